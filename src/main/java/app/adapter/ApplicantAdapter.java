@@ -1,0 +1,34 @@
+package app.adapter;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.calvolio.corelib.entity.common.UserSimpleInfo;
+import com.calvolio.corelib.entity.org.ApplyItem;
+import com.calvolio.meeting.R;
+
+import base.BaseItemAdapter;
+import image.ImageLoader2;
+import module.AdapterModule;
+
+/**
+ * Membership applicant row. It shares item_trans_mem with the translator member list.
+ */
+public class ApplicantAdapter extends BaseItemAdapter<ApplyItem, BaseViewHolder> implements AdapterModule {
+
+    public ApplicantAdapter() {
+        super(R.layout.item_trans_mem);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, ApplyItem item) {
+        // item.applicant must be non-null, because its avatar and nickname are read directly.
+        UserSimpleInfo applicant = item.applicant;
+
+        ImageLoader2.getLoader().load(getContext(), helper.getView(R.id.iv_icon), applicant.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+        helper.setText(R.id.tv_title, applicant.nickName);
+        // The accept button is shown only for status 0. Other statuses leave it as the layout or
+        // last bind set it.
+        if (item.status == 0) {
+            helper.setGone(R.id.tv_accept, false);
+        }
+    }
+}

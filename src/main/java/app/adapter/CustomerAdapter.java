@@ -1,0 +1,45 @@
+package app.adapter;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.calvolio.corelib.entity.common.UserSimpleInfo;
+import com.calvolio.corelib.entity.org.CustomerItem;
+import com.calvolio.meeting.R;
+
+import image.ImageLoader2;
+import p3.BaseItemAdapter;
+import v3.AdapterModule;
+
+/**
+ * @ClassName CustomerAdapter.java
+ * @Description 组织客户列表Adapter
+ */
+public class CustomerAdapter extends BaseItemAdapter<CustomerItem, BaseViewHolder> implements AdapterModule {
+
+    public CustomerAdapter() {
+        super(R.layout.item_member);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, CustomerItem item) {
+        UserSimpleInfo user = item.customer;
+        ImageLoader2.getInstance().display(getContext(), (ImageView) helper.getView(R.id.iv_icon)
+                , user.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+        helper.setText(R.id.tv_title, user.nickName);
+        String orgTitle = item.customer.orgTitle;
+        helper.setGone(R.id.tv_org, TextUtils.isEmpty(orgTitle));
+        if (!TextUtils.isEmpty(orgTitle)) {
+            helper.setText(R.id.tv_org, orgTitle);
+        }
+        // For status 0, the remark or the fallback text overwrites the org title. tv_org
+        // visibility is still the one set from orgTitle above, and only this branch shows the
+        // accept button.
+        if (item.status == 0) {
+            String desc = TextUtils.isEmpty(item.remark) ? "无申请备注" : item.remark;
+            helper.setText(R.id.tv_org, desc);
+            helper.setGone(R.id.tv_accept, false);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.calvolio.corelib.entity.org.Org;
+import com.calvolio.meeting.R;
+
+import image.ImageLoader2;
+import l2.DensityUtils;
+import p3.BaseItemAdapter;
+import v3.AdapterModule;
+
+/**
+ * @ClassName OrgAdapter.java
+ * @Description 组织列表adapter
+ */
+public class OrgAdapter extends BaseItemAdapter<Org, BaseViewHolder> implements AdapterModule {
+
+    /**
+     * Converted once per adapter instance: 39dp in pixels for the current density.
+     */
+    public int iconSize = DensityUtils.dpToPx(39.0F);
+
+    public OrgAdapter() {
+        super(R.layout.item_common);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, Org item) {
+        ImageView mIvCover = helper.getView(R.id.iv_icon);
+        RelativeLayout.LayoutParams coverParams = (RelativeLayout.LayoutParams) mIvCover.getLayoutParams();
+        // Forces the cover to a 39dp square with a 10dp top margin, and starts the divider 71dp
+        // from the left. Both views must sit in a RelativeLayout for these casts.
+        coverParams.height = coverParams.width = iconSize;
+        coverParams.topMargin = DensityUtils.dpToPx(10.0F);
+        mIvCover.setLayoutParams(coverParams);
+        ImageLoader2.getInstance().display(getContext(), mIvCover, item.cover);
+        helper.setText(R.id.tv_title, item.title);
+
+        View lineView = helper.getView(R.id.v_line);
+        RelativeLayout.LayoutParams lineParams = (RelativeLayout.LayoutParams) lineView.getLayoutParams();
+        lineParams.leftMargin = DensityUtils.dpToPx(71.0F);
+        lineView.setLayoutParams(lineParams);
+    }
+}

@@ -1,0 +1,58 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.View;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.calvolio.corelib.entity.lngapge.LngPageDetailsRsp;
+import com.calvolio.user.R;
+
+import java.util.List;
+
+import app.base.BaseItemAdapter;
+import app.module.AdapterModule;
+
+/**
+ * Lists entries waiting to be taken. Only the title is bound and only the buy button reacts.
+ */
+public class LngWaitGetAdapter extends BaseItemAdapter<LngPageDetailsRsp, BaseViewHolder> implements AdapterModule {
+
+    public BuyClickListener listener;
+
+    public LngWaitGetAdapter(BuyClickListener listener, Context mContext) {
+        super(R.layout.user_item_lng_page_wait_get);
+        this.listener = listener;
+    }
+
+    @Override
+    public void convert(final BaseViewHolder holder, final LngPageDetailsRsp item) {
+        holder.setText(R.id.tv_title, item.title);
+        // The row itself gets no click listener here. The position is read at click time, not bind
+        // time.
+        holder.findView(R.id.tv_buy).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onBuyClick(holder.getBindingAdapterPosition(), item);
+                }
+            }
+        });
+    }
+
+    /**
+     * When a payload is present the row is rebound through convert. When there is none, only the
+     * superclass call runs.
+     */
+    @Override
+    public void convertWithPayloads(BaseViewHolder holder, LngPageDetailsRsp item, List<?> payloads) {
+        super.convertWithPayloads(holder, item, payloads);
+        if (!payloads.isEmpty()) {
+            convert(holder, item);
+        }
+    }
+
+    public interface BuyClickListener {
+        void onBuyClick(int position, LngPageDetailsRsp rsp);
+    }
+
+}

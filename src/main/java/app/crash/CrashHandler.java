@@ -1,0 +1,103 @@
+package app.crash;
+
+import android.app.Activity;
+import android.os.Build;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.calvolio.corelib.entity.common.FeedBack;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import api.TransApi;
+import jh.r_2;
+import network.ApiClient;
+import network.ApiResponse;
+import user.AppEnvironment;
+import util.JsonUtils;
+
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+
+    public Thread.UncaughtExceptionHandler defaultHandler;
+    public static CrashHandler instance;
+
+    public static CrashHandler getInstance() {
+        if(instance == null)
+            instance = new CrashHandler();
+        return instance;
+    }
+
+    public void register() {
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable throwable) {
+        handleException(thread, throwable);
+    }
+
+    public final void handleException(final Thread thread, final Throwable throwable) {
+        AppEnvironment.postToWorker(() -> uploadLog(throwable, thread));
+    }
+
+    private void uploadLog(Throwable throwable, Thread thread) {
+        String userId = AppEnvironment.getInstance().getUserIdString();
+        List<FeedBack> feedBackList = new ArrayList<>();
+        FeedBack.Log log = new FeedBack.Log(throwable.getMessage(), null);
+        FeedBack feedBack = new FeedBack("", JsonUtils.toJson(log));
+        feedBackList.add(feedBack);
+        Map<String, String> obj = new HashMap<>();
+
+        obj.put("userId", userId);
+        obj.put("logs", JsonUtils.toJson(feedBackList));
+        obj.put("", "And");
+        obj.put("appver", "1.6.3.1");
+        obj.put("mobileBrand", Build.MODEL);
+        obj.put("buildVer", String.valueOf(173));
+        obj.put("network", NetworkUtils.b().name());
+
+        obj.put("targetId", userId);
+        TransApi transApi = ApiClient.getInstance()
+                .create(TransApi.class);
+        try {
+            r_2<ApiResponse<Boolean>> response = transApi.reportFeedbackCall(obj).o();
+            if (response.e()) {
+                ApiResponse<Boolean> responseRes = response.a();
+                if (responseRes != null && responseRes.code == 200) {
+                    killApp();
+                } else {
+                    if (defaultHandler != null) {
+                        defaultHandler.uncaughtException(thread, throwable);
+                        killApp();
+                    }
+                }
+            } else {
+                if (defaultHandler != null) {
+                    defaultHandler.uncaughtException(thread, throwable);
+                    killApp();
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            killApp();
+        }
+    }
+
+    public final void killApp() {
+        List<Activity> list = com.blankj.utilcode.util.a_2.g();
+        if (!list.isEmpty()) {
+            for (Activity activity : list) {
+                if (activity != null) {
+                    activity.finish();
+                }
+            }
+        }
+        android.os.Process.killProcess(android.os.Process.myPid());
+        System.exit(0);
+        System.gc();
+    }
+}

@@ -1,0 +1,48 @@
+package app.event.adapter;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.calvolio.corelib.entity.event.EventMember;
+import com.calvolio.event.R;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import image.ImageLoader2;
+
+import v3.e_2;
+
+import p3.b_2;
+
+/**
+ * Member list. Whether each row gets true or false from recyclerView.h depends on swipeEnabled and
+ * the member's role.
+ */
+public class EventMemberAdapter extends b_2<EventMember, BaseViewHolder> implements e_2 {
+
+    public SwipeRecyclerView recyclerView;
+    public boolean swipeEnabled;
+
+    public EventMemberAdapter(SwipeRecyclerView recyclerView, boolean swipeEnabled) {
+        super(R.layout.event_item_member);
+        this.recyclerView = recyclerView;
+        this.swipeEnabled = swipeEnabled;
+    }
+
+    @Override
+    public void o(BaseViewHolder holder, EventMember item) {
+        // participator must be non-null.
+        ImageLoader2.getLoader().loadImageWithDefault(v(), holder.getView(R.id.iv_icon), item.participator.avatar,
+                R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+        holder.setText(R.id.tv_title, item.participator.nickName);
+        holder.setGone(R.id.tv_role, !item.founder);
+        if (swipeEnabled) {
+            // Case-insensitive "MA" match; a null role counts as not MA. With swipeEnabled false,
+            // every row gets false.
+            if (item.role != null && "MA".equalsIgnoreCase(item.role.defaultKey)) {
+                recyclerView.h(holder.getBindingAdapterPosition(), false);
+            } else {
+                recyclerView.h(holder.getBindingAdapterPosition(), true);
+            }
+        } else {
+            recyclerView.h(holder.getBindingAdapterPosition(), false);
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package app.meeting.presenter;
+
+import api.TransApi;
+
+import com.calvolio.corelib.entity.common.Display;
+import com.calvolio.corelib.entity.event.DurationReportRsp;
+import com.calvolio.corelib.entity.my.BMSubReq;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import base.BasePresenter;
+import network.ApiCallback;
+import network.ApiClient;
+import network.ApiResponse;
+import user.AppEnvironment;
+import views.SubscribeView;
+
+/**
+ * Presenter for the subscription screen: industry list, order pre-check, and service levels for
+ * the chosen language.
+ */
+public class SubscribePresenter extends BasePresenter<SubscribeView> {
+    public SubscribePresenter(SubscribeView view) {
+        init();
+        attachView(view);
+    }
+
+    public void loadServiceDisplays() {
+        request(ApiClient.getInstance().getService(TransApi.class).getServiceIndustries(), new ApiCallback<ApiResponse<ArrayList<Display>>>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.showLoading();
+            }
+
+            @Override
+            public void onFail(String msg) {
+                view.showError(msg);
+            }
+
+            @Override
+            public void onFinish() {
+                view.hideLoading();
+            }
+
+            @Override
+            public void onSuccess(ApiResponse<ArrayList<Display>> response) {
+                view.showServiceDisplays(response.result);
+            }
+        });
+    }
+
+    /**
+     * This sends the same keys as BusinessOrderPresenter.submitSubscribe but calls
+     * checkMeetingAppointmentOrderBefore, so the order is only checked here.
+     */
+    public void submitMeetingSubscribe(BMSubReq b) {
+        Map map = new HashMap<>();
+        map.put("userId", "" + AppEnvironment.getInstance().getUserInfo().userId);
+        map.put("meetingId", "" + b.meetingId);
+        map.put("originalLanguage", b.originalLanguage);
+        map.put("spLanguage", b.spLanguage);
+        map.put("spLevels", b.spLevels);
+        map.put("spIndustries", b.spIndustries);
+        map.put("spInner", b.spInner);
+        map.put("groupId", b.groupId);
+        map.put("slpuIdsChosen", b.slpuIdsChosen);
+        map.put("timeZone", b.timeZone);
+        map.put("openingStart", b.openingStart);
+        map.put("openingDeadline", b.openingDeadline);
+        request(ApiClient.getInstance().getService(TransApi.class).checkMeetingAppointmentOrderBefore(map), new ApiCallback<ApiResponse<DurationReportRsp>>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.showLoading();
+            }
+
+            @Override
+            public void onFail(String msg) {
+                view.showError(msg);
+            }
+
+            @Override
+            public void onFinish() {
+                view.hideLoading();
+            }
+
+            // super.onErrorCode is not called, so only the view handles the code.
+            @Override
+            public void onErrorCode(int code) {
+                view.showErrorCode(code);
+            }
+
+            @Override
+            public void onSuccess(ApiResponse<DurationReportRsp> response) {
+                // The original request b is handed back unchanged with the result.
+                view.showSubscribeResult(response.result, b);
+            }
+        });
+    }
+
+    /**
+     * ids is one string holding the already chosen slpu ids, sent under slpuIdsChosen.
+     */
+    public void loadServiceSlpus(String language, String ids) {
+        Map map = new HashMap<>();
+        map.put("userId", "" + AppEnvironment.getInstance().getUserInfo().userId);
+        map.put("serviceTransLanguage", language);
+        map.put("slpuIdsChosen", ids);
+        request(ApiClient.getInstance().getService(TransApi.class).getSlpServiceLevelsForSpConstraint(map), new ApiCallback<ApiResponse<ArrayList<Display>>>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.showLoading();
+            }
+
+            @Override
+            public void onFail(String msg) {
+                view.showError(msg);
+            }
+
+            @Override
+            public void onFinish() {
+                view.hideLoading();
+            }
+
+            @Override
+            public void onSuccess(ApiResponse<ArrayList<Display>> response) {
+                view.showServiceSlpus(response.result);
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package app.provider;
+
+public final class MenuWrapperHolder {
+
+  public static Wrapper instance = new MenuWrapperImpl();
+
+  public static Wrapper getInstance() {
+    return instance;
+  }
+}

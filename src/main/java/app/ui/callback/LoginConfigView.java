@@ -1,0 +1,31 @@
+package app.ui.callback;
+
+import com.calvolio.corelib.entity.ConfigItem;
+import com.calvolio.corelib.entity.common.UserInfo;
+import com.calvolio.corelib.entity.login.LoginInfo;
+
+import java.util.List;
+
+import api.ApiResponse;
+import base.BaseView;
+import jh.r_2;
+
+/**
+ * Combines config display with login handling. Failures arrive either through onLoginFailed or as
+ * a numeric code.
+ */
+public interface LoginConfigView extends BaseView {
+
+    void showConfigs(List<ConfigItem> configs, String app, String toS);
+
+    /**
+     * isWechat tells the implementer which login path produced this result.
+     */
+    void onLoginResult(r_2<ApiResponse<LoginInfo>> apiResponseHttpResponse, boolean isWechat);
+
+    void onLoginFailed();
+
+    void showUserProfile(UserInfo userInfo, boolean isUserSelf);
+
+    void onErrorCode(int code);
+}

@@ -1,0 +1,14 @@
+package app.ui.view;
+
+import com.calvolio.corelib.entity.conference.ConferenceApplyPages;
+import com.calvolio.corelib.entity.session.PagesInfo;
+import api.ApiResponse;
+
+/**
+ * Receives apply pages and the result of an apply action with which and position.
+ */
+public interface ConferenceApplyView extends base.BaseView {
+    void showApplyResult(ApiResponse<Boolean> data, int which, int position);
+
+    void showApplyPage(PagesInfo<ConferenceApplyPages> data);
+}

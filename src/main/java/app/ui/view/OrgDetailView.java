@@ -1,0 +1,21 @@
+package app.ui.view;
+
+import com.calvolio.corelib.entity.common.Display;
+import com.calvolio.corelib.entity.org.OrgDetail;
+
+import java.util.List;
+
+/**
+ * Receives org detail, displays, members and text messages with which. onOrgEmpty carries no data.
+ */
+public interface OrgDetailView extends base.BaseView {
+    void showOrgMessage(String data, int which);
+
+    void showOrgDisplays(List<Display> data);
+
+    void onOrgEmpty();
+
+    void showOrgMembers(List<Display> data);
+
+    void showOrgDetail(OrgDetail data);
+}

@@ -1,0 +1,36 @@
+package app.view;
+
+import com.calvolio.corelib.entity.ConfigItem;
+import com.calvolio.corelib.entity.session.PagesInfo;
+import com.calvolio.corelib.entity.wallet.WalletRsp;
+import com.calvolio.corelib.entity.wallet.WalletWithdrawPages;
+import com.calvolio.corelib.entity.wallet.WithdrawConfigRsp;
+
+import java.util.List;
+
+import base.BaseView;
+
+/**
+ * Withdraw config arrives both as a single object and as a list through separate callbacks. The
+ * failure callback carries no detail.
+ */
+public interface WalletView extends BaseView {
+    void showWallet(WalletRsp walletRsp);
+
+    void showWithdrawConfig(WithdrawConfigRsp withdrawConfigRsp);
+
+    void showWithdrawRecords(PagesInfo<WalletWithdrawPages> pages);
+
+    void hideWithdrawLoading();
+
+    void onWithdrawFailed();
+
+    /**
+     * minimumConvert and zeroTransaction arrive as strings alongside the convert config list.
+     */
+    void showConfigItems(List<ConfigItem> convertConfigs, String minimumConvert, String zeroTransaction);
+
+    void showWithdrawConfigs(List<WithdrawConfigRsp> listData);
+
+    void showWithdrawSuccess();
+}

@@ -1,0 +1,38 @@
+package com.calvolio.meeting.agency;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import binding.ViewFinder;
+
+import butterknife.Unbinder;
+
+import com.calvolio.meeting.R;
+
+/**
+ * Binds the swipe-refresh layout and list into the activity's fields. unbind clears them and may
+ * run only once.
+ */
+public class AssignedActivity_ViewBinding implements Unbinder {
+  public AssignedActivity target;
+
+  public AssignedActivity_ViewBinding(AssignedActivity target, View source) {
+    this.target = target;
+
+    target.refreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    AssignedActivity target = this.target;
+    // target is nulled on the first unbind, so a second call throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.refreshLayout = null;
+    target.recyclerView = null;
+  }
+}

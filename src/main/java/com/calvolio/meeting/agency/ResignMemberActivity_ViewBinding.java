@@ -1,0 +1,37 @@
+package com.calvolio.meeting.agency;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b2.c_2;
+
+import butterknife.Unbinder;
+
+import com.calvolio.meeting.R;
+
+/**
+ * Binds the SwipeRefreshLayout and RecyclerView by id. unbind clears both so the activity stops
+ * holding the views, and a second unbind throws IllegalStateException.
+ */
+public class ResignMemberActivity_ViewBinding implements Unbinder {
+    public ResignMemberActivity target;
+
+    public ResignMemberActivity_ViewBinding(ResignMemberActivity target, View source) {
+        this.target = target;
+
+        target.refreshLayout = c_2.c(source, R.id.srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = c_2.c(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ResignMemberActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.refreshLayout = null;
+        target.recyclerView = null;
+    }
+}

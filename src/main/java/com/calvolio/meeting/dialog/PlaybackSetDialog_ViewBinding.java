@@ -1,0 +1,79 @@
+package com.calvolio.meeting.dialog;
+
+import android.view.View;
+import android.widget.TextView;
+
+import b2.b_2;
+import b2.c_2;
+
+import butterknife.Unbinder;
+
+import com.calvolio.meeting.R;
+
+/**
+ * Binds both time labels and confirm as fields and click targets, all forwarding to the dialog's
+ * onClick.
+ */
+public class PlaybackSetDialog_ViewBinding implements Unbinder {
+    public PlaybackSetDialog target;
+
+    public View startTimeView;
+    public View endTimeView;
+    public View confirmView;
+
+    public PlaybackSetDialog_ViewBinding(PlaybackSetDialog target, View source) {
+        this.target = target;
+
+        View view;
+        view = c_2.b(source, R.id.tv_start_time, "field 'mTvStartime' and method 'onClick'");
+        target.mTvStartime = c_2.a(view, R.id.tv_start_time, "field 'mTvStartime'", TextView.class);
+        // Kept so unbind can detach the listener. The dialog keeps its own reference to the same
+        // view as mTvStartime.
+        startTimeView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onClick(v);
+            }
+        });
+        view = c_2.b(source, R.id.tv_end_time, "field 'mTvEndTime' and method 'onClick'");
+        target.mTvEndTime = c_2.a(view, R.id.tv_end_time, "field 'mTvEndTime'", TextView.class);
+        endTimeView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onClick(v);
+            }
+        });
+        view = c_2.b(source, R.id.tv_confirm, "field 'confirmText' and method 'onClick'");
+        target.confirmText = c_2.a(view, R.id.tv_confirm, "field 'confirmText'", TextView.class);
+        confirmView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onClick(v);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        PlaybackSetDialog target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        // Cleared first so a second unbind throws instead of repeating the teardown.
+        this.target = null;
+
+        target.mTvStartime = null;
+        target.mTvEndTime = null;
+        target.confirmText = null;
+
+        startTimeView.setOnClickListener(null);
+        startTimeView = null;
+        endTimeView.setOnClickListener(null);
+        endTimeView = null;
+        confirmView.setOnClickListener(null);
+        confirmView = null;
+    }
+}

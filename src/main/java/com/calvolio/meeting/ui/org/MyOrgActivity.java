@@ -1,0 +1,229 @@
+package com.calvolio.meeting.ui.org;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.adapter.OrgAdapter;
+
+import butterknife.BindView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.calvolio.corelib.base.BaseActivity;
+import com.calvolio.corelib.entity.common.UserInfo;
+import com.calvolio.corelib.entity.org.Org;
+import com.calvolio.corelib.entity.org.OrgDetail;
+import com.calvolio.corelib.entity.org.OrgListDetail;
+import com.calvolio.corelib.entity.session.PagesInfo;
+import com.calvolio.meeting.R;
+
+import presenters.OrgListPresenter;
+
+import app.ui.view.OrgView;
+
+import t3.h_2;
+
+import v3.b_2;
+
+import user.AppEnvironment;
+
+/**
+ * Paged organisation list, 20 items per request, with pull-to-refresh and load-more.
+ */
+@Route(path = "/agency/service")
+public class MyOrgActivity extends BaseActivity<OrgListPresenter> implements OrgView, SwipeRefreshLayout.OnRefreshListener, h_2 {
+
+    @BindView(R.id.srl_org)
+    public SwipeRefreshLayout refreshLayout;
+
+    @BindView(R.id.rv_org)
+    public RecyclerView recyclerView;
+
+    public OrgAdapter adapter;
+    public b_2 loadMoreModule;
+    public String userId;
+    /**
+     * Next page to request, starting at 1. refreshOrgs resets it, and it advances only after a
+     * page that is not the last.
+     */
+    public int page = 1;
+    public int clickedPosition = -1;
+
+    @Override
+    public OrgListPresenter createPresenter() {
+        return new OrgListPresenter(this);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_my_org;
+    }
+
+    @Override
+    public void initView() {
+        setLightStatusBar(true);
+        showTitleText(getString(R.string.my_service_org));
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.theme_color));
+        refreshLayout.setOnRefreshListener(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setHasFixedSize(true);
+        adapter = new OrgAdapter();
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
+        loadMoreModule = adapter.G();
+        loadMoreModule.setOnLoadMoreListener(this);
+        loadMoreModule.u(true);
+        loadMoreModule.w(false);
+        loadMoreModule.p();
+        loadMoreModule.x(1);
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        userId = AppEnvironment.getInstance().getUserIdString();
+        // Loads once on creation, not on resume. Later changes arrive only through
+        // onActivityResult.
+        refreshLayout.setRefreshing(true);
+        requestOrgList();
+    }
+
+    @Override
+    public void S() {
+        // Runs 500 ms later using the current page value, which the previous response has already
+        // advanced.
+        refreshLayout.postDelayed(() -> requestOrgList(), 500);
+    }
+
+    @Override
+    public void onRefresh() {
+        refreshOrgs();
+    }
+
+    private void onItemClick(p3.b_2 adapter, View v, int position) {
+        clickedPosition = position;
+        // Rows here are Org items. Request code 100 must match onActivityResult.
+        Org org = (Org) this.adapter.getData().get(position);
+        startActivityForResult(OrgInfoActivity.createIntent(this, org), 100);
+    }
+
+    public final View createEmptyView(int type) {
+        View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, recyclerView, false);
+        TextView tvEmpty = emptyView.findViewById(R.id.tv_empty);
+        tvEmpty.setText(getString(type == 1 ? R.string.empty_trans : R.string.net_error));
+        Drawable drawable = type == 1 ? k0.a_2.d(this, R.drawable.ic_empty_org) : k0.a_2.d(this, R.drawable.ic_net_error);
+        tvEmpty.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+        return emptyView;
+    }
+
+    public final void showEmptyView(int type) {
+        if (null != adapter) {
+            View emptyView = createEmptyView(type);
+            adapter.Y(emptyView);
+        }
+    }
+
+    public final void stopRefreshing() {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
+    public final void hideEmptyLayout() {
+        if (adapter != null) {
+            FrameLayout emptyLayout = adapter.z();
+            if (emptyLayout != null && emptyLayout.getVisibility() == View.VISIBLE) {
+                emptyLayout.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+            adapter.W(clickedPosition);
+            // The title count is recomputed from the loaded rows. At 0 the title keeps its
+            // previous text.
+            int orgCount = adapter.getData().size();
+            if (orgCount != 0) {
+                showTitleText(getString(R.string.my_service_org) + "(" + orgCount + ")");
+            }
+        }
+    }
+
+    public final void refreshOrgs() {
+        // page goes back to 1 so the reload starts from the first page.
+        loadMoreModule.v(false);
+        page = 1;
+        requestOrgList();
+    }
+
+    public final void requestOrgList() {
+        presenter.getOrgPage(page, 20, userId);
+    }
+
+    @Override
+    public void showOrgPage(PagesInfo<Org> orgPageInfo) {
+        stopRefreshing();
+        // An empty response shows the type 1 empty view and leaves page unchanged.
+        if (!orgPageInfo.empty) {
+            if (orgPageInfo.firstPage) {
+                // Only a first page clears an empty view left by an earlier empty or failed load.
+                hideEmptyLayout();
+                adapter.b0(orgPageInfo.items);
+            } else {
+                adapter.i(orgPageInfo.items);
+            }
+            loadMoreModule.q();
+            // page advances only while more pages remain, e.g. after page 3 of 3 it stays at 3.
+            if (!orgPageInfo.lastPage) page++;
+            loadMoreModule.v(!orgPageInfo.lastPage);
+        } else {
+            showEmptyView(1);
+        }
+        // Counts rows loaded so far, not the server total, e.g. "(40)" after two full pages of 20.
+        int orgCount = adapter.getData().size();
+        if (orgCount != 0) {
+            showTitleText(getString(R.string.my_service_org) + "(" + orgCount + ")");
+        }
+    }
+
+    @Override
+    public void showOrgDetailInfo(OrgDetail orgDetailInfo) {
+    }
+
+    @Override
+    public void showOrgListDetail(OrgListDetail orgListDetail) {
+
+    }
+
+    @Override
+    public void showOrgUser(UserInfo userInfo) {
+    }
+
+    @Override
+    public void showLoadError(int code) {
+        stopRefreshing();
+        // A failure on any page, first or later, shows the network-error view.
+        loadMoreModule.r();
+        showEmptyView(2);
+    }
+
+    @Override
+    public void showError(String errStr) {
+        stopRefreshing();
+        showToast(errStr);
+    }
+
+    @Override
+    public void onOrgSelected(int orgId) {
+    }
+}

@@ -1,0 +1,38 @@
+package com.calvolio.meeting.ui.org;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b2.c_2;
+
+import butterknife.Unbinder;
+
+import com.calvolio.meeting.R;
+
+/**
+ * Binds the list's two views from the inflated layout. unbind may run once only; a second call
+ * throws.
+ */
+public class MyOrgActivity_ViewBinding implements Unbinder {
+  public MyOrgActivity target;
+
+  public MyOrgActivity_ViewBinding(MyOrgActivity target, View source) {
+    this.target = target;
+
+    target.refreshLayout = c_2.c(source, R.id.srl_org, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = c_2.c(source, R.id.rv_org, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MyOrgActivity target = this.target;
+    // A repeated unbind fails here, before any field is touched.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.refreshLayout = null;
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,79 @@
+package com.calvolio.meeting.ui.org;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b2.b_2;
+import b2.c_2;
+
+import butterknife.Unbinder;
+
+import com.calvolio.meeting.R;
+
+/**
+ * Keeps the back and chat views so unbind can detach their click listeners.
+ */
+public class OrgAuditActivity_ViewBinding implements Unbinder {
+  public OrgAuditActivity target;
+
+  public View backView;
+
+  public View chatView;
+
+  public OrgAuditActivity_ViewBinding(OrgAuditActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.bgImage = c_2.c(source, R.id.iv_bg, "field 'bgImage'", ImageView.class);
+    // iv_back is both a bound field and a click target, so it is looked up once and then cast.
+    view = c_2.b(source, R.id.iv_back, "field 'backImage' and method 'onClick'");
+    target.backImage = c_2.a(view, R.id.iv_back, "field 'backImage'", ImageView.class);
+    backView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+    target.avatarImage = c_2.c(source, R.id.iv_avatar, "field 'avatarImage'", ImageView.class);
+    target.nameText = c_2.c(source, R.id.tv_name, "field 'nameText'", TextView.class);
+    target.adminText = c_2.c(source, R.id.tv_admin, "field 'adminText'", TextView.class);
+    target.descText = c_2.c(source, R.id.tv_desc_value, "field 'descText'", TextView.class);
+    target.recyclerView = c_2.c(source, R.id.rv_desc, "field 'recyclerView'", RecyclerView.class);
+    // iv_chat has a click handler only and no field on the activity.
+    view = c_2.b(source, R.id.iv_chat, "method 'onClick'");
+    chatView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    OrgAuditActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulls the activity's view fields so the activity no longer holds them after unbind.
+    target.bgImage = null;
+    target.backImage = null;
+    target.avatarImage = null;
+    target.nameText = null;
+    target.adminText = null;
+    target.descText = null;
+    target.recyclerView = null;
+
+    // Listeners are cleared before the references are dropped, so the views stop calling into the
+    // activity.
+    backView.setOnClickListener(null);
+    backView = null;
+    chatView.setOnClickListener(null);
+    chatView = null;
+  }
+}

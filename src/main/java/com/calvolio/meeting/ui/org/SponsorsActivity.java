@@ -1,0 +1,338 @@
+package com.calvolio.meeting.ui.org;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.adapter.SponsorAdapter;
+import app.presenter.SponsorEditPresenter;
+import app.ui.view.SponsorDetailView;
+
+import butterknife.BindView;
+
+import com.calvolio.corelib.base.BaseActivity;
+import com.calvolio.corelib.entity.session.PagesInfo;
+import com.calvolio.corelib.entity.sponsor.SponsorDetailRsp;
+import com.calvolio.meeting.R;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import k0.a_2;
+
+import ke.e_2;
+import ke.f_2;
+import ke.g_2;
+import ke.i_2;
+
+import t3.h_2;
+
+import user.AppEnvironment;
+
+import v3.b_2;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 主办方列表
+ */
+public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> implements h_2, SponsorDetailView {
+
+    @BindView(R.id.refreshLayout)
+    public SwipeRefreshLayout refreshLayout;
+    @BindView(R.id.rv)
+    public SwipeRecyclerView recyclerView;
+    @BindView(R.id.tv_save)
+    public TextView mTvSave;
+
+    public SponsorAdapter sponsorAdapter;
+    public b_2 loadMoreModule;
+    public int page = 1;
+    public int userId, orgId;
+
+    public List<SponsorDetailRsp> sponsors;
+    public int selectedPosition = -1;
+
+    /**
+     * These are the sponsors already chosen, and the list is cast to Serializable. The matching
+     * rows are pre-selected as pages load.
+     */
+    public static Intent getStartIntent(Context context, List<SponsorDetailRsp> sponsors) {
+        Intent intent = new Intent(context, SponsorsActivity.class);
+        intent.putExtra(SponsorDetailRsp.class.getSimpleName(), (Serializable) sponsors);
+        return intent;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_sponsors;
+    }
+
+    @Override
+    public void S() {
+        // Fetches the next page after 500 ms. The page number was already advanced when the
+        // previous response arrived.
+        refreshLayout.postDelayed(SponsorsActivity.this::requestSponsors, 500);
+    }
+
+    @Override
+    public void initView() {
+        setLightStatusBar(true);
+        showTitleResource(R.string.sponsor);
+
+        sponsors = (List<SponsorDetailRsp>) getIntent().getSerializableExtra(SponsorDetailRsp.class.getSimpleName());
+
+        userId = AppEnvironment.getInstance().getUserInfo().userId;
+        orgId = AppEnvironment.getInstance().getUserInfo().orgId;
+
+        showRightIcon(R.drawable.ic_create);
+        setRightClickListener(this::onAddClick);
+        mTvSave.setEnabled(true);
+
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.theme_color));
+        // Pull-to-refresh is turned off. The spinner only shows during the first load started in
+        // initData.
+        refreshLayout.setEnabled(false);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setSwipeMenuCreator(swipeMenuCreator);
+        recyclerView.setOnItemMenuClickListener(menuClickListener);
+        recyclerView.setItemViewSwipeEnabled(false);
+
+        sponsorAdapter = new SponsorAdapter();
+        recyclerView.setAdapter(sponsorAdapter);
+        sponsorAdapter.setOnItemClickListener(this::onItemClick);
+
+        loadMoreModule = sponsorAdapter.G();
+        loadMoreModule.setOnLoadMoreListener(this);
+        loadMoreModule.u(true);
+        loadMoreModule.w(false);
+        loadMoreModule.p();
+        loadMoreModule.x(1);
+
+        mTvSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Save returns only the selected rows, under the class simple name key. If nothing
+                // is loaded or nothing is selected, the screen stays open and asks for a choice.
+                if (sponsorAdapter != null && sponsorAdapter.getData().size() > 0) {
+                    List<SponsorDetailRsp> listSelecteds = new ArrayList<>();
+                    for (SponsorDetailRsp sponsor : sponsorAdapter.getData()) {
+                        if (sponsor.selected) {
+                            listSelecteds.add(sponsor);
+                        }
+                    }
+                    if (listSelecteds.size() > 0) {
+                        Intent intent = new Intent();
+                        intent.putExtra(SponsorDetailRsp.class.getSimpleName(), (Serializable) listSelecteds);
+                        setResult(RESULT_OK, intent);
+                        finish();
+                    } else {
+                        showMessage("请选择主办方");
+                    }
+
+                } else {
+                    showMessage("请选择主办方");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        refreshLayout.setRefreshing(true);
+        requestSponsors();
+    }
+
+    @Override
+    public SponsorEditPresenter createPresenter() {
+        return new SponsorEditPresenter(this);
+    }
+
+    public final void requestSponsors() {
+        // Requests 20 per page. page starts at 1 and is only advanced in showSponsorPage.
+        presenter.loadSponsors(page, 20, userId, orgId, null);
+    }
+
+    @Override
+    public void showSponsorPage(PagesInfo<SponsorDetailRsp> pagesInfo) {
+        hideRefreshing();
+
+        // An empty result shows the empty placeholder and returns early. The list, page and
+        // load-more state are left as they were.
+        if (pagesInfo.empty) {
+            showPlaceholder(1);
+            return;
+        }
+        // Marks incoming rows whose sponsorId matches a passed-in sponsor, before the rows are
+        // added. The cost is rows × chosen comparisons, for example 20 × 5 = 100.
+        if (null != sponsors && sponsors.size() > 0) {
+            for (SponsorDetailRsp sponsorDetailRsp : pagesInfo.items) {
+                for (SponsorDetailRsp itemSp : sponsors) {
+                    if (sponsorDetailRsp.sponsorId == itemSp.sponsorId) {
+                        sponsorDetailRsp.selected = true;
+                    }
+                }
+            }
+        }
+        // The first page replaces the data and hides any placeholder. Later pages append.
+        if (pagesInfo.firstPage) {
+            hideEmptyView();
+            sponsorAdapter.b0(pagesInfo.items);
+        } else {
+            sponsorAdapter.i(pagesInfo.items);
+        }
+        // The title counts every row loaded so far. For example, two full pages give "(40)".
+        showTitleText(getString(R.string.sponsor) + "(" + sponsorAdapter.getData().size() + ")");
+
+        loadMoreModule.q();
+
+        // page only advances while more pages remain, so the next request asks for the following
+        // page.
+        if (!pagesInfo.lastPage) {
+            page++;
+        }
+        loadMoreModule.v(!pagesInfo.lastPage);
+    }
+
+    @Override
+    public void onSponsorRefresh() {
+
+    }
+
+    @Override
+    public void onRequestError(String message) {
+        hideRefreshing();
+
+        showMessage(message);
+        showPlaceholder(1);
+    }
+
+    @Override
+    public void onLoadMoreFailed(int errorCode) {
+        hideRefreshing();
+
+        loadMoreModule.r();
+        showPlaceholder(2);
+    }
+
+    @Override
+    public void showSponsorDetail(SponsorDetailRsp sponsorDetailRsp) {
+
+    }
+
+    @Override
+    public void showSponsorStatus(int status, int statusCode) {
+        sponsorAdapter.W(statusCode);
+        sponsorAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showSponsorMessage(String msg) {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 100 is the request code from onAddClick. A missing "ADD" extra counts as an add, and
+        // added sponsors go to the top of the list.
+        if (requestCode == 100) {
+            if (resultCode == RESULT_OK && data != null) {
+                SponsorDetailRsp sponsor = (SponsorDetailRsp) data.getSerializableExtra(SponsorDetailRsp.class.getSimpleName());
+                boolean isAdd = data.getBooleanExtra("ADD", true);
+                if (isAdd) {
+                    sponsorAdapter.f(0, sponsor);
+                } else if (selectedPosition != -1) {
+                    sponsorAdapter.getData().set(selectedPosition, sponsor);
+                    sponsorAdapter.notifyItemChanged(selectedPosition);
+                }
+            }
+        }
+    }
+
+    public final void hideRefreshing() {
+        if (null != refreshLayout) {
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.setRefreshing(false);
+            }
+        }
+    }
+
+    public final void showPlaceholder(int type) {
+        if (null != sponsorAdapter) {
+            View emptyView = createEmptyView(type);
+            sponsorAdapter.Y(emptyView);
+        }
+    }
+
+    public final View createEmptyView(int type) {
+        View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, recyclerView, false);
+        TextView tvEmptyView = emptyView.findViewById(R.id.tv_empty);
+        // Type 1 shows the empty-list text and icon. Any other type shows the network-error text
+        // and icon.
+        tvEmptyView.setText(getString(type == 1 ? R.string.empty_trans : R.string.net_error));
+        tvEmptyView.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ? a_2.d(this, R.drawable.ic_empty_session) : a_2.d(this, R.drawable.ic_net_error), null, null);
+        return emptyView;
+    }
+
+    public final void hideEmptyView() {
+        if (null != sponsorAdapter) {
+            FrameLayout flEmptyView = sponsorAdapter.z();
+            if (null != flEmptyView) {
+                int visibility = flEmptyView.getVisibility();
+                if (visibility == View.VISIBLE) {
+                    flEmptyView.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    private void onAddClick(View v) {
+        startActivityForResult(AddSponsorActivity.getStartIntent(this), 100);
+    }
+
+    private void onItemClick(p3.b_2 adapter, View view, int position) {
+        // A tap toggles the row's selection and remembers its position for a later edit result.
+        selectedPosition = position;
+        SponsorDetailRsp sponsorDetailRsp = (SponsorDetailRsp) adapter.getData().get(position);
+        sponsorDetailRsp.selected = !sponsorDetailRsp.selected;
+        sponsorAdapter.notifyDataSetChanged();
+    }
+
+    public final ke.h_2 swipeMenuCreator = (leftMenu, rightMenu, viewType) -> configSwipeMenu(leftMenu, rightMenu, viewType);
+
+    private void configSwipeMenu(f_2 leftMenu, f_2 rightMenu, int viewType) {
+        int width = getResources().getDimensionPixelSize(R.dimen.DIMEN_86DP);
+        i_2 deleteItem = new i_2(this)
+                .k(R.color.c_FF5068)
+                .n(getString(R.string.delete))
+                .o(Color.WHITE)
+                .p(15)
+                .q(width)
+                .m(ViewGroup.LayoutParams.MATCH_PARENT);
+        rightMenu.a(deleteItem);
+    }
+
+    public final e_2 menuClickListener = new e_2() {
+        @Override
+        public void a(g_2 menuBridge, int position) {
+            if (menuBridge.b() == -1) {
+                // 先关闭菜单
+                menuBridge.a();
+                SponsorDetailRsp sponsor = sponsorAdapter.getData().get(position);
+                presenter.deleteSponsor(userId, sponsor.sponsorId, position);
+            }
+        }
+    };
+
+}

@@ -1,0 +1,42 @@
+package com.calvolio.meeting.ui.org;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b2.c_2;
+
+import butterknife.Unbinder;
+
+import com.calvolio.meeting.R;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+/**
+ * Binds the refresh layout, the list and the save button. No click listeners are bound here;
+ * SponsorsActivity sets its own in initView.
+ */
+public class SponsorsActivity_ViewBinding implements Unbinder {
+    public SponsorsActivity target;
+
+    public SponsorsActivity_ViewBinding(SponsorsActivity target, View source) {
+        this.target = target;
+
+        target.refreshLayout = c_2.c(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = c_2.c(source, R.id.rv, "field 'recyclerView'", SwipeRecyclerView.class);
+        target.mTvSave = c_2.c(source, R.id.tv_save, "field 'mTvSave'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        SponsorsActivity target = this.target;
+        // Unbinding works once and a second call throws. Clearing the fields stops the activity
+        // from holding on to the views.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.refreshLayout = null;
+        target.recyclerView = null;
+        target.mTvSave = null;
+    }
+}

@@ -1,0 +1,37 @@
+package com.calvolio.meeting.ui.org;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import binding.ViewFinder;
+
+import butterknife.Unbinder;
+
+import com.calvolio.meeting.R;
+
+/**
+ * Looks up both views by id when the activity is bound and clears them on unbind.
+ */
+public class VisitantActivity_ViewBinding implements Unbinder {
+  public VisitantActivity target;
+
+  public VisitantActivity_ViewBinding(VisitantActivity target, View source) {
+    this.target = target;
+
+    target.refreshLayout = ViewFinder.findViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = ViewFinder.findViewAsType(source, R.id.rv_visitant, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    VisitantActivity target = this.target;
+    // A second unbind throws, because target is cleared after the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.refreshLayout = null;
+    target.recyclerView = null;
+  }
+}

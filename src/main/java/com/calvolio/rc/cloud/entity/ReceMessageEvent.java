@@ -1,0 +1,26 @@
+package com.calvolio.rc.cloud.entity;
+
+import com.calvolio.corelib.entity.msg.MsgInfo;
+
+import io.rong.imlib.model.Message;
+
+/**
+ * Desc: 在线消息引发的业务事件
+ */
+public class ReceMessageEvent {
+
+    public MsgInfo msgInfo;
+    public Message message;
+
+    private ReceMessageEvent(MsgInfo msgInfo, Message message) {
+        this.msgInfo = msgInfo;
+        this.message = message;
+    }
+
+    /**
+     * Only way to build one; both references are stored as given, so either may be null.
+     */
+    public static ReceMessageEvent getInstance(MsgInfo msgInfo, Message message) {
+        return new ReceMessageEvent(msgInfo, message);
+    }
+}

@@ -1,0 +1,69 @@
+package com.calvolio.transOn.ui.dialog;
+
+import android.view.View;
+
+import b2.b_2;
+import b2.c_2;
+
+import butterknife.Unbinder;
+
+import com.calvolio.transOn.R;
+
+/**
+ * Routes clicks on the summit, meeting and event views to target.onClick. It keeps the views so
+ * unbind can detach the listeners.
+ */
+public class CreateCloudMeetingDialog_ViewBinding implements Unbinder {
+    public CreateCloudMeetingDialog target;
+
+    public View viewSummit;
+    public View viewMeeting;
+    public View viewEvent;
+
+    public CreateCloudMeetingDialog_ViewBinding(final CreateCloudMeetingDialog target, View source) {
+        this.target = target;
+
+        View view;
+        view = c_2.b(source, R.id.tv_summit, "method 'onClick'");
+        viewSummit = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onClick(v);
+            }
+        });
+        view = c_2.b(source, R.id.tv_meeting, "method 'onClick'");
+        viewMeeting = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onClick(v);
+            }
+        });
+        view = c_2.b(source, R.id.tv_event, "method 'onClick'");
+        viewEvent = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onClick(v);
+            }
+        });
+    }
+
+    /**
+     * A second call throws. Clearing the listeners stops the views from keeping the dialog
+     * reachable after unbind.
+     */
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+
+        viewSummit.setOnClickListener(null);
+        viewSummit = null;
+        viewMeeting.setOnClickListener(null);
+        viewMeeting = null;
+        viewEvent.setOnClickListener(null);
+        viewEvent = null;
+    }
+}

@@ -1,0 +1,38 @@
+package com.calvolio.transOn.ui.msg;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.calvolio.transOn.R;
+
+public class CustContactActivity_ViewBinding implements Unbinder {
+  public CustContactActivity target;
+
+  /**
+   * Throws IllegalStateException naming the field when schedule_sfl or schedule_rv is missing or
+   * has the wrong type.
+   */
+  public CustContactActivity_ViewBinding(CustContactActivity target, View source) {
+    this.target = target;
+
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.schedule_sfl, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.schedule_rv, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // Copies target locally so the fields can be cleared after this.target is nulled. A second
+    // unbind throws.
+    CustContactActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.refreshLayout = null;
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,38 @@
+package com.calvolio.transOn.ui.msg;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.calvolio.transOn.R;
+
+public class ScheduleMsgActivity_ViewBinding implements Unbinder {
+  public ScheduleMsgActivity target;
+
+  /**
+   * Throws IllegalStateException naming the field when schedule_sfl or schedule_rv is missing or
+   * has the wrong type.
+   */
+  public ScheduleMsgActivity_ViewBinding(ScheduleMsgActivity target, View source) {
+    this.target = target;
+
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.schedule_sfl, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.schedule_rv, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // Keeps a local copy so the fields can still be cleared once this.target is null. A repeated
+    // unbind throws.
+    ScheduleMsgActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.refreshLayout = null;
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,36 @@
+package com.calvolio.user.ui;
+
+import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b2.c_2;
+
+import butterknife.Unbinder;
+
+import com.calvolio.user.R;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+/**
+ * Binds the refresh layout and the list view of FriendListActivity.
+ */
+public class FriendListActivity_ViewBinding implements Unbinder {
+  public FriendListActivity target;
+
+  public FriendListActivity_ViewBinding(FriendListActivity target, View source) {
+    this.target = target;
+
+    target.refreshLayout = c_2.c(source, R.id.srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = c_2.c(source, R.id.rv, "field 'recyclerView'", SwipeRecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FriendListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.refreshLayout = null;
+    target.recyclerView = null;
+  }
+}

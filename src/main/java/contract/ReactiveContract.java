@@ -1,0 +1,9 @@
+package contract;
+
+import core.BaseContract;
+
+/**
+ * ReactiveContract
+ */
+public interface ReactiveContract extends BaseContract {
+}
