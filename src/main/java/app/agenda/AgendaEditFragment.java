@@ -25,7 +25,7 @@ import java.util.List;
 
 import image.ImageLoader2;
 import compat.DrawableUtils;
-import time.DateUtils;
+import app.util.DateUtils;
 import adapter.BaseItemAdapter;
 import user.AppEnvironment;
 import app.util.ScreenAdapter;

@@ -24,7 +24,7 @@ import java.util.List;
 import base.BaseFragment;
 import image.ImageLoader2;
 import compat.DrawableUtils;
-import time.DateUtils;
+import app.util.DateUtils;
 import adapter.BaseItemAdapter;
 import app.util.ScreenAdapter;
 

@@ -6,9 +6,9 @@ import com.calvolio.corelib.entity.common.Display;
 import api.TransApi;
 import app.ui.view.AgendaScheduleView;
 import base.BasePresenter;
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;

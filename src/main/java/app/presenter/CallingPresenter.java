@@ -6,9 +6,9 @@ import com.calvolio.corelib.entity.event.OrderPollingRsp;
 import api.TransApi;
 import app.ui.view.CallingView;
 import base.BasePresenter;
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 import user.AppEnvironment;
 
 import java.util.HashMap;

@@ -7,9 +7,9 @@ import com.calvolio.corelib.entity.meet.MeetQrcodeRsp;
 import api.TransApi;
 import app.ui.view.MeetQrcodeView;
 import base.BasePresenter;
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 import user.AppEnvironment;
 
 import java.util.HashMap;

@@ -10,9 +10,9 @@ import com.calvolio.corelib.entity.session.ApplyResult;
 import api.TransApi;
 import app.ui.view.ApplyResultView;
 import base.BasePresenter;
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 
 import java.util.HashMap;
 import java.util.Map;

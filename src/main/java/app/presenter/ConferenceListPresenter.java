@@ -10,9 +10,9 @@ import com.calvolio.corelib.entity.session.PagesInfo;
 import api.TransApi;
 import app.ui.view.OrgListView;
 import base.BasePresenter;
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 import user.AppEnvironment;
 
 import java.util.HashMap;

@@ -5,9 +5,9 @@ import com.calvolio.corelib.entity.conference.ConferenceSpsRsp;
 import api.TransApi;
 import app.ui.view.ConferenceSpsView;
 import base.BasePresenter;
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -37,11 +37,11 @@ import api.TransApi;
 import audio.AudioFrameSink;
 import base.BasePresenter;
 import db.ReportDatabase;
-import hg.a0_2;
-import hg.g0_2;
-import l2.e_2;
-import l2.l_2;
-import l2.p_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import net.ApiCallback;
 import net.ApiClient;
 import net.ApiResponse;
@@ -137,7 +137,7 @@ public class MeetingRtcPresenter extends BasePresenter<ConferenceRecordView> imp
         String presenceUid = randomNum < 10 ? "00" + randomNum
                 : randomNum < 100 ? "0" + randomNum : String.valueOf(randomNum);
         //开会一场的开始时间
-        String conferenceDetailOpeningStartStampAt = p_2.g(activity.conferenceDetail.openingStartStampAt, "yyyyMMddHHmmss");
+        String conferenceDetailOpeningStartStampAt = TimeUtils.millis2String(activity.conferenceDetail.openingStartStampAt, "yyyyMMddHHmmss");
         //当前用户id
         int userId = activity.currentUserId;
 
@@ -155,7 +155,7 @@ public class MeetingRtcPresenter extends BasePresenter<ConferenceRecordView> imp
     private void uploadReportData(List<ReportData> list) {
         // The whole list goes into one request body declared as UTF-8 JSON, so one call uploads
         // every pending row.
-        g0_2 body = g0_2.create(a0_2.f("application/json; charset=utf-8"), e_2.c(list));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(list));
 
         subscribe(ApiClient.getInstance().create(TransApi.class).deliverAgoraSubscribe(body), new ApiCallback<ApiResponse<String>>() {
             @Override
@@ -1170,7 +1170,7 @@ public class MeetingRtcPresenter extends BasePresenter<ConferenceRecordView> imp
         } else {
             // Collapsed height uses a 16:9 ratio with integer division. For example, 1080 gives
             // 1080 * 9 / 16 = 607.
-            linearParams.height = l_2.c() * 9 / 16;
+            linearParams.height = ScreenUtils.getScreenWidth() * 9 / 16;
         }
 
     }

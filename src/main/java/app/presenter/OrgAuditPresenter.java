@@ -8,9 +8,9 @@ import com.calvolio.corelib.entity.org.AuditResult;
 import api.TransApi;
 import app.ui.view.UserAuditView;
 import base.BasePresenter;
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,9 +7,9 @@ import com.calvolio.corelib.entity.common.Display;
 import api.TransApi;
 import app.ui.view.DisplayGridView;
 import base.BasePresenter;
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -34,7 +34,7 @@ import app.util.LogUtils;
 import net.ApiCallback;
 import net.ApiClient;
 import net.ApiResponse;
-import util.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 public class TranslatorChannelPresenter extends BasePresenter<AgendaPreUrlView> {
 

@@ -9,9 +9,9 @@ import com.calvolio.meeting.R;
 import api.TransApi;
 import app.ui.view.VisitorView;
 import base.BasePresenter;
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 import app.util.CommonUtils;
 import app.util.FileUtils;
 

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calvolio.corelib.entity.msg.MsgInfo;
 import com.calvolio.org.R;
 
-import image.ImageLoaderProvider;
+import image.ImageLoader2;
 
 /**
  * 聊天消息适配器
@@ -21,7 +21,7 @@ public class ChatMsgAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder> {
     public void convert(BaseViewHolder helper, MsgInfo item) {
         // The default avatar is given for both drawable arguments, so the row shows it whenever
         // the loader cannot use targetAvatar.
-        ImageLoaderProvider.getLoader().loadWithPlaceholder(getContext(), (ImageView) helper.getView(R.id.iv_avatar),
+        ImageLoader2.getLoader().loadWithPlaceholder(getContext(), (ImageView) helper.getView(R.id.iv_avatar),
                 item.targetAvatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
         helper.setText(R.id.tv_msg,item.content);
     }

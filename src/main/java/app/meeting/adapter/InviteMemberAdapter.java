@@ -10,7 +10,7 @@ import com.calvolio.org.R;
 
 import java.util.List;
 
-import image.ImageLoaderProvider;
+import image.ImageLoader2;
 
 /**
  * 邀请成员 adapter
@@ -29,7 +29,7 @@ public class InviteMemberAdapter extends BaseQuickAdapter<BMMemberItem, BaseView
     @Override
     public void convert(BaseViewHolder helper, BMMemberItem item) {
         // 头像
-        ImageLoaderProvider.getLoader().loadWithPlaceholder(getContext(), (ImageView) helper.getView(R.id.iv_avatar),
+        ImageLoader2.getLoader().loadWithPlaceholder(getContext(), (ImageView) helper.getView(R.id.iv_avatar),
                 item.member.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
         helper.setText(R.id.tv_name, item.member.nickName);
         // Hide the role tag first so a recycled row never keeps it. It is shown again only for the

@@ -9,11 +9,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calvolio.corelib.entity.businessMeeting.MeetingListRsp;
 import com.calvolio.org.R;
 
-import image.ImageLoaderProvider;
+import image.ImageLoader2;
 import app.util.CommonUtils;
-import v3.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class MeetingListAdapter extends BaseQuickAdapter<MeetingListRsp, BaseViewHolder> implements e_2 {
+public class MeetingListAdapter extends BaseQuickAdapter<MeetingListRsp, BaseViewHolder> implements LoadMoreModule {
 
     public MeetingListAdapter() {
         super(R.layout.bm_item_list);
@@ -21,7 +21,7 @@ public class MeetingListAdapter extends BaseQuickAdapter<MeetingListRsp, BaseVie
 
     @Override
     public void convert(BaseViewHolder helper, MeetingListRsp item) {
-        ImageLoaderProvider.getLoader().loadImage(getContext(), (ImageView) helper.getView(R.id.iv_avatar), item.org.cover);
+        ImageLoader2.getLoader().loadImage(getContext(), (ImageView) helper.getView(R.id.iv_avatar), item.org.cover);
 
         helper.setText(R.id.tv_name, item.title);
 

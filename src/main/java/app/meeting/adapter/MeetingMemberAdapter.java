@@ -11,14 +11,14 @@ import com.calvolio.org.R;
 
 import java.util.List;
 
-import image.ImageLoaderProvider;
-import v3.e_2;
+import image.ImageLoader2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * 会议成员列表
  */
 
-public class MeetingMemberAdapter extends BaseQuickAdapter<BMMemberItem, BaseViewHolder> implements e_2 {
+public class MeetingMemberAdapter extends BaseQuickAdapter<BMMemberItem, BaseViewHolder> implements LoadMoreModule {
 
     public String currentUserId;
     public int layoutMode;
@@ -48,7 +48,7 @@ public class MeetingMemberAdapter extends BaseQuickAdapter<BMMemberItem, BaseVie
         // selectHidden applies to every row, so it hides the check column for the whole list.
         holder.setGone(R.id.iv_selected, selectHidden);
         // 头像
-        ImageLoaderProvider.getLoader().loadWithPlaceholder(getContext(), (ImageView) holder.getView(R.id.iv_icon),
+        ImageLoader2.getLoader().loadWithPlaceholder(getContext(), (ImageView) holder.getView(R.id.iv_icon),
                 userSimpleInfo.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
         // 昵称
         holder.setText(R.id.tv_title, userSimpleInfo.nickName);

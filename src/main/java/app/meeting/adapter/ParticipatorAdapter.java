@@ -21,10 +21,10 @@ import com.calvolio.org.R;
 
 import java.util.List;
 
-import display.DensityUtils;
-import display.ScreenUtils;
-import image.BlurTransformation;
-import image.ImageLoaderProvider;
+import util.DensityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import image.ImageLoader2;
 import user.AppEnvironment;
 
 /**
@@ -68,10 +68,10 @@ public class ParticipatorAdapter extends BaseQuickAdapter<Participator, BaseView
     public void convert(BaseViewHolder helper, Participator item) {
         UserSimpleInfo simpleInfo = item.participator;
         // 背景
-        Glide.with(getContext()).load(simpleInfo.avatar).apply(RequestOptions.bitmapTransform(new BlurTransformation(getContext(), 10, 15))).into((ImageView) helper.getView(R.id.iv_bg));
+        Glide.with(getContext()).load(simpleInfo.avatar).apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 15))).into((ImageView) helper.getView(R.id.iv_bg));
         // 头像
         helper.setGone(R.id.iv_avatar, item.selected);
-        ImageLoaderProvider.getLoader().loadWithPlaceholder(getContext(), (ImageView) helper.getView(R.id.iv_avatar),
+        ImageLoader2.getLoader().loadWithPlaceholder(getContext(), (ImageView) helper.getView(R.id.iv_avatar),
                 simpleInfo.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
         // 角色标签
         helper.setBackgroundColor(R.id.tv_role, item.groupId == 0 ? getContext().getResources().getColor(R.color.c_0891F7) : getContext().getResources().getColor(R.color.c_FFAA22));
@@ -150,7 +150,7 @@ public class ParticipatorAdapter extends BaseQuickAdapter<Participator, BaseView
                         } else {
                             // 头像
                             helper.setGone(R.id.iv_avatar, false);
-                            ImageLoaderProvider.getLoader().loadWithPlaceholder(getContext(), (ImageView) helper.getView(R.id.iv_avatar),
+                            ImageLoader2.getLoader().loadWithPlaceholder(getContext(), (ImageView) helper.getView(R.id.iv_avatar),
                                     item.participator.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                         }
                         // Only the height is recomputed here, while the width and padding keep
@@ -183,7 +183,7 @@ public class ParticipatorAdapter extends BaseQuickAdapter<Participator, BaseView
                     case "transAvatar":
                         // 翻译头像
                         Participator translator = item.translator;
-                        ImageLoaderProvider.getLoader().loadWithPlaceholder(getContext(), (ImageView) helper.getView(R.id.iv_trans),
+                        ImageLoader2.getLoader().loadWithPlaceholder(getContext(), (ImageView) helper.getView(R.id.iv_trans),
                                 translator.participator.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                         // 翻译麦克风、动画
                         boolean mute = translator.mute;

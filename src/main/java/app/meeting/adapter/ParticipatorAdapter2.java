@@ -20,13 +20,13 @@ import com.calvolio.org.R;
 
 import java.util.List;
 
-import base.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 import compat.DrawableUtils;
-import image.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import image.ImageLoader2;
 import user.AppEnvironment;
 import util.DensityUtils;
-import util.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * ParticipatorAdapter2
@@ -104,11 +104,11 @@ public class ParticipatorAdapter2 extends BaseItemAdapter<Participator, BaseView
         // is no avatar.
         if (TextUtils.isEmpty(participator.avatar)) {
             Glide.with(getContext()).load(R.drawable.ic_default_user)
-                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(getContext(), 10, 15)))
+                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 15)))
                     .into((ImageView) helper.getView(R.id.iv_bg));
         } else {
             Glide.with(getContext()).load(participator.avatar)
-                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(getContext(), 10, 15)))
+                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 15)))
                     .into((ImageView) helper.getView(R.id.iv_bg));
         }
         //头像显示

@@ -13,14 +13,14 @@ import com.calvolio.org.R;
 
 import java.text.DecimalFormat;
 
-import base.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 import image.ImageLoader2;
-import module.AdapterModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * SearchResultAdapter
  */
-public class SearchResultAdapter extends BaseItemAdapter<SearchItem, BaseViewHolder> implements AdapterModule {
+public class SearchResultAdapter extends BaseItemAdapter<SearchItem, BaseViewHolder> implements LoadMoreModule {
 
     public DecimalFormat decimalFormat;
 

@@ -7,14 +7,14 @@ import com.calvolio.org.R;
 
 import java.util.List;
 
-import base.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 import image.ImageLoader2;
-import module.AdapterModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * TransParticipatorAdapter
  */
-public class TransParticipatorAdapter extends BaseItemAdapter<InnerTransPators, BaseViewHolder> implements AdapterModule {
+public class TransParticipatorAdapter extends BaseItemAdapter<InnerTransPators, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * constructor

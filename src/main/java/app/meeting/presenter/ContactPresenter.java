@@ -11,9 +11,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import base.BasePresenter;
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 import user.AppEnvironment;
 import views.ContactView;
 

@@ -41,11 +41,11 @@ import java.util.Map;
 import app.util.LogUtils;
 import api.TransApi;
 import user.AppEnvironment;
-import p3.BaseItemAdapter;
-import cb.BasePresenter;
-import mb.ApiCallback;
-import mb.ApiClient;
-import mb.ApiResponse;
+import adapter.BaseItemAdapter;
+import base.BasePresenter;
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 
 import vc.BusinessMeetingView;
 

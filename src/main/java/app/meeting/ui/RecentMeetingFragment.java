@@ -19,7 +19,7 @@ import router.Router;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
 /**
  * Card for one recent meeting; the meeting comes only from the arguments set by newInstance.

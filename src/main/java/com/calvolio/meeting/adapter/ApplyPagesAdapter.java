@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calvolio.corelib.entity.UserInfo;
 import com.calvolio.corelib.entity.session.ApplyPages;
-import com.calvolio.corelib.utils.image.ImageLoaderFactory;
+import image.ImageLoader2;
 import com.calvolio.meeting.R;
 
 import java.text.DecimalFormat;
@@ -45,7 +45,7 @@ public class ApplyPagesAdapter extends BaseQuickAdapter<ApplyPages, BaseViewHold
 
         UserInfo user = item.applyUser;
 
-        ImageLoaderFactory.createDefault().displayCircle(getContext(),
+        ImageLoader2.getInstance().displayCircle(getContext(),
                 (ImageView) holder.getView(R.id.iv_avatar),
                 user.avatar,
                 R.drawable.ic_default_avatar,

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ConvertUtils;
-import com.calvolio.corelib.utils.image.ImageLoaderFactory;
+import image.ImageLoader2;
 import com.calvolio.meeting.R;
 
 import java.io.File;
@@ -126,7 +126,7 @@ public class CertificateAdapter extends RecyclerView.Adapter {
         // 路径不为空显示图片，路径为空通知添加失败
         if (!TextUtils.isEmpty(path)) {
             // The path is read as a local file. Corners are 8dp, converted to pixels.
-            ImageLoaderFactory.createDefault().displayRoundedCorners(mContext, image, new File(path),
+            ImageLoader2.getInstance().displayRoundedCorners(mContext, image, new File(path),
                     (int) ConvertUtils.dp2px(8));
         } else {
             // The ImageView is not touched here, and the failure callback fires again each time

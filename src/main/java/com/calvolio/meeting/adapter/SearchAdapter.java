@@ -1,5 +1,6 @@
 package com.calvolio.meeting.adapter;
 
+import router.Router;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -10,10 +11,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.calvolio.corelib.entity.Display;
+import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.corelib.entity.UserInfo;
 import com.calvolio.corelib.entity.session.SearchItem;
-import com.calvolio.corelib.utils.image.ImageLoaderFactory;
+import image.ImageLoader2;
 import com.calvolio.meeting.R;
 
 import java.text.DecimalFormat;
@@ -45,7 +46,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchItem, BaseViewHolder> 
                 // female drawables.
                 boolean isMale = "Male".equals(sex);
                 int avatarRes = isMale ? R.drawable.ic_avatar_male : R.drawable.ic_avatar_female;
-                ImageLoaderFactory.createDefault().displayCircle(getContext(),
+                ImageLoader2.getInstance().displayCircle(getContext(),
                         (ImageView) holder.getView(R.id.search_avatar),
                         user.avatar,
                         avatarRes, avatarRes);
@@ -55,7 +56,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchItem, BaseViewHolder> 
                 // image.
                 holder.setImageResource(R.id.search_sex, sexRes);
             } else {
-                ImageLoaderFactory.createDefault().displayCircle(getContext(),
+                ImageLoader2.getInstance().displayCircle(getContext(),
                         (ImageView) holder.getView(R.id.search_avatar),
                         user.avatar,
                         R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);

@@ -1,5 +1,6 @@
 package com.calvolio.meeting.agency;
 
+import router.Router;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -197,7 +197,7 @@ public class AssignCustActivity extends BaseActivity<CustomerListPresenter> impl
             showEmpty(1);
         } else {
             selectAllImage.setVisibility(View.VISIBLE);
-            adapter.b0(customerItemPagesInfo.items);
+            adapter.setList(customerItemPagesInfo.items);
         }
     }
 
@@ -237,7 +237,7 @@ public class AssignCustActivity extends BaseActivity<CustomerListPresenter> impl
             if (totalCount <= selectedCount) {
                 selectAllLayout.setVisibility(View.GONE);
                 assignText.setVisibility(View.GONE);
-                adapter.a0(new ArrayList<>());
+                adapter.setNewInstance(new ArrayList<>());
                 showEmpty(1);
             } else {
                 UserSimpleInfo loginInfo = AppEnvironment.getInstance().getUserInfo();

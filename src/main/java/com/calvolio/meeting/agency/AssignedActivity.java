@@ -129,7 +129,7 @@ public class AssignedActivity extends BaseActivity<CustomerListPresenter> implem
             // Pull-to-refresh is turned off after a non-empty load. The empty and error paths
             // leave it on so the user can retry.
             refreshLayout.setEnabled(false);
-            adapter.b0(assignedItems);
+            adapter.setList(assignedItems);
         } else {
             showEmpty(1);
         }

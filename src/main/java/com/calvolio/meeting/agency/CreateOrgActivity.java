@@ -26,7 +26,7 @@ import com.calvolio.meeting.R;
 import app.presenter.OrgEditPresenter;
 import app.ui.view.OrgDetailView;
 import dialog.ListDialog;
-import engine.PictureEngine;
+import engine.PictureImageEngine;
 import event.EventDispatcher;
 import image.ImageLoader2;
 import router.Router;
@@ -206,7 +206,7 @@ public class CreateOrgActivity extends BaseActivity<OrgEditPresenter> implements
             } else {
                 EventDispatcher.getInstance().post(10008);
             }
-            com.blankj.utilcode.util.a_2.c(JoinOrgActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(JoinOrgActivity.class);
             finish();
         }
     }
@@ -247,7 +247,7 @@ public class CreateOrgActivity extends BaseActivity<OrgEditPresenter> implements
     public final void pickCover() {
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(PictureEngine.create())
+                .setImageEngine(PictureImageEngine.create())
                 .setRecyclerAnimationMode(2)
                 .setMaxSelectNum(1)
                 .setImageSpanCount(4)

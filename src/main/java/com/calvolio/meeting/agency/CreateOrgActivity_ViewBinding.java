@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -34,60 +34,60 @@ public class CreateOrgActivity_ViewBinding implements Unbinder {
   public CreateOrgActivity_ViewBinding(final CreateOrgActivity target, View source) {
     this.target = target;
 
-    target.coverImg = ViewFinder.findRequiredViewAsType(source, R.id.iv_cover, "field 'coverImg'", ImageView.class);
+    target.coverImg = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'coverImg'", ImageView.class);
     // A view that is both a field and a click target is found once and cast to the field's type.
     // It is also kept here so unbind can detach its listener.
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.tv_add, "field 'addText' and method 'onClick'");
-    target.addText = ViewFinder.castView(view, R.id.tv_add, "field 'addText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_add, "field 'addText' and method 'onClick'");
+    target.addText = Utils.castView(view, R.id.tv_add, "field 'addText'", TextView.class);
     addTextClickView = view;
     // Each listener forwards to target.onClick, so one switch there handles all six views.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_add, "field 'editImage' and method 'onClick'");
-    target.editImage = ViewFinder.castView(view, R.id.iv_add, "field 'editImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_add, "field 'editImage' and method 'onClick'");
+    target.editImage = Utils.castView(view, R.id.iv_add, "field 'editImage'", ImageView.class);
     editImageClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.org_name, "field 'nameText' and method 'onClick'");
-    target.nameText = ViewFinder.castView(view, R.id.org_name, "field 'nameText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.org_name, "field 'nameText' and method 'onClick'");
+    target.nameText = Utils.castView(view, R.id.org_name, "field 'nameText'", TextView.class);
     nameTextClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_industry, "field 'mTvIndustry' and method 'onClick'");
-    target.mTvIndustry = ViewFinder.castView(view, R.id.tv_industry, "field 'mTvIndustry'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_industry, "field 'mTvIndustry' and method 'onClick'");
+    target.mTvIndustry = Utils.castView(view, R.id.tv_industry, "field 'mTvIndustry'", TextView.class);
     industryClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_peo_num, "field 'mTvPeoNum' and method 'onClick'");
-    target.mTvPeoNum = ViewFinder.castView(view, R.id.tv_peo_num, "field 'mTvPeoNum'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_peo_num, "field 'mTvPeoNum' and method 'onClick'");
+    target.mTvPeoNum = Utils.castView(view, R.id.tv_peo_num, "field 'mTvPeoNum'", TextView.class);
     peoNumClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_create, "field 'createBtn' and method 'onClick'");
-    target.createBtn = ViewFinder.castView(view, R.id.btn_create, "field 'createBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_create, "field 'createBtn' and method 'onClick'");
+    target.createBtn = Utils.castView(view, R.id.btn_create, "field 'createBtn'", Button.class);
     createBtnClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -20,6 +20,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.bertsir.zbar.Qr.ScanResult;
+import cn.bertsir.zbar.QrConfig;
+import cn.bertsir.zbar.QrManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.calvolio.corelib.base.BaseActivity;
@@ -41,7 +43,7 @@ import user.AppEnvironment;
  */
 @Route(path = "/agency/join")
 public class JoinOrgActivity extends BaseActivity<OrgPresenter3>
-        implements OrgView, cn.bertsir.zbar.c_2.c_3 {
+        implements OrgView, QrManager.OnScanResultCallback {
     @BindView(R.id.org_top)
     public RelativeLayout topLayout;
     @BindView(R.id.org_edit)
@@ -95,7 +97,7 @@ public class JoinOrgActivity extends BaseActivity<OrgPresenter3>
      * here "AB12". Fewer than three characters after the separator makes substring throw.
      */
     @Override
-    public void J3(ScanResult scanResult) {
+    public void onScanSuccess(ScanResult scanResult) {
         String resultString = scanResult.getContent();
         if (TextUtils.isEmpty(resultString)
                 || !resultString.contains("gopopon") || !resultString.contains("bizType")) {
@@ -199,7 +201,7 @@ public class JoinOrgActivity extends BaseActivity<OrgPresenter3>
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.org_scan:
-                cn.bertsir.zbar.d_2.a(this).b(this);
+                QrManager.getInstance().init(new QrConfig.Builder().create()).startScan(this, this);
                 break;
             case R.id.org_join:
                 // The account id is stored as a string. A non-numeric value throws

@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -26,22 +26,22 @@ public class JoinOrgActivity_ViewBinding implements Unbinder {
   public JoinOrgActivity_ViewBinding(final JoinOrgActivity target, View source) {
     this.target = target;
 
-    target.topLayout = ViewFinder.findRequiredViewAsType(source, R.id.org_top, "field 'topLayout'", RelativeLayout.class);
-    target.codeEdit = ViewFinder.findRequiredViewAsType(source, R.id.org_edit, "field 'codeEdit'", EditText.class);
+    target.topLayout = Utils.findRequiredViewAsType(source, R.id.org_top, "field 'topLayout'", RelativeLayout.class);
+    target.codeEdit = Utils.findRequiredViewAsType(source, R.id.org_edit, "field 'codeEdit'", EditText.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.org_join, "field 'joinBtn' and method 'onClick'");
-    target.joinBtn = ViewFinder.castView(view, R.id.org_join, "field 'joinBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.org_join, "field 'joinBtn' and method 'onClick'");
+    target.joinBtn = Utils.castView(view, R.id.org_join, "field 'joinBtn'", Button.class);
     joinBtnClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     // No field is kept for this view, so unbind only detaches its listener.
-    view = ViewFinder.findRequiredView(source, R.id.org_scan, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.org_scan, "method 'onClick'");
     scanClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

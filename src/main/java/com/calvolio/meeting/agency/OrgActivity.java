@@ -1,5 +1,6 @@
 package com.calvolio.meeting.agency;
 
+import router.Router;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -38,7 +39,7 @@ import presenter.MyOrgPresenter;
 
 import app.ui.view.OrgView;
 
-import image.ImageLoader;
+import image.ImageLoader2;
 
 import event.EventDispatcher;
 
@@ -198,7 +199,7 @@ public class OrgActivity extends BaseActivity<MyOrgPresenter> implements OrgView
         authText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         // 封面
         coverImage.setVisibility(View.VISIBLE);
-        ImageLoader.getInstance().load(this, coverImage, orgDetail.cover);
+        ImageLoader2.getInstance().load(this, coverImage, orgDetail.cover);
         // 标题
         nameText.setText(orgDetail.title);
 

@@ -58,7 +58,7 @@ public class OrgQrActivity extends BaseActivity<OrgMemberPresenter> implements P
 
     @Override
     public void initView() {
-        StatusBarUtil.m(this, topLayout);
+        StatusBarUtil.setTranslucentForImageView(this, topLayout);
         setupTopBar();
     }
 

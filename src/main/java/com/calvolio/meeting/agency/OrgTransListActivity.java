@@ -25,9 +25,9 @@ import com.calvolio.corelib.entity.session.SessionDetail;
 import com.calvolio.meeting.R;
 
 import dialog.ConfirmDialog;
-import t3.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import user.AppEnvironment;
-import v3.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 /**
  * Lists translators returned for a session's language pair, 20 per page. Picking one and
@@ -35,7 +35,7 @@ import v3.b_2;
  * RESULT_OK.
  */
 public class OrgTransListActivity extends BaseActivity<SessionAcceptPresenter> implements
-        AcceptInfoView, SwipeRefreshLayout.OnRefreshListener, h_2 {
+        AcceptInfoView, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
     @BindView(R.id.srl_trans)
     public SwipeRefreshLayout refreshLayout;
     @BindView(R.id.rv_trans)
@@ -49,14 +49,14 @@ public class OrgTransListActivity extends BaseActivity<SessionAcceptPresenter> i
      * the last.
      */
     public int page = 1;
-    public b_2 loadMoreModule;
+    public BaseLoadMoreModule loadMoreModule;
     public String userIdString;
     public int orgId;
 
 
     // Loads the next page after a short delay.
     @Override
-    public void S() {
+    public void onLoadMore() {
         refreshLayout.postDelayed(this::loadPage, 500);
     }
 
@@ -97,13 +97,13 @@ public class OrgTransListActivity extends BaseActivity<SessionAcceptPresenter> i
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClicked(snapshot, conversionId, displayLanguage,adapter, view, position));
 
 
-        loadMoreModule = adapter.G();
+        loadMoreModule = adapter.getLoadMoreModule();
         // This activity is the load-more listener; its S() fetches whatever page currently holds.
         loadMoreModule.setOnLoadMoreListener(this);
-        loadMoreModule.u(true);
-        loadMoreModule.w(false);
+        loadMoreModule.setAutoLoadMore(true);
+        loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
         loadMoreModule.p();
-        loadMoreModule.x(1);
+        loadMoreModule.setPreLoadNumber(1);
     }
 
     private void onItemClicked(SessionDetail snapshot, int conversionId, Display displayLanguage, p3.b_2 adapter, View view, int position) {
@@ -160,17 +160,17 @@ public class OrgTransListActivity extends BaseActivity<SessionAcceptPresenter> i
                 // Once results arrive, pull-to-refresh is disabled and nothing here re-enables it,
                 // so further pages come only from load-more.
                 refreshLayout.setEnabled(false);
-                adapter.b0(searchItem.items);
+                adapter.setList(searchItem.items);
             }else {
-                adapter.i(searchItem.items);
+                adapter.addData(searchItem.items);
             }
-            loadMoreModule.q();
+            loadMoreModule.loadMoreComplete();
             // page advances only while more pages exist, so nothing is requested past the last
             // one.
             if (!searchItem.lastPage) {
                 page++;
             }
-            loadMoreModule.v(!searchItem.lastPage);
+            loadMoreModule.setEnableLoadMore(!searchItem.lastPage);
         }else {
             showEmpty(1);
         }
@@ -186,7 +186,7 @@ public class OrgTransListActivity extends BaseActivity<SessionAcceptPresenter> i
      * Restarts paging at page 1 and fetches it; also used as the pull-to-refresh handler.
      */
     public final void refreshFirstPage() {
-        loadMoreModule.v(false);
+        loadMoreModule.setEnableLoadMore(false);
         page=1;
         loadPage();
     }
@@ -214,13 +214,13 @@ public class OrgTransListActivity extends BaseActivity<SessionAcceptPresenter> i
     public final void showEmpty(int code) {
         if (adapter != null) {
             View emptyView = createEmptyView(code);
-            adapter.Y(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
     public final void hideEmptyView() {
         if (adapter != null) {
-            FrameLayout emptyLayout = adapter.z();
+            FrameLayout emptyLayout = adapter.getEmptyLayout();
             // Hides the empty view only if it is visible; does nothing when none was set.
             if (emptyLayout != null && emptyLayout.getVisibility() == View.VISIBLE) {
                 emptyLayout.setVisibility(View.GONE);

@@ -29,8 +29,8 @@ import com.calvolio.meeting.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageLoaderProvider;
-import p3.b_2;
+import image.ImageLoader2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import user.AppEnvironment;
 
 /**
@@ -44,7 +44,7 @@ public class ResignMemberActivity extends BaseActivity<CustomerListPresenter> im
     public SwipeRefreshLayout refreshLayout;
     @BindView(R.id.rv)
     public RecyclerView recyclerView;
-    public b_2<UserSimpleInfo, BaseViewHolder> adapter;
+    public BaseQuickAdapter<UserSimpleInfo, BaseViewHolder> adapter;
     public int orgId;
 
     /**
@@ -76,10 +76,10 @@ public class ResignMemberActivity extends BaseActivity<CustomerListPresenter> im
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
 
-        adapter = new b_2<UserSimpleInfo, BaseViewHolder>(R.layout.item_resign_member) {
+        adapter = new BaseQuickAdapter<UserSimpleInfo, BaseViewHolder>(R.layout.item_resign_member) {
             @Override
-            public void o(BaseViewHolder helper, UserSimpleInfo item) {
-                ImageLoaderProvider.get().loadImage(v(), helper.getView(R.id.iv_icon), item.avatar,
+            public void convert(BaseViewHolder helper, UserSimpleInfo item) {
+                ImageLoader2.get().loadImage(v(), helper.getView(R.id.iv_icon), item.avatar,
                         R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                 helper.setText(R.id.tv_title, item.nickName);
                 // The count is placed before the localized suffix, e.g. num 3 gives "3" followed
@@ -91,7 +91,7 @@ public class ResignMemberActivity extends BaseActivity<CustomerListPresenter> im
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClicked(adapter, view, position));
     }
 
-    private void onItemClicked(b_2 adapter, View view, int position) {
+    private void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
         UserSimpleInfo data = (UserSimpleInfo) adapter.getData().get(position);
         // Request code 100 must match the check in onActivityResult.
         startActivityForResult(AssignCustActivity.newIntent(getContext(), data, orgId),
@@ -127,14 +127,14 @@ public class ResignMemberActivity extends BaseActivity<CustomerListPresenter> im
         // A null or empty list clears the old rows before the empty view is shown, so stale users
         // do not remain.
         if (userSimpleInfos == null || userSimpleInfos.isEmpty()) {
-            adapter.a0(new ArrayList<UserSimpleInfo>());
+            adapter.setNewInstance(new ArrayList<UserSimpleInfo>());
             showEmpty(1);
         } else {
             hideEmptyView();
             // Pull-to-refresh is turned off once users show, and later reloads come from
             // onActivityResult.
             refreshLayout.setEnabled(false);
-            adapter.b0(userSimpleInfos);
+            adapter.setList(userSimpleInfos);
         }
     }
 
@@ -167,13 +167,13 @@ public class ResignMemberActivity extends BaseActivity<CustomerListPresenter> im
     public final void showEmpty(int code) {
         if (adapter != null) {
             View emptyView = createEmptyView(code);
-            adapter.Y(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
     public final void hideEmptyView() {
         if (adapter != null) {
-            FrameLayout emptyLayout = adapter.z();
+            FrameLayout emptyLayout = adapter.getEmptyLayout();
             if (emptyLayout != null && emptyLayout.getVisibility() == View.VISIBLE) {
                 emptyLayout.setVisibility(View.GONE);
             }

@@ -27,16 +27,15 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.calvolio.corelib.app.WDApplication;
 import com.calvolio.corelib.base.BaseActivity;
-import com.calvolio.corelib.entity.Display;
+import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.corelib.entity.album.WDImageFloder;
 import com.calvolio.corelib.utils.WDBitmapUtil;
 import com.calvolio.corelib.utils.WDFileContants;
 import com.calvolio.corelib.utils.WDFileUtil;
 import com.calvolio.corelib.utils.XLog;
-import com.calvolio.corelib.utils.image.ImageLoaderFactory;
+import image.ImageLoader2;
 import com.calvolio.corelib.widget.SpaceItemDecoration;
 import com.calvolio.meeting.R;
-import com.calvolio.meeting.R2;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -54,9 +53,9 @@ import java.util.concurrent.Executors;
  * copies.
  */
 public class AlbumActivity extends BaseActivity implements View.OnClickListener {
-    @BindView(R2.id.album_rv)
+    @BindView(R.id.album_rv)
     RecyclerView recyclerView;
-    @BindView(R2.id.album_confirm)
+    @BindView(R.id.album_confirm)
     TextView confirmText;
 
     private TextView previewText;
@@ -157,7 +156,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) iv.getLayoutParams();
                 param.height = space;
                 iv.setLayoutParams(param);
-                ImageLoaderFactory.createDefault().display(AlbumActivity.this, iv, new File(item.display));
+                ImageLoader2.getInstance().display(AlbumActivity.this, iv, new File(item.display));
                 helper.setImageResource(R.id.item_album_sel, item.selected ? R.drawable.ic_selected : R.drawable.ic_sel_normal);
             }
         };

@@ -18,10 +18,10 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.calvolio.corelib.app.WDApplication;
 import com.calvolio.corelib.base.BaseActivity;
-import com.calvolio.corelib.entity.Display;
+import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.corelib.entity.RegionBean;
 import com.calvolio.corelib.utils.XLog;
-import com.calvolio.corelib.utils.image.ImageLoaderFactory;
+import image.ImageLoader2;
 import com.calvolio.corelib.widget.SpaceItemDecoration;
 import com.calvolio.meeting.R;
 import com.calvolio.meeting.adapter.CertificateAdapter;
@@ -267,7 +267,7 @@ public class ApplyActivity extends BaseActivity<ApplyPresenter> implements Apply
     @Override
     public void onNativeLanguage(Display display) {
         // 加载图片
-        ImageLoaderFactory.createDefault().display(this, nativeLanguageImage, display.extra);
+        ImageLoader2.getInstance().display(this, nativeLanguageImage, display.extra);
         nativeLanguageText.setText(display.display);
         nativeLanguageStr = display.id;
     }

@@ -22,7 +22,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.calvolio.corelib.base.BaseActivity;
 import com.calvolio.corelib.entity.SessionDetail;
 import com.calvolio.corelib.entity.session.SessionParticipator;
-import com.calvolio.corelib.utils.image.ImageLoaderFactory;
+import image.ImageLoader2;
 import com.calvolio.corelib.widget.CommonDialog;
 import com.calvolio.meeting.R;
 import com.calvolio.meeting.presenter.ManagePresenter;
@@ -127,10 +127,10 @@ public class ManageActivity extends BaseActivity<ManagePresenter> implements Man
             protected void convert(BaseViewHolder helper, SessionParticipator item) {
                 //头像
                 ImageView translatorAvatar = helper.getView(R.id.item_translator_avatar);
-                ImageLoaderFactory.createDefault().displayCircle(getContext(), translatorAvatar, item.participator.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+                ImageLoader2.getInstance().displayCircle(getContext(), translatorAvatar, item.participator.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                 //国旗
                 ImageView translatorFlag = helper.getView(R.id.item_translator_flag);
-                ImageLoaderFactory.createDefault().displayCircle(getContext(), translatorFlag, item.language.extra, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+                ImageLoader2.getInstance().displayCircle(getContext(), translatorFlag, item.language.extra, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
             }
         };
         recyclerView.setAdapter(mAdapter);

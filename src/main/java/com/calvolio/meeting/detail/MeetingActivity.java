@@ -1,5 +1,6 @@
 package com.calvolio.meeting.detail;
 
+import router.Router;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -38,7 +39,7 @@ import com.calvolio.agora.openlive.stats.StatsData;
 import com.calvolio.agora.openlive.ui.VideoGridContainer;
 import com.calvolio.corelib.app.WDApplication;
 import com.calvolio.corelib.cloud.entity.MsgNotifyBean;
-import com.calvolio.corelib.entity.Display;
+import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.corelib.entity.LoginInfo;
 import com.calvolio.corelib.entity.SessionDetail;
 import com.calvolio.corelib.entity.share.ShareDetail;
@@ -48,10 +49,9 @@ import com.calvolio.corelib.entity.share.WDShareUiInfo;
 import com.calvolio.corelib.iprovider.WDShareIProvider;
 import com.calvolio.corelib.utils.PreferencesHelper;
 import com.calvolio.corelib.utils.XLog;
-import com.calvolio.corelib.utils.image.ImageLoaderFactory;
+import image.ImageLoader2;
 import com.calvolio.corelib.widget.CommonDialog;
 import com.calvolio.meeting.R;
-import com.calvolio.meeting.R2;
 import com.calvolio.meeting.presenter.MeetingPresenter;
 import com.calvolio.meeting.view.MeetingView;
 
@@ -77,40 +77,40 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
         return intent;
     }
 
-    @BindView(R2.id.meeting_start_time_ll)
+    @BindView(R.id.meeting_start_time_ll)
     LinearLayout startTimeLayout;
-    @BindView(R2.id.meeting_start_time)
+    @BindView(R.id.meeting_start_time)
     TextView startTimeText;
-    @BindView(R2.id.meeting_despt)
+    @BindView(R.id.meeting_despt)
     TextView despText;
-    @BindView(R2.id.meeting_full_screen)
+    @BindView(R.id.meeting_full_screen)
     ImageView fullScreenImage;
 
     // 远端可切换语言item，即收听音频item
-    @BindView(R2.id.meeting_language)
+    @BindView(R.id.meeting_language)
     LinearLayout languageLayout;
     private ImageView languageIv;
     // 远端视频开关item
-    @BindView(R2.id.meeting_video)
+    @BindView(R.id.meeting_video)
     LinearLayout videoLayout;
     private ImageView videoIv;
-    @BindView(R2.id.meeting_close_video)
+    @BindView(R.id.meeting_close_video)
     TextView closeVideoText;
     // 创建者的录制item
-    @BindView(R2.id.meeting_record)
+    @BindView(R.id.meeting_record)
     LinearLayout recordLayout;
     // 创建者的分享item
-    @BindView(R2.id.meeting_share)
+    @BindView(R.id.meeting_share)
     LinearLayout shareLayout;
     // 创建者的开始直播/暂停item
     private TextView startText;
     private TextView countText;
 
-    @BindView(R2.id.meeting_control_ll)
+    @BindView(R.id.meeting_control_ll)
     LinearLayout controlLayout;
-    @BindView(R2.id.meeting_video_view_rl)
+    @BindView(R.id.meeting_video_view_rl)
     RelativeLayout videoViewLayout;
-    @BindView(R2.id.meeting_video_container)
+    @BindView(R.id.meeting_video_container)
     VideoGridContainer mVideoGridContainer;
 
     // 1: 创建者, 2: 观众, 3: 翻译者
@@ -308,7 +308,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
                 ImageView transIv = (ImageView) findViewById(R.id.meeting_trans_flag);
                 // The translator's flag shows its own observer language, while the audience's flag
                 // shows the session language.
-                ImageLoaderFactory.createDefault().display(this, transIv, session.observer.language.extra);
+                ImageLoader2.getInstance().display(this, transIv, session.observer.language.extra);
                 countText = (TextView) findViewById(R.id.meeting_count);
                 // 翻译者的音频item
                 videoIv.setImageResource(R.mipmap.ic_audio_open);
@@ -319,7 +319,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
                 audienceLayout.setVisibility(View.VISIBLE);
                 countText = (TextView) findViewById(R.id.meeting_count);
                 ImageView transIv = (ImageView) findViewById(R.id.meeting_trans_flag);
-                ImageLoaderFactory.createDefault().display(this, transIv, session.language.extra);
+                ImageLoader2.getInstance().display(this, transIv, session.language.extra);
                 // 观众的视频item
                 videoIv.setImageResource(R.mipmap.ic_video_open);
                 ((TextView) videoLayout.findViewById(R.id.control_tv)).setText("视频");
@@ -342,7 +342,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
             @Override
             protected void convert(BaseViewHolder baseViewHolder, Display display) {
                 ImageView icon = baseViewHolder.getView(R.id.item_language_iv);
-                ImageLoaderFactory.createDefault().displayCircle(getContext(), icon, display.extra);
+                ImageLoader2.getInstance().displayCircle(getContext(), icon, display.extra);
                 baseViewHolder.setText(R.id.item_language_tv, "1人");
             }
         };
@@ -432,7 +432,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
     }
 
     @Override
-    @OnClick({R2.id.meeting_full_screen, R2.id.meeting_video, R2.id.meeting_language, R2.id.meeting_record, R2.id.meeting_share})
+    @OnClick({R.id.meeting_full_screen, R.id.meeting_video, R.id.meeting_language, R.id.meeting_record, R.id.meeting_share})
     public void onClick(View v) {
         // This handles both the ButterKnife-bound views and the founder views registered with
         // setOnClickListener(this) in initRoleUi.

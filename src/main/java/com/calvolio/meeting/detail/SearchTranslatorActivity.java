@@ -35,13 +35,13 @@ import java.util.List;
 
 import app.ui.view.RecruitSearchView;
 
-import t3.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import v3.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 import user.AppEnvironment;
 
-import k0.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Translator search screen. The keyword and filter choices feed a paged query of 20 items per
@@ -49,7 +49,7 @@ import k0.a_2;
  */
 @Route(path = "/meeting/search")
 public class SearchTranslatorActivity extends BaseActivity<RecruitSearchPresenter>
-        implements RecruitSearchView, SwipeRefreshLayout.OnRefreshListener, h_2 {
+        implements RecruitSearchView, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.search_text)
     public TextView searchText;
@@ -62,7 +62,7 @@ public class SearchTranslatorActivity extends BaseActivity<RecruitSearchPresente
     @BindView(R.id.search_rv)
     public RecyclerView recyclerView;
     public SearchResultAdapter translatorAdapter;
-    public b_2 loadMore;
+    public BaseLoadMoreModule loadMore;
 
     public List<FilterAssemble> filterAssemblies;
     public List<FilterAssemble> selectedFilters;
@@ -101,13 +101,13 @@ public class SearchTranslatorActivity extends BaseActivity<RecruitSearchPresente
         translatorAdapter = new SearchResultAdapter(R.layout.item_search);
         recyclerView.setAdapter(translatorAdapter);
 
-        loadMore = translatorAdapter.G();
+        loadMore = translatorAdapter.getLoadMoreModule();
         // This activity's S() is the load-more callback that requests the next page.
         loadMore.setOnLoadMoreListener(this);
-        loadMore.u(true);
-        loadMore.w(false);
+        loadMore.setAutoLoadMore(true);
+        loadMore.setEnableLoadMoreIfNotFullPage(false);
         loadMore.p();
-        loadMore.x(1);
+        loadMore.setPreLoadNumber(1);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class SearchTranslatorActivity extends BaseActivity<RecruitSearchPresente
 
     // Load-more callback: fetches the next page after a short delay.
     @Override
-    public void S() {
+    public void onLoadMore() {
         // Uses the current pageIndex, which showSearchPage has already advanced.
         refreshLayout.postDelayed(this::loadData, 500);
     }
@@ -199,12 +199,12 @@ public class SearchTranslatorActivity extends BaseActivity<RecruitSearchPresente
         // An empty result shows the type 1 empty view, whichever page was requested.
         if (!pagesInfo.empty) {
             if (pagesInfo.firstPage) {
-                translatorAdapter.b0(pagesInfo.items);
+                translatorAdapter.setList(pagesInfo.items);
             } else {
-                translatorAdapter.i(pagesInfo.items);
+                translatorAdapter.addData(pagesInfo.items);
             }
-            loadMore.q();
-            loadMore.v(!pagesInfo.lastPage);
+            loadMore.loadMoreComplete();
+            loadMore.setEnableLoadMore(!pagesInfo.lastPage);
             // pageIndex advances only while more pages remain; on the last page it stays put.
             if (!pagesInfo.lastPage) {
                 pageIndex = pageIndex + 1;
@@ -228,7 +228,7 @@ public class SearchTranslatorActivity extends BaseActivity<RecruitSearchPresente
     @Override
     public void onLoadMoreFailed(int type) {
         hideRefreshing();
-        loadMore.r();
+        loadMore.loadMoreFail();
         // A failed load shows the type 2 empty view, with the network error text and icon.
         showEmptyState(2);
     }
@@ -237,7 +237,7 @@ public class SearchTranslatorActivity extends BaseActivity<RecruitSearchPresente
      * Restarts paging at page 1 without emptying the adapter; clearAndReload empties it first.
      */
     public final void reloadData() {
-        loadMore.v(false);
+        loadMore.setEnableLoadMore(false);
         pageIndex = 1;
         loadData();
     }
@@ -251,7 +251,7 @@ public class SearchTranslatorActivity extends BaseActivity<RecruitSearchPresente
 
     public final void clearAndReload() {
         ArrayList<SearchItem> list = new ArrayList<>();
-        translatorAdapter.a0(list);
+        translatorAdapter.setNewInstance(list);
         reloadData();
     }
 
@@ -355,15 +355,15 @@ public class SearchTranslatorActivity extends BaseActivity<RecruitSearchPresente
             tvEmpty.setText(getString(R.string.net_error));
         }
         tvEmpty.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ?
-                a_2.d(this, R.drawable.ic_empty_search) :
-                a_2.d(this, R.drawable.ic_net_error), null, null);
+                ContextCompat.getDrawable(this, R.drawable.ic_empty_search) :
+                ContextCompat.getDrawable(this, R.drawable.ic_net_error), null, null);
         return rootView;
     }
 
     public final void showEmptyState(int type) {
         if (translatorAdapter != null) {
             View emptyView = createEmptyView(type);
-            translatorAdapter.Y(emptyView);
+            translatorAdapter.setEmptyView(emptyView);
         }
     }
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -35,42 +35,42 @@ public class SearchTranslatorActivity_ViewBinding implements Unbinder {
     View view;
     // search_text, iv_del and search_filter are both fields and click sources, so each view is
     // kept to detach its listener later.
-    view = c_2.b(source, R.id.search_text, "field 'searchText' and method 'onClick'");
-    target.searchText = c_2.a(view, R.id.search_text, "field 'searchText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.search_text, "field 'searchText' and method 'onClick'");
+    target.searchText = Utils.castView(view, R.id.search_text, "field 'searchText'", TextView.class);
     viewSearchText = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.iv_del, "field 'delImage' and method 'onClick'");
-    target.delImage = c_2.a(view, R.id.iv_del, "field 'delImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_del, "field 'delImage' and method 'onClick'");
+    target.delImage = Utils.castView(view, R.id.iv_del, "field 'delImage'", ImageView.class);
     viewDelete = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.search_filter, "field 'filterText' and method 'onClick'");
-    target.filterText = c_2.a(view, R.id.search_filter, "field 'filterText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.search_filter, "field 'filterText' and method 'onClick'");
+    target.filterText = Utils.castView(view, R.id.search_filter, "field 'filterText'", TextView.class);
     viewFilter = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.refreshLayout = c_2.c(source, R.id.search_srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = c_2.c(source, R.id.search_rv, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.search_srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.search_rv, "field 'recyclerView'", RecyclerView.class);
     // search_back has no field on the activity; viewBack is the only reference used to clear its
     // listener.
-    view = c_2.b(source, R.id.search_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.search_back, "method 'onClick'");
     viewBack = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -20,9 +20,8 @@ import com.calvolio.corelib.base.BaseActivity;
 import com.calvolio.corelib.entity.SessionDetail;
 import com.calvolio.corelib.utils.WDBitmapUtil;
 import com.calvolio.corelib.utils.WDFileContants;
-import com.calvolio.corelib.utils.image.ImageLoaderFactory;
+import image.ImageLoader2;
 import com.calvolio.meeting.R;
-import com.calvolio.meeting.R2;
 
 /**
  * Shows a session's cover, title and invitation QR code. A long press on the save label downloads
@@ -30,11 +29,11 @@ import com.calvolio.meeting.R2;
  */
 public class SessionQrActivity extends BaseActivity {
 
-    @BindView(R2.id.iv_cover)
+    @BindView(R.id.iv_cover)
     ImageView coverImage;
-    @BindView(R2.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView titleText;
-    @BindView(R2.id.iv_qr)
+    @BindView(R.id.iv_qr)
     ImageView qrImage;
 
     private String title;
@@ -75,13 +74,13 @@ public class SessionQrActivity extends BaseActivity {
         if (sessionDetail != null) {
             title = sessionDetail.title;
             qrPath = sessionDetail.invitationQrCodeUrl;
-            ImageLoaderFactory.createDefault().display(SessionQrActivity.this, coverImage, sessionDetail.cover, R.mipmap.ic_meeting_bg, R.mipmap.ic_meeting_bg);
+            ImageLoader2.getInstance().display(SessionQrActivity.this, coverImage, sessionDetail.cover, R.mipmap.ic_meeting_bg, R.mipmap.ic_meeting_bg);
             titleText.setText(sessionDetail.title);
-            ImageLoaderFactory.createDefault().display(SessionQrActivity.this, qrImage, sessionDetail.invitationQrCodeUrl);
+            ImageLoader2.getInstance().display(SessionQrActivity.this, qrImage, sessionDetail.invitationQrCodeUrl);
         }
     }
 
-    @OnLongClick(R2.id.tv_save)
+    @OnLongClick(R.id.tv_save)
     public void onSaveQr(View v) {
         if (v.getId() == R.id.tv_save) {
             showLoadingView();

@@ -3,7 +3,7 @@ package com.calvolio.meeting.dialog;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.calvolio.meeting.R;
@@ -31,7 +31,7 @@ public class AddTransDialog_ViewBinding implements Unbinder {
     cancelView = view;
     // DebouncingClickListener drops rapid repeat clicks, so a double tap cannot start two
     // activities.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -39,7 +39,7 @@ public class AddTransDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_find_trans, "method 'onClick'");
     findTransView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -47,7 +47,7 @@ public class AddTransDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_recruit_trans, "method 'onClick'");
     recruitTransView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -38,7 +38,7 @@ import java.util.List;
 
 import util.DensityUtils;
 
-import widget.GridSpacingItemDecoration;
+import widget.GridSpacingDecoration;
 
 /**
  * Side panel of filter groups, each holding selectable Payload labels. Edits apply to a working
@@ -269,7 +269,7 @@ public class FilterDialog extends BaseDialog {
                         return false;
                     }
                 });
-                recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dpToPx(8.0F), false));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.dpToPx(8.0F), false));
                 // A new label adapter is built on every bind, backed by this group's payload list,
                 // so selection flags set on that list show on rebind. The labelAdapter field keeps
                 // only the last one built.

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.calvolio.meeting.R;
@@ -28,7 +28,7 @@ public class FilterDialog_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.filter_rv, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.filter_reset, "method 'onClick'");
     resetView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -36,7 +36,7 @@ public class FilterDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.filter_confirm, "method 'onClick'");
     confirmView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -1,5 +1,6 @@
 package com.calvolio.meeting.dialog;
 
+import router.Router;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;

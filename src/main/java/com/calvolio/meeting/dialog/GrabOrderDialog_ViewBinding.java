@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,32 +25,32 @@ public class GrabOrderDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.avatarImage = c_2.c(source, R.id.iv_avatar, "field 'avatarImage'", ImageView.class);
-        target.nameText = c_2.c(source, R.id.tv_name, "field 'nameText'", TextView.class);
-        target.mTvIndustry = c_2.c(source, R.id.tv_industry, "field 'mTvIndustry'", TextView.class);
-        target.eventText = c_2.c(source, R.id.tv_event, "field 'eventText'", TextView.class);
-        target.originImage = c_2.c(source, R.id.iv_origin_lang, "field 'originImage'", ImageView.class);
-        target.originText = c_2.c(source, R.id.tv_origin_lang, "field 'originText'", TextView.class);
-        target.spImage = c_2.c(source, R.id.iv_sp_lang, "field 'spImage'", ImageView.class);
-        target.spText = c_2.c(source, R.id.tv_sp_lang, "field 'spText'", TextView.class);
+        target.avatarImage = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'avatarImage'", ImageView.class);
+        target.nameText = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameText'", TextView.class);
+        target.mTvIndustry = Utils.findRequiredViewAsType(source, R.id.tv_industry, "field 'mTvIndustry'", TextView.class);
+        target.eventText = Utils.findRequiredViewAsType(source, R.id.tv_event, "field 'eventText'", TextView.class);
+        target.originImage = Utils.findRequiredViewAsType(source, R.id.iv_origin_lang, "field 'originImage'", ImageView.class);
+        target.originText = Utils.findRequiredViewAsType(source, R.id.tv_origin_lang, "field 'originText'", TextView.class);
+        target.spImage = Utils.findRequiredViewAsType(source, R.id.iv_sp_lang, "field 'spImage'", ImageView.class);
+        target.spText = Utils.findRequiredViewAsType(source, R.id.tv_sp_lang, "field 'spText'", TextView.class);
         // Reject is both a field and a click target, so one view backs the field and the listener.
-        view = c_2.b(source, R.id.tv_reject, "field 'rejectText' and method 'onClick'");
-        target.rejectText = c_2.a(view, R.id.tv_reject, "field 'rejectText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_reject, "field 'rejectText' and method 'onClick'");
+        target.rejectText = Utils.castView(view, R.id.tv_reject, "field 'rejectText'", TextView.class);
         rejectView = view;
         // Reject and accept call the same onClick, which must tell them apart by view id.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // Accept has no field on the dialog. The view is kept only so unbind can remove its
         // listener.
-        view = c_2.b(source, R.id.tv_accept, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_accept, "method 'onClick'");
         acceptView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

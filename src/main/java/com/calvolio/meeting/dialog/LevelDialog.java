@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.calvolio.corelib.base.BaseDialog;
-import com.calvolio.corelib.entity.Display;
-import com.calvolio.corelib.utils.image.ImageLoaderFactory;
+import base.BaseDialog;
+import com.calvolio.corelib.entity.common.Display;
+import image.ImageLoader2;
 import com.calvolio.meeting.R;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class LevelDialog extends BaseDialog implements View.OnClickListener {
                 // The level icon is shown and loaded only when extra is non-empty.
                 if (!TextUtils.isEmpty(item.extra)) {
                     helper.getView(R.id.item_level_iv).setVisibility(View.VISIBLE);
-                    ImageLoaderFactory.createDefault().display(activity, (ImageView) helper.getView(R.id.item_level_iv), item.extra);
+                    ImageLoader2.getInstance().display(activity, (ImageView) helper.getView(R.id.item_level_iv), item.extra);
                 }
                 helper.setText(R.id.item_level_tv, item.display);
                 helper.setTextColor(R.id.item_level_tv, item.selected ? getResources().getColor(R.color.theme_color) :

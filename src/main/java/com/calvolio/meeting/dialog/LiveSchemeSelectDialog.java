@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cb.BaseDialog;
+import base.BaseDialog;
 
 import com.calvolio.meeting.R;
 

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -29,36 +29,36 @@ public class LiveSchemeSelectDialog_ViewBinding implements Unbinder {
         View view;
         // The tip texts and indicator images are plain fields. Only the two rows and confirm take
         // clicks.
-        view = c_2.b(source, R.id.ll_scene, "field 'mLLScene' and method 'onClick'");
-        target.mLLScene = c_2.a(view, R.id.ll_scene, "field 'mLLScene'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_scene, "field 'mLLScene' and method 'onClick'");
+        target.mLLScene = Utils.castView(view, R.id.ll_scene, "field 'mLLScene'", LinearLayout.class);
         // Each clickable view is kept here so unbind can detach its listener after the dialog
         // fields are cleared.
         sceneView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mTvSceneTips = c_2.c(source, R.id.tv_scene_tips, "field 'mTvSceneTips'", TextView.class);
-        target.mImgSelectScene = c_2.c(source, R.id.img_select_scene, "field 'mImgSelectScene'", ImageView.class);
-        view = c_2.b(source, R.id.ll_live, "field 'mLLLive' and method 'onClick'");
-        target.mLLLive = c_2.a(view, R.id.ll_live, "field 'mLLLive'", LinearLayout.class);
+        target.mTvSceneTips = Utils.findRequiredViewAsType(source, R.id.tv_scene_tips, "field 'mTvSceneTips'", TextView.class);
+        target.mImgSelectScene = Utils.findRequiredViewAsType(source, R.id.img_select_scene, "field 'mImgSelectScene'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ll_live, "field 'mLLLive' and method 'onClick'");
+        target.mLLLive = Utils.castView(view, R.id.ll_live, "field 'mLLLive'", LinearLayout.class);
         liveView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mTvLiveTips = c_2.c(source, R.id.tv_live_tips, "field 'mTvLiveTips'", TextView.class);
-        target.mImgSelectLive = c_2.c(source, R.id.img_select_live, "field 'mImgSelectLive'", ImageView.class);
-        view = c_2.b(source, R.id.tv_confirm, "field 'confirmText' and method 'onClick'");
-        target.confirmText = c_2.a(view, R.id.tv_confirm, "field 'confirmText'", TextView.class);
+        target.mTvLiveTips = Utils.findRequiredViewAsType(source, R.id.tv_live_tips, "field 'mTvLiveTips'", TextView.class);
+        target.mImgSelectLive = Utils.findRequiredViewAsType(source, R.id.img_select_live, "field 'mImgSelectLive'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'confirmText' and method 'onClick'");
+        target.confirmText = Utils.castView(view, R.id.tv_confirm, "field 'confirmText'", TextView.class);
         confirmView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.calvolio.corelib.base.BaseDialog;
-import com.calvolio.corelib.entity.Display;
-import com.calvolio.corelib.utils.image.ImageLoaderFactory;
+import base.BaseDialog;
+import com.calvolio.corelib.entity.common.Display;
+import image.ImageLoader2;
 import com.calvolio.meeting.R;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class NativeLanguageDialog extends BaseDialog {
             @Override
             protected void convert(BaseViewHolder helper, Display item) {
                 // The flag is loaded for every row, even when extra is empty.
-                ImageLoaderFactory.createDefault().display(activity, (ImageView) helper.getView(R.id.native_language_flag),
+                ImageLoader2.getInstance().display(activity, (ImageView) helper.getView(R.id.native_language_flag),
                         item.extra);
                 helper.setText(R.id.native_language_name, item.display);
                 // Highlighting only reflects the incoming selected flags; taps here never change

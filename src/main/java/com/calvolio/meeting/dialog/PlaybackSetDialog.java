@@ -13,12 +13,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cb.BaseDialog;
+import base.BaseDialog;
 
 import com.jzxiang.pickerview.TimePickerDialog;
+import com.jzxiang.pickerview.data.Type;
 import com.calvolio.meeting.R;
 
-import l2.DateUtils;
+import app.util.DateUtils;
 
 /**
  * Bottom sheet for choosing a start and an end time. Confirm reports the range only when start is
@@ -143,22 +144,22 @@ public class PlaybackSetDialog extends BaseDialog implements View.OnClickListene
      */
     public final void showTimePicker(final int type, String title, long millis) {
         TimePickerDialog mDialogHMAll = new TimePickerDialog.Builder()
-                .b((timePickerView, millis1) -> onTimeSelected(type, timePickerView, millis1))
-                .c(getString(R.string.cancel))
-                .l(getString(R.string.confirm))
-                .n(title)
-                .s(getString(R.string.year))
-                .k(getString(R.string.month))
-                .f(getString(R.string.day))
-                .g(getString(R.string.hour))
-                .j(getString(R.string.min))
-                .e(false)
-                .d(millis > 0 ? millis : System.currentTimeMillis())
-                .m(getResources().getColor(R.color.theme_color))
-                .o(w7.a_2.ALL)
-                .p(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .q(getResources().getColor(R.color.theme_color))
-                .r(12).a();
+                .setCallBack((timePickerView, millis1) -> onTimeSelected(type, timePickerView, millis1))
+                .setCancelStringId(getString(R.string.cancel))
+                .setSureStringId(getString(R.string.confirm))
+                .setTitleStringId(title)
+                .setYearText(getString(R.string.year))
+                .setMonthText(getString(R.string.month))
+                .setDayText(getString(R.string.day))
+                .setHourText(getString(R.string.hour))
+                .setMinuteText(getString(R.string.min))
+                .setCyclic(false)
+                .setCurrentMillseconds(millis > 0 ? millis : System.currentTimeMillis())
+                .setThemeColor(getResources().getColor(R.color.theme_color))
+                .setType(Type.ALL)
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.theme_color))
+                .setWheelItemTextSize(12).build();
         // Shown through the child fragment manager, so the picker belongs to this dialog.
         mDialogHMAll.show(getChildFragmentManager(), "TimePickerDialog");
     }

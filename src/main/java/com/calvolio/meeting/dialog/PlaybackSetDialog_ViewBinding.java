@@ -3,8 +3,8 @@ package com.calvolio.meeting.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -25,32 +25,32 @@ public class PlaybackSetDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.b(source, R.id.tv_start_time, "field 'mTvStartime' and method 'onClick'");
-        target.mTvStartime = c_2.a(view, R.id.tv_start_time, "field 'mTvStartime'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_start_time, "field 'mTvStartime' and method 'onClick'");
+        target.mTvStartime = Utils.castView(view, R.id.tv_start_time, "field 'mTvStartime'", TextView.class);
         // Kept so unbind can detach the listener. The dialog keeps its own reference to the same
         // view as mTvStartime.
         startTimeView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = c_2.b(source, R.id.tv_end_time, "field 'mTvEndTime' and method 'onClick'");
-        target.mTvEndTime = c_2.a(view, R.id.tv_end_time, "field 'mTvEndTime'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_end_time, "field 'mTvEndTime' and method 'onClick'");
+        target.mTvEndTime = Utils.castView(view, R.id.tv_end_time, "field 'mTvEndTime'", TextView.class);
         endTimeView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = c_2.b(source, R.id.tv_confirm, "field 'confirmText' and method 'onClick'");
-        target.confirmText = c_2.a(view, R.id.tv_confirm, "field 'confirmText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'confirmText' and method 'onClick'");
+        target.confirmText = Utils.castView(view, R.id.tv_confirm, "field 'confirmText'", TextView.class);
         confirmView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
 import com.blankj.utilcode.util.ConvertUtils;
-import com.calvolio.corelib.base.BaseDialog;
+import base.BaseDialog;
 import com.calvolio.corelib.entity.RegionBean;
 import com.calvolio.meeting.R;
 import com.calvolio.meeting.fragment.RegionFragment;

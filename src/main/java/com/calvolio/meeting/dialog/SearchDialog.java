@@ -17,13 +17,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cb.BaseDialog;
+import base.BaseDialog;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.calvolio.meeting.R;
 
-import l2.DensityUtils;
-import l2.ScreenUtils;
+import util.DensityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Search panel that drops from the top. The keyboard's search key hands the trimmed text to the
@@ -82,7 +82,7 @@ public class SearchDialog extends BaseDialog implements TextView.OnEditorActionL
 
     @Override
     public void initView(View rootView) {
-        KeyboardUtils.j(searchEdit);
+        KeyboardUtils.showSoftInput(searchEdit);
         searchEdit.setHint(hint);
         // Registered here so keyword follows every change to the text.
         searchEdit.addTextChangedListener(watcher);
@@ -129,7 +129,7 @@ public class SearchDialog extends BaseDialog implements TextView.OnEditorActionL
     @OnClick({R.id.search_cancel})
     public void onClick(View view) {
         if (view.getId() == R.id.search_cancel) {
-            KeyboardUtils.f(searchEdit);
+            KeyboardUtils.hideSoftInput(searchEdit);
             dismiss();
         }
     }
@@ -141,7 +141,7 @@ public class SearchDialog extends BaseDialog implements TextView.OnEditorActionL
             // Without a listener the dialog stays open and the keyboard is left as it is.
             if (listener != null) {
                 listener.onSearch(keyword);
-                KeyboardUtils.f(searchEdit);
+                KeyboardUtils.hideSoftInput(searchEdit);
                 dismiss();
             }
 

@@ -3,8 +3,8 @@ package com.calvolio.meeting.dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,14 +22,14 @@ public class SearchDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.searchEdit = c_2.c(source, R.id.search_edit, "field 'searchEdit'", EditText.class);
-        view = c_2.b(source, R.id.search_cancel, "method 'onClick'");
+        target.searchEdit = Utils.findRequiredViewAsType(source, R.id.search_edit, "field 'searchEdit'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.search_cancel, "method 'onClick'");
         // Cancel has no field on the dialog. The view is kept only so unbind can detach its
         // listener.
         cancelView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cb.BaseDialog;
+import base.BaseDialog;
 
 import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.meeting.R;

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.calvolio.corelib.base.BaseDialog;
-import com.calvolio.corelib.entity.Display;
+import base.BaseDialog;
+import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.meeting.R;
 
 import java.util.ArrayList;

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import itemadapter.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
 import user.AppEnvironment;
 

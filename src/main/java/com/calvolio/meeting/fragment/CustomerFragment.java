@@ -30,26 +30,26 @@ import com.calvolio.meeting.ui.org.MemAuditActivity;
 import com.calvolio.meeting.ui.org.MemIntroActivity;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import swipemenu.OnItemMenuClickListener;
-import swipemenu.SwipeMenuBridge;
-import swipemenu.SwipeMenuCreator;
-import swipemenu.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
-import dispatcher.EventDispatcher;
+import event.EventDispatcher;
 
 import compat.DrawableUtils;
 
-import itemadapter.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import dialog.ConfirmDialog;
 
 import user.AppEnvironment;
 
-import loadmore.LoadMoreModule;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 /**
  * Lists one status of an organization's customers. Status 0 holds applications that can be
@@ -63,7 +63,7 @@ public class CustomerFragment extends BaseFragment<CustomerPresenter> implements
     @BindView(R.id.member_rv)
     public SwipeRecyclerView recyclerView;
 
-    public LoadMoreModule loadMoreHelper;
+    public BaseLoadMoreModule loadMoreHelper;
     public RelativeLayout emptyLayout;
     public CustomerAdapter customerAdapter;
     public int currentUserId;

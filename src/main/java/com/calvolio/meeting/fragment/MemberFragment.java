@@ -34,26 +34,26 @@ import com.calvolio.meeting.ui.org.MemAuditActivity;
 import com.calvolio.meeting.ui.org.MemConfigActivity;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import swipe.OnItemMenuClickListener;
-import swipe.SwipeMenuBridge;
-import swipe.SwipeMenuCreator;
-import swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import compat.DrawableUtils;
 
 import event.EventDispatcher;
 
-import quickadapter.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import dialog.ConfirmDialog;
 
 import user.AppEnvironment;
 
-import loadmore.LoadMoreModule;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 /**
  * Lists the members of one organisation for a single status. Status 1 rows can be removed by
@@ -69,7 +69,7 @@ public class MemberFragment extends BaseFragment<OrgPresenter2> implements OrgMe
     @BindView(R.id.member_rv)
     public SwipeRecyclerView recyclerView;
     public MemberItemAdapter adapter;
-    public LoadMoreModule loadMoreHelper;
+    public BaseLoadMoreModule loadMoreHelper;
     public int pageIndex = 1;
     public int status = 1;
     public int orgId;

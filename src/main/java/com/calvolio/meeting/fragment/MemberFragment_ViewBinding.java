@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,8 +20,8 @@ public class MemberFragment_ViewBinding implements Unbinder {
     public MemberFragment_ViewBinding(MemberFragment target, View source) {
         this.target = target;
 
-        target.refreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.member_srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.member_rv, "field 'recyclerView'", SwipeRecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.member_srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.member_rv, "field 'recyclerView'", SwipeRecyclerView.class);
     }
 
     /**

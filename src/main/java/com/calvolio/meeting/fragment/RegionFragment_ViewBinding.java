@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,9 +22,9 @@ public class RegionFragment_ViewBinding implements Unbinder {
     public RegionFragment_ViewBinding(RegionFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.region_rv, "field 'recyclerView'", RecyclerView.class);
-        target.slideBar = ViewFinder.findRequiredViewAsType(source, R.id.region_slide_bar, "field 'slideBar'", WDLetterSlidebar.class);
-        target.overlayText = ViewFinder.findRequiredViewAsType(source, R.id.region_overlay, "field 'overlayText'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.region_rv, "field 'recyclerView'", RecyclerView.class);
+        target.slideBar = Utils.findRequiredViewAsType(source, R.id.region_slide_bar, "field 'slideBar'", WDLetterSlidebar.class);
+        target.overlayText = Utils.findRequiredViewAsType(source, R.id.region_overlay, "field 'overlayText'", TextView.class);
     }
 
     /**

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import recycler.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
 import app.ui.view.ChatMessageView;
 

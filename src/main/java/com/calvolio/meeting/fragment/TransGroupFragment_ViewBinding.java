@@ -2,8 +2,8 @@ package com.calvolio.meeting.fragment;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -26,34 +26,34 @@ public class TransGroupFragment_ViewBinding implements Unbinder {
     View view;
     // Each view must exist in the layout. The string only names the target method for the error
     // raised when the view is missing.
-    view = ViewFinder.findRequiredView(source, R.id.iv_expand, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_expand, "method 'onClick'");
     expandView = view;
     // Clicks go through a debouncing listener, so rapid repeat taps do not reach onClick again.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_write, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_write, "method 'onClick'");
     writeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_send, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_send, "method 'onClick'");
     sendView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rl_root, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_root, "method 'onClick'");
     rootView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -22,7 +22,7 @@ import base.BaseFragment;
 
 import butterknife.BindView;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

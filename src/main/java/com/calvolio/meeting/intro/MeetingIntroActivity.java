@@ -1,5 +1,6 @@
 package com.calvolio.meeting.intro;
 
+import router.Router;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -22,12 +23,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jaeger.library.StatusBarUtil;
 import com.calvolio.corelib.base.BaseActivity;
 import com.calvolio.corelib.cloud.entity.MsgNotifyBean;
-import com.calvolio.corelib.entity.Display;
+import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.corelib.entity.LoginInfo;
 import com.calvolio.corelib.entity.SessionDetail;
 import com.calvolio.corelib.entity.session.ApplyResult;
 import com.calvolio.corelib.utils.PreferencesHelper;
-import com.calvolio.corelib.utils.image.ImageLoaderFactory;
+import image.ImageLoader2;
 import com.calvolio.meeting.R;
 import com.calvolio.meeting.detail.MeetingActivity;
 import com.calvolio.meeting.presenter.MeetingIntroPresenter;
@@ -121,7 +122,7 @@ public class MeetingIntroActivity extends BaseActivity<MeetingIntroPresenter> im
                 helper.setBackgroundResource(R.id.item_language_root, item.selected ? R.drawable.shape_e5f7ff_23
                         : R.drawable.shape_f5f7fa_23);
 
-                ImageLoaderFactory.createDefault().displayCircle(getContext(),
+                ImageLoader2.getInstance().displayCircle(getContext(),
                         (ImageView) helper.getView(R.id.item_language_iv), item.extra);
                 helper.setText(R.id.item_language_tv, item.display);
             }
@@ -214,7 +215,7 @@ public class MeetingIntroActivity extends BaseActivity<MeetingIntroPresenter> im
                     applyText.setEnabled(true);
                 }
             }
-            ImageLoaderFactory.createDefault().display(this, coverImage, session.cover);
+            ImageLoader2.getInstance().display(this, coverImage, session.cover);
             titleText.setText(session.title);
             // Both bounds are millisecond stamps shown with the same pattern, joined by " - ".
             timeText.setText(String.format("%s - %s", TimeUtils.millis2String(session

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.calvolio.corelib.api.ApiService;
 import com.calvolio.corelib.base.BasePresenter;
-import com.calvolio.corelib.entity.Display;
+import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.corelib.entity.SessionDetail;
 import com.calvolio.corelib.http.ApiCallback;
 import com.calvolio.corelib.http.ManagerFactory;

@@ -28,13 +28,13 @@ import app.ui.view.RecruitSearchView;
 
 import compat.DrawableUtils;
 
-import baseadapter.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import user.AppEnvironment;
 
-import loadmore.LoadMoreModule;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class FindActivity extends BaseActivity<RecruitSearchPresenter> implement
      * advanced only after a page that is not the last has arrived.
      */
     public int pageNo = 1;
-    public LoadMoreModule loadMoreModule;
+    public BaseLoadMoreModule loadMoreModule;
 
     @Override
     public int getLayoutId() {

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -28,21 +28,21 @@ public class FindActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.search_text, "field 'searchText' and method 'onClick'");
-    target.searchText = ViewFinder.castView(view, R.id.search_text, "field 'searchText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.search_text, "field 'searchText' and method 'onClick'");
+    target.searchText = Utils.castView(view, R.id.search_text, "field 'searchText'", TextView.class);
     viewSearchText = view;
     // Taps go through DebouncingClickListener before reaching onClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.refreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.search_srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.search_rv, "field 'recyclerView'", RecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.search_back, "method 'onClick'");
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.search_srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.search_rv, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.search_back, "method 'onClick'");
     viewSearchBack = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -39,67 +39,67 @@ public class RecruitActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.native_layout, "field 'nativeLayout' and method 'onClick'");
-    target.nativeLayout = ViewFinder.castView(view, R.id.native_layout, "field 'nativeLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.native_layout, "field 'nativeLayout' and method 'onClick'");
+    target.nativeLayout = Utils.castView(view, R.id.native_layout, "field 'nativeLayout'", LinearLayout.class);
     viewNativeLayout = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.level_layout, "field 'levelLayout' and method 'onClick'");
-    target.levelLayout = ViewFinder.castView(view, R.id.level_layout, "field 'levelLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.level_layout, "field 'levelLayout' and method 'onClick'");
+    target.levelLayout = Utils.castView(view, R.id.level_layout, "field 'levelLayout'", LinearLayout.class);
     viewLevelLayout = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.industry_layout, "field 'industryLayout' and method 'onClick'");
-    target.industryLayout = ViewFinder.castView(view, R.id.industry_layout, "field 'industryLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.industry_layout, "field 'industryLayout' and method 'onClick'");
+    target.industryLayout = Utils.castView(view, R.id.industry_layout, "field 'industryLayout'", LinearLayout.class);
     viewIndustryLayout = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.sex_layout, "field 'sexLayout' and method 'onClick'");
-    target.sexLayout = ViewFinder.castView(view, R.id.sex_layout, "field 'sexLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.sex_layout, "field 'sexLayout' and method 'onClick'");
+    target.sexLayout = Utils.castView(view, R.id.sex_layout, "field 'sexLayout'", LinearLayout.class);
     viewSexLayout = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.region_layout, "field 'regionLayout' and method 'onClick'");
-    target.regionLayout = ViewFinder.castView(view, R.id.region_layout, "field 'regionLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.region_layout, "field 'regionLayout' and method 'onClick'");
+    target.regionLayout = Utils.castView(view, R.id.region_layout, "field 'regionLayout'", LinearLayout.class);
     viewRegionLayout = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.year_layout, "field 'yearLayout' and method 'onClick'");
-    target.yearLayout = ViewFinder.castView(view, R.id.year_layout, "field 'yearLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.year_layout, "field 'yearLayout' and method 'onClick'");
+    target.yearLayout = Utils.castView(view, R.id.year_layout, "field 'yearLayout'", LinearLayout.class);
     viewYearLayout = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // The remark field is bound as a field only; it gets no click listener.
-    target.remarkEdit = ViewFinder.findRequiredViewAsType(source, R.id.et_remark, "field 'remarkEdit'", EditText.class);
+    target.remarkEdit = Utils.findRequiredViewAsType(source, R.id.et_remark, "field 'remarkEdit'", EditText.class);
     // The publish button gets a click listener but no field. RecruitActivity looks it up by id
     // itself in initData.
-    view = ViewFinder.findRequiredView(source, R.id.tv_publish, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_publish, "method 'onClick'");
     viewPublish = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

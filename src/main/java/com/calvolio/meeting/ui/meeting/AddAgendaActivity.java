@@ -20,7 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.jzxiang.pickerview.a_2;
+import com.jzxiang.pickerview.TimePickerDialog;
+import com.jzxiang.pickerview.data.Type;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.calvolio.corelib.base.BaseActivity;
 import com.calvolio.corelib.common.EditActivity;
@@ -48,13 +49,13 @@ import app.ui.view.AgendaView;
 
 import image.ImageLoader2;
 
-import p3.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import user.AppEnvironment;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
-import z5.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -74,7 +75,7 @@ public class AddAgendaActivity extends BaseActivity<AgendaPresenter> implements 
     public LinearLayout playbackItemLayout;
     public RelativeLayout chatroomLayout;
     public RecyclerView transRecycler;
-    public b_2<ChannelTrans, BaseViewHolder> transAdapter;
+    public BaseQuickAdapter<ChannelTrans, BaseViewHolder> transAdapter;
     public ScrollView scrollView;
     public SwitchButton schemeSceneSwitch;
     public RelativeLayout schemeScenePersonLayout;
@@ -272,9 +273,9 @@ public class AddAgendaActivity extends BaseActivity<AgendaPresenter> implements 
                 return false;
             }
         });
-        transAdapter = new b_2<ChannelTrans, BaseViewHolder>(R.layout.item_agenda_trans_channel) {
+        transAdapter = new BaseQuickAdapter<ChannelTrans, BaseViewHolder>(R.layout.item_agenda_trans_channel) {
             @Override
-            public void o(BaseViewHolder helper, ChannelTrans item) {
+            public void convert(BaseViewHolder helper, ChannelTrans item) {
                 ImageLoader2.getInstance().loadImage(v(),
                         helper.getView(R.id.iv_flag), item.language.extra, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
 
@@ -294,8 +295,8 @@ public class AddAgendaActivity extends BaseActivity<AgendaPresenter> implements 
             }
 
             @Override
-            public void p(BaseViewHolder helper, ChannelTrans item, List<?> payloads) {
-                super.p(helper, item, payloads);
+            public void convert(BaseViewHolder helper, ChannelTrans item, List<?> payloads) {
+                super.convert(helper, item, payloads);
                 // An empty payload list means a full rebind. Otherwise each "hide" or "show"
                 // string only toggles tv_add, and any other payload is ignored. Those strings come
                 // from the notifyItemChanged calls in onActivityResult.
@@ -315,11 +316,11 @@ public class AddAgendaActivity extends BaseActivity<AgendaPresenter> implements 
         };
         transRecycler.setAdapter(transAdapter);
         // iv_add and tv_delete are the two child ids that onTransItemChildClick handles.
-        transAdapter.e(R.id.iv_add, R.id.tv_delete);
+        transAdapter.addChildClickViewIds(R.id.iv_add, R.id.tv_delete);
         transAdapter.setOnItemChildClickListener(this::onTransItemChildClick);
     }
 
-    private void onTransItemChildClick(b_2 adapter, View view, int position) {
+    private void onTransItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
         if (id == R.id.iv_add) {
             // The position is kept so the request-400 result is applied to the row that was
@@ -332,7 +333,7 @@ public class AddAgendaActivity extends BaseActivity<AgendaPresenter> implements 
             // Deleting a channel also drops its language from selectedLanguages, so it can be
             // offered again in the add-channel dialog. Every pair for that language id is removed
             // too.
-            transAdapter.W(position);
+            transAdapter.removeAt(position);
             selectedLanguages.remove(channelTrans.language);
             String languageId = channelTrans.language.id;
             Iterator iterator = translatorCodes.iterator();
@@ -434,7 +435,7 @@ public class AddAgendaActivity extends BaseActivity<AgendaPresenter> implements 
                         transList.add(channelTrans);
                     }
                 }
-                transAdapter.a0(transList);
+                transAdapter.setNewInstance(transList);
                 // Pairs are rebuilt from the loaded channels. A channel for language "x" with
                 // translators 7 and 9 adds (7, "x") and (9, "x").
                 for (ChannelTrans item : transList) {
@@ -560,20 +561,20 @@ public class AddAgendaActivity extends BaseActivity<AgendaPresenter> implements 
         }
     }
 
-    private void onAgendaTimePicked(int which, a_2 dialog, long millis) {
+    private void onAgendaTimePicked(int which, TimePickerDialog dialog, long millis) {
         // which is 1 for the start time and 2 for the end time, as passed from onClick. A start
         // before startLimitMillis or an end after endLimitMillis is refused with a toast, and the
         // previous value is kept.
         if (which == 1) {
             if (millis < startLimitMillis) {
-                ToastUtils.t(getString(R.string.agenda_start_time));
+                ToastUtils.showShort(getString(R.string.agenda_start_time));
             } else {
                 openingStartMillis = millis;
                 startTimeText.setText(DateUtils.format(millis, "yyyy/MM/dd HH:mm"));
             }
         } else if (which == 2) {
             if (millis > endLimitMillis) {
-                ToastUtils.t(getString(R.string.agenda_end_time));
+                ToastUtils.showShort(getString(R.string.agenda_end_time));
             } else {
                 openingDeadlineMillis = millis;
                 endTimeText.setText(DateUtils.format(millis, "yyyy/MM/dd HH:mm"));
@@ -584,7 +585,7 @@ public class AddAgendaActivity extends BaseActivity<AgendaPresenter> implements 
     /**
      * Playback times are stored without any range check.
      */
-    private void onPlaybackTimePicked(int which, a_2 dialog, long millis) {
+    private void onPlaybackTimePicked(int which, TimePickerDialog dialog, long millis) {
         if (which == 1) {
             playbackStartMillis = millis;
             playbackStartTimeText.setText(DateUtils.format(millis, "yyyy/MM/dd HH:mm"));
@@ -636,7 +637,7 @@ public class AddAgendaActivity extends BaseActivity<AgendaPresenter> implements 
      */
     private void addTransLanguage(Display language) {
         selectedLanguages.add(language);
-        transAdapter.h(new ChannelTrans(language));
+        transAdapter.addData(new ChannelTrans(language));
         transRecycler.post(this::scrollToBottom);
     }
 
@@ -738,15 +739,15 @@ public class AddAgendaActivity extends BaseActivity<AgendaPresenter> implements 
                     if (null != selectedTranslators && !selectedTranslators.isEmpty()) {
                         // The row view is looked up by the position stored at tap time. If it is
                         // not found, the row, channelTrans and translatorCodes all stay unchanged.
-                        RecyclerView recyclerView = (RecyclerView) transAdapter.J(transItemPosition, R.id.rv_trans);
+                        RecyclerView recyclerView = (RecyclerView) transAdapter.getViewByPosition(transItemPosition, R.id.rv_trans);
                         if (null != recyclerView) {
-                            b_2 adapter = (AgendaTransAdapter) recyclerView.getAdapter();
+                            BaseQuickAdapter adapter = (AgendaTransAdapter) recyclerView.getAdapter();
                             if (null != adapter) {
                                 // channelTrans.translators is what submitAgenda reads; the inner
                                 // adapter only displays the choice. The language's pairs are
                                 // replaced, not merged: picking users 3 and 4 for a channel that
                                 // had 5 leaves (3, lang) and (4, lang).
-                                adapter.b0(selectedTranslators);
+                                adapter.setList(selectedTranslators);
                                 transAdapter.notifyItemChanged(transItemPosition, "hide");
                                 ChannelTrans channelTrans = transAdapter.getData().get(transItemPosition);
                                 if (null != channelTrans) {
@@ -773,11 +774,11 @@ public class AddAgendaActivity extends BaseActivity<AgendaPresenter> implements 
                     } else {
                         // An empty or missing selection clears the channel's translators and its
                         // pairs, and shows the add label again.
-                        RecyclerView recyclerView = (RecyclerView) transAdapter.J(transItemPosition, R.id.rv_trans);
+                        RecyclerView recyclerView = (RecyclerView) transAdapter.getViewByPosition(transItemPosition, R.id.rv_trans);
                         if (null != recyclerView) {
-                            b_2 adapter = (AgendaTransAdapter) recyclerView.getAdapter();
+                            BaseQuickAdapter adapter = (AgendaTransAdapter) recyclerView.getAdapter();
                             if (null != adapter) {
-                                adapter.a0(null);
+                                adapter.setNewInstance(null);
                                 transAdapter.notifyItemChanged(transItemPosition, "show");
                                 ChannelTrans channelTrans = transAdapter.getData().get(transItemPosition);
                                 if (null != channelTrans) {
@@ -875,24 +876,24 @@ public class AddAgendaActivity extends BaseActivity<AgendaPresenter> implements 
      * 0 means no time has been chosen yet, so the picker opens at the current time.
      */
     public final void showStartTimePicker(int which, String title, long millis) {
-        a_2 mDialogAll = new a_2.a_3()
-                .b((timePickerView, selectedDate) -> onAgendaTimePicked(which, timePickerView, selectedDate))
-                .c(getString(R.string.cancel))
-                .l(getString(R.string.confirm))
-                .n(title)
-                .s(getString(R.string.year))
-                .k(getString(R.string.month))
-                .f(getString(R.string.day))
-                .g(getString(R.string.hour))
-                .j(getString(R.string.min))
-                .e(false)
-                .d(millis == 0 ? System.currentTimeMillis() : millis)
-                .m(getResources().getColor(R.color.theme_color))
-                .o(w7.a_2.ALL)
-                .p(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .q(getResources().getColor(R.color.theme_color))
-                .r(12)
-                .a();
+        TimePickerDialog mDialogAll = new TimePickerDialog.Builder()
+                .setCallBack((timePickerView, selectedDate) -> onAgendaTimePicked(which, timePickerView, selectedDate))
+                .setCancelStringId(getString(R.string.cancel))
+                .setSureStringId(getString(R.string.confirm))
+                .setTitleStringId(title)
+                .setYearText(getString(R.string.year))
+                .setMonthText(getString(R.string.month))
+                .setDayText(getString(R.string.day))
+                .setHourText(getString(R.string.hour))
+                .setMinuteText(getString(R.string.min))
+                .setCyclic(false)
+                .setCurrentMillseconds(millis == 0 ? System.currentTimeMillis() : millis)
+                .setThemeColor(getResources().getColor(R.color.theme_color))
+                .setType(Type.ALL)
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.theme_color))
+                .setWheelItemTextSize(12)
+                .build();
         mDialogAll.show(getSupportFragmentManager(), "");
     }
 
@@ -900,24 +901,24 @@ public class AddAgendaActivity extends BaseActivity<AgendaPresenter> implements 
      * Any value at or below 0 counts as unset here.
      */
     public final void showPlaybackTimePicker(int which, String title, long millis) {
-        a_2 mDialogAll = new a_2.a_3()
-                .b((timePickerView, selectedDate) -> onPlaybackTimePicked(which, timePickerView, selectedDate))
-                .c(getString(R.string.cancel))
-                .l(getString(R.string.confirm))
-                .n(title)
-                .s(getString(R.string.year))
-                .k(getString(R.string.month))
-                .f(getString(R.string.day))
-                .g(getString(R.string.hour))
-                .j(getString(R.string.min))
-                .e(false)
-                .d(millis <= 0 ? System.currentTimeMillis() : millis)
-                .m(getResources().getColor(R.color.theme_color))
-                .o(w7.a_2.ALL)
-                .p(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .q(getResources().getColor(R.color.theme_color))
-                .r(12)
-                .a();
+        TimePickerDialog mDialogAll = new TimePickerDialog.Builder()
+                .setCallBack((timePickerView, selectedDate) -> onPlaybackTimePicked(which, timePickerView, selectedDate))
+                .setCancelStringId(getString(R.string.cancel))
+                .setSureStringId(getString(R.string.confirm))
+                .setTitleStringId(title)
+                .setYearText(getString(R.string.year))
+                .setMonthText(getString(R.string.month))
+                .setDayText(getString(R.string.day))
+                .setHourText(getString(R.string.hour))
+                .setMinuteText(getString(R.string.min))
+                .setCyclic(false)
+                .setCurrentMillseconds(millis <= 0 ? System.currentTimeMillis() : millis)
+                .setThemeColor(getResources().getColor(R.color.theme_color))
+                .setType(Type.ALL)
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.theme_color))
+                .setWheelItemTextSize(12)
+                .build();
         mDialogAll.show(getSupportFragmentManager(), "PlayTimePickerDialog");
     }
 
@@ -975,9 +976,9 @@ public class AddAgendaActivity extends BaseActivity<AgendaPresenter> implements 
             meetAgendaCreatReq.title = title;
             meetAgendaCreatReq.openingStart = openingStartMillis;
             meetAgendaCreatReq.openingDeadline = openingDeadlineMillis;
-            // The same participator list goes into the request through f_2 and is also passed to
+            // The same participator list goes into the request through Gson and is also passed to
             // the presenter on its own.
-            meetAgendaCreatReq.participatorBody = new f_2().r(participatorBodies);
+            meetAgendaCreatReq.participatorBody = new Gson().toJson(participatorBodies);
 
             // mode 1 marks open-API, and sourceLive is sent only in that mode.
             meetAgendaCreatReq.mode = openApi ? 1 : 0;

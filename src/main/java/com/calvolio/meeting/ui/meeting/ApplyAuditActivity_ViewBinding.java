@@ -15,9 +15,9 @@ public class ApplyAuditActivity_ViewBinding implements Unbinder {
     public ApplyAuditActivity_ViewBinding(ApplyAuditActivity target, View source) {
         this.target = target;
 
-        target.avatarImg = Utils.c(source, R.id.iv_avatar, "field 'avatarImg'", ImageView.class);
-        target.nameText = Utils.c(source, R.id.tv_name, "field 'nameText'", TextView.class);
-        target.contentText = Utils.c(source, R.id.tv_content, "field 'contentText'", TextView.class);
+        target.avatarImg = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'avatarImg'", ImageView.class);
+        target.nameText = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameText'", TextView.class);
+        target.contentText = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'contentText'", TextView.class);
     }
 
     @Override

@@ -74,18 +74,18 @@ public class ApplyPagesActivity extends BaseActivity<ConferenceApplyPresenter> i
         if (!pagesInfo.empty) {
             if (pagesInfo.firstPage) {
                 hideEmptyView();
-                adapter.b0(pagesInfo.items);
+                adapter.setList(pagesInfo.items);
             } else {
-                adapter.i(pagesInfo.items);
+                adapter.addData(pagesInfo.items);
             }
-            loadMoreModule.q();
+            loadMoreModule.loadMoreComplete();
             if (pagesInfo.lastPage) {
-                loadMoreModule.v(false);
+                loadMoreModule.setEnableLoadMore(false);
             } else {
                 // Incremented only here, so a last page leaves page unchanged and no further page
                 // is requested.
                 page++;
-                loadMoreModule.v(true);
+                loadMoreModule.setEnableLoadMore(true);
             }
         } else {
             showEmpty(1);
@@ -126,7 +126,7 @@ public class ApplyPagesActivity extends BaseActivity<ConferenceApplyPresenter> i
     public void showApplyResult(ApiResponse<Boolean> response, int type, int pos) {
         //删除申请
         if (type == 0) {
-            adapter.W(pos);
+            adapter.removeAt(pos);
         }
     }
 
@@ -165,10 +165,10 @@ public class ApplyPagesActivity extends BaseActivity<ConferenceApplyPresenter> i
 
         adapter = new ApplyPagesAdapter(this);
         recyclerView.setAdapter(adapter);
-        loadMoreModule = adapter.G();
+        loadMoreModule = adapter.getLoadMoreModule();
         loadMoreModule.setOnLoadMoreListener(this);
-        loadMoreModule.u(true);
-        loadMoreModule.w(false);
+        loadMoreModule.setAutoLoadMore(true);
+        loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
         loadMoreModule.p();
     }
 
@@ -222,7 +222,7 @@ public class ApplyPagesActivity extends BaseActivity<ConferenceApplyPresenter> i
      */
     public final void refreshData() {
         // Paging restarts at page 1 before the request goes out.
-        loadMoreModule.v(false);
+        loadMoreModule.setEnableLoadMore(false);
         page = 1;
         requestPage();
     }
@@ -236,7 +236,7 @@ public class ApplyPagesActivity extends BaseActivity<ConferenceApplyPresenter> i
     public void onNetworkError(int code) {
         // Network errors show the network-error empty view (type 2).
         stopRefreshing();
-        loadMoreModule.r();
+        loadMoreModule.loadMoreFail();
         showEmpty(2);
     }
 
@@ -248,7 +248,7 @@ public class ApplyPagesActivity extends BaseActivity<ConferenceApplyPresenter> i
         tips.setText(getString(type == 1 ? R.string.empty_trans : R.string.net_error));
 
         tips.setCompoundDrawablesWithIntrinsicBounds(null,
-                type == 1 ? ContextCompat.d(this, R.drawable.ic_empty_check) : ContextCompat.d(this, R.drawable.ic_net_error),
+                type == 1 ? ContextCompat.getDrawable(this, R.drawable.ic_empty_check) : ContextCompat.getDrawable(this, R.drawable.ic_net_error),
                 null, null);
         return view;
     }
@@ -262,7 +262,7 @@ public class ApplyPagesActivity extends BaseActivity<ConferenceApplyPresenter> i
         // Does nothing until initView has created the adapter.
         if (adapter != null) {
             View view = createEmptyView(type);
-            adapter.Y(view);
+            adapter.setEmptyView(view);
         }
     }
 
@@ -271,7 +271,7 @@ public class ApplyPagesActivity extends BaseActivity<ConferenceApplyPresenter> i
      */
     public final void hideEmptyView() {
         if (null != adapter) {
-            FrameLayout emptyLayout = adapter.z();
+            FrameLayout emptyLayout = adapter.getEmptyLayout();
             // Hides the empty layout only when it exists and is visible.
             if (emptyLayout != null && emptyLayout.getVisibility() == View.VISIBLE) {
                 emptyLayout.setVisibility(View.GONE);

@@ -16,8 +16,8 @@ public class ApplyPagesActivity_ViewBinding implements Unbinder {
     public ApplyPagesActivity_ViewBinding(ApplyPagesActivity target, View source) {
         this.target = target;
 
-        target.refreshLayout = Utils.c(source, R.id.apply_pages_srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = Utils.c(source, R.id.apply_pages_rv, "field 'recyclerView'", SwipeRecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.apply_pages_srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.apply_pages_rv, "field 'recyclerView'", SwipeRecyclerView.class);
     }
 
     @Override

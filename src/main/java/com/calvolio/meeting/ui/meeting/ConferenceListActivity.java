@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.meeting;
 
+import router.Router;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,7 +115,7 @@ public class ConferenceListActivity extends BaseActivity<ConferenceListPresenter
         // An empty result clears the list and shows the type-1 empty view. pageIndex and the
         // load-more state are left untouched.
         if (pagesInfo.empty) {
-            conferenceAdapter.a0(new ArrayList<>());
+            conferenceAdapter.setNewInstance(new ArrayList<>());
             showEmptyView(1);
             return;
         }
@@ -122,7 +123,7 @@ public class ConferenceListActivity extends BaseActivity<ConferenceListPresenter
         // appended.
         if (pagesInfo.firstPage) {
             hideEmptyView();
-            conferenceAdapter.b0(pagesInfo.items);
+            conferenceAdapter.setList(pagesInfo.items);
         } else {
             conferenceAdapter.addData(pagesInfo.items);
         }
@@ -258,8 +259,8 @@ public class ConferenceListActivity extends BaseActivity<ConferenceListPresenter
 
         loadMoreModule = conferenceAdapter.getLoadMoreModule();
         loadMoreModule.setOnLoadMoreListener(this);
-        loadMoreModule.u(true);
-        loadMoreModule.w(false);
+        loadMoreModule.setAutoLoadMore(true);
+        loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
         loadMoreModule.p();
         // With a preload number of 1, load-more fires when the list end is within one item of
         // view.

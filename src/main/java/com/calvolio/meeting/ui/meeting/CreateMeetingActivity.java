@@ -48,28 +48,28 @@ import app.presenter.ConferencePresenter;
 
 import app.ui.view.ConferenceView;
 
-import engine.PictureEngine;
+import engine.PictureImageEngine;
 
 import image.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import swipe.OnItemMenuClickListener;
-import swipe.SwipeMenu;
-import swipe.SwipeMenuBridge;
-import swipe.SwipeMenuCreator;
-import swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import compat.DrawableUtils;
 
-import tools.DateUtils;
-import tools.DensityUtils;
-import tools.ScreenUtils;
+import app.util.DateUtils;
+import util.DensityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import adapter.BaseItemAdapter;
 
-import adapter.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import dialog.ConfirmDialog;
 
@@ -78,7 +78,7 @@ import user.AppEnvironment;
 import app.util.LogUtils;
 import app.util.ScreenAdapter;
 
-import picker.PickerType;
+import com.jzxiang.pickerview.data.Type;
 
 @Route(path = "/meeting/create")
 public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> implements View.OnClickListener, ConferenceView {
@@ -684,7 +684,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
                 setDayText(getString(R.string.day)).setHourText(getString(R.string.hour)).setMinuteText(getString(R.string.min)).
                 setCyclic(false).
                 setCurrentMillseconds(curTime == 0 ? System.currentTimeMillis() : curTime).
-                setThemeColor(getResources().getColor(R.color.theme_color)).setType(PickerType.ALL).
+                setThemeColor(getResources().getColor(R.color.theme_color)).setType(Type.ALL).
                 setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color)).
                 setWheelItemTextSelectorColor(getResources().getColor(R.color.theme_color)).setWheelItemTextSize(12).build().show(getSupportFragmentManager(), "");
     }
@@ -938,7 +938,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
     public final void selectCover() {
         PictureSelector.create(CreateMeetingActivity.this)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(PictureEngine.createEngine())
+                .setImageEngine(PictureImageEngine.createEngine())
                 .setRecyclerAnimationMode(2)
                 .setMaxSelectNum(1)
                 .setImageSpanCount(4)

@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.meeting;
 
+import router.Router;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,12 +25,12 @@ import butterknife.OnClick;
 import app.adapter.FragmentListAdapter;
 import app.agenda.AgendaListFragment;
 import app.agenda.IntroFragment;
-import image.ImageLoader;
+import image.ImageLoader2;
 import app.presenter.ConferenceJoinPresenter;
 import app.share.ShareUtils;
 import user.AppEnvironment;
-import utils.DateUtils;
-import utils.ScreenUtils;
+import app.util.DateUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.ui.view.ApplyResultView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -117,7 +118,7 @@ public class MeetingIntroActivity extends BaseActivity<ConferenceJoinPresenter> 
     @Override
     public void initView() {
         ARouter.getInstance().inject(this);
-        com.jaeger.library.StatusBarUtil.f(this, getResources().getColor(R.color.black), 1);
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.black), 1);
         int width = ScreenUtils.getScreenWidth();
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
         // This gives a 16:9 top area using integer maths. For example, a width of 1080 gives 1080
@@ -290,14 +291,14 @@ public class MeetingIntroActivity extends BaseActivity<ConferenceJoinPresenter> 
             public void convert(BaseViewHolder holder, Display item) {
                 // The selected flag drives both the row background and the text colour.
                 holder.setBackgroundResource(R.id.item_language_root, item.selected ? R.drawable.shape_52c8ff_23 : R.drawable.shape_252732_23);
-                ImageLoader.getInstance().loadImage(getContext(), holder.getView(R.id.item_language_iv), item.extra);
+                ImageLoader2.getInstance().loadImage(getContext(), holder.getView(R.id.item_language_iv), item.extra);
                 holder.setTextColor(R.id.item_language_tv, item.selected ? getResources().getColor(R.color.white) : getResources().getColor(R.color.c_B0B8C7));
                 holder.setText(R.id.item_language_tv, item.display);
             }
 
             @Override
-            public void p(BaseViewHolder holder, Display item, List<?> payloads) {
-                super.p(holder, item, payloads);
+            public void convert(BaseViewHolder holder, Display item, List<?> payloads) {
+                super.convert(holder, item, payloads);
                 // Partial updates carrying a payload, as sent by onLanguageClick, rebind the whole
                 // row through convert.
                 if (!payloads.isEmpty()) {
@@ -360,7 +361,7 @@ public class MeetingIntroActivity extends BaseActivity<ConferenceJoinPresenter> 
      * bindDetail
      */
     public final void bindDetail(ConferenceDetail detail) {
-        ImageLoader.getInstance().displayImage(MeetingIntroActivity.this, coverImage, detail.cover);
+        ImageLoader2.getInstance().displayImage(MeetingIntroActivity.this, coverImage, detail.cover);
 
         titleText.setText(detail.title);
         // Both times use the "yyyy/MM/dd HH:mm" pattern.
@@ -379,6 +380,6 @@ public class MeetingIntroActivity extends BaseActivity<ConferenceJoinPresenter> 
             }
         }
 
-        languageAdapter.b0(detail.supportLanguages);
+        languageAdapter.setList(detail.supportLanguages);
     }
 }

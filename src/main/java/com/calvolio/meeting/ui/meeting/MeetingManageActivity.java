@@ -37,12 +37,12 @@ import app.ui.view.MeetQrcodeView;
 import app.util.ScreenAdapter;
 import image.ImageLoader2;
 import compat.DrawableUtils;
-import swipe.OnItemMenuClickListener;
-import swipe.SwipeMenu;
-import swipe.SwipeMenuBridge;
-import swipe.SwipeMenuCreator;
-import swipe.SwipeMenuItem;
-import tools.DateUtils;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import app.util.DateUtils;
 import adapter.BaseItemAdapter;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import app.util.CommonUtils;
 import app.util.StoragePaths;
 import app.share.ShareUtils;
 import image.ImageLoader2;
-import tools.DensityUtils;
+import util.DensityUtils;
 import user.AppEnvironment;
 
 /**
@@ -67,8 +67,8 @@ public class MeetingQrActivity extends BaseActivity {
         mTypeTwoImg = (ImageView) findViewById(R.id.img_type_2);
         mTypeThreeImg = (ImageView) findViewById(R.id.img_type_3);
 
-        StatusBarUtil.m(this, rlTop);
-        StatusBarUtil.g(this);
+        StatusBarUtil.setTranslucentForImageView(this, rlTop);
+        StatusBarUtil.setLightMode(this);
 
         // The screen opens in mode one.
         mBottomTypeLayout.setVisibility(View.VISIBLE);

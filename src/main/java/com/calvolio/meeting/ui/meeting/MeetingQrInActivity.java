@@ -17,7 +17,7 @@ import com.calvolio.corelib.entity.share.WDShareBean;
 import com.calvolio.meeting.R;
 
 import image.ImageLoader2;
-import display.DensityUtils;
+import util.DensityUtils;
 import app.share.ShareUtils;
 import user.AppEnvironment;
 import app.util.BitmapUtils;
@@ -62,8 +62,8 @@ public class MeetingQrInActivity extends BaseActivity {
         mQrImage = findViewById(R.id.iv_qr);
         mCodeText = findViewById(R.id.tv_code);
         mCopyCodeText = findViewById(R.id.tv_code_copy);
-        StatusBarUtil.m(this, rlTop);
-        StatusBarUtil.g(this);
+        StatusBarUtil.setTranslucentForImageView(this, rlTop);
+        StatusBarUtil.setLightMode(this);
         mRootLayout.setBackgroundResource(R.drawable.gradient_3e3f5d_201c38);
         mCodeText.setVisibility(View.GONE);
         mCopyCodeText.setVisibility(View.INVISIBLE);

@@ -69,8 +69,8 @@ import image.ImageLoader2;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DateUtils;
-import util.ScreenUtils;
+import app.util.DateUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,11 +83,11 @@ import tools.TimeUtils;
 
 import user.AppEnvironment;
 
-import common.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import player.VideoPlayerManager;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import router.Router;
 
@@ -1905,7 +1905,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
             return;
         if (messageEvent.message.getContent() instanceof WDCOSCGNotify) {
             WDCOSCGNotify textMessage = (WDCOSCGNotify) messageEvent.message.getContent();
-            ConferenceOpt msg = new JsonParser().fromJson(textMessage.getContent(), ConferenceOpt.class);
+            ConferenceOpt msg = new Gson().fromJson(textMessage.getContent(), ConferenceOpt.class);
             // Founders ignore opt status pushes. For everyone else, the matching list entry is
             // updated and then the selected agenda if it matches.
             if (msg != null && conferenceDetail.observer != null && !conferenceDetail.observer.founder) {
@@ -1963,7 +1963,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
             }
         } else if (messageEvent.message.getContent() instanceof WDCATTResponse) {
             WDCATTResponse textMessage = (WDCATTResponse) messageEvent.message.getContent();
-            MsgNotifyBean msg = new JsonParser().fromJson(textMessage.getContent(), MsgNotifyBean.class);
+            MsgNotifyBean msg = new Gson().fromJson(textMessage.getContent(), MsgNotifyBean.class);
             if (msg == null) return;
             //更新议程
             for (AgendaDetail agenda : agendaList) {
@@ -2012,7 +2012,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
         } else if (messageEvent.message.getContent() instanceof WDConferenceSSNotify) {//字幕
             WDConferenceSSNotify textMessage = (WDConferenceSSNotify) messageEvent.message.getContent();
             textMessage.getContent();
-            MsgNotifyBean msg = new JsonParser().fromJson(textMessage.getContent(), MsgNotifyBean.class);
+            MsgNotifyBean msg = new Gson().fromJson(textMessage.getContent(), MsgNotifyBean.class);
             if (msg == null) return;
             if (conferenceDetail == null || currentAgenda == null) return;
             //字幕 1打开 0关闭
@@ -2054,7 +2054,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
         } else if (messageEvent.message.getContent() instanceof WDConferenceDSNotify) {//讨论
             WDConferenceDSNotify textMessage = (WDConferenceDSNotify) messageEvent.message.getContent();
             textMessage.getContent();
-            MsgNotifyBean msg = new JsonParser().fromJson(textMessage.getContent(), MsgNotifyBean.class);
+            MsgNotifyBean msg = new Gson().fromJson(textMessage.getContent(), MsgNotifyBean.class);
             if (msg == null) return;
             if (conferenceDetail == null || currentAgenda == null) return;
             //讨论室 1开 0 关

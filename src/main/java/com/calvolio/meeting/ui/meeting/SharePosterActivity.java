@@ -214,8 +214,8 @@ public class SharePosterActivity extends BaseActivity {
             }
         });
 
-        StatusBarUtil.m(this, mTopLayout);
-        StatusBarUtil.g(this);
+        StatusBarUtil.setTranslucentForImageView(this, mTopLayout);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

@@ -32,7 +32,7 @@ import app.ui.view.AgendaScheduleView;
 
 import image.ImageLoader2;
 
-import popup.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import user.AppEnvironment;
 
@@ -40,9 +40,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import recycler.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * @title :编辑翻译
@@ -431,7 +431,7 @@ public class EditTransActivity extends BaseActivity<AgendaPresenter2> implements
             }
         }
 
-        String body = new JsonParser().toJson(participatorBodies);
+        String body = new Gson().toJson(participatorBodies);
         presenter.updateParticipator(currentUserId, agendaDetail.agendaId, agendaDetail.conferenceId,
                 body);
     }

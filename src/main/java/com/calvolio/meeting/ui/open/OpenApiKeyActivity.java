@@ -14,7 +14,7 @@ import com.calvolio.meeting.R;
 
 import app.presenter.OrgInfoPresenter;
 
-import contract.BaseView;
+import base.BaseView;
 
 /**
  * Shows an API key and secret passed as extras, with copy buttons for both and a show/hide toggle

@@ -29,11 +29,11 @@ import app.adapter.SessionAdapter;
 import app.presenter.ConferenceListPresenter;
 import app.ui.view.OrgListView;
 import router.Router;
-import resources.DrawableUtils;
-import base.BaseItemAdapter;
-import listener.OnLoadMoreListener;
+import compat.DrawableUtils;
+import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import user.AppEnvironment;
-import module.LoadMoreModule;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -66,7 +66,7 @@ public class OpenApiListActivity extends BaseActivity<ConferenceListPresenter> i
     public int pageNumber = 1;
     public SessionAdapter adapter;
 
-    public LoadMoreModule loadMoreHelper;
+    public BaseLoadMoreModule loadMoreHelper;
 
     public int userId;
     public int orgId;

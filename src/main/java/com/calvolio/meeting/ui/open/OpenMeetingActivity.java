@@ -19,8 +19,8 @@ import app.ui.view.AgendaConferenceView;
 import image.ImageLoader2;
 import agenda.AgendaFragment;
 import user.AppEnvironment;
-import utils.DateUtils;
-import utils.ScreenUtils;
+import app.util.DateUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;

@@ -26,13 +26,13 @@ import agenda.ServiceEndTipsDialog;
 import dialog.ConfirmDialog;
 import app.dialog.TranslatorMemberDialog;
 import fragment.AgendaFragment;
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.presenter.TranslatorChannelPresenter;
 import router.Router;
 import app.ui.view.AgendaPreUrlView;
-import util.DateUtils;
+import app.util.DateUtils;
 import util.DensityUtils;
-import util.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.util.LogUtils;
 import image.ImageLoader2;
 import user.AppEnvironment;
@@ -670,7 +670,7 @@ public class OpenTransActivity extends RtcBaseActivity<TranslatorChannelPresente
         if (content instanceof WDCATTResponse) {
             WDCATTResponse msg = (WDCATTResponse) content;
             String msgStr = msg.getContent();
-            MsgNotifyBean msgNotify = new JsonParser().fromJson(msgStr, MsgNotifyBean.class);
+            MsgNotifyBean msgNotify = new Gson().fromJson(msgStr, MsgNotifyBean.class);
             if (msgNotify == null) {
                 return;
             }

@@ -21,7 +21,7 @@ import com.calvolio.corelib.entity.session.PagesInfo;
 import com.calvolio.corelib.entity.sponsor.SponsorDetailRsp;
 import com.calvolio.meeting.R;
 
-import engine.PictureEngine;
+import engine.PictureImageEngine;
 
 import image.ImageLoader2;
 
@@ -161,7 +161,7 @@ public class AddSponsorActivity extends BaseActivity<SponsorEditPresenter> imple
         // entry of the result list is ever read.
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(PictureEngine.getInstance())
+                .setImageEngine(PictureImageEngine.getInstance())
                 .setRecyclerAnimationMode(2)
 
                 .setMaxSelectNum(1)// 最大图片选择数量

@@ -21,7 +21,7 @@ import com.calvolio.corelib.entity.common.UserInfo;
 import com.calvolio.corelib.entity.session.PagesInfo;
 import com.calvolio.meeting.R;
 
-import engine.PictureEngine;
+import engine.PictureImageEngine;
 
 import image.ImageLoader2;
 
@@ -147,7 +147,7 @@ public class AddVisitantActivity extends BaseActivity<VisitantPresenter> impleme
     public final void openPictureSelector() {
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(PictureEngine.getInstance())
+                .setImageEngine(PictureImageEngine.getInstance())
                 .setRecyclerAnimationMode(2)
 
                 .setMaxSelectNum(1)// 最大图片选择数量

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.kyleduo.switchbutton.SwitchButton;
@@ -47,7 +47,7 @@ public class MemConfigActivity_ViewBinding implements Unbinder {
     target.adminBtn = Utils.castView(view, R.id.sb_admin, "field 'adminBtn'", SwitchButton.class);
     viewAdmin = view;
     // Debounced, so a quick second tap may not reach onClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -56,7 +56,7 @@ public class MemConfigActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.sb_trans, "field 'transBtn' and method 'onClick'");
     target.transBtn = Utils.castView(view, R.id.sb_trans, "field 'transBtn'", SwitchButton.class);
     viewTrans = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -66,7 +66,7 @@ public class MemConfigActivity_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_lang, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     viewBack = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -74,7 +74,7 @@ public class MemConfigActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_send_msg, "method 'onClick'");
     viewSendMsg = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -82,7 +82,7 @@ public class MemConfigActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_edit, "method 'onClick'");
     viewEdit = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

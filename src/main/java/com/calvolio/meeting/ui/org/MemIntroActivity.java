@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.org;
 
+import router.Router;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -73,7 +74,7 @@ public class MemIntroActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.m(this, topLayout);
+        StatusBarUtil.setTranslucentForImageView(this, topLayout);
         backImage.setOnClickListener(this::onBackClick);
 
         member = (MemberItem) getIntent().getSerializableExtra(MemberItem.class.getSimpleName());

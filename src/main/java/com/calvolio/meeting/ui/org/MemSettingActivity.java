@@ -133,7 +133,7 @@ public class MemSettingActivity extends BaseActivity<OrgPresenter2> implements O
         showToast(getString(R.string.operate_successful));
 
         EventDispatcher.getInstance().post(10002);
-        com.blankj.utilcode.util.a_2.c(MemIntroActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(MemIntroActivity.class);
 
         finish();
     }

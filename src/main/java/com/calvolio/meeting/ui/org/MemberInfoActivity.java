@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.org;
 
+import router.Router;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ import app.ui.view.UserAuditView;
 
 import image.ImageLoader2;
 
-import l2.l_2;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import app.presenter.OrgAuditPresenter;
 
@@ -97,12 +98,12 @@ public class MemberInfoActivity extends BaseActivity<OrgAuditPresenter>
 
     @Override
     public void initView() {
-        StatusBarUtil.m(this, backImage);
+        StatusBarUtil.setTranslucentForImageView(this, backImage);
 
         // 控制高度
         final FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) bgImage.getLayoutParams();
         // Assumes bgImage sits in a FrameLayout, as the cast of its params requires.
-        params1.height = l_2.c();
+        params1.height = ScreenUtils.getScreenWidth();
         bgImage.setLayoutParams(params1);
 
         // 1 shows appraisals, 0 shows audit buttons, any other value shows neither.
@@ -213,7 +214,7 @@ public class MemberInfoActivity extends BaseActivity<OrgAuditPresenter>
         // Skipped when the list was never set up, that is when status was not 1.
         if (null != adapter) {
             View emptyView = createEmptyView(type);
-            adapter.Y(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 

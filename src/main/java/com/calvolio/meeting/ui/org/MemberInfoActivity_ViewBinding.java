@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.calvolio.meeting.R;
@@ -31,7 +31,7 @@ public class MemberInfoActivity_ViewBinding implements Unbinder {
     target.backImage = Utils.castView(view, R.id.iv_back, "field 'backImage'", ImageView.class);
     viewBack = view;
     // onClick switches on the view id, so both listeners can share it.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -44,7 +44,7 @@ public class MemberInfoActivity_ViewBinding implements Unbinder {
     target.descText = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'descText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_chat, "method 'onClick'");
     viewChat = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.org;
 
+import router.Router;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -28,7 +29,7 @@ import com.calvolio.meeting.R;
 
 import presenters.OrgListPresenter;
 
-import p3.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.ui.view.OrgView;
 
@@ -94,7 +95,7 @@ public class MyCreatJoinOrgListActivity extends BaseActivity<OrgListPresenter> i
         setRightTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i2.a_2.c().a("/user/orgjoincreat")
+                Router.getInstance().build("/user/orgjoincreat")
                         .withBoolean("hasJump", false)
                         .withBoolean("extra_cancreat", canCreate)
                         .navigation();
@@ -118,7 +119,7 @@ public class MyCreatJoinOrgListActivity extends BaseActivity<OrgListPresenter> i
      * The position indexes the adapter's current data, so it must be taken before the list is
      * reloaded.
      */
-    private void onItemClick(b_2 adapter, View v, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View v, int position) {
         clickedPosition = position;
         OrgListDetail.OrgJoinedInfo orgJoinedInfo = (OrgListDetail.OrgJoinedInfo) this.adapter.getData().get(position);
         Org org = new Org();
@@ -126,7 +127,7 @@ public class MyCreatJoinOrgListActivity extends BaseActivity<OrgListPresenter> i
         org.cover = orgJoinedInfo.org.cover;
         org.title = orgJoinedInfo.org.title;
         // Request code 100 must match the check in onActivityResult.
-        i2.a_2.c().a("/agency/my")
+        Router.getInstance().build("/agency/my")
                 .withInt("extra_org_id", orgJoinedInfo.org.orgId)
                 .navigation(this, 100);
     }
@@ -147,7 +148,7 @@ public class MyCreatJoinOrgListActivity extends BaseActivity<OrgListPresenter> i
     public final void showEmptyView(int type) {
         if (null != adapter) {
             View emptyView = createEmptyView(type);
-            adapter.Y(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
@@ -163,7 +164,7 @@ public class MyCreatJoinOrgListActivity extends BaseActivity<OrgListPresenter> i
 
     public final void hideEmptyLayout() {
         if (adapter != null) {
-            FrameLayout emptyLayout = adapter.z();
+            FrameLayout emptyLayout = adapter.getEmptyLayout();
             if (emptyLayout != null && emptyLayout.getVisibility() == View.VISIBLE) {
                 emptyLayout.setVisibility(View.GONE);
             }
@@ -175,7 +176,7 @@ public class MyCreatJoinOrgListActivity extends BaseActivity<OrgListPresenter> i
         super.onActivityResult(requestCode, resultCode, data);
         // Other request codes and cancelled results leave the list untouched.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            adapter.W(clickedPosition);
+            adapter.removeAt(clickedPosition);
         }
     }
 
@@ -217,7 +218,7 @@ public class MyCreatJoinOrgListActivity extends BaseActivity<OrgListPresenter> i
         // joined must be non-null. An empty list shows the type 1 empty view.
         if (!orgListDetail.joined.isEmpty()) {
             hideEmptyLayout();
-            adapter.b0(orgListDetail.joined);
+            adapter.setList(orgListDetail.joined);
         } else {
             showEmptyView(1);
         }

@@ -29,9 +29,9 @@ import presenters.OrgListPresenter;
 
 import app.ui.view.OrgView;
 
-import t3.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import v3.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 import user.AppEnvironment;
 
@@ -39,7 +39,7 @@ import user.AppEnvironment;
  * Paged organisation list, 20 items per request, with pull-to-refresh and load-more.
  */
 @Route(path = "/agency/service")
-public class MyOrgActivity extends BaseActivity<OrgListPresenter> implements OrgView, SwipeRefreshLayout.OnRefreshListener, h_2 {
+public class MyOrgActivity extends BaseActivity<OrgListPresenter> implements OrgView, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.srl_org)
     public SwipeRefreshLayout refreshLayout;
@@ -48,7 +48,7 @@ public class MyOrgActivity extends BaseActivity<OrgListPresenter> implements Org
     public RecyclerView recyclerView;
 
     public OrgAdapter adapter;
-    public b_2 loadMoreModule;
+    public BaseLoadMoreModule loadMoreModule;
     public String userId;
     /**
      * Next page to request, starting at 1. refreshOrgs resets it, and it advances only after a
@@ -78,12 +78,12 @@ public class MyOrgActivity extends BaseActivity<OrgListPresenter> implements Org
         adapter = new OrgAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
-        loadMoreModule = adapter.G();
+        loadMoreModule = adapter.getLoadMoreModule();
         loadMoreModule.setOnLoadMoreListener(this);
-        loadMoreModule.u(true);
-        loadMoreModule.w(false);
+        loadMoreModule.setAutoLoadMore(true);
+        loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
         loadMoreModule.p();
-        loadMoreModule.x(1);
+        loadMoreModule.setPreLoadNumber(1);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class MyOrgActivity extends BaseActivity<OrgListPresenter> implements Org
     }
 
     @Override
-    public void S() {
+    public void onLoadMore() {
         // Runs 500 ms later using the current page value, which the previous response has already
         // advanced.
         refreshLayout.postDelayed(() -> requestOrgList(), 500);
@@ -126,7 +126,7 @@ public class MyOrgActivity extends BaseActivity<OrgListPresenter> implements Org
     public final void showEmptyView(int type) {
         if (null != adapter) {
             View emptyView = createEmptyView(type);
-            adapter.Y(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
@@ -138,7 +138,7 @@ public class MyOrgActivity extends BaseActivity<OrgListPresenter> implements Org
 
     public final void hideEmptyLayout() {
         if (adapter != null) {
-            FrameLayout emptyLayout = adapter.z();
+            FrameLayout emptyLayout = adapter.getEmptyLayout();
             if (emptyLayout != null && emptyLayout.getVisibility() == View.VISIBLE) {
                 emptyLayout.setVisibility(View.GONE);
             }
@@ -149,7 +149,7 @@ public class MyOrgActivity extends BaseActivity<OrgListPresenter> implements Org
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            adapter.W(clickedPosition);
+            adapter.removeAt(clickedPosition);
             // The title count is recomputed from the loaded rows. At 0 the title keeps its
             // previous text.
             int orgCount = adapter.getData().size();
@@ -161,7 +161,7 @@ public class MyOrgActivity extends BaseActivity<OrgListPresenter> implements Org
 
     public final void refreshOrgs() {
         // page goes back to 1 so the reload starts from the first page.
-        loadMoreModule.v(false);
+        loadMoreModule.setEnableLoadMore(false);
         page = 1;
         requestOrgList();
     }
@@ -178,14 +178,14 @@ public class MyOrgActivity extends BaseActivity<OrgListPresenter> implements Org
             if (orgPageInfo.firstPage) {
                 // Only a first page clears an empty view left by an earlier empty or failed load.
                 hideEmptyLayout();
-                adapter.b0(orgPageInfo.items);
+                adapter.setList(orgPageInfo.items);
             } else {
-                adapter.i(orgPageInfo.items);
+                adapter.addData(orgPageInfo.items);
             }
-            loadMoreModule.q();
+            loadMoreModule.loadMoreComplete();
             // page advances only while more pages remain, e.g. after page 3 of 3 it stays at 3.
             if (!orgPageInfo.lastPage) page++;
-            loadMoreModule.v(!orgPageInfo.lastPage);
+            loadMoreModule.setEnableLoadMore(!orgPageInfo.lastPage);
         } else {
             showEmptyView(1);
         }
@@ -213,7 +213,7 @@ public class MyOrgActivity extends BaseActivity<OrgListPresenter> implements Org
     public void showLoadError(int code) {
         stopRefreshing();
         // A failure on any page, first or later, shows the network-error view.
-        loadMoreModule.r();
+        loadMoreModule.loadMoreFail();
         showEmptyView(2);
     }
 

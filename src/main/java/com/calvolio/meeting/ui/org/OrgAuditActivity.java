@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.org;
 
+import router.Router;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,9 +24,9 @@ import com.calvolio.corelib.entity.org.Org;
 import com.calvolio.corelib.entity.org.RecruitItem;
 import com.calvolio.meeting.R;
 
-import p3.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import image.ImageLoader;
+import image.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class OrgAuditActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.m(this, backImage);
+        StatusBarUtil.setTranslucentForImageView(this, backImage);
         Intent intent = getIntent();
         RecruitItem recruitItem = (RecruitItem) intent.getSerializableExtra(RecruitItem.class.getSimpleName());
         // Without the extra the views stay blank and publisher stays null.
@@ -76,8 +77,8 @@ public class OrgAuditActivity extends BaseActivity {
             publisher = recruitItem.publisher;
             Org org = recruitItem.org;
             if (org != null) {
-                ImageLoader.getInstance().loadBackground(this, bgImage, org.cover);
-                ImageLoader.getInstance().loadAvatar(this, avatarImage, org.cover);
+                ImageLoader2.getInstance().loadBackground(this, bgImage, org.cover);
+                ImageLoader2.getInstance().loadAvatar(this, avatarImage, org.cover);
                 nameText.setText(org.title);
                 // Reads publisher.nickName whenever an org is present.
                 adminText.setText(String.format("%s %s", getString(R.string.admin), publisher.nickName));
@@ -96,9 +97,9 @@ public class OrgAuditActivity extends BaseActivity {
                 return false;
             }
         });
-        b_2<Display, BaseViewHolder> adapter = new b_2<Display, BaseViewHolder>(R.layout.item_org_request) {
+        BaseQuickAdapter<Display, BaseViewHolder> adapter = new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.item_org_request) {
             @Override
-            public void o(BaseViewHolder helper, Display item) {
+            public void convert(BaseViewHolder helper, Display item) {
                 helper.setText(R.id.tv_title, item.name);
                 helper.setText(R.id.tv_value, item.display);
             }
@@ -140,7 +141,7 @@ public class OrgAuditActivity extends BaseActivity {
         list.add(new Display(getString(R.string.address), stringBuilder2.toString()));
         item.sex.name = getString(R.string.gender);
         list.add(item.sex);
-        adapter.b0(list);
+        adapter.setList(list);
     }
 
     @Override
@@ -155,7 +156,7 @@ public class OrgAuditActivity extends BaseActivity {
             finish();
         } else if (view.getId() == R.id.iv_chat) {
             // Uses the publisher set in initView from the recruit item.
-            i2.a_2.c().a("/msg/chat")
+            Router.getInstance().build("/msg/chat")
                     .withString("TARGET_ID", String.valueOf(publisher.userId))
                     .withString("TARGET_NAME", publisher.nickName)
                     .withString("TARGET_AVATAR", publisher.avatar)

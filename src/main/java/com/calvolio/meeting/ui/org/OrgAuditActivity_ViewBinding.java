@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -27,28 +27,28 @@ public class OrgAuditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.bgImage = c_2.c(source, R.id.iv_bg, "field 'bgImage'", ImageView.class);
+    target.bgImage = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'bgImage'", ImageView.class);
     // iv_back is both a bound field and a click target, so it is looked up once and then cast.
-    view = c_2.b(source, R.id.iv_back, "field 'backImage' and method 'onClick'");
-    target.backImage = c_2.a(view, R.id.iv_back, "field 'backImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'backImage' and method 'onClick'");
+    target.backImage = Utils.castView(view, R.id.iv_back, "field 'backImage'", ImageView.class);
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.avatarImage = c_2.c(source, R.id.iv_avatar, "field 'avatarImage'", ImageView.class);
-    target.nameText = c_2.c(source, R.id.tv_name, "field 'nameText'", TextView.class);
-    target.adminText = c_2.c(source, R.id.tv_admin, "field 'adminText'", TextView.class);
-    target.descText = c_2.c(source, R.id.tv_desc_value, "field 'descText'", TextView.class);
-    target.recyclerView = c_2.c(source, R.id.rv_desc, "field 'recyclerView'", RecyclerView.class);
+    target.avatarImage = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'avatarImage'", ImageView.class);
+    target.nameText = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameText'", TextView.class);
+    target.adminText = Utils.findRequiredViewAsType(source, R.id.tv_admin, "field 'adminText'", TextView.class);
+    target.descText = Utils.findRequiredViewAsType(source, R.id.tv_desc_value, "field 'descText'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_desc, "field 'recyclerView'", RecyclerView.class);
     // iv_chat has a click handler only and no field on the activity.
-    view = c_2.b(source, R.id.iv_chat, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_chat, "method 'onClick'");
     chatView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

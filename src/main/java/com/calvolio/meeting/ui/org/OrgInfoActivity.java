@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.org;
 
+import router.Router;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,7 @@ import app.ui.view.ParticipatorView;
 
 import dialog.ConfirmDialog;
 
-import image.ImageLoader;
+import image.ImageLoader2;
 
 import user.AppEnvironment;
 
@@ -62,7 +63,7 @@ public class OrgInfoActivity extends BaseActivity<OrgMemberPresenter> implements
 
     @Override
     public void initView() {
-        StatusBarUtil.m(this, backImage);
+        StatusBarUtil.setTranslucentForImageView(this, backImage);
     }
 
     @Override
@@ -74,8 +75,8 @@ public class OrgInfoActivity extends BaseActivity<OrgMemberPresenter> implements
             // The header is filled straight from the passed Org. creator arrives later through
             // showParticipatorOrg.
             presenter.getOrgDetail(userId, String.valueOf(orgId), null);
-            ImageLoader.getInstance().loadBackground(this, bgImage, org.cover);
-            ImageLoader.getInstance().loadAvatar(this, avatarImage, org.cover);
+            ImageLoader2.getInstance().loadBackground(this, bgImage, org.cover);
+            ImageLoader2.getInstance().loadAvatar(this, avatarImage, org.cover);
             nameText.setText(org.title);
         }
     }
@@ -86,7 +87,7 @@ public class OrgInfoActivity extends BaseActivity<OrgMemberPresenter> implements
         if (view.getId() == R.id.iv_back) {
             finish();
         } else if (view.getId() == R.id.iv_chat) {
-            i2.a_2.c().a("/msg/chat")
+            Router.getInstance().build("/msg/chat")
                     .withString("TARGET_ID", String.valueOf(creator.userId))
                     .withString("TARGET_NAME", creator.nickName)
                     .withString("TARGET_AVATAR", creator.avatar)

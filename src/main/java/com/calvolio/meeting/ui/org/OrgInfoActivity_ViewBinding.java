@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -28,34 +28,34 @@ public class OrgInfoActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.bgImage = c_2.c(source, R.id.iv_bg, "field 'bgImage'", ImageView.class);
-        view = c_2.b(source, R.id.iv_back, "field 'backImage' and method 'onClick'");
-        target.backImage = c_2.a(view, R.id.iv_back, "field 'backImage'", ImageView.class);
+        target.bgImage = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'bgImage'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'backImage' and method 'onClick'");
+        target.backImage = Utils.castView(view, R.id.iv_back, "field 'backImage'", ImageView.class);
         // Chat and cancel have no field on the target, so these binding fields are the only way
         // unbind can reach them.
         backView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.avatarImage = c_2.c(source, R.id.iv_avatar, "field 'avatarImage'", ImageView.class);
-        target.nameText = c_2.c(source, R.id.tv_name, "field 'nameText'", TextView.class);
-        target.adminText = c_2.c(source, R.id.tv_admin, "field 'adminText'", TextView.class);
-        view = c_2.b(source, R.id.iv_chat, "method 'onClick'");
+        target.avatarImage = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'avatarImage'", ImageView.class);
+        target.nameText = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameText'", TextView.class);
+        target.adminText = Utils.findRequiredViewAsType(source, R.id.tv_admin, "field 'adminText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_chat, "method 'onClick'");
         chatView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = c_2.b(source, R.id.tv_cancel, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
         cancelView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

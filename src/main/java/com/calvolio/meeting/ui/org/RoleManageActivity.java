@@ -28,7 +28,7 @@ import image.ImageLoader2;
 
 import java.util.List;
 
-import p3.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import user.AppEnvironment;
 
@@ -40,7 +40,7 @@ public class RoleManageActivity extends BaseActivity<RecruitPresenter> implement
     @BindView(R.id.tv_role)
     public RecyclerView recyclerView;
 
-    public b_2<RoleGroup, BaseViewHolder> roleAdapter;
+    public BaseQuickAdapter<RoleGroup, BaseViewHolder> roleAdapter;
     public int orgId;
 
     /**
@@ -66,9 +66,9 @@ public class RoleManageActivity extends BaseActivity<RecruitPresenter> implement
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        roleAdapter = new b_2<RoleGroup, BaseViewHolder>(R.layout.item_org_group) {
+        roleAdapter = new BaseQuickAdapter<RoleGroup, BaseViewHolder>(R.layout.item_org_group) {
             @Override
-            public void o(BaseViewHolder helper, RoleGroup item) {
+            public void convert(BaseViewHolder helper, RoleGroup item) {
                 List<OrgRoleObserver> members = item.elements;
 
                 TextView tvGroup = helper.getView(R.id.tv_group);
@@ -91,11 +91,11 @@ public class RoleManageActivity extends BaseActivity<RecruitPresenter> implement
                 // its final member.
                 boolean lastItem = (pos == (getItemCount() - 1));
 
-                b_2<OrgRoleObserver, BaseViewHolder> adapter = new b_2<OrgRoleObserver, BaseViewHolder>(
+                BaseQuickAdapter<OrgRoleObserver, BaseViewHolder> adapter = new BaseQuickAdapter<OrgRoleObserver, BaseViewHolder>(
                         R.layout.item_member, item.elements) {
 
                     @Override
-                    public void o(BaseViewHolder helper1, OrgRoleObserver item1) {
+                    public void convert(BaseViewHolder helper1, OrgRoleObserver item1) {
                         ImageLoader2.getInstance().loadImage(v(), helper1.getView(R.id.iv_icon), item1.user.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                         helper1.setText(R.id.tv_title, item1.user.nickName);
 
@@ -152,7 +152,7 @@ public class RoleManageActivity extends BaseActivity<RecruitPresenter> implement
     @Override
     public void showRoleGroups(List<RoleGroup> items) {
         // Replaces the whole outer list with the loaded groups.
-        roleAdapter.b0(items);
+        roleAdapter.setList(items);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,7 +19,7 @@ public class RoleManageActivity_ViewBinding implements Unbinder {
     public RoleManageActivity_ViewBinding(RoleManageActivity target, View source) {
         this.target = target;
 
-        target.recyclerView = c_2.c(source, R.id.tv_role, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.tv_role, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

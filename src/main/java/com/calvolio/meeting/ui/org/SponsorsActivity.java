@@ -24,18 +24,19 @@ import com.calvolio.corelib.entity.sponsor.SponsorDetailRsp;
 import com.calvolio.meeting.R;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import k0.a_2;
+import androidx.core.content.ContextCompat;
 
-import ke.e_2;
-import ke.f_2;
-import ke.g_2;
-import ke.i_2;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
-import t3.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import user.AppEnvironment;
 
-import v3.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ import java.util.List;
 /**
  * 主办方列表
  */
-public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> implements h_2, SponsorDetailView {
+public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> implements OnLoadMoreListener, SponsorDetailView {
 
     @BindView(R.id.refreshLayout)
     public SwipeRefreshLayout refreshLayout;
@@ -54,7 +55,7 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
     public TextView mTvSave;
 
     public SponsorAdapter sponsorAdapter;
-    public b_2 loadMoreModule;
+    public BaseLoadMoreModule loadMoreModule;
     public int page = 1;
     public int userId, orgId;
 
@@ -77,7 +78,7 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
     }
 
     @Override
-    public void S() {
+    public void onLoadMore() {
         // Fetches the next page after 500 ms. The page number was already advanced when the
         // previous response arrived.
         refreshLayout.postDelayed(SponsorsActivity.this::requestSponsors, 500);
@@ -112,12 +113,12 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
         recyclerView.setAdapter(sponsorAdapter);
         sponsorAdapter.setOnItemClickListener(this::onItemClick);
 
-        loadMoreModule = sponsorAdapter.G();
+        loadMoreModule = sponsorAdapter.getLoadMoreModule();
         loadMoreModule.setOnLoadMoreListener(this);
-        loadMoreModule.u(true);
-        loadMoreModule.w(false);
+        loadMoreModule.setAutoLoadMore(true);
+        loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
         loadMoreModule.p();
-        loadMoreModule.x(1);
+        loadMoreModule.setPreLoadNumber(1);
 
         mTvSave.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,21 +188,21 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
         // The first page replaces the data and hides any placeholder. Later pages append.
         if (pagesInfo.firstPage) {
             hideEmptyView();
-            sponsorAdapter.b0(pagesInfo.items);
+            sponsorAdapter.setList(pagesInfo.items);
         } else {
-            sponsorAdapter.i(pagesInfo.items);
+            sponsorAdapter.addData(pagesInfo.items);
         }
         // The title counts every row loaded so far. For example, two full pages give "(40)".
         showTitleText(getString(R.string.sponsor) + "(" + sponsorAdapter.getData().size() + ")");
 
-        loadMoreModule.q();
+        loadMoreModule.loadMoreComplete();
 
         // page only advances while more pages remain, so the next request asks for the following
         // page.
         if (!pagesInfo.lastPage) {
             page++;
         }
-        loadMoreModule.v(!pagesInfo.lastPage);
+        loadMoreModule.setEnableLoadMore(!pagesInfo.lastPage);
     }
 
     @Override
@@ -221,7 +222,7 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
     public void onLoadMoreFailed(int errorCode) {
         hideRefreshing();
 
-        loadMoreModule.r();
+        loadMoreModule.loadMoreFail();
         showPlaceholder(2);
     }
 
@@ -232,7 +233,7 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
 
     @Override
     public void showSponsorStatus(int status, int statusCode) {
-        sponsorAdapter.W(statusCode);
+        sponsorAdapter.removeAt(statusCode);
         sponsorAdapter.notifyDataSetChanged();
     }
 
@@ -251,7 +252,7 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
                 SponsorDetailRsp sponsor = (SponsorDetailRsp) data.getSerializableExtra(SponsorDetailRsp.class.getSimpleName());
                 boolean isAdd = data.getBooleanExtra("ADD", true);
                 if (isAdd) {
-                    sponsorAdapter.f(0, sponsor);
+                    sponsorAdapter.addData(0, sponsor);
                 } else if (selectedPosition != -1) {
                     sponsorAdapter.getData().set(selectedPosition, sponsor);
                     sponsorAdapter.notifyItemChanged(selectedPosition);
@@ -271,7 +272,7 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
     public final void showPlaceholder(int type) {
         if (null != sponsorAdapter) {
             View emptyView = createEmptyView(type);
-            sponsorAdapter.Y(emptyView);
+            sponsorAdapter.setEmptyView(emptyView);
         }
     }
 
@@ -281,13 +282,13 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
         // Type 1 shows the empty-list text and icon. Any other type shows the network-error text
         // and icon.
         tvEmptyView.setText(getString(type == 1 ? R.string.empty_trans : R.string.net_error));
-        tvEmptyView.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ? a_2.d(this, R.drawable.ic_empty_session) : a_2.d(this, R.drawable.ic_net_error), null, null);
+        tvEmptyView.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ? ContextCompat.getDrawable(this, R.drawable.ic_empty_session) : ContextCompat.getDrawable(this, R.drawable.ic_net_error), null, null);
         return emptyView;
     }
 
     public final void hideEmptyView() {
         if (null != sponsorAdapter) {
-            FrameLayout flEmptyView = sponsorAdapter.z();
+            FrameLayout flEmptyView = sponsorAdapter.getEmptyLayout();
             if (null != flEmptyView) {
                 int visibility = flEmptyView.getVisibility();
                 if (visibility == View.VISIBLE) {
@@ -309,26 +310,26 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
         sponsorAdapter.notifyDataSetChanged();
     }
 
-    public final ke.h_2 swipeMenuCreator = (leftMenu, rightMenu, viewType) -> configSwipeMenu(leftMenu, rightMenu, viewType);
+    public final SwipeMenuCreator swipeMenuCreator = (leftMenu, rightMenu, viewType) -> configSwipeMenu(leftMenu, rightMenu, viewType);
 
-    private void configSwipeMenu(f_2 leftMenu, f_2 rightMenu, int viewType) {
+    private void configSwipeMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
         int width = getResources().getDimensionPixelSize(R.dimen.DIMEN_86DP);
-        i_2 deleteItem = new i_2(this)
-                .k(R.color.c_FF5068)
-                .n(getString(R.string.delete))
-                .o(Color.WHITE)
-                .p(15)
-                .q(width)
-                .m(ViewGroup.LayoutParams.MATCH_PARENT);
-        rightMenu.a(deleteItem);
+        SwipeMenuItem deleteItem = new SwipeMenuItem(this)
+                .setBackground(R.color.c_FF5068)
+                .setText(getString(R.string.delete))
+                .setTextColor(Color.WHITE)
+                .setTextSize(15)
+                .setWidth(width)
+                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        rightMenu.addMenuItem(deleteItem);
     }
 
-    public final e_2 menuClickListener = new e_2() {
+    public final OnItemMenuClickListener menuClickListener = new OnItemMenuClickListener() {
         @Override
-        public void a(g_2 menuBridge, int position) {
-            if (menuBridge.b() == -1) {
+        public void onItemClick(SwipeMenuBridge menuBridge, int position) {
+            if (menuBridge.getDirection() == -1) {
                 // 先关闭菜单
-                menuBridge.a();
+                menuBridge.closeMenu();
                 SponsorDetailRsp sponsor = sponsorAdapter.getData().get(position);
                 presenter.deleteSponsor(userId, sponsor.sponsorId, position);
             }

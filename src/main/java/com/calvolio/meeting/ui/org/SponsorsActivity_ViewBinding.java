@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b2.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,9 +22,9 @@ public class SponsorsActivity_ViewBinding implements Unbinder {
     public SponsorsActivity_ViewBinding(SponsorsActivity target, View source) {
         this.target = target;
 
-        target.refreshLayout = c_2.c(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = c_2.c(source, R.id.rv, "field 'recyclerView'", SwipeRecyclerView.class);
-        target.mTvSave = c_2.c(source, R.id.tv_save, "field 'mTvSave'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'recyclerView'", SwipeRecyclerView.class);
+        target.mTvSave = Utils.findRequiredViewAsType(source, R.id.tv_save, "field 'mTvSave'", TextView.class);
     }
 
     @Override

@@ -25,11 +25,11 @@ import app.presenter.VisitantPresenter;
 
 import app.ui.view.VisitorView;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import loadmore.LoadMoreModule;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
-import quickadapter.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
 import compat.DrawableUtils;
 
@@ -52,7 +52,7 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
      */
     public int page = 1;
     public VisitantAdapter adapter;
-    public LoadMoreModule loadMore;
+    public BaseLoadMoreModule loadMore;
     public int userId;
     public int orgId;
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,8 +20,8 @@ public class VisitantActivity_ViewBinding implements Unbinder {
   public VisitantActivity_ViewBinding(VisitantActivity target, View source) {
     this.target = target;
 
-    target.refreshLayout = ViewFinder.findViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = ViewFinder.findViewAsType(source, R.id.rv_visitant, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findViewAsType(source, R.id.rv_visitant, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import app.util.BitmapUtils;
 import app.util.CommonUtils;
 import app.util.StoragePaths;
 
-import image.ImageLoaderFactory;
+import image.ImageLoader2;
 
 import user.AppEnvironment;
 
@@ -94,9 +94,9 @@ public class VisitantCodeActivity extends BaseActivity {
         if (visitantDetail != null) {
             userName = visitantDetail.trueName;
             shareUrl = visitantDetail.shareUrl;
-            ImageLoaderFactory.getLoader().loadWithPlaceholder(this, avatarImage, visitantDetail.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+            ImageLoader2.getLoader().loadWithPlaceholder(this, avatarImage, visitantDetail.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
             nameText.setText(visitantDetail.trueName);
-            ImageLoaderFactory.getLoader().load(this, qrCodeImage, visitantDetail.invitationQrCodeUrl);
+            ImageLoader2.getLoader().load(this, qrCodeImage, visitantDetail.invitationQrCodeUrl);
             String inviter = AppEnvironment.getInstance().getUserInfo().nickName;
             // Needs visitantDetail.org to be non-null.
             linkText.setText(getString(R.string.visitant_invite_desc, inviter, visitantDetail.org.title, shareUrl));

@@ -20,7 +20,7 @@ import com.calvolio.meeting.ui.meeting.CreateMeetingActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import p3.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import user.AppEnvironment;
 
@@ -61,9 +61,9 @@ public class SessionActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
-        b_2 adapter = new b_2<VCode, BaseViewHolder>(R.layout.item_common, list) {
+        BaseQuickAdapter adapter = new BaseQuickAdapter<VCode, BaseViewHolder>(R.layout.item_common, list) {
             @Override
-            public void o(BaseViewHolder viewHolder, VCode item) {
+            public void convert(BaseViewHolder viewHolder, VCode item) {
                 viewHolder.setImageResource(R.id.iv_icon, item.cc);
                 viewHolder.setText(R.id.tv_title, item.mobile);
             }
@@ -76,7 +76,7 @@ public class SessionActivity extends BaseActivity {
      * This dispatches on the list position, not on the item, so reordering or inserting rows in
      * initData must be matched here.
      */
-    private void onSessionItemClick(b_2 adapter, View view, int position) {
+    private void onSessionItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (position) {
             case 0:
                 startActivity(new Intent(this, CreateMeetingActivity.class));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,7 +19,7 @@ public class SessionActivity_ViewBinding implements Unbinder {
     public SessionActivity_ViewBinding(SessionActivity target, View source) {
         this.target = target;
 
-        target.recyclerView = c_2.c(source, R.id.session_rv, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.session_rv, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

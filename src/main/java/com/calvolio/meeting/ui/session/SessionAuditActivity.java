@@ -27,11 +27,11 @@ import app.presenter.SessionListPresenter;
 
 import app.ui.view.SessionListView;
 
-import t3.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import v3.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
-import widget.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import user.AppEnvironment;
 
@@ -41,7 +41,7 @@ import user.AppEnvironment;
 @SuppressWarnings("unchecked")
 @Deprecated
 public class SessionAuditActivity extends BaseActivity<SessionListPresenter> implements SessionListView,
-        SwipeRefreshLayout.OnRefreshListener, h_2, SessionInviteAdapter.SessionAcceptListener {
+        SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener, SessionInviteAdapter.SessionAcceptListener {
     @BindView(R.id.srl_audit)
     public SwipeRefreshLayout refreshLayout;
     @BindView(R.id.rv_audit)
@@ -55,7 +55,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
     public int userId;
     public int orgId;
     public SessionInviteAdapter adapter;
-    public b_2 loadMoreModule;
+    public BaseLoadMoreModule loadMoreModule;
     /**
      * This is the row opened in the intro screen, and -1 until an item is clicked.
      * onActivityResult removes this row when the screen returns OK.
@@ -77,7 +77,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
     }
 
     @Override
-    public void S() {
+    public void onLoadMore() {
         // This is the load-more callback registered in initView. The next page is requested 500 ms
         // later, posted through the refresh layout.
         refreshLayout.postDelayed(this::requestSessions, 500L);
@@ -95,10 +95,10 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
         adapter = new SessionInviteAdapter(this);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this::onAuditItemClick);
-        loadMoreModule = adapter.G();
+        loadMoreModule = adapter.getLoadMoreModule();
         loadMoreModule.setOnLoadMoreListener(this);
-        loadMoreModule.u(true);
-        loadMoreModule.w(false);
+        loadMoreModule.setAutoLoadMore(true);
+        loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
         loadMoreModule.p();
     }
 
@@ -124,15 +124,15 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
             // already on screen.
             if (pages.firstPage) {
                 hideEmptyView();
-                adapter.b0(pages.items);
+                adapter.setList(pages.items);
             } else {
-                adapter.i(pages.items);
+                adapter.addData(pages.items);
             }
-            loadMoreModule.q();
+            loadMoreModule.loadMoreComplete();
             // On the last page pageNum stays put, and the same lastPage flag switches load-more
             // off.
             if (!pages.lastPage) pageNum++;
-            loadMoreModule.v(!pages.lastPage);
+            loadMoreModule.setEnableLoadMore(!pages.lastPage);
         } else {
             showEmptyView(1);
         }
@@ -157,7 +157,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
     @Override
     public void onLoadFailed(int code) {
         stopRefreshing();
-        loadMoreModule.r();
+        loadMoreModule.loadMoreFail();
         // A load failure shows the network-error view, which is any type other than 1.
         showEmptyView(2);
     }
@@ -186,7 +186,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
     public final void reloadData() {
         // This resets paging to page 1. The response's firstPage flag then makes showSessionPage
         // hide the empty view.
-        loadMoreModule.v(false);
+        loadMoreModule.setEnableLoadMore(false);
         pageNum = 1;
         requestSessions();
     }
@@ -199,7 +199,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
     public final void showEmptyView(int type) {
         if (adapter != null) {
             View view = createEmptyView(type);
-            adapter.Y(view);
+            adapter.setEmptyView(view);
         }
     }
 
@@ -219,7 +219,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
 
     public final void hideEmptyView() {
         if (adapter != null) {
-            FrameLayout emptyView = adapter.z();
+            FrameLayout emptyView = adapter.getEmptyLayout();
             // The adapter may have no empty view yet, hence the null check. It is only hidden when
             // currently visible.
             if (emptyView != null && emptyView.getVisibility() == View.VISIBLE)

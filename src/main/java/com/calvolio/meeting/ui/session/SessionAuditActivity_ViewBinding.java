@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b2.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,8 +22,8 @@ public class SessionAuditActivity_ViewBinding implements Unbinder {
 
         // Both fields are filled from the inflated source view by id, one per @BindView in the
         // activity.
-        target.refreshLayout = c_2.c(source, R.id.srl_audit, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = c_2.c(source, R.id.rv_audit, "field 'recyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_audit, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_audit, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

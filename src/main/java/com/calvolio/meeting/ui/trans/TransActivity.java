@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import user.AppEnvironment;
 
-import cb.BasePresenter;
-import cb.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.calvolio.agora.openlive.base.RtcBaseActivity;
@@ -22,7 +22,7 @@ import io.agora.rtc.live.LiveInjectStreamConfig;
 import io.agora.rtc.live.LiveTranscoding;
 import io.agora.rtc.models.ChannelMediaOptions;
 
-import l2.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import app.util.LogUtils;
 

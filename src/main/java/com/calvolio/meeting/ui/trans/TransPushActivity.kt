@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.trans
 
+import router.Router;
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager

@@ -30,15 +30,15 @@ import app.presenter.RecruitPresenter;
 
 import java.util.List;
 
-import k0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import p3.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.ui.view.RoleGroupView;
 
-import t3.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import v3.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 /**
  * 我的招聘
@@ -107,12 +107,12 @@ public class MyRecruitActivity extends BaseActivity<RecruitPresenter>
         adapter.setChatVisible(true);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((ad, v, pos) -> onRecruitItemClick(ad, v, pos));
-        loadMoreModule = adapter.G();
+        loadMoreModule = adapter.getLoadMoreModule();
         loadMoreModule.setOnLoadMoreListener(this);
-        loadMoreModule.u(true);
-        loadMoreModule.w(false);
+        loadMoreModule.setAutoLoadMore(true);
+        loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
         loadMoreModule.p();
-        loadMoreModule.x(1);
+        loadMoreModule.setPreLoadNumber(1);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class MyRecruitActivity extends BaseActivity<RecruitPresenter>
 
     public final void hideEmptyView() {
         if (adapter != null) {
-            FrameLayout container = adapter.z();
+            FrameLayout container = adapter.getEmptyLayout();
             if (container != null && container.getVisibility() == View.VISIBLE) {
                 container.setVisibility(View.GONE);
             }
@@ -164,15 +164,15 @@ public class MyRecruitActivity extends BaseActivity<RecruitPresenter>
         if (!page.empty) {
             if (page.firstPage) {
                 hideEmptyView();
-                adapter.b0(page.items);
+                adapter.setList(page.items);
             } else {
-                adapter.i(page.items);
+                adapter.addData(page.items);
             }
-            loadMoreModule.q();
+            loadMoreModule.loadMoreComplete();
             if (!page.lastPage) {
                 this.page++;
             }
-            loadMoreModule.v(!page.lastPage);
+            loadMoreModule.setEnableLoadMore(!page.lastPage);
         } else {
             showEmptyView(1);
         }
@@ -206,7 +206,7 @@ public class MyRecruitActivity extends BaseActivity<RecruitPresenter>
     public final void reloadRecruits() {
         // Load-more is switched off and page reset to 1 before the request. showRoleRecruitPage
         // turns load-more back on if more pages exist.
-        this.loadMoreModule.v(false);
+        this.loadMoreModule.setEnableLoadMore(false);
         page = 1;
         requestRecruits();
     }
@@ -219,7 +219,7 @@ public class MyRecruitActivity extends BaseActivity<RecruitPresenter>
     public final void showEmptyView(int emptyType) {
         if (adapter != null) {
             View emptyView = createEmptyView(emptyType);
-            adapter.Y(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
@@ -227,7 +227,7 @@ public class MyRecruitActivity extends BaseActivity<RecruitPresenter>
     public void onRequestError(int errorCode) {
         stopRefreshing();
         // Errors end both refresh and load-more, then show the type-2 network-error view.
-        loadMoreModule.r();
+        loadMoreModule.loadMoreFail();
         showEmptyView(2);
     }
 

@@ -26,14 +26,13 @@ import com.calvolio.meeting.ui.find.RecruitActivity;
 
 import app.presenter.MeetingStatusPresenter;
 
-import l2.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
-import p3.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.ui.view.SwitchView;
 
-import qb.ImageLoader;
-import qb.ImageLoader2;
+import image.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +85,7 @@ public class RecruitDetailActivity extends BaseActivity<MeetingStatusPresenter> 
 
     @Override
     public void initView() {
-        StatusBarUtil.m(this, backImage);
+        StatusBarUtil.setTranslucentForImageView(this, backImage);
         orgId = getIntent().getIntExtra("extra_org_id", 0);
         FrameLayout.LayoutParams bgLP = (FrameLayout.LayoutParams) bgImage.getLayoutParams();
         // Background height equals screen width, giving a square header.
@@ -162,7 +161,7 @@ public class RecruitDetailActivity extends BaseActivity<MeetingStatusPresenter> 
     public final void bindData() {
         recruitId = item.recruitId;
         status = item.status;
-        ImageLoader imageLoader = ImageLoader2.getInstance();
+        ImageLoader2 imageLoader = ImageLoader2.getInstance();
         imageLoader.loadBackground(this, bgImage, item.publisher.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
         ImageLoader2.getInstance().loadAvatar(this, avatarImage, item.publisher.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
         orgText.setText(item.org.title);
@@ -200,7 +199,7 @@ public class RecruitDetailActivity extends BaseActivity<MeetingStatusPresenter> 
         }
         dl.add(new Display(getString(R.string.address), aBuilder.toString()));
         dl.add(new Display(getString(R.string.gender), item.sex.display));
-        adapter.b0(dl);
+        adapter.setList(dl);
     }
 
     @Override

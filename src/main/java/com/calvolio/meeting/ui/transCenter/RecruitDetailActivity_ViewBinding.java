@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.DebouncingClickListener;
-import b2.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -33,34 +33,34 @@ public class RecruitDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.b(source, R.id.iv_back, "field 'backImage' and method 'onClick'");
-    target.backImage = Utils.a(view, R.id.iv_back, "field 'backImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'backImage' and method 'onClick'");
+    target.backImage = Utils.castView(view, R.id.iv_back, "field 'backImage'", ImageView.class);
     backView = view;
     // Debounced, so rapid repeated taps do not each reach onClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.bgImage = Utils.c(source, R.id.iv_bg, "field 'bgImage'", ImageView.class);
-    target.avatarImage = Utils.c(source, R.id.iv_avatar, "field 'avatarImage'", ImageView.class);
-    target.orgText = Utils.c(source, R.id.tv_org, "field 'orgText'", TextView.class);
-    target.descText = Utils.c(source, R.id.tv_desc, "field 'descText'", TextView.class);
-    view = Utils.b(source, R.id.tv_control, "field 'controlText' and method 'onClick'");
-    target.controlText = Utils.a(view, R.id.tv_control, "field 'controlText'", TextView.class);
+    target.bgImage = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'bgImage'", ImageView.class);
+    target.avatarImage = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'avatarImage'", ImageView.class);
+    target.orgText = Utils.findRequiredViewAsType(source, R.id.tv_org, "field 'orgText'", TextView.class);
+    target.descText = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'descText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_control, "field 'controlText' and method 'onClick'");
+    target.controlText = Utils.castView(view, R.id.tv_control, "field 'controlText'", TextView.class);
     controlView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.recyclerView = Utils.c(source, R.id.rv_demand, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_demand, "field 'recyclerView'", RecyclerView.class);
     // tv_modify has no field; only its click listener is bound.
-    view = Utils.b(source, R.id.tv_modify, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_modify, "method 'onClick'");
     modifyView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onClick(view);

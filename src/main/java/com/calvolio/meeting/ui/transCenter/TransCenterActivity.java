@@ -27,7 +27,7 @@ import app.dialog.NativeLanguageDialog;
 
 import app.presenter.OrgPresenter;
 
-import image.ImageLoaderFactory;
+import image.ImageLoader2;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ import app.util.SpCache;
 
 import app.ui.view.TransCenterView;
 
-import widget.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 /**
  * Transcenter screen with three panels. Manage is shown only to organisation admins. Records and
@@ -90,7 +90,7 @@ public class TransCenterActivity extends BaseActivity<OrgPresenter> implements V
 
     @Override
     public void initView() {
-        StatusBarUtil.m(this, backImage);
+        StatusBarUtil.setTranslucentForImageView(this, backImage);
 
         userInfo = AppEnvironment.getInstance().getUserInfo();
         // Any non-zero orgId counts as membership. The manage panel also needs orgAdmin, so a
@@ -156,7 +156,7 @@ public class TransCenterActivity extends BaseActivity<OrgPresenter> implements V
         if (originalLanguage == null) {
             originalLanguage = new Display();
         }
-        ImageLoaderFactory.getLoader().loadImage(this, ivFlag, originalLanguage.extra, R.mipmap.ic_nation_chn, R.mipmap.ic_nation_chn);
+        ImageLoader2.getLoader().loadImage(this, ivFlag, originalLanguage.extra, R.mipmap.ic_nation_chn, R.mipmap.ic_nation_chn);
 
         CallConfig callConfig = info.callConfig;
         if (callConfig != null) {
@@ -308,7 +308,7 @@ public class TransCenterActivity extends BaseActivity<OrgPresenter> implements V
 
     @Override
     public void showDisplayToggle(boolean success, Display display) {
-        ImageLoaderFactory.getLoader().loadImage(this, ivFlag, display.extra, R.mipmap.ic_nation_chn, R.mipmap.ic_nation_chn);
+        ImageLoader2.getLoader().loadImage(this, ivFlag, display.extra, R.mipmap.ic_nation_chn, R.mipmap.ic_nation_chn);
         userInfo.originalLanguage = display;
         AppEnvironment.getInstance().setUserInfo(userInfo);
         // Persisting here makes initData show the new flag on the next visit.

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import binding.DebouncingClickListener;
-import binding.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -28,7 +28,7 @@ public class TransCenterActivity_ViewBinding implements Unbinder {
         target.backImage = Utils.castView(view, R.id.iv_back, "field 'backImage'", ImageView.class);
         // source holds the back button, not the root view, so a() can detach that listener.
         this.source = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

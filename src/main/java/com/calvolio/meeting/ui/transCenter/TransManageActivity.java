@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.transCenter;
 
+import router.Router;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -99,7 +100,7 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
     @Override
     public void initView() {
         setLightStatusBar(true);
-        i2.a_2.c().e(this);
+        Router.getInstance().inject(this);
         showTitleText(getString(R.string.trans_manage));
 
         findViews();

@@ -2,8 +2,8 @@ package com.calvolio.meeting.ui.transCenter;
 
 import android.view.View;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -30,43 +30,43 @@ public class TransManageActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.b(source, R.id.tv_outer_title, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_outer_title, "method 'onClick'");
         outerTitleView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        view = c_2.b(source, R.id.iv_outer_add, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_outer_add, "method 'onClick'");
         outerAddView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        view = c_2.b(source, R.id.iv_outer_review, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_outer_review, "method 'onClick'");
         outerReviewView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        view = c_2.b(source, R.id.tv_inner_title, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_inner_title, "method 'onClick'");
         innerTitleView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        view = c_2.b(source, R.id.iv_inner_add, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_inner_add, "method 'onClick'");
         innerAddView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });

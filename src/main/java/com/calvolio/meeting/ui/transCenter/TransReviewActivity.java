@@ -42,15 +42,15 @@ import java.util.ArrayList;
 
 import app.ui.view.TransCenterView;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import loadmore.LoadMoreModule;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
-import baseadapter.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
 import event.EventDispatcher;
 
-import util.DrawableUtils;
+import compat.DrawableUtils;
 
 import dialog.ConfirmDialog;
 
@@ -89,7 +89,7 @@ public class TransReviewActivity extends BaseActivity<OrgPresenter> implements T
      */
     public RelativeLayout emptyLayout;
 
-    public LoadMoreModule loadMoreModule;
+    public BaseLoadMoreModule loadMoreModule;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, TransReviewActivity.class);
