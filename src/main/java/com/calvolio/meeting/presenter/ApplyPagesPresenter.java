@@ -3,7 +3,7 @@ package com.calvolio.meeting.presenter;
 import android.text.TextUtils;
 
 import com.calvolio.corelib.api.ApiService;
-import com.calvolio.corelib.base.BasePresenter;
+import base.BasePresenter;
 import com.calvolio.corelib.entity.session.ApplyPages;
 import com.calvolio.corelib.entity.session.PagesInfo;
 import com.calvolio.corelib.http.ApiCallback;

@@ -1,7 +1,7 @@
 package com.calvolio.meeting.presenter;
 
 import com.calvolio.corelib.api.ApiService;
-import com.calvolio.corelib.base.BasePresenter;
+import base.BasePresenter;
 import com.calvolio.corelib.entity.session.AcceptInfo;
 import com.calvolio.corelib.entity.session.InviteInfo;
 import com.calvolio.corelib.entity.session.SessionItems;

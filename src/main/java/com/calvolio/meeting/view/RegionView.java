@@ -1,0 +1,12 @@
+package com.calvolio.meeting.view;
+
+import com.calvolio.corelib.entity.RegionBean;
+import java.util.List;
+
+/**
+ * View of com.calvolio.meeting.presenter.RegionPresenter: written from the presenter's calls.
+ */
+public interface RegionView extends base.BaseView {
+    void onCityList(List<RegionBean> list);
+    void onStateList(List<RegionBean> list);
+}

@@ -1,0 +1,14 @@
+package views;
+
+import com.calvolio.corelib.entity.event.CallingResult;
+import com.calvolio.corelib.entity.event.DurationReportRsp;
+import net.ApiResponse;
+
+/**
+ * View of BusinessOrderPresenter: written from the presenter's calls.
+ */
+public interface BusinessOrderView extends base.BaseView {
+    void showCallingResult(CallingResult result);
+    void showCancelResult(ApiResponse response);
+    void showDurationReport(DurationReportRsp report);
+}

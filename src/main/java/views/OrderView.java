@@ -1,0 +1,12 @@
+package views;
+
+import com.calvolio.corelib.entity.event.DurationReportRsp;
+import net.ApiResponse;
+
+/**
+ * View of OrderPresenter: written from the presenter's calls.
+ */
+public interface OrderView extends base.BaseView {
+    void onOrderConfirmed(ApiResponse response);
+    void showTargetDuration(DurationReportRsp report);
+}
