@@ -40,7 +40,7 @@ public class AgendaPresenter extends BasePresenter<AgendaView> {
         params.put("agendaId", "" + agendaId);
 
         addSubscription(ApiClient.getInstance().create(TransApi.class)
-                .getAgendaPreUrl(params), new ApiCallback<ApiResponse<AgendaPreUrlRsp>>() {
+                .preparePublishAgendaStream(params), new ApiCallback<ApiResponse<AgendaPreUrlRsp>>() {
             @Override
             public void onStart() {
                 view.showLoading();
@@ -73,7 +73,7 @@ public class AgendaPresenter extends BasePresenter<AgendaView> {
         params.put("agendaId", "" + agendaId);
 
         addSubscription(ApiClient.getInstance().create(TransApi.class)
-                .deleteAgenda(params), new ApiCallback<ApiResponse<Boolean>>() {
+                .removeConferenceAgenda(userId, agendaId), new ApiCallback<ApiResponse<Boolean>>() {
             @Override
             public void onStart() {
                 view.showLoading();
@@ -151,7 +151,7 @@ public class AgendaPresenter extends BasePresenter<AgendaView> {
         }
 
         addSubscription(ApiClient.getInstance().create(TransApi.class)
-                .createAgenda(params), new ApiCallback<ApiResponse<AgendaDetail>>() {
+                .createConferenceAgenda(params), new ApiCallback<ApiResponse<AgendaDetail>>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -190,7 +190,7 @@ public class AgendaPresenter extends BasePresenter<AgendaView> {
         params.put("orgId", String.valueOf(orgId));
 
         addSubscription(ApiClient.getInstance().create(TransApi.class)
-                        .getOrgFunction(params),
+                        .getOrgFunctionSwitchDetail(params),
                 new ApiCallback<ApiResponse<OrgFunctionDetail>>() {
 
                     @Override
@@ -266,7 +266,7 @@ public class AgendaPresenter extends BasePresenter<AgendaView> {
         }
 
         addSubscription(ApiClient.getInstance().create(TransApi.class)
-                        .updateAgenda(params),
+                        .saveConferenceAgenda(params),
                 new ApiCallback<ApiResponse<AgendaDetail>>() {
 
                     @Override
@@ -300,7 +300,7 @@ public class AgendaPresenter extends BasePresenter<AgendaView> {
     public void loadDisplays(String token, boolean isScreen) {
 
         addSubscription(ApiClient.getInstance().create(TransApi.class)
-                        .getDisplays(token),
+                        .getServiceLanguages(token),
                 new ApiCallback<ApiResponse<ArrayList<Display>>>() {
                     @Override
                     public void onStart() {

@@ -35,7 +35,7 @@ public class ConferenceApplyPresenter extends BasePresenter<ConferenceApplyView>
         }
 
         addSubscription(ApiClient.getInstance().create(TransApi.class)
-                .auditApply(params), new ApiCallback<ApiResponse<Boolean>>() {
+                .auditConferenceParticipatorJoinApply(params), new ApiCallback<ApiResponse<Boolean>>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -82,7 +82,7 @@ public class ConferenceApplyPresenter extends BasePresenter<ConferenceApplyView>
         // one. Errors go to showPageError. Error codes go to showErrorCode after super.onErrorCode
         // has run.
         addSubscription(ApiClient.getInstance().create(TransApi.class)
-                        .getApplyPages(params),
+                        .pageConferenceApplies(params),
                 new ApiCallback<ApiResponse<PagesInfo<ConferenceApplyPages>>>() {
 
                     @Override

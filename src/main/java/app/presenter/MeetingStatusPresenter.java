@@ -20,7 +20,7 @@ public class MeetingStatusPresenter extends BasePresenter<SwitchView> {
     public void updateStatus(int userId, int conferenceId, int openMeeting) {
 
         addSubscription(ApiClient.getInstance().create(TransApi.class)
-                .updateStatus(userId, conferenceId, openMeeting), new ApiCallback<ApiResponse<Boolean>>() {
+                .setSpRecruitOpt(userId, conferenceId, openMeeting), new ApiCallback<ApiResponse<Boolean>>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -49,7 +49,7 @@ public class OrgApplyPresenter extends BasePresenter<OrgMemberView> {
         }
         params.put("status", String.valueOf(status));
 
-        addSubscription(ApiClient.getInstance().create(TransApi.class).getApplies(params), new ApiCallback<ApiResponse<PagesInfo<ApplyItem>>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).pageTranslatorApplies(params), new ApiCallback<ApiResponse<PagesInfo<ApplyItem>>>() {
             @Override
             public void onError(String msg) {
                 view.showLoadError(msg);
@@ -83,7 +83,7 @@ public class OrgApplyPresenter extends BasePresenter<OrgMemberView> {
         }
         params.put("passed", String.valueOf(passed));
 
-        addSubscription(ApiClient.getInstance().create(TransApi.class).auditApply(params), new ApiCallback<ApiResponse<AuditResult>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).auditTranslatorJoinApply(params), new ApiCallback<ApiResponse<AuditResult>>() {
             @Override
             public void onError(String msg) {
                 view.showToast(msg);
@@ -124,7 +124,7 @@ public class OrgApplyPresenter extends BasePresenter<OrgMemberView> {
             params.put("language", language);
         }
 
-        addSubscription(ApiClient.getInstance().create(TransApi.class).getTransMembers(params), new ApiCallback<ApiResponse<PagesInfo<TransMemberItem>>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).pageOrgTranslators(params), new ApiCallback<ApiResponse<PagesInfo<TransMemberItem>>>() {
             @Override
             public void onError(String msg) {
                 view.showLoadError(msg);
@@ -155,7 +155,7 @@ public class OrgApplyPresenter extends BasePresenter<OrgMemberView> {
         params.put("targetUserId", String.valueOf(targetUser.userId));
         params.put("identity", String.valueOf(identity));
 
-        addSubscription(ApiClient.getInstance().create(TransApi.class).changeTargetIdentity(params), new ApiCallback<ApiResponse<Boolean>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).assignParticipatorIdentity(params), new ApiCallback<ApiResponse<Boolean>>() {
             @Override
             public void onError(String msg) {
                 view.showToast(msg);

@@ -45,7 +45,7 @@ public class OrgMemberPresenter extends BasePresenter<ParticipatorView> {
             params.put("applyRemark", applyRemark);
         }
 
-        addSubscription(ApiClient.getInstance().create(TransApi.class).addCustomer(params), new ApiCallback<ApiResponse<CustomerItem>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).applyCustomerJoin(params), new ApiCallback<ApiResponse<CustomerItem>>() {
             @Override
             public void onError(String msg) {
                 view.showToast(msg);
@@ -83,7 +83,7 @@ public class OrgMemberPresenter extends BasePresenter<ParticipatorView> {
             params.put("remark", remark);
         }
 
-        addSubscription(ApiClient.getInstance().create(TransApi.class).addMember(params), new ApiCallback<ApiResponse<MemberItem>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).applyParticipatorJoin(params), new ApiCallback<ApiResponse<MemberItem>>() {
             @Override
             public void onError(String msg) {
                 view.showToast(msg);
@@ -118,7 +118,7 @@ public class OrgMemberPresenter extends BasePresenter<ParticipatorView> {
         params.put("orgId", String.valueOf(applyId));
         params.put("identity", String.valueOf(identity));
 
-        addSubscription(ApiClient.getInstance().create(TransApi.class).updateIdentity(params), new ApiCallback<ApiResponse<Boolean>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).assignParticipatorIdentity(params), new ApiCallback<ApiResponse<Boolean>>() {
             @Override
             public void onError(String msg) {
                 view.showToast(msg);

@@ -69,7 +69,7 @@ public class OrgPresenter2 extends BasePresenter<OrgMemberView> {
                 view.onSuccess(resp.result);
             }
         };
-        addSubscription(ApiClient.getInstance().create(TransApi.class).updateParticipatorIdentity(params), callback);
+        addSubscription(ApiClient.getInstance().create(TransApi.class).assignParticipatorIdentity(params), callback);
     }
 
     /**

@@ -45,7 +45,7 @@ public class OrgPresenter3 extends BasePresenter<OrgView> {
         params.put("userId", userId);
         params.put("mode", "2");
 
-        addSubscription(ApiClient.getInstance().create(TransApi.class).getOrgPage(params), new ApiCallback<ApiResponse<PagesInfo<Org>>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).pageOrgs(params), new ApiCallback<ApiResponse<PagesInfo<Org>>>() {
             @Override
             public void onError(String msg) {
                 view.showLoadError(msg);
@@ -78,7 +78,7 @@ public class OrgPresenter3 extends BasePresenter<OrgView> {
         params.put("userId", userId + "");
         params.put("targetUserId", userId + "");
 
-        addSubscription(ApiClient.getInstance().create(TransApi.class).getOrgList(params), new ApiCallback<ApiResponse<OrgListDetail>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).getJoinedOrgs(params), new ApiCallback<ApiResponse<OrgListDetail>>() {
             @Override
             public void onError(String msg) {
                 view.showToast(msg);
@@ -105,7 +105,7 @@ public class OrgPresenter3 extends BasePresenter<OrgView> {
         params.put("targetUserId", String.valueOf(targetUserId));
         params.put("reg", String.valueOf(reg));
 
-        addSubscription(ApiClient.getInstance().create(TransApi.class).getUserInfo(params), new ApiCallback<ApiResponse<UserInfo>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).getUserDetail(params), new ApiCallback<ApiResponse<UserInfo>>() {
             @Override
             public void onFinish() {
                 view.hideLoading();
@@ -132,7 +132,7 @@ public class OrgPresenter3 extends BasePresenter<OrgView> {
         params.put("orgId", String.valueOf(orgId));
         params.put("identity", String.valueOf(identity));
 
-        addSubscription(ApiClient.getInstance().create(TransApi.class).updateIdentity(params), new ApiCallback<ApiResponse<Boolean>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).leaveOrgMember(params), new ApiCallback<ApiResponse<Boolean>>() {
             @Override
             public void onError(String msg) {
                 view.showToast(msg);

@@ -38,7 +38,7 @@ public class RecruitPresenter extends BasePresenter<RoleGroupView> {
         params.put("userId", userId);
         params.put("targetUserId", orgId);
 
-        addSubscription(ApiClient.getInstance().create(TransApi.class).getRecruits(params), new ApiCallback<ApiResponse<PagesInfo<RecruitItem>>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).searchSpRecruits(params), new ApiCallback<ApiResponse<PagesInfo<RecruitItem>>>() {
             @Override
             public void onError(String msg) {
                 view.showToast(msg);
@@ -67,7 +67,7 @@ public class RecruitPresenter extends BasePresenter<RoleGroupView> {
      * The ids are passed to getRoleGroups as direct arguments instead of through a map.
      */
     public void loadRoleGroups(int userId, int orgId) {
-        addSubscription(ApiClient.getInstance().create(TransApi.class).getRoleGroups(userId, orgId), new ApiCallback<ApiResponse<List<RoleGroup>>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).getRoleGrouping(userId, orgId), new ApiCallback<ApiResponse<List<RoleGroup>>>() {
             @Override
             public void onError(String msg) {
                 view.showToast(msg);

@@ -41,7 +41,7 @@ public class SessionAcceptPresenter extends BasePresenter<AcceptInfoView> {
         params.put("language", language);
         params.put("role", String.valueOf(partIdentity));
 
-        addSubscription(ApiClient.getInstance().create(TransApi.class).acceptInvite(params), new ApiCallback<ApiResponse<AcceptInfo>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).acceptParticipatorInvite(params), new ApiCallback<ApiResponse<AcceptInfo>>() {
             @Override
             public void onError(String msg) {
                 view.showToast(msg);
@@ -84,7 +84,7 @@ public class SessionAcceptPresenter extends BasePresenter<AcceptInfoView> {
             params.put("ignoreIds", ignoreIds);
         }
 
-        addSubscription(ApiClient.getInstance().create(TransApi.class).searchServices(params), new ApiCallback<ApiResponse<PagesInfo<SearchItem>>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).pageSpSearch(params), new ApiCallback<ApiResponse<PagesInfo<SearchItem>>>() {
             @Override
             public void onError(String msg) {
                 // Load failures go to showLoadError rather than a toast.

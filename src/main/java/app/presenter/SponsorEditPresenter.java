@@ -40,7 +40,7 @@ public class SponsorEditPresenter extends BasePresenter<SponsorDetailView> {
         params.put("orgId", String.valueOf(orgId));
         if (!TextUtils.isEmpty(q))
             params.put("q", q);
-        addSubscription(ApiClient.getInstance().createService(TransApi.class).pageOrgSponsors(params), new ApiCallback<ApiResponse<PagesInfo<SponsorDetailRsp>>>() {
+        addSubscription(ApiClient.getInstance().createService(TransApi.class).pageSponsors(params), new ApiCallback<ApiResponse<PagesInfo<SponsorDetailRsp>>>() {
             @Override
             public void onSuccess(ApiResponse<PagesInfo<SponsorDetailRsp>> response) {
                 view.showSponsorPage(response.result);
@@ -96,7 +96,7 @@ public class SponsorEditPresenter extends BasePresenter<SponsorDetailView> {
         if (sponsorId != -1) {
             params.put("sponsorId", String.valueOf(sponsorId));
         }
-        addSubscription(ApiClient.getInstance().createService(TransApi.class).saveOrgSponsor(params), new ApiCallback<ApiResponse<SponsorDetailRsp>>() {
+        addSubscription(ApiClient.getInstance().createService(TransApi.class).saveSponsor(params), new ApiCallback<ApiResponse<SponsorDetailRsp>>() {
             @Override
             public void onStart() {
                 // super.onStart() is not called in this override, so only the view's loading is
@@ -129,7 +129,7 @@ public class SponsorEditPresenter extends BasePresenter<SponsorDetailView> {
         params.put("sponsorId", String.valueOf(sponsorId));
         // The response body is not read. On success the view gets back the sponsorId and status
         // passed in.
-        addSubscription(ApiClient.getInstance().createService(TransApi.class).removeOrgSponsor(params), new ApiCallback<ApiResponse>() {
+        addSubscription(ApiClient.getInstance().createService(TransApi.class).removeSponsor(params), new ApiCallback<ApiResponse>() {
             @Override
             public void onStart() {
                 view.showLoading();

@@ -111,7 +111,7 @@ public class TranslatorChannelPresenter extends BasePresenter<AgendaPreUrlView> 
         params.put("agendaId", agendaId);
         params.put("translator", translator);
 
-        execute(ApiClient.getInstance().create(TransApi.class).requestTranslator(params), new ApiCallback<ApiResponse<Boolean>>() {
+        execute(ApiClient.getInstance().create(TransApi.class).transferActiveAgendaTranslator(params), new ApiCallback<ApiResponse<Boolean>>() {
 
             @Override
             public void onComplete() {
@@ -519,7 +519,7 @@ public class TranslatorChannelPresenter extends BasePresenter<AgendaPreUrlView> 
         params.put("userId", currentUserId);
         params.put("agendaId", agendaId);
 
-        execute(ApiClient.getInstance().create(TransApi.class).getAgendaPreUrl(params), new ApiCallback<ApiResponse<AgendaPreUrlRsp>>() {
+        execute(ApiClient.getInstance().create(TransApi.class).preparePublishAgendaTranslatorStream(params), new ApiCallback<ApiResponse<AgendaPreUrlRsp>>() {
 
             @Override
             public void onComplete() {
@@ -652,7 +652,7 @@ public class TranslatorChannelPresenter extends BasePresenter<AgendaPreUrlView> 
      * 议程详情
      */
     public void loadAgendaDetail(int currentUserId, int agendaId, int actType, int status) {
-        execute(ApiClient.getInstance().create(TransApi.class).getAgendaDetail(currentUserId, agendaId), new ApiCallback<ApiResponse<AgendaDetail>>() {
+        execute(ApiClient.getInstance().create(TransApi.class).getConferenceAgendaDetail(currentUserId, agendaId), new ApiCallback<ApiResponse<AgendaDetail>>() {
 
             @Override
             public void onComplete() {

@@ -64,7 +64,7 @@ public class OrderPresenter extends BasePresenter<OrderView> {
         map.put("userId", AppEnvironment.getInstance().getUserIdString());
         // targetUserId is the same as userId, so the report is always the current user's own.
         map.put("targetUserId", AppEnvironment.getInstance().getUserIdString());
-        request(ApiClient.getInstance().getService(TransApi.class).getDurationReport(map), new ApiCallback<ApiResponse<DurationReportRsp>>() {
+        request(ApiClient.getInstance().getService(TransApi.class).prepareOrderSettlement(map), new ApiCallback<ApiResponse<DurationReportRsp>>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -114,11 +114,11 @@ public class ApplyJoinOrgActivity extends BaseActivity<OrgMemberPresenter> imple
                 if (qrcode.length == 2){
                     orgText.setVisibility(View.VISIBLE);
                     shortCode = qrcode[1];
-                    presenter.getDetailByShortUrl(userId, qrcode[0], qrcode[1]);
+                    presenter.loadOrgByInvite(userId, qrcode[0], qrcode[1]);
                 }
             } else {    //正常格式
                 showCover = true;
-                presenter.getOrgDetail(userId, null, invitationCode);
+                presenter.loadOrgByInvite(userId, null, invitationCode);
             }
 
         } else {
@@ -207,10 +207,10 @@ public class ApplyJoinOrgActivity extends BaseActivity<OrgMemberPresenter> imple
             // short-URL apply.
             if (showCover){
                 //申请加入机构
-                presenter.applyJoinOrg(userId, invitationCode, remark);
+                presenter.addMember(userId, invitationCode, remark);
             }else{
                 //申请加入机构(短网址)
-                presenter.applyJoinOrgByShortUrl(userId, orgId, shortCode, remark);
+                presenter.addCustomer(userId, orgId, shortCode, remark);
             }
 
         }

@@ -162,7 +162,7 @@ public class AssignCustActivity extends BaseActivity<CustomerListPresenter> impl
             originMemText.setText(String.format("%s%s", getString(R.string.origin_adder), userSimpleInfo.nickName));
             UserSimpleInfo loginInfo = AppEnvironment.getInstance().getUserInfo();
             //根据成员查找客户
-            presenter.findCustomersByMember(1, 20, loginInfo.userId, orgId, -4, userId);
+            presenter.loadCustomers(1, 20, loginInfo.userId, orgId, -4, userId);
         }
     }
 
@@ -242,7 +242,7 @@ public class AssignCustActivity extends BaseActivity<CustomerListPresenter> impl
             } else {
                 UserSimpleInfo loginInfo = AppEnvironment.getInstance().getUserInfo();
                 //根据成员查找客户
-                presenter.findCustomersByMember(1, 20, loginInfo.userId, orgId, -4, userId);
+                presenter.loadCustomers(1, 20, loginInfo.userId, orgId, -4, userId);
             }
         }
     }

@@ -198,7 +198,7 @@ public class AssignedActivity extends BaseActivity<CustomerListPresenter> implem
 
     @Override
     public void onRefresh() {
-        presenter.getAssignedList(user.userId, orgId, participatorFrom, null);
+        presenter.loadAssignedItems(user.userId, orgId, participatorFrom, null);
     }
 
     @Override

@@ -339,14 +339,14 @@ public class CreateOrgActivity extends BaseActivity<OrgEditPresenter> implements
                 // Options load on the first tap; the presenter callback fills the list and opens
                 // the dialog. Later taps reuse the cached list.
                 if (industryOptions == null || industryOptions.size() == 0) {
-                    presenter.loadIndustries();
+                    presenter.loadOrgCategories();
                 } else {
                     showIndustryDialog();
                 }
                 break;
             case R.id.tv_peo_num:
                 if (peoNumOptions == null || peoNumOptions.size() == 0) {
-                    presenter.loadStaffSizes();
+                    presenter.loadIndustries();
                 } else {
                     showPeoNumDialog();
                 }
@@ -359,11 +359,11 @@ public class CreateOrgActivity extends BaseActivity<OrgEditPresenter> implements
         // showOrgMessage calls back into submit. peoNum and industry must be non-null by then,
         // which the button's enabled state requires.
         if (TextUtils.isEmpty(coverUrl)) {
-            presenter.uploadImage(coverPath, 1);
+            presenter.uploadOrgCover(coverPath, 1);
         } else {
             // orgId 0 is sent when no OrgDetail was passed in.
             int orgId = orgDetail == null ? 0 : orgDetail.orgId;
-            presenter.saveOrg(orgId, orgName, coverUrl, peoNum.id, industry.id);
+            presenter.createOrg(orgId, orgName, coverUrl, peoNum.id, industry.id);
         }
     }
 

@@ -207,7 +207,7 @@ public class JoinOrgActivity extends BaseActivity<OrgPresenter3>
                 // The account id is stored as a string. A non-numeric value throws
                 // NumberFormatException here.
                 int currAcctId = Integer.parseInt(AppEnvironment.getInstance().getAcctIdString());
-                presenter.getOrgDetail(currAcctId, null, inviteCode);
+                presenter.loadOrgDetail(currAcctId, null, inviteCode);
                 break;
         }
     }

@@ -116,7 +116,7 @@ public class OrgTransListActivity extends BaseActivity<SessionAcceptPresenter> i
     }
 
     private void addToChannel(String snapshot, SearchItem searchItem, Display displayLanguage) {
-        presenter.addTranslator(userIdString,snapshot,searchItem.user.userId,displayLanguage.id,2);
+        presenter.acceptInvite(userIdString,snapshot,searchItem.user.userId,displayLanguage.id,2);
     }
 
 
@@ -193,7 +193,7 @@ public class OrgTransListActivity extends BaseActivity<SessionAcceptPresenter> i
 
     public final void loadPage() {
         // The language filter is the two ids joined by a comma, e.g. "12" and "34" give "12,34".
-        presenter.searchTranslators(page,20,String.valueOf(userIdString),languageId+","+ displayLanguageId,String.valueOf(orgId),ids);
+        presenter.searchServices(page,20,String.valueOf(userIdString),languageId+","+ displayLanguageId,String.valueOf(orgId),ids);
     }
 
     public final void stopRefreshing() {

@@ -102,7 +102,7 @@ public class ResignMemberActivity extends BaseActivity<CustomerListPresenter> im
     public void initData(Bundle savedInstanceState) {
         refreshLayout.setRefreshing(true);
         // onRefresh repeats this exact call, -4 included, so a reload asks for the same list.
-        presenter.loadUserList(AppEnvironment.getInstance().getUserInfo().userId, orgId, -4);
+        presenter.loadStaffList(AppEnvironment.getInstance().getUserInfo().userId, orgId, -4);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ResignMemberActivity extends BaseActivity<CustomerListPresenter> im
 
     @Override
     public void onRefresh() {
-        presenter.loadUserList(AppEnvironment.getInstance().getUserInfo().userId, orgId, -4);
+        presenter.loadStaffList(AppEnvironment.getInstance().getUserInfo().userId, orgId, -4);
     }
 
     @Override

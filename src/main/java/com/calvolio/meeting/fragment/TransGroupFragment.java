@@ -147,7 +147,7 @@ public class TransGroupFragment extends BaseFragment<ChatRoomPresenter> implemen
                 mMsgAdapter.setNewData(null);
                 mMsgAdapter.notifyDataSetChanged();
                 // 加入聊天室
-                mPresenter.joinChatRoom(chatRoomTag);
+                mPresenter.joinChatRoom2(chatRoomTag);
             }
         }
     }
@@ -212,7 +212,7 @@ public class TransGroupFragment extends BaseFragment<ChatRoomPresenter> implemen
         // agenda is already held, curAgenda must be non-null.
         if (mAgendaDetail != null && mAgendaDetail.agendaId != curAgenda.agendaId
                 && !TextUtils.isEmpty(chatRoomTag)) {
-            mPresenter.quitChatRoom(chatRoomTag);
+            mPresenter.quitChatRoom2(chatRoomTag);
             mMsgAdapter.setNewData(null);
             mMsgAdapter.notifyDataSetChanged();
         }
@@ -223,7 +223,7 @@ public class TransGroupFragment extends BaseFragment<ChatRoomPresenter> implemen
         // after a send.
         String content = mEtChat.getText().toString().trim();
         if (!TextUtils.isEmpty(content) && mAgendaDetail != null) {
-            mPresenter.sendMessage(content, userInfo, chatRoomTag);
+            mPresenter.sendTextMessage(content, userInfo, chatRoomTag);
             mEtChat.setText("");
         }
     }
@@ -276,7 +276,7 @@ public class TransGroupFragment extends BaseFragment<ChatRoomPresenter> implemen
         // tag is null.
         mMsgAdapter.setNewData(null);
         // 加入聊天室
-        mPresenter.joinChatRoom(chatRoomTag);
+        mPresenter.joinChatRoom2(chatRoomTag);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class TransGroupFragment extends BaseFragment<ChatRoomPresenter> implemen
             mTranslators = null;
         }
         // 离开聊天室
-        mPresenter.quitChatRoom(chatRoomTag);
+        mPresenter.quitChatRoom2(chatRoomTag);
         EventBus.getDefault().unregister(this);
         KeyboardUtils.unregisterSoftInputChangedListener(mActivity.getWindow());
         super.onDestroyView();

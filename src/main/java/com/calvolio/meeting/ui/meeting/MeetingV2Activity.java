@@ -1475,7 +1475,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
 
     public final void releaseAgendaResources() {
         // The translation channel is released before the main channel is left.
-        presenter.releaseTransChannel();
+        presenter.leaveTransChannel();
         presenter.leaveMainChannel();
     }
 
@@ -1557,7 +1557,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
                 // The agenda is read when the user confirms, not when the dialog opens, because it
                 // may change in between.
                 if (currentAgenda == null) return;
-                presenter.transferAuthority(currentUserId, currentAgenda.agendaId, member.userId);
+                presenter.setTranslatorStatus(currentUserId, currentAgenda.agendaId, member.userId);
             }
         });
         confirmDialog.show(getSupportFragmentManager(), "showTransferDialog");
@@ -2144,7 +2144,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
         // camera preview.
         presenter.setClientRole(1);
         if (role == 2) {//主持
-            presenter.enableVideo(true);
+            presenter.enableLocalVideo(true);
             setupLocalVideo(userId, container);
         }
         notifyChannel(role, currentAgenda.channelMasterId);

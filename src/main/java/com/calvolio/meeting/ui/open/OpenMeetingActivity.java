@@ -79,7 +79,7 @@ public class OpenMeetingActivity extends RtcBaseActivity<AgendaConferencePresent
         // A missing extra gives 0.
         int conferenceId = getIntent().getIntExtra("conferenceId", 0);
         // true builds the header and tabs on this first load.
-        presenter.loadConferenceDetail(userId, conferenceId, null, true);
+        presenter.joinConference(userId, conferenceId, null, true);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class OpenMeetingActivity extends RtcBaseActivity<AgendaConferencePresent
                     if (isUpdateAgenda) {
                         // Reloads with refreshHead false, using the conferenceId from the detail
                         // stored earlier.
-                        presenter.loadConferenceDetail(userId, conference.conferenceId, null, false);
+                        presenter.joinConference(userId, conference.conferenceId, null, false);
                     }
                 }
             }

@@ -420,7 +420,7 @@ public class OpenTransActivity extends RtcBaseActivity<TranslatorChannelPresente
     }
 
     public final void setFullScreen(boolean fullscreen) {
-        presenter.changeFullScreen(rlTop, videoContainer, fullscreen);
+        presenter.adjustVideoLayout(rlTop, videoContainer, fullscreen);
     }
 
     private void onBackClick(View v) {

@@ -83,7 +83,7 @@ public class MemSettingActivity extends BaseActivity<OrgPresenter2> implements O
      * Checked sends role 99, unchecked sends 1.
      */
     private void saveAdminSetting(View view) {
-        presenter.setMemberRole(userId, orgId, participantId,
+        presenter.updateMemberIdentity(userId, orgId, participantId,
                 switchButton.isChecked()
                         ? 99
                         : 1);
@@ -184,7 +184,7 @@ public class MemSettingActivity extends BaseActivity<OrgPresenter2> implements O
      * Only the participant id is filled in the UserSimpleInfo sent for removal.
      */
     private void removeParticipant() {
-        presenter.removeMember(userId, orgId,
+        presenter.inviteMember(userId, orgId,
                 new UserSimpleInfo(participantId, null), 1, -1);
     }
 

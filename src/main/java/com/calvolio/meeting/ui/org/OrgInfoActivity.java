@@ -74,7 +74,7 @@ public class OrgInfoActivity extends BaseActivity<OrgMemberPresenter> implements
             orgId = org.orgId;
             // The header is filled straight from the passed Org. creator arrives later through
             // showParticipatorOrg.
-            presenter.getOrgDetail(userId, String.valueOf(orgId), null);
+            presenter.loadOrgByInvite(userId, String.valueOf(orgId), null);
             ImageLoader2.getInstance().loadBackground(this, bgImage, org.cover);
             ImageLoader2.getInstance().loadAvatar(this, avatarImage, org.cover);
             nameText.setText(org.title);

@@ -193,7 +193,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
 
     private void agreeSession(SessionDetail session, int position) {
         // The position is passed along so showSessionDetail can remove the approved row.
-        presenter.auditSession(userId, session, 1, position);
+        presenter.markSessionPassed(userId, session, 1, position);
     }
 
     public final void showEmptyView(int type) {
@@ -237,7 +237,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
 
     public final void requestSessions() {
         // The page size is fixed at 20, and pageNum decides which page comes back.
-        presenter.getSessionList(pageNum, 20, userId, orgId, 0);
+        presenter.loadSessionList(pageNum, 20, userId, orgId, 0);
     }
 
     @Override

@@ -235,7 +235,7 @@ public class TransCenterActivity extends BaseActivity<OrgPresenter> implements V
     }
 
     private void setNativeLanguage(Display display) {
-        presenter.updateNativeLanguage(userId, display.id, display);
+        presenter.updateOriginalLanguage(userId, display.id, display);
     }
 
     @OnClick
@@ -269,7 +269,7 @@ public class TransCenterActivity extends BaseActivity<OrgPresenter> implements V
                 if (nativeLanguages == null) {
                     Display originalLanguage = userInfo.originalLanguage;
                     // A null id is sent when the user has no original language yet.
-                    presenter.loadNativeLanguages(originalLanguage != null ? originalLanguage.id : null);
+                    presenter.loadApplyDisplays(originalLanguage != null ? originalLanguage.id : null);
                 } else {
                     showTransDisplays(nativeLanguages);
                 }
@@ -278,13 +278,13 @@ public class TransCenterActivity extends BaseActivity<OrgPresenter> implements V
             case R.id.sb_in_trans:
                 // The local flags are not flipped here. Only the negated value is sent, and flags
                 // and switches follow the reply in showCallConfig.
-                presenter.updateCallConfig(userId, orgId, !inTrans ? 1 : 0, outTrans ? 1 : 0, toTrans ? 1 : 0);
+                presenter.loadCallConfig(userId, orgId, !inTrans ? 1 : 0, outTrans ? 1 : 0, toTrans ? 1 : 0);
                 break;
             case R.id.sb_out_trans:
-                presenter.updateCallConfig(userId, orgId, inTrans ? 1 : 0, !outTrans ? 1 : 0, toTrans ? 1 : 0);
+                presenter.loadCallConfig(userId, orgId, inTrans ? 1 : 0, !outTrans ? 1 : 0, toTrans ? 1 : 0);
                 break;
             case R.id.sb_to_trans:
-                presenter.updateCallConfig(userId, orgId, inTrans ? 1 : 0, outTrans ? 1 : 0, !toTrans ? 1 : 0);
+                presenter.loadCallConfig(userId, orgId, inTrans ? 1 : 0, outTrans ? 1 : 0, !toTrans ? 1 : 0);
                 break;
         }
     }

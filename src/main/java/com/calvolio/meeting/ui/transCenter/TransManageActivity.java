@@ -144,7 +144,7 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
             mInnerTransAdapter.setOnItemClickListener(mItemClickListener);
         }
         int userId = AppEnvironment.getInstance().getUserInfo().userId;
-        mPresenter.getOrgTrans(userId, mOrgId, null, -1);
+        presenter.loadOrgTrans(userId, mOrgId, null, -1);
     }
 
     @Override

@@ -231,7 +231,7 @@ public class TransReviewActivity extends BaseActivity<OrgPresenter> implements T
      * The result arrives in showApplyItems or showLoadError.
      */
     public final void requestPage() {
-        presenter.loadApplyItems(page, 20, String.valueOf(userId), String.valueOf(orgId), null, 0);
+        presenter.loadApplyList(page, 20, String.valueOf(userId), String.valueOf(orgId), null, 0);
     }
 
     public final void showAcceptDialog(UserInfo userInfo, int applyId, int position) {
