@@ -164,7 +164,7 @@ public class ConferenceCodeDialog extends BaseDialog {
             code7.setText(editable.subSequence(6, 7));
             code8.setText(editable.subSequence(7, editable.length()));
             // Reached only when the input is exactly eight characters long.
-            KeyboardUtils.f(codeInput);
+            KeyboardUtils.hideSoftInput(codeInput);
         }
 
         // Non-empty only when the input has exactly eight characters, because box 8 is filled in

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.BaseItemAdapter;
-import image.ImageLoaderProvider;
+import image.ImageLoader2;
 
 import app.presenter2.TransLevelPresenter;
 import app.view.TransLevelView;
@@ -87,9 +87,9 @@ public class LanguageLevelFragment extends BaseFragment<TransLevelPresenter> imp
                         item.serviceTransLanguage.langA != null &&
                         item.serviceTransLanguage.langB != null) {
                     nativeLang.setText(item.serviceTransLanguage.langA.display);
-                    ImageLoaderProvider.get().load(getContext(), nativeIcon, item.serviceTransLanguage.langA.extra, R.drawable.transparent_48, R.drawable.transparent_48);
+                    ImageLoader2.get().load(getContext(), nativeIcon, item.serviceTransLanguage.langA.extra, R.drawable.transparent_48, R.drawable.transparent_48);
                     transLang.setText(item.serviceTransLanguage.langB.display);
-                    ImageLoaderProvider.get().load(getContext(), transIcon, item.serviceTransLanguage.langB.extra, R.drawable.transparent_48, R.drawable.transparent_48);
+                    ImageLoader2.get().load(getContext(), transIcon, item.serviceTransLanguage.langB.extra, R.drawable.transparent_48, R.drawable.transparent_48);
                 }
             }
         };

@@ -9,7 +9,7 @@ import com.calvolio.meeting.R;
 import java.util.List;
 
 import image.ImageLoader2;
-import p3.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
 public class AgendaTransAdapter extends BaseItemAdapter<UserSimpleInfo, BaseViewHolder> {
 

@@ -5,14 +5,14 @@ import com.calvolio.corelib.entity.common.UserSimpleInfo;
 import com.calvolio.corelib.entity.org.ApplyItem;
 import com.calvolio.meeting.R;
 
-import base.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 import image.ImageLoader2;
-import module.AdapterModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Membership applicant row. It shares item_trans_mem with the translator member list.
  */
-public class ApplicantAdapter extends BaseItemAdapter<ApplyItem, BaseViewHolder> implements AdapterModule {
+public class ApplicantAdapter extends BaseItemAdapter<ApplyItem, BaseViewHolder> implements LoadMoreModule {
 
     public ApplicantAdapter() {
         super(R.layout.item_trans_mem);

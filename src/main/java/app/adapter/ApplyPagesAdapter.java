@@ -12,10 +12,10 @@ import com.calvolio.meeting.R;
 import java.util.List;
 
 import image.ImageLoader2;
-import p3.BaseItemAdapter;
-import v3.AdapterModule;
+import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class ApplyPagesAdapter extends BaseItemAdapter<ConferenceApplyPages, BaseViewHolder> implements AdapterModule {
+public class ApplyPagesAdapter extends BaseItemAdapter<ConferenceApplyPages, BaseViewHolder> implements LoadMoreModule {
 
     public OnAcceptClickListener listener;
 

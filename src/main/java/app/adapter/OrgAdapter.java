@@ -9,15 +9,15 @@ import com.calvolio.corelib.entity.org.Org;
 import com.calvolio.meeting.R;
 
 import image.ImageLoader2;
-import l2.DensityUtils;
-import p3.BaseItemAdapter;
-import v3.AdapterModule;
+import util.DensityUtils;
+import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * @ClassName OrgAdapter.java
  * @Description 组织列表adapter
  */
-public class OrgAdapter extends BaseItemAdapter<Org, BaseViewHolder> implements AdapterModule {
+public class OrgAdapter extends BaseItemAdapter<Org, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Converted once per adapter instance: 39dp in pixels for the current density.

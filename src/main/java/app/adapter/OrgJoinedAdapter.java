@@ -10,7 +10,7 @@ import com.calvolio.corelib.entity.org.OrgListDetail;
 import com.calvolio.meeting.R;
 
 import image.ImageLoader2;
-import p3.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
 /**
  * @ClassName OrgJoinedAdapter.java

@@ -19,14 +19,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import image.ImageLoader2;
-import i2.Router;
-import p3.BaseItemAdapter;
-import v3.AdapterModule;
+import router.Router;
+import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * 招募翻译列表
  */
-public class RecruitAdapter extends BaseItemAdapter<RecruitItem, BaseViewHolder> implements AdapterModule {
+public class RecruitAdapter extends BaseItemAdapter<RecruitItem, BaseViewHolder> implements LoadMoreModule {
 
     public boolean chatVisible;
 

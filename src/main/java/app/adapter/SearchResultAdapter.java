@@ -14,16 +14,16 @@ import com.calvolio.meeting.R;
 
 import java.text.DecimalFormat;
 
-import base.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 import image.ImageLoader2;
-import module.AdapterModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import router.Router;
 
 /**
  * Search result row for a user. The layout is passed in, but must contain every view id used in
  * convert.
  */
-public class SearchResultAdapter extends BaseItemAdapter<SearchItem, BaseViewHolder> implements AdapterModule {
+public class SearchResultAdapter extends BaseItemAdapter<SearchItem, BaseViewHolder> implements LoadMoreModule {
 
     public DecimalFormat ratingFormat;
 

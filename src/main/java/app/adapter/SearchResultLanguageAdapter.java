@@ -9,15 +9,15 @@ import com.calvolio.corelib.entity.common.UserSimpleInfo;
 import com.calvolio.corelib.entity.session.SearchItem;
 import com.calvolio.meeting.R;
 
-import base.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 import image.ImageLoader2;
-import module.AdapterModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Row for a user found by service language: avatar, nickname and a horizontal list of the
  * languages they serve. It shares item_trans_mem with TransMemberAdapter and ApplicantAdapter.
  */
-public class SearchResultLanguageAdapter extends BaseItemAdapter<SearchItem, BaseViewHolder> implements AdapterModule {
+public class SearchResultLanguageAdapter extends BaseItemAdapter<SearchItem, BaseViewHolder> implements LoadMoreModule {
 
     public SearchResultLanguageAdapter() {
         super(R.layout.item_trans_mem);

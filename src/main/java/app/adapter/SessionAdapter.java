@@ -10,11 +10,11 @@ import com.calvolio.corelib.entity.conference.ConferenceList;
 import com.calvolio.meeting.R;
 
 import image.ImageLoader2;
-import l2.DateUtils;
-import p3.BaseItemAdapter;
-import v3.AdapterModule;
+import app.util.DateUtils;
+import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class SessionAdapter extends BaseItemAdapter<ConferenceList, BaseViewHolder> implements AdapterModule {
+public class SessionAdapter extends BaseItemAdapter<ConferenceList, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * When true, the status badge and identity row are left untouched, and the founder and time

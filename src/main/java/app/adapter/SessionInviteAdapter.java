@@ -10,14 +10,14 @@ import com.calvolio.meeting.R;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import base.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 import image.ImageLoader2;
-import module.AdapterModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Meeting invitations with an accept button whose look depends on the session status.
  */
-public class SessionInviteAdapter extends BaseItemAdapter<SessionDetail, BaseViewHolder> implements AdapterModule {
+public class SessionInviteAdapter extends BaseItemAdapter<SessionDetail, BaseViewHolder> implements LoadMoreModule {
 
     public SessionAcceptListener listener;
 

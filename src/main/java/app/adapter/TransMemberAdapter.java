@@ -5,14 +5,14 @@ import com.calvolio.corelib.entity.common.UserSimpleInfo;
 import com.calvolio.corelib.entity.org.TransMemberItem;
 import com.calvolio.meeting.R;
 
-import base.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 import image.ImageLoader2;
-import module.AdapterModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Translator member row in the shared item_trans_mem layout.
  */
-public class TransMemberAdapter extends BaseItemAdapter<TransMemberItem, BaseViewHolder> implements AdapterModule {
+public class TransMemberAdapter extends BaseItemAdapter<TransMemberItem, BaseViewHolder> implements LoadMoreModule {
 
     public TransMemberAdapter() {
         super(R.layout.item_trans_mem);

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calvolio.corelib.entity.msg.MsgInfo;
 import com.calvolio.meeting.R;
 
-import p3.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
 public class TransMsgAdapter extends BaseItemAdapter<MsgInfo, BaseViewHolder> {
 

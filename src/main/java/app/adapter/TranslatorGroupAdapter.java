@@ -13,10 +13,10 @@ import com.calvolio.meeting.R;
 
 import java.util.List;
 
-import base.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 import image.ImageLoader2;
 import user.AppEnvironment;
-import util.DateUtils;
+import app.util.DateUtils;
 
 /**
  * Translator row with active highlight and a speaking timer. elapsedSeconds is shared by all rows

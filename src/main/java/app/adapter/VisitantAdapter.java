@@ -10,14 +10,14 @@ import com.calvolio.meeting.R;
 import java.util.List;
 
 import image.ImageLoader2;
-import p3.BaseItemAdapter;
-import v3.AdapterModule;
+import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * @ClassName VisitantAdapter.java
  * @Description 嘉宾信息Adapter
  */
-public class VisitantAdapter extends BaseItemAdapter<VisitantDetail, BaseViewHolder> implements AdapterModule {
+public class VisitantAdapter extends BaseItemAdapter<VisitantDetail, BaseViewHolder> implements LoadMoreModule {
     public VisitantAdapter() {
         super(R.layout.item_visitant);
     }

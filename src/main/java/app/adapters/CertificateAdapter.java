@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.List;
 
 import image.ImageLoader2;
-import screen.DensityUtils;
+import util.DensityUtils;
 
 /**
  * Grid of image paths capped at maxCount, followed by an "add" cell while fewer than maxCount

@@ -12,14 +12,14 @@ import com.calvolio.user.R;
 
 import java.util.List;
 
-import app.base.BaseItemAdapter;
-import app.module.AdapterModule;
+import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import app.util.DecimalMath;
 
 /**
  * Binds cards offered to the user: face value, price, remaining stock, validity and languages.
  */
-public class LngGetCardAdapter extends BaseItemAdapter<LngPageDetailsRsp, BaseViewHolder> implements AdapterModule {
+public class LngGetCardAdapter extends BaseItemAdapter<LngPageDetailsRsp, BaseViewHolder> implements LoadMoreModule {
     public ItemClickListener listener;
     public Context context;
 

@@ -10,12 +10,12 @@ import com.calvolio.user.R;
 
 import java.util.List;
 
-import app.base.BaseItemAdapter;
-import app.module.AdapterModule;
-import app.ui.DrawableUtils;
+import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import compat.DrawableUtils;
 import app.util.DateUtils;
 
-public class RecruitInfoAdapter extends BaseItemAdapter<RecruitListRsp, BaseViewHolder> implements AdapterModule {
+public class RecruitInfoAdapter extends BaseItemAdapter<RecruitListRsp, BaseViewHolder> implements LoadMoreModule {
 
     public RecruitClickListener listener;
 

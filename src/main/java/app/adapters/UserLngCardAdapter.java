@@ -15,9 +15,9 @@ import com.calvolio.user.R;
 
 import java.util.List;
 
-import app.base.BaseItemAdapter;
-import app.module.AdapterModule;
-import app.ui.DrawableUtils;
+import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import compat.DrawableUtils;
 import app.util.CommonUtils;
 import app.util.DecimalMath;
 
@@ -25,7 +25,7 @@ import app.util.DecimalMath;
  * Binds a user's card rows. The single `status` field applies to every row, and it picks the faded
  * or active look and which badge shows.
  */
-public class UserLngCardAdapter extends BaseItemAdapter<LngPageByUserRsp, BaseViewHolder> implements AdapterModule {
+public class UserLngCardAdapter extends BaseItemAdapter<LngPageByUserRsp, BaseViewHolder> implements LoadMoreModule {
 
     public int status;
     public CardActionListener listener;

@@ -8,14 +8,14 @@ import com.calvolio.user.R;
 
 import java.util.List;
 
-import app.base.BaseItemAdapter;
-import app.module.AdapterModule;
+import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import app.util.DateUtils;
 
 /**
  * Lists withdrawal records with applied date, actual amount and status.
  */
-public class WalletWithdrawAdapter extends BaseItemAdapter<WalletWithdrawPages, BaseViewHolder> implements AdapterModule {
+public class WalletWithdrawAdapter extends BaseItemAdapter<WalletWithdrawPages, BaseViewHolder> implements LoadMoreModule {
 
     public WithdrawClickListener listener;
 

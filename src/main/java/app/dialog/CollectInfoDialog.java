@@ -32,10 +32,10 @@ import com.calvolio.meeting.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.a_2;
-import p3.b_2;
-import t3.d_2;
-import z5.f_2;
+import androidx.core.content.ContextCompat;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.google.gson.Gson;
 
 /**
  * Bottom sheet that collects the tag values requested by a {@link CollectionRsp}.
@@ -47,7 +47,7 @@ public class CollectInfoDialog extends BottomSheetDialogFragment {
     public RecyclerView recyclerView;
     public String title;
     public CollectionRsp collection;
-    public b_2<Display, BaseViewHolder> tagAdapter;
+    public BaseQuickAdapter<Display, BaseViewHolder> tagAdapter;
     /**
      * Default dialling code. It is prefixed to the "-2" field on confirm and replaced whenever a
      * region is picked.
@@ -123,9 +123,9 @@ public class CollectInfoDialog extends BottomSheetDialogFragment {
         if (collection != null && collection.optTag != null) {
             displays.addAll(collection.optTag);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            tagAdapter = new b_2<Display, BaseViewHolder>(R.layout.item_collect_edit, displays) {
+            tagAdapter = new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.item_collect_edit, displays) {
                 @Override
-                public void o(BaseViewHolder helper, Display item) {
+                protected void convert(BaseViewHolder helper, Display item) {
                     RelativeLayout relaEdit = helper.getView(R.id.rela_edit);
                     TextView tvTips = helper.getView(R.id.tv_tips);
                     TextView tvCc = helper.getView(R.id.tv_cc);
@@ -173,10 +173,10 @@ public class CollectInfoDialog extends BottomSheetDialogFragment {
                         llRv.setVisibility(View.VISIBLE);
                         if (collection.industry != null) {
                             // Industry options are laid out three per row.
-                            rv.setLayoutManager(new GridLayoutManager(v(), 3));
-                            b_2<Display, BaseViewHolder> adapter = new b_2<Display, BaseViewHolder>(R.layout.item_tags_select, collection.industry) {
+                            rv.setLayoutManager(new GridLayoutManager(requireContext(), 3));
+                            BaseQuickAdapter<Display, BaseViewHolder> adapter = new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.item_tags_select, collection.industry) {
                                 @Override
-                                public void o(BaseViewHolder helper, Display item) {
+                                protected void convert(BaseViewHolder helper, Display item) {
                                     helper.setGone(R.id.img_delete, true);
                                     TextView textView = helper.getView(R.id.tv_tag);
                                     ImageView img = helper.getView(R.id.img_delete);
@@ -185,17 +185,17 @@ public class CollectInfoDialog extends BottomSheetDialogFragment {
                                     textView.setText(item.display);
                                     img.setVisibility(View.INVISIBLE);
                                     add.setVisibility(View.GONE);
-                                    textView.setTextColor(a_2.b(v(), R.color.clr_text_h1));
+                                    textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.clr_text_h1));
                                     itemLayout.setBackgroundResource(R.drawable.shape_f5f7fa_4);
                                     if (item.selected) {
-                                        textView.setTextColor(a_2.b(v(), R.color.clr_main));
+                                        textView.setTextColor(ContextCompat.getColor(requireContext(), R.color.clr_main));
                                         itemLayout.setBackgroundResource(R.drawable.shape_main_15_4r);
                                     }
                                 }
                             };
-                            adapter.setOnItemClickListener(new d_2() {
+                            adapter.setOnItemClickListener(new OnItemClickListener() {
                                 @Override
-                                public void a(b_2<?, ?> adapter, View view, int position) {
+                                public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                                     // Tapping toggles every option whose id equals the tapped one
                                     // and clears all others, so at most one id stays selected.
                                     // Options sharing an id toggle together.
@@ -274,7 +274,7 @@ public class CollectInfoDialog extends BottomSheetDialogFragment {
                         }
                         tagPutReqList.add(tagPutReq);
                     }
-                    String data = new f_2().r(tagPutReqList);
+                    String data = new Gson().toJson(tagPutReqList);
                     // Confirm does not dismiss the sheet; closing is left to the callback.
                     callback.onConfirm(data);
                 }

@@ -24,7 +24,7 @@ import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.meeting.R;
 
 import adapter.BaseItemAdapter;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.Serializable;
 import java.util.List;

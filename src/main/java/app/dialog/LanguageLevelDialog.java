@@ -21,7 +21,7 @@ import com.calvolio.meeting.R;
 
 import base.BaseDialog;
 import image.ImageLoader2;
-import p3.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +71,9 @@ public class LanguageLevelDialog extends BaseDialog implements View.OnClickListe
         // Levels are laid out two per row.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         levelRecycler.setLayoutManager(layoutManager);
-        b_2<Display, BaseViewHolder> adapter = new b_2<Display, BaseViewHolder>(R.layout.item_level, levels) {
+        BaseQuickAdapter<Display, BaseViewHolder> adapter = new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.item_level, levels) {
             @Override
-            public void o(BaseViewHolder helper, Display item) {
+            protected void convert(BaseViewHolder helper, Display item) {
                 helper.getView(R.id.item_level_root).setSelected(item.selected);
                 if (!TextUtils.isEmpty(item.extra)) {
                     // The level icon is loaded from extra only when extra is non-empty.
@@ -132,7 +132,7 @@ public class LanguageLevelDialog extends BaseDialog implements View.OnClickListe
      * The selected list and each item's selected flag are kept in step; membership depends on
      * Display equality. Any number of levels may be selected.
      */
-    private void onLevelItemClicked(TextView confirm, b_2 adapter, View view, int position) {
+    private void onLevelItemClicked(TextView confirm, BaseQuickAdapter adapter, View view, int position) {
         Display item = (Display) adapter.getData().get(position);
         if (selected.contains(item)) {
             selected.remove(item);

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.meeting.R;
 
-import app.base.BaseDialog;
+import base.BaseDialog;
 
 import image.ImageLoader2;
 

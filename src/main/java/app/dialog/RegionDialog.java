@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.base.BaseDialog;
+import base.BaseDialog;
 import app.presenter.RegionPresenter;
 import app.ui.view.RegionListView;
 
@@ -24,7 +24,7 @@ import com.calvolio.meeting.fragment.RegionFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import l2.c_2;
+import util.DensityUtils;
 
 /**
  * A drill-down region picker. Each level replaces the page in region_container until a region with
@@ -60,7 +60,7 @@ public class RegionDialog extends BaseDialog<RegionPresenter> implements RegionL
         RegionFragment regionFragment = RegionFragment.newInstance(level, regions);
         regionFragment.setListener(this);
         fragmentManager = getChildFragmentManager();
-        fragmentManager.l().c(R.id.region_container, regionFragment, "countryFragment").i();
+        fragmentManager.beginTransaction().add(R.id.region_container, regionFragment, "countryFragment").commit();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class RegionDialog extends BaseDialog<RegionPresenter> implements RegionL
         }
         RegionFragment regionFragment = RegionFragment.newInstance(level, regionBeans);
         regionFragment.setListener(this);
-        fragmentManager.l().c(R.id.region_container, regionFragment, "cityFragment").g(null).i();
+        fragmentManager.beginTransaction().add(R.id.region_container, regionFragment, "cityFragment").addToBackStack(null).commit();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class RegionDialog extends BaseDialog<RegionPresenter> implements RegionL
         }
         RegionFragment regionFragment = RegionFragment.newInstance(level, regionBeans);
         regionFragment.setListener(this);
-        fragmentManager.l().c(R.id.region_container, regionFragment, "stateFragment").g(null).i();
+        fragmentManager.beginTransaction().add(R.id.region_container, regionFragment, "stateFragment").addToBackStack(null).commit();
     }
 
     /**
@@ -147,7 +147,7 @@ public class RegionDialog extends BaseDialog<RegionPresenter> implements RegionL
                 WindowManager.LayoutParams wlp = window.getAttributes();
                 wlp.gravity = Gravity.BOTTOM;
                 wlp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                wlp.height = c_2.a(700.0F);
+                wlp.height = DensityUtils.dp2px(700.0F);
                 // add animation
                 wlp.windowAnimations = R.style.BottomDialogAnimation;
                 // set to window

@@ -21,7 +21,7 @@ import com.calvolio.corelib.entity.agenda.Sp;
 import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.meeting.R;
 
-import app.base.BaseDialog;
+import base.BaseDialog;
 
 import image.ImageLoader2;
 

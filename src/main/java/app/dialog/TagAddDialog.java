@@ -19,10 +19,10 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.calvolio.meeting.R;
 
-import app.base.BaseDialog;
+import base.BaseDialog;
 
-import l2.c_2;
-import l2.l_2;
+import util.DensityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * A centered input for a single tag of at most four characters. Cancel and save both close it.
@@ -83,7 +83,7 @@ public class TagAddDialog extends BaseDialog implements View.OnClickListener {
                 saveView.setEnabled(length > 0);
             }
         });
-        KeyboardUtils.j(editText);
+        KeyboardUtils.showSoftInput(editText);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class TagAddDialog extends BaseDialog implements View.OnClickListener {
                 listener.onSave(editText.getText().toString().trim());
             }
         }
-        KeyboardUtils.f(editText);
+        KeyboardUtils.hideSoftInput(editText);
         dismiss();
     }
 
@@ -117,8 +117,8 @@ public class TagAddDialog extends BaseDialog implements View.OnClickListener {
                 getDialog().setCanceledOnTouchOutside(false);
                 WindowManager.LayoutParams wlp = window.getAttributes();
                 wlp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
-                int mScreenWidth = l_2.c();
-                wlp.width = mScreenWidth - c_2.a(80.0F);
+                int mScreenWidth = ScreenUtils.getScreenWidth();
+                wlp.width = mScreenWidth - DensityUtils.dp2px(80.0F);
                 wlp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(wlp);
             }

@@ -27,7 +27,6 @@ import com.calvolio.corelib.entity.agenda.Translator;
 import com.calvolio.corelib.entity.common.UserSimpleInfo;
 import com.calvolio.meeting.R;
 
-import image.ImageLoader;
 import image.ImageLoader2;
 import adapter.BaseItemAdapter;
 
@@ -135,7 +134,7 @@ public class TranslatorMemberDialog extends BottomSheetDialogFragment {
                 UserSimpleInfo userSimpleInfo = item.user;
 
                 if (userSimpleInfo != null) {
-                    ImageLoader imageLoader = ImageLoader2.getInstance();
+                    ImageLoader2 imageLoader = ImageLoader2.getInstance();
                     imageLoader.load(getContext(), (ImageView) holder.getView(R.id.iv_icon), userSimpleInfo.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                     holder.setText(R.id.tv_title, userSimpleInfo.nickName);
                 }

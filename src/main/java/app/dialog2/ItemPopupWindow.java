@@ -16,8 +16,8 @@ import com.calvolio.org.R;
 
 import java.util.List;
 
-import p3.b_2;
-import screen.DensityUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import util.DensityUtils;
 import app.util.CommonUtils;
 
 /**
@@ -55,9 +55,9 @@ public class ItemPopupWindow extends PopupWindow {
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setHasFixedSize(true);
-        b_2<ItemDetail, BaseViewHolder> adapter = new b_2<ItemDetail, BaseViewHolder>(R.layout.bm_item_pop, datas) {
+        BaseQuickAdapter<ItemDetail, BaseViewHolder> adapter = new BaseQuickAdapter<ItemDetail, BaseViewHolder>(R.layout.bm_item_pop, datas) {
             @Override
-            public void o(BaseViewHolder helper, ItemDetail item) {
+            protected void convert(BaseViewHolder helper, ItemDetail item) {
                 // Only a positive icon id is applied. With 0, the layout's own image stays.
                 if (item.icon > 0) {
                     helper.setImageResource(R.id.iv_icon, item.icon);
@@ -81,7 +81,7 @@ public class ItemPopupWindow extends PopupWindow {
         context.getWindow().setAttributes(lp);
     }
 
-    private void onItemClicked(List<ItemDetail> itemList, b_2<?, ?> ignoredAdapter, View ignoredView, int position) {
+    private void onItemClicked(List<ItemDetail> itemList, BaseQuickAdapter<?, ?> ignoredAdapter, View ignoredView, int position) {
         // With a null listener, a click does nothing and the popup stays open.
         if (listener != null) {
             listener.onItemSelected(itemList.get(position), position);

@@ -34,8 +34,8 @@ import java.util.Set;
 
 import contract.OrderView;
 import net.ApiResponse;
-import p3.b_2;
-import t3.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.util.CommonUtils;
 
 /**
@@ -120,11 +120,11 @@ public class LngCardMatchDialog extends BaseDialog<OrderPresenter> implements Or
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
 
-        b_2<SlpusToMatchInfo, BaseViewHolder> adapter = new b_2<SlpusToMatchInfo, BaseViewHolder>
+        BaseQuickAdapter<SlpusToMatchInfo, BaseViewHolder> adapter = new BaseQuickAdapter<SlpusToMatchInfo, BaseViewHolder>
                 (R.layout.bm_item_select_common, choices) {
 
             @Override
-            public void o(BaseViewHolder helper, SlpusToMatchInfo item) {
+            protected void convert(BaseViewHolder helper, SlpusToMatchInfo item) {
                 helper.setGone(R.id.iv_right, true);
 
                 ImageView checkIv = helper.getView(R.id.iv_left);
@@ -153,9 +153,9 @@ public class LngCardMatchDialog extends BaseDialog<OrderPresenter> implements Or
 
         };
 
-        adapter.setOnItemClickListener(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(b_2<?, ?> adapter, View view, int pos) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int pos) {
                 // pos indexes choices directly, because the adapter was built over this same list.
                 SlpusToMatchInfo info = (SlpusToMatchInfo) choices.get(pos);
                 if (info.choose) {

@@ -27,7 +27,7 @@ import java.util.List;
 import config.AppUrls;
 import contract.OrderView;
 import net.ApiResponse;
-import p3.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Summary shown when a service ends, with billing details from DurationReportRsp. In positive mode
@@ -166,10 +166,10 @@ public class ServiceEndDialog extends BaseDialog<OrderPresenter> implements Orde
             totalDeductionView.setText(getString(R.string.x_yuan, reportRsp.chargeableExpenditure));
 
             List<SlpusToMatchInfo> choices = reportRsp.slpSources;
-            b_2<SlpusToMatchInfo, BaseViewHolder> adapter = new b_2<SlpusToMatchInfo, BaseViewHolder>
+            BaseQuickAdapter<SlpusToMatchInfo, BaseViewHolder> adapter = new BaseQuickAdapter<SlpusToMatchInfo, BaseViewHolder>
                     (R.layout.bm_item_end_card_info, choices) {
                 @Override
-                public void o(BaseViewHolder helper, SlpusToMatchInfo item) {
+                protected void convert(BaseViewHolder helper, SlpusToMatchInfo item) {
                     TextView titleTv = helper.findView(R.id.tv_title);
                     TextView priceTv = helper.findView(R.id.tv_price);
                     LngPageDetailsRsp slp = item.slp;

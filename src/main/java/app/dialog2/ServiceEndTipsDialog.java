@@ -10,7 +10,7 @@ import app.meeting.presenter.OrderPresenter;
 import base.BaseDialog;
 import com.calvolio.corelib.entity.event.DurationReportRsp;
 import com.calvolio.org.R;
-import api.ApiResponse;
+import net.ApiResponse;
 import views.OrderView;
 
 /**

@@ -23,7 +23,7 @@ import com.calvolio.org.R;
 import org.greenrobot.eventbus.EventBus;
 import router.Router;
 import config.AppUrls;
-import api.ApiResponse;
+import net.ApiResponse;
 import adapter.BaseItemAdapter;
 import views.BusinessOrderView;
 
@@ -184,7 +184,7 @@ public class SubCancelDialog extends BaseDialog<BusinessOrderPresenter> implemen
         // was opened without one.
         if (position > -1) {
             OrderBusData orderBusData = new OrderBusData(0, position, orderId);
-            EventBus.getDefault().k(orderBusData);
+            EventBus.getDefault().post(orderBusData);
         }
         // Closes last, after the listener and the event have been notified.
         dismissAllowingStateLoss();

@@ -21,7 +21,7 @@ import com.calvolio.corelib.entity.lngapge.SlpusToMatchInfo;
 import com.calvolio.corelib.entity.my.BMSubReq;
 import com.calvolio.org.R;
 import config.AppUrls;
-import api.ApiResponse;
+import net.ApiResponse;
 import adapter.BaseItemAdapter;
 import views.BusinessOrderView;
 

@@ -103,7 +103,7 @@ public class FollowPresenter extends BasePresenter<UserInfoView> {
 
             @Override
             public void onSuccess(ApiResponse response) {
-                view.onUserFollowed();
+                view.hideLoadingDialog();
             }
         });
     }
@@ -162,7 +162,7 @@ public class FollowPresenter extends BasePresenter<UserInfoView> {
 
             @Override
             public void onSuccess(ApiResponse<Boolean> response) {
-                view.onRemarkUpdated();
+                view.onUserInfoFailed();
             }
         });
     }

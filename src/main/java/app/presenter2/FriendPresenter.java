@@ -38,7 +38,7 @@ public class FriendPresenter extends BasePresenter<FriendListView> {
     }
 
     public void searchFriends(String name) {
-        addSubscription(ApiClient.getInstance().create(TransApi.class).getCategories(name),
+        addSubscription(ApiClient.getInstance().create(TransApi.class).getServiceLanguages(name),
                 new ApiCallback<ApiResponse<ArrayList<Display>>>() {
 
                     @Override
@@ -80,7 +80,7 @@ public class FriendPresenter extends BasePresenter<FriendListView> {
         if (!TextUtils.isEmpty(remark)) {
             params.put("remark", remark);
         }
-        addSubscription(ApiClient.getInstance().create(TransApi.class).addFriend(params),
+        addSubscription(ApiClient.getInstance().create(TransApi.class).applyFriend(params),
                 new ApiCallback<ApiResponse>() {
 
                     @Override
@@ -118,7 +118,7 @@ public class FriendPresenter extends BasePresenter<FriendListView> {
         params.put("userId", currentUserId + "");
         params.put("id", applyId + "");
         params.put("applyStatus", status + "");
-        addSubscription(ApiClient.getInstance().create(TransApi.class).handleFriendApply(params),
+        addSubscription(ApiClient.getInstance().create(TransApi.class).applyFriendAudit(params),
                 new ApiCallback<ApiResponse<Boolean>>() {
 
                     @Override
@@ -147,7 +147,7 @@ public class FriendPresenter extends BasePresenter<FriendListView> {
                     public void onSuccess(ApiResponse<Boolean> response) {
                         // pos and status are handed back unchanged, so the view can update the
                         // matching row without reloading.
-                        mView.onFriendApplyHandled(pos, status);
+                        mView.updateApplyCount(pos, status);
                     }
                 });
     }
@@ -162,7 +162,7 @@ public class FriendPresenter extends BasePresenter<FriendListView> {
         params.put("pn", String.valueOf(page));
         params.put("ps", String.valueOf(pageSize));
         params.put("userId", currentUserId + "");
-        addSubscription(ApiClient.getInstance().create(TransApi.class).getFriendApplies(params),
+        addSubscription(ApiClient.getInstance().create(TransApi.class).pageFriendApplies(params),
                 new ApiCallback<ApiResponse<PagesInfo<FriendApplyInfo>>>() {
 
                     @Override
@@ -207,7 +207,7 @@ public class FriendPresenter extends BasePresenter<FriendListView> {
         Map<String, String> params = new HashMap<>();
         params.put("userId", currentUserId + "");
         params.put("followerId", followerId + "");
-        addSubscription(ApiClient.getInstance().create(TransApi.class).unfollow(params),
+        addSubscription(ApiClient.getInstance().create(TransApi.class).deleteFriend(params),
                 new ApiCallback<ApiResponse<Boolean>>() {
 
                     @Override
@@ -236,7 +236,7 @@ public class FriendPresenter extends BasePresenter<FriendListView> {
                     public void onSuccess(ApiResponse<Boolean> response) {
                         // Echoes pos and followerId so the view can remove that entry from its
                         // list.
-                        mView.onUnfollowed(pos, followerId);
+                        mView.updateFriendCount(pos, followerId);
                     }
                 });
 
@@ -252,7 +252,7 @@ public class FriendPresenter extends BasePresenter<FriendListView> {
         if (targetId > 0 && currentUserId != targetId) {
             params.put("followerId", targetId + "");
         }
-        addSubscription(ApiClient.getInstance().create(TransApi.class).getFriends(params),
+        addSubscription(ApiClient.getInstance().create(TransApi.class).pageFriends(params),
                 new ApiCallback<ApiResponse<PagesInfo<FriendInfo>>>() {
 
                     @Override

@@ -227,7 +227,7 @@ public class LngPagePresenter extends BasePresenter<LngPageView> {
 
             @Override
             public void onSuccess(ApiResponse<Boolean> response) {
-                view.onPageFollowed(response.result);
+                view.showRefreshing(response.result);
             }
         });
     }
@@ -243,7 +243,7 @@ public class LngPagePresenter extends BasePresenter<LngPageView> {
         parameters.put("slpuId", slpId);
         // The argument is sent under slpuId, the key bindPageToOrg also uses, not under slpId as
         // in followPage.
-        addSubscription(ApiClient.getInstance().create(TransApi.class).getSlpOfUserDetail(parameters), new ApiCallback<ApiResponse<LngPageDetailsByUserRsp>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).getUserSlpDetail(parameters), new ApiCallback<ApiResponse<LngPageDetailsByUserRsp>>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -268,7 +268,7 @@ public class LngPagePresenter extends BasePresenter<LngPageView> {
 
             @Override
             public void onSuccess(ApiResponse<LngPageDetailsByUserRsp> response) {
-                view.showPageDetail(response.result);
+                view.showUserLngPageDetail(response.result);
             }
         });
     }
@@ -282,7 +282,7 @@ public class LngPagePresenter extends BasePresenter<LngPageView> {
         map.put("slpuId", pageId + "");
         map.put("orgId", orgId + "");
         // Binds the page to orgId for the current user; onPageBound receives the server's Boolean.
-        addSubscription(ApiClient.getInstance().create(TransApi.class).activateSlpOfUser(map), new ApiCallback<ApiResponse<Boolean>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).activateUserSlp(map), new ApiCallback<ApiResponse<Boolean>>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -307,7 +307,7 @@ public class LngPagePresenter extends BasePresenter<LngPageView> {
 
             @Override
             public void onSuccess(ApiResponse<Boolean> response) {
-                view.onPageBound(response.result);
+                view.showLoading(response.result);
             }
         });
     }

@@ -69,7 +69,7 @@ public class OrgPresenter extends BasePresenter<OrgView> {
         // organisations.
         params.put("userId", userId + "");
         params.put("targetUserId", userId + "");
-        addSubscription(ApiClient.getInstance().create(TransApi.class).getOrgList(params),
+        addSubscription(ApiClient.getInstance().create(TransApi.class).getJoinedOrgs(params),
                 new ApiCallback<ApiResponse<OrgListDetail>>() {
 
                     @Override
@@ -106,7 +106,7 @@ public class OrgPresenter extends BasePresenter<OrgView> {
         // out.
         params.put("slpuPwd", pwd + "");
         params.put("orgId", orgId + "");
-        addSubscription(ApiClient.getInstance().create(TransApi.class).verifyOrgPassword(params),
+        addSubscription(ApiClient.getInstance().create(TransApi.class).exchangeUserSlp(params),
                 new ApiCallback<ApiResponse<Boolean>>() {
 
                     @Override

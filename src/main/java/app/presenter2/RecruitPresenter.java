@@ -64,7 +64,7 @@ public class RecruitPresenter extends BasePresenter<RecruitView> {
 
             @Override
             public void onSuccess(ApiResponse response) {
-                view.onApplicationAccepted();
+                view.hideRefresh();
             }
         });
     }
@@ -100,7 +100,7 @@ public class RecruitPresenter extends BasePresenter<RecruitView> {
 
             @Override
             public void onSuccess(ApiResponse response) {
-                view.onApplicationRejected();
+                view.showEmpty();
             }
         });
     }

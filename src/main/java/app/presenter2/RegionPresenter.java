@@ -41,7 +41,7 @@ public class RegionPresenter extends BasePresenter<RegionListView> {
     public void loadRegions(String parent, final int regionType) {
         addSubscription(ApiClient.getInstance()
                 .create(TransApi.class)
-                .getRegions(parent), new ApiCallback<ApiResponse<ArrayList<RegionBean>>>() {
+                .getRegions(parent), new ApiCallback<ApiResponse<List<RegionBean>>>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -58,7 +58,7 @@ public class RegionPresenter extends BasePresenter<RegionListView> {
             }
 
             @Override
-            public void onSuccess(ApiResponse<ArrayList<RegionBean>> response) {
+            public void onSuccess(ApiResponse<List<RegionBean>> response) {
                 if (regionType == 2) {
                     view.showRegionList(sortStates(response.result));
                 } else if (regionType == 3) {

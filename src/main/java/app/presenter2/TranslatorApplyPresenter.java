@@ -35,7 +35,7 @@ public class TranslatorApplyPresenter extends BasePresenter<RegionDisplayView> {
     }
 
     public void loadLevels() {
-        addSubscription(ApiClient.getInstance().create(TransApi.class).getLevels(),
+        addSubscription(ApiClient.getInstance().create(TransApi.class).getLanguages(),
                 new ApiCallback<ApiResponse<ArrayList<Display>>>() {
 
                     @Override
@@ -63,7 +63,7 @@ public class TranslatorApplyPresenter extends BasePresenter<RegionDisplayView> {
 
     public void loadRegions(String code) {
         addSubscription(ApiClient.getInstance().create(TransApi.class).getRegions(code),
-                new ApiCallback<ApiResponse<ArrayList<RegionBean>>>() {
+                new ApiCallback<ApiResponse<List<RegionBean>>>() {
 
                     @Override
                     public void onStart() {
@@ -82,7 +82,7 @@ public class TranslatorApplyPresenter extends BasePresenter<RegionDisplayView> {
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<ArrayList<RegionBean>> response) {
+                    public void onSuccess(ApiResponse<List<RegionBean>> response) {
                         // The region list is sorted and grouped by initial before it reaches the
                         // view.
                         ArrayList<RegionBean> filterDateList = sortRegions(response.result);
@@ -126,7 +126,7 @@ public class TranslatorApplyPresenter extends BasePresenter<RegionDisplayView> {
     }
 
     public void loadLanguages() {
-        addSubscription(ApiClient.getInstance().create(TransApi.class).getLanguages(),
+        addSubscription(ApiClient.getInstance().create(TransApi.class).getServiceDurations(),
                 new ApiCallback<ApiResponse<ArrayList<Display>>>() {
 
                     @Override
@@ -153,7 +153,7 @@ public class TranslatorApplyPresenter extends BasePresenter<RegionDisplayView> {
     }
 
     public void loadTags() {
-        addSubscription(ApiClient.getInstance().create(TransApi.class).getTags(),
+        addSubscription(ApiClient.getInstance().create(TransApi.class).getServiceIndustries(),
                 new ApiCallback<ApiResponse<ArrayList<Display>>>() {
 
                     @Override
@@ -180,7 +180,7 @@ public class TranslatorApplyPresenter extends BasePresenter<RegionDisplayView> {
     }
 
     public void loadCategories(String id) {
-        addSubscription(ApiClient.getInstance().create(TransApi.class).getCategories(id),
+        addSubscription(ApiClient.getInstance().create(TransApi.class).getServiceLanguages(id),
                 new ApiCallback<ApiResponse<ArrayList<Display>>>() {
 
                     @Override
@@ -228,13 +228,13 @@ public class TranslatorApplyPresenter extends BasePresenter<RegionDisplayView> {
 
         CommonUtils.uploadFiles(files, names, new CommonUtils.ListCallback() {
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 mView.showMessage(msg);
                 mView.hideLoading();
             }
 
             @Override
-            public void onSuccess(List<String> urls) {
+            public void onSuccess2(List<String> urls) {
                 // Counts as success only when one URL comes back per input path. On this branch
                 // loading stays shown; it is hidden only on the failure branches.
                 if (urls != null && urls.size() == imgPaths.size()) {
@@ -277,7 +277,7 @@ public class TranslatorApplyPresenter extends BasePresenter<RegionDisplayView> {
         if (!TextUtils.isEmpty(code)) {
             params.put("regionCode", code);
         }
-        addSubscription(ApiClient.getInstance().create(TransApi.class).applyTranslator(params),
+        addSubscription(ApiClient.getInstance().create(TransApi.class).applySp(params),
                 new ApiCallback<ApiResponse>() {
 
                     @Override
@@ -292,7 +292,7 @@ public class TranslatorApplyPresenter extends BasePresenter<RegionDisplayView> {
 
                     @Override
                     public void onSuccess(ApiResponse response) {
-                        mView.onApplySuccess();
+                        mView.onDataLoaded();
                     }
                 });
     }

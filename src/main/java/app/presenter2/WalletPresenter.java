@@ -109,7 +109,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
 
             @Override
             public void onSuccess(ApiResponse response) {
-                view.onWithdrawConfigRemoved();
+                view.showWithdrawSuccess();
             }
         });
     }
@@ -149,7 +149,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
 
             @Override
             public void onSuccess(ApiResponse<WithdrawConfigRsp> response) {
-                view.onWithdrawConfigSaved(response.result);
+                view.showWithdrawConfig(response.result);
             }
         });
     }
@@ -159,8 +159,8 @@ public class WalletPresenter extends BasePresenter<WalletView> {
      */
     public void loadWithdrawConfigs() {
         Map<String, String> params = new HashMap<>();
-        // Uses getLoginUserId, unlike the remove and save config calls, which use getUserIdString.
-        params.put("userId", AppEnvironment.getInstance().getLoginUserId());
+        // The user id is read fresh from AppEnvironment, as the remove and save config calls do.
+        params.put("userId", AppEnvironment.getInstance().getUserIdString());
         addSubscription(ApiClient.getInstance()
                 .create(TransApi.class)
                 .getWithdrawConfigs(params), new ApiCallback<ApiResponse<List<WithdrawConfigRsp>>>() {
@@ -278,7 +278,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
 
             @Override
             public void onSuccess(ApiResponse response) {
-                view.onWithdrawApplied();
+                view.onWithdrawFailed();
             }
         });
     }
@@ -325,7 +325,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
             @Override
             public void onSuccess(ApiResponse<Boolean> response) {
                 view.hideLoading();
-                view.onVerifyCodeSent();
+                view.hideWithdrawLoading();
             }
         });
     }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.DensityUtils;
-import adapters.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
 /**
  * A drop-down list of ItemDetail rows. It reports the clicked row's adapter position to the

@@ -20,8 +20,8 @@ import com.calvolio.event.R;
 import java.util.List;
 
 import base.BaseDialog;
-import api.ApiResponse;
-import adapters.BaseItemAdapter;
+import net.ApiResponse;
+import adapter.BaseItemAdapter;
 
 /**
  * Shows the duration report for an order. Confirming sends the chosen SLPU ids to the presenter,

@@ -18,12 +18,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jh.Call;
-import jh.Callback;
-import jh.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import network.ApiClient;
-import network.ApiResponse;
+import net.ApiClient;
+import net.ApiResponse;
 
 import org.json.JSONObject;
 

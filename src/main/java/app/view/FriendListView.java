@@ -25,4 +25,10 @@ public interface FriendListView extends BaseView {
     void updateApplyCount(int lastOrderId, int pageCount);
 
     void showDisplayOptions(ArrayList<Display> categorys);
+
+    /**
+     * A friend request was sent. Only the screen that sends requests acts on it.
+     */
+    default void onAddFriendSuccess() {
+    }
 }

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 import image.ImageLoader2;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

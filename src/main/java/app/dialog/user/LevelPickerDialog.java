@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
 import base.BaseDialog;
 

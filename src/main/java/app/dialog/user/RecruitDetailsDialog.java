@@ -16,11 +16,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.BaseItemAdapter;
-import app.base.BaseDialog;
+import adapter.BaseItemAdapter;
+import base.BaseDialog;
 import app.presenter2.RecruitPresenter;
 import app.util.DateUtils;
-import app.util.DensityUtils;
+import util.DensityUtils;
 import app.view.RecruitView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

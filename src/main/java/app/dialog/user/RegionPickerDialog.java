@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.presenter2.RegionPresenter;
-import screen.DensityUtils;
+import util.DensityUtils;
 
 /**
  * Bottom sheet that picks a region one level at a time, each level shown as a RegionFragment in
@@ -114,7 +114,7 @@ public class RegionPickerDialog extends BaseDialog<RegionPresenter> implements R
                     // The level is raised before the load so that the fragment built in
                     // showRegionList or showRegionTree gets the new depth.
                     this.level = 2;
-                    presenter.loadSubRegions(region.name, 2);
+                    presenter.loadRegions(region.name, 2);
                 } else {
                     finishWithSelection(region);
                 }
@@ -122,7 +122,7 @@ public class RegionPickerDialog extends BaseDialog<RegionPresenter> implements R
             case 2:
                 if (region.extra.equals("true")) {
                     this.level = 3;
-                    presenter.loadSubRegions(region.name, 3);
+                    presenter.loadRegions(region.name, 3);
                 } else {
                     finishWithSelection(region);
                 }
@@ -130,7 +130,7 @@ public class RegionPickerDialog extends BaseDialog<RegionPresenter> implements R
             case 3:
                 if (region.extra.equals("true")) {
                     this.level = 4;
-                    presenter.loadSubRegions(region.name, 4);
+                    presenter.loadRegions(region.name, 4);
                 } else {
                     finishWithSelection(region);
                 }

@@ -6,9 +6,9 @@ import com.calvolio.corelib.entity.login.LoginInfo;
 
 import java.util.List;
 
-import api.ApiResponse;
+import net.ApiResponse;
 import base.BaseView;
-import jh.r_2;
+import retrofit2.Response;
 
 /**
  * Combines config display with login handling. Failures arrive either through onLoginFailed or as
@@ -21,7 +21,7 @@ public interface LoginConfigView extends BaseView {
     /**
      * isWechat tells the implementer which login path produced this result.
      */
-    void onLoginResult(r_2<ApiResponse<LoginInfo>> apiResponseHttpResponse, boolean isWechat);
+    void onLoginResult(Response<ApiResponse<LoginInfo>> apiResponseHttpResponse, boolean isWechat);
 
     void onLoginFailed();
 

@@ -3,18 +3,18 @@ package app.ui.callback;
 import com.calvolio.corelib.entity.common.UserInfo;
 import com.calvolio.corelib.entity.login.LoginInfo;
 
-import api.ApiResponse;
+import net.ApiResponse;
 import base.BaseView;
-import jh.r_2;
+import retrofit2.Response;
 
 /**
- * Login and refresh results come as the r_2 wrapper around ApiResponse, not as bare LoginInfo.
+ * Login and refresh results come as the Response wrapper around ApiResponse, not as bare LoginInfo.
  */
 public interface LoginView extends BaseView {
 
-    void onLoginSuccess(r_2<ApiResponse<LoginInfo>> apiResponseHttpResponse);
+    void onLoginSuccess(Response<ApiResponse<LoginInfo>> apiResponseHttpResponse);
 
-    void onRefreshSuccess(r_2<ApiResponse<LoginInfo>> apiResponseHttpResponse);
+    void onRefreshSuccess(Response<ApiResponse<LoginInfo>> apiResponseHttpResponse);
 
     void showUserProfile(UserInfo userInfo, boolean isUserSelf);
 

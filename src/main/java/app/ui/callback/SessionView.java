@@ -16,7 +16,7 @@ import io.rong.imlib.model.Message;
 
 import java.util.List;
 
-import api.ApiResponse;
+import net.ApiResponse;
 import base.BaseView;
 
 /**

@@ -2,7 +2,7 @@ package app.ui.view;
 
 import com.calvolio.corelib.entity.conference.ConferenceApplyPages;
 import com.calvolio.corelib.entity.session.PagesInfo;
-import api.ApiResponse;
+import net.ApiResponse;
 
 /**
  * Receives apply pages and the result of an apply action with which and position.

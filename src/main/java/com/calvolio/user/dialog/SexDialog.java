@@ -21,7 +21,7 @@ import base.BaseDialog;
 import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.user.R;
 
-import util.DrawableUtils;
+import compat.DrawableUtils;
 
 /**
  * 选择性别

@@ -33,7 +33,7 @@ import app.util.DecimalMath;
 
 import app.dialog.TransFromListDialog;
 
-import app.config.AppUrls;
+import config.AppUrls;
 
 /**
  * Shows one user-held card fetched by spluId. Rows start hidden and showDetails reveals them by
@@ -153,7 +153,7 @@ public class LngPageDetailActivity extends BaseActivity<LngPagePresenter> implem
         mRelaPublish.setVisibility(View.GONE);
         mRelaService.setVisibility(View.GONE);
 
-        mPresenter.getUserLngPageDetail(spluId);
+        presenter.loadPageDetail(spluId);
     }
 
     @Override

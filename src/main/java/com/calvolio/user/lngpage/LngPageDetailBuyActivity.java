@@ -28,8 +28,8 @@ import com.calvolio.rc.cloud.entity.PayEvent;
 import com.calvolio.user.R;
 
 import config.AppUrls;
-import dialogs.ConfirmDialog;
-import dialogs.TransFromListDialog;
+import dialog.ConfirmDialog;
+import app.dialog.TransFromListDialog;
 
 /**
  * Order confirmation screen for one card. The card detail arrives as an intent extra or, failing

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -36,46 +36,46 @@ public class LngPageDetailBuyActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mLLCardMoney = ViewFinder.findRequiredViewAsType(source, R.id.ll_card_money, "field 'mLLCardMoney'", LinearLayout.class);
-        target.mTvCardMoney = ViewFinder.findRequiredViewAsType(source, R.id.tv_card_money, "field 'mTvCardMoney'", TextView.class);
-        target.mTvCardFace = ViewFinder.findRequiredViewAsType(source, R.id.tv_card_face, "field 'mTvCardFace'", TextView.class);
-        target.mTvTransLng = ViewFinder.findRequiredViewAsType(source, R.id.tv_trans_lng, "field 'mTvTransLng'", TextView.class);
-        target.mTvTransLng2 = ViewFinder.findRequiredViewAsType(source, R.id.tv_trans_lng_2, "field 'mTvTransLng2'", TextView.class);
-        target.mTvEffectiveTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_effective_time, "field 'mTvEffectiveTime'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mLLCardMoney = Utils.findRequiredViewAsType(source, R.id.ll_card_money, "field 'mLLCardMoney'", LinearLayout.class);
+        target.mTvCardMoney = Utils.findRequiredViewAsType(source, R.id.tv_card_money, "field 'mTvCardMoney'", TextView.class);
+        target.mTvCardFace = Utils.findRequiredViewAsType(source, R.id.tv_card_face, "field 'mTvCardFace'", TextView.class);
+        target.mTvTransLng = Utils.findRequiredViewAsType(source, R.id.tv_trans_lng, "field 'mTvTransLng'", TextView.class);
+        target.mTvTransLng2 = Utils.findRequiredViewAsType(source, R.id.tv_trans_lng_2, "field 'mTvTransLng2'", TextView.class);
+        target.mTvEffectiveTime = Utils.findRequiredViewAsType(source, R.id.tv_effective_time, "field 'mTvEffectiveTime'", TextView.class);
         // tv_publish_er is both a field and a click target. It is looked up once, cast for the
         // field, and kept in viewPublisher so unbind can detach its listener.
-        view = ViewFinder.findRequiredView(source, R.id.tv_publish_er, "field 'mTvPublisher' and method 'onViewClicked'");
-        target.mTvPublisher = ViewFinder.castView(view, R.id.tv_publish_er, "field 'mTvPublisher'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_publish_er, "field 'mTvPublisher' and method 'onViewClicked'");
+        target.mTvPublisher = Utils.castView(view, R.id.tv_publish_er, "field 'mTvPublisher'", TextView.class);
         viewPublisher = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.mTvMoney = ViewFinder.findRequiredViewAsType(source, R.id.tv_money, "field 'mTvMoney'", TextView.class);
-        target.mTvDiscount = ViewFinder.findRequiredViewAsType(source, R.id.tv_discount, "field 'mTvDiscount'", TextView.class);
-        target.mTvFree = ViewFinder.findRequiredViewAsType(source, R.id.tv_free, "field 'mTvFree'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.tv_buy, "method 'onViewClicked'");
+        target.mTvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'mTvMoney'", TextView.class);
+        target.mTvDiscount = Utils.findRequiredViewAsType(source, R.id.tv_discount, "field 'mTvDiscount'", TextView.class);
+        target.mTvFree = Utils.findRequiredViewAsType(source, R.id.tv_free, "field 'mTvFree'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_buy, "method 'onViewClicked'");
         viewBuy = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_use_rules, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_use_rules, "method 'onViewClicked'");
         viewUseRules = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_billing_rules, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_billing_rules, "method 'onViewClicked'");
         viewBillingRules = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

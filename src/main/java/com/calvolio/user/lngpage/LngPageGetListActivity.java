@@ -26,9 +26,9 @@ import com.calvolio.user.R;
 
 import compat.DrawableUtils;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import loadmore.LoadMoreModule;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 /**
  * Lists cards that can be obtained, 20 per page, with pull-to-refresh and automatic load-more.
@@ -45,7 +45,7 @@ public class LngPageGetListActivity extends BaseActivity<LngPagePresenter> imple
     public RecyclerView recyclerView;
 
     public LngGetCardAdapter adapter;
-    public LoadMoreModule loadMoreHelper;
+    public BaseLoadMoreModule loadMoreHelper;
 
     /**
      * Next page to request, starting at 1. It advances only after a page arrives that is not the
@@ -56,7 +56,7 @@ public class LngPageGetListActivity extends BaseActivity<LngPagePresenter> imple
 
     @Override
     public void initView() {
-        com.jaeger.library.StatusBarUtil.m(this, backImage);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, backImage);
         orgId = getIntent().getIntExtra("extra_org_id", 0);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override

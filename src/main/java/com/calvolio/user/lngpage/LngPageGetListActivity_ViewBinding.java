@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -27,10 +27,10 @@ public class LngPageGetListActivity_ViewBinding implements Unbinder {
     public LngPageGetListActivity_ViewBinding(LngPageGetListActivity target, View source) {
         this.target = target;
 
-        target.backImage = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'backImage'", ImageView.class);
-        target.imgTop = ViewFinder.findRequiredViewAsType(source, R.id.img_top, "field 'imgTop'", ImageView.class);
-        target.refreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
+        target.backImage = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'backImage'", ImageView.class);
+        target.imgTop = Utils.findRequiredViewAsType(source, R.id.img_top, "field 'imgTop'", ImageView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
     }
 
     /**

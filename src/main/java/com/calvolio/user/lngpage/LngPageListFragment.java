@@ -16,8 +16,8 @@ import butterknife.BindView;
 import compat.DrawableUtils;
 import app.view.LngPageView;
 import dialog.ConfirmDialog;
-import listener.LoadMoreListener;
-import loadmore.LoadMoreHelper;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import app.presenter2.LngPagePresenter;
 import app.util.LogUtils;
 
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one org's language cards filtered by status. Pages are 20 items each, numbered from 1, and
  * a pull-to-refresh or a PayEvent reloads from page 1.
  */
-public class LngPageListFragment extends BaseFragment<LngPagePresenter> implements LngPageView, SwipeRefreshLayout.OnRefreshListener, LoadMoreListener {
+public class LngPageListFragment extends BaseFragment<LngPagePresenter> implements LngPageView, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.srl)
     SwipeRefreshLayout refreshLayout;
@@ -46,7 +46,7 @@ public class LngPageListFragment extends BaseFragment<LngPagePresenter> implemen
     private RelativeLayout emptyLayout;
 
     private UserLngCardAdapter adapter;
-    private LoadMoreHelper loadMoreHelper;
+    private BaseLoadMoreModule loadMoreHelper;
 
     /**
      * Advanced only after a page arrives that is not the last, so the next load-more asks for the
@@ -200,7 +200,7 @@ public class LngPageListFragment extends BaseFragment<LngPagePresenter> implemen
         loadMoreHelper.setOnLoadMoreListener(this);
         loadMoreHelper.setAutoLoadMore(true);
         loadMoreHelper.setEnableLoadMoreEndClick(false);
-        loadMoreHelper.openLoadMore();
+        loadMoreHelper.checkDisableLoadMoreIfNotFullPage();
     }
 
     @Override

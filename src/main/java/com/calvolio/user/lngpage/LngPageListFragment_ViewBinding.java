@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 import com.calvolio.user.R;
 
 public class LngPageListFragment_ViewBinding implements Unbinder {
@@ -16,9 +16,9 @@ public class LngPageListFragment_ViewBinding implements Unbinder {
   public LngPageListFragment_ViewBinding(LngPageListFragment target, View source) {
     this.target = target;
 
-    target.refreshLayout = ViewFinder.
+    target.refreshLayout = Utils.
         findViewAsType(source, R.id.srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = ViewFinder.findViewAsType(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findOptionalViewAsType(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

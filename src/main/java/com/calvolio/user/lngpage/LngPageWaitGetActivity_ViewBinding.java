@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 import com.calvolio.user.R;
 
 public class LngPageWaitGetActivity_ViewBinding implements Unbinder {
@@ -15,13 +15,13 @@ public class LngPageWaitGetActivity_ViewBinding implements Unbinder {
   public LngPageWaitGetActivity_ViewBinding(LngPageWaitGetActivity target, View source) {
     this.target = target;
 
-    target.mTvName = ViewFinder.findViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mTvFace = ViewFinder.findViewAsType(source, R.id.tv_face, "field 'mTvFace'", TextView.class);
-    target.mTvLng = ViewFinder.findViewAsType(source, R.id.tv_lng, "field 'mTvLng'", TextView.class);
-    target.mTvPublisher = ViewFinder.findViewAsType(source, R.id.tv_publish_er, "field 'mTvPublisher'", TextView.class);
-    target.mTvPrescription = ViewFinder.findViewAsType(source, R.id.tv_prescription, "field 'mTvPrescription'", TextView.class);
-    target.mLlContent = ViewFinder.findViewAsType(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
-    target.mTvBottom = ViewFinder.findViewAsType(source, R.id.tv_bottom, "field 'mTvBottom'", TextView.class);
+    target.mTvName = Utils.findOptionalViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mTvFace = Utils.findOptionalViewAsType(source, R.id.tv_face, "field 'mTvFace'", TextView.class);
+    target.mTvLng = Utils.findOptionalViewAsType(source, R.id.tv_lng, "field 'mTvLng'", TextView.class);
+    target.mTvPublisher = Utils.findOptionalViewAsType(source, R.id.tv_publish_er, "field 'mTvPublisher'", TextView.class);
+    target.mTvPrescription = Utils.findOptionalViewAsType(source, R.id.tv_prescription, "field 'mTvPrescription'", TextView.class);
+    target.mLlContent = Utils.findOptionalViewAsType(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
+    target.mTvBottom = Utils.findOptionalViewAsType(source, R.id.tv_bottom, "field 'mTvBottom'", TextView.class);
   }
 
   @Override

@@ -15,8 +15,8 @@ import app.adapters.LngWaitGetAdapter;
 import compat.DrawableUtils;
 import app.view.LngPageView;
 import user.AppEnvironment;
-import listener.LoadMoreListener;
-import loadmore.LoadMoreHelper;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import app.presenter2.LngPagePresenter;
 import com.calvolio.corelib.base.BaseActivity;
 import com.calvolio.corelib.entity.lngapge.LngPageByUserRsp;
@@ -29,7 +29,7 @@ import com.calvolio.user.R;
  * 等待领取
  */
 @Deprecated
-public class LngPageWaitGetListActivity extends BaseActivity<LngPagePresenter> implements LngPageView, SwipeRefreshLayout.OnRefreshListener, LoadMoreListener {
+public class LngPageWaitGetListActivity extends BaseActivity<LngPagePresenter> implements LngPageView, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.srl)
     SwipeRefreshLayout refreshLayout;
@@ -37,7 +37,7 @@ public class LngPageWaitGetListActivity extends BaseActivity<LngPagePresenter> i
     RecyclerView recyclerView;
 
     private LngWaitGetAdapter adapter;
-    private LoadMoreHelper loadMoreHelper;
+    private BaseLoadMoreModule loadMoreHelper;
 
     private int pageIndex = 1;
 
@@ -91,7 +91,7 @@ public class LngPageWaitGetListActivity extends BaseActivity<LngPagePresenter> i
         loadMoreHelper.setOnLoadMoreListener(this);
         loadMoreHelper.setAutoLoadMore(true);
         loadMoreHelper.setEnableLoadMoreEndClick(false);
-        loadMoreHelper.openLoadMore();
+        loadMoreHelper.checkDisableLoadMoreIfNotFullPage();
     }
 
     @Override

@@ -36,10 +36,10 @@ import app.dialog.user.RegionPickerDialog;
 import engine.PictureImageEngine;
 import event.EventDispatcher;
 import image.ImageLoader2;
-import presenter.ApplyPresenter;
+import app.presenter2.TranslatorApplyPresenter;
 import user.AppEnvironment;
 import util.DensityUtils;
-import widget.ConfirmDialog;
+import dialog.ConfirmDialog;
 import widget.GridSpacingDecoration;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import java.util.List;
  * Translator application form. Each field keeps an id for submission beside its displayed text,
  * and local certificate images are uploaded before the application is sent.
  */
-public class ApplyActivity extends BaseActivity<ApplyPresenter> implements RegionDisplayView, NativeLanguageDialog.OnNativeLanguageSelectedListener {
+public class ApplyActivity extends BaseActivity<TranslatorApplyPresenter> implements RegionDisplayView, NativeLanguageDialog.OnNativeLanguageSelectedListener {
     public LinearLayout nativeLangLayout;
     public LinearLayout levelLayout;
     public LinearLayout industryLayout;
@@ -455,19 +455,19 @@ public class ApplyActivity extends BaseActivity<ApplyPresenter> implements Regio
         int id = view.getId();
         if (id == R.id.apply_native_language) {
             if (nativeLanguages == null) {
-                presenter.loadNativeLanguages();
+                presenter.loadLevels();
             } else {
                 showNativeLanguageDialog(nativeLanguages);
             }
         } else if (id == R.id.apply_level) {
             if (levelList == null) {
-                presenter.loadLanguageLevels("");
+                presenter.loadCategories("");
             } else {
                 openLanguageAbility(levelList);
             }
         } else if (id == R.id.apply_industries) {
             if (industryList == null) {
-                presenter.loadIndustries();
+                presenter.loadTags();
             } else {
                 showIndustryDialog(industryList);
             }
@@ -485,7 +485,7 @@ public class ApplyActivity extends BaseActivity<ApplyPresenter> implements Regio
             }
         } else if (id == R.id.apply_year) {
             if (durationList == null) {
-                presenter.loadDurations();
+                presenter.loadLanguages();
             } else {
                 showDurationDialog(durationList);
             }
@@ -634,7 +634,7 @@ public class ApplyActivity extends BaseActivity<ApplyPresenter> implements Regio
         // submit has already rejected a null duration, but duration.id must still parse as an
         // integer or parseInt throws NumberFormatException. intro and regionId are not checked and
         // may be null.
-        presenter.submitApply(AppEnvironment.getInstance().getUserIdString(), 1, nativeLangId, levelIds, Integer.parseInt(duration.id), industryIds, intro, "card", idString, genderId, regionId);
+        presenter.applyAsTranslator(AppEnvironment.getInstance().getUserIdString(), 1, nativeLangId, levelIds, Integer.parseInt(duration.id), industryIds, intro, "card", idString, genderId, regionId);
     }
 
     @Override
@@ -704,8 +704,8 @@ public class ApplyActivity extends BaseActivity<ApplyPresenter> implements Regio
     };
 
     @Override
-    public ApplyPresenter createPresenter() {
-        return new ApplyPresenter(this);
+    public TranslatorApplyPresenter createPresenter() {
+        return new TranslatorApplyPresenter(this);
     }
 
     public final void bindViews() {

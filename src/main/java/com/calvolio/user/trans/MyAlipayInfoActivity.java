@@ -22,7 +22,7 @@ import com.calvolio.corelib.entity.wallet.WithdrawConfigRsp;
 import com.calvolio.corelib.widget.graphicCheck.BlockPuzzleDialog;
 import com.calvolio.user.R;
 
-import region.RegionPickerDialog;
+import app.dialog.RegionPickerDialog;
 
 import java.util.List;
 import java.util.Locale;
@@ -94,8 +94,8 @@ public class MyAlipayInfoActivity extends BaseActivity<WalletPresenter> implemen
         btn_apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.submitWithdraw(edit_name.getText().toString().trim(),
-                        edit_account.getText().toString().trim(),
+                presenter.submitWithdraw(edit_account.getText().toString().trim(),
+                        edit_name.getText().toString().trim(),
                         edit_phone.getText().toString().trim(),
                         edit_code.getText().toString().trim());
             }

@@ -31,11 +31,11 @@ import com.calvolio.user.R;
 
 import java.util.List;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import module.LoadMoreModule;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
-import picker.PickerType;
+import com.jzxiang.pickerview.data.Type;
 
 /**
  * 我的收入
@@ -64,7 +64,7 @@ public class MyIncomeActivity extends BaseActivity<WalletPresenter> implements S
      */
     public long selectedTime;
 
-    public LoadMoreModule pageLoader;
+    public BaseLoadMoreModule pageLoader;
     /**
      * 1-based page for the next records request. It is reset to 1 on refresh or month change and
      * advanced only when a page that is not the last arrives.
@@ -87,8 +87,8 @@ public class MyIncomeActivity extends BaseActivity<WalletPresenter> implements S
 
     @Override
     public void initView() {
-        StatusBarUtil.m(this, findViewById(R.id.rl_top));
-        StatusBarUtil.g(this);
+        StatusBarUtil.setTranslucentForImageView(this, findViewById(R.id.rl_top));
+        StatusBarUtil.setLightMode(this);
 
         wallet = (WalletRsp) getIntent().getSerializableExtra(KEY_WALLET);
 
@@ -101,7 +101,7 @@ public class MyIncomeActivity extends BaseActivity<WalletPresenter> implements S
         recyclerView = findViewById(R.id.rv);
         emptyView = findViewById(R.id.tv_empty);
 
-        cashView.setBackground(UiUtils.createBorderDrawable("#00000000", "#FF8995AB", 4));
+        cashView.setBackground(UiUtils.createRoundedBorderDrawable("#00000000", "#FF8995AB", 4));
 
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -297,22 +297,22 @@ public class MyIncomeActivity extends BaseActivity<WalletPresenter> implements S
     public final void showDatePicker(String title, long currentMillis) {
         new TimePickerDialog.Builder()
                 .setCallBack((timePickerView, millis) -> onTimeSelected(timePickerView, millis))
-                .c(getString(R.string.cancel))
-                .l(getString(R.string.confirm))
-                .n(title)
-                .s(getString(R.string.year))
-                .k(getString(R.string.month))
-                .f(getString(R.string.day))
-                .g(getString(R.string.hour))
-                .j(getString(R.string.min))
+                .setCancelStringId(getString(R.string.cancel))
+                .setSureStringId(getString(R.string.confirm))
+                .setTitleStringId(title)
+                .setYearText(getString(R.string.year))
+                .setMonthText(getString(R.string.month))
+                .setDayText(getString(R.string.day))
+                .setHourText(getString(R.string.hour))
+                .setMinuteText(getString(R.string.min))
                 .setCyclic(false)
-                .h(System.currentTimeMillis())
-                .d(currentMillis)
-                .m(getResources().getColor(R.color.theme_color))
-                .setType(PickerType.YEAR_MONTH)
-                .p(getResources().getColor(R.color.clr_text_h2))
-                .q(getResources().getColor(R.color.theme_color))
-                .r(12)
+                .setMaxMillseconds(System.currentTimeMillis())
+                .setCurrentMillseconds(currentMillis)
+                .setThemeColor(getResources().getColor(R.color.theme_color))
+                .setType(Type.YEAR_MONTH)
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.clr_text_h2))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.theme_color))
+                .setWheelItemTextSize(12)
                 .build()
                 .show(getSupportFragmentManager(), "");
     }

@@ -71,7 +71,7 @@ public class MyTransLvActivity extends BaseActivity {
 
         new TabLayoutMediator(mTabLayout, mViewPager2,
                 (tab, position) ->
-                        tab.r(titles.get(position))
-        ).a();
+                        tab.setText(titles.get(position))
+        ).attach();
     }
 }

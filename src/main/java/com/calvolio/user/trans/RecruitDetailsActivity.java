@@ -23,7 +23,7 @@ import com.calvolio.user.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import p3.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.presenter2.RecruitPresenter;
 
@@ -59,7 +59,7 @@ public class RecruitDetailsActivity extends BaseActivity<RecruitPresenter> imple
     public Button applyButton;
     public LinearLayout bottomLayout;
 
-    public b_2<Display, BaseViewHolder> adapter;
+    public BaseQuickAdapter<Display, BaseViewHolder> adapter;
     public List<Display> displays = new ArrayList<>();
 
     /**
@@ -139,9 +139,9 @@ public class RecruitDetailsActivity extends BaseActivity<RecruitPresenter> imple
             }
         }
 
-        adapter = new b_2<Display, BaseViewHolder>(R.layout.item_recruit_lng, displays) {
+        adapter = new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.item_recruit_lng, displays) {
             @Override
-            public void o(BaseViewHolder holder, Display entity) {
+            protected void convert(BaseViewHolder holder, Display entity) {
                 TextView langTv = (TextView) holder.findView(R.id.tv_lang);
                 TextView lvTv = (TextView) holder.findView(R.id.tv_lv);
                 TextView typeTv = (TextView) holder.findView(R.id.tv_type);

@@ -20,24 +20,24 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import app.adapters.RecruitInfoAdapter;
 
-import k0.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.presenter2.RecruitPresenter;
 
 import user.AppEnvironment;
 
-import v3.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 import app.view.RecruitView;
 
-import t3.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * Paged list of recruitment entries with pull-to-refresh and load-more. A tap opens the details
  * screen, and its result updates that row in place.
  */
 public class RecruitInfoListActivity extends BaseActivity<RecruitPresenter>
-        implements RecruitView, SwipeRefreshLayout.OnRefreshListener, h_2 {
+        implements RecruitView, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
     @BindView(R.id.srl)
     public SwipeRefreshLayout refreshLayout;
     @BindView(R.id.rv)
@@ -45,7 +45,7 @@ public class RecruitInfoListActivity extends BaseActivity<RecruitPresenter>
 
     public int page = 1;
     public RecruitInfoAdapter adapter;
-    public b_2 loadMoreModule;
+    public BaseLoadMoreModule loadMoreModule;
 
     public static Intent newIntent(Activity context) {
         Intent intent = new Intent(context, RecruitInfoListActivity.class);
@@ -82,18 +82,18 @@ public class RecruitInfoListActivity extends BaseActivity<RecruitPresenter>
         });
 
         recyclerView.setAdapter(adapter);
-        loadMoreModule = adapter.G();
+        loadMoreModule = adapter.getLoadMoreModule();
         loadMoreModule.setOnLoadMoreListener(this);
-        loadMoreModule.u(true);
-        loadMoreModule.w(false);
-        loadMoreModule.p();
+        loadMoreModule.setAutoLoadMore(true);
+        loadMoreModule.setEnableLoadMoreEndClick(false);
+        loadMoreModule.checkDisableLoadMoreIfNotFullPage();
     }
 
     /**
      * Load-more callback registered in initView(). The request for the current page waits 500 ms.
      */
     @Override
-    public void S() {
+    public void onLoadMore() {
         refreshLayout.postDelayed(() -> {
             loadPage();
         }, 500L);
@@ -118,16 +118,16 @@ public class RecruitInfoListActivity extends BaseActivity<RecruitPresenter>
             // The first page uses a different adapter call and clears any empty view first.
             if (response.firstPage) {
                 hideEmptyView();
-                adapter.b0(response.items);
+                adapter.setList(response.items);
             } else {
                 adapter.i(response.items);
             }
-            loadMoreModule.q();
+            loadMoreModule.loadMoreComplete();
             boolean last = response.lastPage;// 是否是最后一页
             if (!last) {
                 page++;
             }
-            loadMoreModule.v(!last);
+            loadMoreModule.setEnableLoadMore(!last);
         } else {
             showEmptyView(1);
         }
@@ -138,7 +138,7 @@ public class RecruitInfoListActivity extends BaseActivity<RecruitPresenter>
      * from the old page count.
      */
     public final void reload() {
-        loadMoreModule.v(false);
+        loadMoreModule.setEnableLoadMore(false);
         page = 1;
         loadPage();
     }
@@ -175,7 +175,7 @@ public class RecruitInfoListActivity extends BaseActivity<RecruitPresenter>
     @Override
     public void onError(int code) {
         hideRefreshing();
-        loadMoreModule.r();
+        loadMoreModule.loadMoreFail();
         showEmptyView(2);
     }
 
@@ -201,8 +201,8 @@ public class RecruitInfoListActivity extends BaseActivity<RecruitPresenter>
         TextView emptyTv = emptyView.findViewById(R.id.tv_empty);
         emptyTv.setText(getString(type == 1 ? R.string.empty_trans : R.string.net_error));
         emptyTv.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ?
-                        a_2.d(this, R.drawable.user_empty_check)
-                        : a_2.d(this, R.drawable.user_error_net)
+                        ContextCompat.getDrawable(this, R.drawable.user_empty_check)
+                        : ContextCompat.getDrawable(this, R.drawable.user_error_net)
                 , null, null);
         return emptyView;
     }
@@ -210,7 +210,7 @@ public class RecruitInfoListActivity extends BaseActivity<RecruitPresenter>
     public final void showEmptyView(int type) {
         if (adapter != null) {
             View emptyView = createEmptyView(type);
-            adapter.Y(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
@@ -219,7 +219,7 @@ public class RecruitInfoListActivity extends BaseActivity<RecruitPresenter>
      */
     public final void hideEmptyView() {
         if (adapter != null) {
-            FrameLayout container = adapter.z();
+            FrameLayout container = adapter.getEmptyLayout();
             if (container != null && container.getVisibility() == View.VISIBLE) {
                 container.setVisibility(View.GONE);
             }

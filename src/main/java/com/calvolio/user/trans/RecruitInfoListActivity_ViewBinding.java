@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b2.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,8 +20,8 @@ public class RecruitInfoListActivity_ViewBinding implements Unbinder {
   public RecruitInfoListActivity_ViewBinding(RecruitInfoListActivity activity, View view) {
     this.activity = activity;
 
-    activity.refreshLayout = c_2.c(view, R.id.srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    activity.recyclerView = c_2.c(view, R.id.rv, "field 'recyclerView'", SwipeRecyclerView.class);
+    activity.refreshLayout = Utils.findRequiredViewAsType(view, R.id.srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    activity.recyclerView = Utils.findRequiredViewAsType(view, R.id.rv, "field 'recyclerView'", SwipeRecyclerView.class);
   }
 
   @Override

@@ -61,7 +61,7 @@ public class FriendAddActivity extends BaseActivity<FriendPresenter> implements 
     }
 
     @Override
-    public void hideLoading() {
+    public void onAddFriendSuccess() {
         showToast(getString(R.string.add_friend_sended));
         finish();
     }

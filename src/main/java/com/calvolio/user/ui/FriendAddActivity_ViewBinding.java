@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -30,44 +30,44 @@ public class FriendAddActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.tv_message, "field 'mTvMessage' and method 'onViewClicked'");
-    target.mTvMessage = c_2.a(view, R.id.tv_message, "field 'mTvMessage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_message, "field 'mTvMessage' and method 'onViewClicked'");
+    target.mTvMessage = Utils.castView(view, R.id.tv_message, "field 'mTvMessage'", TextView.class);
     // Each clickable view is kept so that unbind can detach its listener.
     viewMessage = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.tv_type, "field 'mTvType' and method 'onViewClicked'");
-    target.mTvType = c_2.a(view, R.id.tv_type, "field 'mTvType'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_type, "field 'mTvType' and method 'onViewClicked'");
+    target.mTvType = Utils.castView(view, R.id.tv_type, "field 'mTvType'", TextView.class);
     viewType = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.tv_remark, "field 'mTvRemark' and method 'onViewClicked'");
-    target.mTvRemark = c_2.a(view, R.id.tv_remark, "field 'mTvRemark'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_remark, "field 'mTvRemark' and method 'onViewClicked'");
+    target.mTvRemark = Utils.castView(view, R.id.tv_remark, "field 'mTvRemark'", TextView.class);
     viewRemark = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.b(source, R.id.tv_send, "field 'mTvSend' and method 'onViewClicked'");
-    target.mTvSend = c_2.a(view, R.id.tv_send, "field 'mTvSend'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_send, "field 'mTvSend' and method 'onViewClicked'");
+    target.mTvSend = Utils.castView(view, R.id.tv_send, "field 'mTvSend'", TextView.class);
     viewSend = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.mRelaBottom = c_2.c(source, R.id.rela_bottom, "field 'mRelaBottom'", RelativeLayout.class);
+    target.mRelaBottom = Utils.findRequiredViewAsType(source, R.id.rela_bottom, "field 'mRelaBottom'", RelativeLayout.class);
   }
 
   /**

@@ -25,11 +25,11 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import java.util.ArrayList;
 
 import app.adapters.FriendApplyAdapter;
-import ke.e_2;
-import ke.g_2;
-import ke.i_2;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import app.presenter2.FriendPresenter;
-import t3.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import user.AppEnvironment;
 import app.view.FriendListView;
 
@@ -38,7 +38,7 @@ import app.view.FriendListView;
  * accepts it.
  */
 public class FriendApplyListActivity extends BaseActivity<FriendPresenter> implements FriendListView,
-        SwipeRefreshLayout.OnRefreshListener, h_2 {
+        SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.srl)
     public SwipeRefreshLayout refreshLayout;
@@ -46,7 +46,7 @@ public class FriendApplyListActivity extends BaseActivity<FriendPresenter> imple
     public SwipeRecyclerView recyclerView;
 
     public FriendApplyAdapter adapter;
-    public v3.b_2 loadMoreHelper;
+    public com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreHelper;
     /**
      * This is set only when a request is accepted, so the caller gets RESULT_OK only if the friend
      * list may have changed.
@@ -65,28 +65,28 @@ public class FriendApplyListActivity extends BaseActivity<FriendPresenter> imple
     /**
      * Recycler View的Item的Menu只有一个，右边的删除。
      */
-    public final ke.h_2 menuCreator = (leftMenu, rightMenu, viewType) -> {
+    public final com.yanzhenjie.recyclerview.SwipeMenuCreator menuCreator = (leftMenu, rightMenu, viewType) -> {
 
         // 注意：哪边不想要菜单，那么不要添加即可。
         int width = getResources().getDimensionPixelSize(R.dimen.DIMEN_86DP);
 
-        i_2 deleteItem = new i_2(this)
-                .k(R.color.c_FF5068)
-                .n(getString(R.string.delete))
-                .o(Color.WHITE)
-                .p(15)
-                .q(width)
-                .m(ViewGroup.LayoutParams.MATCH_PARENT);
-        rightMenu.a(deleteItem);
+        SwipeMenuItem deleteItem = new SwipeMenuItem(this)
+                .setBackgroundColorResource(R.color.c_FF5068)
+                .setText(getString(R.string.delete))
+                .setTextColor(Color.WHITE)
+                .setTextSize(15)
+                .setWidth(width)
+                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        rightMenu.addMenuItem(deleteItem);
     };
 
-    public final e_2 menuClickListener = new e_2() {
+    public final OnItemMenuClickListener menuClickListener = new OnItemMenuClickListener() {
         @Override
-        public void a(g_2 menuBridge, int position) {
+        public void onItemClick(SwipeMenuBridge menuBridge, int position) {
             // This guards against a menu click arriving while the list is empty.
             if (adapter.getData() != null && adapter.getData().size() > 0) {
-                if (menuBridge.b() == SwipeRecyclerView.RIGHT_DIRECTION) {
-                    menuBridge.a();
+                if (menuBridge.getDirection() == SwipeRecyclerView.RIGHT_DIRECTION) {
+                    menuBridge.closeMenu();
                     FriendApplyInfo friendApplyInfo = adapter.getData().get(position);
                     // Action 2 comes from the delete menu here, and action 1 comes from the accept
                     // button.
@@ -109,7 +109,7 @@ public class FriendApplyListActivity extends BaseActivity<FriendPresenter> imple
     }
 
     @Override
-    public void S() {
+    public void onLoadMore() {
         // Loads the page in pageIndex after a 500 ms delay.
         refreshLayout.postDelayed(() -> loadData(), 500);
     }
@@ -137,11 +137,11 @@ public class FriendApplyListActivity extends BaseActivity<FriendPresenter> imple
         });
         recyclerView.setAdapter(adapter);
         // The listener set here is the activity itself, whose S() loads the next page.
-        loadMoreHelper = adapter.G();
+        loadMoreHelper = adapter.getLoadMoreModule();
         loadMoreHelper.setOnLoadMoreListener(this);
-        loadMoreHelper.u(true);
-        loadMoreHelper.w(false);
-        loadMoreHelper.p();
+        loadMoreHelper.setAutoLoadMore(true);
+        loadMoreHelper.setEnableLoadMoreEndClick(false);
+        loadMoreHelper.checkDisableLoadMoreIfNotFullPage();
     }
 
     @Override
@@ -193,17 +193,17 @@ public class FriendApplyListActivity extends BaseActivity<FriendPresenter> imple
             if (info.firstPage) {
                 hideEmptyView();
                 // The first page replaces the list, and later pages are added to it.
-                adapter.b0(info.items);
+                adapter.setList(info.items);
             } else {
                 adapter.i(info.items);
             }
-            loadMoreHelper.q();
+            loadMoreHelper.loadMoreComplete();
             // pageIndex only moves on while more pages remain, so the last page is never requested
             // past.
             if (!info.lastPage) {
                 pageIndex++;
             }
-            loadMoreHelper.v(!info.lastPage);
+            loadMoreHelper.setEnableLoadMore(!info.lastPage);
         } else {
             showEmptyView(1);
         }
@@ -235,7 +235,7 @@ public class FriendApplyListActivity extends BaseActivity<FriendPresenter> imple
         TextView mTvEmpty = (TextView) loadmoreView.findViewById(R.id.tv_empty);
         mTvEmpty.setText(getString(type == 1 ? R.string.empty_trans : R.string.net_error));
         mTvEmpty.setCompoundDrawablesWithIntrinsicBounds(null,
-                type == 1 ? k0.a_2.d(FriendApplyListActivity.this, R.drawable.user_empty_check) : k0.a_2.d(FriendApplyListActivity.this, R.drawable.user_error_net),
+                type == 1 ? androidx.core.content.ContextCompat.getDrawable(FriendApplyListActivity.this, R.drawable.user_empty_check) : androidx.core.content.ContextCompat.getDrawable(FriendApplyListActivity.this, R.drawable.user_error_net),
                 null, null);
         return loadmoreView;
     }
@@ -244,7 +244,7 @@ public class FriendApplyListActivity extends BaseActivity<FriendPresenter> imple
      * Refresh starts again from page 1.
      */
     public final void reloadData() {
-        loadMoreHelper.v(false);
+        loadMoreHelper.setEnableLoadMore(false);
         pageIndex = 1;
         loadData();
     }
@@ -256,7 +256,7 @@ public class FriendApplyListActivity extends BaseActivity<FriendPresenter> imple
 
     public final void hideEmptyView() {
         if (adapter != null) {
-            FrameLayout emptyView = adapter.z();
+            FrameLayout emptyView = adapter.getEmptyLayout();
             if (emptyView != null && emptyView.getVisibility() == View.VISIBLE) {
                 emptyView.setVisibility(View.GONE);
             }
@@ -267,7 +267,7 @@ public class FriendApplyListActivity extends BaseActivity<FriendPresenter> imple
         if (adapter != null) {
             View view = createEmptyView(type);
             // A new empty view is built on every call rather than reused.
-            adapter.Y(view);
+            adapter.setEmptyView(view);
         }
     }
 
@@ -280,7 +280,7 @@ public class FriendApplyListActivity extends BaseActivity<FriendPresenter> imple
     @Override
     public void showLoadError(int taskId) {
         stopRefresh();
-        loadMoreHelper.r();
+        loadMoreHelper.loadMoreFail();
         showEmptyView(2);
     }
 }

@@ -26,11 +26,11 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import java.util.ArrayList;
 
 import app.adapters.FriendInfoAdapter;
-import ke.e_2;
-import ke.g_2;
-import ke.i_2;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import app.presenter2.FriendPresenter;
-import t3.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import user.AppEnvironment;
 import app.view.FriendListView;
 
@@ -39,7 +39,7 @@ import app.view.FriendListView;
  * opens the request list.
  */
 public class FriendListActivity extends BaseActivity<FriendPresenter> implements FriendListView,
-        SwipeRefreshLayout.OnRefreshListener, h_2 {
+        SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.srl)
     public SwipeRefreshLayout refreshLayout;
@@ -47,7 +47,7 @@ public class FriendListActivity extends BaseActivity<FriendPresenter> implements
     public SwipeRecyclerView recyclerView;
 
     public FriendInfoAdapter adapter;
-    public v3.b_2 loadMoreHelper;
+    public com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreHelper;
     public int pageIndex = 1;
     /**
      * This is 0 when the starting intent carries no "extra_target_id".
@@ -65,26 +65,26 @@ public class FriendListActivity extends BaseActivity<FriendPresenter> implements
     /**
      * Recycler View的Item的Menu只有一个，右边的删除。
      */
-    public final ke.h_2 menuCreator = (leftMenu, rightMenu, viewType) -> {
+    public final com.yanzhenjie.recyclerview.SwipeMenuCreator menuCreator = (leftMenu, rightMenu, viewType) -> {
 
         // 注意：哪边不想要菜单，那么不要添加即可。
         int width = getResources().getDimensionPixelSize(R.dimen.DIMEN_86DP);
 
-        i_2 deleteItem = new i_2(this)
-                .k(R.color.c_FF5068)
-                .n(getString(R.string.delete))
-                .o(Color.WHITE)
-                .p(15)
-                .q(width)
-                .m(ViewGroup.LayoutParams.MATCH_PARENT);
-        rightMenu.a(deleteItem);
+        SwipeMenuItem deleteItem = new SwipeMenuItem(this)
+                .setBackgroundColorResource(R.color.c_FF5068)
+                .setText(getString(R.string.delete))
+                .setTextColor(Color.WHITE)
+                .setTextSize(15)
+                .setWidth(width)
+                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        rightMenu.addMenuItem(deleteItem);
     };
 
-    public final e_2 menuClickListener = new e_2() {
+    public final OnItemMenuClickListener menuClickListener = new OnItemMenuClickListener() {
         @Override
-        public void a(g_2 menuBridge, int position) {
-            if (menuBridge.b() == SwipeRecyclerView.RIGHT_DIRECTION) {
-                menuBridge.a();
+        public void onItemClick(SwipeMenuBridge menuBridge, int position) {
+            if (menuBridge.getDirection() == SwipeRecyclerView.RIGHT_DIRECTION) {
+                menuBridge.closeMenu();
                 FriendInfo friendInfo = adapter.getData().get(position);
                 // Unfollows by followerId, not by the user id in info. The row is removed later,
                 // in updateFriendCount.
@@ -122,7 +122,7 @@ public class FriendListActivity extends BaseActivity<FriendPresenter> implements
     }
 
     @Override
-    public void S() {
+    public void onLoadMore() {
         refreshLayout.postDelayed(() -> loadData(), 500);
     }
 
@@ -163,11 +163,11 @@ public class FriendListActivity extends BaseActivity<FriendPresenter> implements
             }
         });
         recyclerView.setAdapter(adapter);
-        loadMoreHelper = adapter.G();
+        loadMoreHelper = adapter.getLoadMoreModule();
         loadMoreHelper.setOnLoadMoreListener(this);
-        loadMoreHelper.u(true);
-        loadMoreHelper.w(false);
-        loadMoreHelper.p();
+        loadMoreHelper.setAutoLoadMore(true);
+        loadMoreHelper.setEnableLoadMoreEndClick(false);
+        loadMoreHelper.checkDisableLoadMoreIfNotFullPage();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class FriendListActivity extends BaseActivity<FriendPresenter> implements
         TextView mTvEmpty = (TextView) loadmoreView.findViewById(R.id.tv_empty);
         mTvEmpty.setText(getString(type == 1 ? R.string.empty_trans : R.string.net_error));
         mTvEmpty.setCompoundDrawablesWithIntrinsicBounds(null,
-                type == 1 ? k0.a_2.d(FriendListActivity.this, R.drawable.user_empty_check) : k0.a_2.d(FriendListActivity.this, R.drawable.user_error_net),
+                type == 1 ? androidx.core.content.ContextCompat.getDrawable(FriendListActivity.this, R.drawable.user_empty_check) : androidx.core.content.ContextCompat.getDrawable(FriendListActivity.this, R.drawable.user_error_net),
                 null, null);
         return loadmoreView;
     }
@@ -203,17 +203,17 @@ public class FriendListActivity extends BaseActivity<FriendPresenter> implements
         if (!info.empty) {
             if (info.firstPage) {
                 hideEmptyView();
-                adapter.b0(info.items);
+                adapter.setList(info.items);
             } else {
                 adapter.i(info.items);
             }
             // As with requests, pageIndex only moves on while more pages remain, and the first
             // page replaces the list.
-            loadMoreHelper.q();
+            loadMoreHelper.loadMoreComplete();
             if (!info.lastPage) {
                 pageIndex++;
             }
-            loadMoreHelper.v(!info.lastPage);
+            loadMoreHelper.setEnableLoadMore(!info.lastPage);
         } else {
             showEmptyView(1);
         }
@@ -273,7 +273,7 @@ public class FriendListActivity extends BaseActivity<FriendPresenter> implements
     }
 
     public final void reloadData() {
-        loadMoreHelper.v(false);
+        loadMoreHelper.setEnableLoadMore(false);
         pageIndex = 1;
         loadData();
     }
@@ -285,7 +285,7 @@ public class FriendListActivity extends BaseActivity<FriendPresenter> implements
 
     public final void hideEmptyView() {
         if (adapter != null) {
-            FrameLayout emptyView = adapter.z();
+            FrameLayout emptyView = adapter.getEmptyLayout();
             if (emptyView != null && emptyView.getVisibility() == View.VISIBLE) {
                 emptyView.setVisibility(View.GONE);
             }
@@ -295,7 +295,7 @@ public class FriendListActivity extends BaseActivity<FriendPresenter> implements
     public final void showEmptyView(int type) {
         if (adapter != null) {
             View view = createEmptyView(type);
-            adapter.Y(view);
+            adapter.setEmptyView(view);
         }
     }
 
@@ -308,7 +308,7 @@ public class FriendListActivity extends BaseActivity<FriendPresenter> implements
     @Override
     public void showLoadError(int taskId) {
         stopRefresh();
-        loadMoreHelper.r();
+        loadMoreHelper.loadMoreFail();
         showEmptyView(2);
     }
 }

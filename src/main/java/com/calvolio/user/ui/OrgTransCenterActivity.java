@@ -17,7 +17,6 @@ import com.calvolio.corelib.entity.my.ItemDetail;
 import com.calvolio.corelib.entity.org.OrgDetail;
 import com.calvolio.corelib.entity.org.OrgObserver;
 import com.calvolio.user.R;
-import com.calvolio.user.R2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +36,11 @@ import app.view.OrgDetailView;
 @Route(path = "/user/orgtrcenter")
 public class OrgTransCenterActivity extends BaseActivity<OrgPresenter2> implements OrgDetailView {
 
-    @BindView(R2.id.iv_back)
+    @BindView(R.id.iv_back)
     public ImageView backImage;
-    @BindView(R2.id.iv_label)
+    @BindView(R.id.iv_label)
     public ImageView ivLabel;
-    @BindView(R2.id.rv)
+    @BindView(R.id.rv)
     public RecyclerView mRv;
 
     public OrgDetail orgDetail;
@@ -53,7 +52,7 @@ public class OrgTransCenterActivity extends BaseActivity<OrgPresenter2> implemen
 
     @Override
     public void initView() {
-        StatusBarUtil.m(this, backImage);
+        StatusBarUtil.setTranslucentForImageView(this, backImage);
         orgDetail = (OrgDetail) getIntent().getSerializableExtra("extra_org_detail");
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,7 +21,6 @@ import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.corelib.entity.common.UserInfo;
 import com.calvolio.corelib.entity.friend.FriendInfo;
 import com.calvolio.user.R;
-import com.calvolio.user.R2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,15 +36,15 @@ import app.view.UserInfoView;
  */
 public class UserDataActivity extends BaseActivity<FollowPresenter> implements UserInfoView {
 
-    @BindView(R2.id.tv_org)
+    @BindView(R.id.tv_org)
     public TextView mTvOrg;
-    @BindView(R2.id.tv_type)
+    @BindView(R.id.tv_type)
     public TextView mTvType;
-    @BindView(R2.id.tv_remark)
+    @BindView(R.id.tv_remark)
     public TextView mTvRemark;
-    @BindView(R2.id.rela_add)
+    @BindView(R.id.rela_add)
     public RelativeLayout mRelaAdd;
-    @BindView(R2.id.rv)
+    @BindView(R.id.rv)
     public RecyclerView mRv;
 
     public BaseItemAdapter<String, BaseViewHolder> adapter;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,11 +22,11 @@ public class UserDataActivity_ViewBinding implements Unbinder {
   public UserDataActivity_ViewBinding(UserDataActivity target, View source) {
     this.target = target;
 
-    target.mTvOrg = ViewFinder.findRequiredViewAsType(source, R.id.tv_org, "field 'mTvOrg'", TextView.class);
-    target.mTvType = ViewFinder.findRequiredViewAsType(source, R.id.tv_type, "field 'mTvType'", TextView.class);
-    target.mTvRemark = ViewFinder.findRequiredViewAsType(source, R.id.tv_remark, "field 'mTvRemark'", TextView.class);
-    target.mRv = ViewFinder.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
-    target.mRelaAdd = ViewFinder.findRequiredViewAsType(source, R.id.rela_add, "field 'mRelaAdd'", RelativeLayout.class);
+    target.mTvOrg = Utils.findRequiredViewAsType(source, R.id.tv_org, "field 'mTvOrg'", TextView.class);
+    target.mTvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'mTvType'", TextView.class);
+    target.mTvRemark = Utils.findRequiredViewAsType(source, R.id.tv_remark, "field 'mTvRemark'", TextView.class);
+    target.mRv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
+    target.mRelaAdd = Utils.findRequiredViewAsType(source, R.id.rela_add, "field 'mRelaAdd'", RelativeLayout.class);
   }
 
   @Override

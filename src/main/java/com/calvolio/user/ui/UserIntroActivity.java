@@ -51,8 +51,8 @@ public class UserIntroActivity extends BaseActivity<FollowPresenter> implements 
 
     @Override
     public void initView() {
-        StatusBarUtil.m(this, topLayout3);
-        StatusBarUtil.g(this);
+        StatusBarUtil.setTranslucentForImageView(this, topLayout3);
+        StatusBarUtil.setLightMode(this);
         friendInfo = (FriendInfo) getIntent().getSerializableExtra("extra_friend_info");
         // pos is echoed back in the result so the caller can update that row. It defaults to 0
         // when absent.
@@ -168,7 +168,7 @@ public class UserIntroActivity extends BaseActivity<FollowPresenter> implements 
         // needAudit stays false until the profile loads. Until then a tap follows directly instead
         // of opening the friend request screen.
         if (needAudit) {
-            Intent intent = FriendAddActivity.createIntent(this, targetId);
+            Intent intent = FriendAddActivity.newIntent(this, targetId);
             startActivity(intent);
         } else {
             presenter.followUser(targetId);
