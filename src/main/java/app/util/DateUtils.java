@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import common.JobManager;
+import job.JobManager;
 
 /**
  * 日期工具类
@@ -189,6 +189,52 @@ public class DateUtils {
         }
 
         return result;
+    }
+
+    public static String formatDate(long dateTime, String format) {
+        return formatDate(format, dateTime);
+    }
+
+    public static String format(long dateTime, String format) {
+        return formatMillis(dateTime, format);
+    }
+
+    public static String format(String format, long dateTime) {
+        return formatMillis(dateTime, format);
+    }
+
+    public static String formatMillis(String format, long dateTime) {
+        return formatMillis(dateTime, format);
+    }
+
+    public static String formatTime(long dateTime, String format) {
+        return formatMillis(dateTime, format);
+    }
+
+    public static String millisToString(long dateTime, String format) {
+        return formatMillis(dateTime, format);
+    }
+
+    public static long parseMillis(String strTime, String format) {
+        return parseDateToMillis(strTime, format);
+    }
+
+    public static long toMillis(String strTime, String format) {
+        return parseDateToMillis(strTime, format);
+    }
+
+    /**
+     * The span between two times in the given unit (1000 * 60 = minutes).
+     */
+    public static long getTimeSpan(long millis1, long millis2, long unit) {
+        return Math.abs(millis1 - millis2) / unit;
+    }
+
+    /**
+     * The day of the week in Chinese ("星期一"…), which the callers match on.
+     */
+    public static String getWeekDay(long dateTime) {
+        return new SimpleDateFormat("EEEE", Locale.CHINA).format(new Date(dateTime));
     }
 
 }

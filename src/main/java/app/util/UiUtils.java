@@ -10,7 +10,7 @@ import com.calvolio.corelib.app.BaseApplication;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import common.JobManager;
+import job.JobManager;
 import user.AppEnvironment;
 
 /**
