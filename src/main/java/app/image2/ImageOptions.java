@@ -1,11 +1,10 @@
 package app.image2;
 
-import a3.i_2;
-
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import p2.d_2;
 
 /**
  * These are the defaults GlideImageLoader uses when it has no shared requestOptions. Each call
@@ -27,12 +26,12 @@ public class ImageOptions {
     }
 
     /**
-     * Wraps an i_2 instance and a rounded-corner transformation with the given radius, margin 0,
+     * Wraps a CenterCrop and a rounded-corner transformation with the given radius, margin 0,
      * on all four corners.
      */
     public static RequestOptions blurOptions(int radius, int placeholderResId, int errorResId) {
         return RequestOptions
-                .bitmapTransform(new d_2<>(new i_2(),
+                .bitmapTransform(new MultiTransformation<>(new CenterCrop(),
                         new RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.ALL)))
                 .placeholder(placeholderResId)
                 .error(errorResId);
