@@ -25,9 +25,10 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import mvp.BasePresenter;
-import mvp.BaseView;
+import base.BasePresenter;
+import base.BaseView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.material.textfield.TextInputLayout;
@@ -36,7 +37,8 @@ import com.calvolio.corelib.R;
 
 import app.util.LocaleUtils;
 
-public abstract class BaseActivity<T extends BasePresenter> extends AppCompatActivity implements BaseView {
+public abstract class BaseActivity<T extends BasePresenter> extends AppCompatActivity implements BaseView,
+        com.calvolio.corelib.base.BaseView {
     public ImageView leftIcon;
     public TextView titleView;
     public ImageView rightIcon;
@@ -48,6 +50,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     public Unbinder unbinder = null;
     public KProgressHUD progressHud = null;
     public T presenter = null;
+    public T mPresenter = null;
 
     public boolean isActivityFinishing(){
         return isFinishing();
@@ -67,20 +70,20 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             if (progressHud == null) {
                 progressHud = KProgressHUD.create(this)
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                        .l(false)
-                        .k(1)
-                        .m(0.5f);
+                        .setCancellable(false)
+                        .setAnimationSpeed(1)
+                        .setDimAmount(0.5f);
             }
-            if (!progressHud.j()) {
-                progressHud.o();
+            if (!progressHud.isShowing()) {
+                progressHud.show();
             }
         }
     }
 
     @Override
     public void hideLoading() {
-        if (progressHud != null && progressHud.j()) {
-            progressHud.i();
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         }
     }
 
@@ -90,9 +93,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
     @Override
     public void showToast(String message) {
-        ToastUtils.m()
-                .q(Gravity.CENTER, 0, 0);
-        ToastUtils.v(message);
+        ToastUtils.getDefaultMaker()
+                .setGravity(Gravity.CENTER, 0, 0);
+        ToastUtils.showShort(message);
     }
 
     @Override
@@ -121,7 +124,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.blankj.utilcode.util.a_2.a(this, null);
+        ActivityUtils.addActivityLifecycleCallbacks(this, null);
         // Must run before setContentView: the override inflates into contentLayout, which is still
         // null before this call.
         inflateContent(R.layout.activity_base);
@@ -137,6 +140,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         // Created before initActivity so initView and initData can use the presenter. The default
         // returns null.
         presenter = createPresenter();
+        mPresenter = presenter;
         initActivity(savedInstanceState);
     }
 
@@ -214,6 +218,22 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         showTitleWithLine(text, false);
     }
 
+    public void setTitleText(String text) {
+        showTitleText(text);
+    }
+
+    public void setRightText(String text) {
+        showRightText(text);
+    }
+
+    public TextView getRightText() {
+        return rightTextView;
+    }
+
+    public void setAndroidNativeLightStatusBar(boolean dark) {
+        setLightStatusBar(dark);
+    }
+
     public void showTitleWithLine(String text, boolean showLine) {
         topLayout.setVisibility(View.VISIBLE);
         titleView.setText(text);
@@ -232,16 +252,21 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         rightTextView.setOnClickListener(listener);
     }
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
-    public abstract void initView();
+    protected abstract void initView();
 
-    public abstract void initData(Bundle savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+    }
+
+    protected void loadData(Bundle savedInstanceState) {
+    }
 
     public void initActivity(Bundle savedInstanceState) {
         initLeftButton();
         initView();
         initData(savedInstanceState);
+        loadData(savedInstanceState);
     }
 
     public final void initLeftButton() {
@@ -267,6 +292,53 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     @Override
+    public void onSuccess(java.util.Objects objects) {
+    }
+
+    @Override
+    public void showLoading() {
+        showProgress();
+    }
+
+    @Override
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    public void dismissLoading() {
+        hideLoading();
+    }
+
+    @Override
+    public void showLoadingView() {
+        showProgress();
+    }
+
+    @Override
+    public void hideLoadingView() {
+        hideLoading();
+    }
+
+    @Override
+    public void showError(String message) {
+        showToast(message);
+    }
+
+    @Override
+    public void showErrorMsg(String message) {
+        showToast(message);
+    }
+
+    @Override
+    public void showErrorCode(int code) {
+        onErrorCode(code);
+    }
+
+    public void onBack() {
+        finish();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }
@@ -289,9 +361,10 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             // Detached and dropped so the presenter holds no view after destroy.
             presenter.detachView();
             presenter = null;
+            mPresenter = null;
         }
-        if (com.blankj.utilcode.util.a_2.g().contains(this)) {
-            com.blankj.utilcode.util.a_2.j(this);
+        if (ActivityUtils.getActivityList().contains(this)) {
+            ActivityUtils.removeActivityLifecycleCallbacks(this);
         }
     }
 
@@ -326,7 +399,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (!isTouchInsideInput(v, ev)) {
-                KeyboardUtils.e(this);
+                KeyboardUtils.hideSoftInput(this);
             }
             return super.dispatchTouchEvent(ev);
         }
@@ -340,10 +413,10 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
     public void replaceFragment(int resId, Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.l();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Nothing is committed once the activity is finishing.
         if (this.isFinishing()) return;
-        transaction.r(resId, fragment).j();
+        transaction.replace(resId, fragment).commitAllowingStateLoss();
     }
 
 }
