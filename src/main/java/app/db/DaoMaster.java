@@ -3,58 +3,66 @@ package app.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import eh.d_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 2): knows all DAOs.
  */
-public class DaoMaster extends dh.b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Passed to both the open helper and the base class. Raising it sends an existing database
-     * through DevOpenHelper's n, which drops every table, so stored rows are lost.
+     * through DevOpenHelper's onUpgrade, which drops every table, so stored rows are lost.
      */
     public static final int SCHEMA_VERSION = 2;
 
     /**
      * Creates underlying database table using DAOs.
      */
-    public static void createAllTables(eh.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         GDOrderMsgInfoDao.createTable(db, ifNotExists);
     }
 
     /**
      * Drops underlying database table using DAOs.
      */
-    public static void dropAllTables(eh.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         GDOrderMsgInfoDao.dropTable(db, ifExists);
     }
 
-    public static abstract class DaoOpenHelper extends eh.b_2 {
+    public static abstract class DaoOpenHelper extends DatabaseOpenHelper {
         public DaoOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }
 
         @Override
-        public void g(eh.a_2 db) {
-            // Passes false, so CREATE TABLE fails if GDORDER_MSG_INFO already exists. n drops the
+        public void onCreate(Database db) {
+            // Passes false, so CREATE TABLE fails if GDORDER_MSG_INFO already exists. onUpgrade drops the
             // table before calling this.
             createAllTables(db, false);
         }
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new d_2(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(eh.a_2 db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         // Registers the only DAO. DaoSession looks its config up in this map by class, so a DAO
         // added to createAllTables must also be registered here.
-        a(GDOrderMsgInfoDao.class);
+        registerDaoClass(GDOrderMsgInfoDao.class);
     }
 
     public DaoSession newSession() {
-        return new DaoSession(a, fh.d_2.Session, b);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     /**
@@ -66,13 +74,13 @@ public class DaoMaster extends dh.b_2 {
         }
 
         @Override
-        public void n(eh.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             new StringBuilder().append("Upgrading schema from version ").append(oldVersion).append(" to ")
                     .append(newVersion).append(" by dropping all tables");
-            // The order matters: tables are dropped with IF EXISTS first, so g can create them
+            // The order matters: tables are dropped with IF EXISTS first, so onCreate can create them
             // again without IF NOT EXISTS.
             dropAllTables(db, true);
-            g(db);
+            onCreate(db);
         }
     }
 

@@ -2,28 +2,32 @@ package app.db;
 
 import com.calvolio.corelib.entity.db.GDOrderMsgInfo;
 
-import fh.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
-public class DaoSession extends dh.c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    public final gh.a_2 orderMsgInfoDaoConfig;
+    public final DaoConfig orderMsgInfoDaoConfig;
 
     public final GDOrderMsgInfoDao gdOrderMsgInfoDao;
 
-    public DaoSession(eh.a_2 db, d_2 type, Map<Class<? extends dh.a_2<?, ?>>
-            , gh.a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>
+            , DaoConfig> daoConfigMap) {
         super(db);
 
         // Cloned so the type set next applies only to this session, not to the config shared
         // through the master's map.
         orderMsgInfoDaoConfig = daoConfigMap.get(GDOrderMsgInfoDao.class).clone();
-        orderMsgInfoDaoConfig.c(type);
+        orderMsgInfoDaoConfig.initIdentityScope(type);
 
         gdOrderMsgInfoDao = new GDOrderMsgInfoDao(orderMsgInfoDaoConfig, this);
 
-        a(GDOrderMsgInfo.class, gdOrderMsgInfoDao);
+        registerDao(GDOrderMsgInfo.class, gdOrderMsgInfoDao);
     }
 
     public GDOrderMsgInfoDao getGdOrderMsgInfoDao() {

@@ -5,25 +5,29 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.calvolio.corelib.entity.db.GDOrderMsgInfo;
 
-import dh.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps GDOrderMsgInfo to GDORDER_MSG_INFO with a Long key in _id. Column order 0 to 10 must match
- * the bind indexes (one higher, since SQLite binds from 1), the cursor offsets in B and the
+ * the bind indexes (one higher, since SQLite binds from 1), the cursor offsets in readEntity and the
  * Properties ordinals.
  */
-public class GDOrderMsgInfoDao extends dh.a_2<GDOrderMsgInfo, Long> {
+public class GDOrderMsgInfoDao extends AbstractDao<GDOrderMsgInfo, Long> {
 
-    public GDOrderMsgInfoDao(gh.a_2 config, DaoSession daoSession) {
+    public GDOrderMsgInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(eh.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.b("CREATE TABLE " + constraint + "\"GDORDER_MSG_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GDORDER_MSG_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TARGETID\" TEXT NOT NULL ," + // 1: targetid
                 "\"ORDERID\" TEXT NOT NULL ," + // 2: orderid
@@ -40,13 +44,13 @@ public class GDOrderMsgInfoDao extends dh.a_2<GDOrderMsgInfo, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(eh.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GDORDER_MSG_INFO\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void d(SQLiteStatement stmt, GDOrderMsgInfo entity) {
+    public final void bindValues(SQLiteStatement stmt, GDOrderMsgInfo entity) {
         // Bindings are cleared first because null optional fields are skipped. Without this, a
         // reused statement would keep the previous entity's values instead of NULL.
         stmt.clearBindings();
@@ -87,45 +91,45 @@ public class GDOrderMsgInfoDao extends dh.a_2<GDOrderMsgInfo, Long> {
     }
 
     @Override
-    public final void e(eh.c_2 stmt, GDOrderMsgInfo entity) {
-        // Binds in the same order and with the same null checks as d. Keep the two in step when
+    public final void bindValues(DatabaseStatement stmt, GDOrderMsgInfo entity) {
+        // Binds in the same order and with the same null checks as the SQLiteStatement one. Keep the two in step when
         // columns change.
-        stmt.r();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.q(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.p(2, entity.getTargetid());
-        stmt.p(3, entity.getOrderid());
-        stmt.p(4, entity.getLoginid());
+        stmt.bindString(2, entity.getTargetid());
+        stmt.bindString(3, entity.getOrderid());
+        stmt.bindString(4, entity.getLoginid());
 
         String sendname = entity.getSendname();
         if (sendname != null) {
-            stmt.p(5, sendname);
+            stmt.bindString(5, sendname);
         }
 
         String sendavatar = entity.getSendavatar();
         if (sendavatar != null) {
-            stmt.p(6, sendavatar);
+            stmt.bindString(6, sendavatar);
         }
 
         String message = entity.getMessage();
         if (message != null) {
-            stmt.p(7, message);
+            stmt.bindString(7, message);
         }
 
         String extra = entity.getExtra();
         if (extra != null) {
-            stmt.p(8, extra);
+            stmt.bindString(8, extra);
         }
-        stmt.q(9, entity.getCreatetime());
-        stmt.q(10, entity.getMsgtype());
-        stmt.q(11, entity.getUiType());
+        stmt.bindLong(9, entity.getCreatetime());
+        stmt.bindLong(10, entity.getMsgtype());
+        stmt.bindLong(11, entity.getUiType());
     }
 
     @Override
-    public Long m(GDOrderMsgInfo entity) {
+    public Long getKey(GDOrderMsgInfo entity) {
         // Returns null both for a null entity and for one not yet saved.
         if (entity != null) {
             return entity.getId();
@@ -135,7 +139,7 @@ public class GDOrderMsgInfoDao extends dh.a_2<GDOrderMsgInfo, Long> {
     }
 
     @Override
-    public GDOrderMsgInfo B(Cursor cursor, int offset) {
+    public GDOrderMsgInfo readEntity(Cursor cursor, int offset) {
         // The offset lets the row start mid-cursor. For example, offset 3 reads id from column 3
         // and uiType from column 13. isNull is checked so that NULL id and text columns become
         // null.
@@ -156,12 +160,37 @@ public class GDOrderMsgInfoDao extends dh.a_2<GDOrderMsgInfo, Long> {
     }
 
     @Override
-    public Long C(Cursor cursor, int offset) {
+    public void readEntity(Cursor cursor, GDOrderMsgInfo entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTargetid(cursor.getString(offset + 1));
+        entity.setOrderid(cursor.getString(offset + 2));
+        entity.setLoginid(cursor.getString(offset + 3));
+        entity.setSendname(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setSendavatar(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setMessage(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setExtra(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setCreatetime(cursor.getLong(offset + 8));
+        entity.setMsgtype(cursor.getInt(offset + 9));
+        entity.setUiType(cursor.getInt(offset + 10));
+    }
+
+    @Override
+    public boolean hasKey(GDOrderMsgInfo entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public final Long D(GDOrderMsgInfo entity, long rowId) {
+    public final Long updateKeyAfterInsert(GDOrderMsgInfo entity, long rowId) {
         // Writes the new row id into the entity and returns it.
         entity.setId(rowId);
         return rowId;
@@ -172,25 +201,20 @@ public class GDOrderMsgInfoDao extends dh.a_2<GDOrderMsgInfo, Long> {
      */
     public static class Properties {
         /**
-         * Ordinals and column names must match createTable. Only Id, Orderid and Loginid are
-         * reachable as fields.
+         * Ordinals and column names must match createTable. DaoConfig reads every Property field
+         * of this class by ordinal, so each column has its field.
          */
-        public static final g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public static final g_2 Orderid;
-        public static final g_2 Loginid;
-
-        static {
-            new g_2(1, String.class, "targetid", false, "TARGETID");
-            Orderid = new g_2(2, String.class, "orderid", false, "ORDERID");
-            Loginid = new g_2(3, String.class, "loginid", false, "LOGINID");
-            new g_2(4, String.class, "sendname", false, "SENDNAME");
-            new g_2(5, String.class, "sendavatar", false, "SENDAVATAR");
-            new g_2(6, String.class, "message", false, "MESSAGE");
-            new g_2(7, String.class, "extra", false, "EXTRA");
-            new g_2(8, long.class, "createtime", false, "CREATETIME");
-            new g_2(9, int.class, "msgtype", false, "MSGTYPE");
-            new g_2(10, int.class, "uiType", false, "UI_TYPE");
-        }
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property Targetid = new Property(1, String.class, "targetid", false, "TARGETID");
+        public static final Property Orderid = new Property(2, String.class, "orderid", false, "ORDERID");
+        public static final Property Loginid = new Property(3, String.class, "loginid", false, "LOGINID");
+        public static final Property Sendname = new Property(4, String.class, "sendname", false, "SENDNAME");
+        public static final Property Sendavatar = new Property(5, String.class, "sendavatar", false, "SENDAVATAR");
+        public static final Property Message = new Property(6, String.class, "message", false, "MESSAGE");
+        public static final Property Extra = new Property(7, String.class, "extra", false, "EXTRA");
+        public static final Property Createtime = new Property(8, long.class, "createtime", false, "CREATETIME");
+        public static final Property Msgtype = new Property(9, int.class, "msgtype", false, "MSGTYPE");
+        public static final Property UiType = new Property(10, int.class, "uiType", false, "UI_TYPE");
     }
 
 }

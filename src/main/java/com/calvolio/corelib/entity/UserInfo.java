@@ -1,5 +1,7 @@
 package com.calvolio.corelib.entity;
 
+import com.calvolio.corelib.entity.common.Display;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

@@ -1,12 +1,12 @@
 package com.calvolio.corelib.entity.db;
 
-import s3.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Description: 订单消息
  * 用于记录订单相关的消息
  */
-public class GDOrderMsgInfo implements a_2 {
+public class GDOrderMsgInfo implements MultiItemEntity {
     /**
      * Boxed Long, so id can be null. The primitive createtime and msgtype start at 0 instead.
      */

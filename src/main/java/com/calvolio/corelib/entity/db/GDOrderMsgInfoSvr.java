@@ -8,7 +8,7 @@ import user.AppEnvironment;
 import app.db.DaoSession;
 import app.db.GDOrderMsgInfoDao;
 
-import hh.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class GDOrderMsgInfoSvr {
     }
 
     /**
-     * A null or empty list returns before the DAO is touched. Entities go to s one at a time, in
+     * A null or empty list returns before the DAO is touched. Entities go to insertOrReplace one at a time, in
      * list order.
      */
     public void saveGDOrderMsgInfoList(final List<GDOrderMsgInfo> list) {
@@ -67,33 +67,33 @@ public class GDOrderMsgInfoSvr {
             return;
         }
         // 在同一事务中逐条保存
-        gDOrderMsgInfoDao.p().b(new Runnable() {
+        gDOrderMsgInfoDao.getSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < list.size(); i++) {
                     GDOrderMsgInfo entity = list.get(i);
-                    gDOrderMsgInfoDao.s(entity);
+                    gDOrderMsgInfoDao.insertOrReplace(entity);
                 }
             }
         });
     }
 
     /**
-     * Null returns 0 without any DAO call. Otherwise the result of s is returned.
+     * Null returns 0 without any DAO call. Otherwise the result of insertOrReplace is returned.
      */
     public long saveGDOrderMsgInfo(GDOrderMsgInfo notice) {
         if (notice == null) {
             return 0;
         }
-        return gDOrderMsgInfoDao.s(notice);
+        return gDOrderMsgInfoDao.insertOrReplace(notice);
     }
 
     public void deleteRequest(GDOrderMsgInfo entity) {
-        gDOrderMsgInfoDao.f(entity);
+        gDOrderMsgInfoDao.delete(entity);
     }
 
     public void deleteAllGDOrderMsgInfo() {
-        gDOrderMsgInfoDao.g();
+        gDOrderMsgInfoDao.deleteAll();
     }
 
     /**
@@ -105,11 +105,11 @@ public class GDOrderMsgInfoSvr {
                 || TextUtils.isEmpty(orderId)) {
             return;
         }
-        g_2<GDOrderMsgInfo> qb = gDOrderMsgInfoDao.z();
-        qb.j(GDOrderMsgInfoDao.Properties.loginId.a(loginId),
-                GDOrderMsgInfoDao.Properties.orderId.a(orderId),
-                GDOrderMsgInfoDao.Properties.id.a(id));
-        qb.c().d();
+        QueryBuilder<GDOrderMsgInfo> qb = gDOrderMsgInfoDao.queryBuilder();
+        qb.where(GDOrderMsgInfoDao.Properties.Loginid.eq(loginId),
+                GDOrderMsgInfoDao.Properties.Orderid.eq(orderId),
+                GDOrderMsgInfoDao.Properties.Id.eq(id));
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteGDOrderMsgInfoByOrderId(String loginId, String orderId) {
@@ -117,10 +117,10 @@ public class GDOrderMsgInfoSvr {
                 || TextUtils.isEmpty(orderId)) {
             return;
         }
-        g_2<GDOrderMsgInfo> qb = gDOrderMsgInfoDao.z();
-        qb.j(GDOrderMsgInfoDao.Properties.loginId.a(loginId),
-                GDOrderMsgInfoDao.Properties.orderId.a(orderId));
-        qb.c().d();
+        QueryBuilder<GDOrderMsgInfo> qb = gDOrderMsgInfoDao.queryBuilder();
+        qb.where(GDOrderMsgInfoDao.Properties.Loginid.eq(loginId),
+                GDOrderMsgInfoDao.Properties.Orderid.eq(orderId));
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -130,9 +130,9 @@ public class GDOrderMsgInfoSvr {
         if (TextUtils.isEmpty(loginId)) {
             return;
         }
-        g_2<GDOrderMsgInfo> qb = gDOrderMsgInfoDao.z();
-        qb.j(GDOrderMsgInfoDao.Properties.loginId.a(loginId));
-        qb.c().d();
+        QueryBuilder<GDOrderMsgInfo> qb = gDOrderMsgInfoDao.queryBuilder();
+        qb.where(GDOrderMsgInfoDao.Properties.Loginid.eq(loginId));
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -142,9 +142,9 @@ public class GDOrderMsgInfoSvr {
         if (TextUtils.isEmpty(loginId)) {
             return null;
         }
-        g_2<GDOrderMsgInfo> qb = gDOrderMsgInfoDao.z();
-        qb.j(GDOrderMsgInfoDao.Properties.loginId.a(loginId));
-        List<GDOrderMsgInfo> list = qb.i();
+        QueryBuilder<GDOrderMsgInfo> qb = gDOrderMsgInfoDao.queryBuilder();
+        qb.where(GDOrderMsgInfoDao.Properties.Loginid.eq(loginId));
+        List<GDOrderMsgInfo> list = qb.list();
         return list;
     }
 
@@ -158,11 +158,11 @@ public class GDOrderMsgInfoSvr {
                 || id < 0) {
             return null;
         }
-        g_2<GDOrderMsgInfo> qb = gDOrderMsgInfoDao.z();
-        qb.j(GDOrderMsgInfoDao.Properties.loginId.a(loginId),
-                GDOrderMsgInfoDao.Properties.orderId.a(orderId),
-                GDOrderMsgInfoDao.Properties.id.a("" + id));
-        List<GDOrderMsgInfo> list = qb.i();
+        QueryBuilder<GDOrderMsgInfo> qb = gDOrderMsgInfoDao.queryBuilder();
+        qb.where(GDOrderMsgInfoDao.Properties.Loginid.eq(loginId),
+                GDOrderMsgInfoDao.Properties.Orderid.eq(orderId),
+                GDOrderMsgInfoDao.Properties.Id.eq("" + id));
+        List<GDOrderMsgInfo> list = qb.list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -177,18 +177,18 @@ public class GDOrderMsgInfoSvr {
                 || TextUtils.isEmpty(orderId)) {
             return null;
         }
-        g_2<GDOrderMsgInfo> qb = gDOrderMsgInfoDao.z();
-        qb.j(GDOrderMsgInfoDao.Properties.loginId.a(loginId),
-                GDOrderMsgInfoDao.Properties.orderId.a(orderId));
-        List<GDOrderMsgInfo> list = qb.i();
+        QueryBuilder<GDOrderMsgInfo> qb = gDOrderMsgInfoDao.queryBuilder();
+        qb.where(GDOrderMsgInfoDao.Properties.Loginid.eq(loginId),
+                GDOrderMsgInfoDao.Properties.Orderid.eq(orderId));
+        List<GDOrderMsgInfo> list = qb.list();
         return list;
     }
 
     public List<GDOrderMsgInfo> loadAllGDOrderMsgInfo() {
-        return gDOrderMsgInfoDao.t();
+        return gDOrderMsgInfoDao.loadAll();
     }
 
     public List<GDOrderMsgInfo> queryGDOrderMsgInfo(String where, String... params) {
-        return gDOrderMsgInfoDao.A(where, params);
+        return gDOrderMsgInfoDao.queryRaw(where, params);
     }
 }

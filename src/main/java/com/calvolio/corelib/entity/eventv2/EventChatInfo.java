@@ -1,6 +1,6 @@
 package com.calvolio.corelib.entity.eventv2;
 
-import adapter.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Chat list row. The list adapter picks its layout from getItemType.

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-import s3.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * A stored chat or system message. getItemType maps its objectName and, for plain chat kinds, its
  * direction to one of the MSG_TYPE values below.
  */
-public class MsgInfo implements Serializable, a_2 {
+public class MsgInfo implements Serializable, MultiItemEntity {
 
     /**
      * Storage table and column names. The column strings match the field names; DB_IMG_REMOTE is

@@ -1,4 +1,4 @@
-package com.calvolio.corelib.entity;
+package com.calvolio.corelib.entity.common;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,6 +12,20 @@ public class Display implements Serializable, Parcelable {
     public String display;//类型显示内容
     public String extra;
     public boolean selected;
+
+    public Display() {
+    }
+
+    public Display(String name, String display) {
+        this.name = name;
+        this.display = display;
+    }
+
+    public Display(String id, String name, String display) {
+        this.id = id;
+        this.name = name;
+        this.display = display;
+    }
 
     public Display(String display) {
         this.display = display;

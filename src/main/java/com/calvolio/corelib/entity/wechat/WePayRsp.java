@@ -1,0 +1,19 @@
+package com.calvolio.corelib.entity.wechat;
+
+import java.io.Serializable;
+
+/* Written from its callers (the class is missing from the first commit): the fields they read and write. */
+public class WePayRsp implements Serializable {
+
+    public String billNo;
+    public SignPayload signPayload;
+
+    public static class SignPayload implements Serializable {
+        public String appId;
+        public String mchId;
+        public String nonceStr;
+        public String packageValue;
+        public String timeStamp;
+        public String prepay_id;
+    }
+}
