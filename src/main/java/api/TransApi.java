@@ -89,7 +89,7 @@ import com.calvolio.corelib.entity.wallet.WalletWithdrawPages;
 import com.calvolio.corelib.entity.wallet.WithdrawConfigRsp;
 import com.calvolio.corelib.entity.wechat.WePayRsp;
 
-import hg.g0_2;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ import java.util.Map;
 
 import net.ApiResponse;
 
-import ne.e_2;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -118,7 +118,7 @@ public interface TransApi {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("wr_uaas_api/v1/captcha/gesture/get")
-    e_2<ApiResponse<GraphicGetInfo>> getGestureCaptcha(@Body g0_2 params);
+    Observable<ApiResponse<GraphicGetInfo>> getGestureCaptcha(@Body RequestBody params);
 
     /**
      * 通过手势二次验证接口
@@ -128,7 +128,7 @@ public interface TransApi {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("wr_uaas_api/v1/captcha/gesture/check")
-    e_2<ApiResponse<GraphicCheckInfo>> checkGestureCaptcha(@Body g0_2 params);
+    Observable<ApiResponse<GraphicCheckInfo>> checkGestureCaptcha(@Body RequestBody params);
 
     /**
      * get user simple
@@ -148,7 +148,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/translators")
-    e_2<ApiResponse<OrgTransList>> getOrgTranslators(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<OrgTransList>> getOrgTranslators(@FieldMap Map<String, String> params);
 
     /**
      * 创建Event
@@ -158,7 +158,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/public/event/create")
-    e_2<ApiResponse<EventDetail>> createEvent(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<EventDetail>> createEvent(@FieldMap Map<String, String> params);
 
     /**
      * 修改Event
@@ -168,7 +168,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/public/event/modify")
-    e_2<ApiResponse<EventDetail>> modifyEvent(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<EventDetail>> modifyEvent(@FieldMap Map<String, String> params);
 
     /**
      * Event 分组删除
@@ -177,7 +177,7 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/public/event/group/remove")
-    e_2<ApiResponse<Boolean>> removeEventGroup(@Query("userId") int userId, @Query("groupId") int groupId);
+    Observable<ApiResponse<Boolean>> removeEventGroup(@Query("userId") int userId, @Query("groupId") int groupId);
 
     /**
      * Event 分组保存
@@ -187,7 +187,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/public/event/group/save")
-    e_2<ApiResponse<Group>> saveEventGroup(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Group>> saveEventGroup(@FieldMap Map<String, String> params);
 
     /**
      * Event 分组重新安排
@@ -197,7 +197,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/public/event/group/rearrange")
-    e_2<ApiResponse<Boolean>> rearrangeEventGroup(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> rearrangeEventGroup(@FieldMap Map<String, String> params);
 
     /**
      * Event 分组安排组织
@@ -207,7 +207,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/public/event/group/assign/for/orgs")
-    e_2<ApiResponse> assignEventGroupForOrgs(@FieldMap Map<String, String> params);
+    Observable<ApiResponse> assignEventGroupForOrgs(@FieldMap Map<String, String> params);
 
     /**
      * Event 组织翻译安排服务组织
@@ -217,7 +217,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/public/event/translator/service/assign/orgs")
-    e_2<ApiResponse<OperateResult>> assignEventTranslatorServiceOrgs(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<OperateResult>> assignEventTranslatorServiceOrgs(@FieldMap Map<String, String> params);
 
     /**
      *  Event 组织翻译申请服务组织
@@ -227,7 +227,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/public/event/translator/invite/request")
-    e_2<ApiResponse> requestEventTranslatorInvite(@FieldMap Map<String, String> params);
+    Observable<ApiResponse> requestEventTranslatorInvite(@FieldMap Map<String, String> params);
 
     /**
      *  Event 获取翻译相关服务有关组织
@@ -238,7 +238,7 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/public/event/translator/service/orgs")
-    e_2<ApiResponse<List<EventOrg>>> getEventTranslatorServiceOrgs(@Query("userId") int userId, @Query("eventId") int eventId, @Query("translator") int translator);
+    Observable<ApiResponse<List<EventOrg>>> getEventTranslatorServiceOrgs(@Query("userId") int userId, @Query("eventId") int eventId, @Query("translator") int translator);
 
     /**
      *  Event 接受翻译安排的申请
@@ -247,7 +247,7 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/public/event/translator/invite/accept")
-    e_2<ApiResponse> acceptEventTranslatorInvite(@Query("userId") int userId, @Query("applyId") int applyId);
+    Observable<ApiResponse> acceptEventTranslatorInvite(@Query("userId") int userId, @Query("applyId") int applyId);
 
     /**
      * Event OrgAuditList
@@ -257,7 +257,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/public/event/orgs")
-    e_2<ApiResponse<List<OrgAuditItem>>> listEventOrgsForAudit(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<List<OrgAuditItem>>> listEventOrgsForAudit(@FieldMap Map<String, Integer> params);
 
     /**
      * Event getEventOrgsByGrouping
@@ -265,10 +265,10 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/public/event/orgs/by/grouping")
-    e_2<ApiResponse<List<OrgGroup>>> getEventOrgsByGrouping(@Query("userId") int userId, @Query("eventId") int eventId);
+    Observable<ApiResponse<List<OrgGroup>>> getEventOrgsByGrouping(@Query("userId") int userId, @Query("eventId") int eventId);
 
     @POST("wr_trans_api/v1/public/event/org/kick/out")
-    e_2<ApiResponse<Boolean>> kickOutEventOrg(@Query("userId") int userId, @Query("eventId") int eventId, @Query("orgId") int orgId);
+    Observable<ApiResponse<Boolean>> kickOutEventOrg(@Query("userId") int userId, @Query("eventId") int eventId, @Query("orgId") int orgId);
 
     /**
      * Event applyEventOrgJoin
@@ -278,7 +278,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/public/event/org/join/apply")
-    e_2<ApiResponse<EventDetail>> applyEventOrgJoin(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<EventDetail>> applyEventOrgJoin(@FieldMap Map<String, String> params);
 
 
 
@@ -290,7 +290,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/page/participators")
-    e_2<ApiResponse<PagesInfo<MemberItem>>> pageOrgParticipators(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<PagesInfo<MemberItem>>> pageOrgParticipators(@FieldMap Map<String, Integer> params);
 
     /**
      * Event organer auditEventOrgJoin
@@ -300,7 +300,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/public/event/org/join/audit")
-    e_2<ApiResponse<Boolean>> auditEventOrgJoin(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<Boolean>> auditEventOrgJoin(@FieldMap Map<String, Integer> params);
 
     /**
      * Event applyEventParticipatorJoin
@@ -310,7 +310,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/public/event/participator/join/apply")
-    e_2<ApiResponse<EventDetail>> applyEventParticipatorJoin(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<EventDetail>> applyEventParticipatorJoin(@FieldMap Map<String, String> params);
 
     /**
      * Event pageEventParticipatorsOfOrgsForChoose
@@ -320,7 +320,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/public/event/page/participators/of/orgs/for/choose")
-    e_2<ApiResponse<PagesInfo<OrgParticipator>>> pageEventParticipatorsOfOrgsForChoose(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<PagesInfo<OrgParticipator>>> pageEventParticipatorsOfOrgsForChoose(@FieldMap Map<String, Integer> params);
 
     /**
      * Event pageEventParticipators
@@ -330,7 +330,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/public/event/page/participators")
-    e_2<ApiResponse<PagesInfo<EventMember>>> pageEventParticipators(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<PagesInfo<EventMember>>> pageEventParticipators(@FieldMap Map<String, Integer> params);
 
     /**
      * Event assignEventParticipatorsOfOrg
@@ -340,7 +340,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/public/event/participators/of/org/assign")
-    e_2<ApiResponse<Boolean>> assignEventParticipatorsOfOrg(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> assignEventParticipatorsOfOrg(@FieldMap Map<String, String> params);
 
     /**
      * Event kickOutEventParticipator
@@ -350,7 +350,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/public/event/participator/kick/out")
-    e_2<ApiResponse<Boolean>> kickOutEventParticipator(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<Boolean>> kickOutEventParticipator(@FieldMap Map<String, Integer> params);
 
     /**
      * deliverAgoraSubscribe
@@ -360,7 +360,7 @@ public interface TransApi {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @POST("wr_trans_api/v1/agora/subscribe/deliver")
-    e_2<ApiResponse<String>> deliverAgoraSubscribe(@Body g0_2 params);
+    Observable<ApiResponse<String>> deliverAgoraSubscribe(@Body RequestBody params);
 
     /**
      * Upload feedback
@@ -369,7 +369,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/common/feedback/report")
-    e_2<ApiResponse<Boolean>> submitFeedbackReport(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> submitFeedbackReport(@FieldMap Map<String, String> params);
 
     /**
      * Upload feedback for call
@@ -386,7 +386,7 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/tag/feedback/report/type")
-    e_2<ApiResponse<List<Display>>> getFeedbackReportTypes();
+    Observable<ApiResponse<List<Display>>> getFeedbackReportTypes();
 
     /**
      * payment transfer
@@ -396,7 +396,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/user/payment/transfer")
-    e_2<ApiResponse<WePayRsp>> transferPayment(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<WePayRsp>> transferPayment(@FieldMap Map<String, String> params);
 
     /**
      * continue payment transfer
@@ -406,7 +406,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/user/payment/continue/transfer")
-    e_2<ApiResponse<WePayRsp>> continuePaymentTransfer(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<WePayRsp>> continuePaymentTransfer(@FieldMap Map<String, String> params);
 
     /**
      * appReport
@@ -415,7 +415,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/order/report")
-    e_2<ApiResponse<DurationReportRsp>> reportOrderDuration(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<DurationReportRsp>> reportOrderDuration(@FieldMap Map<String, String> params);
 
     /**
      * Report To Confirm Order Duration
@@ -424,7 +424,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/order/settlement/preparation")
-    e_2<ApiResponse<DurationReportRsp>> prepareOrderSettlement(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<DurationReportRsp>> prepareOrderSettlement(@FieldMap Map<String, String> params);
 
     /**
      * Report To Confirm Order Duration
@@ -433,7 +433,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/order/settlement/preparation/for/user")
-    e_2<ApiResponse<DurationReportRsp>> prepareOrderSettlementForUser(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<DurationReportRsp>> prepareOrderSettlementForUser(@FieldMap Map<String, String> params);
 
     /**
      * Org Function Switch Detail
@@ -442,7 +442,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/function/switch/detail")
-    e_2<ApiResponse<OrgFunctionDetail>> getOrgFunctionSwitchDetail(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<OrgFunctionDetail>> getOrgFunctionSwitchDetail(@FieldMap Map<String, String> params);
 
     /**
      * 组织客户分页-pageOrgCustomers
@@ -451,7 +451,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/page/customers")
-    e_2<ApiResponse<PagesInfo<CustomerItem>>> pageOrgCustomers(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<PagesInfo<CustomerItem>>> pageOrgCustomers(@FieldMap Map<String, Integer> params);
 
     /**
      * pingCanLive
@@ -460,7 +460,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/can/live/ping")
-    e_2<ApiResponse<Boolean>> pingCanLive(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> pingCanLive(@FieldMap Map<String, String> params);
 
     /**
      * pushCanLive
@@ -469,7 +469,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/can/live/push")
-    e_2<ApiResponse<LivePushRsp>> pushCanLive(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<LivePushRsp>> pushCanLive(@FieldMap Map<String, String> params);
 
     /**
      * clearCanLive
@@ -478,7 +478,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/can/live/clear")
-    e_2<ApiResponse<Boolean>> clearCanLive(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> clearCanLive(@FieldMap Map<String, String> params);
 
     /**
      * 我-getUserDetail
@@ -487,7 +487,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/user/detail")
-    e_2<ApiResponse<UserInfo>> getUserDetail(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<UserInfo>> getUserDetail(@FieldMap Map<String, String> params);
 
     /**
      * 我-getLanguages
@@ -495,7 +495,7 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/tag/languages")
-    e_2<ApiResponse<ArrayList<Display>>> getLanguages();
+    Observable<ApiResponse<ArrayList<Display>>> getLanguages();
 
     /**
      * 我-getServiceLanguages
@@ -504,7 +504,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/tag/service/languages")
-    e_2<ApiResponse<ArrayList<Display>>> getServiceLanguages(@Field("filterLanguages") String filterLanguages);
+    Observable<ApiResponse<ArrayList<Display>>> getServiceLanguages(@Field("filterLanguages") String filterLanguages);
 
     /**
      * 我-getServiceIndustries
@@ -512,7 +512,7 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/tag/service/industry")
-    e_2<ApiResponse<ArrayList<Display>>> getServiceIndustries();
+    Observable<ApiResponse<ArrayList<Display>>> getServiceIndustries();
 
     /**
      * 我-getServiceDurations
@@ -520,7 +520,7 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/tag/service/duration")
-    e_2<ApiResponse<ArrayList<Display>>> getServiceDurations();
+    Observable<ApiResponse<ArrayList<Display>>> getServiceDurations();
 
     /**
      * getFilterAssemble
@@ -528,7 +528,7 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/tag/filter/assemble")
-    e_2<ApiResponse<List<FilterAssemble>>> getFilterAssemble();
+    Observable<ApiResponse<List<FilterAssemble>>> getFilterAssemble();
 
     /**
      * getSessionCategories
@@ -536,7 +536,7 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/tag/session/categories")
-    e_2<ApiResponse<List<Display>>> getSessionCategories();
+    Observable<ApiResponse<List<Display>>> getSessionCategories();
 
     /**
      * getOrgStaffSizeTypes
@@ -544,7 +544,7 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/tag/org/staff/size/types")
-    e_2<ApiResponse<ArrayList<Display>>> getOrgStaffSizeTypes();
+    Observable<ApiResponse<ArrayList<Display>>> getOrgStaffSizeTypes();
 
     /**
      * 我-createFlashAccount
@@ -554,7 +554,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_uaas_api/v1/account/flash/create")
-    e_2<Response<ApiResponse<LoginInfo>>> createFlashAccount(@Field("flashToken") String flashToken);
+    Observable<Response<ApiResponse<LoginInfo>>> createFlashAccount(@Field("flashToken") String flashToken);
 
     /**
      * 我-bindAccount
@@ -564,7 +564,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_uaas_api/v1/account/binding")
-    e_2<Response<ApiResponse>> bindAccount(@FieldMap Map<String, String> params);
+    Observable<Response<ApiResponse>> bindAccount(@FieldMap Map<String, String> params);
 
     /**
      * 我-createOrLogin
@@ -574,7 +574,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_uaas_api/v1/account/createOrLogin")
-    e_2<Response<ApiResponse<LoginInfo>>> createOrLogin(@FieldMap Map<String, String> params);
+    Observable<Response<ApiResponse<LoginInfo>>> createOrLogin(@FieldMap Map<String, String> params);
 
     /**
      * 我-createPlatformAccount
@@ -584,7 +584,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_uaas_api/v1/account/platform/create")
-    e_2<Response<ApiResponse<LoginInfo>>> createPlatformAccount(@FieldMap Map<String, String> params);
+    Observable<Response<ApiResponse<LoginInfo>>> createPlatformAccount(@FieldMap Map<String, String> params);
 
     /**
      * 我-updateUserConfiguration
@@ -594,7 +594,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/user/update/configuration")
-    e_2<ApiResponse<Boolean>> updateUserConfiguration(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> updateUserConfiguration(@FieldMap Map<String, String> params);
 
     /**
      * 我-updateUserProfiles
@@ -604,11 +604,11 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/user/update/profiles")
-    e_2<ApiResponse<Boolean>> updateUserProfiles(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> updateUserProfiles(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("wr_uaas_api/v1/captcha/user/send_verify_code")
-    e_2<ApiResponse<Boolean>> sendUserVerifyCode(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> sendUserVerifyCode(@FieldMap Map<String, String> params);
 
     /**
      * 我-sendVerifyCode
@@ -618,7 +618,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_uaas_api/v1/captcha/send_verify_code")
-    e_2<ApiResponse<Boolean>> sendVerifyCode(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> sendVerifyCode(@FieldMap Map<String, String> params);
 
     /**
      * 我-fulfillUserAuth
@@ -628,7 +628,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/user/fulfill/auth")
-    e_2<ApiResponse<Boolean>> fulfillUserAuth(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> fulfillUserAuth(@FieldMap Map<String, String> params);
 
 
     /**
@@ -639,7 +639,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/pages/joined")
-    e_2<ApiResponse<OrgListDetail>> getJoinedOrgs(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<OrgListDetail>> getJoinedOrgs(@FieldMap Map<String, String> params);
 
     /**
      * 组织分页-pageOrgs
@@ -649,7 +649,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/pages")
-    e_2<ApiResponse<PagesInfo<Org>>> pageOrgs(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<Org>>> pageOrgs(@FieldMap Map<String, String> params);
 
     /**
      * 出入证二维码-confirmQrCodeAuthorize
@@ -659,7 +659,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_uaas_api/v1/sessions/qrCode/authorize/confirm")
-    e_2<ApiResponse> confirmQrCodeAuthorize(@FieldMap Map<String, String> params);
+    Observable<ApiResponse> confirmQrCodeAuthorize(@FieldMap Map<String, String> params);
 
     /**
      * 出入证二维码-scanQrCode
@@ -669,7 +669,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_uaas_api/v1/sessions/qrCode/authorize/scan")
-    e_2<ApiResponse> scanQrCodeAuthorize(@FieldMap Map<String, String> params);
+    Observable<ApiResponse> scanQrCodeAuthorize(@FieldMap Map<String, String> params);
 
     /**
      * confirmQrCodeAuthorizeRequest
@@ -679,7 +679,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_uaas_api/v1/sessions/qrCode/authorize/confirm")
-    e_2<ApiResponse> confirmQrCodeAuthorizeRequest(@FieldMap Map<String, String> params);
+    Observable<ApiResponse> confirmQrCodeAuthorizeRequest(@FieldMap Map<String, String> params);
 
     /**
      * destroySessions
@@ -689,7 +689,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_uaas_api/v1/sessions/destroy")
-    e_2<ApiResponse<Boolean>> destroySessions(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> destroySessions(@FieldMap Map<String, String> params);
 
     /**
      * 注销账号申请-applyUserCancellation
@@ -699,7 +699,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_uaas_api/v1/user/cancellation/apply")
-    e_2<ApiResponse<Boolean>> applyUserCancellation(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> applyUserCancellation(@FieldMap Map<String, String> params);
 
     /**
      * 获取 七牛上传access token
@@ -717,7 +717,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_uaas_api/v1/user/fetch_rongim_token")
-    e_2<ApiResponse<RcTokenRes>> fetchRongImToken(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<RcTokenRes>> fetchRongImToken(@FieldMap Map<String, String> params);
 
     /**
      * 我-saveVisitant
@@ -727,7 +727,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/visitant/save")
-    e_2<ApiResponse<VisitantDetail>> saveVisitant(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<VisitantDetail>> saveVisitant(@FieldMap Map<String, String> params);
 
     /**
      * 我-claimVisitant
@@ -735,7 +735,7 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/org/visitant/claim")
-    e_2<ApiResponse<VisitantDetail>> claimVisitant(@Query("userId") int userId, @Query("invitationCode") String code);
+    Observable<ApiResponse<VisitantDetail>> claimVisitant(@Query("userId") int userId, @Query("invitationCode") String code);
 
     /**
      * 我-pageVisitants
@@ -745,7 +745,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/visitant/pages")
-    e_2<ApiResponse<PagesInfo<VisitantDetail>>> pageVisitants(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<VisitantDetail>>> pageVisitants(@FieldMap Map<String, String> params);
 
     /**
      * 我-applyFriend
@@ -755,7 +755,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/userFriend/applyFriend")
-    e_2<ApiResponse> applyFriend(@FieldMap Map<String, String> params);
+    Observable<ApiResponse> applyFriend(@FieldMap Map<String, String> params);
 
     /**
      * 友申请
@@ -765,7 +765,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/userFriend/userFriendApplyList")
-    e_2<ApiResponse<PagesInfo<FriendApplyInfo>>> pageFriendApplies(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<FriendApplyInfo>>> pageFriendApplies(@FieldMap Map<String, String> params);
 
     /**
      * 我-pageFriends
@@ -775,7 +775,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/userFriend/userFriend")
-    e_2<ApiResponse<PagesInfo<FriendInfo>>> pageFriends(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<FriendInfo>>> pageFriends(@FieldMap Map<String, String> params);
 
     /**
      * 我-applyFriendAudit
@@ -785,7 +785,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/userFriend/applyFriendAudit")
-    e_2<ApiResponse<Boolean>> applyFriendAudit(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> applyFriendAudit(@FieldMap Map<String, String> params);
 
     /**
      * 我-remarkFriend
@@ -795,7 +795,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/userFriend/remarkFriend")
-    e_2<ApiResponse<Boolean>> remarkFriend(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> remarkFriend(@FieldMap Map<String, String> params);
 
     /**
      * 我-getUserCustomer
@@ -805,7 +805,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/userCustomer/get")
-    e_2<ApiResponse<UserSimpleInfo>> getUserCustomer(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<UserSimpleInfo>> getUserCustomer(@FieldMap Map<String, String> params);
 
     /**
      * 我-getUserBrief
@@ -815,7 +815,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/user/brief")
-    e_2<ApiResponse<UserInfo>> getUserBrief(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<UserInfo>> getUserBrief(@FieldMap Map<String, String> params);
 
     /**
      * 我-getRegions
@@ -825,7 +825,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_uaas_api/v1/tag/regions")
-    e_2<ApiResponse<List<RegionBean>>> getRegions(@Field("parentId") String parentId);
+    Observable<ApiResponse<List<RegionBean>>> getRegions(@Field("parentId") String parentId);
 
     /**
      * 我-deleteFriend
@@ -835,7 +835,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/userFriend/deleteFriend")
-    e_2<ApiResponse<Boolean>> deleteFriend(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> deleteFriend(@FieldMap Map<String, String> params);
 
     /**
      * 我的钱包-getWalletSummary
@@ -845,7 +845,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/user/wallet/withdraw/summary/info")
-    e_2<ApiResponse<WalletRsp>> getWalletSummary(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<WalletRsp>> getWalletSummary(@FieldMap Map<String, String> params);
 
     /**
      * 我的钱包-requestWalletWithdraw
@@ -855,7 +855,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/user/wallet/withdraw/apply/request")
-    e_2<ApiResponse> requestWalletWithdraw(@FieldMap Map<String, String> params);
+    Observable<ApiResponse> requestWalletWithdraw(@FieldMap Map<String, String> params);
 
     /**
      * 我的钱包-getWithdrawConfigs
@@ -865,7 +865,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/user/wallet/withdraw/configs")
-    e_2<ApiResponse<List<WithdrawConfigRsp>>> getWithdrawConfigs(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<List<WithdrawConfigRsp>>> getWithdrawConfigs(@FieldMap Map<String, String> params);
 
     /**
      * 我的钱包-saveWithdrawConfig
@@ -875,7 +875,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/user/wallet/withdraw/config/save")
-    e_2<ApiResponse<WithdrawConfigRsp>> saveWithdrawConfig(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<WithdrawConfigRsp>> saveWithdrawConfig(@FieldMap Map<String, String> params);
 
     /**
      * 我的钱包-removeWithdrawConfig
@@ -885,7 +885,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/user/wallet/withdraw/config/remove")
-    e_2<ApiResponse> removeWithdrawConfig(@FieldMap Map<String, String> params);
+    Observable<ApiResponse> removeWithdrawConfig(@FieldMap Map<String, String> params);
 
     /**
      * 我的钱包-pageWalletWithdrawApplies
@@ -895,7 +895,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/user/wallet/withdraw/apply/pages")
-    e_2<ApiResponse<PagesInfo<WalletWithdrawPages>>> pageWalletWithdrawApplies(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<WalletWithdrawPages>>> pageWalletWithdrawApplies(@FieldMap Map<String, String> params);
 
     /**
      * 订单记录-pageOrderContexts
@@ -905,7 +905,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/order/context/pages")
-    e_2<ApiResponse<PagesInfo<OrderItem>>> pageOrderContexts(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<OrderItem>>> pageOrderContexts(@FieldMap Map<String, String> params);
 
     /**
      * 订单记录详情-getOrderContextDetail
@@ -915,7 +915,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/order/context/detail")
-    e_2<ApiResponse<OrderItem>> getOrderContextDetail(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<OrderItem>> getOrderContextDetail(@FieldMap Map<String, String> params);
 
     /**
      * 订单记录评价-evaluateOrder
@@ -925,7 +925,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/order/eval")
-    e_2<ApiResponse> evaluateOrder(@FieldMap Map<String, String> params);
+    Observable<ApiResponse> evaluateOrder(@FieldMap Map<String, String> params);
 
     /**
      * 订单扣费确认-confirmOrderDeduction
@@ -935,7 +935,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/order/deduction/confirm")
-    e_2<ApiResponse> confirmOrderDeduction(@FieldMap Map<String, String> params);
+    Observable<ApiResponse> confirmOrderDeduction(@FieldMap Map<String, String> params);
 
     /**
      * LNGPAGE获取-pageSlps
@@ -945,7 +945,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/slp/pages")
-    e_2<ApiResponse<PagesInfo<LngPageDetailsRsp>>> pageSlps(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<LngPageDetailsRsp>>> pageSlps(@FieldMap Map<String, String> params);
 
     /**
      * LNGPAGE 详情-getSlpDetail
@@ -955,7 +955,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/slp/detail")
-    e_2<ApiResponse<LngPageDetailsRsp>> getSlpDetail(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<LngPageDetailsRsp>> getSlpDetail(@FieldMap Map<String, String> params);
 
     /**
      * LNGPAGE 用户详情-getUserSlpDetail
@@ -965,7 +965,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/slp/of/user/detail")
-    e_2<ApiResponse<LngPageDetailsByUserRsp>> getUserSlpDetail(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<LngPageDetailsByUserRsp>> getUserSlpDetail(@FieldMap Map<String, String> params);
 
     /**
      * LNGPAGE 用户激活-activateUserSlp
@@ -975,7 +975,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/slp/of/user/activate")
-    e_2<ApiResponse<Boolean>> activateUserSlp(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> activateUserSlp(@FieldMap Map<String, String> params);
 
     /**
      * LNGPAGE 用户兑换-exchangeUserSlp
@@ -985,7 +985,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/slp/of/user/exchange")
-    e_2<ApiResponse<Boolean>> exchangeUserSlp(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> exchangeUserSlp(@FieldMap Map<String, String> params);
 
     /**
      * LNGPAGE 空闲时间表-getSlpAvailabilityTimes
@@ -995,7 +995,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/slp/choices/availabilityTime/for/slp")
-    e_2<ApiResponse<ArrayList<LngSerLvRsp>>> getSlpAvailabilityTimes(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<ArrayList<LngSerLvRsp>>> getSlpAvailabilityTimes(@FieldMap Map<String, String> params);
 
     /**
      * FOR 订单记录-getSlpChoicesForAnycall
@@ -1005,7 +1005,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/slp/choices/for/anycall")
-    e_2<ApiResponse<SlpChoicesAnycallRsp>> getSlpChoicesForAnycall(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<SlpChoicesAnycallRsp>> getSlpChoicesForAnycall(@FieldMap Map<String, String> params);
 
     /**
      * LNG-SESSION receiveSlpForH5
@@ -1015,7 +1015,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/slp/receive/forH5")
-    e_2<ApiResponse> receiveSlpForH5(@FieldMap Map<String, String> params);
+    Observable<ApiResponse> receiveSlpForH5(@FieldMap Map<String, String> params);
 
     /**
      * LNG-SESSION getSlpChoicesForMeeting
@@ -1025,7 +1025,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/slp/choices/for/meeting")
-    e_2<ApiResponse<SlpChoicesAnycallRsp>> getSlpChoicesForMeeting(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<SlpChoicesAnycallRsp>> getSlpChoicesForMeeting(@FieldMap Map<String, String> params);
 
     /**
      * LNG-SESSION 选择服务级别-getSlpServiceLevelsForSp
@@ -1035,7 +1035,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/slp/choices/service/level/for/slp/sp/constraint")
-    e_2<ApiResponse<ArrayList<Display>>> getSlpServiceLevelsForSpConstraint(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<ArrayList<Display>>> getSlpServiceLevelsForSpConstraint(@FieldMap Map<String, String> params);
 
     /**
      * LNG-PAGE 列表-pageUserSlpOrders
@@ -1045,7 +1045,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/user/order/slp/page")
-    e_2<ApiResponse<PagesInfo<LngPageByUserRsp>>> pageUserSlpOrders(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<LngPageByUserRsp>>> pageUserSlpOrders(@FieldMap Map<String, String> params);
 
     /**
      * 停止录制-stopAgoraRecord
@@ -1055,7 +1055,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/agora/stopRecord")
-    e_2<ApiResponse<RecordResult>> stopAgoraRecord(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<RecordResult>> stopAgoraRecord(@FieldMap Map<String, Integer> params);
 
     /**
      * LNG-PAGE待接单列表-pageSlpPendingReceives
@@ -1065,7 +1065,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/slp/pending/receive/pages")
-    e_2<ApiResponse<PagesInfo<LngPageDetailsRsp>>> pageSlpPendingReceives(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<LngPageDetailsRsp>>> pageSlpPendingReceives(@FieldMap Map<String, String> params);
 
     /**
      * 集合详情-getConferenceSps
@@ -1075,7 +1075,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/sps")
-    e_2<ApiResponse<ConferenceSpsRsp>> getConferenceSps(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<ConferenceSpsRsp>> getConferenceSps(@FieldMap Map<String, String> params);
 
     /**
      * 集合-pageJoinedConferences
@@ -1085,7 +1085,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/pages/joined")
-    e_2<ApiResponse<PagesInfo<ConferenceList>>> pageJoinedConferences(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<ConferenceList>>> pageJoinedConferences(@FieldMap Map<String, String> params);
 
     /**
      * 集合-publishConference
@@ -1095,7 +1095,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/publish")
-    e_2<ApiResponse<ConferenceDetail>> publishConference(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<ConferenceDetail>> publishConference(@FieldMap Map<String, String> params);
 
     /**
      * 集合-saveConference
@@ -1105,7 +1105,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/save")
-    e_2<ApiResponse<ConferenceDetail>> saveConference(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<ConferenceDetail>> saveConference(@FieldMap Map<String, String> params);
 
     /**
      * 集合-getConferenceDetail
@@ -1115,7 +1115,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/detail")
-    e_2<ApiResponse<ConferenceDetail>> getConferenceDetail(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<ConferenceDetail>> getConferenceDetail(@FieldMap Map<String, String> params);
 
     /**
      * This binds the same session/meeting/detail path as getMeetingDetail and getMeetingDetailCall
@@ -1126,7 +1126,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/meeting/detail")
-    e_2<ApiResponse<MeetingDetail>> queryMeetingDetail(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<MeetingDetail>> queryMeetingDetail(@FieldMap Map<String, String> params);
 
     /**
      * 集合-prepareSettlementForCancelOrder
@@ -1136,7 +1136,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/meeting/settlement/preparation/for/cancel/order")
-    e_2<ApiResponse<DurationReportRsp>> prepareSettlementForCancelOrder(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<DurationReportRsp>> prepareSettlementForCancelOrder(@FieldMap Map<String, String> params);
 
     /**
      * 集合-cancelMeetingAppointmentOrder
@@ -1146,7 +1146,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/meeting/cancel/appointment/order")
-    e_2<ApiResponse<Boolean>> cancelMeetingAppointmentOrder(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> cancelMeetingAppointmentOrder(@FieldMap Map<String, String> params);
 
     /**
      * 集合-getCollectionContent
@@ -1156,7 +1156,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/collection/content")
-    e_2<ApiResponse<CollectionRsp>> getCollectionContent(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<CollectionRsp>> getCollectionContent(@FieldMap Map<String, String> params);
 
     /**
      * 集合-submitCollectionContent
@@ -1166,7 +1166,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/collection/content/submit")
-    e_2<ApiResponse> submitCollectionContent(@FieldMap Map<String, String> params);
+    Observable<ApiResponse> submitCollectionContent(@FieldMap Map<String, String> params);
 
     /**
      * 集合-getCollectionLink
@@ -1176,7 +1176,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/collection/link")
-    e_2<ApiResponse<LinkStringRsp>> getCollectionLink(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<LinkStringRsp>> getCollectionLink(@FieldMap Map<String, String> params);
 
     /**
      * 集合-createConferenceQrcode
@@ -1186,7 +1186,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/qrcode/create")
-    e_2<ApiResponse<MeetQrcodeRsp>> createConferenceQrcode(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<MeetQrcodeRsp>> createConferenceQrcode(@FieldMap Map<String, String> params);
 
     /**
      * 集合-createConferenceTicket
@@ -1196,7 +1196,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/ticket/create")
-    e_2<ApiResponse<TicketRsp>> createConferenceTicket(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<TicketRsp>> createConferenceTicket(@FieldMap Map<String, String> params);
 
     /**
      * 集合-modifyConferenceTicket
@@ -1206,7 +1206,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/ticket/modify")
-    e_2<ApiResponse<TicketRsp>> modifyConferenceTicket(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<TicketRsp>> modifyConferenceTicket(@FieldMap Map<String, String> params);
 
     /**
      * 集合-pageConferenceTickets
@@ -1216,7 +1216,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/tickets/page")
-    e_2<ApiResponse<PagesInfo<TicketRsp>>> pageConferenceTickets(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<TicketRsp>>> pageConferenceTickets(@FieldMap Map<String, String> params);
 
     /**
      * 集合-createConferenceTag
@@ -1226,7 +1226,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/tag/create")
-    e_2<ApiResponse<Display>> createConferenceTag(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Display>> createConferenceTag(@FieldMap Map<String, String> params);
 
     /**
      * 集合-pagePNet pages Joined Event
@@ -1236,7 +1236,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/public/event/joined/pages")
-    e_2<ApiResponse<PagesInfo<EventDetail>>> pageJoinedEvents(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<EventDetail>>> pageJoinedEvents(@FieldMap Map<String, String> params);
 
     /**
      * 集合-getEventDetail
@@ -1256,7 +1256,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/public/event/detail")
-    e_2<ApiResponse<EventDetail>> getEventDetail(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<EventDetail>> getEventDetail(@FieldMap Map<String, String> params);
 
     /**
      * Event getEventFunctional
@@ -1266,7 +1266,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/public/event/functional")
-    e_2<ApiResponse<EventPowerResult>> getEventFunctional(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<EventPowerResult>> getEventFunctional(@FieldMap Map<String, String> params);
 
     /**
      * Event getEventSupportedLanguagesV2
@@ -1276,7 +1276,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/public/event/languages/v2/supported")
-    e_2<ApiResponse<List<TLInfo>>> getEventSupportedLanguagesV2(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<List<TLInfo>>> getEventSupportedLanguagesV2(@FieldMap Map<String, String> params);
 
     /**
      * PNET-SPLIST-sessionTranslateOrgList
@@ -1286,7 +1286,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/trans/sp/search_pages")
-    e_2<ApiResponse<PagesInfo<SearchItem>>> pageSpSearch(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<SearchItem>>> pageSpSearch(@FieldMap Map<String, String> params);
 
     /**
      * PNET-SPLIST-sessionTranslateOrgCallConfig
@@ -1296,7 +1296,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/call/config/set")
-    e_2<ApiResponse<CallConfig>> setCallConfig(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<CallConfig>> setCallConfig(@FieldMap Map<String, String> params);
 
     /**
      * PNET-SPLIST-sessionTranslateOrgCallConfigForUser
@@ -1307,7 +1307,7 @@ public interface TransApi {
     @Deprecated
     @FormUrlEncoded
     @POST("wr_trans_api/v1/user/call/config/set")
-    e_2<ApiResponse<CallConfig>> setUserCallConfig(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<CallConfig>> setUserCallConfig(@FieldMap Map<String, Integer> params);
 
     /**
      * PNET org-getTransLevel
@@ -1317,7 +1317,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/trans/sp/level/info")
-    e_2<ApiResponse<TransLevelRsp>> getSpLevelInfo(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<TransLevelRsp>> getSpLevelInfo(@FieldMap Map<String, String> params);
 
     /**
      * PNET org-listSpRecruitsForSp
@@ -1327,7 +1327,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/sp/recruit/match")
-    e_2<ApiResponse<PagesInfo<RecruitItem>>> matchSpRecruits(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<RecruitItem>>> matchSpRecruits(@FieldMap Map<String, String> params);
 
     /**
      * PNET org-listSpRecruitsItems
@@ -1337,7 +1337,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/sp/recruit/search")
-    e_2<ApiResponse<PagesInfo<RecruitItem>>> searchSpRecruits(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<PagesInfo<RecruitItem>>> searchSpRecruits(@FieldMap Map<String, Integer> params);
 
     /**
      * PNET org-getRecruitApplyDetail
@@ -1347,7 +1347,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/slc/recruit/apply/detail/for/user")
-    e_2<ApiResponse<RecruitListRsp>> getRecruitApplyDetailForUser(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<RecruitListRsp>> getRecruitApplyDetailForUser(@FieldMap Map<String, String> params);
 
     /**
      * PNET org-pageRecruitApplyForUser
@@ -1357,7 +1357,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/slc/recruit/apply/pages/for/user")
-    e_2<ApiResponse<PagesInfo<RecruitListRsp>>> pageRecruitApplyForUser(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<RecruitListRsp>>> pageRecruitApplyForUser(@FieldMap Map<String, String> params);
 
     /**
      * PNET org-applySp
@@ -1367,7 +1367,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/trans/sp/apply")
-    e_2<ApiResponse> applySp(@FieldMap Map<String, String> params);
+    Observable<ApiResponse> applySp(@FieldMap Map<String, String> params);
 
     /**
      * PNET-SPLIST-userSessionCall
@@ -1377,7 +1377,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/trans/sp/calling/place/an/order")
-    e_2<ApiResponse<CallingResult>> placeSpCallingOrder(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<CallingResult>> placeSpCallingOrder(@FieldMap Map<String, String> params);
 
     /**
      * PNET-SPLIST-userSessionCall
@@ -1387,7 +1387,7 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/trans/sp/calling/cancel/order")
-    e_2<ApiResponse<CallingResult>> cancelCallingOrder(@Query("userId") int userId, @Query("orderId") String orderId);
+    Observable<ApiResponse<CallingResult>> cancelCallingOrder(@Query("userId") int userId, @Query("orderId") String orderId);
 
     /**
      * PNET-SPLIST-userSessionCall
@@ -1397,7 +1397,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/trans/sp/calling/polling/an/order")
-    e_2<ApiResponse<OrderPollingRsp>> pollCallingOrder(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<OrderPollingRsp>> pollCallingOrder(@FieldMap Map<String, String> params);
 
     /**
      * PNET-SPLIST-getSpLanguages
@@ -1407,7 +1407,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/trans/sp/languages")
-    e_2<ApiResponse<List<SupportLang>>> getSpLanguages(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<List<SupportLang>>> getSpLanguages(@FieldMap Map<String, String> params);
 
     /**
      * PNET-SPLIST-recentNotifs
@@ -1417,7 +1417,7 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/trans/sp/recent/notify/applies")
-    e_2<ApiResponse<SpApplyResult>> getSpRecentNotifyApplies(@Query("userId") int userId, @Query("targetUserId") int targetUserId);
+    Observable<ApiResponse<SpApplyResult>> getSpRecentNotifyApplies(@Query("userId") int userId, @Query("targetUserId") int targetUserId);
 
     /**
      * PNET-组织接受召集请求-grabSpCallingOrder
@@ -1427,7 +1427,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/trans/sp/calling/sp/grab/order")
-    e_2<ApiResponse<CallingResult>> grabSpCallingOrder(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<CallingResult>> grabSpCallingOrder(@FieldMap Map<String, String> params);
 
     /**
      * PNET-会议-getMeetingDetail
@@ -1437,7 +1437,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/meeting/detail")
-    e_2<ApiResponse<MeetingDetail>> getMeetingDetail(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<MeetingDetail>> getMeetingDetail(@FieldMap Map<String, Integer> params);
 
     /**
      * PNET-会议-getMeetingDetail
@@ -1457,7 +1457,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/meeting/member/detail")
-    e_2<ApiResponse<MemberRsp>> getMeetingMemberDetail(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<MemberRsp>> getMeetingMemberDetail(@FieldMap Map<String, Integer> params);
 
     /**
      * PNET-会议-applyMeetingMembersJoin
@@ -1467,7 +1467,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/meeting/members/join/apply")
-    e_2<ApiResponse<ApplyResult<BMObserver>>> applyMeetingMembersJoin(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<ApplyResult<BMObserver>>> applyMeetingMembersJoin(@FieldMap Map<String, String> params);
 
     /**
      * PNET-会议-forceJoinMeetingMembersV2
@@ -1477,7 +1477,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/meeting/v2/members/force/join")
-    e_2<ApiResponse> forceJoinMeetingMembersV2(@FieldMap Map<String, String> params);
+    Observable<ApiResponse> forceJoinMeetingMembersV2(@FieldMap Map<String, String> params);
 
     /**
      * PNET-会议-preparePublishAgendaStream
@@ -1487,7 +1487,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/agenda/stream/pre/publish")
-    e_2<ApiResponse<AgendaPreUrlRsp>> preparePublishAgendaStream(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<AgendaPreUrlRsp>> preparePublishAgendaStream(@FieldMap Map<String, String> params);
 
     /**
      * 集合-joinConferenceTranslatorByForce
@@ -1497,7 +1497,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/participator/force/translator/join")
-    e_2<ApiResponse<Boolean>> forceJoinConferenceTranslator(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> forceJoinConferenceTranslator(@FieldMap Map<String, String> params);
 
     /**
      * 集合 - auditParticipatorJoin
@@ -1507,7 +1507,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/participator/join/audit")
-    e_2<ApiResponse<MemberItem>> auditParticipatorJoin(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<MemberItem>> auditParticipatorJoin(@FieldMap Map<String, Integer> params);
 
     /**
      * 集合 - getParticipatorDetail
@@ -1517,7 +1517,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/participator/detail")
-    e_2<ApiResponse<ParticipatorDetail>> getParticipatorDetail(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<ParticipatorDetail>> getParticipatorDetail(@FieldMap Map<String, String> params);
 
     /**
      * 集合 - getParticipatorsWithCustomerCount
@@ -1527,7 +1527,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/participators/with/customer/count")
-    e_2<ApiResponse<List<UserSimpleInfo>>> getParticipatorsWithCustomerCount(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<List<UserSimpleInfo>>> getParticipatorsWithCustomerCount(@FieldMap Map<String, Integer> params);
 
     /**
      * 集合 - applyParticipatorJoin
@@ -1537,7 +1537,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/participator/join/apply")
-    e_2<ApiResponse<MemberItem>> applyParticipatorJoin(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<MemberItem>> applyParticipatorJoin(@FieldMap Map<String, String> params);
 
     /**
      * 集合 - assignParticipatorIdentity
@@ -1547,7 +1547,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/participator/assign/identity")
-    e_2<ApiResponse<Boolean>> assignParticipatorIdentity(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<Boolean>> assignParticipatorIdentity(@FieldMap Map<String, Integer> params);
 
     /**
      * 集合 - assignParticipatorRole
@@ -1557,7 +1557,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/participator/assign/role")
-    e_2<ApiResponse<Boolean>> assignParticipatorRole(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> assignParticipatorRole(@FieldMap Map<String, String> params);
 
     /**
      * 集合 - createConferenceAgenda
@@ -1567,7 +1567,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/agenda/create")
-    e_2<ApiResponse<AgendaDetail>> createConferenceAgenda(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<AgendaDetail>> createConferenceAgenda(@FieldMap Map<String, String> params);
 
     /**
      * 集合 - removeConferenceAgenda
@@ -1577,7 +1577,7 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/session/conference/agenda/remove")
-    e_2<ApiResponse<Boolean>> removeConferenceAgenda(@Query("userId") int userId, @Query("agendaId") int agendaId);
+    Observable<ApiResponse<Boolean>> removeConferenceAgenda(@Query("userId") int userId, @Query("agendaId") int agendaId);
 
     /**
      * 集合 - getEditConferenceAgenda
@@ -1587,7 +1587,7 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/session/conference/agenda/detail")
-    e_2<ApiResponse<AgendaDetail>> getConferenceAgendaDetail(@Query("userId") int userId, @Query("agendaId") int agendaId);
+    Observable<ApiResponse<AgendaDetail>> getConferenceAgendaDetail(@Query("userId") int userId, @Query("agendaId") int agendaId);
 
     /**
      * 集合 - saveConferenceAgenda
@@ -1597,7 +1597,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/agenda/save")
-    e_2<ApiResponse<AgendaDetail>> saveConferenceAgenda(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<AgendaDetail>> saveConferenceAgenda(@FieldMap Map<String, String> params);
 
     /**
      * PNET-会议-preparePublishAgendaTranslatorStream
@@ -1607,7 +1607,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/agenda/translator/stream/pre/publish")
-    e_2<ApiResponse<AgendaPreUrlRsp>> preparePublishAgendaTranslatorStream(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<AgendaPreUrlRsp>> preparePublishAgendaTranslatorStream(@FieldMap Map<String, Integer> params);
 
     /**
      * The map is typed Map<String, Integer>, so callers can only pass numeric values, and each one
@@ -1616,7 +1616,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/agora/record/agenda")
-    e_2<ApiResponse<AgendaRecordInfo>> getAgoraRecordAgenda(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<AgendaRecordInfo>> getAgoraRecordAgenda(@FieldMap Map<String, Integer> params);
 
     /**
      * PNET-会议-modifyMeetingTxInformations
@@ -1626,7 +1626,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/meeting/edit")
-    e_2<ApiResponse<MeetingDetail>> editMeeting(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<MeetingDetail>> editMeeting(@FieldMap Map<String, String> params);
 
     /**
      * 集合，事务组织管理人员接受参加请求-authorizeSessionByOrganization
@@ -1636,7 +1636,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/trans/session/authorization/by/org")
-    e_2<ApiResponse<Boolean>> authorizeSessionByOrg(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> authorizeSessionByOrg(@FieldMap Map<String, String> params);
 
     /**
      * 寻人-preCreateConference
@@ -1645,7 +1645,7 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/session/conference/pre/create")
-    e_2<ApiResponse<PreCreateResult>> preCreateConference(@Query("userId") int userId);
+    Observable<ApiResponse<PreCreateResult>> preCreateConference(@Query("userId") int userId);
 
     /**
      * 寻人-pageConferenceApplies
@@ -1655,7 +1655,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/participator/join/apply/pages")
-    e_2<ApiResponse<PagesInfo<ConferenceApplyPages>>> pageConferenceApplies(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<PagesInfo<ConferenceApplyPages>>> pageConferenceApplies(@FieldMap Map<String, Integer> params);
 
     /**
      * 寻人-requestConferenceParticipatorJoinDirectly
@@ -1665,7 +1665,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/participator/join/apply/direct/request")
-    e_2<ApiResponse<ApplyResult<CFObserver>>> requestConferenceParticipatorDirectJoin(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<ApplyResult<CFObserver>>> requestConferenceParticipatorDirectJoin(@FieldMap Map<String, String> params);
 
     /**
      * 寻人-auditConferenceParticipatorJoinApply
@@ -1675,7 +1675,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/participator/join/apply/audit")
-    e_2<ApiResponse<Boolean>> auditConferenceParticipatorJoinApply(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> auditConferenceParticipatorJoinApply(@FieldMap Map<String, String> params);
 
     /**
      * 翻译公司-requestParticipatorInvite
@@ -1685,7 +1685,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/trans/session/participator/invite/request")
-    e_2<ApiResponse<InviteInfo>> requestParticipatorInvite(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<InviteInfo>> requestParticipatorInvite(@FieldMap Map<String, String> params);
 
     /**
      * 翻译公司-acceptParticipatorInvite
@@ -1695,7 +1695,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/trans/session/participator/invite/accept")
-    e_2<ApiResponse<AcceptInfo>> acceptParticipatorInvite(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<AcceptInfo>> acceptParticipatorInvite(@FieldMap Map<String, Integer> params);
 
     /**
      * 翻译公司-forceJoinSessionParticipator
@@ -1705,7 +1705,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/trans/session/participator/force/join")
-    e_2<ApiResponse<AcceptInfo>> forceJoinSessionParticipator(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<AcceptInfo>> forceJoinSessionParticipator(@FieldMap Map<String, String> params);
 
     /**
      * 翻译公司-pageJoinedMeetings
@@ -1715,7 +1715,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/meeting/pages/joined")
-    e_2<ApiResponse<PagesInfo<MeetingListRsp>>> pageJoinedMeetings(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<MeetingListRsp>>> pageJoinedMeetings(@FieldMap Map<String, String> params);
 
     /**
      * 翻译公司-pageTrans Session Of Org
@@ -1725,7 +1725,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/trans/session/pages/of/org")
-    e_2<ApiResponse<PagesInfo<SessionDetail>>> pageSessionsOfOrg(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<SessionDetail>>> pageSessionsOfOrg(@FieldMap Map<String, String> params);
 
     /**
      * 翻译公司-pageTransSession
@@ -1735,7 +1735,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/trans/session/pages")
-    e_2<ApiResponse<PagesInfo<SessionItems>>> pageSessions(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<SessionItems>>> pageSessions(@FieldMap Map<String, String> params);
 
     /**
      * 集合-placeMeetingAppointmentOrder
@@ -1745,7 +1745,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/meeting/place/an/appointment/order")
-    e_2<ApiResponse<CallingResult>> placeMeetingAppointmentOrder(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<CallingResult>> placeMeetingAppointmentOrder(@FieldMap Map<String, String> params);
 
     /**
      * 集合-checkMeetingAppointmentOrderBefore
@@ -1755,7 +1755,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/meeting/place/an/appointment/order/check/before")
-    e_2<ApiResponse<DurationReportRsp>> checkMeetingAppointmentOrderBefore(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<DurationReportRsp>> checkMeetingAppointmentOrderBefore(@FieldMap Map<String, String> params);
 
     /**
      * 集合 - acceptMeetingSp
@@ -1765,7 +1765,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/meeting/sp/accept")
-    e_2<ApiResponse<Boolean>> acceptMeetingSp(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> acceptMeetingSp(@FieldMap Map<String, String> params);
 
     /**
      * 集合 - refuseMeetingSp
@@ -1775,7 +1775,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/meeting/sp/refuse")
-    e_2<ApiResponse<Boolean>> refuseMeetingSp(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> refuseMeetingSp(@FieldMap Map<String, String> params);
 
     /**
      * 集合 - inviteMeetingSp
@@ -1785,7 +1785,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/meeting/sp/invite")
-    e_2<ApiResponse<Boolean>> inviteMeetingSp(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> inviteMeetingSp(@FieldMap Map<String, String> params);
 
     /**
      * 修改handle
@@ -1795,7 +1795,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/meeting/setting/sp/v2")
-    e_2<ApiResponse<MeetingDetail>> setMeetingSpV2(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<MeetingDetail>> setMeetingSpV2(@FieldMap Map<String, String> params);
 
     /**
      * lockMeetingSetting
@@ -1805,7 +1805,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/meeting/setting/lock")
-    e_2<ApiResponse<Boolean>> lockMeetingSetting(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> lockMeetingSetting(@FieldMap Map<String, String> params);
 
     /**
      * The create call returns the full MeetingDetail, as editMeeting and setMeetingSpV2 do.
@@ -1814,7 +1814,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/meeting/create")
-    e_2<ApiResponse<MeetingDetail>> createMeeting(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<MeetingDetail>> createMeeting(@FieldMap Map<String, String> params);
 
     /**
      * 静音-muteAllMeeting
@@ -1824,7 +1824,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/meeting/setting/mute/all")
-    e_2<ApiResponse<Boolean>> muteAllMeeting(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> muteAllMeeting(@FieldMap Map<String, String> params);
 
     /**
      * 会议-transferActiveAgendaTranslator
@@ -1834,7 +1834,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/agenda/active/translator/transfer")
-    e_2<ApiResponse<Boolean>> transferActiveAgendaTranslator(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<Boolean>> transferActiveAgendaTranslator(@FieldMap Map<String, Integer> params);
 
     /**
      * 会议-refreshAgendaOptPlayer
@@ -1844,7 +1844,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/agenda/opt/refresh/player")
-    e_2<ApiResponse<Boolean>> refreshAgendaOptPlayer(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> refreshAgendaOptPlayer(@FieldMap Map<String, String> params);
 
     /**
      * 会议-setAgendaOpt
@@ -1854,7 +1854,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/agenda/opt/set")
-    e_2<ApiResponse<Boolean>> setAgendaOpt(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<Boolean>> setAgendaOpt(@FieldMap Map<String, Integer> params);
 
     /**
      * setAgendaServLangChannelOpt
@@ -1864,7 +1864,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/conference/agenda/serv/lang/channel/opt")
-    e_2<ApiResponse<Boolean>> setAgendaServLangChannelOpt(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> setAgendaServLangChannelOpt(@FieldMap Map<String, String> params);
 
 
     /**
@@ -1875,7 +1875,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/page/inner/trans/participators")
-    e_2<ApiResponse<PagesInfo<InnerTransPators>>> pageInnerTransParticipators(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<InnerTransPators>>> pageInnerTransParticipators(@FieldMap Map<String, String> params);
 
     /**
      * 根据角色分组
@@ -1884,7 +1884,7 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/org/role/grouping")
-    e_2<ApiResponse<List<RoleGroup>>> getRoleGrouping(@Query("userId") int userId, @Query("orgId") int orgId);
+    Observable<ApiResponse<List<RoleGroup>>> getRoleGrouping(@Query("userId") int userId, @Query("orgId") int orgId);
 
     /**
      * auditTranslatorJoinApply
@@ -1893,7 +1893,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/translator/join/apply/audit")
-    e_2<ApiResponse<AuditResult>> auditTranslatorJoinApply(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<AuditResult>> auditTranslatorJoinApply(@FieldMap Map<String, String> params);
 
     /**
      * 邀请组织加入
@@ -1902,7 +1902,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/translator/direct/join/apply")
-    e_2<ApiResponse<AuditResult>> applyTranslatorDirectJoin(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<AuditResult>> applyTranslatorDirectJoin(@FieldMap Map<String, String> params);
 
     /**
      * 最近加入的会话
@@ -1911,7 +1911,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/joined/recent")
-    e_2<ApiResponse<RecentMeetingList>> getRecentJoinedSessions(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<RecentMeetingList>> getRecentJoinedSessions(@FieldMap Map<String, String> params);
 
 
     /**
@@ -1921,7 +1921,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/agora/startRecord")
-    e_2<ApiResponse<RecordResult>> startAgoraRecord(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<RecordResult>> startAgoraRecord(@FieldMap Map<String, String> params);
 
     /**
      * 用户移除组织
@@ -1930,7 +1930,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/member/kick/out")
-    e_2<ApiResponse<Boolean>> kickOutOrgMember(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> kickOutOrgMember(@FieldMap Map<String, String> params);
 
     /**
      * 成员离开组织
@@ -1939,7 +1939,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/member/leave")
-    e_2<ApiResponse<Boolean>> leaveOrgMember(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> leaveOrgMember(@FieldMap Map<String, String> params);
 
     /**
      * 查看组织成员服务商
@@ -1948,7 +1948,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/page/translators")
-    e_2<ApiResponse<PagesInfo<TransMemberItem>>> pageOrgTranslators(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<TransMemberItem>>> pageOrgTranslators(@FieldMap Map<String, String> params);
 
     /**
      * 查看邀请列表
@@ -1957,7 +1957,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/page/translator/applies")
-    e_2<ApiResponse<PagesInfo<ApplyItem>>> pageTranslatorApplies(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<ApplyItem>>> pageTranslatorApplies(@FieldMap Map<String, String> params);
 
     /**
      * 查看组织详情
@@ -1966,7 +1966,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/detail")
-    e_2<ApiResponse<OrgDetail>> getOrgDetail(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<OrgDetail>> getOrgDetail(@FieldMap Map<String, String> params);
 
     /**
      * 保存组织
@@ -1975,7 +1975,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/save")
-    e_2<ApiResponse<OrgDetail>> saveOrg(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<OrgDetail>> saveOrg(@FieldMap Map<String, String> params);
 
     /**
      * 开放api-创建api key
@@ -1984,7 +1984,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/isv/create")
-    e_2<ApiResponse<OpenApiKeyCreatResult>> createOpenApiKey(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<OpenApiKeyCreatResult>> createOpenApiKey(@FieldMap Map<String, String> params);
 
     /**
      * 开放api-查询key
@@ -1993,7 +1993,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/isv/query")
-    e_2<ApiResponse<OpenApiKeyResult>> queryOpenApiKey(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<OpenApiKeyResult>> queryOpenApiKey(@FieldMap Map<String, String> params);
 
     /**
      * 审核客户
@@ -2002,7 +2002,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/customer/join/audit")
-    e_2<ApiResponse<CustomerItem>> auditCustomerJoin(@FieldMap Map<String, Integer> params);
+    Observable<ApiResponse<CustomerItem>> auditCustomerJoin(@FieldMap Map<String, Integer> params);
 
     /**
      * Join organization
@@ -2011,7 +2011,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/customer/join/apply")
-    e_2<ApiResponse<CustomerItem>> applyCustomerJoin(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<CustomerItem>> applyCustomerJoin(@FieldMap Map<String, String> params);
 
     /**
      * changeOrganization
@@ -2020,7 +2020,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/switch")
-    e_2<ApiResponse<OrgDetail>> switchOrg(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<OrgDetail>> switchOrg(@FieldMap Map<String, String> params);
 
     /**
      * 保存赞助商
@@ -2029,7 +2029,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/sponsor/save")
-    e_2<ApiResponse<SponsorDetailRsp>> saveSponsor(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<SponsorDetailRsp>> saveSponsor(@FieldMap Map<String, String> params);
 
     /**
      * 删除赞助商
@@ -2038,7 +2038,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/sponsor/remove")
-    e_2<ApiResponse> removeSponsor(@FieldMap Map<String, String> params);
+    Observable<ApiResponse> removeSponsor(@FieldMap Map<String, String> params);
 
     /**
      * 赞助商分页
@@ -2047,7 +2047,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/sponsor/pages")
-    e_2<ApiResponse<PagesInfo<SponsorDetailRsp>>> pageSponsors(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<SponsorDetailRsp>>> pageSponsors(@FieldMap Map<String, String> params);
 
     /**
      * 重新分配客户
@@ -2056,7 +2056,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/customer/reassign")
-    e_2<ApiResponse<Boolean>> reassignCustomer(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<Boolean>> reassignCustomer(@FieldMap Map<String, String> params);
 
     /**
      * 获取时区
@@ -2064,7 +2064,7 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/tag/timezones")
-    e_2<ApiResponse<List<Display>>> getTimezones();
+    Observable<ApiResponse<List<Display>>> getTimezones();
 
     /**
      * 查询已经被重复分配的客户
@@ -2073,7 +2073,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/customer/already/reassigned")
-    e_2<ApiResponse<List<AssignedItem>>> getAlreadyReassignedCustomers(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<List<AssignedItem>>> getAlreadyReassignedCustomers(@FieldMap Map<String, String> params);
 
 
     /**
@@ -2083,7 +2083,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/org/sp/recruit/request")
-    e_2<ApiResponse<RecruitResult>> requestSpRecruit(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<RecruitResult>> requestSpRecruit(@FieldMap Map<String, String> params);
 
     /**
      * set recruit SP status
@@ -2094,7 +2094,7 @@ public interface TransApi {
      * @return
      */
     @POST("wr_trans_api/v1/org/sp/recruit/opt/set")
-    e_2<ApiResponse<Boolean>> setSpRecruitOpt(@Query("userId") int userId, @Query("recruitId") int recruitId, @Query("status") int status);
+    Observable<ApiResponse<Boolean>> setSpRecruitOpt(@Query("userId") int userId, @Query("recruitId") int recruitId, @Query("status") int status);
 
     /**
      * SLC接受招募
@@ -2103,7 +2103,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/slc/recruit/sp/invite/accept/request")
-    e_2<ApiResponse> acceptSpInviteRecruit(@FieldMap Map<String, String> params);
+    Observable<ApiResponse> acceptSpInviteRecruit(@FieldMap Map<String, String> params);
 
 
     /**
@@ -2113,10 +2113,10 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/slc/recruit/sp/invite/denied/request")
-    e_2<ApiResponse> denySpInviteRecruit(@FieldMap Map<String, String> params);
+    Observable<ApiResponse> denySpInviteRecruit(@FieldMap Map<String, String> params);
 
     @POST("wr_trans_api/v1/common/client/configs")
-    e_2<ApiResponse<List<ConfigItem>>> getClientConfigs();
+    Observable<ApiResponse<List<ConfigItem>>> getClientConfigs();
 
     /**
      * getVersionInfo
@@ -2126,7 +2126,7 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/common/versionInfo")
-    e_2<ApiResponse<VersionInfo>> getVersionInfo(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<VersionInfo>> getVersionInfo(@FieldMap Map<String, String> params);
 
     /**
      * 翻译公司 - filterMeetingSp
@@ -2136,5 +2136,5 @@ public interface TransApi {
      */
     @FormUrlEncoded
     @POST("wr_trans_api/v1/session/meeting/sp/filter")
-    e_2<ApiResponse<PagesInfo<SearchItem>>> filterMeetingSp(@FieldMap Map<String, String> params);
+    Observable<ApiResponse<PagesInfo<SearchItem>>> filterMeetingSp(@FieldMap Map<String, String> params);
 }

@@ -22,6 +22,7 @@ import com.calvolio.rc.cloud.messages.WDEventTIRequest;
 import com.calvolio.rc.cloud.messages.WDMeetingADJNotify;
 import com.calvolio.rc.cloud.messages.WDMeetingRNotify;
 import com.calvolio.rc.cloud.messages.WDMeetingSNotify;
+import com.calvolio.rc.cloud.messages.WDMeetingSystemUnifyMessage;
 import com.calvolio.rc.cloud.messages.WDNormalMessage;
 import com.calvolio.rc.cloud.messages.WDOrgCPRRequest;
 import com.calvolio.rc.cloud.messages.WDOrgCR4CResponse;
@@ -161,6 +162,7 @@ public class RCUtil {
                 messageTypes.add(WDConferenceDSNotify.class);
                 messageTypes.add(WDMeetingRNotify.class);
                 messageTypes.add(WDMeetingSNotify.class);
+                messageTypes.add(WDMeetingSystemUnifyMessage.class);
 
                 messageTypes.add(WDOrgTransInviteRequest.class);
                 messageTypes.add(WDSessionTransInviteRequest.class);

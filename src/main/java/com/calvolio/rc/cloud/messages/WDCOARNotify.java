@@ -1,0 +1,12 @@
+package com.calvolio.rc.cloud.messages;
+
+import io.rong.imlib.MessageTag;
+
+/** Written from its callers (missing from the first commit): the "WD:ConferenceOARNotify" message. */
+@MessageTag(value = "WD:ConferenceOARNotify", flag = MessageTag.ISCOUNTED)
+public class WDCOARNotify extends WDBaseMessage {
+
+    public WDCOARNotify(byte[] data) {
+        super(data);
+    }
+}

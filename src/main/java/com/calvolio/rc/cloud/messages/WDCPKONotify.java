@@ -1,0 +1,12 @@
+package com.calvolio.rc.cloud.messages;
+
+import io.rong.imlib.MessageTag;
+
+/** Written from its callers (missing from the first commit): the "WD:ConferencePKONotify" message. */
+@MessageTag(value = "WD:ConferencePKONotify", flag = MessageTag.ISCOUNTED)
+public class WDCPKONotify extends WDBaseMessage {
+
+    public WDCPKONotify(byte[] data) {
+        super(data);
+    }
+}

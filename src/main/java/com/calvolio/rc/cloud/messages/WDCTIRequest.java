@@ -1,0 +1,12 @@
+package com.calvolio.rc.cloud.messages;
+
+import io.rong.imlib.MessageTag;
+
+/** Written from its callers (missing from the first commit): the "WD:ConferenceTIRequest" message. */
+@MessageTag(value = "WD:ConferenceTIRequest", flag = MessageTag.ISCOUNTED)
+public class WDCTIRequest extends WDBaseMessage {
+
+    public WDCTIRequest(byte[] data) {
+        super(data);
+    }
+}

@@ -1,0 +1,12 @@
+package com.calvolio.rc.cloud.messages;
+
+import io.rong.imlib.MessageTag;
+
+/** Written from its callers (missing from the first commit): the "WD:ConferenceAuditPassMessage" message. */
+@MessageTag(value = "WD:ConferenceAuditPassMessage", flag = MessageTag.ISCOUNTED)
+public class WDConferenceAuditPass extends WDBaseMessage {
+
+    public WDConferenceAuditPass(byte[] data) {
+        super(data);
+    }
+}

@@ -1,0 +1,12 @@
+package com.calvolio.rc.cloud.messages;
+
+import io.rong.imlib.MessageTag;
+
+/** Written from its callers (missing from the first commit): the "WD:ConferenceSNotify" message. */
+@MessageTag(value = "WD:ConferenceSNotify", flag = MessageTag.ISCOUNTED)
+public class WDConferenceSNotify extends WDBaseMessage {
+
+    public WDConferenceSNotify(byte[] data) {
+        super(data);
+    }
+}

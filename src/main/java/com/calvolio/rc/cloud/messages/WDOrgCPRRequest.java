@@ -1,0 +1,12 @@
+package com.calvolio.rc.cloud.messages;
+
+import io.rong.imlib.MessageTag;
+
+/** Written from its callers (missing from the first commit): the "WD:OrgCPRRequest" message. */
+@MessageTag(value = "WD:OrgCPRRequest", flag = MessageTag.ISCOUNTED)
+public class WDOrgCPRRequest extends WDBaseMessage {
+
+    public WDOrgCPRRequest(byte[] data) {
+        super(data);
+    }
+}

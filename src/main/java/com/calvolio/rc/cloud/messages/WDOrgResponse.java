@@ -1,0 +1,12 @@
+package com.calvolio.rc.cloud.messages;
+
+import io.rong.imlib.MessageTag;
+
+/** Written from its callers (missing from the first commit): the "WD:OrgResponse" message. */
+@MessageTag(value = "WD:OrgResponse", flag = MessageTag.ISCOUNTED)
+public class WDOrgResponse extends WDBaseMessage {
+
+    public WDOrgResponse(byte[] data) {
+        super(data);
+    }
+}

@@ -1,0 +1,12 @@
+package com.calvolio.rc.cloud.messages;
+
+import io.rong.imlib.MessageTag;
+
+/** Written from its callers (missing from the first commit): the "WD:SessionOSCGNotify" message. */
+@MessageTag(value = "WD:SessionOSCGNotify", flag = MessageTag.ISCOUNTED)
+public class WDSessionOptStatusChangedGroupNotify extends WDBaseMessage {
+
+    public WDSessionOptStatusChangedGroupNotify(byte[] data) {
+        super(data);
+    }
+}

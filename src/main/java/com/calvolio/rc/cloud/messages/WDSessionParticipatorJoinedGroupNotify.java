@@ -1,0 +1,12 @@
+package com.calvolio.rc.cloud.messages;
+
+import io.rong.imlib.MessageTag;
+
+/** Written from its callers (missing from the first commit): the "WD:SessionPJGNotify" message. */
+@MessageTag(value = "WD:SessionPJGNotify", flag = MessageTag.ISCOUNTED)
+public class WDSessionParticipatorJoinedGroupNotify extends WDBaseMessage {
+
+    public WDSessionParticipatorJoinedGroupNotify(byte[] data) {
+        super(data);
+    }
+}

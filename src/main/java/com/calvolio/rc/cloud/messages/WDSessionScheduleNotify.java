@@ -1,0 +1,32 @@
+package com.calvolio.rc.cloud.messages;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import io.rong.imlib.MessageTag;
+
+/** Written from its callers (missing from the first commit): the "WD:SessionSNotify" message. */
+@MessageTag(value = "WD:SessionSNotify", flag = MessageTag.ISCOUNTED)
+public class WDSessionScheduleNotify extends WDBaseMessage {
+
+    private String type;
+
+    public WDSessionScheduleNotify(byte[] data) {
+        super(data);
+    }
+
+    @Override
+    protected void decode(JSONObject json) {
+        super.decode(json);
+        type = json.optString("type", null);
+    }
+
+    @Override
+    protected JSONObject toJson() throws JSONException {
+        return super.toJson().put("type", type);
+    }
+
+    public String getType() {
+        return type;
+    }
+}

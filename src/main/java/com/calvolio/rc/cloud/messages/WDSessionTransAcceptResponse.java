@@ -1,0 +1,12 @@
+package com.calvolio.rc.cloud.messages;
+
+import io.rong.imlib.MessageTag;
+
+/** Written from its callers (missing from the first commit): the "WD:SessionTAResponse" message. */
+@MessageTag(value = "WD:SessionTAResponse", flag = MessageTag.ISCOUNTED)
+public class WDSessionTransAcceptResponse extends WDBaseMessage {
+
+    public WDSessionTransAcceptResponse(byte[] data) {
+        super(data);
+    }
+}
