@@ -295,12 +295,12 @@ public class MeetingRtcPresenter extends BasePresenter<ConferenceRecordView> imp
                     // muted.
                     if ("live".equalsIgnoreCase(activity.getLiveMode())) {
                         //直播
-                        muteRemoteAudioAndVideo(activity.getRoleChannelId(2), false);
+                        muteRemoteAudioAndVideo(activity.getHostChannelId(2), false);
                         muteRemoteAudioAndVideo(activity.getEmceeUserChannelId(), false);
                         muteRemoteAudioAndVideo(activity.getCreatorChannelId(), false);
                     } else {
-                        muteRemoteAudio(activity.getRoleChannelId(5), false);
-                        muteRemoteVideo(activity.getRoleChannelId(5), true);
+                        muteRemoteAudio(activity.getHostChannelId(5), false);
+                        muteRemoteVideo(activity.getHostChannelId(5), true);
                     }
                 }
             } else {
@@ -617,9 +617,9 @@ public class MeetingRtcPresenter extends BasePresenter<ConferenceRecordView> imp
     private Thread heartbeatThread = null;
 
     private void sendHeartbeat() {
-        // joinBiz is sent only when UiUtils.isFastDoubleClick() returns true and an agenda is
+        // joinBiz is sent only when UiUtils.isNetworkAvailable() returns true and an agenda is
         // current.
-        if (UiUtils.isFastDoubleClick() && activity != null && activity.currentAgenda != null) {
+        if (UiUtils.isNetworkAvailable() && activity != null && activity.currentAgenda != null) {
             joinBiz(userId, activity.currentAgenda.agendaId);
         }
     }

@@ -57,7 +57,7 @@ public class OrgApplyPresenter extends BasePresenter<OrgMemberView> {
 
             @Override
             public void onSuccess(ApiResponse<PagesInfo<ApplyItem>> pagesInfoApiResponse) {
-                view.showApplies(pagesInfoApiResponse.result);
+                view.showMemberApplyPage(pagesInfoApiResponse.result);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class OrgApplyPresenter extends BasePresenter<OrgMemberView> {
             public void onSuccess(ApiResponse<AuditResult> auditApiResponse) {
                 view.hideLoading();
                 // Loading is hidden before onAudited runs and again in onFinish.
-                view.onAudited(auditApiResponse.result, passed, position);
+                view.showMemberAudit(auditApiResponse.result, passed, position);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class OrgApplyPresenter extends BasePresenter<OrgMemberView> {
 
             @Override
             public void onSuccess(ApiResponse<PagesInfo<TransMemberItem>> pagesInfoApiResponse) {
-                view.showTransMembers(pagesInfoApiResponse.result, identity);
+                view.showTransMemberPage(pagesInfoApiResponse.result, identity);
             }
 
             @Override
@@ -155,7 +155,7 @@ public class OrgApplyPresenter extends BasePresenter<OrgMemberView> {
         params.put("targetUserId", String.valueOf(targetUser.userId));
         params.put("identity", String.valueOf(identity));
 
-        addSubscription(ApiClient.getInstance().create(TransApi.class).assignParticipatorIdentity(params), new ApiCallback<ApiResponse<Boolean>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).assignParticipatorIdentity((Map) params), new ApiCallback<ApiResponse<Boolean>>() {
             @Override
             public void onError(String msg) {
                 view.showToast(msg);
@@ -164,7 +164,7 @@ public class OrgApplyPresenter extends BasePresenter<OrgMemberView> {
             @Override
             public void onSuccess(ApiResponse<Boolean> listApiResponse) {
                 // This does not hide loading; onFinish takes care of it.
-                view.onTargetIdentityChanged(targetUser, position);
+                view.showMemberUser(targetUser, position);
             }
 
             @Override

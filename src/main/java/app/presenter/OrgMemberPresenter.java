@@ -56,7 +56,7 @@ public class OrgMemberPresenter extends BasePresenter<ParticipatorView> {
                 // Loading is hidden before onCustomerAdded runs and again in onFinish, so both
                 // calls reach the view on success.
                 view.hideLoading();
-                view.onCustomerAdded();
+                view.onParticipatorRefresh();
             }
 
             @Override
@@ -92,7 +92,7 @@ public class OrgMemberPresenter extends BasePresenter<ParticipatorView> {
             @Override
             public void onSuccess(ApiResponse<MemberItem> listApiResponse) {
                 view.hideLoading();
-                view.onMemberAdded();
+                view.onParticipatorRefresh();
             }
 
             @Override
@@ -118,7 +118,7 @@ public class OrgMemberPresenter extends BasePresenter<ParticipatorView> {
         params.put("orgId", String.valueOf(applyId));
         params.put("identity", String.valueOf(identity));
 
-        addSubscription(ApiClient.getInstance().create(TransApi.class).assignParticipatorIdentity(params), new ApiCallback<ApiResponse<Boolean>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).assignParticipatorIdentity((Map) params), new ApiCallback<ApiResponse<Boolean>>() {
             @Override
             public void onError(String msg) {
                 view.showToast(msg);
@@ -127,7 +127,7 @@ public class OrgMemberPresenter extends BasePresenter<ParticipatorView> {
             @Override
             public void onSuccess(ApiResponse<Boolean> booleanApiResponse) {
                 view.hideLoading();
-                view.onMemberIdentityUpdated();
+                view.onParticipatorRefresh();
             }
 
             @Override
@@ -199,7 +199,7 @@ public class OrgMemberPresenter extends BasePresenter<ParticipatorView> {
 
             @Override
             public void onSuccess(ApiResponse<OrgDetail> orgDetailApiResponse) {
-                view.showOrgDetail(orgDetailApiResponse.result);
+                view.showParticipatorOrg(orgDetailApiResponse.result);
             }
 
             @Override

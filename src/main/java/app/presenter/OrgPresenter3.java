@@ -65,7 +65,7 @@ public class OrgPresenter3 extends BasePresenter<OrgView> {
             @Override
             public void onCode(int progress) {
                 super.onCode(progress);
-                view.handleCode(progress);
+                view.handleErrorCode(progress);
             }
         });
     }
@@ -86,7 +86,7 @@ public class OrgPresenter3 extends BasePresenter<OrgView> {
 
             @Override
             public void onSuccess(ApiResponse<OrgListDetail> orgDetailApiResponse) {
-                view.showOrgList(orgDetailApiResponse.result);
+                view.showOrgListDetail(orgDetailApiResponse.result);
             }
 
             @Override
@@ -118,7 +118,7 @@ public class OrgPresenter3 extends BasePresenter<OrgView> {
 
             @Override
             public void onSuccess(ApiResponse<UserInfo> userInfoApiResponse) {
-                view.showUserInfo(userInfoApiResponse.result);
+                view.showOrgUser(userInfoApiResponse.result);
             }
         });
     }
@@ -143,7 +143,7 @@ public class OrgPresenter3 extends BasePresenter<OrgView> {
                 // Loading is hidden here before the view is told, and again in onFinish, so the
                 // view must accept repeated hideLoading calls.
                 view.hideLoading();
-                view.onIdentityUpdated(orgId);
+                view.onOrgSelected(orgId);
             }
 
             @Override
@@ -183,7 +183,7 @@ public class OrgPresenter3 extends BasePresenter<OrgView> {
             @Override
             public void onSuccess(ApiResponse<OrgDetail> orgDetailApiResponse) {
                 view.hideLoading();
-                view.showOrgDetail(orgDetailApiResponse.result);
+                view.showOrgDetailInfo(orgDetailApiResponse.result);
             }
 
             @Override

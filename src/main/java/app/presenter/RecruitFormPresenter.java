@@ -208,7 +208,7 @@ public class RecruitFormPresenter extends BasePresenter<RegionRecruitView> {
     }
 
     public void loadDisplayOptions() {
-        addSubscription(ApiClient.getInstance().createService(TransApi.class).getDisplayOptions(), new ApiCallback<ApiResponse<ArrayList<Display>>>() {
+        addSubscription(ApiClient.getInstance().createService(TransApi.class).getLanguages(), new ApiCallback<ApiResponse<ArrayList<Display>>>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -217,7 +217,7 @@ public class RecruitFormPresenter extends BasePresenter<RegionRecruitView> {
 
             @Override
             public void onSuccess(ApiResponse<ArrayList<Display>> response) {
-                view.showDisplayOptions(response.result);
+                view.showRecruitFooters(response.result);
             }
 
             @Override

@@ -46,7 +46,7 @@ public class RecruitPresenter extends BasePresenter<RoleGroupView> {
 
             @Override
             public void onSuccess(ApiResponse<PagesInfo<RecruitItem>> pagesInfoApiResponse) {
-                view.showRecruits(pagesInfoApiResponse.result);
+                view.showRoleRecruitPage(pagesInfoApiResponse.result);
             }
 
             @Override
@@ -58,7 +58,7 @@ public class RecruitPresenter extends BasePresenter<RoleGroupView> {
             @Override
             public void onCode(int progress) {
                 super.onCode(progress);
-                view.handleCode(progress);
+                view.handleErrorCode(progress);
             }
         });
     }

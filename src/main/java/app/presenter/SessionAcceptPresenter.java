@@ -41,7 +41,7 @@ public class SessionAcceptPresenter extends BasePresenter<AcceptInfoView> {
         params.put("language", language);
         params.put("role", String.valueOf(partIdentity));
 
-        addSubscription(ApiClient.getInstance().create(TransApi.class).acceptParticipatorInvite(params), new ApiCallback<ApiResponse<AcceptInfo>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).acceptParticipatorInvite((Map) params), new ApiCallback<ApiResponse<AcceptInfo>>() {
             @Override
             public void onError(String msg) {
                 view.showToast(msg);
@@ -51,7 +51,7 @@ public class SessionAcceptPresenter extends BasePresenter<AcceptInfoView> {
             public void onSuccess(ApiResponse<AcceptInfo> acceptInfoApiResponse) {
                 // Loading is hidden before onAccepted and again in onFinish.
                 view.hideLoading();
-                view.onAccepted(acceptInfoApiResponse.result);
+                view.showAcceptDetail(acceptInfoApiResponse.result);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class SessionAcceptPresenter extends BasePresenter<AcceptInfoView> {
 
             @Override
             public void onSuccess(ApiResponse<PagesInfo<SearchItem>> pagesInfoApiResponse) {
-                view.showSearchResults(pagesInfoApiResponse.result);
+                view.showAcceptSearchPage(pagesInfoApiResponse.result);
             }
 
             @Override

@@ -96,7 +96,7 @@ public class TranslatorChannelPresenter extends BasePresenter<AgendaPreUrlView> 
         }
         // Both remove calls must run before releaseChannel, which nulls rtcChannel; afterwards
         // they would skip because the channel is null.
-        removePublishStream(activity.liveUrl);
+        removePublishStream(activity.publishUrl);
         releaseChannel();
         stopPreview();
         super.detachView();
@@ -128,7 +128,7 @@ public class TranslatorChannelPresenter extends BasePresenter<AgendaPreUrlView> 
             public void onSuccess(ApiResponse<Boolean> response) {
                 // The requested translator value is passed back with the result so the view knows
                 // which request was answered.
-                view.onTranslatorRequested(response.result, translator);
+                view.showAgendaToggle(response.result, translator);
             }
 
             @Override
@@ -384,7 +384,7 @@ public class TranslatorChannelPresenter extends BasePresenter<AgendaPreUrlView> 
                 view.showToast(activity.getString(R.string.net_bad));
                 // Rejoins the same channel as role 3 under the current user, matching the role
                 // string used by joinTranslatorChannel. A failed rejoin is not reported.
-                joinRtcChannel(channel, 3, activity.currentUserId);
+                joinRtcChannel(channel, 3, activity.myUserId);
             }
         }
 
@@ -452,7 +452,7 @@ public class TranslatorChannelPresenter extends BasePresenter<AgendaPreUrlView> 
             rtcChannel.setRtcChannelEventHandler(channelEventHandler);//设置回调
             // Joins with an empty token, "3" as the info string and the current user id as uid.
             // Returns 0 on success.
-            int joinChannelResult = rtcChannel.joinChannel("", "3", activity.currentUserId, new ChannelMediaOptions());
+            int joinChannelResult = rtcChannel.joinChannel("", "3", activity.myUserId, new ChannelMediaOptions());
 
             if (joinChannelResult == 0) {
                 LogUtils.logDebugWithTag("translatorChannel", "【joinChannel】channelTransLanguageId:" + channelTransLanguageId + ", role:3");
@@ -534,7 +534,7 @@ public class TranslatorChannelPresenter extends BasePresenter<AgendaPreUrlView> 
 
             @Override
             public void onSuccess(ApiResponse<AgendaPreUrlRsp> response) {
-                view.onAgendaPreUrlLoaded(response.result);
+                view.showPreUrlForConference(response.result);
             }
 
             @Override
@@ -550,8 +550,8 @@ public class TranslatorChannelPresenter extends BasePresenter<AgendaPreUrlView> 
     public int addInjectStream(String liveUrl) {
         // Switches the waiting screen to the "obtaining source address" text and hides the start
         // time before the stream is injected.
-        activity.waitText.setText(view.getContext().getString(R.string.obtain_source_addr));
-        activity.startTimeText.setVisibility(View.GONE);
+        activity.tvWait.setText(view.getContext().getString(R.string.obtain_source_addr));
+        activity.tvStartTime.setVisibility(View.GONE);
 
         LiveInjectStreamConfig liveInjectStreamConfig = new LiveInjectStreamConfig();
         liveInjectStreamConfig.width = 0;
@@ -664,7 +664,7 @@ public class TranslatorChannelPresenter extends BasePresenter<AgendaPreUrlView> 
                 // actType and status are not sent to the server; they are only handed back to the
                 // view. No loading indicator is shown at start, but hideLoading runs on
                 // completion.
-                view.onAgendaDetailLoaded(response.result, actType, status);
+                view.showAgendaStatus(response.result, actType, status);
             }
 
             @Override
@@ -703,7 +703,7 @@ public class TranslatorChannelPresenter extends BasePresenter<AgendaPreUrlView> 
 
             @Override
             public void onSuccess(ApiResponse<ConferenceDetail> response) {
-                view.onConferenceDetailLoaded(response.result);
+                view.showConferenceRecord(response.result);
             }
 
             @Override

@@ -1,5 +1,6 @@
 package app.meeting.presenter;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -162,7 +163,7 @@ public class MeetingRtcPresenter extends BasePresenter<BusinessMeetingView> {
                             if (pageFragment == null) {
                                 return;
                             }
-                            BaseItemAdapter<Participator> mParticipatorAdapter = pageFragment.getAdapter();
+                            BaseItemAdapter<Participator, BaseViewHolder> mParticipatorAdapter = pageFragment.getAdapter();
                             if (mParticipatorAdapter == null) {
                                 return;
                             }
@@ -731,7 +732,7 @@ public class MeetingRtcPresenter extends BasePresenter<BusinessMeetingView> {
             if (pageFragment == null) {
                 return;
             }
-            BaseItemAdapter<Participator> mParticipatorAdapter = pageFragment.getAdapter();
+            BaseItemAdapter<Participator, BaseViewHolder> mParticipatorAdapter = pageFragment.getAdapter();
             if (mParticipatorAdapter == null) {
                 return;
             }

@@ -73,7 +73,7 @@ public class OrgPresenter extends BasePresenter<BMListView> {
         Map<String, String> map = new HashMap<>();
         // The user id here comes from getCurrentUserId, not getUserIdString as in the other
         // presenters.
-        map.put("userId", AppEnvironment.getInstance().getCurrentUserId());
+        map.put("userId", AppEnvironment.getInstance().getUserIdString());
         map.put("orgId", orgId);
         request(ApiClient.getInstance().getService(TransApi.class).getOrgDetail(map), new ApiCallback<ApiResponse<OrgDetail>>() {
             @Override

@@ -11,7 +11,7 @@ import com.calvolio.corelib.http.ApiCallback;
 import com.calvolio.corelib.http.ManagerFactory;
 import com.calvolio.corelib.http.RespInfo;
 import com.calvolio.corelib.utils.CommonUtil;
-import com.calvolio.corelib.utils.WDCharacterParser;
+import app.util.PinyinHelper;
 import com.calvolio.corelib.utils.WDFileUtil;
 import com.calvolio.meeting.view.ApplyView;
 
@@ -285,7 +285,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
     private ArrayList<RegionBean> sortAndParseCountry(List<RegionBean> mSortListData) {
         ArrayList<RegionBean> arrayList = new ArrayList<>();
         WDPinyinComparatorCountry mPinyinComparatorCountry = new WDPinyinComparatorCountry();
-        WDCharacterParser characterParser = WDCharacterParser.getInstance();
+        PinyinHelper characterParser = PinyinHelper.getInstance();
 
         int size = mSortListData.size();
         for (int i = 0; i < size; i++) {
@@ -293,7 +293,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
             if (!TextUtils.isEmpty(sortModel.display)) {
                 // substring(0, 1) needs getSelling to return at least one character for a
                 // non-empty display.
-                String sortString = characterParser.getSelling(sortModel.display).substring(0, 1).toUpperCase();
+                String sortString = characterParser.toPinyin(sortModel.display).substring(0, 1).toUpperCase();
                 if (sortString.matches("[A-Z]")) {
                     sortModel.character = sortString.toUpperCase();
                 } else {

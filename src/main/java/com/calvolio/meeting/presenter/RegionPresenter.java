@@ -11,7 +11,7 @@ import com.calvolio.corelib.entity.WDPinyinComparatorState;
 import com.calvolio.corelib.http.ApiCallback;
 import com.calvolio.corelib.http.ManagerFactory;
 import com.calvolio.corelib.http.RespInfo;
-import com.calvolio.corelib.utils.WDCharacterParser;
+import app.util.PinyinHelper;
 import com.calvolio.meeting.view.RegionView;
 
 import java.util.ArrayList;
@@ -24,10 +24,10 @@ import java.util.List;
 public class RegionPresenter extends BasePresenter<RegionView> {
 
     /**
-     * This field is set from WDCharacterParser.getInstance() at the start of each sort method
+     * This field is set from PinyinHelper.getInstance() at the start of each sort method
      * before it is read.
      */
-    private WDCharacterParser mCharacterParser;
+    private PinyinHelper mCharacterParser;
 
     public RegionPresenter(RegionView view) {
         onCreate();
@@ -80,11 +80,11 @@ public class RegionPresenter extends BasePresenter<RegionView> {
     private List<RegionBean> sortAndParseCountry(List<RegionBean> regionList) {
         List<RegionBean> dateList = new ArrayList<>();
         WDPinyinComparatorCountry comparator = new WDPinyinComparatorCountry();
-        mCharacterParser = WDCharacterParser.getInstance();
+        mCharacterParser = PinyinHelper.getInstance();
         for (int i = 0, len = regionList.size(); i < len; i++) {
             RegionBean regionBean = regionList.get(i);
             if (!TextUtils.isEmpty(regionBean.display)) {
-                String pinyin = mCharacterParser.getSelling(regionBean.display);
+                String pinyin = mCharacterParser.toPinyin(regionBean.display);
                 String sortString = pinyin.substring(0, 1).toUpperCase();
 
                 if (sortString.matches("[A-Z]")) {
@@ -111,12 +111,12 @@ public class RegionPresenter extends BasePresenter<RegionView> {
     private List<RegionBean> sortAndParseCity(List<RegionBean> regionList) {
         List<RegionBean> dateList = new ArrayList<>();
         WDPinyinComparatorCity comparator = new WDPinyinComparatorCity();
-        mCharacterParser = WDCharacterParser.getInstance();
+        mCharacterParser = PinyinHelper.getInstance();
 
         for (int i = 0, len = regionList.size(); i < len; i++) {
             RegionBean regionBean = regionList.get(i);
             if (!TextUtils.isEmpty(regionBean.display)) {
-                String pinyin = mCharacterParser.getSelling(regionBean.display);
+                String pinyin = mCharacterParser.toPinyin(regionBean.display);
                 String sortString = pinyin.substring(0, 1).toUpperCase();
 
                 if (sortString.matches("[A-Z]")) {
@@ -141,11 +141,11 @@ public class RegionPresenter extends BasePresenter<RegionView> {
     private List<RegionBean> sortAndParseState(List<RegionBean> regionList) {
         List<RegionBean> dateList = new ArrayList<>();
         WDPinyinComparatorState comparator = new WDPinyinComparatorState();
-        mCharacterParser = WDCharacterParser.getInstance();
+        mCharacterParser = PinyinHelper.getInstance();
         for (int i = 0, len = regionList.size(); i < len; i++) {
             RegionBean regionBean = regionList.get(i);
             if (!TextUtils.isEmpty(regionBean.display)) {
-                String pinyin = mCharacterParser.getSelling(regionBean.display);
+                String pinyin = mCharacterParser.toPinyin(regionBean.display);
                 String sortString = pinyin.substring(0, 1).toUpperCase();
 
                 if (sortString.matches("[A-Z]")) {

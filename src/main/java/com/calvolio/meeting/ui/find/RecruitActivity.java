@@ -243,7 +243,7 @@ public class RecruitActivity extends BaseActivity<RecruitFormPresenter> implemen
         switch (v.getId()) {
             case R.id.native_layout:
                if (nativeLanguages == null) {
-                   presenter.loadCategories();
+                   presenter.loadDisplayOptions();
                } else {
                    showNativeLanguageDialog(nativeLanguages);
                }
