@@ -89,8 +89,8 @@ public class PlayerUtils {
         // 隐藏ActionBar、状态栏
         ActionBar actionBar = PlayerUtils.getAppCompatActivity(context).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(false);
-            actionBar.l();
+            actionBar.setShowHideAnimationEnabled(false);
+            actionBar.hide();
         }
         // The context must resolve to both an AppCompatActivity and an Activity; if either lookup
         // returns null, this method throws.
@@ -106,8 +106,8 @@ public class PlayerUtils {
         // 显示ActionBar、状态栏
         ActionBar actionBar = PlayerUtils.getAppCompatActivity(context).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(false);
-            actionBar.v();
+            actionBar.setShowHideAnimationEnabled(false);
+            actionBar.show();
         }
         PlayerUtils.getActivity(context).getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -51,7 +51,7 @@ public class ApplyPagesPresenter extends BasePresenter<ApplyPagesView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -75,14 +75,14 @@ public class ApplyPagesPresenter extends BasePresenter<ApplyPagesView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
             public void onSuccess(RespInfo model) {
                 // Hidden before the result is delivered, so the view handles it with the loading
                 // view already gone. onFinish hides it again.
-                view.hideLoadingView();
+                view.hideLoading();
                 view.onAuditResult(model);
             }
 
@@ -93,7 +93,7 @@ public class ApplyPagesPresenter extends BasePresenter<ApplyPagesView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }

@@ -41,7 +41,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
@@ -56,7 +56,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -69,7 +69,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
@@ -84,7 +84,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -97,7 +97,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
@@ -112,7 +112,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -127,7 +127,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
@@ -142,7 +142,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -155,7 +155,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
@@ -170,7 +170,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -204,14 +204,14 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
                     view.onQiNiuSuccess(remoteUrls);
                 } else {
                     view.showToast("图片上传失败");
-                    view.hideLoadingView();
+                    view.hideLoading();
                 }
             }
 
             @Override
             public void updateQiNiuFailure(String errorStr) {
                 view.showToast(errorStr);
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -271,7 +271,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }

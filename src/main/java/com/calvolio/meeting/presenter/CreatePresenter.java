@@ -36,7 +36,7 @@ public class CreatePresenter extends BasePresenter<CreateView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
@@ -51,7 +51,7 @@ public class CreatePresenter extends BasePresenter<CreateView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -74,7 +74,7 @@ public class CreatePresenter extends BasePresenter<CreateView> {
                     if (!TextUtils.isEmpty(remoteUrl)) {
                         view.onQiNiuSuccess(remoteUrl);
                     } else {
-                        view.hideLoadingView();
+                        view.hideLoading();
                         view.showToast("封面上传失败！");
                     }
                 }
@@ -86,12 +86,12 @@ public class CreatePresenter extends BasePresenter<CreateView> {
                     }
                     // Every failure status, 250 included, ends with the loading view hidden and
                     // the error shown.
-                    view.hideLoadingView();
+                    view.hideLoading();
                     view.showToast(errorStr);
                 }
             });
         } else {
-            view.hideLoadingView();
+            view.hideLoading();
             view.showToast("创建失败，未找到封面图片！");
         }
     }
@@ -136,14 +136,14 @@ public class CreatePresenter extends BasePresenter<CreateView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
             public void onSuccess(RespInfo<SessionDetail> model) {
                 // Hidden before onMeetingCreate, so the view gets the new session with no loading
                 // view showing. onFinish hides it again.
-                view.hideLoadingView();
+                view.hideLoading();
 
                 view.onMeetingCreate(model.result);
             }
@@ -155,7 +155,7 @@ public class CreatePresenter extends BasePresenter<CreateView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }

@@ -81,7 +81,7 @@ public class ManagePresenter extends BasePresenter<ManageView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
@@ -96,7 +96,7 @@ public class ManagePresenter extends BasePresenter<ManageView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -127,7 +127,7 @@ public class ManagePresenter extends BasePresenter<ManageView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
 
             // 不调用父类实现，不显示加载

@@ -52,7 +52,7 @@ public class MeetingIntroPresenter extends BasePresenter<MeetingIntroView> {
     public void meetingDetail(int userId, int sessionId, int targetUserId, String invitationCode, boolean jump) {
         // The loading view is shown here, before the request, because onBegin only calls the
         // parent.
-        view.showLoadingView();
+        view.showLoading();
         Map<String, String> map = new HashMap<>();
         map.put("userId", String.valueOf(userId));
         // -1 is the "not given" value for both ids, so a real id of -1 cannot be sent.
@@ -73,7 +73,7 @@ public class MeetingIntroPresenter extends BasePresenter<MeetingIntroView> {
 
             @Override
             public void onSuccess(RespInfo<SessionDetail> model) {
-                view.hideLoadingView();
+                view.hideLoading();
                 // jump is handed to the view unchanged.
                 view.onSessionDetail(model.result, jump);
             }
@@ -85,7 +85,7 @@ public class MeetingIntroPresenter extends BasePresenter<MeetingIntroView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -112,12 +112,12 @@ public class MeetingIntroPresenter extends BasePresenter<MeetingIntroView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
             public void onSuccess(RespInfo<ApplyResult> model) {
-                view.hideLoadingView();
+                view.hideLoading();
                 view.onApplyResult(model.result);
             }
 
@@ -128,7 +128,7 @@ public class MeetingIntroPresenter extends BasePresenter<MeetingIntroView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }

@@ -35,7 +35,7 @@ public class MeetingPresenter extends BasePresenter<MeetingView> {
         // sessionId and targetUserId use -1 to mean absent, and a null or empty invitationCode is
         // dropped; userId is always sent. For example meetingDetail(7, -1, 3, null) sends userId=7
         // and targetUserId=3 only. The loading view is shown right away and again in onBegin.
-        view.showLoadingView();
+        view.showLoading();
         Map<String, String> map = new HashMap<>();
         map.put("userId", String.valueOf(userId));
         if (sessionId != -1)
@@ -49,7 +49,7 @@ public class MeetingPresenter extends BasePresenter<MeetingView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
@@ -66,7 +66,7 @@ public class MeetingPresenter extends BasePresenter<MeetingView> {
             public void onFinish() {
                 // The loading view is hidden here rather than in onSuccess or onFailure, so
                 // neither of those has to do it.
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -132,7 +132,7 @@ public class MeetingPresenter extends BasePresenter<MeetingView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -150,7 +150,7 @@ public class MeetingPresenter extends BasePresenter<MeetingView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
@@ -165,7 +165,7 @@ public class MeetingPresenter extends BasePresenter<MeetingView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }

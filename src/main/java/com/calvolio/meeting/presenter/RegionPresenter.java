@@ -63,7 +63,7 @@ public class RegionPresenter extends BasePresenter<RegionView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }

@@ -81,7 +81,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
             public void onFailure(String msg) {
                 // Failures go to showErrorMsg rather than a toast. This search shows no loading
                 // view, so onFinish has nothing to hide.
-                view.showErrorMsg(msg);
+                view.showError(msg);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
@@ -114,7 +114,7 @@ public class SearchPresenter extends BasePresenter<SearchView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }

@@ -49,7 +49,7 @@ public class SessionPagesPresenter extends BasePresenter<SessionPagesView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -76,7 +76,7 @@ public class SessionPagesPresenter extends BasePresenter<SessionPagesView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
@@ -94,7 +94,7 @@ public class SessionPagesPresenter extends BasePresenter<SessionPagesView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -126,7 +126,7 @@ public class SessionPagesPresenter extends BasePresenter<SessionPagesView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
@@ -142,7 +142,7 @@ public class SessionPagesPresenter extends BasePresenter<SessionPagesView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -160,7 +160,7 @@ public class SessionPagesPresenter extends BasePresenter<SessionPagesView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
@@ -178,7 +178,7 @@ public class SessionPagesPresenter extends BasePresenter<SessionPagesView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import compat.ScrollCompat;
 
 /**
  * Scrolls its own content before a nested child, so the header hides first and shows again only
@@ -53,7 +52,7 @@ public class StickHeadScrollView extends NestedScrollView {
             // Scrolling up while the header is not yet fully hidden
             boolean hideTop = dy > 0 && getScrollY() < getChildAt(0).getHeight() - getHeight();
             // Scrolling down while the target cannot scroll further up
-            boolean showTop = dy < 0 && getScrollY() > 0 && !ScrollCompat.canScrollVertically(target, -1);
+            boolean showTop = dy < 0 && getScrollY() > 0 && !target.canScrollVertically(-1);
             if (hideTop || showTop) {
                 scrollBy(0, dy);
                 consumed[1] = dy;
