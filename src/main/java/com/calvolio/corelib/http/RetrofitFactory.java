@@ -7,10 +7,11 @@ import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.google.gson.Gson;
 import com.calvolio.corelib.app.WDApplication;
-import com.calvolio.corelib.entity.LoginInfo;
-import com.calvolio.corelib.utils.PreferencesHelper;
-import com.calvolio.corelib.utils.WDDateFormatUtils;
-import com.calvolio.corelib.utils.XLog;
+import com.calvolio.corelib.entity.login.LoginInfo;
+
+import app.util.DateUtils;
+import app.util.LogUtils;
+import user.AppEnvironment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,10 +36,10 @@ public class RetrofitFactory {
      */
     private static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
         try {
-            XLog.i("HttpLogging", "log:" + message);
+            LogUtils.logDebugWithTag("HttpLogging", "log:" + message);
         } catch (Exception e) {
             e.printStackTrace();
-            XLog.i("HttpLogging", "message:" + message);
+            LogUtils.logDebugWithTag("HttpLogging", "message:" + message);
         }
     }).setLevel(HttpLoggingInterceptor.Level.BODY);
 
@@ -48,7 +49,7 @@ public class RetrofitFactory {
     private static Interceptor interceptor = (Interceptor.Chain chain) -> {
 
         // Customize the request
-        LoginInfo loginInfo = PreferencesHelper.getData(LoginInfo.class);
+        LoginInfo loginInfo = AppEnvironment.getInstance().getLoginInfo();
         String accessToken;
         // With no saved login, the token header is still sent, with an empty value.
         if (loginInfo == null) {
@@ -57,7 +58,7 @@ public class RetrofitFactory {
             accessToken = loginInfo.accessToken;
         }
         // only log whether a token is present, never its value
-        XLog.i("HttpLogging", "【token】" + (accessToken == null || accessToken.length() == 0 ? "" : "***"));
+        LogUtils.logDebugWithTag("HttpLogging", "【token】" + (accessToken == null || accessToken.length() == 0 ? "" : "***"));
         //Accept-Language: Chinese;
         StringBuilder sbAgent = new StringBuilder();
         // Gives "<name>/<version> (<model>;ANDROID <sdk>;Build 20;Network <type>;Market
@@ -69,7 +70,7 @@ public class RetrofitFactory {
         String network = String.valueOf(NetworkUtils.getNetworkType());
         sbAgent.append(";Network ").append(network);
         sbAgent.append(";Market ").append(WDApplication.getInstance().getmUtmSource());
-        sbAgent.append(";TimeZone ").append(WDDateFormatUtils.getTimeZoneWithSecond());
+        sbAgent.append(";TimeZone ").append(DateUtils.getTimeZoneOffsetSeconds());
         sbAgent.append(";").append(DeviceUtils.getUniqueDeviceId());
         sbAgent.append(")");
         // addHeader appends. A header already set by a service method is sent twice, not replaced.
@@ -81,7 +82,7 @@ public class RetrofitFactory {
                 .addHeader(HttpConstants.USER_AGENT, sbAgent.toString())
                 .build();
         // Only this logged copy drops the token header; the request that is sent keeps it.
-        XLog.e("wu", request.headers().newBuilder().removeAll(HttpConstants.TOKEN_HEADER).build().toString());
+        LogUtils.logErrorWithTag("wu", request.headers().newBuilder().removeAll(HttpConstants.TOKEN_HEADER).build().toString());
         return chain.proceed(request);
     };
 
@@ -100,6 +101,14 @@ public class RetrofitFactory {
     private static Retrofit retrofit;
 
     private static String baseUrl;
+
+    /**
+     * The client with the token and User-Agent headers; TransApi's Retrofit (net.ApiManager) uses
+     * it too.
+     */
+    public static OkHttpClient getClient() {
+        return client;
+    }
 
     static Retrofit getRetrofit() {
         if (retrofit == null) {
