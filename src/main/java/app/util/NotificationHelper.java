@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.calvolio.corelib.R;
@@ -60,6 +61,8 @@ public class NotificationHelper {
         setTargetClass(clazz);
     }
 
+    public void setTargetActivity(Context context, Class<?> clazz) { init(context, clazz); }
+
     public final void setTargetClass(Class<?> clazz) {
         mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         mTargetIntent = new Intent(mContext, clazz);
@@ -100,32 +103,32 @@ public class NotificationHelper {
         mTargetIntent.putExtra("wd_push_key", "wd_push_value_request");
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, index, mTargetIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        i0.g_2.c_2 nb;
+        NotificationCompat.Builder nb;
         if (Build.VERSION.SDK_INT >= 26) {
             String channelId = "trs_match_id";
             String channelName = "订单通知";
             createChannel(channelId, channelName, iconRes);
-            nb = new i0.g_2.c_2(mContext, channelId);
+            nb = new NotificationCompat.Builder(mContext, channelId);
         } else {
-            nb = new i0.g_2.c_2(mContext);
-            nb.m(1);
+            nb = new NotificationCompat.Builder(mContext);
+            nb.setPriority(1);
         }
         // 构建通知
-        nb.q(System.currentTimeMillis()).o(description)
-                .i(title)
-                .h(content)
-                .d(true)
-                .g(contentIntent)
-                .k(contentIntent, true)
-                .m(2)
-                .n(R.drawable.ic_launcher);
+        nb.setWhen(System.currentTimeMillis()).setTicker(description)
+                .setContentTitle(title)
+                .setContentText(content)
+                .setAutoCancel(true)
+                .setContentIntent(contentIntent)
+                .setFullScreenIntent(contentIntent, true)
+                .setPriority(2)
+                .setSmallIcon(R.drawable.ic_launcher);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            nb.p(1);
+            nb.setVisibility(1);
             String category = Notification.CATEGORY_MESSAGE;
-            nb.e(category);
+            nb.setCategory(category);
         }
 
-        mNotification = nb.a();
+        mNotification = nb.build();
         mNotification.flags = Notification.FLAG_AUTO_CANCEL;
         mNotification.vibrate = new long[]{0, 100, 0, 0};
 
