@@ -25,8 +25,7 @@ import com.calvolio.corelib.entity.WDSystemConfigsInfo;
 import app.upload.QiniuUploader;
 import user.AppEnvironment;
 
-import device.DensityUtils;
-import device.DeviceInfo;
+import util.DensityUtils;
 
 import java.io.File;
 import java.util.List;
@@ -102,10 +101,10 @@ public class CommonUtils {
             if(permission != 0) {
                 return id;
             } else {
-                id = DeviceInfo.getDeviceIdentifier();
+                id = Build.getSerial();
             }
         } else {
-            id = DeviceInfo.getLegacyDeviceIdentifier();
+            id = Build.SERIAL;
         }
 
         if (TextUtils.isEmpty(id)) {
@@ -246,6 +245,10 @@ public class CommonUtils {
     /**
      * 更新系统参数里的部分属性
      */
+    public static void saveConfigItems(List<ConfigItem> items) { applyConfigItems(items); }
+
+    public static String format(String number) { return DecimalMath.stripZeros(number); }
+
     public static void applyConfigItems(List<ConfigItem> items){
         // Edits the shared config object in place, then stores it back and persists it. Ids match
         // ignoring case, unknown ids are ignored, and a later duplicate id overwrites an earlier
@@ -316,9 +319,9 @@ public class CommonUtils {
         QiniuUploader.getInstance().fetchToken(new QiniuUploader.TokenCallback() {
             @Override
             public void onSuccess(final String token) {
-                QiniuUploader.getInstance().uploadFiles(files, keys, token, new QiniuUploader.Callback2() {
+                QiniuUploader.getInstance().uploadFiles(files, keys, token, new QiniuUploader.BatchUploadCallback() {
                     @Override
-                    public void onSuccess(List<String> urls, final List<File> failedFiles, List<String> failedKeys) {
+                    public void onAllComplete(List<String> urls, List<ResponseInfo> infos, List<JSONObject> responses) {
                         // Success needs exactly one URL per key, and failedFiles and failedKeys
                         // are not examined. Only this error is posted to the main thread; the
                         // other callbacks run on whatever thread the uploader calls back on.
@@ -353,9 +356,9 @@ public class CommonUtils {
         QiniuUploader.getInstance().fetchToken(new QiniuUploader.TokenCallback() {
             @Override
             public void onSuccess(final String token) {
-                QiniuUploader.getInstance().uploadFile(file, key, token, new QiniuUploader.Callback() {
+                QiniuUploader.getInstance().uploadFile(file, key, token, new QiniuUploader.UploadCallback() {
                     @Override
-                    public void onSuccess(final String key, final ResponseInfo info, JSONObject response) {
+                    public void complete(final String key, final ResponseInfo info, JSONObject response) {
                         // Upload failures report error code 0, while token failures pass on the
                         // uploader's code.
                         if (info.isOK()) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.jaygoo.widget.OnRangeChangedListener;
 import com.jaygoo.widget.RangeSeekBar;
 import com.jaygoo.widget.VerticalRangeSeekBar;
 import com.calvolio.corelib.entity.common.Display;
@@ -20,15 +21,14 @@ import com.calvolio.org.R;
 
 import java.util.Objects;
 
-import screen.DensityUtils;
-import seekbar.SeekBarListener;
+import util.DensityUtils;
 import app.util.CommonUtils;
 
 /**
  * Popup with two vertical volume bars (original and translated audio) and a two-way language
  * switch; every change is reported through VolumeListener.
  */
-public class VolumePopup extends PopupWindow implements SeekBarListener {
+public class VolumePopup extends PopupWindow implements OnRangeChangedListener {
 
     public VerticalRangeSeekBar originBar;
     public VerticalRangeSeekBar transBar;
