@@ -245,10 +245,6 @@ public class CommonUtils {
     /**
      * 更新系统参数里的部分属性
      */
-    public static void saveConfigItems(List<ConfigItem> items) { applyConfigItems(items); }
-
-    public static String format(String number) { return DecimalMath.stripZeros(number); }
-
     public static void applyConfigItems(List<ConfigItem> items){
         // Edits the shared config object in place, then stores it back and persists it. Ids match
         // ignoring case, unknown ids are ignored, and a later duplicate id overwrites an earlier

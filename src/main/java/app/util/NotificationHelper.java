@@ -61,8 +61,6 @@ public class NotificationHelper {
         setTargetClass(clazz);
     }
 
-    public void setTargetActivity(Context context, Class<?> clazz) { init(context, clazz); }
-
     public final void setTargetClass(Class<?> clazz) {
         mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         mTargetIntent = new Intent(mContext, clazz);
