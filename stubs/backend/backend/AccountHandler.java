@@ -113,11 +113,7 @@ public class AccountHandler {
     }
 
     private Object loginByPhone(Call call, int cc, String mobile, String platform) {
-        String phone = "+" + (cc == 0 ? "" : cc) + mobile;
-        Account account = null;
-        for (Account a : backend.accounts.values()) {
-            if (phone.equals(a.phone())) account = a;
-        }
+        Account account = backend.accountByPhone((cc == 0 ? "" : cc) + mobile);
         boolean created = account == null;
         if (created) {
             account = create(platform);
@@ -190,9 +186,8 @@ public class AccountHandler {
         String mobile = call.need("mobile").replaceAll("[^0-9]", "");
         String phone = "+" + cc + mobile;
         checkCode(phone, BINDING, call.need("captcha"));
-        for (Account a : backend.accounts.values()) {
-            if (a != me && phone.equals(a.phone())) throw new Fail(1007, "This mobile number is bound to another account");
-        }
+        Account owner = backend.accountByPhone(phone);
+        if (owner != null && owner != me) throw new Fail(1007, "This mobile number is bound to another account");
         me.cc = Integer.parseInt(cc);
         me.mobile = mobile;
         return true;

@@ -162,6 +162,20 @@ public final class Backend {
         return accounts.get(id);
     }
 
+    /** The account with this mobile, in any form ("+86-138...", "+86138..."), or null. */
+    public synchronized Account accountByPhone(String phone) {
+        String key = phoneKey(phone);
+        for (Account a : accounts.values()) {
+            if (key.equals(a.phone())) return a;
+        }
+        return null;
+    }
+
+    /** Where the hole of the newest slider captcha is (x in the 310-px image): what the user sees, for tests and the start. */
+    public synchronized int puzzleX() {
+        return captchaHandler.newestX();
+    }
+
     String newToken(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);

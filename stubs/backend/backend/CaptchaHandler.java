@@ -114,6 +114,13 @@ public class CaptchaHandler {
         return info;
     }
 
+    int newestX() {
+        Puzzle newest = null;
+        for (Puzzle p : puzzles.values()) newest = p;
+        if (newest == null) throw new IllegalStateException("no captcha shown");
+        return newest.x;
+    }
+
     /**
      * Takes a verification ("{@code <token>---<pointJson>}", plain or AES-encrypted with the puzzle's
      * key) of a passed puzzle; each counts once. Refused otherwise.
