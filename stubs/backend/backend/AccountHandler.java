@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 /**
  * Part of the backend stand-in (stands in for the app's account server, {@code wr_uaas_api}, and
@@ -239,7 +240,7 @@ public class AccountHandler {
             info.addProperty("cc", target.cc == null ? 0 : target.cc);
             info.addProperty("mobile", target.mobile);
         }
-        for (java.util.function.BiConsumer<Account, JsonObject> part : backend.profileParts) part.accept(target, info);
+        for (BiConsumer<Account, JsonObject> part : backend.profileParts) part.accept(target, info);
         return info;
     }
 
