@@ -41,7 +41,7 @@ public class LocaleUtils {
     public static Locale getAppLocale() {
 
         AppEnvironment.getInstance().getLoginInfo();
-        String locale = AppEnvironment.getInstance().getLanguage();
+        String locale = AppEnvironment.getInstance().getLanguageCode();
         if (!TextUtils.isEmpty(locale)) {
             return localeFromLanguageName(locale);
         } else {
