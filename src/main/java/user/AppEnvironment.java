@@ -10,6 +10,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.calvolio.corelib.app.BaseApplication;
 import com.calvolio.corelib.entity.WDSystemConfigsInfo;
 import com.calvolio.corelib.entity.common.UserInfo;
@@ -108,7 +110,7 @@ public class AppEnvironment {
     }
 
     public boolean checkPermission(String permission) {
-        int requestPermissionIsOk = k0.a_2.a(application,
+        int requestPermissionIsOk = ContextCompat.checkSelfPermission(application,
                 permission);
         LogUtils.logDebugWithTag("hdl", "requestPermissionIsOk=" + requestPermissionIsOk);
         // Any result other than PERMISSION_GRANTED counts as not granted.

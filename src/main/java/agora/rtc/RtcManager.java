@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.calvolio.agora.openlive.stats.StatsManager;
 import com.calvolio.corelib.app.BaseApplication;
 
-import prefs.PrefsUtil;
+import com.calvolio.agora.openlive.utils.PrefManager;
 import app.rtc.ChannelEventDispatcher;
 import base.EventHandler;
 import base.EventHandlerRegistry;
@@ -85,7 +85,7 @@ public class RtcManager {
      * stats flag goes to both config and statsManager.
      */
     public final void loadPreferences() {
-        SharedPreferences pref = PrefsUtil.getPreferences(BaseApplication.getInstance().getApplicationContext());
+        SharedPreferences pref = PrefManager.getPreferences(BaseApplication.getInstance().getApplicationContext());
         config.setVideoProfileIndex(pref.getInt("pref_profile_index", 3));
         boolean enableStats = pref.getBoolean("pref_enable_stats", false);
         config.setEnableStats(enableStats);

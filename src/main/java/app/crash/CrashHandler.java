@@ -3,6 +3,7 @@ package app.crash;
 import android.app.Activity;
 import android.os.Build;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.calvolio.corelib.entity.common.FeedBack;
 
@@ -13,11 +14,11 @@ import java.util.List;
 import java.util.Map;
 
 import api.TransApi;
-import jh.r_2;
-import network.ApiClient;
-import network.ApiResponse;
+import net.ApiClient;
+import net.ApiResponse;
+import retrofit2.Response;
 import user.AppEnvironment;
-import util.JsonUtils;
+import common.JsonUtils;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -58,15 +59,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         obj.put("appver", "1.6.3.1");
         obj.put("mobileBrand", Build.MODEL);
         obj.put("buildVer", String.valueOf(173));
-        obj.put("network", NetworkUtils.b().name());
+        obj.put("network", NetworkUtils.getNetworkType().name());
 
         obj.put("targetId", userId);
         TransApi transApi = ApiClient.getInstance()
                 .create(TransApi.class);
         try {
-            r_2<ApiResponse<Boolean>> response = transApi.reportFeedbackCall(obj).o();
-            if (response.e()) {
-                ApiResponse<Boolean> responseRes = response.a();
+            Response<ApiResponse<Boolean>> response = transApi.reportFeedbackCall(obj).execute();
+            if (response.isSuccessful()) {
+                ApiResponse<Boolean> responseRes = response.body();
                 if (responseRes != null && responseRes.code == 200) {
                     killApp();
                 } else {
@@ -88,7 +89,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public final void killApp() {
-        List<Activity> list = com.blankj.utilcode.util.a_2.g();
+        List<Activity> list = ActivityUtils.getActivityList();
         if (!list.isEmpty()) {
             for (Activity activity : list) {
                 if (activity != null) {

@@ -24,8 +24,8 @@ public abstract class BaseApplication extends Application {
         return sApp.getApplicationContext();
     }
 
-    public Context getAppContext() {
-        return getApplicationContext();
+    public Application getAppContext() {
+        return this;
     }
 
     @Override

@@ -1,0 +1,30 @@
+package base;
+
+/** Written from its callers (the class is missing from the first commit): RtcManager's video and stats settings read from preferences. */
+public class RtcConfig {
+    private int videoProfileIndex;
+    private boolean enableStats;
+    private int mirrorLocal;
+    private int mirrorRemote;
+    private int mirrorEncode;
+
+    public void setVideoProfileIndex(int videoProfileIndex) {
+        this.videoProfileIndex = videoProfileIndex;
+    }
+
+    public void setEnableStats(boolean enableStats) {
+        this.enableStats = enableStats;
+    }
+
+    public void setMirrorLocal(int mirrorLocal) {
+        this.mirrorLocal = mirrorLocal;
+    }
+
+    public void setMirrorRemote(int mirrorRemote) {
+        this.mirrorRemote = mirrorRemote;
+    }
+
+    public void setMirrorEncode(int mirrorEncode) {
+        this.mirrorEncode = mirrorEncode;
+    }
+}
