@@ -19,11 +19,11 @@ import java.security.SecureRandom;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
-import common.AppConfig;
-import common.DeviceUtils;
+import config.AppConfig;
 
 import net.ApiManager;
 
+import app.util.CommonUtils;
 import app.util.LogUtils;
 import app.util.SpCache;
 
@@ -49,7 +49,7 @@ public class TOApplication extends BaseApplication {
         // Assigned first so getInstance works during the rest of startup; before this it returns
         // null.
         sInstance = this;
-        ApiManager.setBaseUrl("https://api.example/");
+        ApiManager.setBaseUrl(System.getProperty("transon.api.base", "https://api.example/"));
 
         // SpCache must be initialised before the flag is read below.
         SpCache.init(getApplicationContext());
@@ -106,7 +106,7 @@ public class TOApplication extends BaseApplication {
         // Reports are uploaded only from the process whose name equals the package name; a null
         // name is treated the same way.
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
-        strategy.setDeviceID(DeviceUtils.getDeviceId());
+        strategy.setDeviceID(CommonUtils.getDeviceId());
         // Model and API level, for example "Pixel 7=34".
         strategy.setDeviceModel(android.os.Build.MODEL + "=" + Build.VERSION.SDK_INT);
         // 初始化Bugly
@@ -119,7 +119,7 @@ public class TOApplication extends BaseApplication {
         initOpenInstall();
         // Gives WeChatAuthManager this Application, which its login toasts need.
         WeChatAuthManager.getInstance().init(this);
-        RtcManager.getInstance(this).initEngine();
+        RtcManager.init(this).initEngine();
         RCUtil.getInstance(this).initRongIM(AppConfig.getImToken());
         RCUtil.getInstance(this).registerMessageTypes(AppConfig.getImToken());
 

@@ -11,12 +11,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.corelib.entity.LoginInfo;
 import com.calvolio.corelib.entity.UserInfo;
 import com.calvolio.corelib.entity.WDSystemConfigsInfo;
-import com.calvolio.corelib.utils.PreferencesHelper;
-import com.calvolio.corelib.utils.XLog;
+
+import app.util.LogUtils;
+import app.util.SpCache;
 
 /**
  * Process-wide holder for the app context, cached session objects and the UI and worker handlers.
- * Cached objects are filled lazily from PreferencesHelper.
+ * Cached objects are filled lazily from SpCache.
  */
 public class WDApplication {
     private static WDApplication instance;
@@ -47,7 +48,7 @@ public class WDApplication {
 
     public static Application getApp() {
         if (mApp == null) {
-            XLog.e("WDApplication", "你需要初始化WD SDK。");
+            LogUtils.logErrorWithTag("WDApplication", "你需要初始化WD SDK。");
         }
         return mApp;
     }
@@ -63,7 +64,7 @@ public class WDApplication {
             // This reads mApp, so mApp must be assigned first.
             instance.setUtmSource();
             instance.initARouter();
-            PreferencesHelper.init(app.getApplicationContext());
+            SpCache.init(app.getApplicationContext());
         }
     }
 
@@ -93,7 +94,7 @@ public class WDApplication {
      */
     public WDSystemConfigsInfo getConfigsInfo() {
         if (configsInfo == null) {
-            configsInfo = PreferencesHelper.getData(WDSystemConfigsInfo.class);
+            configsInfo = SpCache.getObject(WDSystemConfigsInfo.class);
             if (configsInfo == null) {
                 configsInfo = new WDSystemConfigsInfo();
             }
@@ -108,7 +109,7 @@ public class WDApplication {
 
     public LoginInfo getLoginInfo() {
         if (mLoginInfo == null) {
-            mLoginInfo = PreferencesHelper.getData(LoginInfo.class);
+            mLoginInfo = SpCache.getObject(LoginInfo.class);
             if (mLoginInfo == null) {
                 mLoginInfo = new LoginInfo();
             }
@@ -132,7 +133,7 @@ public class WDApplication {
 
     public UserInfo getUserInfo() {
         if (mUserInfo == null) {
-            mUserInfo = PreferencesHelper.getData(UserInfo.class);
+            mUserInfo = SpCache.getObject(UserInfo.class);
             if (mUserInfo == null) {
                 mUserInfo = new UserInfo();
             }
