@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import contract.OrderView;
+import views.OrderView;
 import net.ApiResponse;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -198,7 +198,7 @@ public class LngCardMatchDialog extends BaseDialog<OrderPresenter> implements Or
     }
 
     @Override
-    public void onSuccess(ApiResponse apiResponse) {
+    public void onOrderConfirmed(ApiResponse apiResponse) {
         showToast(getString(R.string.pay_success));
         if (callback != null) {
             callback.onResult("", 0);
@@ -209,7 +209,7 @@ public class LngCardMatchDialog extends BaseDialog<OrderPresenter> implements Or
     }
 
     @Override
-    public void onDurationReport(DurationReportRsp rsp) {
+    public void showTargetDuration(DurationReportRsp rsp) {
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.calvolio.org.R;
 import java.util.List;
 
 import config.AppUrls;
-import contract.OrderView;
+import views.OrderView;
 import net.ApiResponse;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -185,7 +185,7 @@ public class ServiceEndDialog extends BaseDialog<OrderPresenter> implements Orde
     }
 
     @Override
-    public void onSuccess(ApiResponse apiResponse) {
+    public void onOrderConfirmed(ApiResponse apiResponse) {
         if (callback != null) {
             callback.onResult(-1, "");
         }
@@ -193,7 +193,7 @@ public class ServiceEndDialog extends BaseDialog<OrderPresenter> implements Orde
     }
 
     @Override
-    public void onDurationReport(DurationReportRsp rsp) {
+    public void showTargetDuration(DurationReportRsp rsp) {
 
     }
 

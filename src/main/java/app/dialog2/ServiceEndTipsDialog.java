@@ -121,12 +121,12 @@ public class ServiceEndTipsDialog extends BaseDialog<OrderPresenter> implements 
     }
 
     @Override
-    public void onPresenterMessage(ApiResponse message) {
+    public void onOrderConfirmed(ApiResponse message) {
 
     }
 
     @Override
-    public void showReport(DurationReportRsp report) {
+    public void showTargetDuration(DurationReportRsp report) {
         // The report is stored even when null, so a later confirm reloads it. In that case the
         // views keep their previous text.
         this.report = report;

@@ -149,14 +149,14 @@ public class ServiceEndDialog extends BaseDialog<OrderSlpuPresenter> implements 
     }
 
     @Override
-    public void onEventReceived(ApiResponse apiResponse) {
+    public void onSlpusChosen(ApiResponse apiResponse) {
         // Any response dismisses the dialog, whatever it contains. The state-loss variant still
         // works after the host state has been saved.
         dismissAllowingStateLoss();
     }
 
     @Override
-    public void onReportLoaded(DurationReportRsp rspOne) {
+    public void onDurationReportLoaded(DurationReportRsp rspOne) {
         // do nothing
     }
 
