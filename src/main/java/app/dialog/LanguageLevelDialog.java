@@ -86,13 +86,13 @@ public class LanguageLevelDialog extends BaseDialog implements View.OnClickListe
             }
 
             // When payloads are present, as with the "payload" from onLevelItemClicked, the row is
-            // bound again through o after super.p. With empty payloads, only super.p runs.
+            // bound again through convert after super.convert. With empty payloads, only super.convert runs.
             @Override
-            public void p(BaseViewHolder helper, Display item, List<?> payloads) {
-                super.p(helper, item, payloads);
+            protected void convert(BaseViewHolder helper, Display item, List<?> payloads) {
+                super.convert(helper, item, payloads);
                 if (payloads.isEmpty())
                     return;
-                o(helper, item);
+                convert(helper, item);
             }
         };
         levelRecycler.setAdapter(adapter);

@@ -112,8 +112,8 @@ public class QiniuUploader {
         ApiClient.getInstance().create(TransApi.class).fetchQiniuUpToken(map).enqueue(new Callback<ApiResponse<String>>() {
             @Override
             public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
-                if (response.e()) {
-                    ApiResponse<String> result = response.a();
+                if (response.isSuccessful()) {
+                    ApiResponse<String> result = response.body();
                     // A null body reaches neither callback.
                     if (result != null) {
                         switch (result.code) {
@@ -122,7 +122,7 @@ public class QiniuUploader {
                             case 200: {
                                 String tokenResult = result.result;
                                 if (!TextUtils.isEmpty(tokenResult)) {
-                                    SpCache.putString2("qiniu_token", tokenResult);
+                                    SpCache.putString("qiniu_token", tokenResult);
                                     if (callback != null) {
                                         callback.onSuccess(tokenResult);
                                     }
@@ -145,7 +145,7 @@ public class QiniuUploader {
                     }
                 } else {
                     if (callback != null) {
-                        callback.onError(0, "msg:" + response.f());
+                        callback.onError(0, "msg:" + response.message());
                     }
                 }
             }

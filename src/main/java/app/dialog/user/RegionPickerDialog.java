@@ -81,7 +81,7 @@ public class RegionPickerDialog extends BaseDialog<RegionPresenter> implements R
         fragment.setOnRegionSelectedListener(this);
         fragmentManager = getChildFragmentManager();
         fragmentManager.beginTransaction()
-                .c(R.id.region_container, fragment, "countryFragment").i();
+                .add(R.id.region_container, fragment, "countryFragment").commit();
     }
 
     @Override
@@ -92,8 +92,8 @@ public class RegionPickerDialog extends BaseDialog<RegionPresenter> implements R
         RegionFragment fragment = RegionFragment.newInstance(level, regions);
         fragment.setOnRegionSelectedListener(this);
         fragmentManager.beginTransaction()
-                .c(R.id.region_container, fragment, "stateFragment")
-                .g(null).i();
+                .add(R.id.region_container, fragment, "stateFragment")
+                .addToBackStack(null).commit();
     }
 
     @Override
@@ -101,8 +101,8 @@ public class RegionPickerDialog extends BaseDialog<RegionPresenter> implements R
         if (regions == null || regions.isEmpty()) return;
         RegionFragment fragment = RegionFragment.newInstance(level, regions);
         fragment.setOnRegionSelectedListener(this);
-        fragmentManager.beginTransaction().c(R.id.region_container, fragment, "cityFragment")
-                .g(null).i();
+        fragmentManager.beginTransaction().add(R.id.region_container, fragment, "cityFragment")
+                .addToBackStack(null).commit();
     }
 
     // A region whose extra is "true" has sub-regions to load; any other region ends the selection.

@@ -120,7 +120,7 @@ public class RecruitInfoListActivity extends BaseActivity<RecruitPresenter>
                 hideEmptyView();
                 adapter.setList(response.items);
             } else {
-                adapter.i(response.items);
+                adapter.addData(response.items);
             }
             loadMoreModule.loadMoreComplete();
             boolean last = response.lastPage;// 是否是最后一页

@@ -195,7 +195,7 @@ public class FriendApplyListActivity extends BaseActivity<FriendPresenter> imple
                 // The first page replaces the list, and later pages are added to it.
                 adapter.setList(info.items);
             } else {
-                adapter.i(info.items);
+                adapter.addData(info.items);
             }
             loadMoreHelper.loadMoreComplete();
             // pageIndex only moves on while more pages remain, so the last page is never requested

@@ -205,7 +205,7 @@ public class FriendListActivity extends BaseActivity<FriendPresenter> implements
                 hideEmptyView();
                 adapter.setList(info.items);
             } else {
-                adapter.i(info.items);
+                adapter.addData(info.items);
             }
             // As with requests, pageIndex only moves on while more pages remain, and the first
             // page replaces the list.
