@@ -13,10 +13,9 @@ import okhttp3.RequestBody;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
-
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 import org.json.JSONObject;
 
 import base.BasePresenter;
@@ -39,7 +38,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
         map.put("token", tokenS);
         // The fields go out as a JSON body, not form fields. The charset in the media type must
         // match how the server reads the body.
-        final RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), new JSONObject(map).toString());
+        final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(map).toString());
         // Nothing here shows a loading indicator. onFinish only hides one that the caller showed,
         // on success and on failure alike.
         request(ApiClient.getInstance().getService(TransApi.class).checkGestureCaptcha(body), new ApiCallback<ApiResponse<GraphicCheckInfo>>() {
@@ -69,7 +68,7 @@ public class CaptchaPresenter extends BasePresenter<CaptchaView> {
         if (!TextUtils.isEmpty(codeS)) {
             map.put("projectCode", codeS);
         }
-        final RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), new JSONObject(map).toString());
+        final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(map).toString());
         request(ApiClient.getInstance().getService(TransApi.class).getGestureCaptcha(body), new ApiCallback<ApiResponse<GraphicGetInfo>>() {
 
             @Override

@@ -32,30 +32,26 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import adapter.MultiItemAdapter;
-
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import compat.DrawableUtils;
 
 import user.AppEnvironment;
 
 import image.ImageLoader2;
 
-import json.JsonConverter;
-import json.JsonException;
-
-import module.AdapterModule;
-
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import router.Router;
 
-import tools.DateUtils;
-import tools.DensityUtils;
-
+import app.util.DateUtils;
+import util.DensityUtils;
 import app.util.AudioPlayer;
 import app.util.CommonUtils;
-import util.DateFormatUtils;
+
 import app.util.LogUtils;
 
-public class ChatMessageAdapter extends MultiItemAdapter<MsgInfo, BaseViewHolder> implements AdapterModule {
+public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseViewHolder> implements LoadMoreModule {
     public ChatActionListener listener;
     public AudioPlayer player;
     public boolean isPlaying = false; // 是否正在播放
@@ -112,7 +108,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<MsgInfo, BaseViewHolder
         int itemViewType = holder.getItemViewType();
         switch (itemViewType) {
             case 16:
-                MsgNotifyBean kfBean = new JsonConverter().fromJson(data.content, MsgNotifyBean.class);
+                MsgNotifyBean kfBean = new Gson().fromJson(data.content, MsgNotifyBean.class);
                 // 内容
                 holder.setText(io.rong.imkit.R.id.tv_content, kfBean.content);
                 holder.setGone(R.id.ll_qywx, true);
@@ -215,9 +211,9 @@ public class ChatMessageAdapter extends MultiItemAdapter<MsgInfo, BaseViewHolder
                     holder.setGone(R.id.iv_content, true);
                     holder.setGone(R.id.ll_voice, true);
                     try {
-                        MsgNotifyBean bean = new JsonConverter().fromJson(data.content, MsgNotifyBean.class);
+                        MsgNotifyBean bean = new Gson().fromJson(data.content, MsgNotifyBean.class);
                         holder.setText(io.rong.imkit.R.id.tv_content, bean.content);
-                    } catch (JsonException e) {
+                    } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }
@@ -235,7 +231,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<MsgInfo, BaseViewHolder
                         || data.objectName.equals("WD:ConferencePJGNotify")
                         || data.objectName.equals("WD:SessionTAResponse")
                         || data.objectName.equals("WD:ConferenceTAResponse")) {
-                    MsgNotifyBean pjgBean = new JsonConverter().fromJson(data.content, MsgNotifyBean.class);
+                    MsgNotifyBean pjgBean = new Gson().fromJson(data.content, MsgNotifyBean.class);
                     // 翻译接待
                     holder.setText(R.id.tv_org, pjgBean.st);
                     holder.setText(R.id.tv_session_time, getContext()
@@ -250,7 +246,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<MsgInfo, BaseViewHolder
             case 13:
                 if (data.objectName.equals("WD:SessionTIRequest")
                         || data.objectName.equals("WD:ConferenceTIRequest")) {
-                    MsgNotifyBean tiBean = new JsonConverter().fromJson(data.content, MsgNotifyBean.class);
+                    MsgNotifyBean tiBean = new Gson().fromJson(data.content, MsgNotifyBean.class);
                     holder.setText(io.rong.imkit.R.id.tv_title, tiBean.inviterName + getContext()
                             .getString(com.calvolio.rc.R.string.invite_you_to_join_ta_trans_team));
                     holder.setText(R.id.tv_title_type, getContext().getString(com.calvolio.rc.R.string.session));
@@ -267,7 +263,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<MsgInfo, BaseViewHolder
                     holder.getView(R.id.tv_view).setOnClickListener(v -> navigateMeetingIntro(tiBean, v));
                     holder.getView(com.calvolio.org.R.id.tv_accept).setOnClickListener(v -> onAcceptApply(tiBean, v));
                 } else if (data.objectName.equals("WD:EventTIRequest")) {
-                    MsgNotifyBean tiBean = new JsonConverter().fromJson(data.content, MsgNotifyBean.class);
+                    MsgNotifyBean tiBean = new Gson().fromJson(data.content, MsgNotifyBean.class);
                     holder.setText(io.rong.imkit.R.id.tv_title, tiBean.inviterName + getContext()
                             .getString(com.calvolio.rc.R.string.invite_you_to_join_ta_event));
                     holder.setText(R.id.tv_title_type, getContext().getString(com.calvolio.rc.R.string.public_event));
@@ -282,7 +278,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<MsgInfo, BaseViewHolder
                 }
                 break;
             case 14:
-                MsgNotifyBean eventBean = new JsonConverter().fromJson(data.content, MsgNotifyBean.class);
+                MsgNotifyBean eventBean = new Gson().fromJson(data.content, MsgNotifyBean.class);
                 // 事件接待
                 TextView tvAccept = holder.getView(io.rong.imkit.R.id.tv_content);
                 tvAccept.setCompoundDrawablesWithIntrinsicBounds(
@@ -296,12 +292,12 @@ public class ChatMessageAdapter extends MultiItemAdapter<MsgInfo, BaseViewHolder
                 holder.setGone(R.id.tv_event_time, false);
                 break;
             case 15:
-                MsgNotifyBean meetingBean = new JsonConverter().fromJson(data.content, MsgNotifyBean.class);
+                MsgNotifyBean meetingBean = new Gson().fromJson(data.content, MsgNotifyBean.class);
                 holder.setText(io.rong.imkit.R.id.tv_content, meetingBean.content);
                 holder.getView(R.id.tv_enter).setOnClickListener(v -> navigateMeetingEnter(meetingBean, v));
                 break;
             case 30:
-                MsgBMSpBean bmSpBean = new JsonConverter().fromJson(data.content, MsgBMSpBean.class);
+                MsgBMSpBean bmSpBean = new Gson().fromJson(data.content, MsgBMSpBean.class);
                 holder.setGone(R.id.ll_card, true);
                 holder.setGone(R.id.ll_gray, true);
                 if (bmSpBean.showType == 0) {
@@ -380,23 +376,23 @@ public class ChatMessageAdapter extends MultiItemAdapter<MsgInfo, BaseViewHolder
                 } else if (bmSpBean.showType == 8) {
                     holder.setVisible(R.id.ll_gray, true);
                     holder.setText(R.id.tv_title_gr, bmSpBean.mt);
-                    holder.setText(R.id.tv_trans_time_gr, DateFormatUtils.formatShortDateTime(Long.parseLong(bmSpBean.startTime)) + "--" + DateFormatUtils.formatShortDateTime(Long.parseLong(bmSpBean.endTime)));
+                    holder.setText(R.id.tv_trans_time_gr, DateUtils.formatShortDateTime(Long.parseLong(bmSpBean.startTime)) + "--" + DateUtils.formatShortDateTime(Long.parseLong(bmSpBean.endTime)));
                     holder.setText(R.id.tv_gray_content, getContext().getString(com.calvolio.rc.R.string.authorization_cancel_bei));
                 } else if (bmSpBean.showType == 9) {
                     holder.setVisible(R.id.ll_gray, true);
                     holder.setText(R.id.tv_title_gr, bmSpBean.mt);
-                    holder.setText(R.id.tv_trans_time_gr, DateFormatUtils.formatShortDateTime(Long.parseLong(bmSpBean.startTime)) + "--" + DateFormatUtils.formatShortDateTime(Long.parseLong(bmSpBean.endTime)));
+                    holder.setText(R.id.tv_trans_time_gr, DateUtils.formatShortDateTime(Long.parseLong(bmSpBean.startTime)) + "--" + DateUtils.formatShortDateTime(Long.parseLong(bmSpBean.endTime)));
                     holder.setText(R.id.tv_gray_content, getContext().getString(com.calvolio.rc.R.string.order_be_other_accept));
                 } else if (bmSpBean.showType == 10) {
                     holder.setVisible(R.id.ll_gray, true);
                     holder.setText(R.id.tv_title_gr, bmSpBean.mt);
-                    holder.setText(R.id.tv_trans_time_gr, DateFormatUtils.formatShortDateTime(Long.parseLong(bmSpBean.startTime)) + "--" + DateFormatUtils.formatShortDateTime(Long.parseLong(bmSpBean.endTime)));
+                    holder.setText(R.id.tv_trans_time_gr, DateUtils.formatShortDateTime(Long.parseLong(bmSpBean.startTime)) + "--" + DateUtils.formatShortDateTime(Long.parseLong(bmSpBean.endTime)));
                     holder.setText(R.id.tv_gray_content, getContext().getString(com.calvolio.rc.R.string.order_be_reject_by_system));
                 }
                 break;
             case 8:
                 if (data.objectName.equals("WD:OrgTJAAudit")) {
-                    MsgNotifyBean orgBean = new JsonConverter().fromJson(data.content, MsgNotifyBean.class);
+                    MsgNotifyBean orgBean = new Gson().fromJson(data.content, MsgNotifyBean.class);
                     // 组织管理
                     holder.setText(io.rong.imkit.R.id.tv_content, orgBean.content);
                     holder.setText(R.id.tv_org, orgBean.ot);
@@ -404,7 +400,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<MsgInfo, BaseViewHolder
                 break;
             case 9:
                 if (data.objectName.equals("WD:OrgTJAAudit4Creator")) {
-                    MsgNotifyBean orgBean = new JsonConverter().fromJson(data.content, MsgNotifyBean.class);
+                    MsgNotifyBean orgBean = new Gson().fromJson(data.content, MsgNotifyBean.class);
                     // 组织管理
                     holder.setText(io.rong.imkit.R.id.tv_content, orgBean.content);
                     holder.setText(R.id.tv_org, orgBean.ot);
@@ -412,7 +408,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<MsgInfo, BaseViewHolder
                 break;
             case 7:
                 if (data.objectName.equals("WD:OrgTJRequest")) {
-                    MsgNotifyBean orgBean = new JsonConverter().fromJson(data.content, MsgNotifyBean.class);
+                    MsgNotifyBean orgBean = new Gson().fromJson(data.content, MsgNotifyBean.class);
                     holder.setText(io.rong.imkit.R.id.tv_content, orgBean.content);
                     TextView tvAcceptAi = holder.getView(com.calvolio.org.R.id.tv_accept);
 
@@ -496,7 +492,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<MsgInfo, BaseViewHolder
 
         MsgExtraInfo extraInfo = null;
         try {
-            extraInfo = new JsonConverter().fromJson(data.extra, MsgExtraInfo.class);
+            extraInfo = new Gson().fromJson(data.extra, MsgExtraInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -505,7 +501,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<MsgInfo, BaseViewHolder
 
         MsgInviteBean bean = null;
         try {
-            bean = new JsonConverter().fromJson(extraInfo.extra, MsgInviteBean.class);
+            bean = new Gson().fromJson(extraInfo.extra, MsgInviteBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -515,7 +511,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<MsgInfo, BaseViewHolder
 
         MsgInviteBean.MsgInviteInfo inviteInfo = null;
         try {
-            inviteInfo = new JsonConverter().fromJson(bean.content, MsgInviteBean.MsgInviteInfo.class);
+            inviteInfo = new Gson().fromJson(bean.content, MsgInviteBean.MsgInviteInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,11 +5,10 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import h1.g_2;
-
+import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
-public class FragmentListPagerAdapter extends g_2 {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> fragments;
 

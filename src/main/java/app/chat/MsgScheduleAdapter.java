@@ -11,18 +11,14 @@ import com.calvolio.transOn.R;
 
 import io.rong.imkit.utils.RongDateUtils;
 
-import i2.a_2;
-
-import l2.p_2;
-
-import p3.b_2;
-
-import z5.f_2;
-
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.TimeUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 /**
  * Msg Schedule Adapter
  */
-public class MsgScheduleAdapter extends b_2<MsgInfo, BaseViewHolder> {
+public class MsgScheduleAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder> {
     /**
      * May be null. Enter-meeting and open-session clicks are then ignored.
      */
@@ -49,7 +45,7 @@ public class MsgScheduleAdapter extends b_2<MsgInfo, BaseViewHolder> {
             if (bizTag.equals("CFE")) {
                 // The bean travels under its simple class name as the key, so the receiving page
                 // must read it with that same key.
-                a_2.c().a("/meeting/detailv2")
+                ARouter.getInstance().build("/meeting/detailv2")
                         .withSerializable(MsgNotifyBean.class.getSimpleName(), contentObj)
                         .navigation();
             } else if (bizTag.equals("EME")) {
@@ -68,10 +64,10 @@ public class MsgScheduleAdapter extends b_2<MsgInfo, BaseViewHolder> {
             } else {
                 if (objectName.equals("WD:OrgCPRRequest")) {
                     //客户离职
-                    a_2.c().a("/agency/resignMember").navigation();
+                    ARouter.getInstance().build("/agency/resignMember").navigation();
                 } else if (objectName.equals("WD:OrgCR4PResponse")) {
                     //客户重新分配
-                    a_2.c().a("/agency/assignedCust").navigation();
+                    ARouter.getInstance().build("/agency/assignedCust").navigation();
                 }
             }
         }
@@ -91,7 +87,7 @@ public class MsgScheduleAdapter extends b_2<MsgInfo, BaseViewHolder> {
             prePostTime = preMsg.receiveTime;
         }
 
-        long diff = p_2.e(item.receiveTime, prePostTime, 60000);
+        long diff = TimeUtils.getTimeSpan(item.receiveTime, prePostTime, 60000);
         // At 5 or less the row shows no time header of its own and shares the previous row's.
         if (diff <= 5) {
             helper.setGone(R.id.tv_time, true);
@@ -103,7 +99,7 @@ public class MsgScheduleAdapter extends b_2<MsgInfo, BaseViewHolder> {
         // audit-pass normal messages show it again.
         helper.setGone(com.calvolio.rc.R.id.tv_desc, true);
         // Parsed once per bind. The click handler at the end captures this same object.
-        MsgNotifyBean contentObj = new f_2().i(item.content, MsgNotifyBean.class);
+        MsgNotifyBean contentObj = new Gson().fromJson(item.content, MsgNotifyBean.class);
 
         final String objectName = item.objectName;
         switch (objectName) {
@@ -139,8 +135,8 @@ public class MsgScheduleAdapter extends b_2<MsgInfo, BaseViewHolder> {
                 helper.setText(io.rong.imkit.R.id.tv_title, contentObj.content);
                 helper.setGone(R.id.ll_start_time, false);
                 helper.setGone(R.id.ll_end_timne, false);
-                helper.setText(R.id.tv_start_time, p_2.g(contentObj.start, "yyyy/MM/dd HH:mm"));
-                helper.setText(R.id.tv_end_time, p_2.g(contentObj.deadline, "yyyy/MM/dd HH:mm"));
+                helper.setText(R.id.tv_start_time, TimeUtils.millis2String(contentObj.start, "yyyy/MM/dd HH:mm"));
+                helper.setText(R.id.tv_end_time, TimeUtils.millis2String(contentObj.deadline, "yyyy/MM/dd HH:mm"));
                 helper.setGone(com.calvolio.rc.R.id.v_line, false);
                 helper.setGone(R.id.rl_bottom, false);
                 // start and deadline are compared with the device clock, so they must be epoch
@@ -163,8 +159,8 @@ public class MsgScheduleAdapter extends b_2<MsgInfo, BaseViewHolder> {
                 helper.setText(io.rong.imkit.R.id.tv_title, contentObj.content);
                 helper.setGone(R.id.ll_start_time, false);
                 helper.setGone(R.id.ll_end_timne, false);
-                helper.setText(R.id.tv_start_time, p_2.g(contentObj.start, "yyyy/MM/dd HH:mm"));
-                helper.setText(R.id.tv_end_time, p_2.g(contentObj.deadline, "yyyy/MM/dd HH:mm"));
+                helper.setText(R.id.tv_start_time, TimeUtils.millis2String(contentObj.start, "yyyy/MM/dd HH:mm"));
+                helper.setText(R.id.tv_end_time, TimeUtils.millis2String(contentObj.deadline, "yyyy/MM/dd HH:mm"));
                 helper.setGone(com.calvolio.rc.R.id.v_line, false);
                 helper.setGone(R.id.rl_bottom, false);
                 helper.setTextColor(R.id.tv_enter, v().getResources().getColor(com.calvolio.rc.R.color.theme_color));

@@ -77,8 +77,7 @@ import api.TransApi;
 
 import db.DbHelper;
 
-import http.HttpResponse;
-
+import retrofit2.Response;
 import net.ApiClient;
 import net.ApiResponse;
 
@@ -86,8 +85,7 @@ import user.AppEnvironment;
 
 import app.util.LogUtils;
 
-import json.JsonParser;
-
+import com.google.gson.Gson;
 public class MessageRepository {
     public static volatile MessageRepository instance;
 
@@ -138,7 +136,7 @@ public class MessageRepository {
             myContent = textMessage.getContent();
             myExtra = textMessage.getExtra();
             io.rong.imlib.model.UserInfo myUserInfo = textMessage.getUserInfo();
-            MsgExtraInfo msgExtraInfo = new JsonParser().fromJson(myExtra, MsgExtraInfo.class);
+            MsgExtraInfo msgExtraInfo = new Gson().fromJson(myExtra, MsgExtraInfo.class);
             if (messageDirection == 1) {
                 msgInfo.userId = myUserInfo.getUserId();
                 msgInfo.userName = myUserInfo.getName();
@@ -176,7 +174,7 @@ public class MessageRepository {
             myExtra = imageMessage.getExtra();
             msgInfo.remote = imageMessage.getRemoteUri().toString();
             io.rong.imlib.model.UserInfo myUserInfo = imageMessage.getUserInfo();
-            MsgExtraInfo msgExtraInfo = new JsonParser().fromJson(myExtra, MsgExtraInfo.class);
+            MsgExtraInfo msgExtraInfo = new Gson().fromJson(myExtra, MsgExtraInfo.class);
             if (messageDirection == 1) {
                 msgInfo.userId = myUserInfo.getUserId();
                 msgInfo.userName = myUserInfo.getName();
@@ -213,7 +211,7 @@ public class MessageRepository {
             myContent = voiceMessage.getUri().getPath();
             myExtra = voiceMessage.getExtra();
             io.rong.imlib.model.UserInfo myUserInfo = voiceMessage.getUserInfo();
-            MsgExtraInfo msgExtraInfo = new JsonParser().fromJson(myExtra, MsgExtraInfo.class);
+            MsgExtraInfo msgExtraInfo = new Gson().fromJson(myExtra, MsgExtraInfo.class);
             if (messageDirection == 1) {
                 msgInfo.userId = myUserInfo.getUserId();
                 msgInfo.userName = myUserInfo.getName();
@@ -505,7 +503,7 @@ public class MessageRepository {
                 }
                 return null;
             } else if (content instanceof WDOrgPJRequest) {
-                EventBus.c().k(OrgPJAReqEvent.getInstance(message));
+                EventBus.getDefault().post(OrgPJAReqEvent.getInstance(message));
                 // 不显示
                 return null;
             } else if (content instanceof WDOrgPJResponse) {
@@ -524,7 +522,7 @@ public class MessageRepository {
 
                 msgInfo.objectName = "WD:NormalMessage";
 
-                MsgNotifyBean msgNotifyBean = new JsonParser().fromJson(myContent, MsgNotifyBean.class);
+                MsgNotifyBean msgNotifyBean = new Gson().fromJson(myContent, MsgNotifyBean.class);
                 // 如果申请人不是本人 就不显示
                 if (msgNotifyBean != null && !msgNotifyBean.applicant.equals(currentUserId)) {
                     return null;
@@ -605,15 +603,15 @@ public class MessageRepository {
                     LogUtils.logDebugWithTag("RongIM", "isRetrieved=" + message.getReceivedStatus().isRetrieved());
                     LogUtils.logDebugWithTag("RongIM", "offline=" + isRetrieved);
                     if (!message.getReceivedStatus().isRetrieved() && !isRetrieved)
-                        EventBus.c().k(CallOrderEvent.getInstance(msgInfo, message));
+                        EventBus.getDefault().post(CallOrderEvent.getInstance(msgInfo, message));
                 }
                 return null;
             } else if (content instanceof WDSPCGResponse || objectName.equals("WD:SPCGrabResponse")) {
                 if (!message.getReceivedStatus().isRetrieved() && !isRetrieved)
-                    EventBus.c().k(GrabOrderEvent.getInstance(msgInfo, message));
+                    EventBus.getDefault().post(GrabOrderEvent.getInstance(msgInfo, message));
                 return null;
             } else if (content instanceof WDCOSCGNotify || objectName.equals("WD:ConferenceOSCGNotify")) {
-                EventBus.c().k(ConferenceEvent.getInstance(msgInfo, message));
+                EventBus.getDefault().post(ConferenceEvent.getInstance(msgInfo, message));
                 return null;
             } else if (content instanceof WDCPJGNotify) {
                 WDCPJGNotify cpjgNotify = (WDCPJGNotify) content;
@@ -692,14 +690,14 @@ public class MessageRepository {
                 msgInfo.targetName = null;
                 msgInfo.targetAvatar = null;
 
-                EventBus.c().k(ConferenceEvent.getInstance(msgInfo, message));
+                EventBus.getDefault().post(ConferenceEvent.getInstance(msgInfo, message));
                 return null;
             } else if (content instanceof WDSessionLPKNotifyMsg) {
                 msgInfo.targetId = message.getSenderUserId().replace("T", "");
                 msgInfo.targetName = null;
                 msgInfo.targetAvatar = null;
 
-                EventBus.c().k(ConferenceEvent.getInstance(msgInfo, message));
+                EventBus.getDefault().post(ConferenceEvent.getInstance(msgInfo, message));
 
                 myContent = null;
                 myExtra = null;
@@ -1131,7 +1129,7 @@ public class MessageRepository {
         map.put("userId", userId);
         map.put("targetUserId", targetUserId);
         try {
-            HttpResponse<ApiResponse<UserSimpleInfo>> httpResponse = ApiClient.getInstance().create(TransApi.class).getUserSimple(map).execute();
+            Response<ApiResponse<UserSimpleInfo>> httpResponse = ApiClient.getInstance().create(TransApi.class).getUserSimple(map).execute();
             if (httpResponse.isSuccessful()) {
                 ApiResponse<UserSimpleInfo> resp = httpResponse.body();
                 LogUtils.logDebugWithTag("requestUser", "resp:" + resp);
@@ -1150,7 +1148,7 @@ public class MessageRepository {
             long ret = insertMsg(msgInfo);
             LogUtils.logErrorWithTag("hdl", "saveData insertData=" + ret);
             if (ret != -1) {
-                EventBus.c().k(ReceMessageEvent.getInstance(msgInfo, message));
+                EventBus.getDefault().post(ReceMessageEvent.getInstance(msgInfo, message));
             }
         }
     }

@@ -18,7 +18,7 @@ public class ShareDispatcher {
     public void shareToPlatform(Context context, String platformType, WDShareBean shareBean) {
         // An empty platform or a null bean shows a failure toast and shares nothing.
         if (TextUtils.isEmpty(platformType) || shareBean == null) {
-            ToastUtils.u(R.string.share_fail);
+            ToastUtils.showShort(R.string.share_fail);
             return;
         }
 

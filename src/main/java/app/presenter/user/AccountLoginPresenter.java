@@ -13,11 +13,10 @@ import java.util.Map;
 import api.TransApi;
 import app.ui.callback.LoginConfigView;
 import base.BasePresenter;
-import http.HttpResponse;
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
-
+import retrofit2.Response;
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 /**
  * 帐号登录
  */
@@ -46,7 +45,7 @@ public class AccountLoginPresenter extends BasePresenter<LoginConfigView> {
         loginMap.put("captcha", password);
 
         request(ApiClient.getInstance().create(TransApi.class).createOrLogin(loginMap),
-                new ApiCallback<HttpResponse<ApiResponse<LoginInfo>>>() {
+                new ApiCallback<Response<ApiResponse<LoginInfo>>>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -54,7 +53,7 @@ public class AccountLoginPresenter extends BasePresenter<LoginConfigView> {
             }
 
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<LoginInfo>> model) {
+            public void onSuccess(Response<ApiResponse<LoginInfo>> model) {
                 // false marks this as an account login. loginThirdParty passes true to the same
                 // view method so it can tell the two apart.
                 view.onLoginResult(model, false);
@@ -102,14 +101,14 @@ public class AccountLoginPresenter extends BasePresenter<LoginConfigView> {
             loginMap.put("unionId", unionId);
         }
         request(ApiClient.getInstance().create(TransApi.class).createPlatformAccount(loginMap),
-                new ApiCallback<HttpResponse<ApiResponse<LoginInfo>>>() {
+                new ApiCallback<Response<ApiResponse<LoginInfo>>>() {
             @Override
             public void onStart() {
                 view.showProgress();
             }
 
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<LoginInfo>> model) {
+            public void onSuccess(Response<ApiResponse<LoginInfo>> model) {
                 view.onLoginResult(model, true);
             }
 

@@ -13,10 +13,9 @@ import app.ui.callback.TagListView;
 import app.util.CommonUtils;
 import app.util.FileUtils;
 import base.BasePresenter;
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
-
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 /**
  * LogUploadPresenter
  */

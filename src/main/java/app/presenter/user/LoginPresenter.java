@@ -11,12 +11,11 @@ import java.util.Map;
 import api.TransApi;
 import app.ui.callback.LoginView;
 import base.BasePresenter;
-import http.HttpResponse;
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
-import session.SessionManager;
-
+import retrofit2.Response;
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
+import login.SessionManager;
 /**
  * 登录Presenter
  */
@@ -35,14 +34,14 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      */
     public void loginByToken(final String token) {
         request(ApiClient.getInstance().create(TransApi.class).createFlashAccount(token),
-                new ApiCallback<HttpResponse<ApiResponse<LoginInfo>>>() {
+                new ApiCallback<Response<ApiResponse<LoginInfo>>>() {
             @Override
             public void onStart() {
                 super.onStart();
             }
 
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<LoginInfo>> model) {
+            public void onSuccess(Response<ApiResponse<LoginInfo>> model) {
                 view.onRefreshSuccess(model);
             }
 
@@ -91,7 +90,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             loginMap.put("unionId", unionId);
         }
         request(ApiClient.getInstance().create(TransApi.class).createPlatformAccount(loginMap),
-                new ApiCallback<HttpResponse<ApiResponse<LoginInfo>>>() {
+                new ApiCallback<Response<ApiResponse<LoginInfo>>>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -99,7 +98,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             }
 
             @Override
-            public void onSuccess(HttpResponse<ApiResponse<LoginInfo>> model) {
+            public void onSuccess(Response<ApiResponse<LoginInfo>> model) {
                 view.onLoginSuccess(model);
             }
 

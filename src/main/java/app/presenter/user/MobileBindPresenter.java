@@ -11,11 +11,10 @@ import java.util.Map;
 import api.TransApi;
 import app.ui.callback.ConfigListView;
 import base.BasePresenter;
-import http.HttpResponse;
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
-
+import retrofit2.Response;
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 /**
  * MobileBindPresenter
  */
@@ -44,14 +43,14 @@ public class MobileBindPresenter extends BasePresenter<ConfigListView> {
         loginMap.put("mobile", mobile);
         loginMap.put("captcha", captcha);
         request(ApiClient.getInstance().create(TransApi.class).bindAccount(loginMap),
-                new ApiCallback<HttpResponse<ApiResponse>>() {
+                new ApiCallback<Response<ApiResponse>>() {
             @Override
             public void onStart() {
                 view.showProgress();
             }
 
             @Override
-            public void onSuccess(HttpResponse<ApiResponse> model) {
+            public void onSuccess(Response<ApiResponse> model) {
                 // Progress is hidden here and again in onFinish, so the spinner is cleared even if
                 // onFinish is skipped for some outcome.
                 view.hideProgress();

@@ -8,10 +8,9 @@ import java.util.Map;
 import api.TransApi;
 import app.ui.callback.ParticipatorView;
 import base.BasePresenter;
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
-
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 /**
  * Loads one participant's detail within an organisation for ParticipatorView.
  */

@@ -11,10 +11,9 @@ import java.util.Map;
 import api.TransApi;
 import app.ui.callback.SwitchView;
 import base.BasePresenter;
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
-
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 /**
  * PasswordPresenter
  */

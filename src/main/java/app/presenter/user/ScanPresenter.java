@@ -35,9 +35,9 @@ import app.ui.callback.OrgDetailView;
 import api.TransApi;
 import base.BasePresenter;
 import dialog.ConfirmDialog;
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 import permission.Permissions;
 import router.Router;
 import scope.Member;
@@ -71,7 +71,7 @@ public class ScanPresenter extends BasePresenter<OrgDetailView> implements c_2.c
      */
     private void onPermissionResult(final Fragment fragment, Boolean granted) throws Exception {
         if (!granted) {
-            ToastUtils.t("请前往系统设置，并手动开启相机权限!");
+            ToastUtils.showShort("请前往系统设置，并手动开启相机权限!");
         } else {
             cn.bertsir.zbar.d_2.a(fragment.getActivity()).b(this);
         }

@@ -151,8 +151,8 @@ public class ScanPresenter2 extends BasePresenter<TransView> implements c_2.c_3 
                 EventDetail eventDetail = response.result;
                 PEObserver observer = eventDetail.observer;
 
-                i2.a_2.c()
-                        .a("/event/intro")
+                ARouter.getInstance()
+                        .build("/event/intro")
                         .withInt("eventId",eventDetail.eventId)
                         .navigation();
 
@@ -180,8 +180,8 @@ public class ScanPresenter2 extends BasePresenter<TransView> implements c_2.c_3 
                 case "TOP":
                     bizPayloadIndex += 11;
                     String code = scanResult.substring(bizPayloadIndex);
-                    i2.a_2.c()
-                            .a("/agency/applyJoin")
+                    ARouter.getInstance()
+                            .build("/agency/applyJoin")
                             .withBoolean("hasJump", false)
                             .withString("code", code)
                             .withString("title", view.getContext().getString(R.string.apply))
@@ -200,8 +200,8 @@ public class ScanPresenter2 extends BasePresenter<TransView> implements c_2.c_3 
                 case "TSC":
                     bizPayloadIndex += 11;
                     String qrCode = scanResult.substring(bizPayloadIndex);
-                    i2.a_2.c()
-                            .a("/meeting/intro")
+                    ARouter.getInstance()
+                            .build("/meeting/intro")
                             .withString("invitationCode", qrCode)
                             .navigation();
                     break;
@@ -236,8 +236,8 @@ public class ScanPresenter2 extends BasePresenter<TransView> implements c_2.c_3 
                 case "TOS":
                     bizPayloadIndex += 11;
                     String speakerCode = scanResult.substring(bizPayloadIndex);
-                    i2.a_2.c()
-                            .a("/agency/applyJoin")
+                    ARouter.getInstance()
+                            .build("/agency/applyJoin")
                             .withBoolean("hasJump", false)
                             .withString("code", speakerCode)
                             .navigation();
@@ -245,8 +245,8 @@ public class ScanPresenter2 extends BasePresenter<TransView> implements c_2.c_3 
                 case "TAF":
                     bizPayloadIndex += 11;
                     String userIdQrCode = scanResult.substring(bizPayloadIndex);
-                    i2.a_2.c()
-                            .a("/user/intro")
+                    ARouter.getInstance()
+                            .build("/user/intro")
                             .withString("extra_target_id", userIdQrCode)
                             .navigation();
                     break;

@@ -22,9 +22,9 @@ import api.TransApi;
 import app.ui.callback.OrgView;
 import app.util.LogUtils;
 import base.BasePresenter;
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 import user.AppEnvironment;
 
 /**

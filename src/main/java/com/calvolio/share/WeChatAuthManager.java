@@ -17,8 +17,7 @@ import java.util.HashMap;
 
 import app.util.LogUtils;
 
-import json.JsonParser;
-
+import com.google.gson.Gson;
 /**
  * Singleton that runs WeChat authorization through ShareSDK and keeps the account fields from the
  * last authorization.
@@ -98,7 +97,7 @@ public class WeChatAuthManager {
                 String json = "";
                 try {
                     json = platform.getDb().exportData();
-                    WeChatInfo weChatInfo = new JsonParser().fromJson(json, WeChatInfo.class);
+                    WeChatInfo weChatInfo = new Gson().fromJson(json, WeChatInfo.class);
 
                     // Fields are only overwritten when parsing yields a WeChatInfo; otherwise the
                     // values already held are passed to onSuccess.

@@ -22,8 +22,7 @@ import java.util.HashMap;
 
 import app.util.LogUtils;
 
-import z5.f_2;
-
+import com.google.gson.Gson;
 /**
  * The button only reports onRegisterClick. The WeChat login itself starts from
  * submitPolicyAndLogin.
@@ -144,7 +143,7 @@ public class WechatLoginFragment extends BaseFragment {
                 try {
                     PlatformDb db = platform.getDb();
                     String userStrInfo = db.exportData();
-                    f_2 jsonParser = new f_2();
+                    Gson jsonParser = new Gson();
                     WeChatInfo weChatInfo = jsonParser.i(userStrInfo, WeChatInfo.class);
                     if (weChatInfo != null) {
                         openId = weChatInfo.getOpenid();

@@ -1,7 +1,7 @@
 package com.calvolio.corelib.api;
 
 import com.calvolio.corelib.entity.ConfigItem;
-import com.calvolio.corelib.entity.Display;
+import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.corelib.entity.LoginInfo;
 import com.calvolio.corelib.entity.RcTokenRes;
 import com.calvolio.corelib.entity.RegionBean;

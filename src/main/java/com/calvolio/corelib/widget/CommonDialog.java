@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.calvolio.corelib.R;
-import com.calvolio.corelib.base.BaseDialog;
-
+import base.BaseDialog;
 /**
  * Confirm/cancel dialog. Title, description and button mode travel in the fragment arguments and
  * are read back in onAttach, before initView runs.

@@ -26,17 +26,17 @@ import com.calvolio.corelib.app.WDApplication;
 import com.calvolio.corelib.cloud.entity.MsgNotifyBean;
 import com.calvolio.corelib.cloud.messages.WDSessionTransAcceptResponse;
 import com.calvolio.corelib.cloud.messages.WDSessionTransInviteRequest;
-import com.calvolio.corelib.entity.TargetInfo;
+import com.calvolio.corelib.entity.msg.TargetInfo;
 import com.calvolio.corelib.utils.PreferencesHelper;
 import com.calvolio.corelib.utils.WDDateFormatUtils;
 import com.calvolio.corelib.utils.WDMediaUtil;
 import com.calvolio.corelib.utils.XLog;
-import com.calvolio.corelib.utils.image.ImageLoaderFactory;
+import image.ImageLoader2;
 import com.calvolio.corelib.widget.WDCircleImageView;
 import com.calvolio.corelib.widget.WDRoundAngleImageView;
 import com.calvolio.meeting.presenter.SessionPagesPresenter;
 import com.calvolio.transOn.R;
-import com.calvolio.transOn.ui.msg.ChatMsgInfo;
+import com.calvolio.transOn.bean.ChatMsgInfo;
 import com.calvolio.transOn.ui.msg.ConversationActivity;
 
 import io.rong.imkit.utils.RongDateUtils;
@@ -205,7 +205,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
                     vh.ll_text.setVisibility(View.VISIBLE);
                     if (userInfo != null) {
                         vh.tv_name.setText(userInfo.getName());
-                        ImageLoaderFactory.createDefault()
+                        ImageLoader2.createDefault()
                                 .displayCircle(context, vh.civ_avatar, userInfo.getPortraitUri().toString(),
                                         R.mipmap.ic_default_avatar, R.mipmap.ic_default_avatar);
                     }
@@ -228,7 +228,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
                     vh.ll_audio.setTag(position);
                     if (userInfo != null) {
                         vh.tv_name.setText(userInfo.getName());
-                        ImageLoaderFactory.createDefault()
+                        ImageLoader2.createDefault()
                                 .displayCircle(context, vh.civ_avatar, userInfo.getPortraitUri().toString(),
                                         R.mipmap.ic_default_avatar, R.mipmap.ic_default_avatar);
                     }
@@ -291,7 +291,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
 
                     if (userInfo != null) {
                         vh.tv_name.setText(userInfo.getName());
-                        ImageLoaderFactory.createDefault()
+                        ImageLoader2.createDefault()
                                 .displayCircle(context, vh.civ_avatar, userInfo.getPortraitUri().toString(),
                                         R.mipmap.ic_default_avatar, R.mipmap.ic_default_avatar);
                     }
@@ -322,7 +322,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
                     if (bean != null) {
                         String inviterAvatar = bean.inviterAvatar;
                         vh.tv_name.setText(bean.inviterName);
-                        ImageLoaderFactory.createDefault()
+                        ImageLoader2.createDefault()
                                 .displayCircle(context, vh.civ_avatar, bean.inviterAvatar,
                                         R.mipmap.ic_default_avatar, R.mipmap.ic_default_avatar);
                         String formatDates = RongDateUtils.getConversationListFormatDate(chatMsgInfo.getReceivedTime(), context);
@@ -388,11 +388,11 @@ public class ConversationAdapter extends RecyclerView.Adapter {
                         // Without one, an empty URL is passed so the loader falls back to the
                         // default avatar given as placeholder and error image.
                         if (targetInfo != null && targetInfo.getTargetAvatar() != null) {
-                            ImageLoaderFactory.createDefault()
+                            ImageLoader2.createDefault()
                                     .displayCircle(context, vh.civ_avatar, targetInfo.getTargetAvatar(),
                                             R.mipmap.ic_default_avatar, R.mipmap.ic_default_avatar);
                         } else {
-                            ImageLoaderFactory.createDefault()
+                            ImageLoader2.createDefault()
                                     .displayCircle(context, vh.civ_avatar, "",
                                             R.mipmap.ic_default_avatar, R.mipmap.ic_default_avatar);
                         }
@@ -431,7 +431,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
                 com.calvolio.corelib.entity.UserInfo data = PreferencesHelper.getData(com.calvolio.corelib.entity.UserInfo.class);
                 if (data != null) {
                     vh.tv_name.setText(data.nickName);
-                    ImageLoaderFactory.createDefault()
+                    ImageLoader2.createDefault()
                             .displayCircle(context, vh.civ_avatar, data.avatar,
                                     R.mipmap.ic_default_avatar, R.mipmap.ic_default_avatar);
                 }

@@ -9,13 +9,12 @@ import io.rong.imlib.model.ReadReceiptInfo;
 
 import java.io.Serializable;
 
-import adapter.ChatItem;
-
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 /**
- * Maps a message's objectName and direction to the list item type used by ChatItem.
+ * Maps a message's objectName and direction to the list item type used by MultiItemEntity.
  */
 @Deprecated
-public class ChatMsgInfo implements ChatItem, Serializable {
+public class ChatMsgInfo implements MultiItemEntity, Serializable {
 
     /**
      * These values are returned as item types, so each must stay distinct.

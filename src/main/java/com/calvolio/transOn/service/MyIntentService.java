@@ -12,8 +12,7 @@ import config.AppConfig;
 import job.Job;
 import job.JobManager;
 
-import x3.a_2;
-
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 /**
  * an {@link IntentService} subclass for handling asynchronous task requests in
  * a service on a separate handler thread.
@@ -28,7 +27,7 @@ public class MyIntentService extends IntentService {
     }
 
     public final void initShanyanLogin() {
-        a_2.b().d(
+        OneKeyLoginManager.b().d(
                 this.getApplicationContext(),
                 "YOUR_APP_ID",
                 (code, result) -> logInitResult(code, result));

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import butterknife.OnClick;
 
-import com.calvolio.corelib.base.BaseDialog;
+import base.BaseDialog;
 import com.calvolio.transOn.R;
 
 /**

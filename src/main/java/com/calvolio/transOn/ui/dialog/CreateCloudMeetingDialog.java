@@ -23,10 +23,8 @@ import com.calvolio.corelib.entity.eventv2.EventPowerResult;
 import com.calvolio.corelib.entity.org.OrgDetail;
 import com.calvolio.transOn.R;
 
-import i2.a_2;
-
-import dialogs.ConfirmDialog;
-
+import com.alibaba.android.arouter.launcher.ARouter;
+import dialog.ConfirmDialog;
 import user.AppEnvironment;
 
 public class CreateCloudMeetingDialog extends BaseDialog<OrgPresenter2> implements OrgDetailView {
@@ -175,7 +173,7 @@ public class CreateCloudMeetingDialog extends BaseDialog<OrgPresenter2> implemen
     }
 
     public static void navigateToAuth() {
-        a_2.c().a("/my/auth").navigation();
+        ARouter.getInstance().build("/my/auth").navigation();
     }
 
 
@@ -187,7 +185,7 @@ public class CreateCloudMeetingDialog extends BaseDialog<OrgPresenter2> implemen
     public void showOrgDetail(OrgDetail orgDetail) {
 
         if (pendingAction == 1) {
-            a_2.c().a("/meeting/create").navigation();
+            ARouter.getInstance().build("/meeting/create").navigation();
 
             dismiss();
 
@@ -206,7 +204,7 @@ public class CreateCloudMeetingDialog extends BaseDialog<OrgPresenter2> implemen
                         public void onConfirm() {
                             // The form receives orgDetail, keyed by the OrgDetail simple class
                             // name, with hasJump set to false.
-                            a_2.c().a("/agency/creat")
+                            ARouter.getInstance().build("/agency/creat")
                                     .withSerializable(OrgDetail.class.getSimpleName(), orgDetail)
                                     .withBoolean("hasJump", false)
                                     .navigation();
@@ -218,14 +216,14 @@ public class CreateCloudMeetingDialog extends BaseDialog<OrgPresenter2> implemen
                     dialog.show(getChildFragmentManager(), "orgDialog");
                 }
             } else {
-                a_2.c().a("/business/createv2").navigation();
+                ARouter.getInstance().build("/business/createv2").navigation();
 
                 dismiss();
             }
 
         } else if (pendingAction == 3) {
 
-            a_2.c().a("/event/create").navigation();
+            ARouter.getInstance().build("/event/create").navigation();
 
             dismiss();
 

@@ -2,9 +2,8 @@ package com.calvolio.transOn.ui.dialog;
 
 import android.view.View;
 
-import b2.b_2;
-import b2.c_2;
-
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.calvolio.transOn.R;
@@ -24,27 +23,27 @@ public class CreateCloudMeetingDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.b(source, R.id.tv_summit, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_summit, "method 'onClick'");
         viewSummit = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = c_2.b(source, R.id.tv_meeting, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_meeting, "method 'onClick'");
         viewMeeting = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = c_2.b(source, R.id.tv_event, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_event, "method 'onClick'");
         viewEvent = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

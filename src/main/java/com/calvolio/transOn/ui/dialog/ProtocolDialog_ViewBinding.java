@@ -3,9 +3,8 @@ package com.calvolio.transOn.ui.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import b2.b_2;
-import b2.c_2;
-
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.calvolio.transOn.R;
@@ -23,20 +22,20 @@ public class ProtocolDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.descText = c_2.c(source, R.id.dialog_desc, "field 'descText'", TextView.class);
-        view = c_2.b(source, R.id.dialog_cancel, "method 'onClick'");
+        target.descText = Utils.findRequiredViewAsType(source, R.id.dialog_desc, "field 'descText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.dialog_cancel, "method 'onClick'");
         viewCancel = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = c_2.b(source, R.id.dialog_confirm, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.dialog_confirm, "method 'onClick'");
         viewConfirm = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -25,8 +25,7 @@ import com.calvolio.transOn.ui.main.MainActivity;
 
 import app.ui.callback.ConfigListView;
 
-import db.RegionPickerDialog;
-
+import app.dialog.RegionPickerDialog;
 import app.presenter.user.MobileBindPresenter;
 
 import router.Router;

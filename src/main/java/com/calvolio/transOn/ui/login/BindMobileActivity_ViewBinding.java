@@ -2,9 +2,8 @@ package com.calvolio.transOn.ui.login;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
-
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.calvolio.transOn.R;
@@ -29,33 +28,33 @@ public class BindMobileActivity_ViewBinding implements Unbinder {
         View view;
         // findRequiredView requires the id to exist in the layout. The text names the binding in
         // its failure message.
-        view = ViewFinder.findRequiredView(source, R.id.tv_cc, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_cc, "method 'onClick'");
         tvCcView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_del, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_del, "method 'onClick'");
         ivDelView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_send, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_send, "method 'onClick'");
         tvSendView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_bind, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_bind, "method 'onClick'");
         tvBindView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

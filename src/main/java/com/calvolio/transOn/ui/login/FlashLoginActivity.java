@@ -11,8 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import authconfig.AuthUiConfig;
-
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.blankj.utilcode.util.ToastUtils;
 import com.fm.openinstall.OpenInstall;
 import com.jaeger.library.StatusBarUtil;
@@ -30,14 +29,11 @@ import compat.DrawableUtils;
 
 import app.ui.callback.LoginView;
 
-import http.HttpResponse;
-
-import json.JsonParser;
-
+import retrofit2.Response;
+import com.google.gson.Gson;
 import net.ApiResponse;
 
-import onekey.SessionManager;
-
+import login.SessionManager;
 import app.presenter.user.LoginPresenter;
 
 import router.Router;
@@ -47,8 +43,7 @@ import user.AppEnvironment;
 import app.util.LogUtils;
 import app.util.SpCache;
 
-import web.ResponseHeaders;
-
+import okhttp3.Headers;
 /**
  * One-key login screen. It opens the auth page through SessionManager, falls back to LoginActivity
  * if the page cannot open, and offers WeChat login. After login it loads the profile and routes to
@@ -87,7 +82,7 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        LogUtils.logDebugWithTag("wu", "getLanguage:" + com.blankj.utilcode.util.d_2.b().getLanguage());
+        LogUtils.logDebugWithTag("wu", "getLanguage:" + com.blankj.utilcode.util.LanguageUtils.getSystemLanguage().getLanguage());
         fromLoginClick = getIntent().getBooleanExtra("isClickLogin", false);
         initOneKeyLogin();
     }
@@ -124,7 +119,7 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
         } else if (1000 == code) {
             LogUtils.logDebugWithTag("openLoginAuth", "用户点击登录获取token成功，code:" + code);
             try {
-                JsonParser parser = new JsonParser();
+                Gson parser = new Gson();
                 TokenInfo tokenInfo = parser.fromJson(result, TokenInfo.class);
                 loginByToken(tokenInfo.token, "");
             } catch (Exception e) {
@@ -133,7 +128,7 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
         } else {
             hideLoading();
             LogUtils.logDebugWithTag("openLoginAuth", "用户点击登录获取token失败，code:" + code);
-            ToastUtils.v(getString(R.string.login_fail));
+            ToastUtils.showShort(getString(R.string.login_fail));
         }
     }
 
@@ -237,7 +232,7 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
     /**
      * 构建一键登录授权页的界面配置
      */
-    public AuthUiConfig createOneKeyLoginView(Context context) {
+    public ShanYanUIConfig createOneKeyLoginView(Context context) {
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(context)
                 .inflate(R.layout.layout_login_one_key, null);
         // MATCH_PARENT lets the custom layout cover the whole auth page.
@@ -256,7 +251,7 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
 
         // The page's own nav text and login button are blank and transparent. The visible labels
         // come from the custom layout added last.
-        return new AuthUiConfig.Builder()
+        return new ShanYanUIConfig.Builder()
                 .setActivityAnimations("anim_trans_in", "anim_trans_out")
                 .setStatusBarColor(getResources().getColor(android.R.color.transparent))
                 .setNavText("")
@@ -361,11 +356,11 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
         startActivity(LoginActivity.newIntent(this, fromLoginClick));
     }
 
-    public final void handleLoginResponse(HttpResponse<ApiResponse<LoginInfo>> response, boolean checkMobile) {
+    public final void handleLoginResponse(Response<ApiResponse<LoginInfo>> response, boolean checkMobile) {
         // Only a successful HTTP response whose body has code 200 and a result goes on to be
         // saved. A null body shows the response message, and other outcomes end silently.
         if (response.isSuccessful()) {
-            ResponseHeaders headers = response.headers();
+            Headers headers = response.headers();
             String accessToken = headers.get("A-Token-Header");
             String refreshToken = headers.get("R-Token-Header");
             String tokenExpired = headers.get("A-Token-Expired-Header");
@@ -388,12 +383,12 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
      * A refresh skips the mobile check, while a fresh login enforces it.
      */
     @Override
-    public void onRefreshSuccess(HttpResponse<ApiResponse<LoginInfo>> response) {
+    public void onRefreshSuccess(Response<ApiResponse<LoginInfo>> response) {
         handleLoginResponse(response, false);
     }
 
     @Override
-    public void onLoginSuccess(HttpResponse<ApiResponse<LoginInfo>> response) {
+    public void onLoginSuccess(Response<ApiResponse<LoginInfo>> response) {
         handleLoginResponse(response, true);
     }
 

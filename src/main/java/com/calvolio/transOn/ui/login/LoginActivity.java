@@ -37,8 +37,7 @@ import com.calvolio.transOn.ui.main.MainActivity;
 
 import app.ui.callback.LoginConfigView;
 
-import dialog.RegionPickerDialog;
-
+import app.dialog.RegionPickerDialog;
 import java.util.List;
 
 import net.ApiResponse;
@@ -49,8 +48,7 @@ import app.presenter.user.AccountLoginPresenter;
 
 import retrofit2.Response;
 
-import session.SessionManager;
-
+import login.SessionManager;
 import user.AppEnvironment;
 
 import app.util.CommonUtils;
@@ -318,7 +316,7 @@ public class LoginActivity extends BaseActivity<AccountLoginPresenter> implement
         if (isClickLogin) {
             if (TextUtils.isEmpty(info.mobile)) {
                 startActivity(BindMobileActivity.newIntent(this, true));
-                com.blankj.utilcode.util.a_2.c(FlashLoginActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(FlashLoginActivity.class);
                 finish();
             } else {
                 routeAfterLogin(info);

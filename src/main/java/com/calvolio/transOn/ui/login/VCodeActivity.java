@@ -25,13 +25,13 @@ import com.calvolio.transOn.ui.main.MainActivity;
 import com.calvolio.transOn.ui.my.cancellation.CancelAcceptedActivity;
 import com.calvolio.transOn.ui.widget.VerificationCodeView;
 
-import api.ApiResponse;
+import net.ApiResponse;
 import app.ui.callback.LoginConfigView;
-import http.HttpResponse;
-import net.ResponseHeaders;
+import retrofit2.Response;
+import okhttp3.Headers;
 import app.presenter.user.AccountLoginPresenter;
 import router.Router;
-import session.SessionManager;
+import login.SessionManager;
 import user.AppEnvironment;
 import app.util.CommonUtils;
 import app.util.LogUtils;
@@ -172,9 +172,9 @@ public class VCodeActivity extends BaseActivity<AccountLoginPresenter> implement
     }
 
     @Override
-    public void onLoginResult(HttpResponse<ApiResponse<LoginInfo>> httpResponse, final boolean isCache) {
+    public void onLoginResult(Response<ApiResponse<LoginInfo>> httpResponse, final boolean isCache) {
         if (httpResponse.isSuccessful()) {
-            ResponseHeaders headers = httpResponse.headers();
+            Headers headers = httpResponse.headers();
             final String accessToken = headers.get("A-Token-Header");
             final String resfreshToken = headers.get("R-Token-Header");
             final String expireIn = headers.get("A-Token-Expired-Header");

@@ -2,9 +2,8 @@ package com.calvolio.transOn.ui.login;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
-
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.calvolio.transOn.R;
@@ -22,25 +21,25 @@ public class VCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.vcode_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.vcode_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.vcode_resend, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.vcode_resend, "method 'onClick'");
     resendView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.vcode_login, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.vcode_login, "method 'onClick'");
     loginView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

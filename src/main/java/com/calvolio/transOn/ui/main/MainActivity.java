@@ -92,16 +92,14 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.TimeUnit;
 
-import callback.ResultCallback;
-
+import app.callback.ResultCallback;
 import event.EventDispatcher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import logging.JobManager;
-
+import job.JobManager;
 import session.SessionCache;
 
 import user.AppEnvironment;
@@ -687,7 +685,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
             serviceFragment.setUserInfo(AppEnvironment.getInstance().getUserInfo());
         } else if (code == 10008) {
             serviceFragment.setUserInfo(AppEnvironment.getInstance().getUserInfo());
-            ActivityUtils.c(JoinCreatOrgActivity.class);
+            ActivityUtils.finishActivity(JoinCreatOrgActivity.class);
         }
     }
 

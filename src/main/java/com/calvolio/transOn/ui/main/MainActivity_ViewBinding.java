@@ -2,9 +2,8 @@ package com.calvolio.transOn.ui.main;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
-
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.calvolio.transOn.R;
@@ -22,25 +21,25 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.main_msg_ll, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.main_msg_ll, "method 'onClick'");
     msgView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.main_service_ll, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.main_service_ll, "method 'onClick'");
     serviceView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.main_my_ll, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.main_my_ll, "method 'onClick'");
     myView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

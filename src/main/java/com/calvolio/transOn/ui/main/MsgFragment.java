@@ -38,7 +38,7 @@ import app.message.MessageRepository;
 import app.message.UserStore;
 import popup.MorePopup;
 import app.presenter.user.ScanPresenter;
-import res.DrawableUtils;
+import compat.DrawableUtils;
 import user.AppEnvironment;
 import app.util.CommonUtils;
 import app.util.LogUtils;

@@ -2,9 +2,8 @@ package com.calvolio.transOn.ui.main;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
-
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.calvolio.transOn.R;
@@ -20,17 +19,17 @@ public class MsgFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.iv_more, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_more, "method 'onClick'");
     moreView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_kefu, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_kefu, "method 'onClick'");
     kefuView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -38,12 +38,10 @@ import com.calvolio.user.ui.UserWebViewActivity;
 
 import adapter.BaseItemAdapter;
 
-import alert.ConfirmDialog;
-
+import dialog.ConfirmDialog;
 import base.BaseFragment;
 
-import callback.ResultCallback;
-
+import app.callback.ResultCallback;
 import config.AppConfig;
 
 import app.ui.callback.TransView;

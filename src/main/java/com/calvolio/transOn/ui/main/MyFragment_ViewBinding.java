@@ -5,9 +5,8 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
-
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.calvolio.transOn.R;
@@ -28,33 +27,33 @@ public class MyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.rl_my_info, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_my_info, "method 'onClick'");
     rlMyInfoView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onDebouncedClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_more, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_more, "method 'onClick'");
     ivMoreView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onDebouncedClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_kefu, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_kefu, "method 'onClick'");
     ivKefuView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onDebouncedClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rela_qrcode, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rela_qrcode, "method 'onClick'");
     relaQrcodeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void onDebouncedClick(View p0) {
         target.onClick(p0);

@@ -37,7 +37,7 @@ import com.calvolio.user.ui.UserWebViewActivity;
 import app.meeting.adapter.TabFragmentAdapter;
 import app.meeting.ui.RecentMeetingFragment;
 import app.presenter.user.ScanPresenter;
-import callback.OrgDetailView;
+import app.ui.callback.OrgDetailView;
 import app.util.CommonUtils;
 import app.util.SpCache;
 
@@ -45,8 +45,7 @@ import base.BaseFragment;
 
 import dialog.ConferenceCodeDialog;
 
-import core.BaseDialog;
-
+import base.BaseDialog;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.MessageContent;
 
@@ -57,9 +56,8 @@ import java.util.List;
 
 import router.Router;
 
-import utils.DateUtils;
-import utils.DensityUtils;
-
+import app.util.DateUtils;
+import util.DensityUtils;
 import event.EventDispatcher;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,12 +66,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import popup.MorePopup;
 
-import widget.ConfirmDialog;
-
+import dialog.ConfirmDialog;
 import user.AppEnvironment;
 
-import json.JsonParser;
-
+import com.google.gson.Gson;
 /**
  * Home tab. Shows today's date, a banner of recent meetings with one dot per page that advances
  * after 3000 ms without a page change, and the quick-action entries. Presenter results come back
@@ -521,7 +517,7 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
         MessageContent messageContent = receMessageEvent.message.getContent();
         if (messageContent instanceof WDOrgPJResponse) {
             WDOrgPJResponse wdOrgPJResponse = (WDOrgPJResponse) messageContent;
-            MsgNotifyBean msgNotifyBean = new JsonParser().fromJson(wdOrgPJResponse.getContent(), MsgNotifyBean.class);
+            MsgNotifyBean msgNotifyBean = new Gson().fromJson(wdOrgPJResponse.getContent(), MsgNotifyBean.class);
             if (!String.valueOf(userInfo.userId).equals(msgNotifyBean.applicant))
                 return;
 

@@ -2,9 +2,8 @@ package com.calvolio.transOn.ui.main;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
-
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.calvolio.transOn.R;
@@ -24,58 +23,58 @@ public class ServiceFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.iv_more, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_more, "method 'onClick'");
         moreClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 // Forwards the clicked view so the switch in onClick picks the action by id.
                 target.onClick(clickView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_kefu, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_kefu, "method 'onClick'");
         kefuClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.rl_join_meeting, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_join_meeting, "method 'onClick'");
         joinMeetingView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.rl_create_meeting, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_create_meeting, "method 'onClick'");
         createMeetingView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_any_call, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_any_call, "method 'onClick'");
         anyCallView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_this_prg, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_this_prg, "method 'onClick'");
         progressClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.cv_my_lc, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.cv_my_lc, "method 'onClick'");
         myLcClickView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView) {
                 target.onClick(clickView);

@@ -89,8 +89,8 @@ import config.AppConfig;
 import app.message.MessageRepository;
 import app.message.UserStore;
 import app.presenter.user.ChatPresenter;
-import api.ApiResponse;
-import widget.ConfirmDialog;
+import net.ApiResponse;
+import dialog.ConfirmDialog;
 import popup.MenuPopup;
 import engine.PictureImageEngine;
 
@@ -484,7 +484,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
     {
         if (view.getId() == R.id.tv_invite) {
             MsgInfo msgInfo = (MsgInfo) adapter.getData().get(position);
-            MsgNotifyBean mBean = new z5.f_2().i(msgInfo.content, MsgNotifyBean.class);
+            MsgNotifyBean mBean = new com.google.gson.Gson().fromJson(msgInfo.content, MsgNotifyBean.class);
             presenter.getMeetingDetail(Integer.parseInt(selfId), mBean.mi, 0);
         }
     }
@@ -640,8 +640,8 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
             e.printStackTrace();
         }
         // content holds r(invite), and then the whole bean goes through r again.
-        msgInviteBean.content = new z5.f_2().r(invite);
-        String msgInviteJson = new z5.f_2().r(msgInviteBean);
+        msgInviteBean.content = new com.google.gson.Gson().toJson(invite);
+        String msgInviteJson = new com.google.gson.Gson().toJson(msgInviteBean);
         sendInviteMessage(getString(R.string.hi_invite_you_join_my_event_team), msgInviteJson);
     }
 
@@ -860,7 +860,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
             // last. The list then scrolls to that last index.
             if (loadOffset == 0) {
                 if (bmspBean != null) {
-                    historyList.add(presenter.buildMsgInfo(new z5.f_2().r(bmspBean), extraInfoJson, type, targetName, targetAvatar));
+                    historyList.add(presenter.buildMsgInfo(new com.google.gson.Gson().toJson(bmspBean), extraInfoJson, type, targetName, targetAvatar));
                 }
                 chatAdapter.b0(historyList);
                 recyclerView.scrollToPosition(historyList.size() - 1);
@@ -880,7 +880,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
         }
         else if (bmspBean != null && isFirstLoad) {
             isFirstLoad = false;
-            chatAdapter.h(presenter.buildMsgInfo(new z5.f_2().r(bmspBean), extraInfoJson, type, targetName, targetAvatar));
+            chatAdapter.h(presenter.buildMsgInfo(new com.google.gson.Gson().toJson(bmspBean), extraInfoJson, type, targetName, targetAvatar));
         }
 
         dismissLoading();
@@ -904,7 +904,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
         extraInfo.userAvatar = targetAvatar;
         extraInfo.translator = isTranslator;
         extraInfo.platform = "TransOn";
-        extraInfoJson = new z5.f_2().r(extraInfo);
+        extraInfoJson = new com.google.gson.Gson().toJson(extraInfo);
 
         loadMessages(targetId);
     }
@@ -931,14 +931,14 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
             if (!TextUtils.isEmpty(extraInfoJson)) {
                 MsgExtraInfo extraInfo = null;
                 try {
-                    extraInfo = new z5.f_2().i(extraInfoJson, MsgExtraInfo.class);
+                    extraInfo = new com.google.gson.Gson().fromJson(extraInfoJson, MsgExtraInfo.class);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (extraInfo != null) {
                     extraInfo.extra = msgInfo;
-                    extraInfoJson = new z5.f_2().r(extraInfo);
+                    extraInfoJson = new com.google.gson.Gson().toJson(extraInfo);
                 }
             }
             else {
@@ -949,7 +949,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
                 extraInfo.translator = isTranslator;
                 extraInfo.platform = "TransOn";
                 extraInfo.extra = msgInfo;
-                extraInfoJson = new z5.f_2().r(extraInfo);
+                extraInfoJson = new com.google.gson.Gson().toJson(extraInfo);
             }
         }
         handler.postDelayed(() -> sendDelayedInvite(msg), 500);
@@ -1287,7 +1287,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
                     // content leaves the row unchanged.
                     if (msgJson.contains("showType")) {
                         try {
-                            MsgBMSpBean mBean = new z5.f_2().i(msgJson, MsgBMSpBean.class);
+                            MsgBMSpBean mBean = new com.google.gson.Gson().fromJson(msgJson, MsgBMSpBean.class);
                             if (code == 10179) {
                                 mBean.optTypeB = 9;
                             }
@@ -1295,7 +1295,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
                                 mBean.optTypeB = 8;
                             }
                             //消息更新
-                            String mJson = new z5.f_2().r(mBean);
+                            String mJson = new com.google.gson.Gson().toJson(mBean);
                             // The row is changed in memory, redrawn, and then stored under mId. A
                             // reopened chat therefore shows the same state.
                             chatAdapter.getData().get(position).content = mJson;
@@ -1324,10 +1324,10 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
             if (!TextUtils.isEmpty(msgJson)) {
                 if (msgJson.contains("showType")) {
                     try {
-                        MsgBMSpBean mBean = new z5.f_2().i(msgJson, MsgBMSpBean.class);
+                        MsgBMSpBean mBean = new com.google.gson.Gson().fromJson(msgJson, MsgBMSpBean.class);
                         mBean.optTypeB = 3;
                         //消息更新
-                        String mJson = new z5.f_2().r(mBean);
+                        String mJson = new com.google.gson.Gson().toJson(mBean);
                         chatAdapter.getData().get(position).content = mJson;
                         chatAdapter.notifyItemChanged(position);
 
@@ -1341,7 +1341,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
                         bmBean.startTime = mBean.startTime;
                         bmBean.endTime = mBean.endTime;
                         bmBean.showType = 1;
-                        String bmJson = new z5.f_2().r(bmBean);
+                        String bmJson = new com.google.gson.Gson().toJson(bmBean);
                         sendAuthMessage(bmJson);
                     }
                     catch (Exception e) {
@@ -1364,9 +1364,9 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
             if (!TextUtils.isEmpty(msgJson)) {
                 if (msgJson.contains("meetingId")) {
                     try {
-                        MsgBMSpBean mBean = new z5.f_2().i(msgJson, MsgBMSpBean.class);
+                        MsgBMSpBean mBean = new com.google.gson.Gson().fromJson(msgJson, MsgBMSpBean.class);
                         mBean.optTypeA = 1;
-                        String mJson = new z5.f_2().r(mBean);
+                        String mJson = new com.google.gson.Gson().toJson(mBean);
                         chatAdapter.W(position);
                         sendAuthMessage(mJson);
                     }
@@ -1392,10 +1392,10 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
             if (!TextUtils.isEmpty(msgJson)) {
                 if (msgJson.contains("meetingId")) {
                     try {
-                        MsgBMSpBean mBean = new z5.f_2().i(msgJson, MsgBMSpBean.class);
+                        MsgBMSpBean mBean = new com.google.gson.Gson().fromJson(msgJson, MsgBMSpBean.class);
                         mBean.optTypeB = 2;
                         //消息更新
-                        String mJson = new z5.f_2().r(mBean);
+                        String mJson = new com.google.gson.Gson().toJson(mBean);
                         chatAdapter.getData().get(position).content = mJson;
                         chatAdapter.notifyItemChanged(position);
                         MessageRepository.getInstance(this)
@@ -1409,7 +1409,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
                         bmBean.startTime = mBean.startTime;
                         bmBean.endTime = mBean.endTime;
                         bmBean.showType = 2;
-                        String bmJson = new z5.f_2().r(bmBean);
+                        String bmJson = new com.google.gson.Gson().toJson(bmBean);
                         sendAuthMessage(bmJson);
                     }
                     catch (Exception e) {

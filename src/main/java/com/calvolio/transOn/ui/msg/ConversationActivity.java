@@ -41,7 +41,7 @@ import com.calvolio.corelib.cloud.messages.WDSessionTransAcceptResponse;
 import com.calvolio.corelib.cloud.messages.WDSessionTransInviteRequest;
 import com.calvolio.corelib.engine.GlideEngine;
 import com.calvolio.corelib.entity.SessionDetail;
-import com.calvolio.corelib.entity.TargetInfo;
+import com.calvolio.corelib.entity.msg.TargetInfo;
 import com.calvolio.corelib.entity.session.AcceptInfo;
 import com.calvolio.corelib.entity.session.InviteInfo;
 import com.calvolio.corelib.entity.session.SessionItems;

@@ -31,9 +31,8 @@ import config.AppConfig;
 
 import dialog.ConfirmDialog;
 
-import network.ApiClient;
-import network.ApiResponse;
-
+import net.ApiClient;
+import net.ApiResponse;
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.calvolio.corelib.base.BaseDialog;
+import base.BaseDialog;
 import com.calvolio.corelib.entity.session.SupportLang;
-import com.calvolio.corelib.utils.image.ImageLoaderFactory;
+import image.ImageLoader2;
 import com.calvolio.transOn.R;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class SuportLangDialog extends BaseDialog {
             @Override
             protected void convert(BaseViewHolder holder, SupportLang item) {
                 // item.extra is used as the flag image source and item.name as the label.
-                ImageLoaderFactory.createDefault().display(activity, (ImageView) holder.getView(R.id.native_language_flag), item.extra);
+                ImageLoader2.createDefault().display(activity, (ImageView) holder.getView(R.id.native_language_flag), item.extra);
                 holder.setText(R.id.native_language_name, item.name);
             }
         };

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.calvolio.corelib.base.BaseDialog;
+import base.BaseDialog;
 import com.calvolio.corelib.entity.session.SessionItems;
 import com.calvolio.transOn.R;
 

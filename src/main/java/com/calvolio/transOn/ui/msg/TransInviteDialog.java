@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.calvolio.corelib.base.BaseDialog;
+import base.BaseDialog;
 import com.calvolio.corelib.entity.session.SessionItems;
 import com.calvolio.corelib.entity.session.SupportLang;
 import com.calvolio.corelib.utils.WDDateFormatUtils;

@@ -27,8 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import k0.a_2;
-
+import androidx.core.content.ContextCompat;
 /**
  * Hold-to-record panel. Pressing the record area starts recording. Releasing inside the area sends
  * the recording, and releasing after dragging outside discards it. When the countdown reaches
@@ -162,7 +161,7 @@ public class WDRecordSendFragment extends BaseFragment {
                     touchBottom = v.getBottom();
                     touchRight = v.getRight();
                     mIvRecord.setImageResource(R.drawable.wd_audio_record_ing_225);
-                    mTvRecordTips.setTextColor(a_2.b(context, R.color.clr_text_h1));
+                    mTvRecordTips.setTextColor(ContextCompat.b(context, R.color.clr_text_h1));
                     mTvRecordTips.setText(getString(R.string.press_record_free_send));
                     // A press always starts inside the send area. Only a move outside the view
                     // clears this.
@@ -196,11 +195,11 @@ public class WDRecordSendFragment extends BaseFragment {
                     if (touchX < 0 || touchX > touchRight - touchLeft
                             || touchY < 0 || touchY > touchBottom - touchTop) {
                         mTvRecordTips.setText(getString(R.string.free_cancel_send));
-                        mTvRecordTips.setTextColor(a_2.b(context, R.color.clr_tips_red));
+                        mTvRecordTips.setTextColor(ContextCompat.b(context, R.color.clr_tips_red));
                         inSendArea = false;
                     } else {
                         mTvRecordTips.setText(getString(R.string.free_send));
-                        mTvRecordTips.setTextColor(a_2.b(context, R.color.clr_text_h1));
+                        mTvRecordTips.setTextColor(ContextCompat.b(context, R.color.clr_text_h1));
                         inSendArea = true;
                     }
                     break;
@@ -333,7 +332,7 @@ public class WDRecordSendFragment extends BaseFragment {
         mTvRecordTime.setText(DateUtils.formatDuration(maxDuration));
         mIvRecord.setImageResource(R.drawable.wd_audio_record_touch_ready_225);
         mIvRecordBg.stopAnimation();
-        mTvRecordTips.setTextColor(a_2.b(context, R.color.clr_text_h1));
+        mTvRecordTips.setTextColor(ContextCompat.b(context, R.color.clr_text_h1));
         mTvRecordTips.setText(getString(R.string.press_start_record));
         inSendArea = false;
     }

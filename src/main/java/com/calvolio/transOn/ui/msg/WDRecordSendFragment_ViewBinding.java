@@ -6,8 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b2.c_2;
-
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.calvolio.corelib.widget.WDCirclePercentView;
@@ -22,12 +21,12 @@ public class WDRecordSendFragment_ViewBinding implements Unbinder {
   public WDRecordSendFragment_ViewBinding(WDRecordSendFragment target, View source) {
     this.target = target;
 
-    target.mLlRecord = c_2.c(source, R.id.ll_record, "field 'mLlRecord'", LinearLayout.class);
-    target.mTvRecordTime = c_2.c(source, R.id.tv_record_time, "field 'mTvRecordTime'", TextView.class);
-    target.mTvRecordTips = c_2.c(source, R.id.tv_record_tips, "field 'mTvRecordTips'", TextView.class);
-    target.mRelaRecord = c_2.c(source, R.id.rela_record, "field 'mRelaRecord'", RelativeLayout.class);
-    target.mIvRecord = c_2.c(source, R.id.iv_record, "field 'mIvRecord'", ImageView.class);
-    target.mIvRecordBg = c_2.c(source, R.id.circleview, "field 'mIvRecordBg'", WDCirclePercentView.class);
+    target.mLlRecord = Utils.findRequiredViewAsType(source, R.id.ll_record, "field 'mLlRecord'", LinearLayout.class);
+    target.mTvRecordTime = Utils.findRequiredViewAsType(source, R.id.tv_record_time, "field 'mTvRecordTime'", TextView.class);
+    target.mTvRecordTips = Utils.findRequiredViewAsType(source, R.id.tv_record_tips, "field 'mTvRecordTips'", TextView.class);
+    target.mRelaRecord = Utils.findRequiredViewAsType(source, R.id.rela_record, "field 'mRelaRecord'", RelativeLayout.class);
+    target.mIvRecord = Utils.findRequiredViewAsType(source, R.id.iv_record, "field 'mIvRecord'", ImageView.class);
+    target.mIvRecordBg = Utils.findRequiredViewAsType(source, R.id.circleview, "field 'mIvRecordBg'", WDCirclePercentView.class);
   }
 
   @Override

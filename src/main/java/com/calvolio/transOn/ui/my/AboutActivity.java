@@ -25,8 +25,7 @@ import config.AppConfig;
 
 import io.rong.imlib.RongIMClient;
 
-import widget.ConfirmDialog;
-
+import dialog.ConfirmDialog;
 import user.AppEnvironment;
 
 /**

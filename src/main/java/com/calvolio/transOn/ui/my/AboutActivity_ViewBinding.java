@@ -3,9 +3,8 @@ package com.calvolio.transOn.ui.my;
 import android.view.View;
 import android.widget.TextView;
 
-import b2.b_2;
-import b2.c_2;
-
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.calvolio.transOn.R;
@@ -26,48 +25,48 @@ public class AboutActivity_ViewBinding implements Unbinder {
   public AboutActivity_ViewBinding(AboutActivity target, View source) {
     this.target = target;
 
-    target.nameText = c_2.c(source, R.id.about_name, "field 'nameText'", TextView.class);
-    target.versionText = c_2.c(source, R.id.about_version, "field 'versionText'", TextView.class);
+    target.nameText = Utils.findRequiredViewAsType(source, R.id.about_name, "field 'nameText'", TextView.class);
+    target.versionText = Utils.findRequiredViewAsType(source, R.id.about_version, "field 'versionText'", TextView.class);
     View view;
     // tv_third_sdk is both a bound field and a click target, so one lookup serves both.
-    view = c_2.b(source, R.id.tv_third_sdk, "field 'mTvThirdSdk' and method 'onClick'");
-    target.mTvThirdSdk = c_2.a(view, R.id.tv_third_sdk, "field 'mTvThirdSdk'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_third_sdk, "field 'mTvThirdSdk' and method 'onClick'");
+    target.mTvThirdSdk = Utils.castView(view, R.id.tv_third_sdk, "field 'mTvThirdSdk'", TextView.class);
     thirdSdkView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.tv_protocol, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_protocol, "method 'onClick'");
     protocolView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.tv_private, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_private, "method 'onClick'");
     privateView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.tv_cancel_yinis, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel_yinis, "method 'onClick'");
     cancelPrivacyView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.tv_person_info, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_person_info, "method 'onClick'");
     personInfoView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

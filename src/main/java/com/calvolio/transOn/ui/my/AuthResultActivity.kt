@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.calvolio.corelib.base.BaseKActivity
 import com.calvolio.corelib.entity.common.Certificate
 import com.calvolio.transOn.R
-import mvp.BasePresenter
-import mvp.BaseView
+import base.BasePresenter
+import base.BaseView
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -34,11 +34,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import l2.c_2;
-import l2.e_2;
-
-import widget.GridSpacingItemDecoration;
-
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import widget.GridSpacingDecoration;
 import user.AppEnvironment;
 
 /**
@@ -135,7 +133,7 @@ public class FeedBackActivity extends BaseActivity<LogUploadPresenter> implement
         // The 3 here matches the decoration, the adapter and the image limit.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, c_2.a(8.0F), false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3, SizeUtils.dp2px(8.0F), false));
         imageAdapter = new CertificateAdapter(this, imageList, 3);
         imageAdapter.setPlaceholderText("");
         imageAdapter.setListener(albumCallback);
@@ -253,13 +251,13 @@ public class FeedBackActivity extends BaseActivity<LogUploadPresenter> implement
         // Both boxes are checked here, but the listeners keep at most one checked, so normally one
         // entry is sent.
         if (bugCheck.isChecked()) {
-            feedbacks.add(new FeedBack("Bug", e_2.c(log)));
+            feedbacks.add(new FeedBack("Bug", GsonUtils.toJson(log)));
         }
         if (sugCheck.isChecked()) {
-            feedbacks.add(new FeedBack("Sug", e_2.c(log)));
+            feedbacks.add(new FeedBack("Sug", GsonUtils.toJson(log)));
         }
         int userId = AppEnvironment.getInstance().getUserInfo().userId;
-        presenter.reportLogs(userId, e_2.c(feedbacks), "And", "1.6.3.1",
+        presenter.reportLogs(userId, GsonUtils.toJson(feedbacks), "And", "1.6.3.1",
                 Build.MODEL, 173, NetworkUtils.getNetworkType().name(), null);
     }
 }

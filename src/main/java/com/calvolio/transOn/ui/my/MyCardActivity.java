@@ -19,9 +19,8 @@ import com.calvolio.corelib.base.BaseActivity;
 import com.calvolio.corelib.entity.common.UserInfo;
 import com.calvolio.transOn.R;
 
-import display.DensityUtils;
-import display.ScreenUtils;
-
+import util.DensityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import image.ImageLoader2;
 
 import app.share.ShareUtils;

@@ -24,10 +24,10 @@ import com.calvolio.transOn.R
 import app.adapters.CertificateAdapter
 import app.presenter.user.FeedbackPresenter
 import callback.ReportView
-import decoration.GridSpacingItemDecoration
+import widget.GridSpacingDecoration
 import user.AppEnvironment
-import utils.DensityUtils
-import utils.JsonUtils
+import util.DensityUtils
+import common.JsonUtils
 import java.util.Locale
 
 /**
@@ -167,7 +167,7 @@ class ReportKActivity : BaseKActivity<FeedbackPresenter>(), ReportView {
         }
         findViewById<RecyclerView>(R.id.rv_image).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.rv_image).addItemDecoration(
-            GridSpacingItemDecoration(
+            GridSpacingDecoration(
                 3,
                 DensityUtils.dp2px(
                     8.0f

@@ -21,7 +21,7 @@ import app.presenter.user.SettingsPresenter;
 import app.ui.callback.FlagView;
 import app.message.UserStore;
 import config.AppConfig;
-import p3.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import dialog.ConfirmDialog;
 import user.AppEnvironment;
 import app.util.SpCache;
@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity<SettingsPresenter> implements 
         // Icons are indexed by adapter position, so this array must match R.array.setting_list in
         // order and length. A sixth title would throw ArrayIndexOutOfBoundsException on bind.
         final int[] imgArrays = {R.drawable.ic_language, R.drawable.ic_report, R.drawable.ic_feedback, R.drawable.ic_about, R.drawable.ic_cancellation};
-        b_2<String, BaseViewHolder> adapter = new b_2<String, BaseViewHolder>(
+        BaseQuickAdapter<String, BaseViewHolder> adapter = new BaseQuickAdapter<String, BaseViewHolder>(
                 R.layout.item_my, titles) {
 
             @Override
@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity<SettingsPresenter> implements 
 
     }
 
-    private void handleItemClick(b_2 dapter, View view, int position) {
+    private void handleItemClick(BaseQuickAdapter dapter, View view, int position) {
         // Cases follow the order of setting_list and imgArrays. Reordering the string array means
         // changing all three together.
         switch (position) {

@@ -7,12 +7,11 @@ import com.calvolio.transOn.R;
 
 import java.util.List;
 
-import p3.b_2;
-
+import com.chad.library.adapter.base.BaseQuickAdapter;
 /**
  * Switch列表 Adapter
  */
-public class SwitchConfigAdapter extends b_2<VCode, BaseViewHolder> {
+public class SwitchConfigAdapter extends BaseQuickAdapter<VCode, BaseViewHolder> {
 
     /**
      * Kept so that SwitchCheckedListener can reach the activity's presenter.

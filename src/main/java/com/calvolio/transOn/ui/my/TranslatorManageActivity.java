@@ -19,7 +19,7 @@ import com.calvolio.user.trans.MyTransLvActivity;
 import com.calvolio.user.trans.RecruitInfoListActivity;
 
 import app.presenter.user.WalletPresenter;
-import callback.WalletView;
+import app.ui.callback.WalletView;
 import dialog.ConfirmDialog;
 import app.util.CommonUtils;
 import app.util.DecimalMath;
@@ -145,13 +145,13 @@ public class TranslatorManageActivity extends BaseActivity<WalletPresenter> impl
         findViewById(R.id.inc_order).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                i2.a_2.c().a("/event/order").navigation();
+                ARouter.getInstance().build("/event/order").navigation();
             }
         });
         findViewById(R.id.inc_org).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                i2.a_2.c().a("/agency/service").navigation();
+                ARouter.getInstance().build("/agency/service").navigation();
             }
         });
         findViewById(R.id.inc_lv).setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ import com.calvolio.corelib.widget.WDCircleImageView;
 import com.calvolio.transOn.R;
 import com.calvolio.transOn.ui.login.BindMobileActivity;
 
-import engine.AppImageEngine;
+import engine.PictureImageEngine;
 import image.ImageLoader2;
 
 import java.io.File;
@@ -46,7 +46,7 @@ import app.util.SpCache;
 
 import app.ui.callback.ProfileView;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.callback.SelectionCallback;
 
 import scope.Member;
@@ -227,7 +227,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         // tile and preview are offered, and an empty selection is not returned.
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(AppImageEngine.getInstance())
+                .setImageEngine(PictureImageEngine.getInstance())
                 .setRecyclerAnimationMode(2)
                 .setMaxSelectNum(1)
                 .setImageSpanCount(4)

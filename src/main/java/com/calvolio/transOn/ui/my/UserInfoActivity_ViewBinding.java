@@ -2,9 +2,8 @@ package com.calvolio.transOn.ui.my;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
-
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.calvolio.transOn.R;
@@ -22,33 +21,33 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
 
         View view;
         // The description names the method this view is bound to.
-        view = ViewFinder.findRequiredView(source, R.id.iv_avatar, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_avatar, "method 'onClick'");
         avatarView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.name_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.name_layout, "method 'onClick'");
         nameLayout = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.mobile_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.mobile_layout, "method 'onClick'");
         mobileLayout = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.auth_layout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.auth_layout, "method 'onClick'");
         authLayout = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

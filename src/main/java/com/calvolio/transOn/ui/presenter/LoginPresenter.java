@@ -2,7 +2,7 @@ package com.calvolio.transOn.ui.presenter;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.calvolio.corelib.api.ApiService;
-import com.calvolio.corelib.base.BasePresenter;
+import base.BasePresenter;
 import com.calvolio.corelib.entity.LoginInfo;
 import com.calvolio.corelib.http.ApiCallback;
 import com.calvolio.corelib.http.ManagerFactory;

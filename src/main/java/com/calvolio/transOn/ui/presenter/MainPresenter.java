@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.orhanobut.logger.Logger;
 import com.calvolio.corelib.api.ApiService;
-import com.calvolio.corelib.base.BasePresenter;
+import base.BasePresenter;
 import com.calvolio.corelib.entity.ConfigItem;
 import com.calvolio.corelib.entity.RcTokenRes;
 import com.calvolio.corelib.entity.UserInfo;

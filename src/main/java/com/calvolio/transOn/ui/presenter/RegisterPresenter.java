@@ -3,7 +3,7 @@ package com.calvolio.transOn.ui.presenter;
 import android.text.TextUtils;
 
 import com.calvolio.corelib.api.ApiService;
-import com.calvolio.corelib.base.BasePresenter;
+import base.BasePresenter;
 import com.calvolio.corelib.entity.ConfigItem;
 import com.calvolio.corelib.entity.LoginInfo;
 import com.calvolio.corelib.entity.VCode;

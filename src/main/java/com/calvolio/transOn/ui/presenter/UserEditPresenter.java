@@ -3,7 +3,7 @@ package com.calvolio.transOn.ui.presenter;
 import android.text.TextUtils;
 
 import com.calvolio.corelib.api.ApiService;
-import com.calvolio.corelib.base.BasePresenter;
+import base.BasePresenter;
 import com.calvolio.corelib.http.ApiCallback;
 import com.calvolio.corelib.http.ManagerFactory;
 import com.calvolio.corelib.http.RespInfo;

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import butterknife.BindView;
 
@@ -45,7 +45,7 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        com.blankj.utilcode.util.a_2.e();
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivitiesExceptNewest();
         // 内容延伸到系统栏下
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -80,8 +80,8 @@ public class GuideActivity extends BaseActivity {
                 }
             }
         });
-        m_2 pagerSnapHelper = new m_2();
-        pagerSnapHelper.b(recyclerView);
+        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
+        pagerSnapHelper.attachToRecyclerView(recyclerView);
 
     }
 
@@ -94,7 +94,7 @@ public class GuideActivity extends BaseActivity {
      * The result is only logged.
      */
     public final void requestPhoneInfo() {
-        x3.a_2.b().c((code, result) -> LogUtils.logDebugWithTag("getPhoneInfo", "code:" + code + ", result:" + result));
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().getPhoneInfo((code, result) -> LogUtils.logDebugWithTag("getPhoneInfo", "code:" + code + ", result:" + result));
     }
 
     /**

@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Con
         }
 
         // Runs on both paths, before any protocol consent.
-        presenter.init(this);
+        presenter.updateLocale(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Con
     }
 
     public final void initAfterProtocol() {
-        presenter.loadLaunchData();
+        presenter.loadConfig();
         scheduleNavigation();
     }
 
