@@ -21,8 +21,8 @@ import com.calvolio.rc.cloud.entity.MsgNotifyBean;
 import com.calvolio.transOn.R;
 import com.calvolio.transOn.bean.MsgExtraInfo;
 import com.calvolio.transOn.bean.MsgInviteBean;
-import com.calvolio.transOn.ui.login.ProtocolActivity;
-import com.calvolio.user.ui.UserWebViewActivity;
+import com.calvolio.corelib.common.MyWebviewActivity;
+import com.calvolio.corelib.common.MyWebviewActivity;
 
 import io.rong.imkit.utils.RongDateUtils;
 
@@ -565,7 +565,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
     }
 
     private void openH5Link(MsgNotifyBean bean, View v) {
-        ProtocolActivity.start(getContext(), bean.h5Link);
+        MyWebviewActivity.start(getContext(), bean.h5Link);
     }
 
     private void openWechatOfficial(MsgNotifyBean bean, View v) {
@@ -661,7 +661,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
                 }
                 // 只记录未附加 token 的原始链接
                 LogUtils.logDebugWithTag("hdl", "urls mUrl=" + urls.get(0));
-                UserWebViewActivity.start(ChatMessageAdapter.this.getContext(), mUrl);
+                MyWebviewActivity.start(ChatMessageAdapter.this.getContext(), mUrl);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

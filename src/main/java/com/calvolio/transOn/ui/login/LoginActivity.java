@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.jaeger.library.StatusBarUtil;
+import com.calvolio.corelib.common.MyWebviewActivity;
 import com.calvolio.corelib.base.BaseActivity;
 import com.calvolio.corelib.entity.ConfigItem;
 import com.calvolio.corelib.entity.common.UserInfo;
@@ -480,17 +481,17 @@ public class LoginActivity extends BaseActivity<AccountLoginPresenter> implement
     public final void showGraphicCheckDialog() {
         BlockPuzzleDialog blockPuzzleDialog = new BlockPuzzleDialog();
         // Passing the puzzle sends the code right away with the returned captcha.
-        blockPuzzleDialog.setCheckListener(code -> onCaptchaVerified(code));
+        blockPuzzleDialog.setOnResultListener(code -> onCaptchaVerified(code));
         blockPuzzleDialog.show(getSupportFragmentManager(), "BlockPuzzleDialog");
     }
 
     private void openUserTerms(View view) {
-        ProtocolActivity.start(this, "https://www.app-site.example/privacyPolicy/userTerms.html");
+        MyWebviewActivity.start(this, "https://www.app-site.example/privacyPolicy/userTerms.html");
     }
 
 
     private void openPrivacyPolicy(View view) {
-        ProtocolActivity.start(this, "https://www.app-site.example/privacyPolicy/privacyPolicy.html");
+        MyWebviewActivity.start(this, "https://www.app-site.example/privacyPolicy/privacyPolicy.html");
     }
 
 

@@ -28,7 +28,7 @@ import com.calvolio.transOn.R;
 import com.calvolio.transOn.bean.MsgId;
 import com.calvolio.transOn.ui.login.ScanLoginActivity;
 import com.calvolio.user.ui.FriendListActivity;
-import com.calvolio.user.ui.UserWebViewActivity;
+import com.calvolio.corelib.common.MyWebviewActivity;
 
 import app.ui.callback.OrgDetailView;
 import app.chat.MsgListAdapter;
@@ -128,7 +128,7 @@ public class MsgFragment extends BaseFragment<ScanPresenter> implements OrgDetai
             String token = URLEncoder.encode(AppEnvironment.getInstance().getLoginInfo().accessToken, "utf-8");
             StringBuffer sb = new StringBuffer().append(errorUrl).append("&userId=").append(AppEnvironment.getInstance().getAcctIdString()).append("&token=")
                     .append(token).append("&lang=").append(CommonUtils.getLanguageName()).append("&app=android");
-            UserWebViewActivity.start(getContext(), sb.toString());
+            MyWebviewActivity.start(getContext(), sb.toString());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

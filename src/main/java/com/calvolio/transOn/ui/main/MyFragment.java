@@ -34,7 +34,7 @@ import com.calvolio.transOn.ui.my.UserInfoActivity;
 import com.calvolio.transOn.ui.splash.GuideActivity;
 import com.calvolio.user.trans.ApplyActivity;
 import com.calvolio.user.ui.FriendListActivity;
-import com.calvolio.user.ui.UserWebViewActivity;
+import com.calvolio.corelib.common.MyWebviewActivity;
 
 import adapter.BaseItemAdapter;
 
@@ -379,7 +379,7 @@ public class MyFragment extends BaseFragment<ScanPresenter2> implements TransVie
             StringBuffer urlStr = new StringBuffer();
             urlStr.append(message).append("&userId=").append(AppEnvironment.getInstance().getAcctIdString()).append("&token=").
                     append(encode).append("&lang=").append(CommonUtils.getLanguageName()).append("&app=android");
-            UserWebViewActivity.start(getContext(), urlStr.toString());
+            MyWebviewActivity.start(getContext(), urlStr.toString());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

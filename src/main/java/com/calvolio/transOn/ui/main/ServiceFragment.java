@@ -32,7 +32,7 @@ import com.calvolio.transOn.R;
 import com.calvolio.transOn.ui.dialog.CreateCloudMeetingDialog;
 import com.calvolio.transOn.ui.login.ScanLoginActivity;
 import com.calvolio.user.ui.FriendListActivity;
-import com.calvolio.user.ui.UserWebViewActivity;
+import com.calvolio.corelib.common.MyWebviewActivity;
 
 import app.meeting.adapter.TabFragmentAdapter;
 import app.meeting.ui.RecentMeetingFragment;
@@ -452,7 +452,7 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
             sb.append(message).append("&userId=").append(AppEnvironment.getInstance().getAcctIdString())
                     .append("&token=").append(utf8Url)
                     .append("&lang=").append(CommonUtils.getLanguageName()).append("&app=android");
-            UserWebViewActivity.start(getContext(), sb.toString());
+            MyWebviewActivity.start(getContext(), sb.toString());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

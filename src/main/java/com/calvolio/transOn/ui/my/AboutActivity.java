@@ -18,7 +18,7 @@ import com.calvolio.corelib.base.BaseActivity;
 import com.calvolio.corelib.entity.common.UserInfo;
 import com.calvolio.corelib.entity.login.LoginInfo;
 import com.calvolio.transOn.R;
-import com.calvolio.transOn.ui.login.ProtocolActivity;
+import com.calvolio.corelib.common.MyWebviewActivity;
 import com.calvolio.transOn.ui.splash.SplashActivity;
 
 import config.AppConfig;
@@ -126,15 +126,15 @@ public class AboutActivity extends BaseActivity<SettingsPresenter> implements Fl
     @OnClick({R.id.tv_third_sdk, R.id.tv_protocol, R.id.tv_private, R.id.tv_cancel_yinis, R.id.tv_person_info})
     public void onClick(View view) {
         if (view.getId() == R.id.tv_third_sdk) {
-            ProtocolActivity.j5(this, "https://resource.sample-host.example/t_zh/policy/third-party-sdk/");
+            MyWebviewActivity.start(this, "https://resource.sample-host.example/t_zh/policy/third-party-sdk/");
         } else if (view.getId() == R.id.tv_protocol) {
-            ProtocolActivity.j5(this, "https://www.sample-app.example/privacyPolicy/privacyPolicy.html");
+            MyWebviewActivity.start(this, "https://www.sample-app.example/privacyPolicy/privacyPolicy.html");
         } else if (view.getId() == R.id.tv_private) {
-            ProtocolActivity.j5(this, "https://www.sample-app.example/privacyPolicy/userTerms.html");
+            MyWebviewActivity.start(this, "https://www.sample-app.example/privacyPolicy/userTerms.html");
         } else if (view.getId() == R.id.tv_cancel_yinis) {
             showLogoutDialog();
         } else if (view.getId() == R.id.tv_person_info) {
-            ProtocolActivity.j5(this, "https://www.sample-app.example/privacyPolicy/personalInformationCollectionList.html");
+            MyWebviewActivity.start(this, "https://www.sample-app.example/privacyPolicy/personalInformationCollectionList.html");
         }
     }
 }

@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.calvolio.corelib.base.BaseKActivity
 import com.calvolio.corelib.entity.common.Certificate
 import com.calvolio.transOn.R
-import com.calvolio.transOn.ui.login.ProtocolActivity
+import com.calvolio.corelib.common.MyWebviewActivity
 import app.presenter.user.CertificatePresenter
 import callback.RealAuthView
 import app.util.SpCache
@@ -92,7 +92,7 @@ class RealAuthActivity : BaseKActivity<CertificatePresenter>(), RealAuthView {
      */
     private fun createAgreementText(): SpannableString {
         val listener = View.OnClickListener {
-            ProtocolActivity.start(
+            MyWebviewActivity.start(
                 this@RealAuthActivity,
                 "https://www.portal.example/privacyPolicy/privacyPolicy.html"
             )

@@ -51,13 +51,13 @@ public class IdentityAuthActivity extends BaseActivity<PasswordPresenter> implem
      */
     public final VerificationCodeView.OnCodeFinishListener codeListener = new VerificationCodeView.OnCodeFinishListener() {
         @Override
-        public void onCodeChanged(View view, String changedData) {
+        public void onTextChange(View view, String changedData) {
             //检测变化
             logoutText.setEnabled(false);
         }
 
         @Override
-        public void onCodeFinish(View view, String verify) {
+        public void onComplete(View view, String verify) {
             code = verify;
             logoutText.setEnabled(true);
         }
@@ -209,9 +209,9 @@ public class IdentityAuthActivity extends BaseActivity<PasswordPresenter> implem
 
     public final void showCaptchaDialog() {
         BlockPuzzleDialog blockPuzzleDialog = new BlockPuzzleDialog();
-        blockPuzzleDialog.setOnCaptchaResListener(new BlockPuzzleDialog.OnCaptchaResListener() {
+        blockPuzzleDialog.setOnResultListener(new BlockPuzzleDialog.OnResultListener() {
             @Override
-            public void success(String captchaVerifyParam) {
+            public void onResult(String captchaVerifyParam) {
                 sendCodeAfterCaptcha(captchaVerifyParam);
             }
 
