@@ -91,7 +91,7 @@ import app.message.UserStore;
 import app.presenter.user.ChatPresenter;
 import net.ApiResponse;
 import dialog.ConfirmDialog;
-import popup.MenuPopup;
+import app.dialog2.ItemPopupWindow;
 import engine.PictureImageEngine;
 
 /**
@@ -989,15 +989,15 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
     {
         List<ItemDetail> items = new ArrayList<>();
         items.add(new ItemDetail(-1, getString(R.string.report)));
-        new MenuPopup(this, items, new MenuPopup.OnItemClickListener()
+        new ItemPopupWindow(this, items, new ItemPopupWindow.ItemSelectListener()
         {
             @Override
-            public void onItemClick(ItemDetail detail, int position)
+            public void onItemSelected(ItemDetail detail, int position)
             {
                 Activity activity = ChatActivity.this;
-                activity.startActivity(ReportKActivity.Companion.newIntent(activity));
+                activity.startActivity(ReportKActivity.Companion.createIntent(activity));
             }
-        }).show(getAnchorView());
+        }).showAt(getRightIcon());
     }
 
     public final void showSessionEvents(List<SessionItems> sessions, List<EventDetail> events)

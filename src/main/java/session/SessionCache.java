@@ -1,0 +1,10 @@
+package session;
+
+/**
+ * In-memory session state of the running app. Written from its caller: MainActivity resets
+ * `state` to 0 when the user is logged out.
+ */
+public class SessionCache {
+
+    public static int state = 0;
+}
