@@ -20,8 +20,8 @@ import com.calvolio.event.R;
 import java.util.List;
 
 import base.BaseDialog;
-import api.ApiResponse;
-import adapters.BaseItemAdapter;
+import net.ApiResponse;
+import adapter.BaseItemAdapter;
 
 /**
  * Shows the duration report for an order. Confirming sends the chosen SLPU ids to the presenter,
@@ -149,14 +149,14 @@ public class ServiceEndDialog extends BaseDialog<OrderSlpuPresenter> implements 
     }
 
     @Override
-    public void onEventReceived(ApiResponse apiResponse) {
+    public void onSlpusChosen(ApiResponse apiResponse) {
         // Any response dismisses the dialog, whatever it contains. The state-loss variant still
         // works after the host state has been saved.
         dismissAllowingStateLoss();
     }
 
     @Override
-    public void onReportLoaded(DurationReportRsp rspOne) {
+    public void onDurationReportLoaded(DurationReportRsp rspOne) {
         // do nothing
     }
 
