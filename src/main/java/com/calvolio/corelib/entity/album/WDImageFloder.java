@@ -1,0 +1,24 @@
+package com.calvolio.corelib.entity.album;
+
+/**
+ * Written from its callers (the class is missing from the first commit): one folder of the
+ * album, with its path, first image and image count.
+ */
+public class WDImageFloder {
+    private String dir;
+    private String firstImagePath;
+    private int count;
+
+    public void setDir(String dir) {
+        this.dir = dir;
+    }
+
+    public void setFirstImagePath(String firstImagePath) {
+        this.firstImagePath = firstImagePath;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+}
