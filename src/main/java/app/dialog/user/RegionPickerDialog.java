@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.presenter2.RegionPresenter;
-import screen.DensityUtils;
+import util.DensityUtils;
 
 /**
  * Bottom sheet that picks a region one level at a time, each level shown as a RegionFragment in
@@ -81,7 +81,7 @@ public class RegionPickerDialog extends BaseDialog<RegionPresenter> implements R
         fragment.setOnRegionSelectedListener(this);
         fragmentManager = getChildFragmentManager();
         fragmentManager.beginTransaction()
-                .c(R.id.region_container, fragment, "countryFragment").i();
+                .add(R.id.region_container, fragment, "countryFragment").commit();
     }
 
     @Override
@@ -92,8 +92,8 @@ public class RegionPickerDialog extends BaseDialog<RegionPresenter> implements R
         RegionFragment fragment = RegionFragment.newInstance(level, regions);
         fragment.setOnRegionSelectedListener(this);
         fragmentManager.beginTransaction()
-                .c(R.id.region_container, fragment, "stateFragment")
-                .g(null).i();
+                .add(R.id.region_container, fragment, "stateFragment")
+                .addToBackStack(null).commit();
     }
 
     @Override
@@ -101,8 +101,8 @@ public class RegionPickerDialog extends BaseDialog<RegionPresenter> implements R
         if (regions == null || regions.isEmpty()) return;
         RegionFragment fragment = RegionFragment.newInstance(level, regions);
         fragment.setOnRegionSelectedListener(this);
-        fragmentManager.beginTransaction().c(R.id.region_container, fragment, "cityFragment")
-                .g(null).i();
+        fragmentManager.beginTransaction().add(R.id.region_container, fragment, "cityFragment")
+                .addToBackStack(null).commit();
     }
 
     // A region whose extra is "true" has sub-regions to load; any other region ends the selection.
@@ -114,7 +114,7 @@ public class RegionPickerDialog extends BaseDialog<RegionPresenter> implements R
                     // The level is raised before the load so that the fragment built in
                     // showRegionList or showRegionTree gets the new depth.
                     this.level = 2;
-                    presenter.loadSubRegions(region.name, 2);
+                    presenter.loadRegions(region.name, 2);
                 } else {
                     finishWithSelection(region);
                 }
@@ -122,7 +122,7 @@ public class RegionPickerDialog extends BaseDialog<RegionPresenter> implements R
             case 2:
                 if (region.extra.equals("true")) {
                     this.level = 3;
-                    presenter.loadSubRegions(region.name, 3);
+                    presenter.loadRegions(region.name, 3);
                 } else {
                     finishWithSelection(region);
                 }
@@ -130,7 +130,7 @@ public class RegionPickerDialog extends BaseDialog<RegionPresenter> implements R
             case 3:
                 if (region.extra.equals("true")) {
                     this.level = 4;
-                    presenter.loadSubRegions(region.name, 4);
+                    presenter.loadRegions(region.name, 4);
                 } else {
                     finishWithSelection(region);
                 }

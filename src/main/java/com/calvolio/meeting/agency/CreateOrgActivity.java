@@ -26,7 +26,7 @@ import com.calvolio.meeting.R;
 import app.presenter.OrgEditPresenter;
 import app.ui.view.OrgDetailView;
 import dialog.ListDialog;
-import engine.PictureEngine;
+import engine.PictureImageEngine;
 import event.EventDispatcher;
 import image.ImageLoader2;
 import router.Router;
@@ -206,7 +206,7 @@ public class CreateOrgActivity extends BaseActivity<OrgEditPresenter> implements
             } else {
                 EventDispatcher.getInstance().post(10008);
             }
-            com.blankj.utilcode.util.a_2.c(JoinOrgActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(JoinOrgActivity.class);
             finish();
         }
     }
@@ -247,7 +247,7 @@ public class CreateOrgActivity extends BaseActivity<OrgEditPresenter> implements
     public final void pickCover() {
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(PictureEngine.create())
+                .setImageEngine(PictureImageEngine.create())
                 .setRecyclerAnimationMode(2)
                 .setMaxSelectNum(1)
                 .setImageSpanCount(4)
@@ -339,14 +339,14 @@ public class CreateOrgActivity extends BaseActivity<OrgEditPresenter> implements
                 // Options load on the first tap; the presenter callback fills the list and opens
                 // the dialog. Later taps reuse the cached list.
                 if (industryOptions == null || industryOptions.size() == 0) {
-                    presenter.loadIndustries();
+                    presenter.loadOrgCategories();
                 } else {
                     showIndustryDialog();
                 }
                 break;
             case R.id.tv_peo_num:
                 if (peoNumOptions == null || peoNumOptions.size() == 0) {
-                    presenter.loadStaffSizes();
+                    presenter.loadIndustries();
                 } else {
                     showPeoNumDialog();
                 }
@@ -359,11 +359,11 @@ public class CreateOrgActivity extends BaseActivity<OrgEditPresenter> implements
         // showOrgMessage calls back into submit. peoNum and industry must be non-null by then,
         // which the button's enabled state requires.
         if (TextUtils.isEmpty(coverUrl)) {
-            presenter.uploadImage(coverPath, 1);
+            presenter.uploadOrgCover(coverPath, 1);
         } else {
             // orgId 0 is sent when no OrgDetail was passed in.
             int orgId = orgDetail == null ? 0 : orgDetail.orgId;
-            presenter.saveOrg(orgId, orgName, coverUrl, peoNum.id, industry.id);
+            presenter.createOrg(orgId, orgName, coverUrl, peoNum.id, industry.id);
         }
     }
 
