@@ -12,6 +12,7 @@ public class Display implements Serializable, Parcelable {
     public String display;//类型显示内容
     public String extra;
     public boolean selected;
+    public int iconId;
 
     public Display() {
     }
