@@ -27,7 +27,7 @@ import app.dialog.NativeLanguageDialog;
 
 import app.presenter.OrgPresenter;
 
-import image.ImageLoaderFactory;
+import image.ImageLoader2;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ import app.util.SpCache;
 
 import app.ui.view.TransCenterView;
 
-import widget.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 /**
  * Transcenter screen with three panels. Manage is shown only to organisation admins. Records and
@@ -90,7 +90,7 @@ public class TransCenterActivity extends BaseActivity<OrgPresenter> implements V
 
     @Override
     public void initView() {
-        StatusBarUtil.m(this, backImage);
+        StatusBarUtil.setTranslucentForImageView(this, backImage);
 
         userInfo = AppEnvironment.getInstance().getUserInfo();
         // Any non-zero orgId counts as membership. The manage panel also needs orgAdmin, so a
@@ -156,7 +156,7 @@ public class TransCenterActivity extends BaseActivity<OrgPresenter> implements V
         if (originalLanguage == null) {
             originalLanguage = new Display();
         }
-        ImageLoaderFactory.getLoader().loadImage(this, ivFlag, originalLanguage.extra, R.mipmap.ic_nation_chn, R.mipmap.ic_nation_chn);
+        ImageLoader2.getLoader().loadImage(this, ivFlag, originalLanguage.extra, R.mipmap.ic_nation_chn, R.mipmap.ic_nation_chn);
 
         CallConfig callConfig = info.callConfig;
         if (callConfig != null) {
@@ -235,7 +235,7 @@ public class TransCenterActivity extends BaseActivity<OrgPresenter> implements V
     }
 
     private void setNativeLanguage(Display display) {
-        presenter.updateNativeLanguage(userId, display.id, display);
+        presenter.updateOriginalLanguage(userId, display.id, display);
     }
 
     @OnClick
@@ -269,7 +269,7 @@ public class TransCenterActivity extends BaseActivity<OrgPresenter> implements V
                 if (nativeLanguages == null) {
                     Display originalLanguage = userInfo.originalLanguage;
                     // A null id is sent when the user has no original language yet.
-                    presenter.loadNativeLanguages(originalLanguage != null ? originalLanguage.id : null);
+                    presenter.loadApplyDisplays(originalLanguage != null ? originalLanguage.id : null);
                 } else {
                     showTransDisplays(nativeLanguages);
                 }
@@ -278,13 +278,13 @@ public class TransCenterActivity extends BaseActivity<OrgPresenter> implements V
             case R.id.sb_in_trans:
                 // The local flags are not flipped here. Only the negated value is sent, and flags
                 // and switches follow the reply in showCallConfig.
-                presenter.updateCallConfig(userId, orgId, !inTrans ? 1 : 0, outTrans ? 1 : 0, toTrans ? 1 : 0);
+                presenter.loadCallConfig(userId, orgId, !inTrans ? 1 : 0, outTrans ? 1 : 0, toTrans ? 1 : 0);
                 break;
             case R.id.sb_out_trans:
-                presenter.updateCallConfig(userId, orgId, inTrans ? 1 : 0, !outTrans ? 1 : 0, toTrans ? 1 : 0);
+                presenter.loadCallConfig(userId, orgId, inTrans ? 1 : 0, !outTrans ? 1 : 0, toTrans ? 1 : 0);
                 break;
             case R.id.sb_to_trans:
-                presenter.updateCallConfig(userId, orgId, inTrans ? 1 : 0, outTrans ? 1 : 0, !toTrans ? 1 : 0);
+                presenter.loadCallConfig(userId, orgId, inTrans ? 1 : 0, outTrans ? 1 : 0, !toTrans ? 1 : 0);
                 break;
         }
     }
@@ -308,7 +308,7 @@ public class TransCenterActivity extends BaseActivity<OrgPresenter> implements V
 
     @Override
     public void showDisplayToggle(boolean success, Display display) {
-        ImageLoaderFactory.getLoader().loadImage(this, ivFlag, display.extra, R.mipmap.ic_nation_chn, R.mipmap.ic_nation_chn);
+        ImageLoader2.getLoader().loadImage(this, ivFlag, display.extra, R.mipmap.ic_nation_chn, R.mipmap.ic_nation_chn);
         userInfo.originalLanguage = display;
         AppEnvironment.getInstance().setUserInfo(userInfo);
         // Persisting here makes initData show the new flag on the next visit.
