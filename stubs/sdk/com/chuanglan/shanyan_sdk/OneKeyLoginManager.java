@@ -18,23 +18,21 @@ public class OneKeyLoginManager {
     private static final int UNAVAILABLE = 1023;
     private static final String NO_CARRIER = "{\"message\":\"one-key login unavailable: no carrier network\"}";
 
-    private final Handler main = new Handler(Looper.getMainLooper());
-
     public static OneKeyLoginManager getInstance() {
         return INSTANCE;
     }
 
     public void init(Context context, String appId, InitListener listener) {
-        main.post(() -> listener.getInitStatus(1022, "{\"message\":\"init ok\"}"));
+        post(() -> listener.getInitStatus(1022, "{\"message\":\"init ok\"}"));
     }
 
     public void getPhoneInfo(GetPhoneInfoListener listener) {
-        main.post(() -> listener.getPhoneInfoStatus(UNAVAILABLE, NO_CARRIER));
+        post(() -> listener.getPhoneInfoStatus(UNAVAILABLE, NO_CARRIER));
     }
 
     /** The auth page cannot open: the first listener gets the failure, the second is not called. */
     public void openLoginAuth(boolean finishOnAuth, OpenLoginAuthListener openListener, OneKeyLoginListener loginListener) {
-        main.post(() -> openListener.getOpenLoginAuthStatus(UNAVAILABLE, NO_CARRIER));
+        post(() -> openListener.getOpenLoginAuthStatus(UNAVAILABLE, NO_CARRIER));
     }
 
     public void setAuthThemeConfig(ShanYanUIConfig portrait, ShanYanUIConfig landscape) {
@@ -47,5 +45,9 @@ public class OneKeyLoginManager {
     }
 
     public void removeAllListener() {
+    }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
     }
 }

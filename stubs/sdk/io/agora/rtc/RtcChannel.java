@@ -8,15 +8,13 @@ import io.agora.rtc.live.LiveTranscoding;
 import io.agora.rtc.models.ChannelMediaOptions;
 
 public class RtcChannel {
-    private final RtcEngine engine;
     private final String channelId;
     private IRtcChannelEventHandler handler;
     private boolean joined;
     private int clientRole = Constants.CLIENT_ROLE_AUDIENCE;
     private int nextStreamId = 1;
 
-    RtcChannel(RtcEngine engine, String channelId) {
-        this.engine = engine;
+    RtcChannel(String channelId) {
         this.channelId = channelId;
     }
 
@@ -121,7 +119,7 @@ public class RtcChannel {
 
     private void post(Runnable callback) {
         if (handler != null) {
-            engine.main.post(() -> {
+            RtcEngine.post(() -> {
                 if (handler != null) {
                     callback.run();
                 }

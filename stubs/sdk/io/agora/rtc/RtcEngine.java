@@ -16,7 +16,6 @@ import io.agora.rtc.video.VideoEncoderConfiguration;
 public class RtcEngine {
     private static RtcEngine instance;
 
-    final Handler main = new Handler(Looper.getMainLooper());
     final IRtcEngineEventHandler handler;
     private int clientRole = Constants.CLIENT_ROLE_AUDIENCE;
     private String channelName;
@@ -52,21 +51,21 @@ public class RtcEngine {
         this.channelName = channelName;
         int joined = assignUid(uid);
         if (handler != null) {
-            main.post(() -> handler.onJoinChannelSuccess(channelName, joined, 0));
+            post(() -> handler.onJoinChannelSuccess(channelName, joined, 0));
         }
         return 0;
     }
 
     public int leaveChannel() {
         if (channelName != null && handler != null) {
-            main.post(() -> handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats()));
+            post(() -> handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats()));
         }
         channelName = null;
         return 0;
     }
 
     public RtcChannel createRtcChannel(String channelId) {
-        return new RtcChannel(this, channelId);
+        return new RtcChannel(channelId);
     }
 
     public int setChannelProfile(int profile) {
@@ -77,7 +76,7 @@ public class RtcEngine {
         int old = clientRole;
         clientRole = role;
         if (channelName != null && handler != null && old != role) {
-            main.post(() -> handler.onClientRoleChanged(old, role));
+            post(() -> handler.onClientRoleChanged(old, role));
         }
         return 0;
     }
@@ -149,5 +148,9 @@ public class RtcEngine {
 
     public int setLogFilter(int filter) {
         return 0;
+    }
+
+    static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
     }
 }
