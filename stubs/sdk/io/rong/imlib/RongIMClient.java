@@ -46,8 +46,12 @@ public class RongIMClient {
         return INSTANCE;
     }
 
-    /** Nothing to set up: the server is in this process. */
+    /** A client that starts (as in a new app process) is not connected; the server keeps its data. */
     public static void init(Context appContext, String appKey, boolean enablePush) {
+        synchronized (RongServer.class) {
+            INSTANCE.status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+            INSTANCE.userId = null;
+        }
     }
 
     public static void registerMessageType(List<Class<? extends MessageContent>> types) {
