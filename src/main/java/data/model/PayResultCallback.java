@@ -1,0 +1,8 @@
+package data.model;
+
+/**
+ * Receives the outcome of a WeChat payment. Written from its callers (app.payment.PaymentFragment).
+ */
+public interface PayResultCallback {
+    void onResult(PayResponse result);
+}
