@@ -1,5 +1,6 @@
 package dialog;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -65,7 +66,7 @@ public class NativeLanguageDialog extends BaseDialog {
         nativeLanguageAdapter.setOnItemClickListener(this::onLanguageItemClick);
     }
 
-    private void onLanguageItemClick(BaseItemAdapter adapter, View view, int position) {
+    private void onLanguageItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (listener != null) {
             // Only reached when a listener is set, but the dialog is dismissed either way.
             listener.onLanguageSelected(languages.get(position));

@@ -1,5 +1,6 @@
 package dialog;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -81,7 +82,7 @@ public class SessionEventDialog extends BaseDialog {
      * least as many entries as sessionItems. The listener receives null for any list that was not
      * supplied.
      */
-    private void onSessionItemClick(BaseItemAdapter adapter, View view, int position) {
+    private void onSessionItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (listener != null) {
             SessionItems sessionItem = null;
             if (sessionItems != null) {

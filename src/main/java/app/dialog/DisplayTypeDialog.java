@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -128,7 +129,7 @@ public class DisplayTypeDialog extends BottomSheetDialogFragment {
         recyclerView.setAdapter(dateAdapter);
         dateAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseItemAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // The item is taken from the adapter's data at the tapped position.
                 Display display = (Display) dateAdapter.getData().get(position);
                 if (getListener() != null) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseFragment;
+import base.BaseDialog;
 import app.presenter.ConferenceSpsPresenter;
 import app.ui.view.ConferenceSpsView;
 
@@ -34,7 +34,7 @@ import user.AppEnvironment;
  * Lists the interpreters of one agenda, with the conference creator shown above them. The rows are
  * filled only when the presenter calls showConferenceSps.
  */
-public class MeetMemberDialog extends BaseFragment<ConferenceSpsPresenter> implements ConferenceSpsView {
+public class MeetMemberDialog extends BaseDialog<ConferenceSpsPresenter> implements ConferenceSpsView {
 
     public View         divider;
     public ImageView    creatorAvatar;

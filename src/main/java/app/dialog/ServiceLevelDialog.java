@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -110,7 +111,7 @@ public class ServiceLevelDialog extends BaseDialog implements View.OnClickListen
 
     }
 
-    private void onLevelClicked(TextView tvConfirm, BaseItemAdapter adapter, View view, int position) {
+    private void onLevelClicked(TextView tvConfirm, BaseQuickAdapter adapter, View view, int position) {
         // Tapping the highlighted row changes nothing but the confirm state. For example, with
         // selectedIndex 0, tapping row 2 flags row 2, clears row 0, refreshes both rows, and sets
         // selectedIndex to 2.

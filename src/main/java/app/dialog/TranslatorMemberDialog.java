@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -165,7 +166,7 @@ public class TranslatorMemberDialog extends BottomSheetDialogFragment {
         adapter.setOnItemChildClickListener((adapter1, view, position) -> onAcceptClicked(adapter1, view, position));
     }
 
-    private void onAcceptClicked(BaseItemAdapter adapter, View view, int position) {
+    private void onAcceptClicked(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.tv_accept) {
             if (listener != null) {
                 Translator translator = (Translator) adapter.getData().get(position);

@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -95,7 +96,7 @@ public class NativeLanguageDialog extends BaseDialog {
         adapter.setOnItemClickListener((adapter1, view, position) -> onItemClicked(adapter1, view, position));
     }
 
-    private void onItemClicked(BaseItemAdapter adapter, View view, int position) {
+    private void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
         if (languageSelectListener != null) {
             // position indexes languages, the same list the adapter was built from, so the two
             // must stay identical.

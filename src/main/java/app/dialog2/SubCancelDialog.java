@@ -36,7 +36,7 @@ public class SubCancelDialog extends BaseDialog<BusinessOrderPresenter> implemen
     public String orderId;
     /**
      * Stays -1 unless the arguments carry "pos". newInstance does not add it, so the list event in
-     * cancelOrder is posted only for callers that do.
+     * showCancelResult is posted only for callers that do.
      */
     public int position = -1;
     public TextView returnView;
@@ -93,7 +93,7 @@ public class SubCancelDialog extends BaseDialog<BusinessOrderPresenter> implemen
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends the cancel request for orderId. The reply arrives in cancelOrder.
+                // Sends the cancel request for orderId. The reply arrives in showCancelResult.
                 presenter.confirmOrder(orderId);
             }
         });
@@ -152,7 +152,7 @@ public class SubCancelDialog extends BaseDialog<BusinessOrderPresenter> implemen
         if (bundle != null) {
             orderId = bundle.getString("order_id");
             report = (DurationReportRsp) bundle.getSerializable("report_rsp");
-            // -1 is the "no list position" value that cancelOrder checks.
+            // -1 is the "no list position" value that showCancelResult checks.
             position = bundle.getInt("pos", -1);
         }
     }
@@ -165,17 +165,17 @@ public class SubCancelDialog extends BaseDialog<BusinessOrderPresenter> implemen
     }
 
     @Override
-    public void onCallingResult(CallingResult result) {
+    public void showCallingResult(CallingResult result) {
 
     }
 
     @Override
-    public void onReportLoaded(DurationReportRsp report) {
+    public void showDurationReport(DurationReportRsp report) {
 
     }
 
     @Override
-    public void cancelOrder(ApiResponse message) {
+    public void showCancelResult(ApiResponse message) {
         // Every successful cancel reports code -1 with an empty order number.
         if (cancelListener != null) {
             cancelListener.onResult(-1, "");

@@ -186,12 +186,12 @@ public class SubConfirmDialog extends BaseDialog<BusinessOrderPresenter> impleme
     }
 
     @Override
-    public void cancelOrder(ApiResponse message) {
+    public void showCancelResult(ApiResponse message) {
 
     }
 
     @Override
-    public void onCallingResult(CallingResult result) {
+    public void showCallingResult(CallingResult result) {
         // Success reports code -1 with the order id taken from the result, and then the dialog
         // closes.
         if (confirmListener != null) {
@@ -214,7 +214,7 @@ public class SubConfirmDialog extends BaseDialog<BusinessOrderPresenter> impleme
     }
 
     @Override
-    public void onReportLoaded(DurationReportRsp report) {
+    public void showDurationReport(DurationReportRsp report) {
 
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -92,7 +93,7 @@ public class ItemPopup extends PopupWindow {
     /**
      * The position is the index into items. The popup stays open when no listener is set.
      */
-    private void onItemClicked(BaseItemAdapter adapter, View view, int position) {
+    private void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
         if (null != listener) {
             listener.onItemSelected(position);
             dismiss();

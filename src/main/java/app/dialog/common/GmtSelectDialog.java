@@ -1,5 +1,6 @@
 package app.dialog.common;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -111,7 +112,7 @@ public class GmtSelectDialog extends BaseDialog {
      * All flags are cleared first so that exactly one item is flagged afterwards. The listener is
      * called before dismiss, while the dialog is still attached.
      */
-    private void onGmtItemClicked(BaseItemAdapter adapter, View v, int position) {
+    private void onGmtItemClicked(BaseQuickAdapter adapter, View v, int position) {
         for (Display display : displays) {
             display.selected = false;
         }

@@ -1,5 +1,6 @@
 package app.dialog.user;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -111,7 +112,7 @@ public class LevelPickerDialog extends BaseDialog implements View.OnClickListene
      * 2 again changes nothing. A tapped item that was already flagged is turned off instead, and
      * confirm becomes disabled.
      */
-    private void onLevelItemClick(TextView confirm, BaseItemAdapter adapter, View view, int position) {
+    private void onLevelItemClick(TextView confirm, BaseQuickAdapter adapter, View view, int position) {
         if (selectedIndex != position) {
             Display display = displays.get(position);
             if (!display.selected) {

@@ -1,5 +1,6 @@
 package app.dialog.user;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -128,7 +129,7 @@ public class LevelSelectDialog extends BaseDialog implements View.OnClickListene
      * Membership in selectedLevels, not the flag, decides the branch. Both branches flip selected,
      * so the flag and the list stay in step: adding sets it to true, removing sets it to false.
      */
-    private void onLevelClicked(TextView confirmed, BaseItemAdapter adapter, View view, int position) {
+    private void onLevelClicked(TextView confirmed, BaseQuickAdapter adapter, View view, int position) {
         Display display = (Display) adapter.getData().get(position);
 
         if (selectedLevels.contains(display)) {

@@ -1,5 +1,6 @@
 package app.dialog.user;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -95,7 +96,7 @@ public class NativeLanguageDialog extends BaseDialog {
     /**
      * The selected flags are left untouched, and the dialog closes even when no listener is set.
      */
-    private void onLanguageClicked(BaseItemAdapter adapter, View view, int position) {
+    private void onLanguageClicked(BaseQuickAdapter adapter, View view, int position) {
         if (listener != null) {
             listener.onLanguageSelected(languages.get(position));
         }

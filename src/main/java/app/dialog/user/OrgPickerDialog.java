@@ -1,5 +1,6 @@
 package app.dialog.user;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -126,7 +127,7 @@ public class OrgPickerDialog extends BaseDialog {
      * The position indexes orgs because the adapter shows that list. Unlike the region dialog,
      * this dismisses even when no listener is set.
      */
-    private void onOrgItemClick(BaseItemAdapter baseItemAdapter, View view, int i) {
+    private void onOrgItemClick(BaseQuickAdapter baseItemAdapter, View view, int i) {
         if (listener != null) {
             listener.onOrgChosen(orgs.get(i));
         }

@@ -17,7 +17,7 @@ public class LngPageListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.refreshLayout = Utils.
-        findViewAsType(source, R.id.srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        findOptionalViewAsType(source, R.id.srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
     target.recyclerView = Utils.findOptionalViewAsType(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
   }
 

@@ -3,7 +3,7 @@ package com.calvolio.user.trans;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.calvolio.user.R;
@@ -35,7 +35,7 @@ public class ApplyActivity_ViewBinding implements Unbinder {
         // DebouncingClickListener drops a click that arrives before the main thread re-enables
         // clicks. The flag is shared by all such listeners, so a quick second tap on any bound
         // view is ignored.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -43,7 +43,7 @@ public class ApplyActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.apply_level, "method 'onClick'");
         levelView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -51,7 +51,7 @@ public class ApplyActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.apply_industries, "method 'onClick'");
         industriesView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -59,7 +59,7 @@ public class ApplyActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.apply_intro, "method 'onClick'");
         introView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -67,7 +67,7 @@ public class ApplyActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.apply_sex, "method 'onClick'");
         sexView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -75,7 +75,7 @@ public class ApplyActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.apply_region, "method 'onClick'");
         regionView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -83,7 +83,7 @@ public class ApplyActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.apply_year, "method 'onClick'");
         yearView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -91,7 +91,7 @@ public class ApplyActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_apply, "method 'onClick'");
         applyView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
