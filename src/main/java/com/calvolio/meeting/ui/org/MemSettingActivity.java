@@ -83,7 +83,7 @@ public class MemSettingActivity extends BaseActivity<OrgPresenter2> implements O
      * Checked sends role 99, unchecked sends 1.
      */
     private void saveAdminSetting(View view) {
-        presenter.setMemberRole(userId, orgId, participantId,
+        presenter.updateMemberIdentity(userId, orgId, participantId,
                 switchButton.isChecked()
                         ? 99
                         : 1);
@@ -133,7 +133,7 @@ public class MemSettingActivity extends BaseActivity<OrgPresenter2> implements O
         showToast(getString(R.string.operate_successful));
 
         EventDispatcher.getInstance().post(10002);
-        com.blankj.utilcode.util.a_2.c(MemIntroActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(MemIntroActivity.class);
 
         finish();
     }
@@ -184,7 +184,7 @@ public class MemSettingActivity extends BaseActivity<OrgPresenter2> implements O
      * Only the participant id is filled in the UserSimpleInfo sent for removal.
      */
     private void removeParticipant() {
-        presenter.removeMember(userId, orgId,
+        presenter.inviteMember(userId, orgId,
                 new UserSimpleInfo(participantId, null), 1, -1);
     }
 
