@@ -19,8 +19,8 @@ import app.ui.view.AgendaConferenceView;
 import image.ImageLoader2;
 import agenda.AgendaFragment;
 import user.AppEnvironment;
-import utils.DateUtils;
-import utils.ScreenUtils;
+import app.util.DateUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
@@ -79,7 +79,7 @@ public class OpenMeetingActivity extends RtcBaseActivity<AgendaConferencePresent
         // A missing extra gives 0.
         int conferenceId = getIntent().getIntExtra("conferenceId", 0);
         // true builds the header and tabs on this first load.
-        presenter.loadConferenceDetail(userId, conferenceId, null, true);
+        presenter.joinConference(userId, conferenceId, null, true);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class OpenMeetingActivity extends RtcBaseActivity<AgendaConferencePresent
                     if (isUpdateAgenda) {
                         // Reloads with refreshHead false, using the conferenceId from the detail
                         // stored earlier.
-                        presenter.loadConferenceDetail(userId, conference.conferenceId, null, false);
+                        presenter.joinConference(userId, conference.conferenceId, null, false);
                     }
                 }
             }
