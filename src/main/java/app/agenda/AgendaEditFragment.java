@@ -1,5 +1,6 @@
 package app.agenda;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class AgendaEditFragment extends BaseFragment {
         }
     }
 
-    private void onItemChildClick(BaseItemAdapter adapter, View view, int position) {
+    private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
         // The item is read from the adapter's own data so it matches the row that was tapped.
         AgendaDetail agendaDetail = this.adapter.getData().get(position);
@@ -100,7 +101,7 @@ public class AgendaEditFragment extends BaseFragment {
         }
     }
 
-    private void onItemClick(BaseItemAdapter adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (agendaListener != null) {
             AgendaDetail agendaDetail = this.adapter.getData().get(position);
             agendaListener.onAgendaClick(agendaDetail, position);

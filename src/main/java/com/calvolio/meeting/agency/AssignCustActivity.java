@@ -214,7 +214,7 @@ public class AssignCustActivity extends BaseActivity<CustomerListPresenter> impl
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, recyclerView, false);
         TextView emptyText = emptyView.findViewById(R.id.tv_empty);
         emptyText.setText(getString(type == 1 ? R.string.finish_cust_assign : R.string.net_error));
-        emptyText.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ? k0.a_2.d(this, R.drawable.ic_empty_assign) : k0.a_2.d(this, R.drawable.ic_net_error), null, null);
+        emptyText.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ? androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_empty_assign) : androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_net_error), null, null);
         return emptyView;
     }
 

@@ -165,7 +165,7 @@ public class AssignedActivity extends BaseActivity<CustomerListPresenter> implem
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, recyclerView, false);
         TextView emptyText = emptyView.findViewById(R.id.tv_empty);
         emptyText.setText(getString(type == 1 ? R.string.no_assigned_cust : R.string.net_error));
-        emptyText.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ? k0.a_2.d(this, R.drawable.ic_empty_assign) : k0.a_2.d(this, R.drawable.ic_net_error), null, null);
+        emptyText.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ? androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_empty_assign) : androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_net_error), null, null);
         return emptyView;
     }
 
@@ -202,8 +202,8 @@ public class AssignedActivity extends BaseActivity<CustomerListPresenter> implem
     }
 
     @Override
-    public void onLoadFailed(int statusCode) {
-        super.onLoadFailed(statusCode);
+    public void showErrorCode(int statusCode) {
+        super.showErrorCode(statusCode);
         stopRefreshing();
         showEmpty(2);
     }

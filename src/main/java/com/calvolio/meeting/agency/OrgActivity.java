@@ -35,7 +35,7 @@ import com.calvolio.corelib.entity.session.PagesInfo;
 import com.calvolio.meeting.R;
 import com.calvolio.meeting.ui.org.VisitantActivity;
 
-import presenter.MyOrgPresenter;
+import app.presenter.OrgPresenter3;
 
 import app.ui.view.OrgView;
 
@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Route(path = "/agency/my")
-public class OrgActivity extends BaseActivity<MyOrgPresenter> implements OrgView, View.OnClickListener {
+public class OrgActivity extends BaseActivity<OrgPresenter3> implements OrgView, View.OnClickListener {
 
     /**
      * ARouter fills this from the "extra_org_id" extra when initView calls inject. If the extra is
@@ -92,8 +92,8 @@ public class OrgActivity extends BaseActivity<MyOrgPresenter> implements OrgView
     public OrgDetail orgDetail = null;
 
     @Override
-    public MyOrgPresenter createPresenter() {
-        return new MyOrgPresenter(this);
+    public OrgPresenter3 createPresenter() {
+        return new OrgPresenter3(this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.calvolio.meeting.agency;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -102,11 +103,11 @@ public class OrgTransListActivity extends BaseActivity<SessionAcceptPresenter> i
         loadMoreModule.setOnLoadMoreListener(this);
         loadMoreModule.setAutoLoadMore(true);
         loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
-        loadMoreModule.p();
+        loadMoreModule.checkDisableLoadMoreIfNotFullPage();
         loadMoreModule.setPreLoadNumber(1);
     }
 
-    private void onItemClicked(SessionDetail snapshot, int conversionId, Display displayLanguage, p3.b_2 adapter, View view, int position) {
+    private void onItemClicked(SessionDetail snapshot, int conversionId, Display displayLanguage, BaseQuickAdapter adapter, View view, int position) {
         SearchItem searchItem= (SearchItem) adapter.getData().get(position);
         // Only a screen opened with a SessionDetail extra can add a translator; opened with plain
         // extras, clicks do nothing.
@@ -143,7 +144,7 @@ public class OrgTransListActivity extends BaseActivity<SessionAcceptPresenter> i
     }
 
     @Override
-    public void onError(String errorMessage) {
+    public void showLoadError(String errorMessage) {
         stopRefreshing();
         showToast(errorMessage);
         // Code 0 is not 1, so the network-error text and icon are shown.
@@ -207,7 +208,7 @@ public class OrgTransListActivity extends BaseActivity<SessionAcceptPresenter> i
         TextView tvEmpty = view.findViewById(R.id.tv_empty);
         // Code 1 means no results; any other code shows the network-error text and icon.
         tvEmpty.setText(getString(code==1?R.string.empty_trans: R.string.net_error));
-        Drawable drawableTop =  code==1?k0.a_2.d(this, R.drawable.ic_empty_check) : k0.a_2.d(this, R.drawable.ic_net_error);
+        Drawable drawableTop =  code==1?androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_empty_check) : androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_net_error);
         tvEmpty.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop, null, null);
         return view;
     }

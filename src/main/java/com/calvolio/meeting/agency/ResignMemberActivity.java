@@ -79,7 +79,7 @@ public class ResignMemberActivity extends BaseActivity<CustomerListPresenter> im
         adapter = new BaseQuickAdapter<UserSimpleInfo, BaseViewHolder>(R.layout.item_resign_member) {
             @Override
             public void convert(BaseViewHolder helper, UserSimpleInfo item) {
-                ImageLoader2.get().loadImage(v(), helper.getView(R.id.iv_icon), item.avatar,
+                ImageLoader2.get().loadImage(getContext(), helper.getView(R.id.iv_icon), item.avatar,
                         R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                 helper.setText(R.id.tv_title, item.nickName);
                 // The count is placed before the localized suffix, e.g. num 3 gives "3" followed
@@ -139,16 +139,16 @@ public class ResignMemberActivity extends BaseActivity<CustomerListPresenter> im
     }
 
     @Override
-    public void onNetError(int code) {
-        super.onNetError(code);
+    public void showErrorCode(int code) {
+        super.showErrorCode(code);
         stopRefreshing();
         // Code 2 is not 1, so the network-error view appears.
         showEmpty(2);
     }
 
     @Override
-    public void onError(String errorMsg) {
-        super.onError(errorMsg);
+    public void showPageError(String errorMsg) {
+        super.showPageError(errorMsg);
         stopRefreshing();
         showToast(errorMsg);
         showEmpty(2);
@@ -159,7 +159,7 @@ public class ResignMemberActivity extends BaseActivity<CustomerListPresenter> im
         TextView tvEmpty = view.findViewById(R.id.tv_empty);
         // Code 1 means no users; any other code shows the network-error text and icon.
         tvEmpty.setText(getString(code == 1 ? R.string.no_resign_member : R.string.net_error));
-        Drawable drawableTop = code == 1 ? k0.a_2.d(this, R.drawable.ic_empty_assign) : k0.a_2.d(this, R.drawable.ic_net_error);
+        Drawable drawableTop = code == 1 ? androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_empty_assign) : androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_net_error);
         tvEmpty.setCompoundDrawablesWithIntrinsicBounds(null, drawableTop, null, null);
         return view;
     }

@@ -106,7 +106,7 @@ public class SearchTranslatorActivity extends BaseActivity<RecruitSearchPresente
         loadMore.setOnLoadMoreListener(this);
         loadMore.setAutoLoadMore(true);
         loadMore.setEnableLoadMoreIfNotFullPage(false);
-        loadMore.p();
+        loadMore.checkDisableLoadMoreIfNotFullPage();
         loadMore.setPreLoadNumber(1);
     }
 
@@ -226,7 +226,7 @@ public class SearchTranslatorActivity extends BaseActivity<RecruitSearchPresente
     }
 
     @Override
-    public void onLoadMoreFailed(int type) {
+    public void showErrorCode(int type) {
         hideRefreshing();
         loadMore.loadMoreFail();
         // A failed load shows the type 2 empty view, with the network error text and icon.

@@ -152,14 +152,14 @@ public class SexDialog extends BaseDialog implements View.OnClickListener {
             // the plain color and background.
             maleText.setTextColor(getResources().getColor(R.color.theme_color));
             femaleText.setTextColor(getResources().getColor(R.color.c_2D3C5A));
-            maleLayout.setBackground(k0.a_2.d(mContext, R.drawable.shape_e5f7ff_8));
-            femaleLayout.setBackground(k0.a_2.d(mContext, R.drawable.shape_f5f7fa_8));
+            maleLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.shape_e5f7ff_8));
+            femaleLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.shape_f5f7fa_8));
             confirmText.setEnabled(true);
         } else if ("Female".equals(sex.id)) {
             maleText.setTextColor(getResources().getColor(R.color.c_2D3C5A));
             femaleText.setTextColor(getResources().getColor(R.color.theme_color));
-            maleLayout.setBackground(k0.a_2.d(mContext, R.drawable.shape_f5f7fa_8));
-            femaleLayout.setBackground(k0.a_2.d(mContext, R.drawable.shape_e5f7ff_8));
+            maleLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.shape_f5f7fa_8));
+            femaleLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.shape_e5f7ff_8));
             confirmText.setEnabled(true);
         }
     }

@@ -1,5 +1,6 @@
 package com.calvolio.meeting.fragment;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -293,7 +294,7 @@ public class AgendaChatRoomFragment extends BaseFragment<ChatRoomPresenter> impl
         chatAdapter.setOnItemClickListener(this::onMessageItemClick);
     }
 
-    private void onMessageItemClick(BaseItemAdapter baseItemAdapter, View view, int position) {
+    private void onMessageItemClick(BaseQuickAdapter baseItemAdapter, View view, int position) {
         KeyboardUtils.hideSoftInput(inputEdit);
         editLayout.setVisibility(View.GONE);
     }

@@ -1,5 +1,6 @@
 package com.calvolio.meeting.fragment;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -130,7 +131,7 @@ public class CustomerFragment extends BaseFragment<CustomerPresenter> implements
         loadMoreHelper.setOnLoadMoreListener(this);
         loadMoreHelper.setAutoLoadMore(true);
         loadMoreHelper.setEnableLoadMoreEndClick(false);
-        loadMoreHelper.finishLoadMoreInit();
+        loadMoreHelper.checkDisableLoadMoreIfNotFullPage();
         // Loading of the next page starts when one item from the end becomes visible.
         loadMoreHelper.setPreLoadNumber(1);
         // Only the status 1 list listens for event 10004. Accepting an application posts that
@@ -265,7 +266,7 @@ public class CustomerFragment extends BaseFragment<CustomerPresenter> implements
     }
 
     @Override
-    public void onEvent(Object args, int typeCode, int eventCode) {
+    public void onResult(Object args, int typeCode, int eventCode) {
         // 10004 is the only event handled.
         switch (eventCode) {
             case 10004:
@@ -274,7 +275,7 @@ public class CustomerFragment extends BaseFragment<CustomerPresenter> implements
         }
     }
 
-    private void onItemClick(BaseItemAdapter baseItemAdapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter baseItemAdapter, View view, int position) {
         clickedPosition = position;
         final CustomerItem customerItem = (CustomerItem) baseItemAdapter.getData().get(position);
         if (status == 0) {
@@ -284,7 +285,7 @@ public class CustomerFragment extends BaseFragment<CustomerPresenter> implements
         }
     }
 
-    private void onAcceptClick(BaseItemAdapter baseItemAdapter, View view, int position) {
+    private void onAcceptClick(BaseQuickAdapter baseItemAdapter, View view, int position) {
         final CustomerItem customerItem = (CustomerItem) baseItemAdapter.getData().get(position);
         showAcceptDialog(customerItem.customer, position);
     }

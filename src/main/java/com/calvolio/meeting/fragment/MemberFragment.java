@@ -1,5 +1,6 @@
 package com.calvolio.meeting.fragment;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -308,7 +309,7 @@ public class MemberFragment extends BaseFragment<OrgPresenter2> implements OrgMe
     }
 
     @Override
-    public void showLoadMoreError(int type) {
+    public void showErrorCode(int type) {
         hideRefreshing();
         loadMoreHelper.loadMoreFail();
 
@@ -350,7 +351,7 @@ public class MemberFragment extends BaseFragment<OrgPresenter2> implements OrgMe
         reloadList();
     }
 
-    private void onItemClick(BaseItemAdapter adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Kept for onActivityResult, which removes this index. It must still be the same row when
         // the audit screen returns.
         clickedPosition = position;
@@ -443,7 +444,7 @@ public class MemberFragment extends BaseFragment<OrgPresenter2> implements OrgMe
         }
     }
 
-    private void onItemChildClick(BaseItemAdapter adapter, View view, int position) {
+    private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         MemberItem itemBean = (MemberItem) adapter.getData().get(position);
         showAcceptDialog(itemBean.participator, position);
     }

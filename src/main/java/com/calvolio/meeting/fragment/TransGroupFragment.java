@@ -1,5 +1,6 @@
 package com.calvolio.meeting.fragment;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -310,7 +311,7 @@ public class TransGroupFragment extends BaseFragment<ChatRoomPresenter> implemen
         });
     }
 
-    private void hideEditor(BaseItemAdapter adapter, View view, int position) {
+    private void hideEditor(BaseQuickAdapter adapter, View view, int position) {
         KeyboardUtils.hideSoftInput(mEtChat);
         mLlChatEdit.setVisibility(View.GONE);
     }

@@ -155,7 +155,7 @@ public class TransMemFragment extends BaseFragment<OrgApplyPresenter> implements
             // No automatic load-more while the first page does not fill the screen; preloading
             // starts when one item is left.
             loadMoreHelper.setEnableLoadMoreIfNotFullPage(false);
-            loadMoreHelper.p();
+            loadMoreHelper.checkDisableLoadMoreIfNotFullPage();
             loadMoreHelper.setPreLoadNumber(1);
         }
     }
@@ -308,14 +308,14 @@ public class TransMemFragment extends BaseFragment<OrgApplyPresenter> implements
     }
 
     @Override
-    public void onLoadError(String error) {
+    public void showLoadError(String error) {
         stopRefresh();
         showToast(error);
         showEmptyState(2);
     }
 
     @Override
-    public void onLoadFailed(int code) {
+    public void showLoadError(int code) {
         stopRefresh();
         // Marks the pending load-more as failed so it can be retried.
         loadMoreHelper.loadMoreFail();
@@ -447,7 +447,7 @@ public class TransMemFragment extends BaseFragment<OrgApplyPresenter> implements
      * Event 10003 follows an accepted application; it reloads the list from page 1.
      */
     @Override
-    public void onEventReceived(Object o, int label, int type) {
+    public void onResult(Object o, int label, int type) {
         switch (type) {
             case 10003:
                 reloadData();

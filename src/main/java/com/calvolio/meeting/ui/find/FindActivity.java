@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.find;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -99,7 +100,7 @@ public class FindActivity extends BaseActivity<RecruitSearchPresenter> implement
         // fill the list. A preload number of 1 starts the fetch just before the end is reached.
         loadMoreModule.setAutoLoadMore(true);
         loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
-        loadMoreModule.updateLoadMoreState();
+        loadMoreModule.checkDisableLoadMoreIfNotFullPage();
         loadMoreModule.setPreLoadNumber(1);
     }
 
@@ -170,7 +171,7 @@ public class FindActivity extends BaseActivity<RecruitSearchPresenter> implement
         resetAndReload();
     }
 
-    private void onOrgItemClick(BaseItemAdapter adapter, View view, int position) {
+    private void onOrgItemClick(BaseQuickAdapter adapter, View view, int position) {
         RecruitItem recruitItem = (RecruitItem) adapter.getData().get(position);
         startActivity(OrgAuditActivity.createIntent(this, recruitItem));
     }

@@ -276,13 +276,13 @@ public class AddAgendaActivity extends BaseActivity<AgendaPresenter> implements 
         transAdapter = new BaseQuickAdapter<ChannelTrans, BaseViewHolder>(R.layout.item_agenda_trans_channel) {
             @Override
             public void convert(BaseViewHolder helper, ChannelTrans item) {
-                ImageLoader2.getInstance().loadImage(v(),
+                ImageLoader2.getInstance().loadImage(getContext(),
                         helper.getView(R.id.iv_flag), item.language.extra, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
 
                 RecyclerView translatorRecycler = helper.getView(R.id.rv_trans);
                 // Each bind gives the row a fresh horizontal translator adapter built from
                 // item.translators.
-                translatorRecycler.setLayoutManager(new LinearLayoutManager(v(), LinearLayoutManager.HORIZONTAL, false));
+                translatorRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                 translatorRecycler.setHasFixedSize(true);
                 AgendaTransAdapter translatorAdapter = new AgendaTransAdapter(item.translators);
                 translatorRecycler.setAdapter(translatorAdapter);
@@ -301,7 +301,7 @@ public class AddAgendaActivity extends BaseActivity<AgendaPresenter> implements 
                 // string only toggles tv_add, and any other payload is ignored. Those strings come
                 // from the notifyItemChanged calls in onActivityResult.
                 if (payloads.isEmpty()) {
-                    o(helper, item);
+                    convert(helper, item);
                 } else {
                     for (int i = 0, size = payloads.size(); i < size; i++) {
                         String value = (String) payloads.get(i);

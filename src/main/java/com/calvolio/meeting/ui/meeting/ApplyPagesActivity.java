@@ -94,12 +94,12 @@ public class ApplyPagesActivity extends BaseActivity<ConferenceApplyPresenter> i
 
     private void createSwipeMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
         int width = getResources().getDimensionPixelSize(R.dimen.DIMEN_86DP);
-        SwipeMenuItem deleteItem = new SwipeMenuItem(this).k(R.color.c_FF5068)
+        SwipeMenuItem deleteItem = new SwipeMenuItem(this).setBackground(R.color.c_FF5068)
                 .setText(getString(R.string.delete))
-                .o(Color.WHITE)
-                .p(15)
-                .q(width).m(ViewGroup.LayoutParams.MATCH_PARENT);
-        rightMenu.a(deleteItem);
+                .setTextColor(Color.WHITE)
+                .setTextSize(15)
+                .setWidth(width).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        rightMenu.addMenuItem(deleteItem);
     }
 
     public final SwipeMenuCreator menuCreator = (leftMenu, rightMenu, position) -> createSwipeMenu(leftMenu, rightMenu, position);
@@ -107,8 +107,8 @@ public class ApplyPagesActivity extends BaseActivity<ConferenceApplyPresenter> i
 
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int position) {
-            if (menuBridge.b() == -1) {
-                menuBridge.a();
+            if (menuBridge.getDirection() == -1) {
+                menuBridge.closeMenu();
                 // 删除申请
                 ConferenceApplyPages answer = adapter.getData().get(position);
                 // Audit type 0 deletes the apply. The adapter position comes back as pos in
@@ -131,7 +131,7 @@ public class ApplyPagesActivity extends BaseActivity<ConferenceApplyPresenter> i
     }
 
     @Override
-    public void onFailure(String errorDetail) {
+    public void showPageError(String errorDetail) {
         stopRefreshing();
         showToast(errorDetail);
         showEmpty(1);
@@ -169,7 +169,7 @@ public class ApplyPagesActivity extends BaseActivity<ConferenceApplyPresenter> i
         loadMoreModule.setOnLoadMoreListener(this);
         loadMoreModule.setAutoLoadMore(true);
         loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
-        loadMoreModule.p();
+        loadMoreModule.checkDisableLoadMoreIfNotFullPage();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class ApplyPagesActivity extends BaseActivity<ConferenceApplyPresenter> i
     }
 
     @Override
-    public void onNetworkError(int code) {
+    public void showErrorCode(int code) {
         // Network errors show the network-error empty view (type 2).
         stopRefreshing();
         loadMoreModule.loadMoreFail();

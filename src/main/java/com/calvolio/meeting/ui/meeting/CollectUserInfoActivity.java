@@ -185,7 +185,7 @@ public class CollectUserInfoActivity extends BaseActivity {
                         }
                     });
                     if (null != collectionInfo.industry) {
-                        recyclerView.setLayoutManager(new GridLayoutManager(v(), 3));
+                        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
                         BaseQuickAdapter<Display, BaseViewHolder> adapter = new BaseQuickAdapter<Display,
                                 BaseViewHolder>(R.layout.item_tags_select, collectionInfo.industry) {
                             @Override
@@ -199,10 +199,10 @@ public class CollectUserInfoActivity extends BaseActivity {
                                 tagText.setText(display.display);
                                 img_delete.setVisibility(View.INVISIBLE);
                                 img_add.setVisibility(View.GONE);
-                                tagText.setTextColor(ContextCompat.b(v(), R.color.clr_text_h1));
+                                tagText.setTextColor(ContextCompat.getColor(getContext(), R.color.clr_text_h1));
                                 linearItem.setBackgroundResource(R.drawable.shape_f5f7fa_4);
                                 if (display.selected) {
-                                    tagText.setTextColor(ContextCompat.b(v(), R.color.clr_main));
+                                    tagText.setTextColor(ContextCompat.getColor(getContext(), R.color.clr_main));
                                     linearItem.setBackgroundResource(R.drawable.shape_main_15_4r);
                                 }
                             }

@@ -106,7 +106,7 @@ public class ConferenceListActivity extends BaseActivity<ConferenceListPresenter
 
     @Override
     public void showOrgInfo(OrgDetail orgDetail) {
-        startActivity(CreateMeetingActivity.createApiIntent(this, false));
+        startActivity(CreateMeetingActivity.createIntent(this, false));
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ConferenceListActivity extends BaseActivity<ConferenceListPresenter
     }
 
     @Override
-    public void onLoadError(String message) {
+    public void showPageError(String message) {
         hideRefresh();
         showToast(message);
         // Load errors show the type-1 view. A failed load-more shows type 2 instead.
@@ -261,7 +261,7 @@ public class ConferenceListActivity extends BaseActivity<ConferenceListPresenter
         loadMoreModule.setOnLoadMoreListener(this);
         loadMoreModule.setAutoLoadMore(true);
         loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
-        loadMoreModule.p();
+        loadMoreModule.checkDisableLoadMoreIfNotFullPage();
         // With a preload number of 1, load-more fires when the list end is within one item of
         // view.
         loadMoreModule.setPreLoadNumber(1);
@@ -294,7 +294,7 @@ public class ConferenceListActivity extends BaseActivity<ConferenceListPresenter
     }
 
     @Override
-    public void onLoadMoreFailed(int page) {
+    public void showPageErrorCode(int page) {
         hideRefresh();
         loadMoreModule.loadMoreFail();
         showEmptyView(2);

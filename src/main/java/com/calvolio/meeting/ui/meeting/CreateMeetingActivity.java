@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.meeting;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -196,7 +197,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
         if (sponsors != null && sponsors.size() > 0) {
             for (int i = 0; i < sponsors.size(); i++) {
                 SponsorDetailRsp sponsorDetailRsp = sponsors.get(i);
-                String id = sponsorDetailRsp.sponsorId;
+                String id = "" + sponsorDetailRsp.sponsorId;
                 sponsorBuilder.append(id);
                 if (i != sponsors.size() - 1) {
                     sponsorBuilder.append(",");
@@ -518,7 +519,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
         tagAdapter.addChildClickViewIds(R.id.img_delete);
         tagAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseItemAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int viewId = view.getId();
                 if (viewId == R.id.img_delete) {
                     // Removes by object, using the position reported by the click.
@@ -559,7 +560,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
         sponsorAdapter.addChildClickViewIds(R.id.img_delete);
         sponsorAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseItemAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int viewId = view.getId();
                 if (viewId == R.id.img_delete) {
 
@@ -587,8 +588,8 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
      * Any failed request closes the screen, after the base class has handled the message.
      */
     @Override
-    public void onRequestError(String msg) {
-        super.onRequestError(msg);
+    public void showError(String msg) {
+        super.showError(msg);
 
         finish();
     }
@@ -692,7 +693,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
     public final void showTypeDialog() {
         DisplayTypeDialog.newInstance(typeOptions, new DisplayTypeDialog.DisplaySelectListener() {
             @Override
-            public void onDisplaySelected(Display selectItem) {
+            public void onDisplaySelect(Display selectItem) {
                 category = selectItem;
                 typeView.setText(category == null ? "" : category.display);
             }
@@ -1130,7 +1131,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
      * before the request is built.
      */
     @Override
-    public void onCoverUploaded(String url) {
+    public void showConferenceError(String url) {
         cover = url;
         submitMeeting();
     }

@@ -79,7 +79,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.util.CountdownTimer;
 import app.util.LogUtils;
 import app.util.PollingTimer;
-import tools.TimeUtils;
 
 import user.AppEnvironment;
 
@@ -251,7 +250,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
     }
 
     @Override
-    public void initTopBar() {
+    public void initWidgets() {
         // The screen stays on for the whole session, so a live stream or playback is not cut by
         // the screen timing out.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -605,7 +604,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
     }
 
     @Override
-    public void onSwitchAgenda(AgendaDetail agenda, int index) {
+    public void onAgendaClick(AgendaDetail agenda, int index) {
         // The current index is captured before the confirmation. openAgenda passes it as oldIndex
         // so the previous item can be deselected.
         switchAgendaIndex = this.agendaIndex;
@@ -622,7 +621,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
     }
 
     @Override
-    public void onSwitchAgendaResult(boolean success) {
+    public void onEmptyStateChanged(boolean success) {
         // Page swiping stays off after a failed switch.
         viewPager.setUserInputEnabled(success);
     }
@@ -717,7 +716,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
     }
 
     @Override
-    public void onAgendaStatusClick(AgendaDetail agendaDetail, int index) {
+    public void onStatusClick(AgendaDetail agendaDetail, int index) {
         // A running agenda (optStatus 1) is closed after confirmation. Any other state starts the
         // countdown, which then opens it.
         if (agendaDetail.optStatus == 1) {
@@ -756,7 +755,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
 
     public final void clearDowntime() {
         if (downtimeTimer != null) {
-            downtimeTimer.cancel();
+            downtimeTimer.cancel2();
             downtimeTimer = null;
         }
         if (downtimeLayout != null) {
@@ -803,7 +802,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
 
         @Override
         public void onTick(int millis) {
-            timerText.setText(TimeUtils.formatDuration(millis));
+            timerText.setText(DateUtils.formatDuration(millis));
         }
     }
 
@@ -988,7 +987,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
                 presenter.muteLocalAudio(false);
                 updateStatusText(false);
             }
-            presenter.stopPreview();
+            rtcEngine().stopPreview();
             presenter.startHeartbeat();
             // Subtitles are enabled only after going live, and only when the agenda has them on
             // (see enableSubtitles).
@@ -1176,7 +1175,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
                             if (currentAgenda.observer.active == 1) {
                                 showToast("您可以开始翻译了");
                                 if (transGroupFragment != null) {
-                                    transGroupFragment.onSpeakAuthorized();
+                                    transGroupFragment.refreshDuration();
                                 }
                             }
                         }
@@ -1256,7 +1255,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
                         if (currentAgenda.observer.active == 1) {
                             showToast("您可以开始翻译了");
                             if (transGroupFragment != null) {
-                                transGroupFragment.onSpeakAuthorized();
+                                transGroupFragment.refreshDuration();
                             }
                         }
                     } else {//其他人上麦
@@ -1332,9 +1331,9 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
                                     // The creator shows only master-channel subtitles. Hosts get
                                     // nothing here, because they add their own lines in
                                     // registerAsr.
-                                    subtionFragment.addSentence(currentAgenda.language.id + currentAgenda.agendaId, text);
+                                    subtionFragment.addSubtitle(currentAgenda.language.id + currentAgenda.agendaId, text);
                                 } else {
-                                    subtionFragment.updateSentence(currentAgenda.language.id + currentAgenda.agendaId, text);
+                                    subtionFragment.updateLastSubtitle(currentAgenda.language.id + currentAgenda.agendaId, text);
                                 }
                             }
                         } else if (role != 2 && role != 5) {
@@ -1345,17 +1344,17 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
                                     if (currentAgenda.observer.active != 1) {
                                         String language = currentAgenda.getTransSpInfoIsMe(currentUserId).language.id;
                                         if (isNewSentence) {
-                                            subtionFragment.addSentence(language + currentAgenda.agendaId, text);
+                                            subtionFragment.addSubtitle(language + currentAgenda.agendaId, text);
                                         } else {
-                                            subtionFragment.updateSentence(language + currentAgenda.agendaId, text);
+                                            subtionFragment.updateLastSubtitle(language + currentAgenda.agendaId, text);
                                         }
                                     }
                                 }
                             } else if (TextUtils.equals(channelId, MeetingV2Activity.this.channelId)) {
                                 if (isNewSentence) {
-                                    subtionFragment.addSentence(languageId + currentAgenda.agendaId, text);
+                                    subtionFragment.addSubtitle(languageId + currentAgenda.agendaId, text);
                                 } else {
-                                    subtionFragment.updateSentence(languageId + currentAgenda.agendaId, text);
+                                    subtionFragment.updateLastSubtitle(languageId + currentAgenda.agendaId, text);
                                 }
                             }
                         }
@@ -1688,20 +1687,20 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
                     boolean success;
                     //使用主频道发送
                     if (newSentence) {
-                        subtionFragment.addSentence(language + currentAgenda.agendaId, text);
+                        subtionFragment.addSubtitle(language + currentAgenda.agendaId, text);
                         success = presenter.sendMainStreamMessage(viewerChannelId, "**ORIGIN****newSentence**" + text);
                     } else {
-                        subtionFragment.updateSentence(language + currentAgenda.agendaId, text);
+                        subtionFragment.updateLastSubtitle(language + currentAgenda.agendaId, text);
                         success = presenter.sendMainStreamMessage(viewerChannelId, "**ORIGIN**" + text);
                     }
                     LogUtils.logDebugWithTag("hdl", "sendCodeSuccess=" + success);
                 } else if (role == 3) {//翻译员
                     String language = currentAgenda.getTransSpInfoIsMe(currentUserId).language.id;
                     if (newSentence) {
-                        subtionFragment.addSentence(language + currentAgenda.agendaId, text);
+                        subtionFragment.addSubtitle(language + currentAgenda.agendaId, text);
                         presenter.sendTransStreamMessage(translatorChannelId, "**ORIGIN****newSentence**" + text);
                     } else {
-                        subtionFragment.updateSentence(language + currentAgenda.agendaId, text);
+                        subtionFragment.updateLastSubtitle(language + currentAgenda.agendaId, text);
                         presenter.sendTransStreamMessage(translatorChannelId, "**ORIGIN**" + text);
                     }
                 }
@@ -1822,7 +1821,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
             transGroupFragment.updateAgendaData(agenda.sps, true, agenda);
         } else {
             transGroupFragment.onAgendaChanged(agenda);
-            transGroupFragment.updateAgenda(agenda);
+            transGroupFragment.refreshAgenda(agenda);
         }
     }
 

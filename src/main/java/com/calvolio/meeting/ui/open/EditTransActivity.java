@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.open;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -271,7 +272,7 @@ public class EditTransActivity extends BaseActivity<AgendaPresenter2> implements
         }
     }
 
-    private void onChannelChildClick(BaseItemAdapter adapter, View view, int position) {
+    private void onChannelChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.iv_add:
                 clickedPosition = position;

@@ -14,13 +14,13 @@ import com.calvolio.meeting.R;
 
 import app.presenter.OrgInfoPresenter;
 
-import base.BaseView;
+import view.OrgInfoView;
 
 /**
  * Shows an API key and secret passed as extras, with copy buttons for both and a show/hide toggle
  * for the secret.
  */
-public class OpenApiKeyActivity extends BaseActivity<OrgInfoPresenter> implements BaseView {
+public class OpenApiKeyActivity extends BaseActivity<OrgInfoPresenter> implements OrgInfoView {
 
     private static final String EXTRA_KEY = "extra_key";
     private static final String EXTRA_SECRET = "extra_secret";

@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.open;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -82,11 +83,11 @@ public class OpenApiListActivity extends BaseActivity<ConferenceListPresenter> i
 
     @Override
     public void onOrgRefresh() {
-        showTitleWithLine(getString(R.string.wait_audit));
+        showTitleWithLine(getString(R.string.wait_audit), false);
     }
 
     @Override
-    public void refreshDelayed() {
+    public void onLoadMore() {
         // Reloads the list half a second later through the refresh layout's handler, using the
         // current pageNumber.
         refreshLayout.postDelayed(() -> requestList(), 500);
@@ -169,7 +170,7 @@ public class OpenApiListActivity extends BaseActivity<ConferenceListPresenter> i
     }
 
     @Override
-    public void onLoadMoreError(int code) {
+    public void showPageErrorCode(int code) {
         hideRefresh();
         //empty view
         loadMoreHelper.loadMoreFail();
@@ -214,9 +215,9 @@ public class OpenApiListActivity extends BaseActivity<ConferenceListPresenter> i
     }
 
     @Override
-    public void onApiKeyError(String errorMsg) {
+    public void showPageError(String errorMsg) {
         hideRefresh();
-        showTitleWithLine(errorMsg);
+        showTitleWithLine(errorMsg, false);
         showEmptyView(1);
     }
 
@@ -228,7 +229,7 @@ public class OpenApiListActivity extends BaseActivity<ConferenceListPresenter> i
     /**
      * 列表Item点击
      */
-    private void onConferenceItemClick(BaseItemAdapter adapter, View view, int pos) {
+    private void onConferenceItemClick(BaseQuickAdapter adapter, View view, int pos) {
         // pos indexes the adapter's data. Translator wins over founder, and an item with neither
         // role does nothing.
         ConferenceList items = this.adapter.getData().get(pos);
@@ -260,7 +261,7 @@ public class OpenApiListActivity extends BaseActivity<ConferenceListPresenter> i
                 break;
             case R.id.rl_create:
             case R.id.iv_create:
-                startActivity(CreateMeetingActivity.createApiIntent(this, true));
+                startActivity(CreateMeetingActivity.createIntent(this, true));
                 break;
             case R.id.iv_miyao:
                 if (apiKeyResult != null) {
@@ -381,7 +382,7 @@ public class OpenApiListActivity extends BaseActivity<ConferenceListPresenter> i
         loadMoreHelper.setAutoLoadMore(true);
         // Load-more never fires while the loaded items do not fill the screen.
         loadMoreHelper.setEnableLoadMoreIfNotFullPage(false);
-        loadMoreHelper.prepare();
+        loadMoreHelper.checkDisableLoadMoreIfNotFullPage();
         loadMoreHelper.setPreLoadNumber(1);
     }
 

@@ -158,11 +158,11 @@ public class OpenMeetingActivity extends RtcBaseActivity<AgendaConferencePresent
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, true, true, ((tab, position) -> {
             bindTab(titles, tab, position);
         }));
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
     }
 
     public static void bindTab(List<String> titles, TabLayout.Tab tab, int position) {
-        tab.r(titles.get(position));
+        tab.setText(titles.get(position));
     }
 
     @Override

@@ -570,7 +570,7 @@ public class OpenTransActivity extends RtcBaseActivity<TranslatorChannelPresente
                 ivAudio.setSelected(true);
             }
             if (transGroupFragment != null) {
-                transGroupFragment.updateAgenda(agenda);
+                transGroupFragment.refreshAgenda(agenda);
             }
         } else {
             showToast(getString(R.string.operate_fail));

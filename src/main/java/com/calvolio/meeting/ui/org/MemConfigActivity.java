@@ -88,7 +88,7 @@ public class MemConfigActivity extends BaseActivity<OrgParticipatorPresenter> im
 
     @Override
     public void initView() {
-        initStatusBar(true);
+        initStatusBar();
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         // A two-column grid of language-pair Display items. The icon loads from extra only when
         // extra is non-empty. Selected items get the theme color.

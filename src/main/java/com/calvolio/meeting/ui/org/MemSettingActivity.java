@@ -152,8 +152,8 @@ public class MemSettingActivity extends BaseActivity<OrgPresenter2> implements O
      * Flips the switch back, which assumes it already shows the value that failed to save.
      */
     @Override
-    public void onFailure(String msg) {
-        super.onFailure(msg);
+    public void showError(String msg) {
+        super.showError(msg);
         showToast(msg);
 
         // 设置失败后回滚状态

@@ -204,8 +204,8 @@ public class MemberInfoActivity extends BaseActivity<OrgAuditPresenter>
                 ? R.string.empty_trans
                 : R.string.net_error));
         emptyText.setCompoundDrawablesWithIntrinsicBounds(null, (type == 1
-                ? k0.a_2.d(this, R.drawable.ic_empty_appraisal)
-                : k0.a_2.d(this, R.drawable.ic_net_error)), null, null);
+                ? androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_empty_appraisal)
+                : androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_net_error)), null, null);
 
         return emptyView;
     }

@@ -27,7 +27,7 @@ import com.calvolio.corelib.entity.org.OrgListDetail;
 import com.calvolio.corelib.entity.session.PagesInfo;
 import com.calvolio.meeting.R;
 
-import presenters.OrgListPresenter;
+import app.presenter.OrgPresenter3;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -42,7 +42,7 @@ import user.AppEnvironment;
  * The screen is opened by this router path.
  */
 @Route(path = "/agency/mylist")
-public class MyCreatJoinOrgListActivity extends BaseActivity<OrgListPresenter> implements OrgView, SwipeRefreshLayout.OnRefreshListener {
+public class MyCreatJoinOrgListActivity extends BaseActivity<OrgPresenter3> implements OrgView, SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Taken from the latest org list response and passed on to the create/join screen. It stays
@@ -65,8 +65,8 @@ public class MyCreatJoinOrgListActivity extends BaseActivity<OrgListPresenter> i
     public int clickedPosition = -1;
 
     @Override
-    public OrgListPresenter createPresenter() {
-        return new OrgListPresenter(this);
+    public OrgPresenter3 createPresenter() {
+        return new OrgPresenter3(this);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class MyCreatJoinOrgListActivity extends BaseActivity<OrgListPresenter> i
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, recyclerView, false);
         TextView tvEmpty = emptyView.findViewById(R.id.tv_empty);
         tvEmpty.setText(getString(type == 1 ? R.string.empty_trans : R.string.net_error));
-        Drawable drawable = type == 1 ? k0.a_2.d(this, R.drawable.ic_empty_org) : k0.a_2.d(this, R.drawable.ic_net_error);
+        Drawable drawable = type == 1 ? androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_empty_org) : androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_net_error);
         tvEmpty.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         return emptyView;
     }
@@ -197,7 +197,7 @@ public class MyCreatJoinOrgListActivity extends BaseActivity<OrgListPresenter> i
 
 
     public final void requestOrgList() {
-        presenter.getOrgList(userId);
+        presenter.loadOrgList(userId);
     }
 
 

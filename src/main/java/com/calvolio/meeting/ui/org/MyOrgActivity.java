@@ -25,7 +25,7 @@ import com.calvolio.corelib.entity.org.OrgListDetail;
 import com.calvolio.corelib.entity.session.PagesInfo;
 import com.calvolio.meeting.R;
 
-import presenters.OrgListPresenter;
+import app.presenter.OrgPresenter3;
 
 import app.ui.view.OrgView;
 
@@ -39,7 +39,7 @@ import user.AppEnvironment;
  * Paged organisation list, 20 items per request, with pull-to-refresh and load-more.
  */
 @Route(path = "/agency/service")
-public class MyOrgActivity extends BaseActivity<OrgListPresenter> implements OrgView, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
+public class MyOrgActivity extends BaseActivity<OrgPresenter3> implements OrgView, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.srl_org)
     public SwipeRefreshLayout refreshLayout;
@@ -58,8 +58,8 @@ public class MyOrgActivity extends BaseActivity<OrgListPresenter> implements Org
     public int clickedPosition = -1;
 
     @Override
-    public OrgListPresenter createPresenter() {
-        return new OrgListPresenter(this);
+    public OrgPresenter3 createPresenter() {
+        return new OrgPresenter3(this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class MyOrgActivity extends BaseActivity<OrgListPresenter> implements Org
         loadMoreModule.setOnLoadMoreListener(this);
         loadMoreModule.setAutoLoadMore(true);
         loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
-        loadMoreModule.p();
+        loadMoreModule.checkDisableLoadMoreIfNotFullPage();
         loadMoreModule.setPreLoadNumber(1);
     }
 
@@ -118,7 +118,7 @@ public class MyOrgActivity extends BaseActivity<OrgListPresenter> implements Org
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, recyclerView, false);
         TextView tvEmpty = emptyView.findViewById(R.id.tv_empty);
         tvEmpty.setText(getString(type == 1 ? R.string.empty_trans : R.string.net_error));
-        Drawable drawable = type == 1 ? k0.a_2.d(this, R.drawable.ic_empty_org) : k0.a_2.d(this, R.drawable.ic_net_error);
+        Drawable drawable = type == 1 ? androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_empty_org) : androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_net_error);
         tvEmpty.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         return emptyView;
     }
@@ -167,7 +167,7 @@ public class MyOrgActivity extends BaseActivity<OrgListPresenter> implements Org
     }
 
     public final void requestOrgList() {
-        presenter.getOrgPage(page, 20, userId);
+        presenter.loadOrgPage(page, 20, userId);
     }
 
     @Override

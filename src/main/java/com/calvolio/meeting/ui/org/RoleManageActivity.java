@@ -82,7 +82,7 @@ public class RoleManageActivity extends BaseActivity<RecruitPresenter> implement
                 SwipeRecyclerView rv = helper.getView(R.id.rv_org);
                 // Each bind builds a new layout manager and member adapter, because outer rows are
                 // recycled across different groups.
-                rv.setLayoutManager(new LinearLayoutManager(v()));
+                rv.setLayoutManager(new LinearLayoutManager(getContext()));
                 rv.setHasFixedSize(true);
                 rv.setVisibility(View.VISIBLE);
 
@@ -96,7 +96,7 @@ public class RoleManageActivity extends BaseActivity<RecruitPresenter> implement
 
                     @Override
                     public void convert(BaseViewHolder helper1, OrgRoleObserver item1) {
-                        ImageLoader2.getInstance().loadImage(v(), helper1.getView(R.id.iv_icon), item1.user.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+                        ImageLoader2.getInstance().loadImage(getContext(), helper1.getView(R.id.iv_icon), item1.user.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                         helper1.setText(R.id.tv_title, item1.user.nickName);
 
                         // Type id "1" shows the admin tag and "2" shows the translator tag. Any

@@ -117,7 +117,7 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
         loadMoreModule.setOnLoadMoreListener(this);
         loadMoreModule.setAutoLoadMore(true);
         loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
-        loadMoreModule.p();
+        loadMoreModule.checkDisableLoadMoreIfNotFullPage();
         loadMoreModule.setPreLoadNumber(1);
 
         mTvSave.setOnClickListener(new View.OnClickListener() {
@@ -211,7 +211,7 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
     }
 
     @Override
-    public void onRequestError(String message) {
+    public void showPageError(String message) {
         hideRefreshing();
 
         showMessage(message);
@@ -219,7 +219,7 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
     }
 
     @Override
-    public void onLoadMoreFailed(int errorCode) {
+    public void showErrorCode(int errorCode) {
         hideRefreshing();
 
         loadMoreModule.loadMoreFail();
@@ -299,7 +299,7 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
     }
 
     private void onAddClick(View v) {
-        startActivityForResult(AddSponsorActivity.getStartIntent(this), 100);
+        startActivityForResult(AddSponsorActivity.createIntent(this), 100);
     }
 
     private void onItemClick(p3.b_2 adapter, View view, int position) {

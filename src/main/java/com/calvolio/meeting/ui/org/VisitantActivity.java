@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.org;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -87,8 +88,7 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
 
     @Override
     public void initView() {
-        setBackEnabled(true);
-        setTopTitle(R.string.visitants);
+        showTitleResource(R.string.visitants);
         //add speaker模式
         selectMode = getIntent().getBooleanExtra("addSpeaker", false);
         this.userId = AppEnvironment.getInstance().getUserInfo().userId;
@@ -98,7 +98,7 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
         if (orgId == 0) {
             this.orgId = AppEnvironment.getInstance().getUserInfo().orgId;
         }
-        setRightIcon(R.drawable.ic_create);
+        showRightIcon(R.drawable.ic_create);
         setRightClickListener(this::openAddVisitant);
 
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.theme_color));
@@ -117,9 +117,9 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
         loadMore.setAutoLoadMore(true);
         // Do not auto-load page 2 when the first page doesn't fill the screen. With a preload
         // count of 1, loading starts one item before the end.
-        loadMore.setLoadMoreIfNotFullPage(false);
-        loadMore.reset();
-        loadMore.setPreloadCount(1);
+        loadMore.setEnableLoadMoreIfNotFullPage(false);
+        loadMore.checkDisableLoadMoreIfNotFullPage();
+        loadMore.setPreLoadNumber(1);
     }
 
     @Override
@@ -144,10 +144,10 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
     private void openAddVisitant(View view) {
         // Add and edit share request code 100. onActivityResult tells them apart by the "ADD"
         // extra.
-        startActivityForResult(AddVisitantActivity.newAddIntent(this), 100);
+        startActivityForResult(AddVisitantActivity.createIntent(this), 100);
     }
 
-    private void onVisitantClick(BaseItemAdapter adapter, View view, int position) {
+    private void onVisitantClick(BaseQuickAdapter adapter, View view, int position) {
         selectedPosition = position;
         VisitantDetail visitantDetail = (VisitantDetail) adapter.getData().get(position);
         if (selectMode) {
@@ -158,11 +158,11 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
             setResult(RESULT_OK, intent);
             finish();
         } else {
-            startActivityForResult(AddVisitantActivity.newEditIntent(this, visitantDetail), 100);
+            startActivityForResult(AddVisitantActivity.createEditIntent(this, visitantDetail), 100);
         }
     }
 
-    private void openInviteCode(BaseItemAdapter adapter, View view, int position) {
+    private void openInviteCode(BaseQuickAdapter adapter, View view, int position) {
         // Only tv_invite is registered as a clickable child, so this check ignores any other child
         // id.
         if (view.getId() == R.id.tv_invite) {
@@ -248,14 +248,14 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
             // The count is of rows loaded so far, not the server total. For example, after two
             // full pages it reads "(40)".
             String title = getString(R.string.visitants) + "(" + adapter.getData().size() + ")";
-            setTopTitleText(title);
+            showTitleText(title);
             loadMore.loadMoreComplete();
             if (!page.lastPage) {
                 ++this.page;
             }
             // Load-more stays off once the last page arrives; it is turned back on only by a
             // non-last page.
-            loadMore.setLoadMoreEnabled(!page.lastPage);
+            loadMore.setEnableLoadMore(!page.lastPage);
         } else {
             showEmptyView(1);
         }
@@ -275,7 +275,7 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
     }
 
     @Override
-    public void onRequestError(int code) {
+    public void showPageErrorCode(int code) {
         stopRefreshing();
         // The page is not advanced on failure, so a load-more retry requests the same page.
         loadMore.loadMoreFail();
@@ -284,7 +284,7 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
 
     public final void refreshData() {
         // Turned off so a scroll can't fetch a later page while page 1 is being reloaded.
-        loadMore.setLoadMoreEnabled(false);
+        loadMore.setEnableLoadMore(false);
         page = 1;
         requestVisitants();
     }

@@ -220,7 +220,7 @@ public class VisitantCodeActivity extends BaseActivity {
                 AppEnvironment.postMain(this::showShareResult);
                 if (saved) {
                     // Must point at the same file saveJpeg wrote: imageDir followed by userName.
-                    ShareUtils.shareImage(this, StoragePaths.imageDir + userName);
+                    ShareUtils.shareImageToWechat(this, StoragePaths.imageDir + userName);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

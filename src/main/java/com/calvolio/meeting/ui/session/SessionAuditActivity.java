@@ -99,7 +99,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
         loadMoreModule.setOnLoadMoreListener(this);
         loadMoreModule.setAutoLoadMore(true);
         loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
-        loadMoreModule.p();
+        loadMoreModule.checkDisableLoadMoreIfNotFullPage();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
     }
 
     @Override
-    public void onLoadFailed(int code) {
+    public void showErrorCode(int code) {
         stopRefreshing();
         loadMoreModule.loadMoreFail();
         // A load failure shows the network-error view, which is any type other than 1.
@@ -211,7 +211,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
         TextView tv_empty = (TextView) empty.findViewById(R.id.tv_empty);
         tv_empty.setText(getString(type == 1 ? R.string.empty_trans : R.string.net_error));
         int id = type == 1 ? R.drawable.ic_empty_check : R.drawable.ic_net_error;
-        Drawable drawable = k0.a_2.d(this, id);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, id);
         tv_empty.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 
         return empty;

@@ -81,8 +81,8 @@ public class TicketCreatActivity extends BaseActivity<TicketPresenter> implement
         moneyEdit.setVisibility(View.GONE);
         moneyTipsText.setVisibility(View.GONE);
 
-        titleDrawable = k0.a_2.d(this, R.mipmap.ic_biao_ti);
-        starDrawable = k0.a_2.d(this, R.drawable.ic_star);
+        titleDrawable = androidx.core.content.ContextCompat.getDrawable(this, R.mipmap.ic_biao_ti);
+        starDrawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_star);
         // The quantity label starts without the star. The star is added for any type other than
         // "1", marking quantity as required.
         numStarText.setCompoundDrawablesWithIntrinsicBounds(titleDrawable, null, null, null);
@@ -280,7 +280,7 @@ public class TicketCreatActivity extends BaseActivity<TicketPresenter> implement
         if (i == R.id.tv_type) {
             DisplayTypeDialog.newInstance(typeList, new DisplayTypeDialog.DisplaySelectListener() {
                 @Override
-                public void onDisplaySelected(Display display) {
+                public void onDisplaySelect(Display display) {
                     selectedType = display;
                     typeText.setText(selectedType.display);
                     if (TextUtils.equals(selectedType.id, "1")) {
@@ -295,7 +295,7 @@ public class TicketCreatActivity extends BaseActivity<TicketPresenter> implement
         } else if (i == R.id.tv_money) {
             DisplayTypeDialog.newInstance(chargeList, new DisplayTypeDialog.DisplaySelectListener() {
                 @Override
-                public void onDisplaySelected(Display display) {
+                public void onDisplaySelect(Display display) {
                     selectedCharge = display;
                     moneyText.setText(display.display);
                     if (TextUtils.equals(selectedCharge.id, "0")) {

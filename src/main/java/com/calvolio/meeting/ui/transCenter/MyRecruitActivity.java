@@ -111,7 +111,7 @@ public class MyRecruitActivity extends BaseActivity<RecruitPresenter>
         loadMoreModule.setOnLoadMoreListener(this);
         loadMoreModule.setAutoLoadMore(true);
         loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
-        loadMoreModule.p();
+        loadMoreModule.checkDisableLoadMoreIfNotFullPage();
         loadMoreModule.setPreLoadNumber(1);
     }
 
@@ -224,7 +224,7 @@ public class MyRecruitActivity extends BaseActivity<RecruitPresenter>
     }
 
     @Override
-    public void onRequestError(int errorCode) {
+    public void handleErrorCode(int errorCode) {
         stopRefreshing();
         // Errors end both refresh and load-more, then show the type-2 network-error view.
         loadMoreModule.loadMoreFail();

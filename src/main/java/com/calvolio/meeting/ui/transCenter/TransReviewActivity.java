@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.transCenter;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -98,7 +99,7 @@ public class TransReviewActivity extends BaseActivity<OrgPresenter> implements T
     /**
      * Remembers the row so that a decision made on the detail screen can remove it afterwards.
      */
-    private void onItemClick(BaseItemAdapter adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         clickedPosition = position;
         ApplyItem applyItem = (ApplyItem) adapter.getData().get(position);
         openMemberInfo(applyItem.applicant.userId, applyItem.applyId);
@@ -107,7 +108,7 @@ public class TransReviewActivity extends BaseActivity<OrgPresenter> implements T
     /**
      * Only the accept button reaches this, because it is the only id registered in initView.
      */
-    private void onItemChildClick(BaseItemAdapter adapter, View view, int position) {
+    private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         ApplyItem applyItem = (ApplyItem) adapter.getData().get(position);
         showAcceptDialog(applyItem.applicant, applyItem.applyId, position);
     }
@@ -119,12 +120,12 @@ public class TransReviewActivity extends BaseActivity<OrgPresenter> implements T
      */
     private void createSwipeMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
         int width = getResources().getDimensionPixelSize(R.dimen.DIMEN_86DP);
-        SwipeMenuItem reject = new SwipeMenuItem(this).k(R.color.c_FF5068)
+        SwipeMenuItem reject = new SwipeMenuItem(this).setBackground(R.color.c_FF5068)
                 .setText(getString(R.string.delete))
-                .o(Color.WHITE)
-                .p(15)
-                .q(width).m(ViewGroup.LayoutParams.MATCH_PARENT);
-        rightMenu.a(reject);// 在Item右侧添加一个菜单。
+                .setTextColor(Color.WHITE)
+                .setTextSize(15)
+                .setWidth(width).setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        rightMenu.addMenuItem(reject);// 在Item右侧添加一个菜单。
     }
 
     public OnItemMenuClickListener menuClickListener = (menuBridge, position) -> onMenuItemClick(menuBridge, position);
@@ -134,7 +135,7 @@ public class TransReviewActivity extends BaseActivity<OrgPresenter> implements T
      */
     private void onMenuItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
         menuBridge.closeMenu(); // 先关闭菜单。
-        int menuPosition = menuBridge.b(); // 左侧还是右侧菜单。
+        int menuPosition = menuBridge.getDirection(); // 左侧还是右侧菜单。
         if (menuPosition == -1) {
             ApplyItem applyItem = adapter.getData().get(adapterPosition);
             showRejectDialog(applyItem.applicant, applyItem.applyId, adapterPosition);
@@ -276,7 +277,7 @@ public class TransReviewActivity extends BaseActivity<OrgPresenter> implements T
     }
 
     @Override
-    public void showLoadError(String msg) {
+    public void showLoadFailure(String msg) {
         hideRefreshing();
         showToast(msg);
         // The error state is drawn over whatever rows are already listed.
@@ -374,6 +375,6 @@ public class TransReviewActivity extends BaseActivity<OrgPresenter> implements T
     }
 
     public final void openMemberInfo(int userId, int applyId) {
-        startActivityForResult(MemberInfoActivity.newIntent(this, userId, applyId, 0), 100);
+        startActivityForResult(MemberInfoActivity.newIntentWithApply(this, userId, applyId, 0), 100);
     }
 }
