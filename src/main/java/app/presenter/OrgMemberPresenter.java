@@ -118,7 +118,7 @@ public class OrgMemberPresenter extends BasePresenter<ParticipatorView> {
         params.put("orgId", String.valueOf(applyId));
         params.put("identity", String.valueOf(identity));
 
-        addSubscription(ApiClient.getInstance().create(TransApi.class).assignParticipatorIdentity((Map) params), new ApiCallback<ApiResponse<Boolean>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).leaveOrgMember(params), new ApiCallback<ApiResponse<Boolean>>() {
             @Override
             public void onError(String msg) {
                 view.showToast(msg);

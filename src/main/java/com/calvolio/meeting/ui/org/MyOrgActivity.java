@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.org;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -107,7 +108,7 @@ public class MyOrgActivity extends BaseActivity<OrgPresenter3> implements OrgVie
         refreshOrgs();
     }
 
-    private void onItemClick(p3.b_2 adapter, View v, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View v, int position) {
         clickedPosition = position;
         // Rows here are Org items. Request code 100 must match onActivityResult.
         Org org = (Org) this.adapter.getData().get(position);

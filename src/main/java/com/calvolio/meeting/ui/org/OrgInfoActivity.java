@@ -98,7 +98,7 @@ public class OrgInfoActivity extends BaseActivity<OrgMemberPresenter> implements
     }
 
     private void cancelOrg() {
-        presenter.cancelOrg(userId, orgId, 10);
+        presenter.updateMemberIdentity(userId, orgId, 10);
     }
 
     @Override

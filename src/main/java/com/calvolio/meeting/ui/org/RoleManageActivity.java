@@ -104,11 +104,11 @@ public class RoleManageActivity extends BaseActivity<RecruitPresenter> implement
                         String typeId = item.type.id;//类型Id
                         if (typeId.equals("1")) {//1管理员
                             helper1.setGone(R.id.tv_role, false);
-                            helper1.setText(R.id.tv_role, v().getString(R.string.admin));
+                            helper1.setText(R.id.tv_role, getContext().getString(R.string.admin));
                             helper1.setBackgroundResource(R.id.tv_role, R.drawable.shape_ffaa22_2);
                         } else if (typeId.equals("2")) {//2翻译
                             helper1.setGone(R.id.tv_identity, false);
-                            helper1.setText(R.id.tv_identity, v().getString(R.string.translate));
+                            helper1.setText(R.id.tv_identity, getContext().getString(R.string.translate));
                             helper1.setBackgroundResource(R.id.tv_identity, R.drawable.shape_00ccd8_2);
                         }
 

@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.org;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -302,7 +303,7 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
         startActivityForResult(AddSponsorActivity.createIntent(this), 100);
     }
 
-    private void onItemClick(p3.b_2 adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // A tap toggles the row's selection and remembers its position for a later edit result.
         selectedPosition = position;
         SponsorDetailRsp sponsorDetailRsp = (SponsorDetailRsp) adapter.getData().get(position);

@@ -131,7 +131,7 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
     }
 
     @Override
-    public void reloadDelayed() {
+    public void onLoadMore() {
         // Repeats the request for the current page number after 500 ms without resetting it to 1.
         refreshLayout.postDelayed(this::requestVisitants, 500);
     }

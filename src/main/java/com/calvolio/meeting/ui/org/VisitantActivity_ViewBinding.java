@@ -20,8 +20,8 @@ public class VisitantActivity_ViewBinding implements Unbinder {
   public VisitantActivity_ViewBinding(VisitantActivity target, View source) {
     this.target = target;
 
-    target.refreshLayout = Utils.findViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.findViewAsType(source, R.id.rv_visitant, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_visitant, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

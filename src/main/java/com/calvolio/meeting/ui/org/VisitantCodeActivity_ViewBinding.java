@@ -23,14 +23,14 @@ public class VisitantCodeActivity_ViewBinding implements Unbinder {
 
     // findViewAsType uses the quoted field name in its error when the id is missing or has another
     // type.
-    target.topLayout = Utils.findViewAsType(source, R.id.org_top, "field 'topLayout'", RelativeLayout.class);
-    target.switchImage = Utils.findViewAsType(source, R.id.iv_switch, "field 'switchImage'", ImageView.class);
-    target.avatarImage = Utils.findViewAsType(source, R.id.iv_avatar, "field 'avatarImage'", ImageView.class);
-    target.nameText = Utils.findViewAsType(source, R.id.tv_name, "field 'nameText'", TextView.class);
-    target.qrCodeImage = Utils.findViewAsType(source, R.id.iv_qr_code, "field 'qrCodeImage'", ImageView.class);
-    target.descText = Utils.findViewAsType(source, R.id.tv_desc, "field 'descText'", TextView.class);
-    target.linkText = Utils.findViewAsType(source, R.id.tv_link, "field 'linkText'", TextView.class);
-    target.saveText = Utils.findViewAsType(source, R.id.tv_save, "field 'saveText'", TextView.class);
+    target.topLayout = Utils.findRequiredViewAsType(source, R.id.org_top, "field 'topLayout'", RelativeLayout.class);
+    target.switchImage = Utils.findRequiredViewAsType(source, R.id.iv_switch, "field 'switchImage'", ImageView.class);
+    target.avatarImage = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'avatarImage'", ImageView.class);
+    target.nameText = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameText'", TextView.class);
+    target.qrCodeImage = Utils.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'qrCodeImage'", ImageView.class);
+    target.descText = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'descText'", TextView.class);
+    target.linkText = Utils.findRequiredViewAsType(source, R.id.tv_link, "field 'linkText'", TextView.class);
+    target.saveText = Utils.findRequiredViewAsType(source, R.id.tv_save, "field 'saveText'", TextView.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.session;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -172,7 +173,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
         return new SessionListPresenter(this);
     }
 
-    private void onAuditItemClick(p3.b_2 adapter, View view, int position) {
+    private void onAuditItemClick(BaseQuickAdapter adapter, View view, int position) {
         selectedPosition = position;
         // Request code 100 is the one onActivityResult checks before removing selectedPosition.
         startActivityForResult(MeetingIntroActivity.createIntent(this, ((SessionDetail) adapter.getData().get(position)).sessionId, true), 100);
@@ -228,7 +229,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
     }
 
     public final void removeItemAt(int position) {
-        adapter.U(position);
+        adapter.removeAt(position);
         // Removing the last row leaves the list empty, so the empty-data view is shown.
         if (adapter.getData().size() == 0) {
             showEmptyView(1);

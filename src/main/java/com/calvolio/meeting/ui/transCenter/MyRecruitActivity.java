@@ -186,7 +186,7 @@ public class MyRecruitActivity extends BaseActivity<RecruitPresenter>
             if (item != null) {
                 // A returned item replaces the whole row. A status alone is patched in place and
                 // refreshed with the "status" payload. Both can apply in one result.
-                adapter.X(clickedPosition, item);
+                adapter.setData(clickedPosition, item);
                 adapter.notifyItemChanged(clickedPosition);
             }
             int status = data.getIntExtra("status", -1);

@@ -45,7 +45,7 @@ public class TransCenterActivity_ViewBinding implements Unbinder {
      * already null.
      */
     @Override
-    public void a() {
+    public void unbind() {
         TransCenterActivity target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

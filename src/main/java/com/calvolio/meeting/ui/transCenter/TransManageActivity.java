@@ -1,5 +1,7 @@
 package com.calvolio.meeting.ui.transCenter;
 
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import router.Router;
 import android.content.Context;
 import android.content.Intent;
@@ -53,10 +55,10 @@ import user.AppEnvironment;
 @Route(path = "/org/trans")
 @SuppressWarnings({"unchecked", "ConstantConditions"})
 public class TransManageActivity extends BaseActivity<OrgPresenter> implements TransCenterView, View.OnClickListener {
-    private p3.b_2<OrgTrans, BaseViewHolder> mOutTransAdapter;
-    private p3.b_2<DoubleDisplay, BaseViewHolder> mOutSortTransAdapter;
-    private p3.b_2<OrgTrans, BaseViewHolder> mInnerTransAdapter;
-    private p3.b_2<DoubleDisplay, BaseViewHolder> mInnerSortTransAdapter;
+    private BaseQuickAdapter<OrgTrans, BaseViewHolder> mOutTransAdapter;
+    private BaseQuickAdapter<DoubleDisplay, BaseViewHolder> mOutSortTransAdapter;
+    private BaseQuickAdapter<OrgTrans, BaseViewHolder> mInnerTransAdapter;
+    private BaseQuickAdapter<DoubleDisplay, BaseViewHolder> mInnerSortTransAdapter;
     private int mOrgId;
     // Language pairs that at least one translator covers. These are rebuilt on every showTransList
     // call.
@@ -75,7 +77,7 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
     private TextView mInnerTransTv;
     private RecyclerView mInnerTransRv;
 
-    private final t3.d_2 mItemClickListener = this::onItemClick;
+    private final OnItemClickListener mItemClickListener = this::onItemClick;
 
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(context, TransManageActivity.class);
@@ -166,7 +168,7 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
                 }
             }
         }
-        mOutTransAdapter.b0(outerTransList);
+        mOutTransAdapter.setList(outerTransList);
 
         List<OrgTrans> innerTransList = orgTransList.inner;
         if (mVCodes != null && !mVCodes.isEmpty()) {
@@ -179,7 +181,7 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
                 }
             }
         }
-        mInnerTransAdapter.b0(innerTransList);
+        mInnerTransAdapter.setList(innerTransList);
 
         List<Display> out = new ArrayList<>();
         List<Display> inner = new ArrayList<>();
@@ -336,9 +338,9 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
                 }
             });
             mOutTransRv.setItemAnimator(new DefaultItemAnimator());
-            mOutTransAdapter = new p3.b_2<OrgTrans, BaseViewHolder>(R.layout.item_trans_manage) {
+            mOutTransAdapter = new BaseQuickAdapter<OrgTrans, BaseViewHolder>(R.layout.item_trans_manage) {
                 @Override
-                public void o(BaseViewHolder helper, OrgTrans item) {
+                public void convert(BaseViewHolder helper, OrgTrans item) {
                     ImageView ivSelected = helper.getView(R.id.iv_selected);
                     // A banned row shows the disabled drawable instead of a tick state.
                     if (item.ban) {
@@ -347,7 +349,7 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
                         ivSelected.setSelected(item.selected);
                     }
                     ivSelected.setVisibility(mShowSelected ? View.VISIBLE : View.GONE);
-                    ImageLoader2.getLoader().loadImage(this.v(), helper.getView(R.id.iv_icon), item.user.avatar,
+                    ImageLoader2.getLoader().loadImage(this.getContext(), helper.getView(R.id.iv_icon), item.user.avatar,
                             R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                     helper.setText(R.id.tv_title, item.user.nickName);
                     // Service languages are joined with "、", so A, B, C becomes A、B、C. An empty
@@ -365,14 +367,14 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
                 }
 
                 @Override
-                public void p(BaseViewHolder helper, OrgTrans item, List<?> payloads) {
-                    super.p(helper, item, payloads);
+                public void convert(BaseViewHolder helper, OrgTrans item, List<?> payloads) {
+                    super.convert(helper, item, payloads);
                     // Empty payloads mean a full rebind through o. Otherwise every payload must be
                     // a String or the cast throws. "selected" refreshes only the tick state
                     // without reloading the avatar, and "unSelected" swaps in the disabled
                     // drawable.
                     if (payloads.isEmpty()) {
-                        o(helper, item);
+                        convert(helper, item);
                     } else {
                         for (int i = 0; i < payloads.size(); i++) {
                             String operate = (String) payloads.get(i);
@@ -396,9 +398,9 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
                 }
             });
             mInnerTransRv.setItemAnimator(new DefaultItemAnimator());
-            mInnerTransAdapter = new p3.b_2<OrgTrans, BaseViewHolder>(R.layout.item_trans_manage) {
+            mInnerTransAdapter = new BaseQuickAdapter<OrgTrans, BaseViewHolder>(R.layout.item_trans_manage) {
                 @Override
-                public void o(BaseViewHolder helper, OrgTrans item) {
+                public void convert(BaseViewHolder helper, OrgTrans item) {
                     ImageView ivSelected = helper.getView(R.id.iv_selected);
                     if (item.ban) {
                         ivSelected.setImageResource(R.drawable.ic_disable_selected);
@@ -406,7 +408,7 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
                         ivSelected.setSelected(item.selected);
                     }
                     ivSelected.setVisibility(mShowSelected ? View.VISIBLE : View.GONE);
-                    ImageLoader2.getLoader().loadImage(this.v(), helper.getView(R.id.iv_icon), item.user.avatar,
+                    ImageLoader2.getLoader().loadImage(this.getContext(), helper.getView(R.id.iv_icon), item.user.avatar,
                             R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                     helper.setText(R.id.tv_title, item.user.nickName);
                     String join = "";
@@ -420,10 +422,10 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
                 }
 
                 @Override
-                public void p(BaseViewHolder helper, OrgTrans item, List<?> payloads) {
-                    super.p(helper, item, payloads);
+                public void convert(BaseViewHolder helper, OrgTrans item, List<?> payloads) {
+                    super.convert(helper, item, payloads);
                     if (payloads.isEmpty()) {
-                        o(helper, item);
+                        convert(helper, item);
                     } else {
                         for (int i = 0; i < payloads.size(); i++) {
                             String operate = (String) payloads.get(i);
@@ -502,9 +504,9 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
                 }
             });
             // Created only on the first switch, holding the pair list referenced at that moment.
-            mOutSortTransAdapter = new p3.b_2<DoubleDisplay, BaseViewHolder>(R.layout.item_trans_sort, mOutTransPairs) {
+            mOutSortTransAdapter = new BaseQuickAdapter<DoubleDisplay, BaseViewHolder>(R.layout.item_trans_sort, mOutTransPairs) {
                 @Override
-                public void o(BaseViewHolder helper, DoubleDisplay item) {
+                public void convert(BaseViewHolder helper, DoubleDisplay item) {
                     // The header reads "first - second(count)"; for example, two translators
                     // covering the pair give "(2)".
                     helper.setText(R.id.tv_lang, item.dis1.display + " - " + item.dis2.display + "(" + item.userList.size() + ")");
@@ -517,10 +519,10 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
                             return false;
                         }
                     });
-                    recyclerView.setAdapter(new p3.b_2<UserSimpleInfo, BaseViewHolder>(R.layout.item_member, item.userList) {
+                    recyclerView.setAdapter(new BaseQuickAdapter<UserSimpleInfo, BaseViewHolder>(R.layout.item_member, item.userList) {
                         @Override
-                        public void o(BaseViewHolder helper, UserSimpleInfo item) {
-                            ImageLoader2.getLoader().loadImage(this.v(), helper.getView(R.id.iv_icon), item.avatar,
+                        public void convert(BaseViewHolder helper, UserSimpleInfo item) {
+                            ImageLoader2.getLoader().loadImage(this.getContext(), helper.getView(R.id.iv_icon), item.avatar,
                                     R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                             helper.setText(R.id.tv_title, item.nickName);
                         }
@@ -537,9 +539,9 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
                     return false;
                 }
             });
-            mInnerSortTransAdapter = new p3.b_2<DoubleDisplay, BaseViewHolder>(R.layout.item_trans_sort, mInnerTransPairs) {
+            mInnerSortTransAdapter = new BaseQuickAdapter<DoubleDisplay, BaseViewHolder>(R.layout.item_trans_sort, mInnerTransPairs) {
                 @Override
-                public void o(BaseViewHolder helper, DoubleDisplay item) {
+                public void convert(BaseViewHolder helper, DoubleDisplay item) {
                     helper.setText(R.id.tv_lang, item.dis1.display + " - " + item.dis2.display + "(" + item.userList.size() + ")");
                     RecyclerView recyclerView = helper.getView(R.id.rv_trans);
                     recyclerView.setLayoutManager(new LinearLayoutManager(TransManageActivity.this) {
@@ -548,10 +550,10 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
                             return false;
                         }
                     });
-                    recyclerView.setAdapter(new p3.b_2<UserSimpleInfo, BaseViewHolder>(R.layout.item_member, item.userList) {
+                    recyclerView.setAdapter(new BaseQuickAdapter<UserSimpleInfo, BaseViewHolder>(R.layout.item_member, item.userList) {
                         @Override
-                        public void o(BaseViewHolder helper, UserSimpleInfo item) {
-                            ImageLoader2.getLoader().loadImage(this.v(), helper.getView(R.id.iv_icon), item.avatar,
+                        public void convert(BaseViewHolder helper, UserSimpleInfo item) {
+                            ImageLoader2.getLoader().loadImage(this.getContext(), helper.getView(R.id.iv_icon), item.avatar,
                                     R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                             helper.setText(R.id.tv_title, item.nickName);
                         }
@@ -563,7 +565,7 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
         hideLoading();
     }
 
-    private void onItemClick(p3.b_2 adapter, View view, int pos) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int pos) {
         // mSetTrans takes precedence over selection mode. The tapped translator's user is returned
         // alone and the screen closes.
         if (mSetTrans) {
