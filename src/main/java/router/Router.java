@@ -39,6 +39,8 @@ public class Router {
         }
         application.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
                 .putStringSet("ROUTER_MAP", tables).commit();
+        // isNewVersion notes this version, updateVersion stores it: ARouter then reads the cache.
+        PackageUtils.isNewVersion(application);
         PackageUtils.updateVersion(application);
         ARouter.init(application);
         for (String group : GROUPS) {
