@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.jaeger.library.StatusBarUtil;
+import com.calvolio.corelib.common.MyWebviewActivity;
 import com.calvolio.corelib.base.BaseActivity;
 import com.calvolio.corelib.entity.ConfigItem;
 import com.calvolio.corelib.entity.common.UserInfo;
@@ -37,8 +38,7 @@ import com.calvolio.transOn.ui.main.MainActivity;
 
 import app.ui.callback.LoginConfigView;
 
-import dialog.RegionPickerDialog;
-
+import app.dialog.RegionPickerDialog;
 import java.util.List;
 
 import net.ApiResponse;
@@ -49,8 +49,7 @@ import app.presenter.user.AccountLoginPresenter;
 
 import retrofit2.Response;
 
-import session.SessionManager;
-
+import login.SessionManager;
 import user.AppEnvironment;
 
 import app.util.CommonUtils;
@@ -318,7 +317,7 @@ public class LoginActivity extends BaseActivity<AccountLoginPresenter> implement
         if (isClickLogin) {
             if (TextUtils.isEmpty(info.mobile)) {
                 startActivity(BindMobileActivity.newIntent(this, true));
-                com.blankj.utilcode.util.a_2.c(FlashLoginActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(FlashLoginActivity.class);
                 finish();
             } else {
                 routeAfterLogin(info);
@@ -482,17 +481,17 @@ public class LoginActivity extends BaseActivity<AccountLoginPresenter> implement
     public final void showGraphicCheckDialog() {
         BlockPuzzleDialog blockPuzzleDialog = new BlockPuzzleDialog();
         // Passing the puzzle sends the code right away with the returned captcha.
-        blockPuzzleDialog.setCheckListener(code -> onCaptchaVerified(code));
+        blockPuzzleDialog.setOnResultListener(code -> onCaptchaVerified(code));
         blockPuzzleDialog.show(getSupportFragmentManager(), "BlockPuzzleDialog");
     }
 
     private void openUserTerms(View view) {
-        ProtocolActivity.start(this, "https://www.app-site.example/privacyPolicy/userTerms.html");
+        MyWebviewActivity.start(this, "https://www.app-site.example/privacyPolicy/userTerms.html");
     }
 
 
     private void openPrivacyPolicy(View view) {
-        ProtocolActivity.start(this, "https://www.app-site.example/privacyPolicy/privacyPolicy.html");
+        MyWebviewActivity.start(this, "https://www.app-site.example/privacyPolicy/privacyPolicy.html");
     }
 
 
