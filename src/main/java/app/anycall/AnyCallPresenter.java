@@ -19,14 +19,14 @@ import com.calvolio.corelib.entity.eventv2.EventChatInfo;
 import com.calvolio.corelib.entity.org.OrgDetail;
 import com.calvolio.event.AnyCallActivity;
 
-import ui.AnyCallView;
+import contract.AnyCallView;
 
 import api.TransApi;
 
 import db.ReportDatabase;
 
-import http.MediaType;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import io.agora.rtc.IRtcChannelEventHandler;
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -52,7 +52,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
-import common.DateUtils;
+import app.util.DateUtils;
 import common.JsonUtils;
 
 import net.ApiCallback;

@@ -1,6 +1,6 @@
 package app.anycall;
 
-import chat.ChatView;
+import contract.ChatView;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -47,7 +47,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
-import common.DateUtils;
+import app.util.DateUtils;
 import common.JsonUtils;
 
 import net.ApiCallback;

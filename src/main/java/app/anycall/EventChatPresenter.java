@@ -55,8 +55,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
-import tools.DateUtils;
-import tools.JsonUtils;
+import app.util.DateUtils;
+import common.JsonUtils;
 
 import net.ApiCallback;
 import net.ApiClient;

@@ -13,9 +13,9 @@ import contract.EventTransManageView;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.ApiCallback;
-import network.ApiClient;
-import network.ApiResponse;
+import net.ApiCallback;
+import net.ApiClient;
+import net.ApiResponse;
 
 /**
  * Runs the service search for an EventTransManageView and reports results, error text, error codes

@@ -1,6 +1,6 @@
 package app.anycall;
 
-import contract.BaseView;
+import contract.ServiceLevelView;
 
 import base.BasePresenter;
 
@@ -21,10 +21,10 @@ import user.AppEnvironment;
  * Works against the plain BaseView contract. It loads service-level availability and the service
  * industry list.
  */
-public class ServiceLevelPresenter extends BasePresenter<BaseView> {
+public class ServiceLevelPresenter extends BasePresenter<ServiceLevelView> {
 
 
-    public ServiceLevelPresenter(BaseView view) {
+    public ServiceLevelPresenter(ServiceLevelView view) {
         init();
         attachView(view);
     }

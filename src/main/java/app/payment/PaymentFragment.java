@@ -30,7 +30,7 @@ import app.util.DecimalMath;
 import app.util.LogUtils;
 import app.util.UiUtils;
 
-import z5.f_2;
+import com.google.gson.Gson;
 
 /**
  * Payment Fragment
@@ -72,7 +72,7 @@ public class PaymentFragment extends BaseDialog<PaymentPresenter> implements Pay
 
     @Override
     public void showWechatPay(WePayRsp rsp) {
-        LogUtils.logDebugWithTag("hdl", "xx=" + new f_2().r(rsp));
+        LogUtils.logDebugWithTag("hdl", "xx=" + new Gson().toJson(rsp));
         PayReq req = new PayReq();
         req.partnerId = rsp.signPayload.mchId;
         req.nonceStr = rsp.signPayload.nonceStr;

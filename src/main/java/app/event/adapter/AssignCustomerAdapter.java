@@ -6,11 +6,11 @@ import com.calvolio.event.R;
 
 import java.util.List;
 
-import p3.b_2;
-import v3.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import image.ImageLoader2;
 
-public class AssignCustomerAdapter extends b_2<OrgParticipator, BaseViewHolder> implements e_2 {
+public class AssignCustomerAdapter extends BaseQuickAdapter<OrgParticipator, BaseViewHolder> implements LoadMoreModule {
 
     public AssignCustomerAdapter() {
         super(R.layout.event_item_asssign_customer);
@@ -20,9 +20,9 @@ public class AssignCustomerAdapter extends b_2<OrgParticipator, BaseViewHolder> 
      * Selection comes from item.selected on every bind, so it must be set before notifying.
      */
     @Override
-    public void o(BaseViewHolder holder, OrgParticipator item) {
+    public void convert(BaseViewHolder holder, OrgParticipator item) {
         holder.getView(R.id.iv_select).setSelected(item.selected);
-        ImageLoader2.getInstance().load(v(), holder.getView(R.id.iv_avatar), item.participator.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+        ImageLoader2.getInstance().load(getContext(), holder.getView(R.id.iv_avatar), item.participator.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
         holder.setText(R.id.tv_name, item.participator.nickName);
     }
 
@@ -31,8 +31,8 @@ public class AssignCustomerAdapter extends b_2<OrgParticipator, BaseViewHolder> 
      * mark, so toggling selection leaves the avatar load alone.
      */
     @Override
-    public void p(BaseViewHolder helper, OrgParticipator item, List<?> payloads) {
-        super.p(helper, item, payloads);
+    public void convert(BaseViewHolder helper, OrgParticipator item, List<?> payloads) {
+        super.convert(helper, item, payloads);
         if (payloads.isEmpty()) {
             o(helper, item);
         } else {

@@ -11,12 +11,12 @@ import com.calvolio.event.R;
 
 import java.util.List;
 
-import p3.b_2;
-import v3.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import app.util.DateUtils;
 import image.ImageLoader2;
 
-public class CallOrderAdapter extends b_2<OrderItem, BaseViewHolder> implements e_2 {
+public class CallOrderAdapter extends BaseQuickAdapter<OrderItem, BaseViewHolder> implements LoadMoreModule {
     public OrderClickListener listener;
     public Context context;
 
@@ -27,7 +27,7 @@ public class CallOrderAdapter extends b_2<OrderItem, BaseViewHolder> implements 
     }
 
     @Override
-    public void o(BaseViewHolder holder, OrderItem item) {
+    public void convert(BaseViewHolder holder, OrderItem item) {
         // Languages are joined with "-", e.g. [A, B] gives "A-B-" before the trailing dash is
         // removed.
         StringBuilder lngBuilder = new StringBuilder();
@@ -73,8 +73,8 @@ public class CallOrderAdapter extends b_2<OrderItem, BaseViewHolder> implements 
      * Any payload repeats o(...) in full; without payloads nothing runs beyond super.p.
      */
     @Override
-    public void p(BaseViewHolder helper, OrderItem item, List<?> payloads) {
-        super.p(helper, item, payloads);
+    public void convert(BaseViewHolder helper, OrderItem item, List<?> payloads) {
+        super.convert(helper, item, payloads);
         if (!payloads.isEmpty()) {
             o(helper, item);
         }

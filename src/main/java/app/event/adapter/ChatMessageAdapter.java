@@ -24,16 +24,16 @@ import app.util.LogUtils;
 
 import image.ImageLoader2;
 
-import p3.a_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
-import utils.DensityUtils;
+import util.DensityUtils;
 
 /**
  * Chat list with three row types: 2 is an incoming message, 3 an outgoing one, 4 a transcription
  * record with audio playback. One MediaPlayer is shared by all rows, so only one record plays at a
  * time.
  */
-public class ChatMessageAdapter extends a_2<GDOrderMsgInfo, BaseViewHolder> {
+public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<GDOrderMsgInfo, BaseViewHolder> {
 
     public MediaPlayer mediaPlayer;
     public SimpleDateFormat timeFormat;
@@ -51,9 +51,9 @@ public class ChatMessageAdapter extends a_2<GDOrderMsgInfo, BaseViewHolder> {
     public int lastPlayingPosition = RecyclerView.NO_POSITION;
 
     public ChatMessageAdapter(ChatActionListener actionListener) {
-        h0(2, R.layout.event_item_event_chat_left);
-        h0(3, R.layout.event_item_event_chat_right);
-        h0(4, R.layout.event_item_event_trans_record);
+        addItemType(2, R.layout.event_item_event_chat_left);
+        addItemType(3, R.layout.event_item_event_chat_right);
+        addItemType(4, R.layout.event_item_event_trans_record);
         timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         // GMT keeps a span of milliseconds from being shifted by the local zone: 3725 s becomes
         // 3725000 ms, shown as "01:02:05". HH wraps at 24 hours.
@@ -67,7 +67,7 @@ public class ChatMessageAdapter extends a_2<GDOrderMsgInfo, BaseViewHolder> {
     }
 
     @Override
-    public void o(BaseViewHolder holder, final GDOrderMsgInfo item) {
+    public void convert(BaseViewHolder holder, final GDOrderMsgInfo item) {
         switch (holder.getItemViewType()) {
             case 2:
             case 3:
@@ -78,7 +78,7 @@ public class ChatMessageAdapter extends a_2<GDOrderMsgInfo, BaseViewHolder> {
                 } else {
                     holder.setGone(R.id.tv_name, true);
                 }
-                ImageLoader2.getLoader().loadImageWithDefault(v(), holder.getView(R.id.iv_avatar), item.getSendavatar(), R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+                ImageLoader2.getLoader().loadImageWithDefault(getContext(), holder.getView(R.id.iv_avatar), item.getSendavatar(), R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                 holder.setGone(R.id.tv_time, true);
                 // msgtype 1 shows message as text; 3 treats message as an image URL. Any other
                 // msgtype changes neither view.
@@ -87,7 +87,7 @@ public class ChatMessageAdapter extends a_2<GDOrderMsgInfo, BaseViewHolder> {
                     holder.setGone(R.id.iv_content, true);
                 } else if (item.getMsgtype() == 3) {
                     holder.setGone(R.id.tv_content, true).setGone(R.id.iv_content, false);
-                    ImageLoader2.getLoader().loadRoundedImage(v(), holder.getView(R.id.iv_content), item.getMessage(), DensityUtils.dp2px(8.0F));
+                    ImageLoader2.getLoader().loadRoundedImage(getContext(), holder.getView(R.id.iv_content), item.getMessage(), DensityUtils.dp2px(8.0F));
                     holder.findView(R.id.iv_content).setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -101,7 +101,7 @@ public class ChatMessageAdapter extends a_2<GDOrderMsgInfo, BaseViewHolder> {
                 }
                 break;
             case 4:
-                ImageLoader2.getLoader().loadImageWithDefault(v(), holder.getView(R.id.iv_avatar), item.getSendavatar(), R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+                ImageLoader2.getLoader().loadImageWithDefault(getContext(), holder.getView(R.id.iv_avatar), item.getSendavatar(), R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                 // extra holds "<seconds>;<start>;<end>"
                 String[] parts = item.getExtra().split(";");
                 // Needs at least three parts. A null extra or fewer parts throws during bind.
@@ -182,10 +182,10 @@ public class ChatMessageAdapter extends a_2<GDOrderMsgInfo, BaseViewHolder> {
     }
 
     @Override
-    public void p(BaseViewHolder holder, GDOrderMsgInfo item, List<?> payloads) {
+    public void convert(BaseViewHolder holder, GDOrderMsgInfo item, List<?> payloads) {
         // An empty payload list means a full bind. "playCompletion" only restores the play icon
         // and the still wave image.
-        super.p(holder, item, payloads);
+        super.convert(holder, item, payloads);
         if (payloads.isEmpty()) {
             o(holder, item);
 

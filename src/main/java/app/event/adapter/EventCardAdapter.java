@@ -9,33 +9,33 @@ import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.corelib.entity.event.EventDetail;
 import com.calvolio.event.R;
 
-import utils.DateUtils;
+import app.util.DateUtils;
 
 import image.ImageLoader2;
 
-import v3.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-import p3.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Event card showing cover, title, opening window, sponsor and a status badge.
  */
-public class EventCardAdapter extends b_2<EventDetail, BaseViewHolder> implements e_2 {
+public class EventCardAdapter extends BaseQuickAdapter<EventDetail, BaseViewHolder> implements LoadMoreModule {
 
     public EventCardAdapter() {
         super(R.layout.event_item_event);
     }
 
     @Override
-    public void o(BaseViewHolder holder, EventDetail item) {
+    public void convert(BaseViewHolder holder, EventDetail item) {
         ImageView coverImg = holder.getView(R.id.iv_cover);
-        ImageLoader2.getLoader().loadImage(v(), coverImg, item.cover);
+        ImageLoader2.getLoader().loadImage(getContext(), coverImg, item.cover);
         holder.setText(R.id.tv_name, item.title)
-                .setText(R.id.tv_time, v().getString(R.string.time) + "：" + DateUtils.formatMillis(item.openingStartStampAt, "yyyy/MM/dd HH:mm")
+                .setText(R.id.tv_time, getContext().getString(R.string.time) + "：" + DateUtils.formatMillis(item.openingStartStampAt, "yyyy/MM/dd HH:mm")
                         + " - " + DateUtils.formatMillis(item.openingDeadlineStampAt, "yyyy/MM/dd HH:mm"));
         // With no creatorOrg, tv_founder is not set during this bind.
         if (item.creatorOrg != null) {
-            holder.setText(R.id.tv_founder, v().getString(R.string.sponsor) + "：" + item.creatorOrg.title);
+            holder.setText(R.id.tv_founder, getContext().getString(R.string.sponsor) + "：" + item.creatorOrg.title);
         }
         TextView statusTx = holder.getView(R.id.tv_status);
         statusTx.setVisibility(View.VISIBLE);
@@ -47,19 +47,19 @@ public class EventCardAdapter extends b_2<EventDetail, BaseViewHolder> implement
         switch (Integer.parseInt(display.id)) {
             case 1:
                 statusTx.setBackgroundResource(R.drawable.shape_218995ab_12);
-                statusTx.setTextColor(v().getResources().getColor(R.color.c_2D3C5A));
+                statusTx.setTextColor(getContext().getResources().getColor(R.color.c_2D3C5A));
                 break;
             case 2:
                 statusTx.setBackgroundResource(R.drawable.shape_3fd99c_12);
-                statusTx.setTextColor(v().getResources().getColor(R.color.white));
+                statusTx.setTextColor(getContext().getResources().getColor(R.color.white));
                 break;
             case -1:
                 statusTx.setBackgroundResource(android.R.color.transparent);
-                statusTx.setTextColor(v().getResources().getColor(R.color.c_8995AB));
+                statusTx.setTextColor(getContext().getResources().getColor(R.color.c_8995AB));
                 break;
             default:
                 statusTx.setBackgroundResource(android.R.color.transparent);
-                statusTx.setTextColor(v().getResources().getColor(R.color.c_8995AB));
+                statusTx.setTextColor(getContext().getResources().getColor(R.color.c_8995AB));
                 break;
         }
     }

@@ -22,16 +22,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import p3.a_2;
-import v3.e_2;
-import density.DensityUtils;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
+import util.DensityUtils;
 import image.ImageLoader2;
 
 /**
  * Chat list with several row types and one shared MediaPlayer, so only one recording plays at a
  * time.
  */
-public class EventChatAdapter extends a_2<EventChatInfo, BaseViewHolder> implements e_2 {
+public class EventChatAdapter extends BaseMultiItemQuickAdapter<EventChatInfo, BaseViewHolder> implements LoadMoreModule {
     public boolean playing = false;
 
     /**
@@ -62,12 +62,12 @@ public class EventChatAdapter extends a_2<EventChatInfo, BaseViewHolder> impleme
      */
     public EventChatAdapter(UserInfo userInfo) {
         super();
-        h0(1, R.layout.event_item_event_welcome);
-        h0(2, R.layout.event_item_event_chat_left);
-        h0(3, R.layout.event_item_event_chat_right);
-        h0(4, R.layout.event_item_event_trans_record);
-        h0(5, R.layout.event_item_call_config);
-        h0(7, R.layout.event_item_call_welcome_config);
+        addItemType(1, R.layout.event_item_event_welcome);
+        addItemType(2, R.layout.event_item_event_chat_left);
+        addItemType(3, R.layout.event_item_event_chat_right);
+        addItemType(4, R.layout.event_item_event_trans_record);
+        addItemType(5, R.layout.event_item_call_config);
+        addItemType(7, R.layout.event_item_call_welcome_config);
 
         this.userInfo = userInfo;
         timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
@@ -79,12 +79,12 @@ public class EventChatAdapter extends a_2<EventChatInfo, BaseViewHolder> impleme
 
     public EventChatAdapter(UserInfo userInfo, ChatCallback callback) {
         super();
-        h0(1, R.layout.event_item_event_welcome);
-        h0(2, R.layout.event_item_event_chat_left);
-        h0(3, R.layout.event_item_event_chat_right);
-        h0(4, R.layout.event_item_event_trans_record);
-        h0(5, R.layout.event_item_call_config);
-        h0(7, R.layout.event_item_call_welcome_config);
+        addItemType(1, R.layout.event_item_event_welcome);
+        addItemType(2, R.layout.event_item_event_chat_left);
+        addItemType(3, R.layout.event_item_event_chat_right);
+        addItemType(4, R.layout.event_item_event_trans_record);
+        addItemType(5, R.layout.event_item_call_config);
+        addItemType(7, R.layout.event_item_call_welcome_config);
 
         this.userInfo = userInfo;
         timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
@@ -99,7 +99,7 @@ public class EventChatAdapter extends a_2<EventChatInfo, BaseViewHolder> impleme
     }
 
     @Override
-    public void o(BaseViewHolder holder, EventChatInfo item) {
+    public void convert(BaseViewHolder holder, EventChatInfo item) {
         // Missing originalLanguage falls back to the fixed text and the built-in flag; a blank
         // flag URL also uses the built-in flag.
         if (holder.getItemViewType() == 7) {
@@ -111,21 +111,21 @@ public class EventChatAdapter extends a_2<EventChatInfo, BaseViewHolder> impleme
             if (TextUtils.isEmpty(flagUrl)) {
                 flagImageView.setImageResource(R.mipmap.ic_nation_chn);
             } else {
-                ImageLoader2.getInstance().load(v(), flagImageView, flagUrl, R.mipmap.ic_nation_chn, R.mipmap.ic_nation_chn);
+                ImageLoader2.getInstance().load(getContext(), flagImageView, flagUrl, R.mipmap.ic_nation_chn, R.mipmap.ic_nation_chn);
             }
 
             // callConfig is read without a null check, so userInfo must carry one for types 5 and
             // 7.
             CallConfig callConfig = userInfo.callConfig;
             // Each of i, o and p adds its label only when equal to 1.
-            String original_in = callConfig.i == 1 ? v().getString(R.string.in_trans) : "";
-            String original_out = callConfig.o == 1 ? v().getString(R.string.out_trans) : "";
-            String original_to = callConfig.p == 1 ? v().getString(R.string.to_trans) : "";
+            String original_in = callConfig.i == 1 ? getContext().getString(R.string.in_trans) : "";
+            String original_out = callConfig.o == 1 ? getContext().getString(R.string.out_trans) : "";
+            String original_to = callConfig.p == 1 ? getContext().getString(R.string.to_trans) : "";
 
             String checkText;
             // Nothing enabled shows the unconfigured text instead of an empty line.
             if (TextUtils.isEmpty(original_in) && TextUtils.isEmpty(original_out) && TextUtils.isEmpty(original_to)) {
-                checkText = v().getString(R.string.unconfig_origin);
+                checkText = getContext().getString(R.string.unconfig_origin);
             } else if (TextUtils.isEmpty(original_in)) {
                 if (TextUtils.isEmpty(original_out)) {
                     checkText = original_to;
@@ -149,13 +149,13 @@ public class EventChatAdapter extends a_2<EventChatInfo, BaseViewHolder> impleme
             holder.setText(R.id.tv_native_lang, display != null ? display.display : "普通话");
 
             CallConfig callConfig = userInfo.callConfig;
-            String original_in = callConfig.i == 1 ? v().getString(R.string.in_trans) : "";
-            String original_out = callConfig.o == 1 ? v().getString(R.string.out_trans) : "";
-            String original_to = callConfig.p == 1 ? v().getString(R.string.to_trans) : "";
+            String original_in = callConfig.i == 1 ? getContext().getString(R.string.in_trans) : "";
+            String original_out = callConfig.o == 1 ? getContext().getString(R.string.out_trans) : "";
+            String original_to = callConfig.p == 1 ? getContext().getString(R.string.to_trans) : "";
 
             String checkText;
             if (TextUtils.isEmpty(original_in) && TextUtils.isEmpty(original_out) && TextUtils.isEmpty(original_to)) {
-                checkText = v().getString(R.string.unconfig_origin);
+                checkText = getContext().getString(R.string.unconfig_origin);
             } else if (TextUtils.isEmpty(original_in)) {
                 if (TextUtils.isEmpty(original_out)) {
                     checkText = original_to;
@@ -179,7 +179,7 @@ public class EventChatAdapter extends a_2<EventChatInfo, BaseViewHolder> impleme
             } else {
                 holder.setGone(R.id.tv_name, true);
             }
-            ImageLoader2.getInstance().load(v(), (ImageView) holder.getView(R.id.iv_avatar), item.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+            ImageLoader2.getInstance().load(getContext(), (ImageView) holder.getView(R.id.iv_avatar), item.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
 
             holder.setGone(R.id.tv_time, true);
 
@@ -191,7 +191,7 @@ public class EventChatAdapter extends a_2<EventChatInfo, BaseViewHolder> impleme
             } else if (item.msgType == 3) {//图片
                 holder.setGone(R.id.tv_content, true);
                 holder.setGone(R.id.iv_content, false);
-                ImageLoader2.getInstance().loadWithRadius(v(), (ImageView) holder.getView(R.id.iv_content), item.url, DensityUtils.dp2px(8.0F));
+                ImageLoader2.getInstance().loadWithRadius(getContext(), (ImageView) holder.getView(R.id.iv_content), item.url, DensityUtils.dp2px(8.0F));
                 // The image shows url, but a click passes urlRemote to whichever callback is
                 // current at click time.
                 holder.findView(R.id.iv_content).setOnClickListener(new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class EventChatAdapter extends a_2<EventChatInfo, BaseViewHolder> impleme
                 });
             }
         } else if (holder.getItemViewType() == 4) {
-            ImageLoader2.getInstance().load(v(), (ImageView) holder.getView(R.id.iv_avatar), item.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+            ImageLoader2.getInstance().load(getContext(), (ImageView) holder.getView(R.id.iv_avatar), item.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
             holder.setText(R.id.tv_duration, item.createdAt + " - " + item.updatedAt);
             // duration is multiplied by 1000 for the GMT formatter, e.g. 90 shows "00:01:30"; at
             // 24 hours the hour field rolls back to 00.
@@ -234,8 +234,8 @@ public class EventChatAdapter extends a_2<EventChatInfo, BaseViewHolder> impleme
      * Payloads are cast to String, so a non-String payload throws; unknown strings are ignored.
      */
     @Override
-    public void p(BaseViewHolder helper, EventChatInfo item, List<?> payloads) {
-        super.p(helper, item, payloads);
+    public void convert(BaseViewHolder helper, EventChatInfo item, List<?> payloads) {
+        super.convert(helper, item, payloads);
         if (payloads.isEmpty()) {
             o(helper, item);
         } else {
@@ -255,17 +255,17 @@ public class EventChatAdapter extends a_2<EventChatInfo, BaseViewHolder> impleme
                     if (TextUtils.isEmpty(flagUrl)) {
                         flagImageView.setImageResource(R.mipmap.ic_nation_chn);
                     } else {
-                        ImageLoader2.getInstance().load(v(), flagImageView, flagUrl, R.mipmap.ic_nation_chn, R.mipmap.ic_nation_chn);
+                        ImageLoader2.getInstance().load(getContext(), flagImageView, flagUrl, R.mipmap.ic_nation_chn, R.mipmap.ic_nation_chn);
                     }
 
                     CallConfig callConfig = userInfo.callConfig;
-                    String original_in = callConfig.i == 1 ? v().getString(R.string.in_trans) : "";
-                    String original_out = callConfig.o == 1 ? v().getString(R.string.out_trans) : "";
-                    String original_to = callConfig.p == 1 ? v().getString(R.string.to_trans) : "";
+                    String original_in = callConfig.i == 1 ? getContext().getString(R.string.in_trans) : "";
+                    String original_out = callConfig.o == 1 ? getContext().getString(R.string.out_trans) : "";
+                    String original_to = callConfig.p == 1 ? getContext().getString(R.string.to_trans) : "";
 
                     String checkText;
                     if (TextUtils.isEmpty(original_in) && TextUtils.isEmpty(original_out) && TextUtils.isEmpty(original_to)) {
-                        checkText = v().getString(R.string.unconfig_origin);
+                        checkText = getContext().getString(R.string.unconfig_origin);
                     } else if (TextUtils.isEmpty(original_in)) {
                         if (TextUtils.isEmpty(original_out)) {
                             checkText = original_to;
@@ -292,7 +292,7 @@ public class EventChatAdapter extends a_2<EventChatInfo, BaseViewHolder> impleme
     private void togglePlay(BaseViewHolder holder, ImageView ivPlay, ImageView ivWave, EventChatInfo data, View v) {
         // No playback while a call is active; only a toast is shown.
         if (inCalling) {
-            ToastUtils.v(v().getString(R.string.in_calling));
+            ToastUtils.v(getContext().getString(R.string.in_calling));
             return;
         }
 

@@ -7,15 +7,15 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import image.ImageLoader2;
 
-import v3.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-import p3.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Member list. Whether each row gets true or false from recyclerView.h depends on swipeEnabled and
  * the member's role.
  */
-public class EventMemberAdapter extends b_2<EventMember, BaseViewHolder> implements e_2 {
+public class EventMemberAdapter extends BaseQuickAdapter<EventMember, BaseViewHolder> implements LoadMoreModule {
 
     public SwipeRecyclerView recyclerView;
     public boolean swipeEnabled;
@@ -27,9 +27,9 @@ public class EventMemberAdapter extends b_2<EventMember, BaseViewHolder> impleme
     }
 
     @Override
-    public void o(BaseViewHolder holder, EventMember item) {
+    public void convert(BaseViewHolder holder, EventMember item) {
         // participator must be non-null.
-        ImageLoader2.getLoader().loadImageWithDefault(v(), holder.getView(R.id.iv_icon), item.participator.avatar,
+        ImageLoader2.getLoader().loadImageWithDefault(getContext(), holder.getView(R.id.iv_icon), item.participator.avatar,
                 R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
         holder.setText(R.id.tv_title, item.participator.nickName);
         holder.setGone(R.id.tv_role, !item.founder);

@@ -9,20 +9,20 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import utils.DateUtils;
+import app.util.DateUtils;
 
 import app.util.CommonUtils;
 
 import image.ImageLoader2;
 
-import v3.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-import p3.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Rows of the user's own orders. The cover and time display depend on bizType.id.
  */
-public class MyOrderAdapter extends b_2<OrderItem, BaseViewHolder> implements e_2 {
+public class MyOrderAdapter extends BaseQuickAdapter<OrderItem, BaseViewHolder> implements LoadMoreModule {
 
     public SimpleDateFormat timeFormat;
 
@@ -33,7 +33,7 @@ public class MyOrderAdapter extends b_2<OrderItem, BaseViewHolder> implements e_
     }
 
     @Override
-    public void o(BaseViewHolder holder, OrderItem item) {
+    public void convert(BaseViewHolder holder, OrderItem item) {
         BizPayload bizPayload = item.bizPayload;
         // bizType must be non-null; its id is compared as a string.
         String bizType = item.bizType.id;
@@ -43,7 +43,7 @@ public class MyOrderAdapter extends b_2<OrderItem, BaseViewHolder> implements e_
             if ("2".equals(bizType)) {
                 holder.setImageResource(R.id.iv_cover, R.drawable.event_ic_org_session_icon);
             } else {
-                ImageLoader2.getLoader().loadImageWithDefault(v(), holder.getView(R.id.iv_cover), bizPayload.cover, R.drawable.event_ic_org_session_icon, R.drawable.event_ic_org_session_icon);
+                ImageLoader2.getLoader().loadImageWithDefault(getContext(), holder.getView(R.id.iv_cover), bizPayload.cover, R.drawable.event_ic_org_session_icon, R.drawable.event_ic_org_session_icon);
             }
             holder.setText(R.id.tv_title, bizPayload.title)
                     .setText(R.id.tv_type, item.bizType.display);

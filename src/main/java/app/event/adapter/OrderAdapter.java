@@ -24,13 +24,13 @@ import image.ImageLoader2;
 
 import app.util.DateUtils;
 
-import v3.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Binds one order row. Rows are recycled, so every view is reset below before the status branches
  * apply. Otherwise a row would show visibility, text or colour left over from an earlier order.
  */
-public class OrderAdapter extends BaseQuickAdapter<OrderItem, BaseViewHolder> implements e_2 {
+public class OrderAdapter extends BaseQuickAdapter<OrderItem, BaseViewHolder> implements LoadMoreModule {
     public SimpleDateFormat dateFormat;
     public OrderActionListener listener;
     public OrderAdapter(OrderActionListener listener) {

@@ -11,15 +11,15 @@ import com.calvolio.event.R;
 
 import java.util.List;
 
-import v3.d_2;
+import com.chad.library.adapter.base.module.DraggableModule;
 
-import p3.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Group titles are edited in place. A change is only committed by the GO action, never by losing
  * focus.
  */
-public class OrgGroupAdapter extends b_2<OrgGroup, BaseViewHolder> implements d_2 {
+public class OrgGroupAdapter extends BaseQuickAdapter<OrgGroup, BaseViewHolder> implements DraggableModule {
 
     public GroupTitleListener groupTitleListener;
 
@@ -29,7 +29,7 @@ public class OrgGroupAdapter extends b_2<OrgGroup, BaseViewHolder> implements d_
     }
 
     @Override
-    public void o(BaseViewHolder holder, OrgGroup item) {
+    public void convert(BaseViewHolder holder, OrgGroup item) {
         EditText editText = holder.getView(R.id.et_name);
         editText.setText(item.groupTitle);
 
@@ -53,7 +53,7 @@ public class OrgGroupAdapter extends b_2<OrgGroup, BaseViewHolder> implements d_
                         editText.clearFocus();
                     }
                 } else {
-                    Toast.makeText(v(), v().getString(R.string.group_prompt), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getContext().getString(R.string.group_prompt), Toast.LENGTH_SHORT).show();
                     editText.setText(item.groupTitle);
                     editText.clearFocus();
                 }
@@ -81,8 +81,8 @@ public class OrgGroupAdapter extends b_2<OrgGroup, BaseViewHolder> implements d_
     }
 
     @Override
-    public void p(BaseViewHolder holder, OrgGroup item, List<?> payloads) {
-        super.p(holder, item, payloads);
+    public void convert(BaseViewHolder holder, OrgGroup item, List<?> payloads) {
+        super.convert(holder, item, payloads);
         if (payloads.isEmpty()) {
             o(holder, item);
 

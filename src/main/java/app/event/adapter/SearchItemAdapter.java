@@ -12,9 +12,9 @@ import java.util.List;
 
 import image.ImageLoader2;
 
-import v3.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class SearchItemAdapter extends BaseQuickAdapter<SearchItem, BaseViewHolder> implements e_2 {
+public class SearchItemAdapter extends BaseQuickAdapter<SearchItem, BaseViewHolder> implements LoadMoreModule {
 
     public SearchItemAdapter() {
         super(R.layout.item_event_trans);

@@ -17,15 +17,15 @@ import app.util.DateUtils;
 
 import image.ImageLoader2;
 
-import v3.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-import p3.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Service order rows with type, title, language, level, duration, time span and the service
  * provider.
  */
-public class ServerOrderAdapter extends b_2<OrderItem, BaseViewHolder> implements e_2 {
+public class ServerOrderAdapter extends BaseQuickAdapter<OrderItem, BaseViewHolder> implements LoadMoreModule {
 
     public OrderClickListener orderClickListener;
 
@@ -46,7 +46,7 @@ public class ServerOrderAdapter extends b_2<OrderItem, BaseViewHolder> implement
     }
 
     @Override
-    public void o(BaseViewHolder holder, OrderItem item) {
+    public void convert(BaseViewHolder holder, OrderItem item) {
         if (item.bizType != null) {
             holder.setText(R.id.tv_from, item.bizType.display);
         }
@@ -77,7 +77,7 @@ public class ServerOrderAdapter extends b_2<OrderItem, BaseViewHolder> implement
         if (item.spUser != null) {
             holder.setText(R.id.tv_trans_name, item.spUser.nickName);
             ImageView avatarImg = holder.findView(R.id.img_trans_avatar);
-            // Uses the context passed to the constructor rather than v().
+            // Uses the context passed to the constructor rather than getContext().
             ImageLoader2.getLoader().loadImageWithDefault(context, avatarImg, item.spUser.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -93,8 +93,8 @@ public class ServerOrderAdapter extends b_2<OrderItem, BaseViewHolder> implement
     }
 
     @Override
-    public void p(BaseViewHolder holder, OrderItem item, List<?> payloads) {
-        super.p(holder, item, payloads);
+    public void convert(BaseViewHolder holder, OrderItem item, List<?> payloads) {
+        super.convert(holder, item, payloads);
         // Any non-empty payload causes a full rebind; with no payloads, only super.p runs here.
         if (!payloads.isEmpty()) {
             o(holder, item);

@@ -27,9 +27,9 @@ import java.util.List;
 
 import compat.DrawableUtils;
 
-import listadapter.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import user.AppEnvironment;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,9 +20,9 @@ public class AddMemberActivity_ViewBinding implements Unbinder {
   public AddMemberActivity_ViewBinding(AddMemberActivity target, View source) {
     this.target = target;
 
-    target.refreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.rv_member, "field 'recyclerView'", RecyclerView.class);
-    target.sureText = ViewFinder.findRequiredViewAsType(source, R.id.tv_sure, "field 'sureText'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_member, "field 'recyclerView'", RecyclerView.class);
+    target.sureText = Utils.findRequiredViewAsType(source, R.id.tv_sure, "field 'sureText'", TextView.class);
   }
 
   @Override

@@ -75,7 +75,7 @@ import router.RouteInjector;
 import app.ui.CallTypePopup;
 import app.ui.ServiceEndDialog;
 import user.AppEnvironment;
-import util.DateUtils;
+import app.util.DateUtils;
 import util.DensityUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -408,7 +408,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
         // list.
         if (isSendSuccessAfterUnlock) {
             finish();
-            com.blankj.utilcode.util.a_2.c(WDImagePagerActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(WDImagePagerActivity.class);
             return;
         }
         // With no prepared item, a type 3 (own message) item is built from the sent content.
@@ -925,7 +925,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
                     endCall(isTransJoin);
                 } else {
                     finish();
-                    com.blankj.utilcode.util.a_2.c(WDImagePagerActivity.class);
+                    com.blankj.utilcode.util.ActivityUtils.finishActivity(WDImagePagerActivity.class);
                 }
             }
         });
@@ -1057,7 +1057,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
             // update and duration report below then run only when no channel was open.
             if (isTransJoin) {
                 finish();
-                com.blankj.utilcode.util.a_2.c(WDImagePagerActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(WDImagePagerActivity.class);
                 return;
             }
             // The per-second timer is stopped and the counter reset only on this path. A later

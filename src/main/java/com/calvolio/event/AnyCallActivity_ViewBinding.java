@@ -2,8 +2,8 @@ package com.calvolio.event;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -40,84 +40,84 @@ public class AnyCallActivity_ViewBinding implements Unbinder {
   public AnyCallActivity_ViewBinding(AnyCallActivity target, View source) {
     this.target = target;
 
-    View view = ViewFinder.findRequiredView(source, R.id.iv_close, "method 'onClick'");
+    View view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     closeView = view;
     // The listener captures the constructor's target, not the field, so nulling the field alone
     // would not stop clicks; unbind therefore removes each listener.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_any_call, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_any_call, "method 'onClick'");
     anyCallView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_pack_up, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_pack_up, "method 'onClick'");
     packUpView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     // The container view also routes its clicks to onClick.
-    view = ViewFinder.findRequiredView(source, R.id.container, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.container, "method 'onClick'");
     containerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_hang_up, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_hang_up, "method 'onClick'");
     hangUpView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ic_mute, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ic_mute, "method 'onClick'");
     muteView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_video, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_video, "method 'onClick'");
     videoView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_send, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_send, "method 'onClick'");
     sendView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_photo, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_photo, "method 'onClick'");
     photoView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_camera, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_camera, "method 'onClick'");
     cameraView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

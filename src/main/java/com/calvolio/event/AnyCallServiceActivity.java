@@ -77,10 +77,10 @@ import app.ui.ServiceEndDialog;
 
 import user.AppEnvironment;
 
-import utils.DateUtils;
-import utils.DensityUtils;
+import app.util.DateUtils;
+import util.DensityUtils;
 
-import widget.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 @Route(path = "/event/anycallser")
 public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> implements ChatView {
@@ -239,7 +239,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
             // reportDuration and the cache reset below.
             if (transJoin) {
                 finish();
-                ActivityUtils.c(WDImagePagerActivity.class);
+                ActivityUtils.finishActivity(WDImagePagerActivity.class);
                 return;
             }
 
@@ -347,7 +347,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
             endCall(transJoin);
         } else {
             finish();
-            ActivityUtils.c(WDImagePagerActivity.class);
+            ActivityUtils.finishActivity(WDImagePagerActivity.class);
         }
     }
 
@@ -593,7 +593,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
         // The final send ends the screen without adding the message to the list.
         if (isFinal) {
             finish();
-            ActivityUtils.c(WDImagePagerActivity.class);
+            ActivityUtils.finishActivity(WDImagePagerActivity.class);
             return;
         }
 

@@ -2,8 +2,8 @@ package com.calvolio.event;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -33,66 +33,66 @@ public class AnyCallServiceActivity_ViewBinding implements Unbinder {
   public AnyCallServiceActivity_ViewBinding(AnyCallServiceActivity target, View source) {
     this.target = target;
 
-    View view = ViewFinder.findRequiredView(source, R.id.iv_close, "method 'onClick'");
+    View view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     closeView = view;
     // The listener holds the constructor's target, so unbind has to detach it explicitly.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_pack_up, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_pack_up, "method 'onClick'");
     packUpView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.container, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.container, "method 'onClick'");
     containerView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_hang_up, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_hang_up, "method 'onClick'");
     hangUpView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ic_mute, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ic_mute, "method 'onClick'");
     muteView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_video, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_video, "method 'onClick'");
     videoView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_send, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_send, "method 'onClick'");
     sendView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.iv_photo, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_photo, "method 'onClick'");
     photoView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -23,7 +23,7 @@ import contract.AnyCallSettingView;
 import java.util.ArrayList;
 import java.util.List;
 
-import listadapter.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
 import user.AppEnvironment;
 

@@ -30,9 +30,9 @@ import picker.PickerType;
 import app.anycall.EventEditPresenter;
 import router.Router;
 import user.AppEnvironment;
-import util.DateUtils;
+import app.util.DateUtils;
 import util.DensityUtils;
-import util.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.ArrayList;
 

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -41,79 +41,79 @@ public class CreateEventActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.coverLayout = ViewFinder.findRequiredViewAsType(source, R.id.rl_cover, "field 'coverLayout'", RelativeLayout.class);
-        target.coverImage = ViewFinder.findRequiredViewAsType(source, R.id.iv_cover, "field 'coverImage'", ImageView.class);
+        target.coverLayout = Utils.findRequiredViewAsType(source, R.id.rl_cover, "field 'coverLayout'", RelativeLayout.class);
+        target.coverImage = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'coverImage'", ImageView.class);
         // The same view serves as both a field and a click source, so it is looked up once and
         // then cast to the field's type.
-        view = ViewFinder.findRequiredView(source, R.id.tv_cover_add, "field 'coverAddImage' and method 'onClick'");
-        target.coverAddImage = ViewFinder.castView(view, R.id.tv_cover_add, "field 'coverAddImage'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_cover_add, "field 'coverAddImage' and method 'onClick'");
+        target.coverAddImage = Utils.castView(view, R.id.tv_cover_add, "field 'coverAddImage'", TextView.class);
         coverAddView = view;
         // The anonymous listener captures the final target, so it keeps the activity reachable
         // until unbind removes it.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_cover_edit, "field 'coverEditImage' and method 'onClick'");
-        target.coverEditImage = ViewFinder.castView(view, R.id.iv_cover_edit, "field 'coverEditImage'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_cover_edit, "field 'coverEditImage' and method 'onClick'");
+        target.coverEditImage = Utils.castView(view, R.id.iv_cover_edit, "field 'coverEditImage'", ImageView.class);
         coverEditView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_title, "field 'titleText' and method 'onClick'");
-        target.titleText = ViewFinder.castView(view, R.id.tv_title, "field 'titleText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_title, "field 'titleText' and method 'onClick'");
+        target.titleText = Utils.castView(view, R.id.tv_title, "field 'titleText'", TextView.class);
         titleView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_desc, "field 'descText' and method 'onClick'");
-        target.descText = ViewFinder.castView(view, R.id.tv_desc, "field 'descText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_desc, "field 'descText' and method 'onClick'");
+        target.descText = Utils.castView(view, R.id.tv_desc, "field 'descText'", TextView.class);
         descView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_start_time, "field 'startTimeText' and method 'onClick'");
-        target.startTimeText = ViewFinder.castView(view, R.id.tv_start_time, "field 'startTimeText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_start_time, "field 'startTimeText' and method 'onClick'");
+        target.startTimeText = Utils.castView(view, R.id.tv_start_time, "field 'startTimeText'", TextView.class);
         startTimeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_end_time, "field 'endTimeText' and method 'onClick'");
-        target.endTimeText = ViewFinder.castView(view, R.id.tv_end_time, "field 'endTimeText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_end_time, "field 'endTimeText' and method 'onClick'");
+        target.endTimeText = Utils.castView(view, R.id.tv_end_time, "field 'endTimeText'", TextView.class);
         endTimeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_addr, "field 'addrText' and method 'onClick'");
-        target.addrText = ViewFinder.castView(view, R.id.tv_addr, "field 'addrText'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_addr, "field 'addrText' and method 'onClick'");
+        target.addrText = Utils.castView(view, R.id.tv_addr, "field 'addrText'", TextView.class);
         addrView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         // The create button has no field. Only its click is bound.
-        view = ViewFinder.findRequiredView(source, R.id.tv_create, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_create, "method 'onClick'");
         createView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

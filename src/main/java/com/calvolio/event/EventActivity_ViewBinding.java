@@ -2,8 +2,8 @@ package com.calvolio.event;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -45,91 +45,91 @@ public class EventActivity_ViewBinding implements Unbinder {
         View view;
         // Every bound view passes itself to the single target.onClick, so that handler has to tell
         // the views apart by their ids.
-        view = ViewFinder.findRequiredView(source, R.id.iv_close, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
         closeView = view;
         // The anonymous listener captures the final target and keeps the activity reachable until
         // unbind clears it.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_flag, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_flag, "method 'onClick'");
         flagView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_title, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ll_title, "method 'onClick'");
         titleView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_any_call, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_any_call, "method 'onClick'");
         anyCallView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_pack_up, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_pack_up, "method 'onClick'");
         packUpView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.container, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.container, "method 'onClick'");
         containerView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_hang_up, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_hang_up, "method 'onClick'");
         hangUpView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ic_mute, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ic_mute, "method 'onClick'");
         muteView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_video, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_video, "method 'onClick'");
         videoView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_send, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_send, "method 'onClick'");
         sendView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_photo, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_photo, "method 'onClick'");
         photoView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

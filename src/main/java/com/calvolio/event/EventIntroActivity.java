@@ -15,8 +15,8 @@ import dialog.ConfirmDialog;
 import image.ImageLoaderManager;
 import app.ui.ItemPopup;
 import app.anycall.EventEditPresenter;
-import util.DateUtils;
-import util.ScreenUtils;
+import app.util.DateUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;

@@ -303,8 +303,8 @@ public class EventMemActivity extends BaseActivity<EventParticipatorPresenter> i
         TextView tv_empty = inflate.findViewById(R.id.tv_empty);
         tv_empty.setText(getString(code == 1 ? R.string.empty_trans : R.string.net_error));
         tv_empty.setCompoundDrawablesWithIntrinsicBounds(null, code == 1
-                ? k0.a_2.d(this, R.drawable.event_ic_empty_session)
-                : k0.a_2.d(this, R.drawable.event_ic_net_error), null, null);
+                ? androidx.core.content.ContextCompat.getDrawable(this, R.drawable.event_ic_empty_session)
+                : androidx.core.content.ContextCompat.getDrawable(this, R.drawable.event_ic_net_error), null, null);
         return inflate;
     }
 

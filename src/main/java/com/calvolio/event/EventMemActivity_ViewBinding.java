@@ -15,8 +15,8 @@ public class EventMemActivity_ViewBinding implements Unbinder {
   public EventMemActivity_ViewBinding(EventMemActivity target, View source) {
     this.target = target;
 
-    target.refreshLayout = Utils.c(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.c(source, R.id.rv_member, "field 'recyclerView'", SwipeRecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_member, "field 'recyclerView'", SwipeRecyclerView.class);
   }
 
   @Override

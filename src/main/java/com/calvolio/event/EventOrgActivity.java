@@ -29,7 +29,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import p3.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import user.AppEnvironment;
 
@@ -45,7 +45,7 @@ public class EventOrgActivity extends BaseActivity<EventGroupPresenter> implemen
 
     public int groupId;
     public int selectedCount = 0;
-    public b_2<OrgGroup, BaseViewHolder> adapter;
+    public BaseQuickAdapter<OrgGroup, BaseViewHolder> adapter;
     public boolean saved = false;
 
     /**
@@ -74,14 +74,14 @@ public class EventOrgActivity extends BaseActivity<EventGroupPresenter> implemen
         recyclerView.setLayoutManager(new LinearLayoutManager(EventOrgActivity.this));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter = new b_2<OrgGroup, BaseViewHolder>(R.layout.event_item_event_org) {
+        adapter = new BaseQuickAdapter<OrgGroup, BaseViewHolder>(R.layout.event_item_event_org) {
             @Override
-            public void o(BaseViewHolder helper, OrgGroup item) {
+            public void convert(BaseViewHolder helper, OrgGroup item) {
                 // Every row built in initData carries exactly one org, so index 0 is always
                 // present.
                 final Org org = item.orgs.get(0);
                 helper.getView(R.id.iv_selected).setSelected(item.selected);
-                ImageLoader2.getInstance().displayImage(v(), (ImageView) helper.getView(R.id.iv_avatar),
+                ImageLoader2.getInstance().displayImage(getContext(), (ImageView) helper.getView(R.id.iv_avatar),
                         org.cover, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                 helper.setText(R.id.tv_title, org.title);
                 // The group label is hidden for rows whose group title equals the default group
@@ -93,8 +93,8 @@ public class EventOrgActivity extends BaseActivity<EventGroupPresenter> implemen
             }
 
             @Override
-            public void p(BaseViewHolder helper, OrgGroup item, List<?> payloads) {
-                super.p(helper, item, payloads);
+            public void convert(BaseViewHolder helper, OrgGroup item, List<?> payloads) {
+                super.convert(helper, item, payloads);
                 // No payload means a full bind. The "selected" payload sent by onItemSelected
                 // rebinds just the check icon, so the avatar is not reloaded. Every payload is
                 // cast to String.
@@ -257,7 +257,7 @@ public class EventOrgActivity extends BaseActivity<EventGroupPresenter> implemen
      * Keeps selectedCount in step with single toggles. Select-all shows on once every row is
      * selected.
      */
-    private void onItemSelected(b_2 baseItemAdapter, View view, int position) {
+    private void onItemSelected(BaseQuickAdapter baseItemAdapter, View view, int position) {
         OrgGroup group = (OrgGroup) baseItemAdapter.getData().get(position);
         group.selected = !group.selected;
         baseItemAdapter.notifyItemChanged(position, "selected");

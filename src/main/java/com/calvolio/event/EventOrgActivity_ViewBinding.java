@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,8 +19,8 @@ public class EventOrgActivity_ViewBinding implements Unbinder {
     public EventOrgActivity_ViewBinding(EventOrgActivity target, View source) {
         this.target = target;
 
-        target.selectText = c_2.c(source, R.id.tv_select_all, "field 'selectText'", TextView.class);
-        target.recyclerView = c_2.c(source, R.id.rv_event_org, "field 'recyclerView'", RecyclerView.class);
+        target.selectText = Utils.findRequiredViewAsType(source, R.id.tv_select_all, "field 'selectText'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_event_org, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.util.List;
 
-import p3.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.event.adapter.OrgApplyAdapter;
 
@@ -139,7 +139,7 @@ public class EventOrgListActivity extends BaseActivity<OrgAuditPresenter> implem
         showEmptyState(2);
     }
 
-    private void onItemChildClick(b_2 itemAdapter, View view, int position) {
+    private void onItemChildClick(BaseQuickAdapter itemAdapter, View view, int position) {
         if (view.getId() == R.id.tv_accept) {
             OrgAuditItem item = (OrgAuditItem) itemAdapter.getData().get(position);
             // Accepting sends audit result 1 and rejectApply sends 0. onAuditResult shows the
@@ -231,8 +231,8 @@ public class EventOrgListActivity extends BaseActivity<OrgAuditPresenter> implem
         TextView emptyTextView = emptyLayout.findViewById(R.id.tv_empty);
         emptyTextView.setText(getString(requestType == 1 ? R.string.empty_trans : R.string.net_error));
         Drawable drawable = requestType == 1
-                ? k0.a_2.d(this, R.drawable.event_ic_empty_check)
-                : k0.a_2.d(this, R.drawable.event_ic_net_error);
+                ? androidx.core.content.ContextCompat.getDrawable(this, R.drawable.event_ic_empty_check)
+                : androidx.core.content.ContextCompat.getDrawable(this, R.drawable.event_ic_net_error);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         emptyLayout.setVisibility(View.VISIBLE);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b2.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,8 +20,8 @@ public class EventOrgListActivity_ViewBinding implements Unbinder {
     public EventOrgListActivity_ViewBinding(EventOrgListActivity target, View source) {
         this.target = target;
 
-        target.refreshLayout = c_2.c(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = c_2.c(source, R.id.rv_org_list, "field 'recyclerView'", SwipeRecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_org_list, "field 'recyclerView'", SwipeRecyclerView.class);
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.util.StoragePaths;
 
 import app.share.ShareUtils;
 
-import image.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import image.ImageLoader2;
 
 import user.AppEnvironment;
@@ -119,7 +119,7 @@ public class EventQrActivity extends BaseActivity {
             Glide.with(getContext()).load(event.cover)
                     .apply(RequestOptions.bitmapTransform(new BlurTransformation(getContext(), 10, 15)))
                     .into(coverBgImage);
-            ImageLoader2.getInstance().displayRoundImage(EventQrActivity.this, coverImage, event.cover, l2.c_2.a(8.0F));
+            ImageLoader2.getInstance().displayRoundImage(EventQrActivity.this, coverImage, event.cover, com.blankj.utilcode.util.SizeUtils.dp2px(8.0F));
             ImageLoader2.getInstance().displayImage(EventQrActivity.this, ivCoverCiv, event.cover, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
             titleText.setText(event.title);
             ImageLoader2.getInstance().displayQrImage(EventQrActivity.this, qrImage, qrCodeUrl);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b2.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,17 +19,17 @@ public class EventQrActivity_ViewBinding implements Unbinder {
     public EventQrActivity_ViewBinding(EventQrActivity target, View source) {
         this.target = target;
 
-        target.mTvTopTitle = c_2.c(source, R.id.tv_top_title, "field 'mTvTopTitle'", TextView.class);
-        target.topLayout = c_2.c(source, R.id.rl_top, "field 'topLayout'", RelativeLayout.class);
-        target.coverBgImage = c_2.c(source, R.id.iv_cover_bg, "field 'coverBgImage'", ImageView.class);
-        target.coverImage = c_2.c(source, R.id.iv_cover, "field 'coverImage'", ImageView.class);
-        target.titleText = c_2.c(source, R.id.tv_title, "field 'titleText'", TextView.class);
-        target.qrImage = c_2.c(source, R.id.iv_qr, "field 'qrImage'", ImageView.class);
-        target.mTVQrTips = c_2.c(source, R.id.tv_qr_tips, "field 'mTVQrTips'", TextView.class);
-        target.mTVQrTipsByOrg = c_2.c(source, R.id.tv_qr_tips_by_org, "field 'mTVQrTipsByOrg'", TextView.class);
-        target.ivBy = c_2.c(source, R.id.iv_bg, "field 'ivBy'", ImageView.class);
-        target.ivCoverCiv = c_2.c(source, R.id.iv_cover_cic, "field 'ivCoverCiv'", ImageView.class);
-        target.contentLayout = c_2.c(source, R.id.rela_content, "field 'contentLayout'", RelativeLayout.class);
+        target.mTvTopTitle = Utils.findRequiredViewAsType(source, R.id.tv_top_title, "field 'mTvTopTitle'", TextView.class);
+        target.topLayout = Utils.findRequiredViewAsType(source, R.id.rl_top, "field 'topLayout'", RelativeLayout.class);
+        target.coverBgImage = Utils.findRequiredViewAsType(source, R.id.iv_cover_bg, "field 'coverBgImage'", ImageView.class);
+        target.coverImage = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'coverImage'", ImageView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleText'", TextView.class);
+        target.qrImage = Utils.findRequiredViewAsType(source, R.id.iv_qr, "field 'qrImage'", ImageView.class);
+        target.mTVQrTips = Utils.findRequiredViewAsType(source, R.id.tv_qr_tips, "field 'mTVQrTips'", TextView.class);
+        target.mTVQrTipsByOrg = Utils.findRequiredViewAsType(source, R.id.tv_qr_tips_by_org, "field 'mTVQrTipsByOrg'", TextView.class);
+        target.ivBy = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivBy'", ImageView.class);
+        target.ivCoverCiv = Utils.findRequiredViewAsType(source, R.id.iv_cover_cic, "field 'ivCoverCiv'", ImageView.class);
+        target.contentLayout = Utils.findRequiredViewAsType(source, R.id.rela_content, "field 'contentLayout'", RelativeLayout.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import baseadapter.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
 import butterknife.BindView;
 
@@ -40,15 +40,15 @@ import app.util.CommonUtils;
 @Route(path = "/event/transcenter")
 public class EventTransCenterActivity extends BaseActivity<EventBasePresenter> implements EventBaseView, View.OnClickListener {
 
-    @BindView(R2.id.iv_back)
+    @BindView(R.id.iv_back)
     public ImageView backImage;
 
-    @BindView(R2.id.iv_label)
+    @BindView(R.id.iv_label)
     public ImageView ivLabel;
 
     public ArrayList<Display> displayList;
     public EventDetail eventDetail;
-    @BindView(R2.id.rv)
+    @BindView(R.id.rv)
     public RecyclerView mRv;
     public boolean eventChanged;
 

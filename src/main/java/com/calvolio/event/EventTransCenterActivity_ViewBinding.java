@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,9 +19,9 @@ public class EventTransCenterActivity_ViewBinding implements Unbinder {
 
     public EventTransCenterActivity_ViewBinding(EventTransCenterActivity target, View source) {
         this.target = target;
-        target.backImage = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'backImage'", ImageView.class);
-        target.ivLabel = ViewFinder.findRequiredViewAsType(source, R.id.iv_label, "field 'ivLabel'", ImageView.class);
-        target.mRv = ViewFinder.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
+        target.backImage = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'backImage'", ImageView.class);
+        target.ivLabel = Utils.findRequiredViewAsType(source, R.id.iv_label, "field 'ivLabel'", ImageView.class);
+        target.mRv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
     }
 
     @Override

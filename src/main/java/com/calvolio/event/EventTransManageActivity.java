@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import baseadapter.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
 import butterknife.BindView;
 
@@ -22,13 +22,13 @@ import com.calvolio.corelib.entity.session.SearchItem;
 
 import contract.EventTransManageView;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import module.LoadMoreModule;
 
 import app.anycall.SearchServicePresenter;
 
-import resource.DrawableUtils;
+import compat.DrawableUtils;
 
 import router.Router;
 
@@ -41,9 +41,9 @@ import user.AppEnvironment;
 public class EventTransManageActivity extends BaseActivity<SearchServicePresenter>
         implements EventTransManageView, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
 
-    @BindView(R2.id.refreshLayout)
+    @BindView(R.id.refreshLayout)
     public SwipeRefreshLayout refreshLayout;
-    @BindView(R2.id.rv_trans)
+    @BindView(R.id.rv_trans)
     public RecyclerView recyclerView;
     public SearchItemAdapter adapter;
     public int userId, eventId;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import baseadapter.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
 import butterknife.BindView;
 
@@ -36,13 +36,13 @@ import user.AppEnvironment;
  */
 public class EventTransOrgActivity extends BaseActivity<EventOrgPresenter> implements EventOrgView {
 
-    @BindView(R2.id.tv_select_all)
+    @BindView(R.id.tv_select_all)
     public TextView selectText;
 
-    @BindView(R2.id.tv_desc)
+    @BindView(R.id.tv_desc)
     public TextView descText;
 
-    @BindView(R2.id.rv_event_org)
+    @BindView(R.id.rv_event_org)
     public RecyclerView recyclerView;
     public BaseItemAdapter<EventOrg, BaseViewHolder> adapter;
     public int userId, eventId, translatorId, selectedCount = 0;

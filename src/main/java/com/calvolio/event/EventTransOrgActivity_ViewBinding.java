@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,9 +19,9 @@ public class EventTransOrgActivity_ViewBinding implements Unbinder {
     public EventTransOrgActivity_ViewBinding(EventTransOrgActivity target, View source) {
         this.target = target;
 
-        target.selectText = ViewFinder.findRequiredViewAsType(source, R.id.tv_select_all, "field 'selectText'", TextView.class);
-        target.descText = ViewFinder.findRequiredViewAsType(source, R.id.tv_desc, "field 'descText'", TextView.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.rv_event_org, "field 'recyclerView'", RecyclerView.class);
+        target.selectText = Utils.findRequiredViewAsType(source, R.id.tv_select_all, "field 'selectText'", TextView.class);
+        target.descText = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'descText'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_event_org, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

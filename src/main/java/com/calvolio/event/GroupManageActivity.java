@@ -30,11 +30,11 @@ import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
 
-import p3.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import t3.e_2;
+import com.chad.library.adapter.base.listener.OnItemDragListener;
 
-import v3.a_2;
+import com.chad.library.adapter.base.module.BaseDraggableModule;
 
 /**
  * Screen for editing an event's groups: add, rename, delete and drag to reorder. finish() reports
@@ -66,7 +66,7 @@ public class GroupManageActivity extends BaseActivity<EventGroupPresenter> imple
         finish();
     }
 
-    private void onDeleteClick(b_2 adapter, View view, int position) {
+    private void onDeleteClick(BaseLoadMoreModule adapter, View view, int position) {
         OrgGroup group = (OrgGroup) adapter.getData().get(position);
         // Only a tap on the iv_del child deletes. The row position is sent along so onGroupRemoved
         // knows which row to drop.
@@ -80,7 +80,7 @@ public class GroupManageActivity extends BaseActivity<EventGroupPresenter> imple
      * server. When a drag starts, the row fades from white to light grey. Nothing happens while
      * items swap.
      */
-    public e_2 dragListener = new e_2() {
+    public OnItemDragListener dragListener = new OnItemDragListener() {
         @Override
         public void a(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder holder = ((BaseViewHolder) viewHolder);
@@ -144,7 +144,7 @@ public class GroupManageActivity extends BaseActivity<EventGroupPresenter> imple
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new OrgGroupAdapter(this);
-        a_2 draggableModule = adapter.y();
+        BaseDraggableModule draggableModule = adapter.y();
         // 支持拖拽排序
         draggableModule.q(true);
         draggableModule.setOnItemDragListener(dragListener);

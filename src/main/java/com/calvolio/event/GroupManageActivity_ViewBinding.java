@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -17,7 +17,7 @@ public class GroupManageActivity_ViewBinding implements Unbinder {
     public GroupManageActivity_ViewBinding(GroupManageActivity target, View source) {
         this.target = target;
 
-        target.recyclerView = c_2.c(source, R.id.rv_group, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_group, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

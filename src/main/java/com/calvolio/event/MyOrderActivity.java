@@ -23,11 +23,11 @@ import app.event.adapter.MyOrderAdapter;
 import user.AppEnvironment;
 import app.anycall.OrderItemPresenter;
 
-import k0.a_2;
+import androidx.core.content.ContextCompat;
 
-import t3.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import v3.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 /**
  * Paged list of the user's orders, reached through the "/event/order" route and loaded 20 per
@@ -35,7 +35,7 @@ import v3.b_2;
  */
 @Route(path = "/event/order")
 public class MyOrderActivity extends BaseActivity<OrderItemPresenter> implements OrderItemView,
-        SwipeRefreshLayout.OnRefreshListener, h_2 {
+        SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
     @BindView(R.id.refresh_layout)
     public SwipeRefreshLayout refreshLayout;
     @BindView(R.id.rv_order)
@@ -49,7 +49,7 @@ public class MyOrderActivity extends BaseActivity<OrderItemPresenter> implements
     public int userId;
     public int queryType = 2;  //1交易 2服务
 
-    public b_2 loadMoreModule;
+    public BaseLoadMoreModule loadMoreModule;
 
     @Override
     public int getLayoutId() {
@@ -163,7 +163,7 @@ public class MyOrderActivity extends BaseActivity<OrderItemPresenter> implements
     }
 
     @Override
-    public void S() {
+    public void onLoadMore() {
         // Requests pageNum after 500 ms. Posting through the refresh layout runs the load on the
         // UI thread.
         refreshLayout.postDelayed(this::loadData, 500);
@@ -199,8 +199,8 @@ public class MyOrderActivity extends BaseActivity<OrderItemPresenter> implements
         View view = getLayoutInflater().inflate(R.layout.event_layout_empty, recyclerView, false);
         TextView textView = view.findViewById(R.id.tv_empty);
         textView.setText(getString(state == 1 ? R.string.empty_trans : R.string.net_error));
-        Drawable drawable = state == 1 ? a_2.d(this, R.drawable.event_ic_empty_session)
-                : a_2.d(this, R.drawable.event_ic_net_error);
+        Drawable drawable = state == 1 ? ContextCompat.getDrawable(this, R.drawable.event_ic_empty_session)
+                : ContextCompat.getDrawable(this, R.drawable.event_ic_net_error);
         textView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         return view;
     }

@@ -27,9 +27,9 @@ import app.anycall.EventGroupPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import ke.g_2;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 
-import p3.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Shows an event's groups with their organisations. Returning from the group manager, the org
@@ -113,12 +113,12 @@ public class OrgManageActivity extends BaseActivity<EventGroupPresenter> impleme
         adapter.setOnItemChildClickListener((adapter1, view, position) -> onOrgClick(adapter1, view, position));
     }
 
-    private void onOrgClick(b_2 adapter, View view, int position) {
+    private void onOrgClick(BaseQuickAdapter adapter, View view, int position) {
         List<OrgGroup> eventGroups = this.adapter.getData();
         startActivityForResult(EventOrgActivity.newIntent(this, eventGroups.get(position).groupId, eventGroups), 200);
     }
 
-    private void deleteOrg(g_2 bridge, Org org, int groupPosition, int orgPosition) {
+    private void deleteOrg(SwipeMenuBridge bridge, Org org, int groupPosition, int orgPosition) {
         // Confirm and cancel both call bridge.a(), so it runs whichever button is chosen. On
         // confirm, the server request is sent afterwards.
         bridge.a();
@@ -129,7 +129,7 @@ public class OrgManageActivity extends BaseActivity<EventGroupPresenter> impleme
     }
 
     @Override
-    public void onOrgMenuClick(g_2 bridge, Org org, int groupPosition, int orgPosition) {
+    public void onOrgMenuClick(SwipeMenuBridge bridge, Org org, int groupPosition, int orgPosition) {
         ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.sure_del_org, org.title));
         dialog.setConfirmText(getString(R.string.delete));
         dialog.setConfirmListener(() -> deleteOrg(bridge, org, groupPosition, orgPosition));

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -23,31 +23,31 @@ public class OrgManageActivity_ViewBinding implements Unbinder {
     public OrgManageActivity_ViewBinding(OrgManageActivity target, View source) {
         this.target = target;
 
-        target.recyclerView = c_2.c(source, R.id.rv_group, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_group, "field 'recyclerView'", RecyclerView.class);
         View view;
         // Each button is looked up, stored in its field, and given a listener that forwards the
         // clicked view to target.onClick.
-        view = c_2.b(source, R.id.iv_back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
         backView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = c_2.b(source, R.id.iv_manage, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_manage, "method 'onClick'");
         manageView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = c_2.b(source, R.id.iv_apply, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_apply, "method 'onClick'");
         applyView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clicked) {
+            public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });

@@ -34,7 +34,7 @@ import router.Router;
 
 import compat.DrawableUtils;
 
-import recycler.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
 import listener.LoadMoreListener;
 
@@ -49,27 +49,27 @@ import java.util.Locale;
  */
 @Route(path = "/event/home")
 public class PublicEventActivity extends BaseActivity<EventEditPresenter> implements EventEditView, SwipeRefreshLayout.OnRefreshListener, LoadMoreListener {
-    @BindView(R2.id.refresh_layout)
+    @BindView(R.id.refresh_layout)
     public SwipeRefreshLayout refreshLayout;
-    @BindView(R2.id.scrollView)
+    @BindView(R.id.scrollView)
     public StickHeadScrollView scrollView;
-    @BindView(R2.id.rv)
+    @BindView(R.id.rv)
     public RecyclerView recyclerView;
-    @BindView(R2.id.rl_title)
+    @BindView(R.id.rl_title)
     public RelativeLayout titleLayout;
-    @BindView(R2.id.ll_head)
+    @BindView(R.id.ll_head)
     public LinearLayout headLayout;
-    @BindView(R2.id.title)
+    @BindView(R.id.title)
     public TextView title;
-    @BindView(R2.id.tv_title)
+    @BindView(R.id.tv_title)
     public TextView titleText;
-    @BindView(R2.id.tv_desc)
+    @BindView(R.id.tv_desc)
     public TextView descText;
-    @BindView(R2.id.rl_create)
+    @BindView(R.id.rl_create)
     public RelativeLayout createLayout;
-    @BindView(R2.id.iv_create)
+    @BindView(R.id.iv_create)
     public ImageView createImage;
-    @BindView(R2.id.tv_create)
+    @BindView(R.id.tv_create)
     public TextView createText;
 
     /**
@@ -262,7 +262,7 @@ public class PublicEventActivity extends BaseActivity<EventEditPresenter> implem
         }
     }
 
-    @OnClick({R2.id.back, R2.id.iv_back, R2.id.rl_create, R2.id.iv_create})
+    @OnClick({R.id.back, R.id.iv_back, R.id.rl_create, R.id.iv_create})
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.back || id == R.id.iv_back) {

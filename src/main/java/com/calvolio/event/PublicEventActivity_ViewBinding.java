@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -36,50 +36,50 @@ public class PublicEventActivity_ViewBinding implements Unbinder {
         View view;
         // Every lookup here is required. The description string names the field or method the view
         // is bound for.
-        target.refreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.scrollView = ViewFinder.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", StickHeadScrollView.class);
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
-        target.titleLayout = ViewFinder.findRequiredViewAsType(source, R.id.rl_title, "field 'titleLayout'", RelativeLayout.class);
-        target.headLayout = ViewFinder.findRequiredViewAsType(source, R.id.ll_head, "field 'headLayout'", LinearLayout.class);
-        target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-        target.titleText = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'titleText'", TextView.class);
-        target.descText = ViewFinder.findRequiredViewAsType(source, R.id.tv_desc, "field 'descText'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", StickHeadScrollView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
+        target.titleLayout = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'titleLayout'", RelativeLayout.class);
+        target.headLayout = Utils.findRequiredViewAsType(source, R.id.ll_head, "field 'headLayout'", LinearLayout.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleText'", TextView.class);
+        target.descText = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'descText'", TextView.class);
         // rl_create is both a field and a click target, so it is looked up once, then cast and
         // given a listener.
-        view = ViewFinder.findRequiredView(source, R.id.rl_create, "field 'createLayout' and method 'onClick'");
-        target.createLayout = ViewFinder.castView(view, R.id.rl_create, "field 'createLayout'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_create, "field 'createLayout' and method 'onClick'");
+        target.createLayout = Utils.castView(view, R.id.rl_create, "field 'createLayout'", RelativeLayout.class);
         // The raw view is kept so that unbind can remove its listener.
         createLayoutView = view;
         // This listener captures target, so the view keeps the activity reachable until unbind
         // clears it. All four click targets go to the same onClick, which branches on the view id.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void onDebouncedClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_create, "field 'createImage' and method 'onClick'");
-        target.createImage = ViewFinder.castView(view, R.id.iv_create, "field 'createImage'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_create, "field 'createImage' and method 'onClick'");
+        target.createImage = Utils.castView(view, R.id.iv_create, "field 'createImage'", ImageView.class);
         createImageView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void onDebouncedClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.createText = ViewFinder.findRequiredViewAsType(source, R.id.tv_create, "field 'createText'", TextView.class);
+        target.createText = Utils.findRequiredViewAsType(source, R.id.tv_create, "field 'createText'", TextView.class);
         // back and iv_back have no fields and are bound only for clicks.
-        view = ViewFinder.findRequiredView(source, R.id.back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
         backView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void onDebouncedClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
         ivBackView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void onDebouncedClick(View p0) {
                 target.onClick(p0);

@@ -21,9 +21,8 @@ import base.BaseDialog;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.calvolio.event.R;
-import com.calvolio.event.R2;
 
-import display.DensityUtils;
+import util.DensityUtils;
 import display.ScreenSizeUtils;
 
 public class AddGroupDialog extends BaseDialog implements View.OnClickListener {
@@ -33,9 +32,9 @@ public class AddGroupDialog extends BaseDialog implements View.OnClickListener {
      */
     public static NameCallback callback;
 
-    @BindView(R2.id.et_edit)
+    @BindView(R.id.et_edit)
     public EditText nameEdit;
-    @BindView(R2.id.tv_save)
+    @BindView(R.id.tv_save)
     public TextView saveText;
 
     public static AddGroupDialog newInstance(NameCallback nameCallback) {

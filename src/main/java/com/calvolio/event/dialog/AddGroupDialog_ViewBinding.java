@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -20,8 +20,8 @@ public class AddGroupDialog_ViewBinding implements Unbinder {
     public AddGroupDialog_ViewBinding(AddGroupDialog target, View source) {
         this.target = target;
 
-        target.nameEdit = ViewFinder.findRequiredViewAsType(source, R.id.et_edit, "field 'nameEdit'", EditText.class);
-        target.saveText = ViewFinder.findRequiredViewAsType(source, R.id.tv_save, "field 'saveText'", TextView.class);
+        target.nameEdit = Utils.findRequiredViewAsType(source, R.id.et_edit, "field 'nameEdit'", EditText.class);
+        target.saveText = Utils.findRequiredViewAsType(source, R.id.tv_save, "field 'saveText'", TextView.class);
     }
 
     @Override

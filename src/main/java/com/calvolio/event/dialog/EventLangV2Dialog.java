@@ -1,6 +1,6 @@
 package com.calvolio.event.dialog;
 
-import ac.EventChatView;
+import contract.EventChatView;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -24,7 +24,7 @@ import user.AppEnvironment;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cb.BaseDialog;
+import base.BaseDialog;
 
 import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.corelib.entity.common.TLInfo;
@@ -42,7 +42,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import qb.ImageLoader2;
+import image.ImageLoader2;
 
 import app.anycall.EventChatPresenter;
 

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b2.DebouncingClickListener;
-import b2.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -46,7 +46,7 @@ public class EventLangV2Dialog_ViewBinding implements Unbinder {
     target.cancelText = Utils.castView(view, R.id.tv_cancel, "field 'cancelText'", TextView.class);
     // The view is kept only so unbind can detach its listener.
     cancelView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -60,7 +60,7 @@ public class EventLangV2Dialog_ViewBinding implements Unbinder {
     // stored, for unbind.
     view = Utils.findRequiredView(source, R.id.ll_native, "method 'onViewClicked'");
     penativeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -68,7 +68,7 @@ public class EventLangV2Dialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_trans, "method 'onViewClicked'");
     renativeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -76,7 +76,7 @@ public class EventLangV2Dialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_go_confirm, "method 'onViewClicked'");
     confirmView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -1,6 +1,6 @@
 package com.calvolio.event.dialog;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -109,9 +109,9 @@ public class LangCardMatchDialog extends BaseDialog<ServiceLevelPresenter> imple
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
-        p3.b_2<SlpusToMatchInfo, BaseViewHolder> matchAdapter = new p3.b_2<SlpusToMatchInfo, BaseViewHolder>(R.layout.event_item_select_common, matchList) {
+        BaseQuickAdapter<SlpusToMatchInfo, BaseViewHolder> matchAdapter = new BaseQuickAdapter<SlpusToMatchInfo, BaseViewHolder>(R.layout.event_item_select_common, matchList) {
             @Override
-            public void o(BaseViewHolder helper, SlpusToMatchInfo item) {
+            public void convert(BaseViewHolder helper, SlpusToMatchInfo item) {
                 LinearLayout itemView = helper.findView(R.id.ll_item);
                 helper.setGone(R.id.iv_right, true);
                 ImageView ivLeft = helper.getView(R.id.iv_left);
@@ -153,9 +153,9 @@ public class LangCardMatchDialog extends BaseDialog<ServiceLevelPresenter> imple
                 }
             }
         };
-        matchAdapter.setOnItemClickListener(new t3.d_2() {
+        matchAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(p3.b_2<?, ?> adapter, View view, int position) {
+            public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // The "-1" row is a single exclusive choice. Card rows are multi-select, but only
                 // within one slcId.
                 SlpusToMatchInfo item = matchList.get(position);

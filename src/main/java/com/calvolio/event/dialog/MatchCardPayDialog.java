@@ -1,6 +1,6 @@
 package com.calvolio.event.dialog;
 
-import ac.MatchCardView;
+import contract.MatchCardView;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cb.BaseDialog;
+import base.BaseDialog;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calvolio.corelib.entity.event.DurationReportRsp;
@@ -32,9 +32,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import mb.ApiResponse;
+import net.ApiResponse;
 
-import p3.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.util.CommonUtils;
 

@@ -62,9 +62,9 @@ public class NativeLanguageDialog extends BaseDialog {
         }
         RecyclerView rvNativeLanguage = (RecyclerView) rootView.findViewById(R.id.native_language_rv);
         rvNativeLanguage.setLayoutManager(new LinearLayoutManager(context));
-        p3.b_2 nativeLanguageAdapter = new p3.b_2<Display, BaseViewHolder>(R.layout.event_item_native_language, languages) {
+        BaseQuickAdapter nativeLanguageAdapter = new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.event_item_native_language, languages) {
             @Override
-            public void o(BaseViewHolder holder, Display item) {
+            public void convert(BaseViewHolder holder, Display item) {
                 // The flag image comes from item.extra.
                 ImageLoader2.getInstance().loadImage(NativeLanguageDialog.this.context, (ImageView) holder.getView(R.id.native_language_flag), item.extra);
                 int name_id = R.id.native_language_name;
@@ -84,7 +84,7 @@ public class NativeLanguageDialog extends BaseDialog {
 
     }
 
-    private void onLanguageClick(p3.b_2 adapter, View v, int p) {
+    private void onLanguageClick(BaseQuickAdapter adapter, View v, int p) {
         if (nativeLanguageListener != null) {
             // The listener gets the tapped Display. The dialog closes whether or not a listener is
             // set.

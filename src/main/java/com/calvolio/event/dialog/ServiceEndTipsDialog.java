@@ -16,7 +16,7 @@ import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.corelib.entity.event.DurationReportRsp;
 import com.calvolio.event.R;
 
-import api.ApiResponse;
+import net.ApiResponse;
 
 /**
  * Shown after a service ends. It displays the duration report for one order and leads into card

@@ -27,11 +27,11 @@ import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.corelib.entity.lngapge.LngSerLvRsp;
 import com.calvolio.event.R;
 
-import mvp.BaseView;
+import base.BaseView;
 
 import java.util.ArrayList;
 
-import picker.ListDialog;
+import dialog.ListDialog;
 
 /**
  * 服务等级（次数/包），行业类型，添加备注
@@ -107,9 +107,9 @@ public class ServiceLevelDialog extends BaseDialog<ServiceLevelPresenter> implem
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_lv);
         // Levels are laid out three per row.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
-        p3.b_2<LngSerLvRsp, BaseViewHolder> typeAdapter = new p3.b_2<LngSerLvRsp, BaseViewHolder>(R.layout.event_item_tag, serviceLevels) {
+        BaseQuickAdapter<LngSerLvRsp, BaseViewHolder> typeAdapter = new BaseQuickAdapter<LngSerLvRsp, BaseViewHolder>(R.layout.event_item_tag, serviceLevels) {
             @Override
-            public void o(BaseViewHolder helper, LngSerLvRsp item) {
+            public void convert(BaseViewHolder helper, LngSerLvRsp item) {
                 helper.getView(R.id.item_level_root).setSelected(item.serviceLevel.selected);
                 int tv_id = R.id.item_level_tv;
                 helper.setText(tv_id, item.serviceLevel.display);
@@ -121,7 +121,7 @@ public class ServiceLevelDialog extends BaseDialog<ServiceLevelPresenter> implem
                 (base, v, p) -> onLevelClick(base, v, p));
     }
 
-    private void onLevelClick(p3.b_2 adapter, View v, int p) {
+    private void onLevelClick(BaseQuickAdapter adapter, View v, int p) {
         LngSerLvRsp item = (LngSerLvRsp) adapter.getData().get(p);
         // Single choice. Tapping the selected level again keeps it selected and only refreshes the
         // duration text.

@@ -20,7 +20,7 @@ import java.util.List;
 
 import user.AppEnvironment;
 
-import z5.f_2;
+import com.google.gson.Gson;
 
 /**
  * Shows the stored chat messages of one call order, read from the local database.
@@ -82,9 +82,9 @@ public class AnyCallOrderDetailActivity extends BaseActivity {
                             // prefix is stripped, the JSON is parsed, and the message text becomes
                             // the media URL.
                             if (dbInfo.getMessage().contains("TO_PA_Trans_Record_*****")) {
-                                f_2 jsonParser = new f_2();
+                                Gson jsonParser = new Gson();
                                 String msg = dbInfo.getMessage().replace("TO_PA_Trans_Record_*****", "");
-                                RecordResult result = jsonParser.i(msg, RecordResult.class);
+                                RecordResult result = jsonParser.fromJson(msg, RecordResult.class);
                                 dbInfo.setMessage(result.mediaUrl);
                                 // uiType 4 is shared by both media cases. Plain text gets 3 or 2
                                 // depending on whether the target id is the current user.

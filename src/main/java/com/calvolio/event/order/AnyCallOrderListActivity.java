@@ -23,11 +23,11 @@ import com.calvolio.corelib.entity.event.OrderItem;
 import com.calvolio.corelib.entity.session.PagesInfo;
 import com.calvolio.event.R;
 
-import t3.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import user.AppEnvironment;
 
-import v3.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 /**
  * Paged list of call orders. A pull to refresh starts again at page 1, and each loaded page that
@@ -35,7 +35,7 @@ import v3.b_2;
  */
 public class AnyCallOrderListActivity extends BaseActivity<AnyCallPresenter> implements OrderListView,
         SwipeRefreshLayout.OnRefreshListener,
-        h_2 {
+        OnLoadMoreListener {
     @BindView(R.id.srl)
     public SwipeRefreshLayout refreshLayout;
 
@@ -48,7 +48,7 @@ public class AnyCallOrderListActivity extends BaseActivity<AnyCallPresenter> imp
      * This is the next page to request. It starts at 1.
      */
     public int currentPage = 1;
-    public b_2 loadMoreHelper;
+    public BaseLoadMoreModule loadMoreHelper;
 
     public static Intent newIntent(Activity activity) {
         return new Intent(activity, AnyCallOrderListActivity.class);
@@ -60,7 +60,7 @@ public class AnyCallOrderListActivity extends BaseActivity<AnyCallPresenter> imp
     }
 
     @Override
-    public void S() {
+    public void onLoadMore() {
         refreshLayout.postDelayed(this::requestOrders, 500L);
     }
 
@@ -139,7 +139,7 @@ public class AnyCallOrderListActivity extends BaseActivity<AnyCallPresenter> imp
         TextView con = headerView.findViewById(R.id.tv_empty);
         con.setText(getString(type == 1 ? R.string.empty_trans : R.string.net_error));
         con.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ?
-                k0.a_2.d(this, R.drawable.empty_check) : k0.a_2.d(this, R.drawable.error_net), null, null);
+                androidx.core.content.ContextCompat.getDrawable(this, R.drawable.empty_check) : androidx.core.content.ContextCompat.getDrawable(this, R.drawable.error_net), null, null);
         return headerView;
     }
 

@@ -3,7 +3,7 @@ package com.calvolio.event.order;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import i2.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies intent extras into the activity's Autowired fields under the same names the annotations
@@ -14,7 +14,7 @@ public class LngPageOrderListActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.c().g(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     LngPageOrderListActivity substitute = (LngPageOrderListActivity)target;
     // A missing bizOrgId falls back to the field's current value. The string extras have no
     // fallback and become null.

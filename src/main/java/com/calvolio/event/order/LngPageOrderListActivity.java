@@ -1,5 +1,6 @@
 package com.calvolio.event.order;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import contract.LngPageView;
 
 import android.os.Bundle;
@@ -25,13 +26,13 @@ import com.calvolio.corelib.entity.event.OrderItem;
 import com.calvolio.corelib.entity.session.PagesInfo;
 import com.calvolio.event.R;
 
-import api.ApiResponse;
+import net.ApiResponse;
 
-import t3.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import user.AppEnvironment;
 
-import v3.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 /**
  * Opened through the router path. The three Autowired extras narrow which service orders are
@@ -40,7 +41,7 @@ import v3.b_2;
 @Route(path = "/event/pageorderlist")
 public class LngPageOrderListActivity extends BaseActivity<LngPagePresenter> implements LngPageView,
         SwipeRefreshLayout.OnRefreshListener,
-        h_2 {
+        OnLoadMoreListener {
     @BindView(R.id.srl)
     public SwipeRefreshLayout refreshLayout;
 
@@ -50,7 +51,7 @@ public class LngPageOrderListActivity extends BaseActivity<LngPagePresenter> imp
     public ServerOrderAdapter adapter;
 
     public int currentPage = 1;
-    public b_2 loadMoreHelper;
+    public BaseLoadMoreModule loadMoreHelper;
 
     /**
      * Filled from intent extras of these names. orgId keeps its field value when the extra is
@@ -70,13 +71,13 @@ public class LngPageOrderListActivity extends BaseActivity<LngPagePresenter> imp
     }
 
     @Override
-    public void S() {
+    public void onLoadMore() {
         refreshLayout.postDelayed(this::requestOrders, 500L);
     }
 
     @Override
     public void initView() {
-        i2.a_2.c().e(this);
+        ARouter.getInstance().inject(this);
         showTitleText(getString(R.string.service_record));
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.theme_color));
         refreshLayout.setOnRefreshListener(this);
@@ -170,7 +171,7 @@ public class LngPageOrderListActivity extends BaseActivity<LngPagePresenter> imp
         TextView con = headerView.findViewById(R.id.tv_empty);
         con.setText(getString(type == 1 ? R.string.empty_trans : R.string.net_error));
         con.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ?
-                k0.a_2.d(this, R.drawable.empty_check) : k0.a_2.d(this, R.drawable.error_net), null, null);
+                androidx.core.content.ContextCompat.getDrawable(this, R.drawable.empty_check) : androidx.core.content.ContextCompat.getDrawable(this, R.drawable.error_net), null, null);
         return headerView;
     }
 

@@ -15,7 +15,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.calvolio.corelib.base.BaseActivity;
 import com.calvolio.event.R;
-import com.calvolio.event.R2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +34,9 @@ public class OrderListActivity extends BaseActivity {
         return intent;
     }
 
-    @BindView(R2.id.tabLayout)
+    @BindView(R.id.tabLayout)
     public TabLayout mTabLayout;
-    @BindView(R2.id.viewPager)
+    @BindView(R.id.viewPager)
     public ViewPager2 mViewPager2;
 
     public int fromType;

@@ -24,7 +24,6 @@ import com.calvolio.corelib.entity.event.OrderItem;
 import com.calvolio.corelib.entity.eventbus.OrderBusData;
 import com.calvolio.corelib.entity.session.PagesInfo;
 import com.calvolio.event.R;
-import com.calvolio.event.R2;
 import com.calvolio.event.dialog.MatchCardPayDialog;
 
 import compat.DrawableUtils;
@@ -33,11 +32,11 @@ import contract.OrderListView;
 
 import dialog.ConfirmDialog;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import loadmore.LoadMoreModule;
 
-import model.ApiResponse;
+import net.ApiResponse;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -67,9 +66,9 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
         return fragment;
     }
 
-    @BindView(R2.id.srl)
+    @BindView(R.id.srl)
     public SwipeRefreshLayout refreshLayout;
-    @BindView(R2.id.rv)
+    @BindView(R.id.rv)
     public RecyclerView recyclerView;
 
     public int fromType;

@@ -22,7 +22,7 @@ import com.calvolio.corelib.entity.eventbus.BMBusData;
 import com.calvolio.corelib.entity.session.ApplyResult;
 import com.calvolio.org.R;
 
-import date.DateUtils;
+import app.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;

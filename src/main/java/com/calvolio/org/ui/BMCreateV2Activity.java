@@ -32,7 +32,7 @@ import com.calvolio.corelib.entity.orgSession.BMMemberItem;
 import com.calvolio.corelib.entity.session.ApplyResult;
 import com.calvolio.org.R;
 
-import date.DateUtils;
+import app.util.DateUtils;
 
 import dialog.ListDialog;
 

@@ -3,7 +3,7 @@ package com.calvolio.org.ui;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.calvolio.org.R;
@@ -33,9 +33,9 @@ public class BMCreateV2Activity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_title, "method 'onClick'");
     titleView = view;
-    // DebouncingClickListener drops rapid repeat clicks, so a double tap on tv_create doesn't call
+    // DebouncingOnClickListener drops rapid repeat clicks, so a double tap on tv_create doesn't call
     // submit() twice through this listener.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -43,7 +43,7 @@ public class BMCreateV2Activity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_gmt, "method 'onClick'");
     gmtView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -51,7 +51,7 @@ public class BMCreateV2Activity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_start_time, "method 'onClick'");
     startTimeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -59,7 +59,7 @@ public class BMCreateV2Activity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_end_time, "method 'onClick'");
     endTimeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -69,7 +69,7 @@ public class BMCreateV2Activity_ViewBinding implements Unbinder {
     // check in onClick().
     view = Utils.findRequiredView(source, R.id.iv_add, "method 'onClick'");
     addView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -77,7 +77,7 @@ public class BMCreateV2Activity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_create, "method 'onClick'");
     createView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

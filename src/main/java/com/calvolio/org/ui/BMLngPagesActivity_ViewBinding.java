@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,10 +21,10 @@ public class BMLngPagesActivity_ViewBinding implements Unbinder {
     public BMLngPagesActivity_ViewBinding(BMLngPagesActivity target, View source) {
         this.target = target;
 
-        target.mRv = ViewFinder.findRequiredView(source, R.id.rv, "field 'mRv'", RecyclerView.class);
-        target.mLLBottom = ViewFinder.findRequiredView(source, R.id.ll_bottom, "field 'mLLBottom'", LinearLayout.class);
-        target.mTvEmpty = ViewFinder.findRequiredView(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
-        target.mTvCreate = ViewFinder.findRequiredView(source, R.id.tv_create, "field 'mTvCreate'", TextView.class);
+        target.mRv = Utils.findRequiredView(source, R.id.rv, "field 'mRv'", RecyclerView.class);
+        target.mLLBottom = Utils.findRequiredView(source, R.id.ll_bottom, "field 'mLLBottom'", LinearLayout.class);
+        target.mTvEmpty = Utils.findRequiredView(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
+        target.mTvCreate = Utils.findRequiredView(source, R.id.tv_create, "field 'mTvCreate'", TextView.class);
     }
 
     @Override

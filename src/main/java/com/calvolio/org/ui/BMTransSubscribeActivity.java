@@ -33,14 +33,14 @@ import java.util.List;
 import adapter.BaseItemAdapter;
 import config.AppUrls;
 import dialog.ListDialog;
-import meeting.ServiceEndTipsDialog;
+import app.dialog2.ServiceEndTipsDialog;
 import app.dialog2.SubConfirmDialog;
 import app.meeting.presenter.SubscribePresenter;
 import contract.SubscribeView;
 import picker.PickerType;
 import time.TimeFormatter;
 import app.util.DecimalMath;
-import util.DateUtils;
+import app.util.DateUtils;
 
 /**
  * Business meeting Subscribe:业务会议下单
@@ -401,7 +401,7 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
                 startActivity(TransFilterActivity.newIntent(BMTransSubscribeActivity.this, meetingDetail.meetingId,
                         orderNo, groupId));
 
-                ActivityUtils.c(BMLngPagesActivity.class);
+                ActivityUtils.finishActivity(BMLngPagesActivity.class);
                 //remove current page
                 finish();
             }

@@ -31,12 +31,12 @@ public class BMTransSubscribeActivity_ViewBinding implements Unbinder {
   public BMTransSubscribeActivity_ViewBinding(BMTransSubscribeActivity target, View source) {
     this.target = target;
 
-    target.mTvGmtShow = Utils.c(source, R.id.tv_gmt_show, "field 'mTvGmtShow'", TextView.class);
+    target.mTvGmtShow = Utils.findRequiredViewAsType(source, R.id.tv_gmt_show, "field 'mTvGmtShow'", TextView.class);
     View startTimeView;
     // findRequiredView fails when the layout lacks this id. The description string names the field
     // and the method that depend on it.
     startTimeView = Utils.findRequiredView(source, R.id.tv_start_time, "field 'mTvStartTime' and method 'onClick'");
-    target.mTvStartTime = Utils.a(startTimeView, R.id.tv_start_time, "field 'mTvStartTime'", TextView.class);
+    target.mTvStartTime = Utils.castView(startTimeView, R.id.tv_start_time, "field 'mTvStartTime'", TextView.class);
     this.startTimeView = startTimeView;
     // The listener calls the constructor's target, not the field. Clearing the field in unbind
     // does not silence it; removing the listener does.
@@ -48,7 +48,7 @@ public class BMTransSubscribeActivity_ViewBinding implements Unbinder {
     });
     View endTimeView;
     endTimeView = Utils.findRequiredView(source, R.id.tv_end_time, "field 'mTvEndTime' and method 'onClick'");
-    target.mTvEndTime = Utils.a(endTimeView, R.id.tv_end_time, "field 'mTvEndTime'", TextView.class);
+    target.mTvEndTime = Utils.castView(endTimeView, R.id.tv_end_time, "field 'mTvEndTime'", TextView.class);
     this.endTimeView = endTimeView;
     endTimeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,12 +56,12 @@ public class BMTransSubscribeActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    target.mTvMeetingTitle = Utils.c(source, R.id.tv_meeting_title, "field 'mTvMeetingTitle'", TextView.class);
-    target.mTvTransLng = Utils.c(source, R.id.tv_trans_lng, "field 'mTvTransLng'", TextView.class);
-    target.mRvTransLv = Utils.c(source, R.id.rv_trans_lv, "field 'mRvTransLv'", RecyclerView.class);
+    target.mTvMeetingTitle = Utils.findRequiredViewAsType(source, R.id.tv_meeting_title, "field 'mTvMeetingTitle'", TextView.class);
+    target.mTvTransLng = Utils.findRequiredViewAsType(source, R.id.tv_trans_lng, "field 'mTvTransLng'", TextView.class);
+    target.mRvTransLv = Utils.findRequiredViewAsType(source, R.id.rv_trans_lv, "field 'mRvTransLv'", RecyclerView.class);
     View industryView;
     industryView = Utils.findRequiredView(source, R.id.tv_industry, "field 'mTvIndustry' and method 'onClick'");
-    target.mTvIndustry = Utils.a(industryView, R.id.tv_industry, "field 'mTvIndustry'", TextView.class);
+    target.mTvIndustry = Utils.castView(industryView, R.id.tv_industry, "field 'mTvIndustry'", TextView.class);
     this.industryView = industryView;
     industryView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,11 +69,11 @@ public class BMTransSubscribeActivity_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    target.mTvTransMode = Utils.c(source, R.id.tv_trans_mode, "field 'mTvTransMode'", TextView.class);
-    target.mTvConsumeMoney = Utils.c(source, R.id.tv_consume_money, "field 'mTvConsumeMoney'", TextView.class);
+    target.mTvTransMode = Utils.findRequiredViewAsType(source, R.id.tv_trans_mode, "field 'mTvTransMode'", TextView.class);
+    target.mTvConsumeMoney = Utils.findRequiredViewAsType(source, R.id.tv_consume_money, "field 'mTvConsumeMoney'", TextView.class);
     View createView;
     createView = Utils.findRequiredView(source, R.id.tv_create, "field 'mTvCreate' and method 'onClick'");
-    target.mTvCreate = Utils.a(createView, R.id.tv_create, "field 'mTvCreate'", TextView.class);
+    target.mTvCreate = Utils.castView(createView, R.id.tv_create, "field 'mTvCreate'", TextView.class);
     this.createView = createView;
     createView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -20,8 +20,8 @@ public class BMUserTabActivity_ViewBinding implements Unbinder {
   public BMUserTabActivity_ViewBinding(BMUserTabActivity target, View source) {
     this.target = target;
 
-    target.tabLayout = Utils.c(source, R.id.tl_member, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = Utils.c(source, R.id.vp_member, "field 'viewPager'", ViewPager2.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tl_member, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_member, "field 'viewPager'", ViewPager2.class);
   }
 
   @Override

@@ -37,7 +37,7 @@ import app.meeting.adapter.TabFragmentAdapter;
 
 import butterknife.OnClick;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -59,7 +59,7 @@ import com.calvolio.corelib.entity.orgSession.Participator;
 import com.calvolio.org.R;
 import com.calvolio.org.ui.fragment.PageFragment;
 
-import common.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import contract.BusinessMeetingView;
 
@@ -69,8 +69,8 @@ import user.AppEnvironment;
 
 import im.MessageDispatcher;
 
-import imageloader.BlurTransformation;
-import imageloader.ImageLoader2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import image.ImageLoader2;
 
 import io.agora.rtc.RtcChannel;
 import io.rong.imlib.model.UserInfo;
@@ -79,7 +79,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import listadapter.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
 import app.util.LogUtils;
 
@@ -95,9 +95,9 @@ import app.meeting.presenter.BusinessMeetingPresenter;
 
 import router.Router;
 
-import util.DateUtils;
+import app.util.DateUtils;
 import util.DensityUtils;
-import util.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * 商务会议

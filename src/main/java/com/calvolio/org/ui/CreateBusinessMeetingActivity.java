@@ -42,7 +42,7 @@ import image.ImageLoader2;
 
 import router.Router;
 
-import util.DateUtils;
+import app.util.DateUtils;
 
 import adapter.BaseItemAdapter;
 

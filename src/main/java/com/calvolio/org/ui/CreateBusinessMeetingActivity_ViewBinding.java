@@ -2,8 +2,8 @@ package com.calvolio.org.ui;
 
 import android.view.View;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -11,7 +11,7 @@ import com.calvolio.org.R;
 
 /**
  * Routes clicks on the title, both time fields, the add icon and the create button to
- * target.onClick through DebouncingClickListener.doClick.
+ * target.onClick through DebouncingOnClickListener.doClick.
  */
 public class CreateBusinessMeetingActivity_ViewBinding implements Unbinder {
     public CreateBusinessMeetingActivity target;
@@ -30,41 +30,41 @@ public class CreateBusinessMeetingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.tv_title, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_title, "method 'onClick'");
         titleView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_start_time, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_start_time, "method 'onClick'");
         startTimeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_end_time, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_end_time, "method 'onClick'");
         endTimeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.iv_add, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_add, "method 'onClick'");
         addView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tv_create, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_create, "method 'onClick'");
         createView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

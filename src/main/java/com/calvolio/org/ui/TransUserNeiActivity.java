@@ -28,15 +28,15 @@ import view.TransUserNeiView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import t3.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import v3.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 /**
  * Lists translators for one language pair of a meeting. Tapping one submits a substitution
  * request, and the screen closes once the call result arrives.
  */
-public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> implements TransUserNeiView, SwipeRefreshLayout.OnRefreshListener, h_2 {
+public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> implements TransUserNeiView, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.refreshLayout)
     public SwipeRefreshLayout refreshLayout;
@@ -50,7 +50,7 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
     public String targetLanguage;
     public MeetingDetail meetingDetail;
 
-    public b_2 loadMoreModule;
+    public BaseLoadMoreModule loadMoreModule;
     public TransParticipatorAdapter adapter;
 
     /**
@@ -120,7 +120,7 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
     }
 
     @Override
-    public void S() {
+    public void onLoadMore() {
         // Registered through setOnLoadMoreListener; it requests the current page after a 500 ms
         // delay on the refresh layout.
         refreshLayout.postDelayed(() -> loadPages(), 500L);
@@ -135,7 +135,7 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
      * Combines the tapped translator with the meeting data from the intent. groupId and the user
      * id are sent as strings, and spInner is always "1".
      */
-    private void onItemClick(p3.b_2 baseAdapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
         InnerTransPators item = (InnerTransPators) baseAdapter.getData().get(position);
         BMSubReq subReq = new BMSubReq();
         subReq.meetingId = meetingId;
@@ -180,7 +180,7 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, recyclerView, false);
         TextView tvEmpty = emptyView.findViewById(R.id.tv_empty);
         tvEmpty.setText(getString(result == 1 ? R.string.empty_no_trans_nei_user : R.string.net_error));
-        tvEmpty.setCompoundDrawablesWithIntrinsicBounds(null, k0.a_2.d(this, R.drawable.ic_empty_check), null, null);
+        tvEmpty.setCompoundDrawablesWithIntrinsicBounds(null, androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ic_empty_check), null, null);
         return emptyView;
     }
 

@@ -25,9 +25,9 @@ import app.meeting.adapter.MeetingMemberAdapter;
 import app.meeting.presenter.ContactPresenter;
 import view.ContactView;
 
-import t3.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import v3.b_2;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 import user.AppEnvironment;
 
@@ -39,7 +39,7 @@ import java.util.List;
  * Pages members, friends or customers into one list, chosen by source. In single mode a tap is
  * passed to the listener; otherwise taps toggle selection, which getSelectedItems collects.
  */
-public class MemberFragment extends BaseFragment<ContactPresenter> implements ContactView, SwipeRefreshLayout.OnRefreshListener, h_2 {
+public class MemberFragment extends BaseFragment<ContactPresenter> implements ContactView, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.refreshLayout)
     public SwipeRefreshLayout refreshLayout;
@@ -48,7 +48,7 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
 
     public int page = 1;
 
-    public b_2 loadMoreModule;
+    public BaseLoadMoreModule loadMoreModule;
 
     public MeetingMemberAdapter adapter;
 
@@ -159,7 +159,7 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
     }
 
     @Override
-    public void S() {
+    public void onLoadMore() {
         refreshLayout.postDelayed(() -> loadPage(), 500L);
     }
 
@@ -171,7 +171,7 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
     /**
      * Taps do nothing while no listener is set, in either mode.
      */
-    private void onItemClick(p3.b_2 baseAdapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
         BMMemberItem item = (BMMemberItem) baseAdapter.getData().get(position);
         if (listener != null) {
             if (single) {
@@ -239,7 +239,7 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, recyclerView, false);
         TextView tvEmpty = emptyView.findViewById(R.id.tv_empty);
         tvEmpty.setText(getString(result == 1 ? R.string.empty_trans : R.string.net_error));
-        tvEmpty.setCompoundDrawablesWithIntrinsicBounds(null, k0.a_2.d(context, R.drawable.ic_empty_check), null, null);
+        tvEmpty.setCompoundDrawablesWithIntrinsicBounds(null, androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_empty_check), null, null);
         return emptyView;
     }
 

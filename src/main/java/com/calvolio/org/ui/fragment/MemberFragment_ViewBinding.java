@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b2.c_2;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,8 +21,8 @@ public class MemberFragment_ViewBinding implements Unbinder {
     public MemberFragment_ViewBinding(MemberFragment target, View source) {
         this.target = target;
 
-        target.refreshLayout = c_2.c(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = c_2.c(source, R.id.rv_member, "field 'recyclerView'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_member, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

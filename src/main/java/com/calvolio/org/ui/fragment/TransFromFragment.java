@@ -23,9 +23,9 @@ import com.calvolio.corelib.entity.eventbus.BMBusData;
 import com.calvolio.org.R;
 import com.calvolio.org.ui.TransFilterActivity;
 
-import network.ApiResponse;
+import net.ApiResponse;
 
-import imageloader.ImageLoader2;
+import image.ImageLoader2;
 
 import app.dialog2.SubCancelDialog;
 
@@ -33,7 +33,7 @@ import dialog.ConfirmDialog;
 
 import app.meeting.presenter.BusinessOrderPresenter;
 
-import contracts.BusinessOrderView;
+import views.BusinessOrderView;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b2.b_2;
-import b2.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -32,80 +32,80 @@ public class TransFromFragment_ViewBinding implements Unbinder {
 
         // The same view fills mRelaNei and is kept in neiView. unbind uses neiView to clear the
         // listener after mRelaNei is nulled.
-        View neiClick = c_2.b(source, R.id.rela_nei, "field 'mRelaNei' and method 'onClick'");
-        target.mRelaNei = c_2.a(neiClick, R.id.rela_nei, "field 'mRelaNei'", RelativeLayout.class);
+        View neiClick = Utils.findRequiredView(source, R.id.rela_nei, "field 'mRelaNei' and method 'onClick'");
+        target.mRelaNei = Utils.castView(neiClick, R.id.rela_nei, "field 'mRelaNei'", RelativeLayout.class);
         neiView = neiClick;
-        neiClick.setOnClickListener(new b_2() {
+        neiClick.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        target.mTvNei = c_2.c(source, R.id.tv_nei, "field 'mTvNei'", TextView.class);
-        View neiInfoClick = c_2.b(source, R.id.rela_nei_info, "field 'mRelaNeiInfo' and method 'onClick'");
-        target.mRelaNeiInfo = c_2.a(neiInfoClick, R.id.rela_nei_info, "field 'mRelaNeiInfo'", RelativeLayout.class);
+        target.mTvNei = Utils.findRequiredViewAsType(source, R.id.tv_nei, "field 'mTvNei'", TextView.class);
+        View neiInfoClick = Utils.findRequiredView(source, R.id.rela_nei_info, "field 'mRelaNeiInfo' and method 'onClick'");
+        target.mRelaNeiInfo = Utils.castView(neiInfoClick, R.id.rela_nei_info, "field 'mRelaNeiInfo'", RelativeLayout.class);
         neiInfoView = neiInfoClick;
-        neiInfoClick.setOnClickListener(new b_2() {
+        neiInfoClick.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        target.mIvAvatarNei = c_2.c(source, R.id.iv_avatar_nei, "field 'mIvAvatarNei'", ImageView.class);
-        target.mTvNameNei = c_2.c(source, R.id.tv_name_nei, "field 'mTvNameNei'", TextView.class);
-        View deleteClick = c_2.b(source, R.id.iv_delete_nei, "field 'mIvDeleteNei' and method 'onClick'");
-        target.mIvDeleteNei = c_2.a(deleteClick, R.id.iv_delete_nei, "field 'mIvDeleteNei'", ImageView.class);
+        target.mIvAvatarNei = Utils.findRequiredViewAsType(source, R.id.iv_avatar_nei, "field 'mIvAvatarNei'", ImageView.class);
+        target.mTvNameNei = Utils.findRequiredViewAsType(source, R.id.tv_name_nei, "field 'mTvNameNei'", TextView.class);
+        View deleteClick = Utils.findRequiredView(source, R.id.iv_delete_nei, "field 'mIvDeleteNei' and method 'onClick'");
+        target.mIvDeleteNei = Utils.castView(deleteClick, R.id.iv_delete_nei, "field 'mIvDeleteNei'", ImageView.class);
         deleteNeiView = deleteClick;
-        deleteClick.setOnClickListener(new b_2() {
+        deleteClick.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        View waiClick = c_2.b(source, R.id.rela_wai, "field 'mRelaWai' and method 'onClick'");
-        target.mRelaWai = c_2.a(waiClick, R.id.rela_wai, "field 'mRelaWai'", RelativeLayout.class);
+        View waiClick = Utils.findRequiredView(source, R.id.rela_wai, "field 'mRelaWai' and method 'onClick'");
+        target.mRelaWai = Utils.castView(waiClick, R.id.rela_wai, "field 'mRelaWai'", RelativeLayout.class);
         waiView = waiClick;
-        waiClick.setOnClickListener(new b_2() {
+        waiClick.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        target.mTvWai = c_2.c(source, R.id.tv_wai, "field 'mTvWai'", TextView.class);
+        target.mTvWai = Utils.findRequiredViewAsType(source, R.id.tv_wai, "field 'mTvWai'", TextView.class);
         // mIncInfo is kept as a plain View with no cast, matching its field type.
-        target.mIncInfo = c_2.b(source, R.id.inc_info, "field 'mIncInfo'");
-        target.mTvOrderId = c_2.c(source, R.id.tv_order_id, "field 'mTvOrderId'", TextView.class);
-        target.mTvOrderTime = c_2.c(source, R.id.tv_order_time, "field 'mTvOrderTime'", TextView.class);
-        target.mTvUserNo = c_2.c(source, R.id.tv_user_no, "field 'mTvUserNo'", TextView.class);
-        target.mImgUserAvatar = c_2.c(source, R.id.img_user_avatar, "field 'mImgUserAvatar'", ImageView.class);
-        target.mTvUserName = c_2.c(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
-        View userChangeClick = c_2.b(source, R.id.tv_user_change, "field 'mTvChange' and method 'onClick'");
-        target.mTvChange = c_2.a(userChangeClick, R.id.tv_user_change, "field 'mTvChange'", TextView.class);
+        target.mIncInfo = Utils.findRequiredView(source, R.id.inc_info, "field 'mIncInfo'");
+        target.mTvOrderId = Utils.findRequiredViewAsType(source, R.id.tv_order_id, "field 'mTvOrderId'", TextView.class);
+        target.mTvOrderTime = Utils.findRequiredViewAsType(source, R.id.tv_order_time, "field 'mTvOrderTime'", TextView.class);
+        target.mTvUserNo = Utils.findRequiredViewAsType(source, R.id.tv_user_no, "field 'mTvUserNo'", TextView.class);
+        target.mImgUserAvatar = Utils.findRequiredViewAsType(source, R.id.img_user_avatar, "field 'mImgUserAvatar'", ImageView.class);
+        target.mTvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
+        View userChangeClick = Utils.findRequiredView(source, R.id.tv_user_change, "field 'mTvChange' and method 'onClick'");
+        target.mTvChange = Utils.castView(userChangeClick, R.id.tv_user_change, "field 'mTvChange'", TextView.class);
         userChangeView = userChangeClick;
-        userChangeClick.setOnClickListener(new b_2() {
+        userChangeClick.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        target.mTvLng = c_2.c(source, R.id.tv_lng, "field 'mTvLng'", TextView.class);
-        target.mTvLv = c_2.c(source, R.id.tv_lv, "field 'mTvLv'", TextView.class);
-        target.mTvIndustry = c_2.c(source, R.id.tv_industry, "field 'mTvIndustry'", TextView.class);
+        target.mTvLng = Utils.findRequiredViewAsType(source, R.id.tv_lng, "field 'mTvLng'", TextView.class);
+        target.mTvLv = Utils.findRequiredViewAsType(source, R.id.tv_lv, "field 'mTvLv'", TextView.class);
+        target.mTvIndustry = Utils.findRequiredViewAsType(source, R.id.tv_industry, "field 'mTvIndustry'", TextView.class);
         // tv_change_order and tv_cancel_order have no fragment field. Only the click view is held
         // here, for unbind.
-        View changeOrderClick = c_2.b(source, R.id.tv_change_order, "method 'onClick'");
+        View changeOrderClick = Utils.findRequiredView(source, R.id.tv_change_order, "method 'onClick'");
         changeOrderView = changeOrderClick;
-        changeOrderClick.setOnClickListener(new b_2() {
+        changeOrderClick.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });
-        View cancelOrderClick = c_2.b(source, R.id.tv_cancel_order, "method 'onClick'");
+        View cancelOrderClick = Utils.findRequiredView(source, R.id.tv_cancel_order, "method 'onClick'");
         cancelOrderView = cancelOrderClick;
-        cancelOrderClick.setOnClickListener(new b_2() {
+        cancelOrderClick.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickView) {
+            public void doClick(View clickView) {
                 target.onClick(clickView);
             }
         });

@@ -1,0 +1,16 @@
+package contract;
+
+import com.calvolio.corelib.entity.session.PagesInfo;
+import com.calvolio.corelib.entity.session.SearchItem;
+
+import base.BaseView;
+
+/**
+ * What SearchServicePresenter calls on its screen (written from the presenter's calls).
+ */
+public interface EventTransManageView extends BaseView {
+
+    void dismissLoading();
+
+    void showSearchResult(PagesInfo<SearchItem> pages);
+}

@@ -1,0 +1,16 @@
+package contract;
+
+import java.util.List;
+import com.calvolio.corelib.entity.event.OrgAuditItem;
+
+import base.BaseView;
+
+/**
+ * What OrgAuditPresenter calls on its screen (written from the presenter's calls).
+ */
+public interface OrgAuditView extends BaseView {
+
+    void onOrgAuditItemsLoaded(List<OrgAuditItem> items);
+
+    void onOrgAudited(Boolean result, int passed, int position);
+}
