@@ -162,7 +162,7 @@ public class AssignCustActivity extends BaseActivity<CustomerListPresenter> impl
             originMemText.setText(String.format("%s%s", getString(R.string.origin_adder), userSimpleInfo.nickName));
             UserSimpleInfo loginInfo = AppEnvironment.getInstance().getUserInfo();
             //根据成员查找客户
-            presenter.findCustomersByMember(1, 20, loginInfo.userId, orgId, -4, userId);
+            presenter.loadCustomers(1, 20, loginInfo.userId, orgId, -4, userId);
         }
     }
 
@@ -197,7 +197,7 @@ public class AssignCustActivity extends BaseActivity<CustomerListPresenter> impl
             showEmpty(1);
         } else {
             selectAllImage.setVisibility(View.VISIBLE);
-            adapter.b0(customerItemPagesInfo.items);
+            adapter.setList(customerItemPagesInfo.items);
         }
     }
 
@@ -237,12 +237,12 @@ public class AssignCustActivity extends BaseActivity<CustomerListPresenter> impl
             if (totalCount <= selectedCount) {
                 selectAllLayout.setVisibility(View.GONE);
                 assignText.setVisibility(View.GONE);
-                adapter.a0(new ArrayList<>());
+                adapter.setNewInstance(new ArrayList<>());
                 showEmpty(1);
             } else {
                 UserSimpleInfo loginInfo = AppEnvironment.getInstance().getUserInfo();
                 //根据成员查找客户
-                presenter.findCustomersByMember(1, 20, loginInfo.userId, orgId, -4, userId);
+                presenter.loadCustomers(1, 20, loginInfo.userId, orgId, -4, userId);
             }
         }
     }

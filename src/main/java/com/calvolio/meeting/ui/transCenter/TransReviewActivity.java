@@ -42,15 +42,15 @@ import java.util.ArrayList;
 
 import app.ui.view.TransCenterView;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import loadmore.LoadMoreModule;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
-import baseadapter.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 
 import event.EventDispatcher;
 
-import util.DrawableUtils;
+import compat.DrawableUtils;
 
 import dialog.ConfirmDialog;
 
@@ -89,7 +89,7 @@ public class TransReviewActivity extends BaseActivity<OrgPresenter> implements T
      */
     public RelativeLayout emptyLayout;
 
-    public LoadMoreModule loadMoreModule;
+    public BaseLoadMoreModule loadMoreModule;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, TransReviewActivity.class);
@@ -231,7 +231,7 @@ public class TransReviewActivity extends BaseActivity<OrgPresenter> implements T
      * The result arrives in showApplyItems or showLoadError.
      */
     public final void requestPage() {
-        presenter.loadApplyItems(page, 20, String.valueOf(userId), String.valueOf(orgId), null, 0);
+        presenter.loadApplyList(page, 20, String.valueOf(userId), String.valueOf(orgId), null, 0);
     }
 
     public final void showAcceptDialog(UserInfo userInfo, int applyId, int position) {
