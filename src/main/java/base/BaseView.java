@@ -35,6 +35,18 @@ public interface BaseView {
     default void showErrorMessage(String msg) {
     }
 
+    default void showErrorMsg(String msg) {
+    }
+
+    default void showLoadingView() {
+    }
+
+    default void hideLoadingView() {
+    }
+
+    default void handleCode(int code) {
+    }
+
     default void showPageError(String msg) {
     }
 

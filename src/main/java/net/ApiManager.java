@@ -1,17 +1,16 @@
 package net;
 
+import com.calvolio.corelib.http.RetrofitFactory;
 import com.google.gson.Gson;
 
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Holds the Retrofit of TransApi. setBaseUrl must run before the first getRetrofit; the Retrofit is
- * built once.
+ * Holds the Retrofit of TransApi: the corelib RetrofitFactory's client (token, language and
+ * User-Agent headers) on the base URL given by setBaseUrl, which must run before the first
+ * getRetrofit.
  */
 public class ApiManager {
 
@@ -26,14 +25,9 @@ public class ApiManager {
 
     public static synchronized Retrofit getRetrofit() {
         if (retrofit == null) {
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .connectTimeout(30L, TimeUnit.SECONDS)
-                    .readTimeout(45L, TimeUnit.SECONDS)
-                    .writeTimeout(55L, TimeUnit.SECONDS)
-                    .build();
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .client(client)
+                    .client(RetrofitFactory.getClient())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(new Gson()))
                     .build();
