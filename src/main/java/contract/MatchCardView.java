@@ -7,13 +7,10 @@ import net.ApiResponse;
 
 /**
  * View of app.anycall.OrderSlpuPresenter (order settlement with language cards): the calls the
- * presenter makes.
+ * presenter makes (onNetError is BaseView's).
  */
 public interface MatchCardView extends BaseView {
     void onSlpusChosen(ApiResponse response);
 
     void onDurationReportLoaded(DurationReportRsp report);
-
-    default void onNetError(int code) {
-    }
 }
