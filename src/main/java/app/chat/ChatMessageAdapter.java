@@ -625,7 +625,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
     private boolean onPlayError(MediaPlayer mp, int what, int extra) {
         // 处理播放错误
         stopPlayback();
-        player.resetPlayer();
+        player.reset();
         return false;
     }
 
@@ -737,7 +737,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
     // 释放资源的方法
     public void release() {
         if (player != null) {
-            player.releasePlayer();
+            player.release();
         }
         if (null != voiceAnimation) {
             voiceAnimation.stop();
@@ -788,8 +788,8 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
     }
 
     public void stopPlayback() {
-        if (null != player && player.isPlayingAudio()) {
-            player.stopAudio();
+        if (null != player && player.isPlaying()) {
+            player.stop();
         }
         if (null != voiceAnimation) {
             voiceAnimation.stop();

@@ -21,7 +21,7 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     // Returns the fragment for the given page
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

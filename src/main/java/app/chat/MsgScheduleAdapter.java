@@ -75,7 +75,7 @@ public class MsgScheduleAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder
 
     // Binds one message row
     @Override
-    public void o(BaseViewHolder helper, MsgInfo item) {
+    public void convert(BaseViewHolder helper, MsgInfo item) {
         // The first row, or a holder with no adapter position (-1), compares against 0 instead of
         // a previous message.
         long prePostTime = 0;
@@ -93,7 +93,7 @@ public class MsgScheduleAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder
             helper.setGone(R.id.tv_time, true);
         } else {
             helper.setGone(R.id.tv_time, false);
-            helper.setText(R.id.tv_time, RongDateUtils.getConversationListFormatDate(item.receiveTime, v()));
+            helper.setText(R.id.tv_time, RongDateUtils.getConversationListFormatDate(item.receiveTime, getContext()));
         }
         // Holders are recycled, so tv_desc is hidden on every bind. Only application and
         // audit-pass normal messages show it again.
@@ -108,7 +108,7 @@ public class MsgScheduleAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder
             case "WD:MeetingRNotify":
                 helper.setImageResource(R.id.iv_avatar, R.drawable.ic_msg_schedule);
                 if ("WD:SessionOSCGNotify".equals(item.msgType)) {
-                    helper.setText(io.rong.imkit.R.id.tv_title, v().getString(com.calvolio.rc.R.string.session) + "["
+                    helper.setText(io.rong.imkit.R.id.tv_title, getContext().getString(com.calvolio.rc.R.string.session) + "["
                             + contentObj.st + "]" + contentObj.optHint);
                     helper.setGone(com.calvolio.rc.R.id.v_line, true);
                     helper.setGone(R.id.rl_bottom, true);
@@ -125,7 +125,7 @@ public class MsgScheduleAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder
                 }
                 helper.setGone(R.id.ll_start_time, true);
                 helper.setGone(R.id.ll_end_timne, true);
-                helper.setTextColor(R.id.tv_enter, v().getResources().getColor(com.calvolio.rc.R.color.white));
+                helper.setTextColor(R.id.tv_enter, getContext().getResources().getColor(com.calvolio.rc.R.color.white));
                 helper.setBackgroundResource(R.id.tv_enter, com.calvolio.rc.R.drawable.shape_52c8ff_4);
                 break;
             case "WD:MeetingSNotify":
@@ -144,13 +144,13 @@ public class MsgScheduleAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder
                 // between it is filled.
                 long nettime = System.currentTimeMillis();
                 if (nettime < contentObj.start) {
-                    helper.setTextColor(R.id.tv_enter, v().getResources().getColor(com.calvolio.rc.R.color.theme_color));
+                    helper.setTextColor(R.id.tv_enter, getContext().getResources().getColor(com.calvolio.rc.R.color.theme_color));
                     helper.setBackgroundResource(R.id.tv_enter, com.calvolio.rc.R.drawable.shape_52c8fff_stroke_4);
                 } else if (nettime < contentObj.deadline) {
-                    helper.setTextColor(R.id.tv_enter, v().getResources().getColor(com.calvolio.rc.R.color.white));
+                    helper.setTextColor(R.id.tv_enter, getContext().getResources().getColor(com.calvolio.rc.R.color.white));
                     helper.setBackgroundResource(R.id.tv_enter, com.calvolio.rc.R.drawable.shape_52c8ff_4);
                 } else {
-                    helper.setTextColor(R.id.tv_enter, v().getResources().getColor(com.calvolio.rc.R.color.theme_color));
+                    helper.setTextColor(R.id.tv_enter, getContext().getResources().getColor(com.calvolio.rc.R.color.theme_color));
                     helper.setBackgroundResource(R.id.tv_enter, com.calvolio.rc.R.drawable.shape_52c8fff_stroke_4);
                 }
                 break;
@@ -163,21 +163,21 @@ public class MsgScheduleAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder
                 helper.setText(R.id.tv_end_time, TimeUtils.millis2String(contentObj.deadline, "yyyy/MM/dd HH:mm"));
                 helper.setGone(com.calvolio.rc.R.id.v_line, false);
                 helper.setGone(R.id.rl_bottom, false);
-                helper.setTextColor(R.id.tv_enter, v().getResources().getColor(com.calvolio.rc.R.color.theme_color));
+                helper.setTextColor(R.id.tv_enter, getContext().getResources().getColor(com.calvolio.rc.R.color.theme_color));
                 helper.setBackgroundResource(R.id.tv_enter, com.calvolio.rc.R.drawable.shape_52c8fff_stroke_4);
                 int contentType = contentObj.contentType;
                 // Types 0 to 4 all show the same label. Any other type hides the line and the
                 // bottom bar, leaving no button.
                 if (contentType == 0) {
-                    helper.setText(R.id.tv_enter, v().getString(com.calvolio.rc.R.string.enter));
+                    helper.setText(R.id.tv_enter, getContext().getString(com.calvolio.rc.R.string.enter));
                 } else if (contentType == 1) {
-                    helper.setText(R.id.tv_enter, v().getString(com.calvolio.rc.R.string.enter));
+                    helper.setText(R.id.tv_enter, getContext().getString(com.calvolio.rc.R.string.enter));
                 } else if (contentType == 2) {
-                    helper.setText(R.id.tv_enter, v().getString(com.calvolio.rc.R.string.enter));
+                    helper.setText(R.id.tv_enter, getContext().getString(com.calvolio.rc.R.string.enter));
                 } else if (contentType == 3) {
-                    helper.setText(R.id.tv_enter, v().getString(com.calvolio.rc.R.string.enter));
+                    helper.setText(R.id.tv_enter, getContext().getString(com.calvolio.rc.R.string.enter));
                 } else if (contentType == 4) {
-                    helper.setText(R.id.tv_enter, v().getString(com.calvolio.rc.R.string.enter));
+                    helper.setText(R.id.tv_enter, getContext().getString(com.calvolio.rc.R.string.enter));
                 } else {
                     helper.setGone(com.calvolio.rc.R.id.v_line, true);
                     helper.setGone(R.id.rl_bottom, true);
@@ -187,7 +187,7 @@ public class MsgScheduleAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder
                 helper.setImageResource(R.id.iv_avatar, R.drawable.ic_msg_system);
                 if ("WD:SessionPJGNotify".equals(item.msgType) || "WD:ConferencePJGNotify".equals(item.msgType)) {
                     //加入课程
-                    helper.setText(io.rong.imkit.R.id.tv_title, v().getString(com.calvolio.rc.R.string.you_have_been_join_the_session) + "--" + contentObj.st);
+                    helper.setText(io.rong.imkit.R.id.tv_title, getContext().getString(com.calvolio.rc.R.string.you_have_been_join_the_session) + "--" + contentObj.st);
                 } else if ("WD:ConferenceApplicationMessage".equals(item.msgType) || "WD:ConferenceAuditPassMessage".equals(item.msgType)) {
                     //入会验证消息
                     helper.setGone(com.calvolio.rc.R.id.tv_desc, false);
@@ -204,7 +204,7 @@ public class MsgScheduleAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder
                     helper.setGone(R.id.rl_bottom, true);
                 } else if ("WD:ConferenceAuditPassMessage".equals(item.msgType)) {
                     //入会验证消息
-                    helper.setTextColor(R.id.tv_enter, v().getResources().getColor(com.calvolio.rc.R.color.white));
+                    helper.setTextColor(R.id.tv_enter, getContext().getResources().getColor(com.calvolio.rc.R.color.white));
                     helper.setBackgroundResource(R.id.tv_enter, com.calvolio.rc.R.drawable.shape_52c8ff_4);
                 } else {
                     // For the remaining message types the bar shows only when messageId is
@@ -217,7 +217,7 @@ public class MsgScheduleAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder
                 helper.setImageResource(R.id.iv_avatar, R.drawable.ic_msg_cust);
                 TextView titleView = helper.getView(io.rong.imkit.R.id.tv_title);
                 titleView.setText(contentObj.title);
-                titleView.setTextAppearance(v(), R.style.TextStyle_Bold);
+                titleView.setTextAppearance(getContext(), R.style.TextStyle_Bold);
                 helper.setText(io.rong.imkit.R.id.tv_content, contentObj.content);
                 helper.setGone(io.rong.imkit.R.id.tv_content, false);
                 helper.setGone(R.id.ll_start_time, true);
@@ -226,8 +226,8 @@ public class MsgScheduleAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder
                 helper.setGone(R.id.rl_bottom, false);
                 // Matches the click routing: with empty bt and wheelType, this object name opens
                 // the resign-member route.
-                helper.setText(R.id.tv_enter, v().getString(com.calvolio.rc.R.string.go_assign));
-                helper.setTextColor(R.id.tv_enter, v().getResources().getColor(com.calvolio.rc.R.color.theme_color));
+                helper.setText(R.id.tv_enter, getContext().getString(com.calvolio.rc.R.string.go_assign));
+                helper.setTextColor(R.id.tv_enter, getContext().getResources().getColor(com.calvolio.rc.R.color.theme_color));
                 helper.setBackgroundResource(R.id.tv_enter, com.calvolio.rc.R.drawable.shape_52c8fff_stroke_4);
                 break;
             case "WD:OrgCR4PResponse":
@@ -235,7 +235,7 @@ public class MsgScheduleAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder
                 helper.setImageResource(R.id.iv_avatar, R.drawable.ic_msg_cust);
                 TextView titleView6 = helper.getView(io.rong.imkit.R.id.tv_title);
                 titleView6.setText(contentObj.title);
-                titleView6.setTextAppearance(v(), R.style.TextStyle_Bold);
+                titleView6.setTextAppearance(getContext(), R.style.TextStyle_Bold);
                 helper.setText(io.rong.imkit.R.id.tv_content, contentObj.content);
                 helper.setGone(io.rong.imkit.R.id.tv_content, false);
                 helper.setGone(R.id.ll_start_time, true);
@@ -244,8 +244,8 @@ public class MsgScheduleAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder
                 helper.setGone(R.id.rl_bottom, false);
                 // Likewise, with empty bt and wheelType, this object name opens the
                 // assigned-customer route on click.
-                helper.setText(R.id.tv_enter, v().getString(com.calvolio.rc.R.string.look));
-                helper.setTextColor(R.id.tv_enter, v().getResources().getColor(com.calvolio.rc.R.color.theme_color));
+                helper.setText(R.id.tv_enter, getContext().getString(com.calvolio.rc.R.string.look));
+                helper.setTextColor(R.id.tv_enter, getContext().getResources().getColor(com.calvolio.rc.R.color.theme_color));
                 helper.setBackgroundResource(R.id.tv_enter, com.calvolio.rc.R.drawable.shape_52c8fff_stroke_4);
                 break;
         }

@@ -62,9 +62,9 @@ public class ShareUtils {
         // The language parameter is appended only when it is non-empty. With user id 7 and code X1
         // the path ends "?userID=7&invitationCode=X1".
         if (TextUtils.isEmpty(language)) {
-            req.path = "pages/code-live/code-live?userID=" + AppEnvironment.getInstance().getUserId() + "&invitationCode=" + invitationCode;
+            req.path = "pages/code-live/code-live?userID=" + AppEnvironment.getInstance().getUserIdString() + "&invitationCode=" + invitationCode;
         } else {
-            req.path = "pages/code-live/code-live?userID=" + AppEnvironment.getInstance().getUserId() + "&invitationCode=" + invitationCode + "&language=" + language;
+            req.path = "pages/code-live/code-live?userID=" + AppEnvironment.getInstance().getUserIdString() + "&invitationCode=" + invitationCode + "&language=" + language;
         }
         req.miniprogramType = 2;
         return api.sendReq(req);

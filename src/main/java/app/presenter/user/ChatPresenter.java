@@ -486,7 +486,7 @@ public class ChatPresenter extends BasePresenter<SessionView> {
 
                     @Override
                     public void onSuccess(ApiResponse responseBody) {
-                        view.hideLoading();
+                        view.onEventInviteSent();
                     }
                 });
     }

@@ -1,5 +1,6 @@
 package app.presenter.user;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -312,7 +313,7 @@ public class ScanPresenter2 extends BasePresenter<TransView> implements c_2.c_3 
 
             @Override
             public void onFinish() {
-                view.showProfileEmpty();
+                view.showTransEmpty();
             }
 
             @Override
@@ -466,7 +467,7 @@ public class ScanPresenter2 extends BasePresenter<TransView> implements c_2.c_3 
 
             @Override
             public void onFinish() {
-                view.showProfileEmpty();
+                view.showTransEmpty();
             }
 
             @Override

@@ -53,7 +53,7 @@ public class UserDataPresenter extends BasePresenter<OrgView> {
         param.put("userId", String.valueOf(userId));
         param.put("refresh", String.valueOf(refresh));
         param.put("channelPrefix", "T");
-        request(ApiClient.getInstance().create(TransApi.class).getRongImToken(param),
+        request(ApiClient.getInstance().create(TransApi.class).fetchRongImToken(param),
                 new ApiCallback<ApiResponse<RcTokenRes>>() {
             @Override
             public void onStart() {

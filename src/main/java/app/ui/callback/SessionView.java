@@ -73,4 +73,10 @@ public interface SessionView extends BaseView {
     void showLngPageDetail(LngPageDetailsRsp result);
 
     void showOrgDetail(OrgDetail result, int position);
+
+    void onSendFailed();
+
+    void showLoadFailed(String msg);
+
+    void onEventInviteSent();
 }

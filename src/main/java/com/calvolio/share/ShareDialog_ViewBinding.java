@@ -1,5 +1,7 @@
 package com.calvolio.share;
 
+import com.calvolio.transOn.R;
+
 import android.view.View;
 
 import androidx.annotation.UiThread;

@@ -1,5 +1,7 @@
 package com.calvolio.share;
 
+import com.calvolio.transOn.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;

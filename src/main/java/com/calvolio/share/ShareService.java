@@ -1,5 +1,7 @@
 package com.calvolio.share;
 
+import com.calvolio.transOn.R;
+
 import android.content.Context;
 import android.provider.MediaStore;
 import android.text.TextUtils;

@@ -1,5 +1,7 @@
 package com.calvolio.share;
 
+import com.calvolio.transOn.R;
+
 import android.app.Application;
 import android.text.TextUtils;
 import android.widget.Toast;

@@ -1,5 +1,7 @@
 package com.calvolio.share;
 
+import com.calvolio.transOn.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -144,7 +146,7 @@ public class WechatLoginFragment extends BaseFragment {
                     PlatformDb db = platform.getDb();
                     String userStrInfo = db.exportData();
                     Gson jsonParser = new Gson();
-                    WeChatInfo weChatInfo = jsonParser.i(userStrInfo, WeChatInfo.class);
+                    WeChatInfo weChatInfo = jsonParser.fromJson(userStrInfo, WeChatInfo.class);
                     if (weChatInfo != null) {
                         openId = weChatInfo.getOpenid();
                         nickname = weChatInfo.getNickname();

@@ -179,7 +179,7 @@ public class BindMobileActivity extends BaseActivity<MobileBindPresenter> implem
         tvBind = (TextView) findViewById(R.id.tv_bind);
 
         etMobile.addTextChangedListener(mobileWatcher);
-        KeyboardUtils.j(etMobile);
+        KeyboardUtils.showSoftInput(etMobile);
         etCode.addTextChangedListener(codeWatcher);
     }
 
@@ -195,7 +195,7 @@ public class BindMobileActivity extends BaseActivity<MobileBindPresenter> implem
      */
     @Override
     public void showConfigs(List<ConfigItem> configs, String param0, String param1) {
-        AppEnvironment.postToWorker(() -> CommonUtils.saveConfigItems(configs));
+        AppEnvironment.postToWorker(() -> CommonUtils.applyConfigItems(configs));
         AppEnvironment.postMain(() -> bindAccountAfterConfig(param0, param1));
     }
 
@@ -241,7 +241,7 @@ public class BindMobileActivity extends BaseActivity<MobileBindPresenter> implem
      */
     @Override
     public void showMessage(String error) {
-        KeyboardUtils.f(etMobile);
+        KeyboardUtils.hideSoftInput(etMobile);
         showToast(getString(R.string.vcode_sent));
         countDownTimer.start();
         tvSend.setEnabled(false);

@@ -76,8 +76,8 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
 
     @Override
     public void initView() {
-        StatusBarUtil.m(this, null);
-        StatusBarUtil.h(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

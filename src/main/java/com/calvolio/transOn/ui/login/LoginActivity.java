@@ -130,8 +130,8 @@ public class LoginActivity extends BaseActivity<AccountLoginPresenter> implement
 
     @Override
     public void initView() {
-        StatusBarUtil.m(this, null);
-        StatusBarUtil.h(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
 
         titleView = (TextView) findViewById(R.id.register_title);
         countryCodeView = (TextView) findViewById(R.id.tv_cc);
@@ -316,7 +316,7 @@ public class LoginActivity extends BaseActivity<AccountLoginPresenter> implement
         AppEnvironment.getInstance().setUserInfo(info);
         if (isClickLogin) {
             if (TextUtils.isEmpty(info.mobile)) {
-                startActivity(BindMobileActivity.newIntent(this, true));
+                startActivity(BindMobileActivity.createIntent(this, true));
                 com.blankj.utilcode.util.ActivityUtils.finishActivity(FlashLoginActivity.class);
                 finish();
             } else {
@@ -328,12 +328,12 @@ public class LoginActivity extends BaseActivity<AccountLoginPresenter> implement
     }
 
     @Override
-    public void onCodeSent() {
-        KeyboardUtils.f(phoneEdit);
+    public void onLoginFailed() {
+        KeyboardUtils.hideSoftInput(phoneEdit);
         showToast(getString(R.string.vcode_sent));
         // The VCode carries the region code and trimmed number as they were when the code was
         // sent.
-        startActivity(VCodeActivity.newIntent(this, new VCode(regionCode, phoneEdit.getText().toString().trim())));
+        startActivity(VCodeActivity.createStartIntent(this, new VCode(regionCode, phoneEdit.getText().toString().trim())));
     }
 
     /**
@@ -449,7 +449,7 @@ public class LoginActivity extends BaseActivity<AccountLoginPresenter> implement
                 finish();
                 break;
             case R.id.tv_cc:
-                RegionPickerDialog regionPickerDialog = RegionPickerDialog.newInstance(new RegionPickerDialog.RegionSelectListener() {
+                RegionPickerDialog regionPickerDialog = RegionPickerDialog.newInstance(new RegionPickerDialog.OnRegionSelectedListener() {
                     @Override
                     public void onRegionSelected(WDRegionBean regionBean) {
                         countryCodeView.setText(String.format("+%s", regionBean.getCode()));

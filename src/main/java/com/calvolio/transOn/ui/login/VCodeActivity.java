@@ -73,8 +73,8 @@ public class VCodeActivity extends BaseActivity<AccountLoginPresenter> implement
 
     @Override
     public void initView() {
-        StatusBarUtil.m(this, null);
-        StatusBarUtil.h(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
 
         tvMobile = findViewById(R.id.vcode_mobile);
         tvResend = findViewById(R.id.vcode_resend);
@@ -130,7 +130,7 @@ public class VCodeActivity extends BaseActivity<AccountLoginPresenter> implement
                 break;
             case R.id.vcode_login:
                 if (vCode != null) {
-                    KeyboardUtils.f(tvResend);
+                    KeyboardUtils.hideSoftInput(tvResend);
                     presenter.loginByAccount(vCode.cc, vCode.mobile, inputCode);
                 }
                 break;

@@ -1,5 +1,19 @@
 package com.calvolio.transOn.ui.main;
 
+import com.fm.openinstall.model.AppData;
+
+import com.fm.openinstall.listener.AppWakeUpAdapter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.Observable;
+
+import io.reactivex.disposables.Disposable;
+
+import androidx.core.content.ContextCompat;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -130,7 +144,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
 
     public Queue<Map<Message, Long>> messageQueue;
 
-    public qe.b_2 eventDisposable;
+    public Disposable eventDisposable;
 
     public DrawerLayout drawerLayout;
     public NavigationView navView;
@@ -149,9 +163,9 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
      * stops updateAccountInfo from fetching again.
      */
     public boolean hasUserInfo = false;
-    public t4.c_2 openInstallListener = new t4.c_2() {
+    public AppWakeUpAdapter openInstallListener = new AppWakeUpAdapter() {
         @Override
-        public void b(u4.a_2 appData) {
+        public void onWakeUp(AppData appData) {
             LogUtils.logWithTag("OpenInstall", "【onWakeUp】appData:" + appData.toString());
         }
     };
@@ -307,7 +321,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
     public final void selectTab(ImageView imageView, TextView textView) {
         resetTabs();
         imageView.setSelected(true);
-        textView.setTextColor(k0.a_2.b(this, R.color.theme_color));
+        textView.setTextColor(ContextCompat.getColor(this, R.color.theme_color));
     }
 
     public final void resetTabs() {
@@ -317,9 +331,9 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
         msgIcon.setSelected(false);
         serviceIcon.setSelected(false);
         myIcon.setSelected(false);
-        msgText.setTextColor(k0.a_2.b(this, R.color.c_B0B8C7));
-        serviceText.setTextColor(k0.a_2.b(this, R.color.c_B0B8C7));
-        myText.setTextColor(k0.a_2.b(this, R.color.c_B0B8C7));
+        msgText.setTextColor(ContextCompat.getColor(this, R.color.c_B0B8C7));
+        serviceText.setTextColor(ContextCompat.getColor(this, R.color.c_B0B8C7));
+        myText.setTextColor(ContextCompat.getColor(this, R.color.c_B0B8C7));
     }
 
     public void setEventPowerResult(EventPowerResult eventPowerResult) {
@@ -416,7 +430,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
         setEventPowerResult(eventPowerResult);
         // 通知我的页面刷新数据
         if (myFragment != null) {
-            myFragment.refreshItemList();
+            myFragment.refreshMenu();
         }
     }
 
@@ -637,7 +651,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
             ImageLoader2.getInstance().loadImage(this, orgCoverIv,
                     myOrg.org.cover, R.drawable.ic_empty_org, R.drawable.ic_empty_org);
             tvOrgName.setText(myOrg.org.title);
-            tvOrgName.setTextColor(k0.a_2.b(this, R.color.clr_text_h1));
+            tvOrgName.setTextColor(ContextCompat.getColor(this, R.color.clr_text_h1));
 
             // An active founder org is only marked. An inactive one becomes clickable to switch to
             // it.
@@ -655,7 +669,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
         } else {
             ImageLoader2.getInstance().loadImage(this, orgCoverIv,
                     "", R.drawable.ic_empty_org, R.drawable.ic_empty_org);
-            tvOrgName.setTextColor(k0.a_2.b(this, R.color.clr_main));
+            tvOrgName.setTextColor(ContextCompat.getColor(this, R.color.clr_main));
             tvOrgName.setText(getString(R.string.org_empty_to_creat));
             findViewById(R.id.ic_item_org).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -832,7 +846,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
             SpCache.removeObject(LoginInfo.class);
             SpCache.removeObject(UserInfo.class);
             SpCache.remove("RcToken");
-            AppEnvironment.getInstance().clear();
+            AppEnvironment.getInstance().clearSession();
             RongIMClient.getInstance().disconnect();
             RongIMClient.getInstance().logout();
             SessionCache.state = 0;
@@ -849,12 +863,12 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
         // the main thread.
         if (!AppUtils.isAppForeground()) {
             String content = prefix + getString(R.string.wd_need_yout_help);
-            AppEnvironment.postToMain(new Runnable() {
+            AppEnvironment.postMain(new Runnable() {
                 @Override
                 public void run() {
                     NotificationHelper helper = NotificationHelper.getInstance();
-                    helper.setTargetActivity(AppEnvironment.getContext(), WDNoticeTransferActivity.class);
-                    helper.showNotification("Trans On", content, content, true, -1, null);
+                    helper.init(AppEnvironment.getApplication(), WDNoticeTransferActivity.class);
+                    helper.pushNotification("Trans On", content, content, true, -1, null);
                     LogUtils.logErrorWithTag("hdl:", "sendPushContent content:" + content);
                 }
             });
@@ -928,7 +942,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
             // dialog, nothing happens.
             GrabOrderDialog mGrabOrderDialog = (GrabOrderDialog) getSupportFragmentManager().findFragmentByTag("WD:SPCPlaceRequest");
             if (mGrabOrderDialog != null) {
-                mGrabOrderDialog.onOrderCancelled();
+                mGrabOrderDialog.countDownTimer.cancel();
                 mGrabOrderDialog.dismissAllowingStateLoss();
             }
         }
@@ -1028,7 +1042,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
                 // 融云抢单成功发送信息到不同的用户
                 GrabOrderDialog mGrabOrderDialog = (GrabOrderDialog) getSupportFragmentManager().findFragmentByTag("WD:SPCPlaceRequest");
                 if (mGrabOrderDialog != null) {
-                    mGrabOrderDialog.onOrderCancelled();
+                    mGrabOrderDialog.countDownTimer.cancel();
                     mGrabOrderDialog.dismiss();
                 }
                 return;
@@ -1039,10 +1053,10 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
             if (msgNotifyBean != null) {
                 // The subscription is kept in eventDisposable so that navigateToGrabbedOrder and
                 // onDestroy can dispose it.
-                eventDisposable = ne.e_2.w(0L, 1L, TimeUnit.SECONDS)
-                        .I(ef.a_2.b())
-                        .B(pe.a_2.a())
-                        .F(aLong -> {
+                eventDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> {
                             navigateToGrabbedOrder(msgNotifyBean, writtenMessage, aLong);
                         });
             }

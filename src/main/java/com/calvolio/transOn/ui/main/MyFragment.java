@@ -1,5 +1,7 @@
 package com.calvolio.transOn.ui.main;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -301,7 +303,7 @@ public class MyFragment extends BaseFragment<ScanPresenter2> implements TransVie
         }
     }
 
-    private void handleItemClick(BaseItemAdapter adapter, View view, int position) {
+    private void handleItemClick(BaseQuickAdapter adapter, View view, int position) {
         ItemDetail item = (ItemDetail) adapter.getData().get(position);
 
         if (item.icon == R.drawable.ic_my_friend) {
@@ -387,7 +389,7 @@ public class MyFragment extends BaseFragment<ScanPresenter2> implements TransVie
     }
 
     @Override
-    public void onError(Object object, int tag, int errorCode) {
+    public void onResult(Object object, int tag, int errorCode) {
         if (errorCode == 250) {
             showToast(getString(R.string.login_invaid_pls_login_again));
             logoutToGuide();

@@ -1,5 +1,7 @@
 package com.calvolio.transOn.ui.main;
 
+import androidx.fragment.app.DialogFragment;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -240,13 +242,13 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
             // a request.
             ConferenceCodeDialog.newInstance(new OptionListener(this)).show(getChildFragmentManager(), "child");
         } else if (action == 2) {
-            startActivity(FriendListActivity.createIntent(getContext(), AppEnvironment.getInstance().getUserInfo().userId));
+            startActivity(FriendListActivity.newIntent(getContext(), AppEnvironment.getInstance().getUserInfo().userId));
         } else if (action == 3) {
             //客户
-            startActivity(MyCustActivity.createIntent(getContext(), AppEnvironment.getInstance().getUserInfo().orgId));
+            startActivity(MyCustActivity.newIntent(getContext(), AppEnvironment.getInstance().getUserInfo().orgId));
         } else if (action == 4) {
             //组织成员
-            startActivity(OrgMemberActivity.createIntent(getContext(), null));
+            startActivity(OrgMemberActivity.createOrgDetailIntent(getContext(), null));
         }
     }
 
@@ -404,7 +406,7 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
         // needFulfill == 1 blocks the any-call screen. Founders and admins get a link to the org
         // edit form; other members see a notice only.
         if (orgDetail.needFulfill == 1) {
-            BaseDialog dialog;
+            DialogFragment dialog;
             if (orgDetail.observer.founder || orgDetail.observer.admin) {
                 ConfirmDialog confirmDialog = ConfirmDialog.newTitledInstance(
                         getString(R.string.prompt)
@@ -446,7 +448,7 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
         // catch is not expected to run.
         try {
             // 对 token 转码
-            String utf8Url = URLEncoder.encode(AppEnvironment.getInstance().getAccount().accessToken, "utf-8");
+            String utf8Url = URLEncoder.encode(AppEnvironment.getInstance().getLoginInfo().accessToken, "utf-8");
             // 在Url后面添加参数
             StringBuffer sb = new StringBuffer();
             sb.append(message).append("&userId=").append(AppEnvironment.getInstance().getAcctIdString())
@@ -460,7 +462,7 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
     }
 
     @Override
-    public void initKefuTips(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // Shown until the kefu icon is first tapped; see the iv_kefu case.
         if (SpCache.getBoolean("tr_key_kefu", true)) {
             kefuTipsText.setBackground(CommonUtils.createBorderDrawable("#3C3F54", "#3C3F54", 8));
@@ -476,7 +478,7 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
 
     @Override
     public void showErrorCode(int code, String errorS) {
-        ScanLoginActivity.start(getActivity(), code, errorS, null);
+        ScanLoginActivity.launch(getActivity(), code, errorS, null);
     }
 
     @Override

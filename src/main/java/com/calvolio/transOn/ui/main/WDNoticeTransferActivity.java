@@ -20,9 +20,9 @@ public class WDNoticeTransferActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.m(this, null);
+        StatusBarUtil.setTransparentForImageView(this, null);
 
-        StatusBarUtil.h(this);
+        StatusBarUtil.setLightMode(this);
 
         boolean isRe = false;
         // MainActivity opens only when wd_push_key equals "wd_push_value_request", ignoring case.

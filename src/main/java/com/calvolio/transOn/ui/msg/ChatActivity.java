@@ -1,5 +1,7 @@
 package com.calvolio.transOn.ui.msg;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -347,7 +349,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
             // selection.
             if (titleView11.getText().toString().equals(getString(R.string.event_invite_desc))) {
                 int userId = AppEnvironment.getInstance().getUserInfo().userId;
-                presenter.inviteToEvent(userId, eventDetail.eventId, targetId, null);
+                presenter.applyAsTranslator(userId, eventDetail.eventId, targetId, null);
             }
             else {
                 presenter.inviteUsers(selfId, sessionIdText, "1", targetId, "0", "2", langName);
@@ -360,7 +362,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
      */
     private void sendTransApply()
     {
-        presenter.applyAsTranslator(selfId, orgId, null, targetId);
+        presenter.applyToOrg(selfId, orgId, null, targetId);
         transApplyView.setTextColor(getResources().getColor(R.color.c_8995AB));
         transApplyView.setSelected(false);
     }
@@ -455,7 +457,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
         recyclerView.setHasFixedSize(false);
         recyclerView.setAdapter(chatAdapter);
 
-        chatAdapter.e(R.id.tv_invite);
+        chatAdapter.addChildClickViewIds(R.id.tv_invite);
         chatAdapter.setOnItemChildClickListener((adapter, view, position) -> onInviteChildClick(adapter, view, position));
     }
 
@@ -480,7 +482,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
      * The content of a tv_invite row is read as MsgNotifyBean. selfId must be numeric, or parseInt
      * throws. The detail is requested with type 0, and showMeetingDetail acts only on type 1.
      */
-    private void onInviteChildClick(p3.b_2 adapter, View view, int position)
+    private void onInviteChildClick(BaseQuickAdapter adapter, View view, int position)
     {
         if (view.getId() == R.id.tv_invite) {
             MsgInfo msgInfo = (MsgInfo) adapter.getData().get(position);
@@ -592,7 +594,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
 
     private void appendMessage(MsgInfo msgInfo)
     {
-        chatAdapter.h(msgInfo);
+        chatAdapter.addData(msgInfo);
         int position = chatAdapter.getData().size() - 1;
         recyclerView.scrollToPosition(position);
     }
@@ -621,7 +623,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
      * stay at their defaults.
      */
     @Override
-    public void hideLoading()
+    public void onEventInviteSent()
     {
         hideInvitePanel();
         showToast(getString(R.string.event_invite_has_been_sent));
@@ -655,7 +657,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
     }
 
     @Override
-    public void onAcceptInfo(AcceptInfo info)
+    public void showAccept(AcceptInfo info)
     {
         showToast(getString(R.string.accepted_the_invitation));
     }
@@ -789,6 +791,17 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
     }
 
     @Override
+    public void showNoData()
+    {
+    }
+
+    @Override
+    public void showLoadFailed(String msg)
+    {
+        showToast(msg);
+    }
+
+    @Override
     public void onSendFailed()
     {
         handler.post(() -> showSendFailed());
@@ -799,7 +812,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
      * that row.
      */
     @Override
-    public void onOrgJoined(AuditResult result, int type, int position)
+    public void showAuditStatus(AuditResult result, int type, int position)
     {
         chatAdapter.getData().get(position).joined = true;
         chatAdapter.notifyItemChanged(position, "joined");
@@ -818,7 +831,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
      * The keyboard and the record or more panels never show at the same time.
      */
     @Override
-    public void onOnScreenShown(int keyboardHeight)
+    public void onKeyboardShown(int keyboardHeight)
     {
         hideRecordPanel();
         hideMorePanel();
@@ -862,13 +875,13 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
                 if (bmspBean != null) {
                     historyList.add(presenter.buildMsgInfo(new com.google.gson.Gson().toJson(bmspBean), extraInfoJson, type, targetName, targetAvatar));
                 }
-                chatAdapter.b0(historyList);
+                chatAdapter.setList(historyList);
                 recyclerView.scrollToPosition(historyList.size() - 1);
             }
             else {
                 // Older pages go in at index 0, ahead of the rows already shown, so the list grows
                 // upward.
-                chatAdapter.g(0, historyList);
+                chatAdapter.addData(0, historyList);
                 recyclerView.smoothScrollToPosition(historyList.size() - 1);
             }
             if (historyList.size() < 19) {
@@ -880,7 +893,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
         }
         else if (bmspBean != null && isFirstLoad) {
             isFirstLoad = false;
-            chatAdapter.h(presenter.buildMsgInfo(new com.google.gson.Gson().toJson(bmspBean), extraInfoJson, type, targetName, targetAvatar));
+            chatAdapter.addData(presenter.buildMsgInfo(new com.google.gson.Gson().toJson(bmspBean), extraInfoJson, type, targetName, targetAvatar));
         }
 
         dismissLoading();
@@ -1129,7 +1142,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
             // An accepted invite is shown and then answered with a text sent 500 ms later. An
             // incoming invite request, further down, is only shown.
             if (serObj.getContent() instanceof WDSessionTransAcceptResponse || serObj.getContent() instanceof WDCTAResponse) {
-                chatAdapter.h(msgBean.msgInfo);
+                chatAdapter.addData(msgBean.msgInfo);
                 int position = chatAdapter.getData().size() - 1;
                 recyclerView.scrollToPosition(position);
                 postDelayedSystemMsg(getString(R.string.hello_i_accepted_the_invite));
@@ -1138,7 +1151,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
                 postDelayedSystemMsg(getString(R.string.welcome_to_join));
             }
             else if (serObj.getContent() instanceof WDSessionTransInviteRequest || serObj.getContent() instanceof WDCTIRequest) {
-                chatAdapter.h(msgBean.msgInfo);
+                chatAdapter.addData(msgBean.msgInfo);
                 int position = chatAdapter.getData().size() - 1;
                 recyclerView.scrollToPosition(position);
             }
@@ -1156,7 +1169,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
                     // only messages of this conversation that were not sent by the current user
                     if (targetId.equals(serObj.getTargetId().replace("T", ""))) {
                         if (!selfId.equals(serObj.getSenderUserId().replace("T", ""))) {
-                            chatAdapter.h(msgBean.msgInfo);
+                            chatAdapter.addData(msgBean.msgInfo);
                             int position = chatAdapter.getData().size() - 1;
                             recyclerView.scrollToPosition(position);
                         }
@@ -1367,7 +1380,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
                         MsgBMSpBean mBean = new com.google.gson.Gson().fromJson(msgJson, MsgBMSpBean.class);
                         mBean.optTypeA = 1;
                         String mJson = new com.google.gson.Gson().toJson(mBean);
-                        chatAdapter.W(position);
+                        chatAdapter.removeAt(position);
                         sendAuthMessage(mJson);
                     }
                     catch (Exception e) {

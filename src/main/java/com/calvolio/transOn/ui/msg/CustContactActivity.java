@@ -81,7 +81,7 @@ public class CustContactActivity extends BaseActivity implements SwipeRefreshLay
         if (list != null && !list.isEmpty()) {
             int count = list.size();
             if (offset == 0) {
-                adapter.setData(list);
+                adapter.setList(list);
                 recyclerView.scrollToPosition(count - 1);
             } else {
                 // Older pages are inserted at position 0. Scrolling to count - 1 lands on the last

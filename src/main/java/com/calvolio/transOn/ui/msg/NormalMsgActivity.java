@@ -80,7 +80,7 @@ public class NormalMsgActivity extends BaseActivity implements SwipeRefreshLayou
         if (list != null && !list.isEmpty()) {
             int count = list.size();
             if (offset == 0) {
-                adapter.setData(list);
+                adapter.setList(list);
                 recyclerView.scrollToPosition(count - 1);
             } else {
                 // Prepends the older page. For a 20-row page, position 19 is the row just above

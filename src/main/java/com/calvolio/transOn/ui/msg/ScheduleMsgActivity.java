@@ -97,7 +97,7 @@ public class ScheduleMsgActivity extends BaseActivity implements SwipeRefreshLay
         if (list != null && !list.isEmpty()) {
             int count = list.size();
             if (offset == 0) {
-                adapter.setData(list);
+                adapter.setList(list);
                 recyclerView.scrollToPosition(count - 1);
             } else {
                 // Older rows go to position 0. Scrolling to count - 1 shows the last inserted row,
@@ -140,7 +140,7 @@ public class ScheduleMsgActivity extends BaseActivity implements SwipeRefreshLay
         // The loading indicator shown here is hidden by loadMeetingDetail's finally block on every
         // outcome.
         showLoading();
-        Map<String, Object> params = new HashMap<>();
+        Map<String, Integer> params = new HashMap<>();
         params.put("userId", AppEnvironment.getInstance().getUserInfo().userId);
         // Both userId and targetUserId carry the current user's userId.
         params.put("targetUserId", AppEnvironment.getInstance().getUserInfo().userId);
@@ -155,9 +155,9 @@ public class ScheduleMsgActivity extends BaseActivity implements SwipeRefreshLay
      * Runs on the worker. Nothing is opened when the response is unsuccessful, the body is null,
      * code is not 200, result is null, or an IOException occurs.
      */
-    private void loadMeetingDetail(Map<String, Object> params) {
+    private void loadMeetingDetail(Map<String, Integer> params) {
         try {
-            Response<ApiResponse<MeetingDetail>> response = ApiClient.getRetrofit().create(TransApi.class).getMeetingDetailAsync(params).execute();
+            Response<ApiResponse<MeetingDetail>> response = ApiClient.getInstance().getRetrofit().create(TransApi.class).getMeetingDetailCall(params).execute();
             if (response.isSuccessful()) {
                 ApiResponse<MeetingDetail> baseResponse = response.body();
                 if (baseResponse != null && baseResponse.code == 200) {
@@ -175,7 +175,7 @@ public class ScheduleMsgActivity extends BaseActivity implements SwipeRefreshLay
                         ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getString(R.string.pl_add_join_org));
                         confirmDialog.setConfirmText(getString(R.string.add_join));
                         confirmDialog.setConfirmListener(new OrgJoinDialogListener(this));
-                        confirmDialog.show(getSupportFragmentManager(), "orgDialog");
+                        runOnUiThread(() -> confirmDialog.show(getSupportFragmentManager(), "orgDialog"));
                         return;
                     }
 
@@ -227,7 +227,7 @@ public class ScheduleMsgActivity extends BaseActivity implements SwipeRefreshLay
      */
     private void loadEventDetail(Map<String, String> dataMap, int sessionId) {
         try {
-            Response<ApiResponse<EventDetail>> response = ApiClient.getRetrofit().create(TransApi.class).getEventDetailAsync(dataMap).execute();
+            Response<ApiResponse<EventDetail>> response = ApiClient.getInstance().getRetrofit().create(TransApi.class).getEventDetailAsync(dataMap).execute();
             if (response.isSuccessful()) {
                 ApiResponse<EventDetail> baseResponse = response.body();
                 if (baseResponse != null && baseResponse.code == 200) {

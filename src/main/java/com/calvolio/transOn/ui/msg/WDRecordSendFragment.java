@@ -161,7 +161,7 @@ public class WDRecordSendFragment extends BaseFragment {
                     touchBottom = v.getBottom();
                     touchRight = v.getRight();
                     mIvRecord.setImageResource(R.drawable.wd_audio_record_ing_225);
-                    mTvRecordTips.setTextColor(ContextCompat.b(context, R.color.clr_text_h1));
+                    mTvRecordTips.setTextColor(ContextCompat.getColor(context, R.color.clr_text_h1));
                     mTvRecordTips.setText(getString(R.string.press_record_free_send));
                     // A press always starts inside the send area. Only a move outside the view
                     // clears this.
@@ -195,11 +195,11 @@ public class WDRecordSendFragment extends BaseFragment {
                     if (touchX < 0 || touchX > touchRight - touchLeft
                             || touchY < 0 || touchY > touchBottom - touchTop) {
                         mTvRecordTips.setText(getString(R.string.free_cancel_send));
-                        mTvRecordTips.setTextColor(ContextCompat.b(context, R.color.clr_tips_red));
+                        mTvRecordTips.setTextColor(ContextCompat.getColor(context, R.color.clr_tips_red));
                         inSendArea = false;
                     } else {
                         mTvRecordTips.setText(getString(R.string.free_send));
-                        mTvRecordTips.setTextColor(ContextCompat.b(context, R.color.clr_text_h1));
+                        mTvRecordTips.setTextColor(ContextCompat.getColor(context, R.color.clr_text_h1));
                         inSendArea = true;
                     }
                     break;
@@ -332,7 +332,7 @@ public class WDRecordSendFragment extends BaseFragment {
         mTvRecordTime.setText(DateUtils.formatDuration(maxDuration));
         mIvRecord.setImageResource(R.drawable.wd_audio_record_touch_ready_225);
         mIvRecordBg.stopAnimation();
-        mTvRecordTips.setTextColor(ContextCompat.b(context, R.color.clr_text_h1));
+        mTvRecordTips.setTextColor(ContextCompat.getColor(context, R.color.clr_text_h1));
         mTvRecordTips.setText(getString(R.string.press_start_record));
         inSendArea = false;
     }
@@ -372,9 +372,9 @@ public class WDRecordSendFragment extends BaseFragment {
             // Set first so that touch events arriving afterwards are ignored until the next
             // recording starts.
             timerFinished = true;
-            if (timer != null) {
-                timer.cancel2();
-                timer = null;
+            if (WDRecordSendFragment.this.timer != null) {
+                WDRecordSendFragment.this.timer.cancel2();
+                WDRecordSendFragment.this.timer = null;
             }
             // Uses the last send-area decision from the gesture, the same way ACTION_UP does.
             if (inSendArea) {

@@ -89,11 +89,11 @@ public class AboutActivity extends BaseActivity<SettingsPresenter> implements Fl
     public final void logout3() {
         // Requires getUserInfo() to be non-null at this point.
         presenter.refreshStatus(AppEnvironment.getInstance().getUserInfo().userId);
-        showLoadingDialog();
+        showProgress();
         AppEnvironment.postMainDelayed(new Runnable() {
             @Override
             public void run() {
-                dismissLoadingDialog();
+                hideLoading();
                 AppEnvironment.postToWorker(() -> {
                     try {
                         // If any step throws, the remaining steps are skipped without notice.

@@ -25,7 +25,7 @@ import butterknife.BindView;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.calvolio.corelib.base.BaseActivity;
-import com.calvolio.corelib.common.AlbumActivity;
+import com.calvolio.meeting.apply.AlbumActivity;
 import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.corelib.entity.common.FeedBack;
 import com.calvolio.transOn.R;
@@ -44,15 +44,15 @@ import user.AppEnvironment;
  * through the title bar's right text.
  */
 public class FeedBackActivity extends BaseActivity<LogUploadPresenter> implements TagListView, View.OnClickListener {
-    @BindView(R.id.descEdit)
+    @BindView(R.id.et_des)
     public EditText descEdit;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.fd_rv)
     public RecyclerView recyclerView;
-    @BindView(R.id.countText)
+    @BindView(R.id.tv_count)
     public TextView countText;
-    @BindView(R.id.checkBug)
+    @BindView(R.id.cb_bug)
     public CheckBox bugCheck;
-    @BindView(R.id.checkSug)
+    @BindView(R.id.cb_sug)
     public CheckBox sugCheck;
     public List<String> imageList = new ArrayList<>();
     public String descText;
@@ -155,7 +155,7 @@ public class FeedBackActivity extends BaseActivity<LogUploadPresenter> implement
         super.onActivityResult(requestCode, resultCode, data);
         // 200 matches the request code used in onAddClick.
         if (requestCode == 200 && resultCode == Activity.RESULT_OK && data != null) {
-            List<Display> imagePaths = (List<Display>) data.getSerializableExtra("extra_choose_phone");
+            List<Display> imagePaths = data.getParcelableArrayListExtra("extra_choose_phone");
             if (imagePaths == null || imagePaths.isEmpty()) {
                 return;
             }
@@ -180,7 +180,7 @@ public class FeedBackActivity extends BaseActivity<LogUploadPresenter> implement
 
         @Override
         public void onAddClick() {
-            startActivityForResult(AlbumActivity.newIntent(FeedBackActivity.this, 3, true), 200);
+            startActivityForResult(AlbumActivity.getLaunchIntent(FeedBackActivity.this, 3, true), 200);
         }
 
         @Override
@@ -204,7 +204,7 @@ public class FeedBackActivity extends BaseActivity<LogUploadPresenter> implement
 
     @Override
     public void onClick(View view) {
-        showLoadingDialog();
+        showProgress();
         // With no images, the feedback is submitted directly. Otherwise the images are uploaded
         // first and showTags continues the submission.
         if (imageList == null || imageList.isEmpty()) {

@@ -188,7 +188,7 @@ public class LanguageActivity extends BaseActivity<SettingsPresenter> implements
                 finish();
             } else {
                 int userId = AppEnvironment.getInstance().getUserInfo().userId;
-                presenter.updateLanguage(userId, currentLanguage);
+                presenter.updateAppLanguage(userId, currentLanguage);
             }
         } else {
             finish();

@@ -21,13 +21,13 @@ import com.calvolio.corelib.entity.common.Certificate
 import com.calvolio.transOn.R
 import com.calvolio.corelib.common.MyWebviewActivity
 import app.presenter.user.CertificatePresenter
-import callback.RealAuthView
+import app.ui.callback.CertificateView
 import app.util.SpCache
 import user.AppEnvironment
-import utils.ValidateUtils
+import com.blankj.utilcode.util.RegexUtils
 
 @Route(path = "/my/auth")
-class RealAuthActivity : BaseKActivity<CertificatePresenter>(), RealAuthView {
+class RealAuthActivity : BaseKActivity<CertificatePresenter>(), CertificateView {
 
     companion object {
         fun createIntent(context: Context): Intent {
@@ -45,7 +45,7 @@ class RealAuthActivity : BaseKActivity<CertificatePresenter>(), RealAuthView {
      * before the result screen opens. Finishing here means Back does not return to the filled-in
      * form.
      */
-    override fun onCertificateResult(isSuccess: Boolean, certificate: Certificate) {
+    override fun showCertificateResult(isSuccess: Boolean, certificate: Certificate) {
         if (isSuccess) {
             val userInfo = AppEnvironment.getInstance().userInfo
             userInfo.certificate = certificate
@@ -73,7 +73,7 @@ class RealAuthActivity : BaseKActivity<CertificatePresenter>(), RealAuthView {
         findViewById<TextView>(R.id.tvAuth).setOnClickListener {
             // The button is enabled only for a non-empty name and an 18-character number, but the
             // number is still checked with isIdCard before submitting.
-            if (!ValidateUtils.isIdCard(identityNo)) {
+            if (!RegexUtils.isIDCard18(identityNo)) {
                 showToast(getString(R.string.pls_input_correct_identity_number))
             } else {
                 val userId = AppEnvironment.getInstance().userInfo.userId

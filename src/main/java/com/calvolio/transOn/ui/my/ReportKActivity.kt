@@ -17,13 +17,13 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calvolio.corelib.base.BaseKActivity
-import com.calvolio.corelib.common.AlbumActivity
+import com.calvolio.meeting.apply.AlbumActivity
 import com.calvolio.corelib.entity.common.Display
 import com.calvolio.corelib.entity.common.FeedBack
 import com.calvolio.transOn.R
 import app.adapters.CertificateAdapter
 import app.presenter.user.FeedbackPresenter
-import callback.ReportView
+import app.ui.callback.FeedbackView
 import widget.GridSpacingDecoration
 import user.AppEnvironment
 import util.DensityUtils
@@ -34,7 +34,7 @@ import java.util.Locale
  * Report form. It needs at least one selected type and a non-blank description. Up to 3 images are
  * uploaded first, then everything is sent as one log entry.
  */
-class ReportKActivity : BaseKActivity<FeedbackPresenter>(), ReportView {
+class ReportKActivity : BaseKActivity<FeedbackPresenter>(), FeedbackView {
     companion object {
         fun createIntent(context: Context): Intent {
             return Intent(context, ReportKActivity::class.java)
@@ -71,19 +71,19 @@ class ReportKActivity : BaseKActivity<FeedbackPresenter>(), ReportView {
         initImageList()
     }
 
-    override fun onReportTypes(list: MutableList<Display>?) {
+    override fun showDisplays(list: MutableList<Display>?) {
         // An empty or null list leaves the adapter unchanged.
         if (list.isNullOrEmpty()) {
             return
         }
-        typeAdapter?.b0(list)
+        typeAdapter?.setList(list)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         getPresenter()?.loadDisplays()
     }
 
-    override fun onReportResult(isSuccess: Boolean?) {
+    override fun showSendLogsResult(isSuccess: Boolean?) {
         // Throws on a null result. A false result keeps the screen open.
         if (isSuccess!!) {
             showToast(getString(R.string.operate_successful))
@@ -127,7 +127,7 @@ class ReportKActivity : BaseKActivity<FeedbackPresenter>(), ReportView {
         }
     }
 
-    override fun onImagesUploaded(result: MutableList<String>?) {
+    override fun showUploadedImages(result: MutableList<String>?) {
         submitReport(result)
     }
 
@@ -188,7 +188,7 @@ class ReportKActivity : BaseKActivity<FeedbackPresenter>(), ReportView {
         if (requestCode == 200
             && resultCode == RESULT_OK
         ) {
-            val selectedPhoto = data?.getSerializableExtra("extra_choose_phone") as ArrayList<Display>?
+            val selectedPhoto = data?.getParcelableArrayListExtra<Display>("extra_choose_phone")
             if (selectedPhoto.isNullOrEmpty()) {
                 return
             }
@@ -223,11 +223,11 @@ class ReportKActivity : BaseKActivity<FeedbackPresenter>(), ReportView {
     private val imageListener = object : CertificateAdapter.CertificateListener {
         override fun onItemClick(position: Int) {}
 
-        override fun onMaxReached() {}
+        override fun onEmptyClick() {}
 
         override fun onAddClick() {
             startActivityForResult(
-                AlbumActivity.createIntent(this@ReportKActivity, 3, true),
+                AlbumActivity.getLaunchIntent(this@ReportKActivity, 3, true),
                 200
             )
         }

@@ -39,6 +39,7 @@ import java.util.List;
 public class SettingActivity extends BaseActivity<SettingsPresenter> implements FlagView {
 
     public UserInfo userInfo;
+    public RecyclerView recyclerView;
     public boolean anyCallEnabled;   // 关闭翻译
     public boolean serviceEnabled;   // 关闭服务
     public boolean friendAuditEnabled;    // 加好友需要验证
@@ -56,7 +57,7 @@ public class SettingActivity extends BaseActivity<SettingsPresenter> implements 
 
     @Override
     public void initView() {
-        setToolbarTitle(getString(R.string.setting));
+        showTitleText(getString(R.string.setting));
 
         // 设置列表
         initSettingList();
@@ -106,7 +107,7 @@ public class SettingActivity extends BaseActivity<SettingsPresenter> implements 
                 R.layout.item_my, titles) {
 
             @Override
-            public void o(BaseViewHolder helper, String item) {
+            public void convert(BaseViewHolder helper, String item) {
                 int pos = helper.getBindingAdapterPosition();
                 helper.setImageResource(R.id.iv_icon, imgArrays[pos])
                         .setText(R.id.tv_title, item)
@@ -138,7 +139,7 @@ public class SettingActivity extends BaseActivity<SettingsPresenter> implements 
                 break;
             case 1:
                 // 举报管理
-                startActivity(ReportKActivity.Companion.newIntent(this));
+                startActivity(ReportKActivity.Companion.createIntent(this));
                 break;
             case 2:
                 // 反馈
@@ -218,7 +219,7 @@ public class SettingActivity extends BaseActivity<SettingsPresenter> implements 
     public final void logout4() {
 
         //退出
-        presenter.logout(userInfo.userId);
+        presenter.refreshStatus(userInfo.userId);
 
         // Loading stays up for a fixed 1500 ms, after which local state is cleared and the splash
         // screen is opened.

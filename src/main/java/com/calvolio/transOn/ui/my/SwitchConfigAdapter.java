@@ -27,7 +27,7 @@ public class SwitchConfigAdapter extends BaseQuickAdapter<VCode, BaseViewHolder>
     }
 
     @Override
-    public void o(BaseViewHolder helper, VCode item) {
+    public void convert(BaseViewHolder helper, VCode item) {
         helper.setImageResource(R.id.iv_icon, item.cc).setText(R.id.tv_title, item.mobile);
         SwitchButton switchButton = helper.getView(R.id.switchBtn);
         switchButton.setChecked(item.selected);

@@ -1,5 +1,7 @@
 package com.calvolio.transOn.ui.my;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -94,7 +96,7 @@ public class TranslatorManageActivity extends BaseActivity<WalletPresenter> impl
         // The key must match newIntent's "extra_translator". The value is null when the caller
         // passed none.
         applyResult = (SpApplyResult) getIntent().getSerializableExtra("extra_translator");
-        setToolbarTitle(getString(R.string.translator_manage));
+        showTitleText(getString(R.string.translator_manage));
 
         RelativeLayout relaMyIncome = findViewById(R.id.rela_money);
         moneyView = findViewById(R.id.tv_money);

@@ -178,7 +178,7 @@ public class IdentityAuthActivity extends BaseActivity<PasswordPresenter> implem
     }
 
     public void onLogout(View view) {
-        presenter.cancelAccount(userId, "T", null, code);
+        presenter.setPassword(userId, "T", null, code);
     }
 
     /**
@@ -201,9 +201,9 @@ public class IdentityAuthActivity extends BaseActivity<PasswordPresenter> implem
     public final void sendVerificationCode(String acc, String vCode) {
         boolean otpDynamicCode = !TextUtils.isEmpty(AppEnvironment.getInstance().getSystemConfig().otp_dynamic_code);
         if (otpDynamicCode) {
-            presenter.verifyCode(userId, "normal", "Cancellation4TransOn", vCode);
+            presenter.sendCaptcha(userId, "normal", "Cancellation4TransOn", vCode);
         } else {
-            presenter.sendSms(acc, vCode);
+            presenter.loadConfig(acc, vCode);
         }
     }
 

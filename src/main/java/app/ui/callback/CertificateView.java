@@ -1,0 +1,14 @@
+package app.ui.callback;
+
+import com.calvolio.corelib.entity.common.Certificate;
+
+import base.BaseView;
+
+/**
+ * View of app.presenter.user.CertificatePresenter (real-name verification), written from the
+ * presenter's calls; RealAuthActivity implements it.
+ */
+public interface CertificateView extends BaseView {
+
+    void showCertificateResult(Boolean isSuccess, Certificate certificate);
+}
