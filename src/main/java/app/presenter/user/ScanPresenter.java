@@ -9,7 +9,8 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import cn.bertsir.zbar.Qr.ScanResult;
-import cn.bertsir.zbar.c_2;
+import cn.bertsir.zbar.QrManager;
+import cn.bertsir.zbar.QrConfig;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -40,13 +41,13 @@ import net.ApiClient;
 import net.ApiResponse;
 import permission.Permissions;
 import router.Router;
-import scope.Member;
+import model.Member;
 import user.AppEnvironment;
 
 /*
  * 功能 扫一扫
  */
-public class ScanPresenter extends BasePresenter<OrgDetailView> implements c_2.c_3{
+public class ScanPresenter extends BasePresenter<OrgDetailView> implements QrManager.OnScanResultCallback{
     /**
      * Captured once here. handleScanContent treats 0 as unset and re-reads it from AppEnvironment
      * before any request that sends it.
@@ -73,7 +74,7 @@ public class ScanPresenter extends BasePresenter<OrgDetailView> implements c_2.c
         if (!granted) {
             ToastUtils.showShort("请前往系统设置，并手动开启相机权限!");
         } else {
-            cn.bertsir.zbar.d_2.a(fragment.getActivity()).b(this);
+            QrManager.getInstance().init(new QrConfig.Builder().create()).startScan(fragment.getActivity(), this);
         }
     }
 
@@ -83,7 +84,7 @@ public class ScanPresenter extends BasePresenter<OrgDetailView> implements c_2.c
      * @param paramScanResult {@link ScanResult}
      */
     @Override
-    public void J3(ScanResult paramScanResult) {
+    public void onScanSuccess(ScanResult paramScanResult) {
         // A null result or empty content shows the generic operate_fail toast instead of being
         // parsed.
         if (paramScanResult!=null && !TextUtils.isEmpty(paramScanResult.content)){
@@ -507,7 +508,7 @@ public class ScanPresenter extends BasePresenter<OrgDetailView> implements c_2.c
                         @Override
                         public void onResult(boolean result, List<String> permissions, List<String> denyPermissions) {
                             if (result) {
-                                cn.bertsir.zbar.d_2.a(fragment.getActivity()).b(ScanPresenter.this);
+                                QrManager.getInstance().init(new QrConfig.Builder().create()).startScan(fragment.getActivity(), ScanPresenter.this);
                             }
                         }
                     });
@@ -518,7 +519,7 @@ public class ScanPresenter extends BasePresenter<OrgDetailView> implements c_2.c
                     .request(Manifest.permission.CAMERA,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .F(hasPermission -> onPermissionResult(fragment, hasPermission));
+                    .subscribe(hasPermission -> onPermissionResult(fragment, hasPermission));
         }
     }
 
@@ -532,7 +533,7 @@ public class ScanPresenter extends BasePresenter<OrgDetailView> implements c_2.c
                 requestPermissionAndScan(fragment);
             } else {
                 // Below M, permissions are granted at install time, so no runtime request is made.
-                cn.bertsir.zbar.d_2.a(fragment.getActivity()).b(ScanPresenter.this);
+                QrManager.getInstance().init(new QrConfig.Builder().create()).startScan(fragment.getActivity(), ScanPresenter.this);
             }
 
         } else {
@@ -545,7 +546,7 @@ public class ScanPresenter extends BasePresenter<OrgDetailView> implements c_2.c
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissionAndScan(fragment);
                     } else {
-                        cn.bertsir.zbar.d_2.a(fragment.getActivity()).b(ScanPresenter.this);
+                        QrManager.getInstance().init(new QrConfig.Builder().create()).startScan(fragment.getActivity(), ScanPresenter.this);
                     }
                 }
             });

@@ -1,5 +1,13 @@
 package app.presenter.user;
 
+import app.callback.ResultCallback;
+
+import app.callback.SelectionCallback;
+
+import model.Member;
+
+import permission.Permissions;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -13,7 +21,8 @@ import app.ui.callback.TransView;
 import api.TransApi;
 import base.BasePresenter;
 import cn.bertsir.zbar.Qr.ScanResult;
-import cn.bertsir.zbar.c_2;
+import cn.bertsir.zbar.QrManager;
+import cn.bertsir.zbar.QrConfig;
 
 import com.calvolio.corelib.entity.agenda.VisitantDetail;
 import com.calvolio.corelib.entity.businessMeeting.BMObserver;
@@ -40,10 +49,10 @@ import dialog.ConfirmDialog;
 import user.AppEnvironment;
 
 /**
- * Presenter for the scan screen. Scan results arrive through J3, and handleScanResult routes each
+ * Presenter for the scan screen. Scan results arrive through onScanSuccess, and handleScanResult routes each
  * one to a screen or a server request. It also runs the permission flow that starts the scanner.
  */
-public class ScanPresenter2 extends BasePresenter<TransView> implements c_2.c_3 {
+public class ScanPresenter2 extends BasePresenter<TransView> implements QrManager.OnScanResultCallback {
 
     public int userId;
     public Activity activity;
@@ -58,7 +67,7 @@ public class ScanPresenter2 extends BasePresenter<TransView> implements c_2.c_3 
     }
 
     @Override
-    public void J3(ScanResult result) {
+    public void onScanSuccess(ScanResult result) {
         // Null results and empty content are dropped without any feedback to the view.
         if (result != null && !TextUtils.isEmpty(result.content)) {
             handleScanResult(result.getContent());
@@ -368,26 +377,26 @@ public class ScanPresenter2 extends BasePresenter<TransView> implements c_2.c_3 
         // Camera is requested on every version.
         permissions.add(Manifest.permission.CAMERA);
         if (!permissions.isEmpty()) {
-            v9.b_2.b(context)
-                    .a(permissions)
-                    .k(new w9.a_2() {
+            Permissions.init(context)
+                    .permissions(permissions)
+                    .onExplainReason(new SelectionCallback() {
                         @Override
-                        public void a(z9.c_2 manager, List<String> deniedList) {
+                        public void onItemsSelected(Member manager, List<String> deniedList) {
                             // Strings come from the constructor's activity, so it must be non-null
                             // when a denial is shown.
                             String permDes = activity.getString(R.string.need_permission_to_use);
-                            manager.a(deniedList, permDes,
+                            manager.showReasonDialog(deniedList, permDes,
                                     activity.getString(R.string.deny),
                                     activity.getString(R.string.deny));
                         }
                     })
-                    .m(new w9.d_2() {
+                    .request(new ResultCallback() {
                         @Override
-                        public void a(boolean allGranted, List<String> grantedList, List<String> deniedList) {
+                        public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
                             // The scanner starts only when every requested permission is granted;
                             // a partial grant does nothing.
                             if (allGranted)
-                                cn.bertsir.zbar.d_2.a(context.getActivity()).b(ScanPresenter2.this);
+                                QrManager.getInstance().init(new QrConfig.Builder().create()).startScan(context.getActivity(), ScanPresenter2.this);
                         }
                     });
         }
@@ -402,8 +411,7 @@ public class ScanPresenter2 extends BasePresenter<TransView> implements c_2.c_3 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(fragment);
             } else {
-                cn.bertsir.zbar.d_2.a(fragment.getActivity())
-                        .b(ScanPresenter2.this);
+                QrManager.getInstance().init(new QrConfig.Builder().create()).startScan(fragment.getActivity(), ScanPresenter2.this);
             }
         } else {
             // If the check fails, a dialog explains the camera need first, and confirming it runs
@@ -415,7 +423,7 @@ public class ScanPresenter2 extends BasePresenter<TransView> implements c_2.c_3 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(fragment);
                     } else {
-                        cn.bertsir.zbar.d_2.a(fragment.getActivity()).b(ScanPresenter2.this);
+                        QrManager.getInstance().init(new QrConfig.Builder().create()).startScan(fragment.getActivity(), ScanPresenter2.this);
                     }
                 }
             });

@@ -1,5 +1,13 @@
 package com.calvolio.transOn.ui.msg;
 
+import app.callback.ResultCallback;
+
+import app.callback.SelectionCallback;
+
+import model.Member;
+
+import permission.Permissions;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import android.Manifest;
@@ -1218,12 +1226,12 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
         permissions.add(Manifest.permission.RECORD_AUDIO);
 
         if (!permissions.isEmpty()) {
-            v9.b_2.c(this)
-                    .a(permissions)
-                    .k(new w9.a_2() {
+            Permissions.init(this)
+                    .permissions(permissions)
+                    .onExplainReason(new SelectionCallback() {
                         @Override
-                        public void a(z9.c_2 scope, List<String> items) {
-                            scope.a(
+                        public void onItemsSelected(Member scope, List<String> items) {
+                            scope.showReasonDialog(
                                     items,
                                     getString(R.string.need_permission_to_use),
                                     getString(R.string.deny),
@@ -1231,9 +1239,9 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
                             );
                         }
                     })
-                    .m(new w9.d_2() {
+                    .request(new ResultCallback() {
                         @Override
-                        public void a(boolean isAllGranted, List<String> permitted, List<String> denied) {
+                        public void onResult(boolean isAllGranted, List<String> permitted, List<String> denied) {
                             if (isAllGranted) {
                                 hideMorePanel();
                                 recordContainer.setVisibility(View.VISIBLE);

@@ -49,10 +49,10 @@ import app.ui.callback.ProfileView;
 import app.callback.ResultCallback;
 import app.callback.SelectionCallback;
 
-import scope.Member;
+import model.Member;
 
 import dialog.ConfirmDialog;
-import request.TransFromListDialog;
+import permission.Permissions;
 
 import user.AppEnvironment;
 
@@ -262,10 +262,10 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                 // existing certificate.
                 Certificate certificate = userInfo.certificate;
                 if (certificate == null) {
-                    startActivity(RealAuthActivity.Companion.newIntent(this));
+                    startActivity(RealAuthActivity.Companion.createIntent(this));
 
                 } else {
-                    startActivity(AuthResultActivity.Companion.newIntent(this, certificate));
+                    startActivity(AuthResultActivity.Companion.createIntent(this, certificate));
                 }
                 break;
             default:
@@ -414,7 +414,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         requiredPermissions.add(Manifest.permission.CAMERA);
 
         if (!requiredPermissions.isEmpty()) {
-            TransFromListDialog.init(this)
+            Permissions.init(this)
                     .permissions(requiredPermissions)
                     .onExplainReason(new SelectionCallback() {
                         @Override
