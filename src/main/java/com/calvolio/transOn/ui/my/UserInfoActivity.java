@@ -227,7 +227,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         // tile and preview are offered, and an empty selection is not returned.
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(PictureImageEngine.getInstance())
+                .setImageEngine(PictureImageEngine.create())
                 .setRecyclerAnimationMode(2)
                 .setMaxSelectNum(1)
                 .setImageSpanCount(4)
