@@ -11,7 +11,7 @@ import com.calvolio.corelib.http.ApiCallback;
 import com.calvolio.corelib.http.ManagerFactory;
 import com.calvolio.corelib.http.RespInfo;
 import com.calvolio.corelib.utils.CommonUtil;
-import com.calvolio.corelib.utils.WDCharacterParser;
+import app.util.PinyinHelper;
 import com.calvolio.corelib.utils.WDFileUtil;
 import com.calvolio.meeting.view.ApplyView;
 
@@ -41,7 +41,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
@@ -56,7 +56,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -69,7 +69,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
@@ -84,7 +84,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -97,7 +97,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
@@ -112,7 +112,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -127,7 +127,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
@@ -142,7 +142,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -155,7 +155,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
             @Override
             public void onBegin() {
                 super.onBegin();
-                view.showLoadingView();
+                view.showLoading();
             }
 
             @Override
@@ -170,7 +170,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -204,14 +204,14 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
                     view.onQiNiuSuccess(remoteUrls);
                 } else {
                     view.showToast("图片上传失败");
-                    view.hideLoadingView();
+                    view.hideLoading();
                 }
             }
 
             @Override
             public void updateQiNiuFailure(String errorStr) {
                 view.showToast(errorStr);
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -271,7 +271,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
 
             @Override
             public void onFinish() {
-                view.hideLoadingView();
+                view.hideLoading();
             }
         });
     }
@@ -285,7 +285,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
     private ArrayList<RegionBean> sortAndParseCountry(List<RegionBean> mSortListData) {
         ArrayList<RegionBean> arrayList = new ArrayList<>();
         WDPinyinComparatorCountry mPinyinComparatorCountry = new WDPinyinComparatorCountry();
-        WDCharacterParser characterParser = WDCharacterParser.getInstance();
+        PinyinHelper characterParser = PinyinHelper.getInstance();
 
         int size = mSortListData.size();
         for (int i = 0; i < size; i++) {
@@ -293,7 +293,7 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
             if (!TextUtils.isEmpty(sortModel.display)) {
                 // substring(0, 1) needs getSelling to return at least one character for a
                 // non-empty display.
-                String sortString = characterParser.getSelling(sortModel.display).substring(0, 1).toUpperCase();
+                String sortString = characterParser.toPinyin(sortModel.display).substring(0, 1).toUpperCase();
                 if (sortString.matches("[A-Z]")) {
                     sortModel.character = sortString.toUpperCase();
                 } else {
