@@ -1,6 +1,6 @@
 package app.asr
 
-import bytes.ByteString
+import okio.ByteString
 
 /**
  * Every callback defaults to a no-op, so subclasses override only what they need.

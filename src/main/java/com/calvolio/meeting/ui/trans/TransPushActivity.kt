@@ -1,6 +1,5 @@
 package com.calvolio.meeting.ui.trans
 
-import router.Router;
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
@@ -8,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import mvp.BasePresenter
+import base.BasePresenter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.calvolio.agora.openlive.base.RtcBaseActivity
 import com.calvolio.meeting.R
@@ -22,7 +21,7 @@ import io.agora.rtc.RtcChannel
 import io.agora.rtc.live.LiveInjectStreamConfig
 import io.agora.rtc.live.LiveTranscoding
 import io.agora.rtc.models.ChannelMediaOptions
-import display.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import app.util.LogUtils
 import video.VideoManager
 import user.AppEnvironment
