@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
 import butterknife.ButterKnife;
@@ -82,6 +83,20 @@ public abstract class BaseDialog<P> extends DialogFragment implements BaseView {
     }
 
     public void onViewCreated(Bundle savedInstanceState) {
+    }
+
+    public void clearFocus() {
+        View focus = getDialog() == null ? null : getDialog().getCurrentFocus();
+        if (focus != null) {
+            focus.clearFocus();
+            KeyboardUtils.hideSoftInput(focus);
+        }
+    }
+
+    public void refreshView() {
+        if (getView() != null) {
+            getView().invalidate();
+        }
     }
 
     public void dismissWithCode(int code) {

@@ -195,6 +195,10 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         return rightTextView;
     }
 
+    public void setTitleBarVisible(boolean visible) {
+        topLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public void hideLeftIcon(){
         leftIcon.setVisibility(View.GONE);
     }
