@@ -125,7 +125,7 @@ public class ImagePreviewFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     imageView.setImageBitmap(bitmap);
-                                    photoView.Q();
+                                    photoView.update();
                                 }
                             });
                         } catch (Exception e) {
