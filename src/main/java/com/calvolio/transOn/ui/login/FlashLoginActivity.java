@@ -298,7 +298,7 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
         view.findViewById(R.id.login_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WeChatAuthManager.getInstance().authorize("wechat", new WeChatAuthManager.AuthCallback() {
+                WeChatAuthManager.getInstance().login("wechat", new WeChatAuthManager.AuthCallback() {
                     @Override
                     public void onSuccess(String openId, String nickname, String avatar, String country, String token) {
                         // The auth callback may arrive after the screen has closed, and then

@@ -38,7 +38,7 @@ class AuthResultActivity : BaseKActivity<BasePresenter<BaseView>>() {
         val certificate = intent.getSerializableExtra(Certificate::class.simpleName) as Certificate
         // A name that already holds '*' is taken as masked and shown as is.
         if (certificate.name.contains("*")) {
-            findViewById<TextView>(R.id.tvName).text = certificate.name
+            findViewById<TextView>(R.id.tvName)!!.text = certificate.name
         } else {
             // Keep the first character and mask the rest of the name
             val surname = certificate.name.substring(1)
@@ -46,16 +46,16 @@ class AuthResultActivity : BaseKActivity<BasePresenter<BaseView>>() {
             for (i in 1..surname.length) {
                 sb.append("*")
             }
-            findViewById<TextView>(R.id.tvName).text = sb.toString()
+            findViewById<TextView>(R.id.tvName)!!.text = sb.toString()
         }
 
         // Needs a number of at least 18 characters. The first character, 16 stars and the
         // character at index 17 are kept, so "ABCDEFGHIJKLMNOPQR" becomes "A****************R".
         if (certificate.no.contains("*")) {
-            findViewById<TextView>(R.id.tvIdentity).text = certificate.no
+            findViewById<TextView>(R.id.tvIdentity)!!.text = certificate.no
         } else {
             // Keep only the first and last characters of the identity number
-            findViewById<TextView>(R.id.tvIdentity).text =
+            findViewById<TextView>(R.id.tvIdentity)!!.text =
                 certificate.no.substring(0, 1) + "****************" + certificate.no.substring(17)
         }
         // Subscribers receive the certificate after both fields are shown.

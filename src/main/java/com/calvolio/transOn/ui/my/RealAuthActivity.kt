@@ -61,16 +61,16 @@ class RealAuthActivity : BaseKActivity<CertificatePresenter>(), CertificateView 
     override fun initView() {
         setBackVisible(true)
         setTitleText(getString(R.string.real_auth))
-        findViewById<EditText>(R.id.etName).addTextChangedListener(nameWatcher)
-        findViewById<EditText>(R.id.etIdentity).addTextChangedListener(identityWatcher)
+        findViewById<EditText>(R.id.etName)!!.addTextChangedListener(nameWatcher)
+        findViewById<EditText>(R.id.etIdentity)!!.addTextChangedListener(identityWatcher)
         // The span offsets in createAgreementText depend on the text of R.string.read_and_agree.
-        findViewById<TextView>(R.id.tvAgree).text = createAgreementText()
+        findViewById<TextView>(R.id.tvAgree)!!.text = createAgreementText()
         // Without LinkMovementMethod the ClickableSpan gets no clicks.
-        findViewById<TextView>(R.id.tvAgree).movementMethod = LinkMovementMethod.getInstance()
+        findViewById<TextView>(R.id.tvAgree)!!.movementMethod = LinkMovementMethod.getInstance()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        findViewById<TextView>(R.id.tvAuth).setOnClickListener {
+        findViewById<TextView>(R.id.tvAuth)!!.setOnClickListener {
             // The button is enabled only for a non-empty name and an 18-character number, but the
             // number is still checked with isIdCard before submitting.
             if (!RegexUtils.isIDCard18(identityNo)) {
@@ -141,7 +141,7 @@ class RealAuthActivity : BaseKActivity<CertificatePresenter>(), CertificateView 
             name = s?.toString()
             // Both watchers apply the same rule, so the button reflects whichever field changed
             // last.
-            findViewById<TextView>(R.id.tvAuth).isEnabled = !TextUtils.isEmpty(name) && identityNo?.length == 18
+            findViewById<TextView>(R.id.tvAuth)!!.isEnabled = !TextUtils.isEmpty(name) && identityNo?.length == 18
         }
     }
 
@@ -154,7 +154,7 @@ class RealAuthActivity : BaseKActivity<CertificatePresenter>(), CertificateView 
 
         override fun afterTextChanged(s: Editable) {
             identityNo = s.toString()
-            findViewById<TextView>(R.id.tvAuth).isEnabled = !TextUtils.isEmpty(name) && identityNo?.length == 18
+            findViewById<TextView>(R.id.tvAuth)!!.isEnabled = !TextUtils.isEmpty(name) && identityNo?.length == 18
         }
     }
 

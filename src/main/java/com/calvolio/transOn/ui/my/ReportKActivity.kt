@@ -65,7 +65,7 @@ class ReportKActivity : BaseKActivity<FeedbackPresenter>(), FeedbackView {
             validateAndSubmit()
         }
 
-        findViewById<EditText>(R.id.et_desc).addTextChangedListener(descWatcher)
+        findViewById<EditText>(R.id.et_desc)!!.addTextChangedListener(descWatcher)
 
         initTypeList()
         initImageList()
@@ -137,14 +137,14 @@ class ReportKActivity : BaseKActivity<FeedbackPresenter>(), FeedbackView {
 
     private fun initTypeList() {
         // Vertical scrolling is turned off, so the list does not scroll on its own.
-        findViewById<RecyclerView>(R.id.rv_type).layoutManager = object : LinearLayoutManager(this) {
+        findViewById<RecyclerView>(R.id.rv_type)!!.layoutManager = object : LinearLayoutManager(this) {
             override fun canScrollVertically(): Boolean {
                 return false
             }
         }
-        findViewById<RecyclerView>(R.id.rv_type).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.rv_type)!!.setHasFixedSize(true)
         typeAdapter = TypeAdapter()
-        findViewById<RecyclerView>(R.id.rv_type).adapter = typeAdapter
+        findViewById<RecyclerView>(R.id.rv_type)!!.adapter = typeAdapter
         typeAdapter?.addChildClickViewIds(R.id.checkbox)
         typeAdapter?.setOnItemChildClickListener { a, v, p ->
             if (v.id == R.id.checkbox) {
@@ -160,13 +160,13 @@ class ReportKActivity : BaseKActivity<FeedbackPresenter>(), FeedbackView {
 
     private fun initImageList() {
         // Grid of 3 columns with 8dp spacing for the picked images.
-        findViewById<RecyclerView>(R.id.rv_image).layoutManager = object : GridLayoutManager(this, 3) {
+        findViewById<RecyclerView>(R.id.rv_image)!!.layoutManager = object : GridLayoutManager(this, 3) {
             override fun canScrollVertically(): Boolean {
                 return false
             }
         }
-        findViewById<RecyclerView>(R.id.rv_image).setHasFixedSize(true)
-        findViewById<RecyclerView>(R.id.rv_image).addItemDecoration(
+        findViewById<RecyclerView>(R.id.rv_image)!!.setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.rv_image)!!.addItemDecoration(
             GridSpacingDecoration(
                 3,
                 DensityUtils.dp2px(
@@ -178,7 +178,7 @@ class ReportKActivity : BaseKActivity<FeedbackPresenter>(), FeedbackView {
         imageAdapter = CertificateAdapter(this, imagePaths, 3)
         imageAdapter!!.setPlaceholderText("")
         imageAdapter!!.setListener(imageListener)
-        findViewById<RecyclerView>(R.id.rv_image).adapter = imageAdapter
+        findViewById<RecyclerView>(R.id.rv_image)!!.adapter = imageAdapter
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -204,7 +204,7 @@ class ReportKActivity : BaseKActivity<FeedbackPresenter>(), FeedbackView {
             }
             imageAdapter?.notifyDataSetChanged()
             // update text.
-            findViewById<TextView>(R.id.tv_count).text = String.format(
+            findViewById<TextView>(R.id.tv_count)!!.text = String.format(
                 Locale.getDefault(),
                 "%d/3",
                 imagePaths?.size
@@ -239,7 +239,7 @@ class ReportKActivity : BaseKActivity<FeedbackPresenter>(), FeedbackView {
                 imageAdapter?.notifyItemRemoved(position)
             }
             // update text.
-            findViewById<TextView>(R.id.tv_count).text = String.format(
+            findViewById<TextView>(R.id.tv_count)!!.text = String.format(
                 Locale.getDefault(),
                 "%d/3",
                 imagePaths?.size
