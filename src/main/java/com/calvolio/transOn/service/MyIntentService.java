@@ -27,7 +27,7 @@ public class MyIntentService extends IntentService {
     }
 
     public final void initShanyanLogin() {
-        OneKeyLoginManager.b().d(
+        OneKeyLoginManager.getInstance().init(
                 this.getApplicationContext(),
                 "YOUR_APP_ID",
                 (code, result) -> logInitResult(code, result));
