@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.org;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -117,7 +118,7 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
         loadMoreModule.setOnLoadMoreListener(this);
         loadMoreModule.setAutoLoadMore(true);
         loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
-        loadMoreModule.p();
+        loadMoreModule.checkDisableLoadMoreIfNotFullPage();
         loadMoreModule.setPreLoadNumber(1);
 
         mTvSave.setOnClickListener(new View.OnClickListener() {
@@ -211,7 +212,7 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
     }
 
     @Override
-    public void onRequestError(String message) {
+    public void showPageError(String message) {
         hideRefreshing();
 
         showMessage(message);
@@ -219,7 +220,7 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
     }
 
     @Override
-    public void onLoadMoreFailed(int errorCode) {
+    public void showErrorCode(int errorCode) {
         hideRefreshing();
 
         loadMoreModule.loadMoreFail();
@@ -299,10 +300,10 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
     }
 
     private void onAddClick(View v) {
-        startActivityForResult(AddSponsorActivity.getStartIntent(this), 100);
+        startActivityForResult(AddSponsorActivity.createIntent(this), 100);
     }
 
-    private void onItemClick(p3.b_2 adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // A tap toggles the row's selection and remembers its position for a later edit result.
         selectedPosition = position;
         SponsorDetailRsp sponsorDetailRsp = (SponsorDetailRsp) adapter.getData().get(position);

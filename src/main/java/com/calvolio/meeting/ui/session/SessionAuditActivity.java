@@ -1,5 +1,6 @@
 package com.calvolio.meeting.ui.session;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -99,7 +100,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
         loadMoreModule.setOnLoadMoreListener(this);
         loadMoreModule.setAutoLoadMore(true);
         loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
-        loadMoreModule.p();
+        loadMoreModule.checkDisableLoadMoreIfNotFullPage();
     }
 
     @Override
@@ -155,7 +156,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
     }
 
     @Override
-    public void onLoadFailed(int code) {
+    public void showErrorCode(int code) {
         stopRefreshing();
         loadMoreModule.loadMoreFail();
         // A load failure shows the network-error view, which is any type other than 1.
@@ -172,7 +173,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
         return new SessionListPresenter(this);
     }
 
-    private void onAuditItemClick(p3.b_2 adapter, View view, int position) {
+    private void onAuditItemClick(BaseQuickAdapter adapter, View view, int position) {
         selectedPosition = position;
         // Request code 100 is the one onActivityResult checks before removing selectedPosition.
         startActivityForResult(MeetingIntroActivity.createIntent(this, ((SessionDetail) adapter.getData().get(position)).sessionId, true), 100);
@@ -211,7 +212,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
         TextView tv_empty = (TextView) empty.findViewById(R.id.tv_empty);
         tv_empty.setText(getString(type == 1 ? R.string.empty_trans : R.string.net_error));
         int id = type == 1 ? R.drawable.ic_empty_check : R.drawable.ic_net_error;
-        Drawable drawable = k0.a_2.d(this, id);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, id);
         tv_empty.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 
         return empty;
@@ -228,7 +229,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
     }
 
     public final void removeItemAt(int position) {
-        adapter.U(position);
+        adapter.removeAt(position);
         // Removing the last row leaves the list empty, so the empty-data view is shown.
         if (adapter.getData().size() == 0) {
             showEmptyView(1);
