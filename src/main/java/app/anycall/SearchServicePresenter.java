@@ -45,7 +45,7 @@ public class SearchServicePresenter extends BasePresenter<EventTransManageView> 
         if (!TextUtils.isEmpty(serviceEventIdsFilter)) {
             params.put("serviceEventIdsFilter", serviceEventIdsFilter);
         }
-        addSubscription(ApiClient.getInstance().create(TransApi.class).searchServices(params), new ApiCallback<ApiResponse<PagesInfo<SearchItem>>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).pageSpSearch(params), new ApiCallback<ApiResponse<PagesInfo<SearchItem>>>() {
             @Override
             public void onError(String error) {
                 view.showErrorMessage(error);
