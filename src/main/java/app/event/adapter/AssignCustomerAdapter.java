@@ -34,7 +34,7 @@ public class AssignCustomerAdapter extends BaseQuickAdapter<OrgParticipator, Bas
     public void convert(BaseViewHolder helper, OrgParticipator item, List<?> payloads) {
         super.convert(helper, item, payloads);
         if (payloads.isEmpty()) {
-            o(helper, item);
+            convert(helper, item);
         } else {
             helper.getView(R.id.iv_select).setSelected(item.selected);
         }

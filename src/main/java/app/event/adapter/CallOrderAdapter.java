@@ -76,7 +76,7 @@ public class CallOrderAdapter extends BaseQuickAdapter<OrderItem, BaseViewHolder
     public void convert(BaseViewHolder helper, OrderItem item, List<?> payloads) {
         super.convert(helper, item, payloads);
         if (!payloads.isEmpty()) {
-            o(helper, item);
+            convert(helper, item);
         }
     }
 

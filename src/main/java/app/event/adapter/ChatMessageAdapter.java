@@ -187,7 +187,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<GDOrderMsgInfo
         // and the still wave image.
         super.convert(holder, item, payloads);
         if (payloads.isEmpty()) {
-            o(holder, item);
+            convert(holder, item);
 
         } else {
             for (int i = 0, size = payloads.size(); i < size; i++) {

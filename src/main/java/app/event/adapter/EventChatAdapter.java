@@ -237,7 +237,7 @@ public class EventChatAdapter extends BaseMultiItemQuickAdapter<EventChatInfo, B
     public void convert(BaseViewHolder helper, EventChatInfo item, List<?> payloads) {
         super.convert(helper, item, payloads);
         if (payloads.isEmpty()) {
-            o(helper, item);
+            convert(helper, item);
         } else {
             int size = payloads.size();
             for (int i = 0; i < size; i++) {
@@ -292,7 +292,7 @@ public class EventChatAdapter extends BaseMultiItemQuickAdapter<EventChatInfo, B
     private void togglePlay(BaseViewHolder holder, ImageView ivPlay, ImageView ivWave, EventChatInfo data, View v) {
         // No playback while a call is active; only a toast is shown.
         if (inCalling) {
-            ToastUtils.v(getContext().getString(R.string.in_calling));
+            ToastUtils.showShort(getContext().getString(R.string.in_calling));
             return;
         }
 

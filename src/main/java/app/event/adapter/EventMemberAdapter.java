@@ -37,12 +37,12 @@ public class EventMemberAdapter extends BaseQuickAdapter<EventMember, BaseViewHo
             // Case-insensitive "MA" match; a null role counts as not MA. With swipeEnabled false,
             // every row gets false.
             if (item.role != null && "MA".equalsIgnoreCase(item.role.defaultKey)) {
-                recyclerView.h(holder.getBindingAdapterPosition(), false);
+                recyclerView.setSwipeItemMenuEnabled(holder.getBindingAdapterPosition(), false);
             } else {
-                recyclerView.h(holder.getBindingAdapterPosition(), true);
+                recyclerView.setSwipeItemMenuEnabled(holder.getBindingAdapterPosition(), true);
             }
         } else {
-            recyclerView.h(holder.getBindingAdapterPosition(), false);
+            recyclerView.setSwipeItemMenuEnabled(holder.getBindingAdapterPosition(), false);
         }
     }
 }

@@ -38,7 +38,7 @@ public class OrgGroupAdapter extends BaseQuickAdapter<OrgGroup, BaseViewHolder> 
         editText.setOnEditorActionListener((v, actionId, event) -> {
             // actionId 2 is EditorInfo.IME_ACTION_GO
             if (actionId == 2) {
-                KeyboardUtils.f(editText);
+                KeyboardUtils.hideSoftInput(editText);
                 String title = editText.getText().toString().trim();
                 // Length is measured after trim and must be 3 to 50 inclusive. For example, " ab "
                 // trims to 2, shows the prompt and restores the old title.
@@ -84,7 +84,7 @@ public class OrgGroupAdapter extends BaseQuickAdapter<OrgGroup, BaseViewHolder> 
     public void convert(BaseViewHolder holder, OrgGroup item, List<?> payloads) {
         super.convert(holder, item, payloads);
         if (payloads.isEmpty()) {
-            o(holder, item);
+            convert(holder, item);
 
         } else {
             for (Object payload : payloads) {

@@ -127,7 +127,7 @@ public class OrgGroupAdapter2 extends BaseQuickAdapter<OrgGroup, BaseViewHolder>
 
     private void onItemMenuClick(BaseViewHolder holder, SwipeMenuBridge menuBridge, int position) {
         // only the right-side menu is handled
-        if (menuBridge.b() == -1 && listener != null) {
+        if (menuBridge.getDirection() == -1 && listener != null) {
             int groupPosition = holder.getBindingAdapterPosition();
             OrgGroup group = getData().get(groupPosition);
             listener.onOrgMenuClick(menuBridge, group.orgs.get(position), groupPosition, position);
@@ -146,13 +146,13 @@ public class OrgGroupAdapter2 extends BaseQuickAdapter<OrgGroup, BaseViewHolder>
         int width = getContext().getResources().getDimensionPixelSize(R.dimen.DIMEN_86DP);
         // 设置右侧侧菜单。
         SwipeMenuItem deleteItem = new SwipeMenuItem(getContext())
-                .k(R.color.c_FF5068)
+                .setBackground(R.color.c_FF5068)
                 .setText(getContext().getString(R.string.delete))
-                .o(Color.WHITE)
-                .p(15)
-                .q(width)
-                .m(-1);
-        rightMenu.a(deleteItem);
+                .setTextColor(Color.WHITE)
+                .setTextSize(15)
+                .setWidth(width)
+                .setHeight(-1);
+        rightMenu.addMenuItem(deleteItem);
     };
 
     public interface OrgGroupListener {

@@ -97,7 +97,7 @@ public class ServerOrderAdapter extends BaseQuickAdapter<OrderItem, BaseViewHold
         super.convert(holder, item, payloads);
         // Any non-empty payload causes a full rebind; with no payloads, only super.p runs here.
         if (!payloads.isEmpty()) {
-            o(holder, item);
+            convert(holder, item);
         }
     }
 

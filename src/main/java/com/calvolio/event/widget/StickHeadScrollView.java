@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import compat.ScrollCompat;
 
 /**
  * Outer scroller that scrolls itself until its header is hidden, then lets the nested child take
@@ -45,7 +44,7 @@ public class StickHeadScrollView extends NestedScrollView {
             // exactly one child to be present.
             final boolean hiddenTop = (dy > 0 && getScrollY() < getChildAt(0).getHeight() - getHeight()); //上滑到底部
 
-            final boolean showTop = (dy < 0 && getScrollY() > 0 && !ScrollCompat.canScrollVertically(target, -1)); //下滑到顶部
+            final boolean showTop = (dy < 0 && getScrollY() > 0 && !target.canScrollVertically(-1)); //下滑到顶部
             if (hiddenTop || showTop) {
                 scrollBy(0, dy);
                 // Reporting all of dy as consumed keeps the child from also scrolling by the same
