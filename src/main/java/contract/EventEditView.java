@@ -10,15 +10,21 @@ import base.BaseView;
  */
 public interface EventEditView extends BaseView {
 
-    void onEventLoaded(EventDetail detail);
+    default void onEventLoaded(EventDetail detail) {
+    }
 
-    void onEventPagesLoaded(PagesInfo<EventDetail> pages);
+    default void onEventPagesLoaded(PagesInfo<EventDetail> pages) {
+    }
 
-    void onEventSaved(EventDetail detail, boolean created);
+    default void onEventSaved(EventDetail detail, boolean created) {
+    }
 
-    void onEventApplied(EventDetail detail, boolean managed);
+    default void onEventApplied(EventDetail detail, boolean managed) {
+    }
 
-    void onCoverUploadError();
+    default void onCoverUploadError() {
+    }
 
-    void onCoverUploaded(String url, boolean managed);
+    default void onCoverUploaded(String url, boolean managed) {
+    }
 }

@@ -11,15 +11,21 @@ import base.BaseView;
  */
 public interface EventGroupView extends BaseView {
 
-    void onOrgGroupsLoaded(List<OrgGroup> groups);
+    default void onOrgGroupsLoaded(List<OrgGroup> groups) {
+    }
 
-    void onGroupOrgVerified(Boolean result, int passed, int position);
+    default void onGroupOrgVerified(boolean result, int passed, int position) {
+    }
 
-    void onSequentialGroupsUpdated(Boolean result);
+    default void onSequentialGroupsUpdated(boolean result) {
+    }
 
-    void onGroupOrgsUpdated();
+    default void onGroupOrgsUpdated() {
+    }
 
-    void onGroupDeleted(Boolean result, int position);
+    default void onGroupDeleted(boolean result, int position) {
+    }
 
-    void onGroupSaved(Group group, int position);
+    default void onGroupSaved(Group group, int position) {
+    }
 }

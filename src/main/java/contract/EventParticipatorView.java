@@ -11,11 +11,15 @@ import base.BaseView;
  */
 public interface EventParticipatorView extends BaseView {
 
-    void onParticipatorsLoaded(PagesInfo<EventMember> pages);
+    default void onParticipatorsLoaded(PagesInfo<EventMember> pages) {
+    }
 
-    void onParticipatorRemoved(Boolean result, int position);
+    default void onParticipatorRemoved(boolean result, int position) {
+    }
 
-    void onOrgParticipatorsLoaded(PagesInfo<OrgParticipator> pages);
+    default void onOrgParticipatorsLoaded(PagesInfo<OrgParticipator> pages) {
+    }
 
-    void onParticipatorsAdded(Boolean result);
+    default void onParticipatorsAdded(boolean result) {
+    }
 }

@@ -12,5 +12,5 @@ public interface OrgAuditView extends BaseView {
 
     void onOrgAuditItemsLoaded(List<OrgAuditItem> items);
 
-    void onOrgAudited(Boolean result, int passed, int position);
+    void onOrgAudited(boolean result, int passed, int position);
 }

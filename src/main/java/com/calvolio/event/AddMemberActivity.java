@@ -1,5 +1,6 @@
 package com.calvolio.event;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import contract.EventParticipatorView;
 
 import android.content.Context;
@@ -33,7 +34,7 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import user.AppEnvironment;
 
-import loadmore.LoadMoreModule;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 /**
  * 添加成员
@@ -47,7 +48,7 @@ public class AddMemberActivity extends BaseActivity<EventParticipatorPresenter>
     @BindView(R.id.tv_sure)
     public TextView sureText;
     public AssignCustomerAdapter adapter;
-    public LoadMoreModule loadMoreModule;
+    public BaseLoadMoreModule loadMoreModule;
     public int userId;
     public int eventId;
     public int pageIndex = 1;
@@ -87,8 +88,8 @@ public class AddMemberActivity extends BaseActivity<EventParticipatorPresenter>
         loadMoreModule.setAutoLoadMore(true);
         // Load more is not triggered while the first page does not fill the list, and it starts
         // when one item is left before the end.
-        loadMoreModule.setLoadMoreIfNotFullPage(false);
-        loadMoreModule.resetLoadMore();
+        loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
+        loadMoreModule.checkDisableLoadMoreIfNotFullPage();
         loadMoreModule.setPreLoadNumber(1);
     }
 
@@ -179,7 +180,7 @@ public class AddMemberActivity extends BaseActivity<EventParticipatorPresenter>
      * selectedCount must stay equal to the number of rows whose selected flag is set; the confirm
      * button is enabled only while it is above 0.
      */
-    private void onMemberClick(BaseItemAdapter adapter, View view, int position) {
+    private void onMemberClick(BaseQuickAdapter adapter, View view, int position) {
         OrgParticipator participator = (OrgParticipator) adapter.getData().get(position);
         if (participator.selected) {
             selectedCount--;
@@ -242,7 +243,7 @@ public class AddMemberActivity extends BaseActivity<EventParticipatorPresenter>
 
     // 请求失败
     @Override
-    public void onOrgParticipatorsError(String message) {
+    public void showNetError(String message) {
         // A failed request shows the same type 1 empty view as an empty result, after a toast with
         // the message.
         hideRefresh();
@@ -252,13 +253,13 @@ public class AddMemberActivity extends BaseActivity<EventParticipatorPresenter>
 
     // 请求成功
     @Override
-    public void onEventMembersLoaded(PagesInfo<EventMember> sessionPagesInfo) {
+    public void onParticipatorsLoaded(PagesInfo<EventMember> sessionPagesInfo) {
 
     }
 
     // 请求失败
     @Override
-    public void onNetworkError(int eventId) {
+    public void onNetError(int eventId) {
         // Marks the pending load-more as failed and shows the network-error empty view (type 2).
         hideRefresh();
         loadMoreModule.loadMoreFail();
@@ -266,7 +267,7 @@ public class AddMemberActivity extends BaseActivity<EventParticipatorPresenter>
     }
 
     @Override
-    public void onMemberUpdated(boolean isSuccess, int errno) {
+    public void onParticipatorRemoved(boolean isSuccess, int errno) {
 
     }
 

@@ -67,11 +67,11 @@ import app.util.LogUtils;
 import app.util.SpCache;
 import contract.AnyCallView;
 import dialog.ConfirmDialog;
-import engine.SelectorImageEngine;
-import image.ImageLoaderManager;
-import json.JsonParser;
+import engine.PictureImageEngine;
+import image.ImageLoader2;
+import com.google.gson.Gson;
 import app.anycall.AnyCallPresenter;
-import router.RouteInjector;
+import router.Router;
 import app.ui.CallTypePopup;
 import app.ui.ServiceEndDialog;
 import user.AppEnvironment;
@@ -111,7 +111,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
     private long elapsedSeconds = 0;
     private boolean inCalling = false;
     private boolean hasJoined = false;
-    private boolean isTransJoin = false;
+    public boolean isTransJoin = false;
     private UserInfo userInfo;
     private List<TLInfo> tlInfos;
     private int recordId;
@@ -120,7 +120,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
     private String orderId;
     private String channelId;
     private String sessionId;
-    private int selfUserId;
+    public int selfUserId;
     private List<Display> languageList = new ArrayList<>();
     private ArrayList<Display> nativeLanguageList = new ArrayList<>();
     private Handler handler = new Handler();
@@ -252,7 +252,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setStatusBarLightMode(true);
         EventBus.getDefault().register(this);
-        RouteInjector.getInstance().inject(this);
+        Router.getInstance().inject(this);
         initViews();
 
         // The trans-join flag opens the call views at once. It also leaves out the intro chat item
@@ -325,7 +325,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
      * user-id or duplicate-session checks.
      */
     public void onGrabOrderSuccess(String channelId, String receiverAvatar, String orderId) {
-        EventLangDialog dialog = (EventLangDialog) getSupportFragmentManager().i0("showTransLangDialog");
+        EventLangDialog dialog = (EventLangDialog) getSupportFragmentManager().findFragmentByTag("showTransLangDialog");
         if (dialog != null && dialog.isVisible()) {
             transMinutes = dialog.getDistance();
             transLimit = dialog.getSlpuIdsChosen();
@@ -353,8 +353,8 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
         containerLayout.setVisibility(View.VISIBLE);
         transAvatarView.setVisibility(View.VISIBLE);
         transMuteView.setVisibility(View.VISIBLE);
-        ImageLoaderManager.get().load(this, transAvatarView, receiverAvatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
-        ImageLoaderManager.get().load(this, avatarView, AppEnvironment.getInstance().getUserInfo().avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+        ImageLoader2.get().load(this, transAvatarView, receiverAvatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+        ImageLoader2.get().load(this, avatarView, AppEnvironment.getInstance().getUserInfo().avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
         joinRtcChannel(this.channelId, true);
 
         anyCallButton.setVisibility(View.GONE);
@@ -509,7 +509,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
     }
 
     @Override
-    public void onDurationReport(DurationReportRsp rsp) {
+    public void onDurationReported(DurationReportRsp rsp) {
         // The service-end dialog only appears when a limit other than "-1" was chosen.
         if (!TextUtils.equals(transLimit, "-1")) {
             ServiceEndDialog serviceEndDialog = ServiceEndDialog.newInstance(orderId, transLimit, rsp, new ServiceEndDialog.ServiceEndListener() {
@@ -535,12 +535,12 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
                     presenter.fetchDuration(AnyCallActivity.this.orderId);
                 }
             });
-            getSupportFragmentManager().l().e(serviceEndDialog, "ServiceEndDialog").j();
+            getSupportFragmentManager().beginTransaction().add(serviceEndDialog, "ServiceEndDialog").commitAllowingStateLoss();
         }
     }
 
     @Override
-    public void onGrabFailed() {
+    public void onSendFailed() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -615,7 +615,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
             // The portrait is switched to the counterpart's avatar for this message. Text and
             // image sends set it back to the own avatar first.
             rongUserInfo.setPortraitUri(!TextUtils.isEmpty(avatarUrl) ? Uri.parse(avatarUrl) : null);
-            presenter.sendTextMessage("TO_PA_Trans_Record_*****" + new JsonParser().toJson(result), rongUserInfo, sessionId, eventChatInfo, isSendSuccessAfterUnlock);
+            presenter.sendTextMessage("TO_PA_Trans_Record_*****" + new Gson().toJson(result), rongUserInfo, sessionId, eventChatInfo, isSendSuccessAfterUnlock);
         }
     }
 
@@ -650,7 +650,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
 
     private void openImagePicker() {
         PictureSelector.create(this).openGallery(SelectMimeType.ofImage()) // 图片
-                .setImageEngine(SelectorImageEngine.create())
+                .setImageEngine(PictureImageEngine.create())
                 .setRecyclerAnimationMode(2)
                 .setMaxSelectNum(9)     // 最大图片选择数量
                 .setImageSpanCount(4)   // 每行显示个数
@@ -674,7 +674,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
                 // A message whose content is not a WDSPCGResponse throws here. The catch below
                 // logs it, and the view changes after the try block still run.
                 WDSPCGResponse wdspcgrspMsg = (WDSPCGResponse) messageContent;
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 MsgNotifyBean msgNotifyBean = jsonParser.fromJson(wdspcgrspMsg.getContent(), MsgNotifyBean.class);
                 this.channelId = msgNotifyBean.channelId;
                 this.orderId = msgNotifyBean.oi;
@@ -684,7 +684,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
                     if (anyCallButton != null) {
                         anyCallButton.setVisibility(View.GONE);
                     }
-                    ImageLoaderManager.get().load(this, avatarView, msgNotifyBean.ua, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+                    ImageLoader2.get().load(this, avatarView, msgNotifyBean.ua, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                     // A channel is joined at most once per activity instance, even if several
                     // notifications arrive, and always without the large local video view. The
                     // chat room is still joined again for each notification.
@@ -737,14 +737,14 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
                 }
                 // The duration and limit are read from the language dialog only while it is
                 // visible. Otherwise the values from the previous call stay in place.
-                EventLangDialog dialog = (EventLangDialog) getSupportFragmentManager().i0("showTransLangDialog");
+                EventLangDialog dialog = (EventLangDialog) getSupportFragmentManager().findFragmentByTag("showTransLangDialog");
                 if (dialog != null && dialog.isVisible()) {
                     transMinutes = dialog.getDistance();
                     transLimit = dialog.getSlpuIdsChosen();
                     dialog.dismissAllowingStateLoss();
                 }
                 WDSPCGResponse wdspcgrspMsg = (WDSPCGResponse) messageContent;
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 MsgNotifyBean msgNotifyBean = jsonParser.fromJson(wdspcgrspMsg.getContent(), MsgNotifyBean.class);
                 // Only responses whose user id matches the logged-in user are handled. Responses
                 // meant for other users return before any state changes.
@@ -777,8 +777,8 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
                 containerLayout.setVisibility(View.VISIBLE);
                 transAvatarView.setVisibility(View.VISIBLE);
                 transMuteView.setVisibility(View.VISIBLE);
-                ImageLoaderManager.get().load(this, transAvatarView, msgNotifyBean.sua, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
-                ImageLoaderManager.get().load(this, avatarView, msgNotifyBean.ua, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+                ImageLoader2.get().load(this, transAvatarView, msgNotifyBean.sua, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+                ImageLoader2.get().load(this, avatarView, msgNotifyBean.ua, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                 joinRtcChannel(msgNotifyBean.channelId, true);
 
                 anyCallButton.setVisibility(View.GONE);
@@ -801,7 +801,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
                 }
             } else {
                 showToast(getString(R.string.call_fail));
-                EventLangDialog dialog = (EventLangDialog) getSupportFragmentManager().i0("showTransLangDialog");
+                EventLangDialog dialog = (EventLangDialog) getSupportFragmentManager().findFragmentByTag("showTransLangDialog");
                 if (dialog != null && dialog.isVisible()) {
                     dialog.dismissAllowingStateLoss();
                 }
@@ -833,7 +833,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
             if (content.startsWith("TO_PA_Trans_Record_*****")) {
                 if (isTransJoin) return;
                 String recordStr = content.replace("TO_PA_Trans_Record_*****", "");
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 RecordResult recordResult = jsonParser.fromJson(recordStr, RecordResult.class);
                 eventChatInfo = new EventChatInfo(4);
                 eventChatInfo.createdAt = recordResult.createdAt;
@@ -944,7 +944,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
             // shown.
             if (!inCalling) {
                 if (userInfo != null && chatAdapter != null) {
-                    chatAdapter.prepareForCall();
+                    chatAdapter.stopPlayback();
                     showTransLangDialog();
                 } else {
                     showToast(getString(R.string.pls_open_permission_on_system_setting));
@@ -968,7 +968,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
             containerLayout.setLayoutParams(lp);
             videoContainer.setClickable(true);
         } else if (i == R.id.container) {
-            KeyboardUtils.e(this);
+            KeyboardUtils.hideSoftInput(this);
             setStatusBarLightMode(false);
             setStatusBarColor(R.color.c_181920);
 
@@ -1038,7 +1038,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
         closeView.setImageResource(R.drawable.ic_back);
         titleView.setText(getString(R.string.any_call));
         cancelCountDown();
-        KeyboardUtils.e(AnyCallActivity.this);
+        KeyboardUtils.hideSoftInput(AnyCallActivity.this);
         presenter.flushReports();
         videoContainer.removeAllViews();
 
@@ -1116,7 +1116,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
                 if (secondsUntilFinished == 5 * 60) {
                     showFiveMinEndDialog();
                 } else if (secondsUntilFinished == 4 * 60) {
-                    ConfirmDialog fiveMinDialog = (ConfirmDialog) getSupportFragmentManager().i0("5minEndDialog");
+                    ConfirmDialog fiveMinDialog = (ConfirmDialog) getSupportFragmentManager().findFragmentByTag("5minEndDialog");
                     if (fiveMinDialog != null && fiveMinDialog.isVisible()) {
                         fiveMinDialog.dismissAllowingStateLoss();
                     }

@@ -63,13 +63,13 @@ import io.rong.message.TextMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import picker.ImageEngine;
+import engine.PictureImageEngine;
 
 import router.Router;
 
@@ -159,7 +159,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
     public void initView() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setStatusBarDarkFont(true);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         Router.getInstance().inject(this);
         LogUtils.logDebugWithTag("hdl", "AnyCallServiceActivity");
 
@@ -217,7 +217,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
     public final void endCall(boolean onlyEnd) {
         titleText.setText(getString(R.string.any_call));
         cancelDurationTimer();
-        KeyboardUtils.e(this);
+        KeyboardUtils.hideSoftInput(this);
         presenter.flushReportData();
         videoContainer.removeAllViews();
 
@@ -374,7 +374,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
             // screen.
             videoContainer.setClickable(true);
         } else if (view.getId() == R.id.container) {
-            KeyboardUtils.e(this);
+            KeyboardUtils.hideSoftInput(this);
             setStatusBarDarkFont(false);
             setStatusBarColor(R.color.c_181920);
             callingLayout.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
     public final void openPicker() {
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(ImageEngine.createEngine())
+                .setImageEngine(PictureImageEngine.create())
                 .setRecyclerAnimationMode(2)
                 .setMaxSelectNum(9)
                 .setImageSpanCount(4)
@@ -478,7 +478,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
         }
         super.onDestroy();
 
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
             uiHandler = null;
@@ -492,7 +492,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
         rongUserInfo = null;
         selfInfo = null;
         if (chatAdapter != null) {
-            chatAdapter.release();
+            chatAdapter.releaseMediaPlayer();
         }
         cancelDurationTimer();
     }
@@ -513,7 +513,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
                 // the next line. Both are logged below, and the view toggles after the try still
                 // run.
                 WDSPCGResponse customMessage = (WDSPCGResponse) msg.getContent();
-                MsgNotifyBean notifyBean = new JsonParser().fromJson(customMessage.getContent(), MsgNotifyBean.class);
+                MsgNotifyBean notifyBean = new Gson().fromJson(customMessage.getContent(), MsgNotifyBean.class);
                 channelId = notifyBean.channelId;
                 orderId = notifyBean.oi;
                 peerAvatar = notifyBean.sua;
@@ -575,7 +575,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
                 }
             });
 
-            getSupportFragmentManager().l().e(serviceEndDialog, "ServiceEndDialog").j();
+            getSupportFragmentManager().beginTransaction().add(serviceEndDialog, "ServiceEndDialog").commitAllowingStateLoss();
         }
     }
 
@@ -721,7 +721,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
                 }
 
                 text = text.replace("TO_PA_Trans_Record_*****", "");
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 RecordResult recordResult = jsonParser.fromJson(text, RecordResult.class);
 
                 info = new EventChatInfo(4);
@@ -871,7 +871,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
             rongUserInfo.setPortraitUri(TextUtils.isEmpty(peerAvatar) ? null : Uri.parse(peerAvatar));
             // Receivers recognise the record by this prefix, strip it and parse the rest as
             // RecordResult JSON. This happens in onReceiveChatRoomMsg.
-            presenter.sendTextMessage("TO_PA_Trans_Record_*****" + new JsonParser().toJson(recordResult), rongUserInfo, conversationId, info, isFinal);
+            presenter.sendTextMessage("TO_PA_Trans_Record_*****" + new Gson().toJson(recordResult), rongUserInfo, conversationId, info, isFinal);
         }
     }
 

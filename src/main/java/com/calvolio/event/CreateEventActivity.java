@@ -24,9 +24,9 @@ import com.calvolio.corelib.entity.session.PagesInfo;
 
 import contract.EventEditView;
 import dialog.ConfirmDialog;
-import engine.ImageEngine;
+import engine.PictureImageEngine;
 import image.ImageLoader2;
-import picker.PickerType;
+import com.jzxiang.pickerview.data.Type;
 import app.anycall.EventEditPresenter;
 import router.Router;
 import user.AppEnvironment;
@@ -214,7 +214,7 @@ public class CreateEventActivity extends BaseActivity<EventEditPresenter> implem
      */
     public final void openGalleryPicker() {
         PictureSelector.create(this).openGallery(SelectMimeType.ofImage())
-                .setImageEngine(ImageEngine.create())
+                .setImageEngine(PictureImageEngine.create())
                 .setRecyclerAnimationMode(2) // 动画效果
                 .setMaxSelectNum(1) // 最多选择
                 .setImageSpanCount(4) // 展示列数
@@ -239,7 +239,7 @@ public class CreateEventActivity extends BaseActivity<EventEditPresenter> implem
     }
 
     @Override
-    public void onPagesLoaded(PagesInfo<EventDetail> pagesInfo) {
+    public void onEventPagesLoaded(PagesInfo<EventDetail> pagesInfo) {
 
     }
 
@@ -323,24 +323,24 @@ public class CreateEventActivity extends BaseActivity<EventEditPresenter> implem
     public final void showTimePicker(int type, String title, long curValue) {
         //显示日期
         TimePickerDialog.Builder timePickerBuilder = new TimePickerDialog.Builder()
-                .b((timePickerView, millSeconds) -> onTimeSelected(type, timePickerView, millSeconds))
-                .c(getString(R.string.cancel))
-                .l(getString(R.string.confirm))
-                .n(title)
-                .s(getString(R.string.year))
-                .k(getString(R.string.month))
-                .f(getString(R.string.day))
-                .g(getString(R.string.hour))
-                .j(getString(R.string.min))
-                .e(false)
-                .d(curValue == 0L ? System.currentTimeMillis() : curValue)
-                .m(getResources().getColor(R.color.theme_color))
-                .o(PickerType.ALL)
-                .p(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .q(getResources().getColor(R.color.theme_color))
-                .r(12);
+                .setCallBack((timePickerView, millSeconds) -> onTimeSelected(type, timePickerView, millSeconds))
+                .setCancelStringId(getString(R.string.cancel))
+                .setSureStringId(getString(R.string.confirm))
+                .setTitleStringId(title)
+                .setYearText(getString(R.string.year))
+                .setMonthText(getString(R.string.month))
+                .setDayText(getString(R.string.day))
+                .setHourText(getString(R.string.hour))
+                .setMinuteText(getString(R.string.min))
+                .setCyclic(false)
+                .setCurrentMillseconds(curValue == 0L ? System.currentTimeMillis() : curValue)
+                .setThemeColor(getResources().getColor(R.color.theme_color))
+                .setType(Type.ALL)
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.theme_color))
+                .setWheelItemTextSize(12);
 
-        timePickerBuilder.a().show(getSupportFragmentManager(), "");
+        timePickerBuilder.build().show(getSupportFragmentManager(), "");
     }
 
     /**
@@ -382,21 +382,21 @@ public class CreateEventActivity extends BaseActivity<EventEditPresenter> implem
         // The loading indicator appears only after every check passes, so a failed check never
         // leaves it showing.
         showLoading();
-        // A cover already on the app's image host goes straight to submitEvent with isUpload
+        // A cover already on the app's image host goes straight to onCoverUploaded with isUpload
         // false. A path without an https prefix is treated as a local file and is uploaded through
-        // the presenter first. Any other https address goes to submitDirect.
-        if (coverPath.startsWith("https://image1.media.example/")) {
-            submitEvent(coverPath, false);
+        // the presenter first. Any other https address is submitted as it is.
+        if (coverPath.startsWith("https://image1.cdn.example/")) {
+            onCoverUploaded(coverPath, false);
         } else if (!TextUtils.isEmpty(coverPath) && !coverPath.startsWith("https")) {
             //需要上传封面图
             presenter.uploadCover(coverPath, isCreateMode);
         } else {
-            submitDirect();
+            onCoverUploaded(coverPath, false);
         }
     }
 
     @Override
-    public void submitEvent(String coverPath, boolean isUpload) {
+    public void onCoverUploaded(String coverPath, boolean isUpload) {
 
         int userId = AppEnvironment.getInstance().getUserInfo().userId;
         // isUpload true creates a new event. isUpload false updates the event with id eventId.
@@ -410,7 +410,7 @@ public class CreateEventActivity extends BaseActivity<EventEditPresenter> implem
     }
 
     @Override
-    public void onApplyResult(EventDetail eventDetail, boolean isCanceled) {
+    public void onEventApplied(EventDetail eventDetail, boolean isCanceled) {
 
     }
 
@@ -420,7 +420,7 @@ public class CreateEventActivity extends BaseActivity<EventEditPresenter> implem
      * then close this screen.
      */
     @Override
-    public void onSaveSuccess(EventDetail eventDetail, boolean isCreate) {
+    public void onEventSaved(EventDetail eventDetail, boolean isCreate) {
 
         if (isCreate) {
             showMessage(getString(R.string.event_create_success));

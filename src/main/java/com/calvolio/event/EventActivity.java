@@ -57,12 +57,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.DateFormatUtils;
 import app.util.LogUtils;
 
-import image.ImageLoaderFactory;
+import image.ImageLoader2;
 
-import engine.PictureEngine;
+import engine.PictureImageEngine;
 
 import app.event.adapter.EventChatAdapter;
 
@@ -76,7 +75,7 @@ import user.AppEnvironment;
 
 import router.Router;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 @Route(path = "/event/detail")
 public class EventActivity extends RtcBaseActivity<EventChatPresenter> implements EventChatView {
@@ -169,8 +168,8 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
 
     public final void bindEventDetail(final EventDetail eventDetail) {
         titleView.setText(eventDetail.title);
-        String start = DateFormatUtils.format("yyyy/MM/dd HH:mm", eventDetail.openingStartStampAt);
-        String end = DateFormatUtils.format("yyyy/MM/dd HH:mm", eventDetail.openingDeadlineStampAt);
+        String start = DateUtils.format("yyyy/MM/dd HH:mm", eventDetail.openingStartStampAt);
+        String end = DateUtils.format("yyyy/MM/dd HH:mm", eventDetail.openingDeadlineStampAt);
         orgView.setText(start + " - " + end);
     }
 
@@ -221,7 +220,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
                 }
                 if (eventAvailable) {
                     if (chatAdapter != null) {
-                        chatAdapter.stopPlay();
+                        chatAdapter.stopPlayback();
                     }
                     presenter.loadTransLanguages(userId, eventId);
                 }
@@ -244,7 +243,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
             videoContainer.setClickable(true);
             flagView.setClickable(true);
         } else if (id == R.id.container) {
-            KeyboardUtils.e(this);
+            KeyboardUtils.hideSoftInput(this);
             setStatusBarDarkFont(false);
             setStatusBarColor(R.color.c_181920);
             callingLayout.setVisibility(View.VISIBLE);
@@ -294,7 +293,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
     public void openImagePicker() {
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(PictureEngine.createEngine())
+                .setImageEngine(PictureImageEngine.create())
                 .setRecyclerAnimationMode(2)
                 .setMaxSelectNum(9)
                 .setImageSpanCount(4)
@@ -344,7 +343,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
         // A new adapter is created on every detail load, so the list restarts with the welcome
         // entry.
         setupChatList();
-        chatAdapter.addMessage(new EventChatInfo(7, getString(R.string.welcome_to_join_event_v2, eventDetail.title, AppEnvironment.getInstance().getUserInfo().nickName)));
+        chatAdapter.addData(new EventChatInfo(7, getString(R.string.welcome_to_join_event_v2, eventDetail.title, AppEnvironment.getInstance().getUserInfo().nickName)));
 
         // Both this method and onNewIntent can join the call channel. channelJoined ensures only
         // the first one joins. onNewIntent joins only once eventDetail is loaded; otherwise it
@@ -421,7 +420,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
             // This prefix marks a recording message. onReceiveChatRoomMsg and onHistoryMessages
             // strip the same literal and parse the rest as RecordResult JSON, so all three strings
             // must stay identical.
-            presenter.sendTextMessage("TO_PA_Trans_Record_*****" + new JsonParser().toJson(recordResult), imUserInfo, transOnTag, info, sendStop);
+            presenter.sendTextMessage("TO_PA_Trans_Record_*****" + new Gson().toJson(recordResult), imUserInfo, transOnTag, info, sendStop);
         }
     }
 
@@ -492,7 +491,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
         }
         // receiveTime is the local clock at display time, not the send time.
         chatInfo.receiveTime = System.currentTimeMillis();
-        chatAdapter.addMessage(chatInfo);
+        chatAdapter.addData(chatInfo);
         int lastIndex = chatAdapter.getData().size() - 1;
         chatRecycler.scrollToPosition(lastIndex);
     }
@@ -507,7 +506,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
         Message message = intent.getParcelableExtra("Message");
         if (message != null) {
             WDSPCGResponse msg = (WDSPCGResponse) message.getContent();
-            MsgNotifyBean msgNotifyBean = new JsonParser().fromJson(msg.getContent(), MsgNotifyBean.class);
+            MsgNotifyBean msgNotifyBean = new Gson().fromJson(msg.getContent(), MsgNotifyBean.class);
             channelId = msgNotifyBean.channelId;
             orderId = msgNotifyBean.oi;
             translatorAvatar = msgNotifyBean.sua;
@@ -519,7 +518,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
                 }
                 anyCallButton.setVisibility(View.GONE);
                 try {
-                    ImageLoaderFactory.get().loadImage(this, avatarView, msgNotifyBean.ua, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+                    ImageLoader2.get().loadImage(this, avatarView, msgNotifyBean.ua, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -564,7 +563,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
                     dialog.dismiss();
                 }
                 WDSPCGResponse msg = (WDSPCGResponse) messageContent;
-                MsgNotifyBean msgNotifyBean = new JsonParser().fromJson(msg.getContent(), MsgNotifyBean.class);
+                MsgNotifyBean msgNotifyBean = new Gson().fromJson(msg.getContent(), MsgNotifyBean.class);
                 // Grab notices for other users' orders are ignored.
                 if (msgNotifyBean.ui == userInfo.userId) {
                     orderId = msgNotifyBean.oi;
@@ -590,8 +589,8 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
                         containerLayout.setVisibility(View.VISIBLE);
                         transView.setVisibility(View.VISIBLE);
                         transMuteView.setVisibility(View.VISIBLE);
-                        ImageLoaderFactory.get().loadImage(this, transView, msgNotifyBean.sua, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
-                        ImageLoaderFactory.get().loadImage(this, avatarView, msgNotifyBean.ua, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+                        ImageLoader2.get().loadImage(this, transView, msgNotifyBean.sua, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+                        ImageLoader2.get().loadImage(this, avatarView, msgNotifyBean.ua, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
 
                         // transOn true enables local video and attaches the local preview before
                         // joining.
@@ -639,7 +638,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
                     final String msg = textMessage.getContent();
                     if (msg.startsWith("TO_PA_Trans_Record_*****")) {
                         String real = msg.replace("TO_PA_Trans_Record_*****", "");
-                        RecordResult recordResult = new JsonParser().fromJson(real, RecordResult.class);
+                        RecordResult recordResult = new Gson().fromJson(real, RecordResult.class);
                         chatInfo = new EventChatInfo(4);
                         chatInfo.createdAt = recordResult.createdAt;
                         chatInfo.updatedAt = recordResult.updatedAt;
@@ -688,7 +687,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
                     chatInfoList.add(chatInfo);
                 }
             }
-            chatAdapter.addMessages(chatInfoList);
+            chatAdapter.addData(chatInfoList);
             int lastIndex = chatAdapter.getData().size() - 1;
             chatRecycler.scrollToPosition(lastIndex);
         }
@@ -728,7 +727,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
                     return;
                 }
                 String real = msg.replace("TO_PA_Trans_Record_*****", "");
-                RecordResult recordResult = new JsonParser().fromJson(real, RecordResult.class);
+                RecordResult recordResult = new Gson().fromJson(real, RecordResult.class);
                 chatInfo = new EventChatInfo(4);
                 chatInfo.createdAt = recordResult.createdAt;
                 chatInfo.updatedAt = recordResult.updatedAt;
@@ -770,7 +769,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
         }
         if (chatInfo != null) {
             chatInfo.receiveTime = System.currentTimeMillis();
-            chatAdapter.addMessage(chatInfo);
+            chatAdapter.addData(chatInfo);
             int lastIndex = chatAdapter.getData().size() - 1;
             chatRecycler.scrollToPosition(lastIndex);
         }
@@ -780,7 +779,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
     public void onStop() {
         super.onStop();
         if (chatAdapter != null) {
-            chatAdapter.stopPlay();
+            chatAdapter.stopPlayback();
         }
     }
 
@@ -806,7 +805,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
         imUserInfo = null;
         userInfo = null;
         if (chatAdapter != null) {
-            chatAdapter.release();
+            chatAdapter.releaseMediaPlayer();
         }
     }
 
@@ -898,7 +897,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
      * still called for the requesting side even when no channel was open.
      */
     public final void endCall(boolean notice) {
-        KeyboardUtils.e(this);
+        KeyboardUtils.hideSoftInput(this);
         presenter.resetCallState();
         videoContainer.removeAllViews();
         if (rtcChannel != null) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import contract.EventEditView;
 import dialog.ConfirmDialog;
-import image.ImageLoaderManager;
+import image.ImageLoader2;
 import app.ui.ItemPopup;
 import app.anycall.EventEditPresenter;
 import app.util.DateUtils;
@@ -156,15 +156,15 @@ public class EventIntroActivity extends BaseActivity<EventEditPresenter> impleme
     }
 
     @Override
-    public void onEventsLoaded(PagesInfo<EventDetail> pagesInfo) {
+    public void onEventPagesLoaded(PagesInfo<EventDetail> pagesInfo) {
     }
 
     @Override
-    public void onEventUpdated(EventDetail event, boolean modify) {
+    public void onEventSaved(EventDetail event, boolean modify) {
     }
 
     @Override
-    public void onEventJoined(EventDetail event, boolean assist) {
+    public void onEventApplied(EventDetail event, boolean assist) {
         String message = this.getString(R.string.operate_successful);
         // assist only selects the two-part success text. Either way, confirming the dialog closes
         // this screen.
@@ -182,11 +182,11 @@ public class EventIntroActivity extends BaseActivity<EventEditPresenter> impleme
     }
 
     @Override
-    public void onJoinResult(String event, boolean join) {
+    public void onCoverUploaded(String event, boolean join) {
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onCoverUploadError() {
     }
 
     @Override
@@ -206,7 +206,7 @@ public class EventIntroActivity extends BaseActivity<EventEditPresenter> impleme
      */
     public final void bindEvent(EventDetail event, int userId) {
         if (event != null) {
-            ImageLoaderManager.getLoader().load(this, coverView, event.cover, R.mipmap.ic_meeting_bg, R.mipmap.ic_meeting_bg);
+            ImageLoader2.getLoader().load(this, coverView, event.cover, R.mipmap.ic_meeting_bg, R.mipmap.ic_meeting_bg);
             titleView.setText(event.title);
             timeView.setText(String.format("%s - %s", DateUtils.formatTime(event.openingStartStampAt, "yyyy/MM/dd HH:mm"), DateUtils.formatTime(event.openingDeadlineStampAt, "yyyy/MM/dd HH:mm")));
             addrView.setText(TextUtils.isEmpty(event.address) ? this.getString(R.string.unknow) : event.address);

@@ -91,12 +91,12 @@ public class EventMemActivity extends BaseActivity<EventParticipatorPresenter> i
         recyclerView.setAdapter(adapter);
 
         // 上拉加载更多
-        loadMoreModule = adapter.G();
+        loadMoreModule = adapter.getLoadMoreModule();
         loadMoreModule.setOnLoadMoreListener(this);
-        loadMoreModule.u(true);
-        loadMoreModule.w(false);
-        loadMoreModule.p();
-        loadMoreModule.x(1);
+        loadMoreModule.setAutoLoadMore(true);
+        loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
+        loadMoreModule.checkDisableLoadMoreIfNotFullPage();
+        loadMoreModule.setPreLoadNumber(1);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class EventMemActivity extends BaseActivity<EventParticipatorPresenter> i
 
     private void onAddClick(View v) {
         // 100 is the code checked in onActivityResult, where success reloads from page 1.
-        startActivityForResult(AddMemberActivity.createIntent(this, eventId), 100);
+        startActivityForResult(AddMemberActivity.newIntent(this, eventId), 100);
     }
 
     @Override
@@ -142,25 +142,25 @@ public class EventMemActivity extends BaseActivity<EventParticipatorPresenter> i
     }
 
     @Override
-    public void onLoadFailed(int totalElements) {
+    public void onNetError(int totalElements) {
         // A failed load shows empty-view code 2, the network-error text.
         stopRefreshing();
-        loadMoreModule.r();
+        loadMoreModule.loadMoreFail();
         showEmptyView(2);
     }
 
     @Override
-    public void onMembersLoaded(PagesInfo<EventMember> pagesInfo) {
+    public void onParticipatorsLoaded(PagesInfo<EventMember> pagesInfo) {
         stopRefreshing();
         // An empty result shows empty-view code 1 whatever the page number.
         if (!pagesInfo.empty) {
             hideLoading();
             // The first page replaces the list. Later pages are appended.
             if (pagesInfo.firstPage) {
-                adapter.b0(pagesInfo.items);
+                adapter.setList(pagesInfo.items);
             } else {
-                adapter.i(pagesInfo.items);
-                loadMoreModule.q();
+                adapter.addData(pagesInfo.items);
+                loadMoreModule.loadMoreComplete();
             }
             // The count is rows loaded so far, not a server total. For example, after two full
             // pages it reads (40).
@@ -170,7 +170,7 @@ public class EventMemActivity extends BaseActivity<EventParticipatorPresenter> i
             if (!pagesInfo.lastPage) {
                 page++;
             }
-            loadMoreModule.v(!pagesInfo.lastPage);
+            loadMoreModule.setEnableLoadMore(!pagesInfo.lastPage);
         } else {
             showEmptyView(1);
         }
@@ -182,10 +182,10 @@ public class EventMemActivity extends BaseActivity<EventParticipatorPresenter> i
     }
 
     @Override
-    public void onMemberRemoved(boolean success, int index) {
+    public void onParticipatorRemoved(boolean success, int index) {
         if (success) {
             if (adapter != null) {
-                adapter.W(index);
+                adapter.removeAt(index);
             }
         } else {
             showToast(getString(R.string.operate_fail));
@@ -193,12 +193,12 @@ public class EventMemActivity extends BaseActivity<EventParticipatorPresenter> i
     }
 
     @Override
-    public void onOperateResult(boolean success) {
+    public void onParticipatorsAdded(boolean success) {
 
     }
 
     @Override
-    public void onLoadError(String message) {
+    public void showNetError(String message) {
         stopRefreshing();
         showToast(message);
         showEmptyView(1);
@@ -223,13 +223,13 @@ public class EventMemActivity extends BaseActivity<EventParticipatorPresenter> i
         int width = getResources().getDimensionPixelSize(R.dimen.DIMEN_86DP);
 
         SwipeMenuItem deleteItem = new SwipeMenuItem(this)
-                .k(R.color.c_FF5068)
-                .n(getString(R.string.delete))
-                .o(Color.WHITE)
-                .p(15)
-                .q(width)
-                .m(ViewGroup.LayoutParams.MATCH_PARENT);
-        rightMenu.a(deleteItem);// 添加右侧菜单
+                .setBackground(R.color.c_FF5068)
+                .setText(getString(R.string.delete))
+                .setTextColor(Color.WHITE)
+                .setTextSize(15)
+                .setWidth(width)
+                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        rightMenu.addMenuItem(deleteItem);// 添加右侧菜单
     };
 
     /**
@@ -242,12 +242,12 @@ public class EventMemActivity extends BaseActivity<EventParticipatorPresenter> i
      */
     private void onMenuClick(SwipeMenuBridge menuBridge, int position) {
         // 右侧菜单
-        if (menuBridge.b() == -1) {
+        if (menuBridge.getDirection() == -1) {
             // 删除；
             EventMember member = (EventMember)adapter.getData().get(position);
             // The founder can never be removed. The menu just closes.
             if (member.founder) {
-                menuBridge.a(); // 关闭菜单
+                menuBridge.closeMenu(); // 关闭菜单
                 return;
             }
 
@@ -256,14 +256,14 @@ public class EventMemActivity extends BaseActivity<EventParticipatorPresenter> i
             if (participator != null && currentUserId != participator.userId) {
                 confirmDelete(menuBridge, participator.userId, position);
             } else {
-                menuBridge.a(); // 关闭菜单
+                menuBridge.closeMenu(); // 关闭菜单
             }
         }
     }
 
     private void deleteMember(SwipeMenuBridge menuBridge, int userId, int position) {
-        menuBridge.a(); // 关闭菜单
-        // The position is carried through so onMemberRemoved can drop that row on success.
+        menuBridge.closeMenu(); // 关闭菜单
+        // The position is carried through so onParticipatorRemoved can drop that row on success.
         presenter.removeParticipator(currentUserId, eventId, userId, position);
     }
 
@@ -271,7 +271,7 @@ public class EventMemActivity extends BaseActivity<EventParticipatorPresenter> i
      * Starts again from page 1. The first-page response replaces the list.
      */
     public final void reloadData() {
-        loadMoreModule.v(false);
+        loadMoreModule.setEnableLoadMore(false);
         page = 1;
         requestPage();
     }
@@ -294,7 +294,7 @@ public class EventMemActivity extends BaseActivity<EventParticipatorPresenter> i
     public final void showEmptyView(int code) {
         if (adapter != null) {
             View v = createEmptyView(code);
-            adapter.Y(v);
+            adapter.setEmptyView(v);
         }
     }
 
@@ -310,7 +310,7 @@ public class EventMemActivity extends BaseActivity<EventParticipatorPresenter> i
 
     public final void hideLoading() {
         if (adapter != null) {
-            FrameLayout frameLayout = adapter.z();
+            FrameLayout frameLayout = adapter.getEmptyLayout();
             if (frameLayout != null && frameLayout.getVisibility() == View.VISIBLE) {
                 frameLayout.setVisibility(View.GONE);
             }
@@ -322,7 +322,7 @@ public class EventMemActivity extends BaseActivity<EventParticipatorPresenter> i
         removeConfirmDialog.setConfirmText(getString(R.string.delete));
         removeConfirmDialog.setConfirmListener(() -> deleteMember(menuBridge, userId, position));
         // Cancelling closes the swipe menu, just as confirming does.
-        removeConfirmDialog.setCancelListener(menuBridge::a);
+        removeConfirmDialog.setCancelListener(menuBridge::closeMenu);
         removeConfirmDialog.show(getSupportFragmentManager(), "showRemoveDialog");
     }
 }

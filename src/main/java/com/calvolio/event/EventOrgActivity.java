@@ -99,7 +99,7 @@ public class EventOrgActivity extends BaseActivity<EventGroupPresenter> implemen
                 // rebinds just the check icon, so the avatar is not reloaded. Every payload is
                 // cast to String.
                 if (payloads.isEmpty()) {
-                    o(helper, item);
+                    convert(helper, item);
                 } else {
                     for (int i = 0, size = payloads.size(); i < size; ++i) {
                         String payload = (String) payloads.get(i);
@@ -142,7 +142,7 @@ public class EventOrgActivity extends BaseActivity<EventGroupPresenter> implemen
                     }
                 }
             }
-            adapter.b0(data);
+            adapter.setList(data);
         }
         // With a null or empty list, allSelected stays true and select-all shows as on.
         selectText.setSelected(allSelected);
@@ -174,7 +174,7 @@ public class EventOrgActivity extends BaseActivity<EventGroupPresenter> implemen
         for (OrgGroup group : data) {
             group.selected = !allSelected;
         }
-        adapter.a0(data);
+        adapter.setNewInstance(data);
         if (allSelected) {
             selectedCount = 0;
         } else {
@@ -222,7 +222,7 @@ public class EventOrgActivity extends BaseActivity<EventGroupPresenter> implemen
     }
 
     @Override
-    public void onSuccess() {
+    public void onGroupOrgsUpdated() {
         showToast(getString(R.string.operate_successful));
         saved = true;
         finish();
@@ -234,22 +234,21 @@ public class EventOrgActivity extends BaseActivity<EventGroupPresenter> implemen
     }
 
     @Override
-    public void onDeleteResult(boolean success, int groupPosition) {
+    public void onGroupDeleted(boolean success, int groupPosition) {
 
     }
 
     @Override
-    public void showOrgGroups(List<OrgGroup> data) {
+    public void onOrgGroupsLoaded(List<OrgGroup> data) {
 
     }
 
-    @Override
     public void onLoading(boolean isLoading) {
 
     }
 
     @Override
-    public void onVerifyResult(boolean success, int resultId, int groupPosition) {
+    public void onGroupOrgVerified(boolean success, int resultId, int groupPosition) {
 
     }
 

@@ -78,7 +78,7 @@ public class EventOrgListActivity extends BaseActivity<OrgAuditPresenter> implem
         recyclerView.setHasFixedSize(true);
         adapter = new OrgApplyAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.e(R.id.tv_accept);
+        adapter.addChildClickViewIds(R.id.tv_accept);
         adapter.setOnItemChildClickListener(this::onItemChildClick);
     }
 
@@ -115,26 +115,26 @@ public class EventOrgListActivity extends BaseActivity<OrgAuditPresenter> implem
     }
 
     @Override
-    public void showOrgAuditItems(List<OrgAuditItem> data) {
+    public void onOrgAuditItemsLoaded(List<OrgAuditItem> data) {
         stopRefreshing();
         // Hides a previous empty or error view before new data is shown.
         hideEmptyLayout();
         if (data != null && !data.isEmpty()) {
-            adapter.b0(data);
+            adapter.setList(data);
         } else {
             showEmptyState(1);
         }
     }
 
     @Override
-    public void onLoadError(String errorMsg) {
+    public void showNetError(String errorMsg) {
         stopRefreshing();
         showToast(errorMsg);
         showEmptyState(1);
     }
 
     @Override
-    public void onNetworkError(int type) {
+    public void onNetError(int type) {
         stopRefreshing();
         showEmptyState(2);
     }
@@ -142,18 +142,18 @@ public class EventOrgListActivity extends BaseActivity<OrgAuditPresenter> implem
     private void onItemChildClick(BaseQuickAdapter itemAdapter, View view, int position) {
         if (view.getId() == R.id.tv_accept) {
             OrgAuditItem item = (OrgAuditItem) itemAdapter.getData().get(position);
-            // Accepting sends audit result 1 and rejectApply sends 0. onAuditResult shows the
+            // Accepting sends audit result 1 and rejectApply sends 0. onOrgAudited shows the
             // accepted toast for 1 and the rejected toast otherwise.
             presenter.auditOrg(userId, eventId, item.org.orgId, 1, position);
         }
     }
 
     @Override
-    public void onAuditResult(boolean success, int result, int position) {
+    public void onOrgAudited(boolean success, int result, int position) {
         if (success) {
             saved = true;
             showToast(getString(result == 1 ? R.string.apply_accepted : R.string.apply_rejected));
-            adapter.W(position);
+            adapter.removeAt(position);
             // The empty state appears when no rows remain after a successful audit.
             if (adapter.getData().size() <= 0) {
                 showEmptyState(1);
@@ -168,13 +168,13 @@ public class EventOrgListActivity extends BaseActivity<OrgAuditPresenter> implem
         int width = getResources().getDimensionPixelSize(R.dimen.DIMEN_86DP);
         // 右侧添加一个菜单：
         SwipeMenuItem deleteItem = new SwipeMenuItem(this)
-                .k(R.color.c_FF5068)
-                .n(getString(R.string.delete))
-                .o(-1)
-                .p(15)
-                .q(width)
-                .m(-1);
-        rightMenu.a(deleteItem); // 添加菜单到右侧。
+                .setBackground(R.color.c_FF5068)
+                .setText(getString(R.string.delete))
+                .setTextColor(-1)
+                .setTextSize(15)
+                .setWidth(width)
+                .setHeight(-1);
+        rightMenu.addMenuItem(deleteItem); // 添加菜单到右侧。
 
     };
 
@@ -185,7 +185,7 @@ public class EventOrgListActivity extends BaseActivity<OrgAuditPresenter> implem
      * Asks for confirmation before rejecting the application at position.
      */
     private void onMenuItemClick(SwipeMenuBridge menuBridge, int position) {
-        if (menuBridge.b() == -1) {
+        if (menuBridge.getDirection() == -1) {
             OrgAuditItem item = (OrgAuditItem) adapter.getData().get(position);
             Org org = item.org;
             confirmDelete(menuBridge, org, position);
@@ -197,12 +197,12 @@ public class EventOrgListActivity extends BaseActivity<OrgAuditPresenter> implem
         dialog.setConfirmText(getString(R.string.delete));
         // Confirming rejects the application with audit result 0.
         dialog.setOnConfirm(() -> rejectApply(swipe, org, position));
-        dialog.setOnCancel(swipe::a);
+        dialog.setOnCancel(swipe::closeMenu);
         dialog.show(getSupportFragmentManager(), "showRemoveDialog");
     }
 
     private void rejectApply(SwipeMenuBridge swipe, Org org, int position) {
-        swipe.a();
+        swipe.closeMenu();
         presenter.auditOrg(userId, eventId, org.orgId, 0, position);
     }
 

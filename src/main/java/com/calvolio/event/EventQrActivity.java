@@ -84,8 +84,8 @@ public class EventQrActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.m(EventQrActivity.this, topLayout);
-        StatusBarUtil.g(this);
+        StatusBarUtil.setTransparentForImageView(EventQrActivity.this, topLayout);
+        StatusBarUtil.setLightMode(this);
 
         // These two views are not in the generated binding, so they are looked up by id here.
         codeText = findViewById(R.id.tv_code);
@@ -117,7 +117,7 @@ public class EventQrActivity extends BaseActivity {
 
             title = event.title;
             Glide.with(getContext()).load(event.cover)
-                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(getContext(), 10, 15)))
+                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 15)))
                     .into(coverBgImage);
             ImageLoader2.getInstance().displayRoundImage(EventQrActivity.this, coverImage, event.cover, com.blankj.utilcode.util.SizeUtils.dp2px(8.0F));
             ImageLoader2.getInstance().displayImage(EventQrActivity.this, ivCoverCiv, event.cover, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);

@@ -1,5 +1,6 @@
 package com.calvolio.event;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class EventTransCenterActivity extends BaseActivity<EventBasePresenter> i
 
     @Override
     public void initView() {
-        StatusBarUtil.m(this, backImage);
+        StatusBarUtil.setTransparentForImageView(this, backImage);
 
         AppEnvironment appEnvironment = AppEnvironment.getInstance();
         appEnvironment.getUserInfo();
@@ -145,7 +146,7 @@ public class EventTransCenterActivity extends BaseActivity<EventBasePresenter> i
      * Rows are dispatched by icon resource, not position, because the optional rows shift
      * positions. Each row's icon must therefore stay unique.
      */
-    private void onItemClick(BaseItemAdapter adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         int icon = ((ItemDetail) adapter.getData().get(position)).icon;
         if (icon == R.drawable.event_ic_info) {
             PEObserver observer = eventDetail.observer;

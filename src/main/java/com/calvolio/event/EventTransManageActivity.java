@@ -1,5 +1,6 @@
 package com.calvolio.event;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.event.adapter.SearchItemAdapter;
 
 import android.content.Context;
@@ -24,7 +25,7 @@ import contract.EventTransManageView;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import module.LoadMoreModule;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 import app.anycall.SearchServicePresenter;
 
@@ -48,7 +49,7 @@ public class EventTransManageActivity extends BaseActivity<SearchServicePresente
     public SearchItemAdapter adapter;
     public int userId, eventId;
     public int page = 1, clickedPosition = 0;
-    public LoadMoreModule loadMoreModule;
+    public BaseLoadMoreModule loadMoreModule;
 
     /**
      * The "eventId" extra; initData reads 0 when it is absent.
@@ -89,7 +90,7 @@ public class EventTransManageActivity extends BaseActivity<SearchServicePresente
         loadMoreModule.setOnLoadMoreListener(this);
         loadMoreModule.setAutoLoadMore(true);
         loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
-        loadMoreModule.resetLoadMore();
+        loadMoreModule.checkDisableLoadMoreIfNotFullPage();
         loadMoreModule.setPreLoadNumber(1);
     }
 
@@ -110,7 +111,7 @@ public class EventTransManageActivity extends BaseActivity<SearchServicePresente
         Router.getInstance().build("/meeting/search").navigation();
     }
 
-    private void onItemChildClick(BaseItemAdapter adapter, View view, int position) {
+    private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Kept so onActivityResult, which arrives later, updates the same row.
         clickedPosition = position;
         SearchItem item = ((SearchItem) adapter.getData().get(position));
@@ -131,7 +132,7 @@ public class EventTransManageActivity extends BaseActivity<SearchServicePresente
     }
 
     @Override
-    public void onSearch(String content) {
+    public void showErrorMessage(String content) {
         hideRefreshing();
         showToast(content);
         showEmpty(1);
@@ -150,7 +151,7 @@ public class EventTransManageActivity extends BaseActivity<SearchServicePresente
     }
 
     @Override
-    public void showResults(PagesInfo<SearchItem> itemPagesInfo) {
+    public void showSearchResult(PagesInfo<SearchItem> itemPagesInfo) {
         hideRefreshing();
         // A first page replaces the list, later pages are appended. page advances only when more
         // pages remain; after page 1 that is not last, the next request asks for page 2.
@@ -177,7 +178,7 @@ public class EventTransManageActivity extends BaseActivity<SearchServicePresente
     }
 
     @Override
-    public void onLoadFailed(int code) {
+    public void onErrorCode(int code) {
         // On failure, both the pull spinner and load-more stop, and the network-error empty view
         // is set.
         hideRefreshing();
@@ -191,7 +192,7 @@ public class EventTransManageActivity extends BaseActivity<SearchServicePresente
     }
 
     /**
-     * Load-more is disabled while page 1 is refetched; showResults re-enables it when more pages
+     * Load-more is disabled while page 1 is refetched; showSearchResult re-enables it when more pages
      * remain.
      */
     public final void refreshData() {
@@ -202,7 +203,7 @@ public class EventTransManageActivity extends BaseActivity<SearchServicePresente
 
     public final void requestData() {
         // Pages of 20 rows. The event id is sent as a string and the last argument as null.
-        presenter.search(page, 20, userId, String.valueOf(eventId), null);
+        presenter.searchServices(page, 20, userId, String.valueOf(eventId), null);
     }
 
     /**

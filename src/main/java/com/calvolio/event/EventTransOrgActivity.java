@@ -1,5 +1,6 @@
 package com.calvolio.event;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -107,7 +108,7 @@ public class EventTransOrgActivity extends BaseActivity<EventOrgPresenter> imple
         adapter.setOnItemClickListener(this::onItemClick);
     }
 
-    private void onItemClick(BaseItemAdapter adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         EventOrg item = ((EventOrg) adapter.getData().get(position));
         boolean selected = item.choose;
 
@@ -131,7 +132,7 @@ public class EventTransOrgActivity extends BaseActivity<EventOrgPresenter> imple
         userId = AppEnvironment.getInstance().getUserInfo().userId;
         eventId = getIntent().getIntExtra("eventId", 0);
         translatorId = getIntent().getIntExtra("translator", 0);
-        presenter.getEventOrgs(userId, eventId, translatorId);
+        presenter.loadEventOrgs(userId, eventId, translatorId);
     }
 
     @Override
@@ -140,7 +141,7 @@ public class EventTransOrgActivity extends BaseActivity<EventOrgPresenter> imple
     }
 
     @Override
-    public void showOrgs(List<EventOrg> list) {
+    public void onEventOrgsLoaded(List<EventOrg> list) {
         // A null list leaves the screen unchanged. Each item already chosen adds to selectedCount.
         if (list != null) {
             showTitleText(getString(R.string.event_org) + "(" + list.size() + ")");
@@ -177,11 +178,11 @@ public class EventTransOrgActivity extends BaseActivity<EventOrgPresenter> imple
                 split = ",";
             }
         }
-        presenter.saveEventOrgs(userId, eventId, translatorId, builder.toString());
+        presenter.assignTranslator(userId, eventId, translatorId, builder.toString());
     }
 
     @Override
-    public void onSaveSuccess(OperateResult operateResult) {
+    public void onTranslatorAssigned(OperateResult operateResult) {
         showToast(getString(R.string.operate_successful));
         // The count is the length of the returned payload, sent back under "serviceNumEventOrg",
         // the key EventTransManageActivity reads.

@@ -66,7 +66,7 @@ public class GroupManageActivity extends BaseActivity<EventGroupPresenter> imple
         finish();
     }
 
-    private void onDeleteClick(BaseLoadMoreModule adapter, View view, int position) {
+    private void onDeleteClick(BaseQuickAdapter adapter, View view, int position) {
         OrgGroup group = (OrgGroup) adapter.getData().get(position);
         // Only a tap on the iv_del child deletes. The row position is sent along so onGroupRemoved
         // knows which row to drop.
@@ -82,7 +82,7 @@ public class GroupManageActivity extends BaseActivity<EventGroupPresenter> imple
      */
     public OnItemDragListener dragListener = new OnItemDragListener() {
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int position) {
+        public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder holder = ((BaseViewHolder) viewHolder);
 
             // 拖拽改变背景色
@@ -110,11 +110,11 @@ public class GroupManageActivity extends BaseActivity<EventGroupPresenter> imple
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder viewHolder, int position, RecyclerView.ViewHolder viewHolder2, int position2) {
+        public void onItemDragMoving(RecyclerView.ViewHolder viewHolder, int position, RecyclerView.ViewHolder viewHolder2, int position2) {
         }
 
         @Override
-        public void c(RecyclerView.ViewHolder viewHolder, int position) {
+        public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int position) {
             BaseViewHolder holder = ((BaseViewHolder) viewHolder);
 
             int endColor = Color.rgb(245, 245, 245);
@@ -144,13 +144,13 @@ public class GroupManageActivity extends BaseActivity<EventGroupPresenter> imple
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new OrgGroupAdapter(this);
-        BaseDraggableModule draggableModule = adapter.y();
+        BaseDraggableModule draggableModule = adapter.getDraggableModule();
         // 支持拖拽排序
-        draggableModule.q(true);
+        draggableModule.setDragEnabled(true);
         draggableModule.setOnItemDragListener(dragListener);
 
         recyclerView.setAdapter(adapter);
-        adapter.e(R.id.iv_del);
+        adapter.addChildClickViewIds(R.id.iv_del);
         adapter.setOnItemChildClickListener((adapter1, view, position) -> onDeleteClick(adapter1, view, position));
     }
 
@@ -172,7 +172,7 @@ public class GroupManageActivity extends BaseActivity<EventGroupPresenter> imple
                     iterator.remove();
                 }
             }
-            adapter.b0(groups);
+            adapter.setList(groups);
         }
     }
 
@@ -205,11 +205,10 @@ public class GroupManageActivity extends BaseActivity<EventGroupPresenter> imple
     }
 
     @Override
-    public void onGroupsLoaded(List<OrgGroup> groups) {
+    public void onOrgGroupsLoaded(List<OrgGroup> groups) {
 
     }
 
-    @Override
     public void onLoadComplete() {
 
     }
@@ -219,7 +218,7 @@ public class GroupManageActivity extends BaseActivity<EventGroupPresenter> imple
         // A returned groupId of 0 appends a new row. Any other value renames the row at position
         // in place, passing the "modify" payload so the row gets a partial rebind.
         if (group.groupId == 0) {
-            adapter.h(new OrgGroup(group.payload, group.hintDesc));
+            adapter.addData(new OrgGroup(group.payload, group.hintDesc));
         } else {
             OrgGroup eventGroup = (OrgGroup) adapter.getData().get(position);
             eventGroup.groupTitle = group.hintDesc;
@@ -229,10 +228,10 @@ public class GroupManageActivity extends BaseActivity<EventGroupPresenter> imple
     }
 
     @Override
-    public void onGroupRemoved(boolean successful, int position) {
+    public void onGroupDeleted(boolean successful, int position) {
         // A failed delete leaves both the list and the changed flag untouched.
         if (successful) {
-            adapter.W(position);
+            adapter.removeAt(position);
             changed = true;
         }
     }
@@ -245,12 +244,12 @@ public class GroupManageActivity extends BaseActivity<EventGroupPresenter> imple
     }
 
     @Override
-    public void onOrgRemoved(boolean successful, int groupPosition, int orgPosition) {
+    public void onGroupOrgVerified(boolean successful, int groupPosition, int orgPosition) {
 
     }
 
     @Override
-    public void onGroupsChanged(boolean changed) {
+    public void onSequentialGroupsUpdated(boolean changed) {
         // This flag only ever goes from false to true. A false report never clears an earlier
         // change.
         if (changed) {

@@ -66,12 +66,12 @@ public class MyOrderActivity extends BaseActivity<OrderItemPresenter> implements
 
         adapter = new MyOrderAdapter();
         recyclerView.setAdapter(adapter);
-        loadMoreModule = adapter.G();
+        loadMoreModule = adapter.getLoadMoreModule();
         loadMoreModule.setOnLoadMoreListener(this);
-        loadMoreModule.u(true);
-        loadMoreModule.w(false);
-        loadMoreModule.p();
-        loadMoreModule.x(1);
+        loadMoreModule.setAutoLoadMore(true);
+        loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
+        loadMoreModule.checkDisableLoadMoreIfNotFullPage();
+        loadMoreModule.setPreLoadNumber(1);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class MyOrderActivity extends BaseActivity<OrderItemPresenter> implements
     }
 
     @Override
-    public void onOrdersLoaded(PagesInfo<OrderItem> pagesInfo) {
+    public void onOrderItemsLoaded(PagesInfo<OrderItem> pagesInfo) {
         stopRefreshing();
         // The first page replaces the list and later pages are appended. The count in the title is
         // the number of rows loaded so far, not the server total: two full pages show "(40)".
@@ -106,9 +106,9 @@ public class MyOrderActivity extends BaseActivity<OrderItemPresenter> implements
             //第一页数据
             if (pagesInfo.firstPage) {
                 hideLoading();
-                adapter.b0(pagesInfo.items);
+                adapter.setList(pagesInfo.items);
             } else {
-                adapter.i(pagesInfo.items);
+                adapter.addData(pagesInfo.items);
             }
             if (queryType == 1) {
                 showTitleText(getString(R.string.trans_record) + "(" + adapter.getData().size() + ")");
@@ -116,12 +116,12 @@ public class MyOrderActivity extends BaseActivity<OrderItemPresenter> implements
                 showTitleText(getString(R.string.my_service_order) + "(" + adapter.getData().size() + ")");
             }
 
-            loadMoreModule.q();
+            loadMoreModule.loadMoreComplete();
             //最后一页
             if (pagesInfo.lastPage) {
-                loadMoreModule.v(false);
+                loadMoreModule.setEnableLoadMore(false);
             } else {
-                loadMoreModule.v(true);
+                loadMoreModule.setEnableLoadMore(true);
                 pageNum++;
             }
         } else {
@@ -136,7 +136,7 @@ public class MyOrderActivity extends BaseActivity<OrderItemPresenter> implements
 
     public final void hideLoading() {
         if (adapter != null) {
-            final FrameLayout container = adapter.z();
+            final FrameLayout container = adapter.getEmptyLayout();
             if (container == null) return;
             if (container.getVisibility() == View.VISIBLE) {
                 container.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class MyOrderActivity extends BaseActivity<OrderItemPresenter> implements
 
     public final void reloadData() {
         // Restarting from page 1 lets a pull-to-refresh rebuild the list from the top.
-        loadMoreModule.v(false);
+        loadMoreModule.setEnableLoadMore(false);
         pageNum = 1;
         loadData();
     }
@@ -173,20 +173,20 @@ public class MyOrderActivity extends BaseActivity<OrderItemPresenter> implements
         if (adapter != null) {
             // State 1 gives the "no records" view. Any other state gives the network-error view.
             View emptyView = createEmptyView(state);
-            adapter.Y(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
     @Override
-    public void onLoadError(int code) {
+    public void onNetError(int code) {
         stopRefreshing();
         // A load error shows the network-error view, while a server message shows the empty view.
-        loadMoreModule.r();
+        loadMoreModule.loadMoreFail();
         showEmptyView(2);
     }
 
     @Override
-    public void onMessage(String message) {
+    public void showNetError(String message) {
         stopRefreshing();
         showMessage(message);
         showEmptyView(1);

@@ -109,7 +109,7 @@ public class OrgManageActivity extends BaseActivity<EventGroupPresenter> impleme
         founder = getIntent().getBooleanExtra("founder", false);
         adapter = new OrgGroupAdapter2(this, founder);
         recyclerView.setAdapter(adapter);
-        adapter.e(R.id.iv_add);
+        adapter.addChildClickViewIds(R.id.iv_add);
         adapter.setOnItemChildClickListener((adapter1, view, position) -> onOrgClick(adapter1, view, position));
     }
 
@@ -119,11 +119,11 @@ public class OrgManageActivity extends BaseActivity<EventGroupPresenter> impleme
     }
 
     private void deleteOrg(SwipeMenuBridge bridge, Org org, int groupPosition, int orgPosition) {
-        // Confirm and cancel both call bridge.a(), so it runs whichever button is chosen. On
+        // Confirm and cancel both call bridge.closeMenu(), so it runs whichever button is chosen. On
         // confirm, the server request is sent afterwards.
-        bridge.a();
+        bridge.closeMenu();
         int userId = AppEnvironment.getInstance().getUserInfo().userId;
-        // Both positions travel with the request so that onOrgRemoved can find the same group and
+        // Both positions travel with the request so that onGroupOrgVerified can find the same group and
         // organisation.
         presenter.verifyGroupOrg(userId, eventId, org.orgId, groupPosition, orgPosition);
     }
@@ -133,13 +133,13 @@ public class OrgManageActivity extends BaseActivity<EventGroupPresenter> impleme
         ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.sure_del_org, org.title));
         dialog.setConfirmText(getString(R.string.delete));
         dialog.setConfirmListener(() -> deleteOrg(bridge, org, groupPosition, orgPosition));
-        dialog.setCancelListener(bridge::a);
+        dialog.setCancelListener(bridge::closeMenu);
         dialog.show(getSupportFragmentManager(), "showRemoveDialog");
     }
 
     @Override
-    public void onGroupsLoaded(List<OrgGroup> groups) {
-        adapter.b0(groups);
+    public void onOrgGroupsLoaded(List<OrgGroup> groups) {
+        adapter.setList(groups);
     }
 
     @Override
@@ -148,12 +148,12 @@ public class OrgManageActivity extends BaseActivity<EventGroupPresenter> impleme
     }
 
     @Override
-    public void onGroupRemoved(boolean successful, int position) {
+    public void onGroupDeleted(boolean successful, int position) {
 
     }
 
     @Override
-    public void onOrgRemoved(boolean successful, int groupPosition, int orgPosition) {
+    public void onGroupOrgVerified(boolean successful, int groupPosition, int orgPosition) {
         if (successful) {
             OrgGroup group = adapter.getData().get(groupPosition);
             // The org is removed from the group's own list, then only that group row is refreshed,
@@ -165,7 +165,7 @@ public class OrgManageActivity extends BaseActivity<EventGroupPresenter> impleme
     }
 
     @Override
-    public void onGroupsChanged(boolean changed) {
+    public void onSequentialGroupsUpdated(boolean changed) {
 
     }
 
@@ -195,7 +195,6 @@ public class OrgManageActivity extends BaseActivity<EventGroupPresenter> impleme
         presenter.loadOrgGroups(userId, eventId);
     }
 
-    @Override
     public void onLoadComplete() {
 
     }
@@ -206,7 +205,7 @@ public class OrgManageActivity extends BaseActivity<EventGroupPresenter> impleme
         // 分组管理、组织选择、申请返回
         if ((requestCode == 100 || requestCode == 200 || requestCode == 300) && resultCode == RESULT_OK) {
             // Clearing the list first keeps stale groups off screen while the reload runs.
-            adapter.a0(new ArrayList<>());
+            adapter.setNewInstance(new ArrayList<>());
 
             loadOrgs(AppEnvironment.getInstance().getUserInfo().userId);
         }

@@ -36,11 +36,11 @@ import compat.DrawableUtils;
 
 import adapter.BaseItemAdapter;
 
-import listener.LoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import user.AppEnvironment;
 
-import module.LoadMoreHelper;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 import java.util.Locale;
 
@@ -48,7 +48,7 @@ import java.util.Locale;
  * 公开活动列表
  */
 @Route(path = "/event/home")
-public class PublicEventActivity extends BaseActivity<EventEditPresenter> implements EventEditView, SwipeRefreshLayout.OnRefreshListener, LoadMoreListener {
+public class PublicEventActivity extends BaseActivity<EventEditPresenter> implements EventEditView, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
     @BindView(R.id.refresh_layout)
     public SwipeRefreshLayout refreshLayout;
     @BindView(R.id.scrollView)
@@ -78,7 +78,7 @@ public class PublicEventActivity extends BaseActivity<EventEditPresenter> implem
      */
     public int pageIndex = 1;
     public EventCardAdapter adapter;
-    public LoadMoreHelper loadMoreHelper;
+    public BaseLoadMoreModule loadMoreHelper;
     public int userId;
     public int clickPosition;
     public EventPowerResult eventPowerResult;
@@ -101,7 +101,7 @@ public class PublicEventActivity extends BaseActivity<EventEditPresenter> implem
     }
 
     @Override
-    public void onLoadFailed(String error) {
+    public void showNetError(String error) {
         hideRefreshing();
         showToast(error);
         showEmptyView(1);
@@ -118,7 +118,7 @@ public class PublicEventActivity extends BaseActivity<EventEditPresenter> implem
     }
 
     @Override
-    public void onEventUpdated(EventDetail event, boolean updated) {
+    public void onEventSaved(EventDetail event, boolean updated) {
 
     }
 
@@ -199,7 +199,7 @@ public class PublicEventActivity extends BaseActivity<EventEditPresenter> implem
     }
 
     @Override
-    public void onPagesLoaded(PagesInfo<EventDetail> pagesInfo) {
+    public void onEventPagesLoaded(PagesInfo<EventDetail> pagesInfo) {
         hideRefreshing();
         boolean empty = pagesInfo.empty;
         if (!empty) {
@@ -219,7 +219,7 @@ public class PublicEventActivity extends BaseActivity<EventEditPresenter> implem
                 pageIndex++;
             }
             // Load-more stays enabled only while the server reports more pages.
-            loadMoreHelper.setHasMoreData(!lastPage);
+            loadMoreHelper.setEnableLoadMore(!lastPage);
         } else {
             // An empty result shows the no-data empty view (type 1) and leaves the existing items
             // and pageIndex unchanged.
@@ -283,7 +283,7 @@ public class PublicEventActivity extends BaseActivity<EventEditPresenter> implem
 
     public final void reloadFirstPage() {
         // Load-more stays off until the reloaded first page reports whether more pages exist.
-        loadMoreHelper.setHasMoreData(false);
+        loadMoreHelper.setEnableLoadMore(false);
         pageIndex = 1;
         requestPage();
     }
@@ -301,11 +301,11 @@ public class PublicEventActivity extends BaseActivity<EventEditPresenter> implem
     }
 
     @Override
-    public void onLoadMoreFailed(int code) {
+    public void onNetError(int code) {
         hideRefreshing();
         // A failed next page marks the load-more footer as failed and also sets the network-error
         // empty view (type 2).
-        loadMoreHelper.loadMoreFailed();
+        loadMoreHelper.loadMoreFail();
         showEmptyView(2);
     }
 

@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.calvolio.event.R;
 
 import util.DensityUtils;
-import display.ScreenSizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 public class AddGroupDialog extends BaseDialog implements View.OnClickListener {
     /**
@@ -72,7 +72,7 @@ public class AddGroupDialog extends BaseDialog implements View.OnClickListener {
                 saveText.setEnabled(length >= 3 && length < 50 && !TextUtils.isEmpty(text));
             }
         });
-        KeyboardUtils.j(nameEdit);
+        KeyboardUtils.showSoftInput(nameEdit);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class AddGroupDialog extends BaseDialog implements View.OnClickListener {
                 callback.onNameSaved(nameEdit.getText().toString().trim());
             }
         }
-        KeyboardUtils.f(nameEdit);
+        KeyboardUtils.hideSoftInput(nameEdit);
         dismiss();
     }
 
@@ -117,7 +117,7 @@ public class AddGroupDialog extends BaseDialog implements View.OnClickListener {
                 getDialog().setCanceledOnTouchOutside(false);
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 layoutParams.gravity = Gravity.CENTER;
-                layoutParams.width = ScreenSizeUtils.getScreenWidth() - DensityUtils.dp2px(80.0F);
+                layoutParams.width = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(80.0F);
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(layoutParams);
             }

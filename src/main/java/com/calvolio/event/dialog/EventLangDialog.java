@@ -40,8 +40,7 @@ import base.BaseDialog;
 import util.DensityUtils;
 import dialog.ConfirmDialog;
 import config.AppUrls;
-import image.ImageLoader;
-import image.ImageLoaders;
+import image.ImageLoader2;
 import user.AppEnvironment;
 import app.util.LogUtils;
 
@@ -206,14 +205,14 @@ public class EventLangDialog extends BaseDialog<EventLangPresenter> implements E
                 showToast(getString(R.string.pl_select_lng));
                 return;
             }
-            ImageLoader imageLoader = ImageLoaders.get();
+            ImageLoader2 imageLoader = ImageLoader2.get();
             Activity activity = this.activity;
             ImageView imageView = originImage;
             String extra = originalLanguage.extra;
             int i = R.drawable.transparent_48;
             imageLoader.loadImage(activity, imageView, extra, i, i);
             originText.setText(originalLanguage.display);
-            ImageLoaders.get().loadImage(activity, spImage, transLanguage.extra, i, i);
+            ImageLoader2.get().loadImage(activity, spImage, transLanguage.extra, i, i);
             spText.setText(transLanguage.display);
             presenter.loadSlpChoices(AppEnvironment.getInstance().getUserInfo().orgId, transLanguage.id, "");
         } else if (id == R.id.tv_cancel) {
@@ -327,7 +326,7 @@ public class EventLangDialog extends BaseDialog<EventLangPresenter> implements E
                     setOriginalLanguage(EventLangDialog.this, lang);
                     mTvNativeLang.setText(getOriginalLanguage(EventLangDialog.this).display);
                     mImgNativeIcon.setVisibility(View.VISIBLE);
-                    ImageLoader imageLoader = ImageLoaders.get();
+                    ImageLoader2 imageLoader = ImageLoader2.get();
                     Activity activity = EventLangDialog.this.activity;
                     ImageView imageView = mImgNativeIcon;
                     String extra = getOriginalLanguage(EventLangDialog.this).extra;
@@ -363,7 +362,7 @@ public class EventLangDialog extends BaseDialog<EventLangPresenter> implements E
                 setTransLanguage(EventLangDialog.this, lang);
                 mTvTransLang.setText(getTransLanguage(EventLangDialog.this).display);
                 mImgTransIcon.setVisibility(View.VISIBLE);
-                ImageLoader imageLoader = ImageLoaders.get();
+                ImageLoader2 imageLoader = ImageLoader2.get();
                 Activity activity = EventLangDialog.this.activity;
                 ImageView imageView = mImgTransIcon;
                 String extra = getTransLanguage(EventLangDialog.this).extra;
@@ -546,7 +545,7 @@ public class EventLangDialog extends BaseDialog<EventLangPresenter> implements E
             originalLanguage.id = "Mandarin";
             originalLanguage.display = "汉语";
         }
-        ImageLoader imageLoader = ImageLoaders.get();
+        ImageLoader2 imageLoader = ImageLoader2.get();
         Activity activity = this.activity;
         ImageView imageView = originImage;
         String extra = originalLanguage.extra;
@@ -555,7 +554,7 @@ public class EventLangDialog extends BaseDialog<EventLangPresenter> implements E
         originText.setText(originalLanguage.display);
         mTvNativeLang.setText(originalLanguage.display);
         mImgNativeIcon.setVisibility(View.VISIBLE);
-        ImageLoaders.get().loadImage(activity, mImgNativeIcon, originalLanguage.extra, i, i);
+        ImageLoader2.get().loadImage(activity, mImgNativeIcon, originalLanguage.extra, i, i);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.calvolio.event.dialog;
 
-import base.BaseView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import contract.ServiceLevelView;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -41,7 +42,7 @@ import java.util.Set;
 /**
  * 选择会员待匹配的次数卡或包时
  */
-public class LangCardMatchDialog extends BaseDialog<ServiceLevelPresenter> implements BaseView {
+public class LangCardMatchDialog extends BaseDialog<ServiceLevelPresenter> implements ServiceLevelView {
     /**
      * Rows offered for matching. Set from the arguments in onAttach; row binding and clicks index
      * into this same list.
@@ -155,7 +156,7 @@ public class LangCardMatchDialog extends BaseDialog<ServiceLevelPresenter> imple
         };
         matchAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // The "-1" row is a single exclusive choice. Card rows are multi-select, but only
                 // within one slcId.
                 SlpusToMatchInfo item = matchList.get(position);
@@ -264,7 +265,7 @@ public class LangCardMatchDialog extends BaseDialog<ServiceLevelPresenter> imple
     @Override
     public void onFragmentReady(Bundle saveInstanceState) {
         // Industries are requested up front so they are usually ready before the user confirms.
-        presenter.loadIndustries();
+        presenter.loadDisplays();
     }
 
     /**
@@ -291,7 +292,7 @@ public class LangCardMatchDialog extends BaseDialog<ServiceLevelPresenter> imple
     }
 
     @Override
-    public void onIndustriesLoaded(ArrayList<Display> mIndustries) {
+    public void onDisplaysLoaded(ArrayList<Display> mIndustries) {
         industries.clear();
         industries.addAll(mIndustries);
     }
@@ -303,7 +304,7 @@ public class LangCardMatchDialog extends BaseDialog<ServiceLevelPresenter> imple
         // The level dialog needs industries. Without them, industries are requested again and
         // nothing opens on this call.
         if (industries == null || industries.size() == 0) {
-            presenter.loadIndustries();
+            presenter.loadDisplays();
             return;
         }
         // Clear earlier marks so the industry picker starts with nothing chosen.

@@ -1,5 +1,6 @@
 package com.calvolio.event.dialog;
 
+import app.util.DecimalMath;
 import contract.MatchCardView;
 
 import android.app.Dialog;
@@ -49,7 +50,7 @@ public class MatchCardPayDialog extends BaseDialog<OrderSlpuPresenter> implement
     public String orderId;
     public String totalMoney;
     /**
-     * -1 means no list position was given. onPaySuccess then reports an empty order id and 0.
+     * -1 means no list position was given. onSlpusChosen then reports an empty order id and 0.
      */
     public int pos = -1;
     /**
@@ -161,7 +162,7 @@ public class MatchCardPayDialog extends BaseDialog<OrderSlpuPresenter> implement
                 viewHolder.setText(R.id.tv_title, item.slp.title);
 
                 // Balance and available time are formatted into a string that is rendered as HTML.
-                String yu = getString(R.string.yu_x_yuan_use_y_min, CommonUtils.format(item.leaveBalance), CommonUtils.format(item.availabilityTime));
+                String yu = getString(R.string.yu_x_yuan_use_y_min, DecimalMath.stripZeros(item.leaveBalance), DecimalMath.stripZeros(item.availabilityTime));
 
                 viewHolder.setText(R.id.tv_desc, Html.fromHtml(yu));
             }
@@ -197,7 +198,7 @@ public class MatchCardPayDialog extends BaseDialog<OrderSlpuPresenter> implement
                         slpuIdBuffer.append(",");
                     }
                     String selSlpusStr = slpuIdBuffer.deleteCharAt(slpuIdBuffer.length() - 1).toString();
-                    presenter.payOrder(orderId, selSlpusStr);
+                    presenter.chooseOrderSlpus(orderId, selSlpusStr);
                 }
             }
         });
@@ -253,12 +254,12 @@ public class MatchCardPayDialog extends BaseDialog<OrderSlpuPresenter> implement
     }
 
     @Override
-    public void onDurationReport(DurationReportRsp durationReportRsp) {
+    public void onDurationReportLoaded(DurationReportRsp durationReportRsp) {
 
     }
 
     @Override
-    public void onPaySuccess(ApiResponse apiResponse) {
+    public void onSlpusChosen(ApiResponse apiResponse) {
         showToast(getString(R.string.pay_success));
         if (resultCallback != null) {
             // A valid position returns the order id with it. Otherwise the callback gets "" and 0.

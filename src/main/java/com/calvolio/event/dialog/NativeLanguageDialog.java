@@ -1,5 +1,6 @@
 package com.calvolio.event.dialog;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;

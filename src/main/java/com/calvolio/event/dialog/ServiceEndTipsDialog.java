@@ -38,7 +38,7 @@ public class ServiceEndTipsDialog extends BaseDialog<OrderSlpuPresenter> impleme
     public TextView settlementCoefficient;
 
     @Override
-    public void onEvent(ApiResponse event) {
+    public void onSlpusChosen(ApiResponse event) {
 
     }
 
@@ -126,7 +126,7 @@ public class ServiceEndTipsDialog extends BaseDialog<OrderSlpuPresenter> impleme
     }
 
     @Override
-    public void showReport(DurationReportRsp rep) {
+    public void onDurationReportLoaded(DurationReportRsp rep) {
         // A null result is stored as well, which drops any report from the arguments. The views
         // then keep their earlier text.
         this.report = rep;

@@ -1,5 +1,6 @@
 package com.calvolio.event.dialog;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -27,7 +28,7 @@ import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.corelib.entity.lngapge.LngSerLvRsp;
 import com.calvolio.event.R;
 
-import base.BaseView;
+import contract.ServiceLevelView;
 
 import java.util.ArrayList;
 
@@ -36,7 +37,7 @@ import dialog.ListDialog;
 /**
  * 服务等级（次数/包），行业类型，添加备注
  */
-public class ServiceLevelDialog extends BaseDialog<ServiceLevelPresenter> implements BaseView {
+public class ServiceLevelDialog extends BaseDialog<ServiceLevelPresenter> implements ServiceLevelView {
     /**
      * Confirm is enabled only while both selectedIndustry and selectedLevel are set.
      */
@@ -196,7 +197,7 @@ public class ServiceLevelDialog extends BaseDialog<ServiceLevelPresenter> implem
      * callbacks have nothing to do.
      */
     @Override
-    public void onIndustriesLoaded(ArrayList<Display> mIndustries) {
+    public void onDisplaysLoaded(ArrayList<Display> mIndustries) {
 
     }
 

@@ -106,7 +106,7 @@ public class AnyCallOrderDetailActivity extends BaseActivity {
                     AppEnvironment.postMain(new Runnable() {
                         @Override
                         public void run() {
-                            chatAdapter.b0(messages);
+                            chatAdapter.setList(messages);
                         }
                     });
                 } catch (Exception e) {
@@ -132,7 +132,7 @@ public class AnyCallOrderDetailActivity extends BaseActivity {
             messages.clear();
         if (chatAdapter != null) {
             chatAdapter.releaseResources();
-            chatAdapter.b0(null);
+            chatAdapter.setList(null);
         }
     }
 

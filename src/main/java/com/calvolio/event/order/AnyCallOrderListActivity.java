@@ -83,11 +83,11 @@ public class AnyCallOrderListActivity extends BaseActivity<AnyCallPresenter> imp
         }, this);
         recyclerView.setAdapter(adapter);
 
-        loadMoreHelper = adapter.G();
+        loadMoreHelper = adapter.getLoadMoreModule();
         loadMoreHelper.setOnLoadMoreListener(this);
-        loadMoreHelper.u(true);
-        loadMoreHelper.w(false);
-        loadMoreHelper.p();
+        loadMoreHelper.setAutoLoadMore(true);
+        loadMoreHelper.setEnableLoadMoreIfNotFullPage(false);
+        loadMoreHelper.checkDisableLoadMoreIfNotFullPage();
     }
 
     @Override
@@ -112,18 +112,18 @@ public class AnyCallOrderListActivity extends BaseActivity<AnyCallPresenter> imp
         if (!card.empty) {
             if (card.firstPage) {
                 hideLoadingLayout();
-                adapter.b0(card.items);
+                adapter.setList(card.items);
             } else {
-                adapter.i(card.items);
+                adapter.addData(card.items);
             }
-            loadMoreHelper.q();
+            loadMoreHelper.loadMoreComplete();
             boolean lastPage = card.lastPage;
             // The counter moves only while more pages remain. On the last page it stays, so no
             // later request skips past the end.
             if (!lastPage) {
                 currentPage += 1;
             }
-            loadMoreHelper.v(!lastPage);
+            loadMoreHelper.setEnableLoadMore(!lastPage);
         } else {
             // An empty result shows the type 1 empty view, even when it comes back for a later
             // page.
@@ -145,7 +145,7 @@ public class AnyCallOrderListActivity extends BaseActivity<AnyCallPresenter> imp
 
     public final void hideLoadingLayout() {
         if (adapter != null) {
-            FrameLayout emptyLayout = adapter.z();
+            FrameLayout emptyLayout = adapter.getEmptyLayout();
             if (emptyLayout != null && emptyLayout.getVisibility() == View.VISIBLE) {
                 emptyLayout.setVisibility(View.GONE);
             }
@@ -154,7 +154,7 @@ public class AnyCallOrderListActivity extends BaseActivity<AnyCallPresenter> imp
 
     public final void refreshData() {
         // The page is reset before the request, so a refresh always asks for page 1.
-        loadMoreHelper.v(false);
+        loadMoreHelper.setEnableLoadMore(false);
         currentPage = 1;
         requestOrders();
     }
@@ -167,7 +167,7 @@ public class AnyCallOrderListActivity extends BaseActivity<AnyCallPresenter> imp
     public final void showEmptyView(int type) {
         if (adapter != null) {
             View headerView = createEmptyView(type);
-            adapter.Y(headerView);
+            adapter.setEmptyView(headerView);
         }
     }
 

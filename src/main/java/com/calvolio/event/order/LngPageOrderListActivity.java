@@ -92,11 +92,11 @@ public class LngPageOrderListActivity extends BaseActivity<LngPagePresenter> imp
         }, this);
         recyclerView.setAdapter(adapter);
 
-        loadMoreHelper = adapter.G();
+        loadMoreHelper = adapter.getLoadMoreModule();
         loadMoreHelper.setOnLoadMoreListener(this);
-        loadMoreHelper.u(true);
-        loadMoreHelper.w(false);
-        loadMoreHelper.p();
+        loadMoreHelper.setAutoLoadMore(true);
+        loadMoreHelper.setEnableLoadMoreIfNotFullPage(false);
+        loadMoreHelper.checkDisableLoadMoreIfNotFullPage();
     }
 
     @Override
@@ -146,18 +146,18 @@ public class LngPageOrderListActivity extends BaseActivity<LngPagePresenter> imp
         if (!card.empty) {
             if (card.firstPage) {
                 hideLoadingLayout();
-                adapter.b0(card.items);
+                adapter.setList(card.items);
             } else {
-                adapter.i(card.items);
+                adapter.addData(card.items);
             }
-            loadMoreHelper.q();
+            loadMoreHelper.loadMoreComplete();
             boolean lastPage = card.lastPage;
             // The page only advances while more pages remain, so the last page is never followed
             // by a request for a page beyond it.
             if (!lastPage) {
                 currentPage += 1;
             }
-            loadMoreHelper.v(!lastPage);
+            loadMoreHelper.setEnableLoadMore(!lastPage);
         } else {
             showEmptyView(1);
         }
@@ -177,7 +177,7 @@ public class LngPageOrderListActivity extends BaseActivity<LngPagePresenter> imp
 
     public final void hideLoadingLayout() {
         if (adapter != null) {
-            FrameLayout emptyLayout = adapter.z();
+            FrameLayout emptyLayout = adapter.getEmptyLayout();
             if (emptyLayout != null && emptyLayout.getVisibility() == View.VISIBLE) {
                 emptyLayout.setVisibility(View.GONE);
             }
@@ -186,7 +186,7 @@ public class LngPageOrderListActivity extends BaseActivity<LngPagePresenter> imp
 
     public final void refreshData() {
         // The page is reset before requesting, so a refresh always starts from page 1.
-        loadMoreHelper.v(false);
+        loadMoreHelper.setEnableLoadMore(false);
         currentPage = 1;
         requestOrders();
     }
@@ -200,7 +200,7 @@ public class LngPageOrderListActivity extends BaseActivity<LngPagePresenter> imp
     public final void showEmptyView(int type) {
         if (adapter != null) {
             View headerView = createEmptyView(type);
-            adapter.Y(headerView);
+            adapter.setEmptyView(headerView);
         }
     }
 

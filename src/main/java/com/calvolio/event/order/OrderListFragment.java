@@ -34,7 +34,7 @@ import dialog.ConfirmDialog;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import loadmore.LoadMoreModule;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 import net.ApiResponse;
 
@@ -74,7 +74,7 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
     public int fromType;
     public OrderAdapter adapter;
     public int status;
-    public LoadMoreModule loadMoreHelper;
+    public BaseLoadMoreModule loadMoreHelper;
     /**
      * 1-based. It advances only after a page that is not the last, and reloadFirstPage resets it.
      */

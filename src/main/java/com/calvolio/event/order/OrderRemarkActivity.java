@@ -25,7 +25,7 @@ import app.util.DateUtils;
 
 /**
  * Screen for rating a finished order on two star bars plus a free-text remark; the presenter sends
- * it and calls operateSuccess when it succeeds.
+ * it and calls onEvaluateSuccess when it succeeds.
  */
 public class OrderRemarkActivity extends BaseActivity<OrderEvaluatePresenter> implements OrderEvaluateView {
     public TextView timeView;
@@ -63,7 +63,7 @@ public class OrderRemarkActivity extends BaseActivity<OrderEvaluatePresenter> im
         orderId = getIntent().getStringExtra("order_id");
         time = getIntent().getStringExtra("time");
         serviceType = getIntent().getStringExtra("service_type");
-        // A missing pos becomes -1, which stops operateSuccess from posting the bus event.
+        // A missing pos becomes -1, which stops onEvaluateSuccess from posting the bus event.
         pos = getIntent().getIntExtra("pos", -1);
 
         showTitleText(getString(R.string.remark_my));
@@ -126,12 +126,12 @@ public class OrderRemarkActivity extends BaseActivity<OrderEvaluatePresenter> im
     }
 
     @Override
-    public void operateSuccess() {
+    public void onEvaluateSuccess() {
         showToast(getString(R.string.operate_successful));
         // The event is posted only when a row position came with the intent.
         if (pos > -1) {
             OrderBusData orderBusData = new OrderBusData(2, pos, orderId);
-            EventBus.getDefault().k(orderBusData);
+            EventBus.getDefault().post(orderBusData);
         }
         // Finishing after the post means listeners get the event before this screen goes away.
         this.finish();

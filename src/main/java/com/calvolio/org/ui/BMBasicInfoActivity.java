@@ -243,14 +243,14 @@ public class BMBasicInfoActivity extends BaseActivity<MeetingPresenter> implemen
 
         TimePickerDialog.Builder builder = new TimePickerDialog.Builder()
                 .setCallBack((timePickerView, millSeconds) -> onTimePicked(type, timePickerView, millSeconds))
-                .c(getString(R.string.cancel))
-                .l(getString(R.string.confirm))
-                .n(label)
-                .s(getString(R.string.year))
-                .k(getString(R.string.month))
-                .f(getString(R.string.day))
-                .g(getString(R.string.hour))
-                .j(getString(R.string.min))
+                .setCancelStringId(getString(R.string.cancel))
+                .setSureStringId(getString(R.string.confirm))
+                .setTitleStringId(label)
+                .setYearText(getString(R.string.year))
+                .setMonthText(getString(R.string.month))
+                .setDayText(getString(R.string.day))
+                .setHourText(getString(R.string.hour))
+                .setMinuteText(getString(R.string.min))
                 .setCyclic(false)  //循环
                 .i(minTime)  //最小时间
                 .h(maxTime)    //最大时间

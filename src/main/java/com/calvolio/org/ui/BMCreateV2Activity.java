@@ -48,7 +48,6 @@ import app.dialog.common.GmtSelectDialog;
 import user.AppEnvironment;
 
 import app.util.DecimalMath;
-import util.TimeFormatUtils;
 
 import view.BMIntroView;
 
@@ -217,7 +216,7 @@ public class BMCreateV2Activity extends BaseActivity<MeetingPresenter> implement
                                 bmMemberList.addAll(memberBean.items);
                             }
                         }
-                        memberAdapter.b0(bmMemberList);
+                        memberAdapter.setList(bmMemberList);
                     }
                     hideLoading();
                 }
@@ -349,14 +348,14 @@ public class BMCreateV2Activity extends BaseActivity<MeetingPresenter> implement
 
         TimePickerDialog.Builder builder = new TimePickerDialog.Builder()
                 .setCallBack((timePickerView, millSeconds) -> onTimePicked(type, timePickerView, millSeconds))
-                .c(getString(R.string.cancel))
-                .l(getString(R.string.confirm))
-                .n(label)
-                .s(getString(R.string.year))
-                .k(getString(R.string.month))
-                .f(getString(R.string.day))
-                .g(getString(R.string.hour))
-                .j(getString(R.string.min))
+                .setCancelStringId(getString(R.string.cancel))
+                .setSureStringId(getString(R.string.confirm))
+                .setTitleStringId(label)
+                .setYearText(getString(R.string.year))
+                .setMonthText(getString(R.string.month))
+                .setDayText(getString(R.string.day))
+                .setHourText(getString(R.string.hour))
+                .setMinuteText(getString(R.string.min))
                 .setCyclic(false)  //循环
                 .i(minTime)  //最小时间
                 .h(maxTime)    //最大时间
@@ -394,7 +393,7 @@ public class BMCreateV2Activity extends BaseActivity<MeetingPresenter> implement
                     + DecimalMath.multiplyDecimalAsLong("" + i, "1800000"), "" + startTime);
             // The label shows the end time and the duration. For example, i = 3 shows 0.5 × 3 =
             // 1.5 hours.
-            display.display = TimeFormatUtils.format("HH:mm", endTime)
+            display.display = DateUtils.format("HH:mm", endTime)
                     + "  (" + DecimalMath.toPlainNumber(DecimalMath.multiplyDecimal("0.5", "" + i))
                     + getString(R.string.wd_hours) + ")";
             // The end millis are stored as text in display.id and parsed back when an item is

@@ -28,7 +28,7 @@ import java.util.List;
 
 import contract.BMIntroView;
 import dialog.ConfirmDialog;
-import image.ImageLoaderProvider;
+import image.ImageLoader2;
 import app.meeting.presenter.MeetingPresenter;
 import user.AppEnvironment;
 import app.util.CommonUtils;
@@ -69,8 +69,8 @@ public class BMIntroActivity extends BaseActivity<MeetingPresenter> implements B
     @Override
     public void initView() {
         topLayout = findViewById(R.id.rl_top);
-        StatusBarUtil.m(this, topLayout);
-        StatusBarUtil.g(this);
+        StatusBarUtil.setTransparentForImageView(this, topLayout);
+        StatusBarUtil.setLightMode(this);
 
         // If the extra is missing, meetingDetail stays null, every view keeps its layout text, and
         // onApply does nothing for signed-in organisation members.
@@ -123,7 +123,7 @@ public class BMIntroActivity extends BaseActivity<MeetingPresenter> implements B
                         // avatar are read without a check.
                         helper.setText(R.id.tv_title, item.member.nickName);
                         helper.setGone(R.id.tv_role, true);
-                        ImageLoaderProvider.get().loadImage(v(), (ImageView) helper.getView(R.id.iv_icon),
+                        ImageLoader2.get().loadImage(v(), (ImageView) helper.getView(R.id.iv_icon),
                                 item.member.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                     }
                 };

@@ -115,7 +115,7 @@ public class BMListActivity extends BaseActivity<OrgPresenter>
         // A failed load-more replaces the list with the network-error view, because any type other
         // than 1 shows that hint.
         hideRefreshing();
-        loadMoreModule.r();
+        loadMoreModule.loadMoreFail();
         showEmptyView(2);
     }
 
@@ -136,21 +136,21 @@ public class BMListActivity extends BaseActivity<OrgPresenter>
             if (pagesInfo.firstPage) {
                 // A first page also clears any empty view left by an earlier failed or empty load.
                 hideEmptyView();
-                meetingAdapter.b0(pagesInfo.items);
+                meetingAdapter.setList(pagesInfo.items);
             } else {
-                meetingAdapter.i(pagesInfo.items);
+                meetingAdapter.addData(pagesInfo.items);
             }
             // The count is the number of items loaded so far, not a server total. For example,
             // after two pages of 20 it reads the title followed by "(40)".
             headerTitleText.setText(String.format(Locale.getDefault(), "%s(%d)",
                     getString(R.string.business_meeting), meetingAdapter.getData().size()));
-            loadMoreModule.q();
+            loadMoreModule.loadMoreComplete();
             // pageIndex advances only when more pages follow, so the next requestMeetings asks for
             // the following page.
             if (pagesInfo.lastPage) {
-                loadMoreModule.v(false);
+                loadMoreModule.setEnableLoadMore(false);
             } else {
-                loadMoreModule.v(true);
+                loadMoreModule.setEnableLoadMore(true);
                 pageIndex++;
             }
         } else {
@@ -276,7 +276,7 @@ public class BMListActivity extends BaseActivity<OrgPresenter>
     public final void refreshData() {
         // Paging restarts at page 1, and onMeetingsLoaded sets the load-more state again from
         // lastPage.
-        loadMoreModule.v(false);
+        loadMoreModule.setEnableLoadMore(false);
         pageIndex = 1;
         requestMeetings();
     }
@@ -296,7 +296,7 @@ public class BMListActivity extends BaseActivity<OrgPresenter>
         // This does nothing if called before initRecyclerView has created the adapter.
         if (null != meetingAdapter) {
             View emptyView = createEmptyView(type);
-            meetingAdapter.Y(emptyView);
+            meetingAdapter.setEmptyView(emptyView);
         }
     }
 
@@ -305,7 +305,7 @@ public class BMListActivity extends BaseActivity<OrgPresenter>
      */
     public final void hideEmptyView() {
         if (meetingAdapter != null) {
-            FrameLayout emptyView = meetingAdapter.z();
+            FrameLayout emptyView = meetingAdapter.getEmptyLayout();
             if (emptyView != null && emptyView.getVisibility() == View.VISIBLE) {
                 emptyView.setVisibility(View.GONE);
             }
@@ -352,12 +352,12 @@ public class BMListActivity extends BaseActivity<OrgPresenter>
         meetingAdapter.setOnItemClickListener(this::onMeetingItemClick);
 
         // LoadMore
-        loadMoreModule = meetingAdapter.G();
+        loadMoreModule = meetingAdapter.getLoadMoreModule();
         loadMoreModule.setOnLoadMoreListener(this);
-        loadMoreModule.u(true);
-        loadMoreModule.w(false);
-        loadMoreModule.p();
-        loadMoreModule.x(1);
+        loadMoreModule.setAutoLoadMore(true);
+        loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
+        loadMoreModule.checkDisableLoadMoreIfNotFullPage();
+        loadMoreModule.setPreLoadNumber(1);
     }
 
     /**

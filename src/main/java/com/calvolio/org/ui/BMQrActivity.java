@@ -83,8 +83,8 @@ public class BMQrActivity extends BaseActivity {
         this.tvGmt = (TextView) findViewById(R.id.tv_gmt);
 
         RelativeLayout rlTop = (RelativeLayout) findViewById(R.id.rl_top);
-        StatusBarUtil.m(this, rlTop);
-        StatusBarUtil.g(this);
+        StatusBarUtil.setTransparentForImageView(this, rlTop);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override

@@ -291,7 +291,7 @@ public class BMSettingActivity extends BaseActivity<MeetingDetailPresenter> impl
 
             @Override
             public void convert(BaseViewHolder helper, BMMemberItem item) {
-                ImageLoaderManager.getLoader().loadImage(getContext(), (ImageView) helper.getView(R.id.iv_icon), item.member.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+                ImageLoader2.getLoader().loadImage(getContext(), (ImageView) helper.getView(R.id.iv_icon), item.member.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                 TextView tv_role = helper.getView(R.id.tv_role);
                 // Reset before the role check, because recycled holders may still show the admin
                 // tag.

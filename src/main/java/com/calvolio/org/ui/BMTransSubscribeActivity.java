@@ -37,10 +37,9 @@ import app.dialog2.ServiceEndTipsDialog;
 import app.dialog2.SubConfirmDialog;
 import app.meeting.presenter.SubscribePresenter;
 import contract.SubscribeView;
-import picker.PickerType;
-import time.TimeFormatter;
-import app.util.DecimalMath;
+import com.jzxiang.pickerview.data.Type;
 import app.util.DateUtils;
+import app.util.DecimalMath;
 
 /**
  * Business meeting Subscribe:业务会议下单
@@ -277,12 +276,12 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
     private void onTimePicked(int type, TimePickerDialog timePickerDialog, long millseconds) {
         if (type == 1) {
             startTime = millseconds;
-            mTvStartTime.setText(TimeFormatter.millisToString(millseconds, "yyyy-MM-dd HH:mm"));
+            mTvStartTime.setText(DateUtils.millisToString(millseconds, "yyyy-MM-dd HH:mm"));
             endTime = 0;
             mTvEndTime.setText("");
         } else if (type == 2) {
             endTime = millseconds;
-            mTvEndTime.setText(TimeFormatter.millisToString(millseconds, "yyyy-MM-dd HH:mm"));
+            mTvEndTime.setText(DateUtils.millisToString(millseconds, "yyyy-MM-dd HH:mm"));
         }
     }
 
@@ -305,15 +304,15 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
             currentTime = type == 1 ? min : max;
         }
         TimePickerDialog timePickerDialog = new TimePickerDialog.Builder()
-                .b((pickerDialog, millseconds) -> onTimePicked(type, pickerDialog, millseconds))
-                .c(getString(R.string.cancel)).l(getString(R.string.confirm))
-                .n(title).s(getString(R.string.year))
-                .k(getString(R.string.month)).f(getString(R.string.day))
-                .g(getString(R.string.hour)).j(getString(R.string.min))
-                .e(false).i(min).h(max)
-                .d(currentTime).m(getResources().getColor(R.color.theme_color))
-                .o(PickerType.ALL).p(getResources().getColor(R.color.clr_text_h2))
-                .q(getResources().getColor(R.color.theme_color)).r(12).a();
+                .setCallBack((pickerDialog, millseconds) -> onTimePicked(type, pickerDialog, millseconds))
+                .setCancelStringId(getString(R.string.cancel)).setSureStringId(getString(R.string.confirm))
+                .setTitleStringId(title).setYearText(getString(R.string.year))
+                .setMonthText(getString(R.string.month)).setDayText(getString(R.string.day))
+                .setHourText(getString(R.string.hour)).setMinuteText(getString(R.string.min))
+                .setCyclic(false).setMinMillseconds(min).setMaxMillseconds(max)
+                .setCurrentMillseconds(currentTime).setThemeColor(getResources().getColor(R.color.theme_color))
+                .setType(Type.ALL).setWheelItemTextNormalColor(getResources().getColor(R.color.clr_text_h2))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.theme_color)).setWheelItemTextSize(12).build();
         timePickerDialog.show(getSupportFragmentManager(), "");
     }
 
@@ -366,7 +365,7 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
                     public void onItemSelected(Display display) {
                         // The option id holds the end time in epoch millis.
                         endTime = Long.parseLong(display.id);
-                        mTvEndTime.setText(TimeFormatter.millisToString(endTime, "yyyy-MM-dd HH:mm"));
+                        mTvEndTime.setText(DateUtils.millisToString(endTime, "yyyy-MM-dd HH:mm"));
                     }
                 });
         listDialog.show(getSupportFragmentManager(), "listDialog");
@@ -396,7 +395,7 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
             @Override
             public void onResult(int type, String orderNo) {
                 showToast(getString(R.string.pay_success));
-                EventBus.getDefault().k(new BMBusData(1));
+                EventBus.getDefault().post(new BMBusData(1));
 
                 startActivity(TransFilterActivity.newIntent(BMTransSubscribeActivity.this, meetingDetail.meetingId,
                         orderNo, groupId));

@@ -142,7 +142,7 @@ public class BMUserListActivity extends BaseActivity<MeetingMemberPresenter> imp
     public void onMembersConfirmed(Boolean isAdmin, int count, int source) {
         // Returns the fragment's current selection under the same key as the direct path. It uses
         // this activity's source, not the source argument.
-        EventBus.getDefault().k(new BMBusData(1));
+        EventBus.getDefault().post(new BMBusData(1));
 
         Intent intent = new Intent();
         intent.putExtra(BMMemberItem.class.getSimpleName(), (Serializable) memberFragment.getSelectedItems());

@@ -880,7 +880,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
         findViewById(R.id.iv_mute_expand).setVisibility(View.GONE);
         bgView = new ImageView(this);
         bgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        Glide.with(getContext()).load(mAvatar).apply(RequestOptions.bitmapTransform(new BlurTransformation(getContext(), 10, 15))).into(bgView);
+        Glide.with(getContext()).load(mAvatar).apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 15))).into(bgView);
 
         avatarView = new ImageView(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -1023,7 +1023,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
             uiHandler = null;
         }
 
-        KeyboardUtils.m(this.getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
 
         EventBus.getDefault().unregister(this);
         ResultNotifier.getInstance().removeResultCallback(this);

@@ -73,7 +73,6 @@ import adapter.BaseItemAdapter;
 import router.Router;
 import rtc.TransFromListDialog;
 import util.DensityUtils;
-import utils.TimeFormatUtils;
 import view.MeetingRtcView;
 import app.volume.VolumePopup;
 
@@ -650,7 +649,7 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
         avatarBgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(getContext())
                 .l(avatarUrl)
-                .apply(RequestOptions.bitmapTransform(new BlurTransformation(getContext(), 10, 15)))
+                .apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 15)))
                 .m(avatarBgView);
 
         avatarView = new ImageView(this);
@@ -681,7 +680,7 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
                 @Override
                 public void run() {
                     if (isFinishing()) return;
-                    String timeStr = TimeFormatUtils.format(elapsedSeconds * 1000L, "mm:ss");
+                    String timeStr = DateUtils.format(elapsedSeconds * 1000L, "mm:ss");
                     timeText.setText(timeStr);
                     elapsedSeconds++;
                     // The ticker reschedules itself every second until the screen is finishing or
@@ -944,7 +943,7 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
     public void onReceiveChatRoomMsg(MsgInfo msgInfo) {
         // The unread dot stays until the chat box is opened or folded.
         pointView.setVisibility(View.VISIBLE);
-        chatAdapter.addMessage(msgInfo);
+        chatAdapter.addData(msgInfo);
         int lastIndex = chatAdapter.getData().size() - 1;
         chatRecyclerView.scrollToPosition(lastIndex);
     }
@@ -1109,7 +1108,7 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
                 msgInfos.add(new MsgInfo(uri, text));
             }
         }
-        chatAdapter.addMessages(msgInfos);
+        chatAdapter.addData(msgInfos);
         chatRecyclerView.scrollToPosition(msgInfos.size() - 1);
     }
 
@@ -1191,7 +1190,7 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
             uiHandler = null;
         }
 
-        KeyboardUtils.m(getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
         EventBus.getDefault().unregister(this);
     }
 

@@ -50,9 +50,9 @@ import user.AppEnvironment;
 
 import contract.BMIntroView;
 
-import picker.PickerType;
+import com.jzxiang.pickerview.data.Type;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -320,7 +320,7 @@ public class CreateBusinessMeetingActivity extends BaseActivity<MeetingPresenter
         // The switches are sent as "ON"/"OFF" strings and the groups as JSON text. Success arrives
         // in onMeetingCreated.
         presenter.createMeeting(creatorId, title, startTimeMillis, endTimeMillis,
-                new JsonParser().toJson(participatorBodies), locked ? "ON" : "OFF",
+                new Gson().toJson(participatorBodies), locked ? "ON" : "OFF",
                 muted ? "ON" : "OFF", multiParty ? "ON" : "OFF");
     }
 
@@ -394,7 +394,7 @@ public class CreateBusinessMeetingActivity extends BaseActivity<MeetingPresenter
                 .e(false)
                 .d(selectedTime == 0 ? System.currentTimeMillis() : selectedTime)
                 .m(getResources().getColor(R.color.theme_color))
-                .o(PickerType.ALL)
+                .o(Type.ALL)
                 .p(getResources().getColor(R.color.clr_text_h2))
                 .q(getResources().getColor(R.color.theme_color))
                 .r(12)

@@ -264,12 +264,12 @@ public class InviteV2Activity extends BaseActivity<MeetingMemberPresenter> imple
                             int width = getResources().getDimensionPixelSize(R.dimen.DIMEN_86DP);
 
                             SwipeMenuItem deleteItem = new SwipeMenuItem(InviteV2Activity.this)
-                                    .k(R.color.c_FF5068)
+                                    .setBackground(R.color.c_FF5068)
                                     .setText(getString(R.string.delete))
-                                    .o(Color.WHITE)
-                                    .p(15)
-                                    .q(width)
-                                    .m(-1);
+                                    .setTextColor(Color.WHITE)
+                                    .setTextSize(15)
+                                    .setWidth(width)
+                                    .setHeight(-1);
                             rightMenu.addMenuItem(deleteItem);
                         }
                     });

@@ -114,7 +114,7 @@ public class TransFilterActivity extends BaseActivity<UserInfoPresenter> impleme
                     int realStart = pageCount * 3;
                     int realEnd = Math.min(items.size(),3*pageCount+3);
                     List<SearchItem> sublist = items.subList(realStart, realEnd);
-                    adapter.b0(sublist);
+                    adapter.setList(sublist);
                     if (sublist.size() == 0) {
                         showEmptyView(1);
                     } else {
@@ -123,7 +123,7 @@ public class TransFilterActivity extends BaseActivity<UserInfoPresenter> impleme
                     pageCount++;
                 } else {
                     // Once the batches are used up, null is passed and the empty view is shown.
-                    adapter.b0(null);
+                    adapter.setList(null);
                     showEmptyView(1);
                 }
             }
@@ -261,7 +261,7 @@ public class TransFilterActivity extends BaseActivity<UserInfoPresenter> impleme
                 int realStart = pageCount * 3;
                 int realEnd = Math.min(items.size(),3*pageCount+3);
                 List<SearchItem> sublist = items.subList(realStart, realEnd);
-                adapter.b0(sublist);
+                adapter.setList(sublist);
                 if (sublist.size() == 0) {
                     showEmptyView(1);
                 }

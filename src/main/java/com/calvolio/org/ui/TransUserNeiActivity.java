@@ -1,5 +1,6 @@
 package com.calvolio.org.ui;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -98,12 +99,12 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((baseAdapter, view, position) -> onItemClick(baseAdapter, view, position));
 
-        loadMoreModule = adapter.G();
+        loadMoreModule = adapter.getLoadMoreModule();
         loadMoreModule.setOnLoadMoreListener(this);
-        loadMoreModule.u(true);
-        loadMoreModule.w(false);
-        loadMoreModule.p();
-        loadMoreModule.x(1);
+        loadMoreModule.setAutoLoadMore(true);
+        loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
+        loadMoreModule.checkDisableLoadMoreIfNotFullPage();
+        loadMoreModule.setPreLoadNumber(1);
     }
 
     @Override
@@ -155,7 +156,7 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
      * currently holds.
      */
     public final void refreshData() {
-        loadMoreModule.v(false);
+        loadMoreModule.setEnableLoadMore(false);
         page = 1;
         loadPages();
     }
@@ -172,7 +173,7 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
     public final void showEmptyView(int result) {
         if (adapter != null) {
             View emptyView = createEmptyView(result);
-            adapter.Y(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
@@ -186,7 +187,7 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
 
     public final void hideEmptyView() {
         if (adapter != null) {
-            FrameLayout emptyLayout = adapter.z();
+            FrameLayout emptyLayout = adapter.getEmptyLayout();
             if (emptyLayout != null && emptyLayout.getVisibility() == View.VISIBLE) {
                 emptyLayout.setVisibility(View.GONE);
             }
@@ -207,18 +208,18 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
             if (data.firstPage) {
                 hideEmptyView();
                 refreshLayout.setEnabled(false);
-                adapter.b0(data.items);
+                adapter.setList(data.items);
             } else {
-                adapter.i(data.items);
+                adapter.addData(data.items);
             }
-            loadMoreModule.q();
+            loadMoreModule.loadMoreComplete();
 
             // page advances only while more pages remain: after page 3 arrives with lastPage
             // false, the next load asks for page 4.
             if (!data.lastPage) {
                 page += 1;
             }
-            loadMoreModule.v(!data.lastPage);
+            loadMoreModule.setEnableLoadMore(!data.lastPage);
         } else {
             showEmptyView(1);
         }
@@ -234,7 +235,7 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
     @Override
     public void onLoadError(int reqId) {
         stopRefreshing();
-        loadMoreModule.r();
+        loadMoreModule.loadMoreFail();
         showEmptyView(2);
     }
 

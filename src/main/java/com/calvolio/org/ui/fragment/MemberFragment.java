@@ -1,5 +1,6 @@
 package com.calvolio.org.ui.fragment;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -139,12 +140,12 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((baseAdapter, view1, position) -> onItemClick(baseAdapter, view1, position));
 
-        loadMoreModule = adapter.G();
+        loadMoreModule = adapter.getLoadMoreModule();
         loadMoreModule.setOnLoadMoreListener(this);
-        loadMoreModule.u(true);
-        loadMoreModule.w(false);
-        loadMoreModule.p();
-        loadMoreModule.x(1);
+        loadMoreModule.setAutoLoadMore(true);
+        loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
+        loadMoreModule.checkDisableLoadMoreIfNotFullPage();
+        loadMoreModule.setPreLoadNumber(1);
     }
 
     @Override
@@ -206,7 +207,7 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
     }
 
     public final void refreshData() {
-        loadMoreModule.v(false);
+        loadMoreModule.setEnableLoadMore(false);
         page = 1;
         loadPage();
     }
@@ -228,7 +229,7 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
     public final void showEmptyView(int result) {
         if (adapter != null) {
             View emptyView = createEmptyView(result);
-            adapter.Y(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
@@ -245,7 +246,7 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
 
     public final void hideEmptyView() {
         if (adapter != null) {
-            FrameLayout emptyLayout = adapter.z();
+            FrameLayout emptyLayout = adapter.getEmptyLayout();
             if (emptyLayout != null && emptyLayout.getVisibility() == View.VISIBLE) {
                 emptyLayout.setVisibility(View.GONE);
             }
@@ -292,18 +293,18 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
             if (data.firstPage) {
                 hideEmptyView();
                 refreshLayout.setEnabled(false);
-                adapter.b0(members);
+                adapter.setList(members);
             } else {
-                adapter.i(members);
+                adapter.addData(members);
             }
-            loadMoreModule.q();
+            loadMoreModule.loadMoreComplete();
 
             // page advances only while lastPage is false, e.g. page 2 with more to come makes the
             // next request page 3.
             if (!data.lastPage) {
                 page += 1;
             }
-            loadMoreModule.v(!data.lastPage);
+            loadMoreModule.setEnableLoadMore(!data.lastPage);
         } else {
             showEmptyView(1);
         }
@@ -335,16 +336,16 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
             if (data.firstPage) {
                 hideEmptyView();
                 refreshLayout.setEnabled(false);
-                adapter.b0(members);
+                adapter.setList(members);
             } else {
-                adapter.i(members);
+                adapter.addData(members);
             }
-            loadMoreModule.q();
+            loadMoreModule.loadMoreComplete();
 
             if (!data.lastPage) {
                 page += 1;
             }
-            loadMoreModule.v(!data.lastPage);
+            loadMoreModule.setEnableLoadMore(!data.lastPage);
         } else {
             showEmptyView(1);
         }
@@ -375,16 +376,16 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
             if (data.firstPage) {
                 hideEmptyView();
                 refreshLayout.setEnabled(false);
-                adapter.b0(members);
+                adapter.setList(members);
             } else {
-                adapter.i(members);
+                adapter.addData(members);
             }
-            loadMoreModule.q();
+            loadMoreModule.loadMoreComplete();
 
             if (!data.lastPage) {
                 page += 1;
             }
-            loadMoreModule.v(!data.lastPage);
+            loadMoreModule.setEnableLoadMore(!data.lastPage);
         } else {
             showEmptyView(1);
         }
@@ -395,7 +396,7 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
     public void onLoadError(int reqId) {
         // reqId is not used; every load failure shows the network-error view.
         stopRefreshing();
-        loadMoreModule.r();
+        loadMoreModule.loadMoreFail();
         showEmptyView(2);
     }
 

@@ -87,7 +87,7 @@ public class PageFragment extends BaseFragment {
         } else {
             int count = adapter.getData().size();
             if (count < 4) {
-                adapter.h(participator);
+                adapter.addData(participator);
                 // Refreshes the rows that existed before the add with the "updateUI" payload, e.g.
                 // rows 0 and 1 when count was 2.
                 adapter.notifyItemRangeChanged(0, count, "updateUI");
@@ -190,10 +190,10 @@ public class PageFragment extends BaseFragment {
         if (pendingParticipators != null) {
             // The pending list goes in first, so the single pendingParticipator is appended after
             // it.
-            adapter.b0(pendingParticipators);
+            adapter.setList(pendingParticipators);
         }
         if (pendingParticipator != null) {
-            adapter.h(pendingParticipator);
+            adapter.addData(pendingParticipator);
         }
     }
 

@@ -193,10 +193,10 @@ public class PageV2Fragment extends BaseFragment {
     public void initData(Bundle savedInstanceState) {
         // Buffered participators go in first, then the participator from the arguments.
         if (null != participators) {
-            adapter.b0(participators);
+            adapter.setList(participators);
         }
         if (null != participator) {
-            adapter.h(participator);
+            adapter.addData(participator);
         }
     }
 
@@ -224,7 +224,7 @@ public class PageV2Fragment extends BaseFragment {
             // A page holds at most 4 participators, and extra ones are dropped without notice. The
             // notify range uses the count from before the add.
             if (itemCount < 4) {
-                adapter.h(participator);
+                adapter.addData(participator);
                 adapter.notifyItemRangeChanged(0, itemCount, "updateUI");
             }
         } else {

@@ -247,7 +247,7 @@ public class TransFromFragment extends BaseFragment<BusinessOrderPresenter> impl
     @Override
     public void onOrderChanged(ApiResponse cancelOrderRsp) {
         // Posts the same BMBusData(1) event as a completed cancel in showCancelDialog.
-        EventBus.getDefault().k(new BMBusData(1));
+        EventBus.getDefault().post(new BMBusData(1));
     }
 
     /**
@@ -305,7 +305,7 @@ public class TransFromFragment extends BaseFragment<BusinessOrderPresenter> impl
         //取消
         SubCancelDialog subCancelDialog = SubCancelDialog.newInstance(orderContext.orderNo, durationRsp, (position, reason) -> {
             showToast(getString(R.string.sub_cancel_succ));
-            EventBus.getDefault().k(new BMBusData(1));
+            EventBus.getDefault().post(new BMBusData(1));
         });
         subCancelDialog.show(getChildFragmentManager(), "");
     }
