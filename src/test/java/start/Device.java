@@ -1,0 +1,182 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The device's part under Robolectric, for the start and the tests: the launcher's intent, the activity
+ * manager (starts what the app starts, closes what it finishes), the main looper run in step with the
+ * clock (the backend stand-in answers on its own threads), the user's taps and the screen as text.
+ */
+public final class Device {
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> tasks = new ArrayList<>();
+
+    /** Opens the app as the launcher does: the manifest's ACTION_MAIN + CATEGORY_LAUNCHER activity. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED));
+        return run(0);
+    }
+
+    /** Starts one activity as the activity manager does, pausing the one under it. */
+    public Activity start(Intent intent) {
+        try {
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (ActivityController<? extends Activity> c : tasks) c.get().finish();
+            }
+            ActivityController<? extends Activity> below = tasks.isEmpty() ? null : tasks.get(tasks.size() - 1);
+            boolean shown = below != null && !below.get().isFinishing();
+            if (shown) below.pause();
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            tasks.add(Robolectric.buildActivity(type, intent).setup());
+            if (shown) below.stop();
+            return top();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper for ms of the clock: what the app posts, starts and finishes happens. */
+    public Activity run(long ms) {
+        for (long t = 0; ; t += 20) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) start(next);
+            for (ActivityController<? extends Activity> c : new ArrayList<>(tasks)) {
+                if (c.get().isFinishing()) {
+                    boolean wasTop = c.get() == top();
+                    c.pause().stop().destroy();
+                    tasks.remove(c);
+                    if (wasTop && top() != null) tasks.get(tasks.size() - 1).restart().resume();
+                }
+            }
+            if (t >= ms) return top();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Runs until the check holds (at most 10 s). */
+    public Activity runUntil(java.util.function.BooleanSupplier check) {
+        for (int i = 0; i < 100 && !check.getAsBoolean(); i++) run(100);
+        return top();
+    }
+
+    /** The activity on the screen, or null when the app is closed. */
+    public Activity top() {
+        return tasks.isEmpty() ? null : tasks.get(tasks.size() - 1).get();
+    }
+
+    /** The back key. */
+    public Activity back() {
+        top().onBackPressed();
+        return run(0);
+    }
+
+    /** The dialog in front (a shown DialogFragment's or another shown dialog), or null. */
+    public Dialog dialog() {
+        Activity a = top();
+        if (a instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                        && ((DialogFragment) f).getDialog().isShowing()) return ((DialogFragment) f).getDialog();
+            }
+        }
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
+    }
+
+    private View root() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** Taps the view with this id in front (the dialog if one shows). */
+    public Activity click(int id) {
+        View v = root().findViewById(id);
+        if (v == null) throw new AssertionError("no view " + id + " on " + screen());
+        v.performClick();
+        return run(0);
+    }
+
+    /** Taps the visible view that shows this text, in front (the dialog if one shows). */
+    public Activity click(String text) {
+        View v = find(root(), text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on " + screen());
+        v.performClick();
+        return run(0);
+    }
+
+    /** Types into the edit field with this id. */
+    public void type(int id, String text) {
+        ((EditText) root().findViewById(id)).setText(text);
+        run(0);
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    /** The texts visible in a window, in order. */
+    public static List<String> texts(View v, List<String> out) {
+        if (!v.isShown()) return out;
+        if (v instanceof TextView) {
+            CharSequence s = ((TextView) v).getText();
+            if (s.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) s = "[" + ((EditText) v).getHint() + "]";
+            if (s.length() > 0) out.add(s.toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** What is on the screen: the activity, its visible texts, the dialog in front and the last toast. */
+    public String screen() {
+        Activity a = top();
+        if (a == null) return "(no activity: the app is closed)";
+        StringBuilder sb = new StringBuilder("Activity: ").append(a.getClass().getName());
+        sb.append("\n  texts: ").append(texts(a.getWindow().getDecorView(), new ArrayList<>()));
+        Dialog d = dialog();
+        if (d != null) sb.append("\n  dialog: ").append(texts(d.getWindow().getDecorView(), new ArrayList<>()));
+        if (ShadowToast.getTextOfLatestToast() != null) sb.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
+        return sb.toString();
+    }
+}
