@@ -20,6 +20,8 @@ public class LogUtils {
     public static void logDebugWithTag(String tag, Object msg) {
     }
 
+    public static void d(String tag, Object msg) { logDebugWithTag(tag, msg); }
+
     public static void logErrorWithTag(String tag, Object msg) {
     }
 
