@@ -18,6 +18,9 @@ import org.greenrobot.greendao.internal.DaoConfig;
  */
 public class GDOrderMsgInfoDao extends AbstractDao<GDOrderMsgInfo, Long> {
 
+    // Read by greenDAO's DaoConfig through reflection.
+    public static final String TABLENAME = "GDORDER_MSG_INFO";
+
     public GDOrderMsgInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
