@@ -21,13 +21,13 @@ import com.calvolio.corelib.entity.common.Certificate
 import com.calvolio.transOn.R
 import com.calvolio.corelib.common.MyWebviewActivity
 import app.presenter.user.CertificatePresenter
-import callback.RealAuthView
+import app.ui.callback.CertificateView
 import app.util.SpCache
 import user.AppEnvironment
-import utils.ValidateUtils
+import com.blankj.utilcode.util.RegexUtils
 
 @Route(path = "/my/auth")
-class RealAuthActivity : BaseKActivity<CertificatePresenter>(), RealAuthView {
+class RealAuthActivity : BaseKActivity<CertificatePresenter>(), CertificateView {
 
     companion object {
         fun createIntent(context: Context): Intent {
@@ -45,7 +45,7 @@ class RealAuthActivity : BaseKActivity<CertificatePresenter>(), RealAuthView {
      * before the result screen opens. Finishing here means Back does not return to the filled-in
      * form.
      */
-    override fun onCertificateResult(isSuccess: Boolean, certificate: Certificate) {
+    override fun showCertificateResult(isSuccess: Boolean, certificate: Certificate) {
         if (isSuccess) {
             val userInfo = AppEnvironment.getInstance().userInfo
             userInfo.certificate = certificate
@@ -61,19 +61,19 @@ class RealAuthActivity : BaseKActivity<CertificatePresenter>(), RealAuthView {
     override fun initView() {
         setBackVisible(true)
         setTitleText(getString(R.string.real_auth))
-        findViewById<EditText>(R.id.etName).addTextChangedListener(nameWatcher)
-        findViewById<EditText>(R.id.etIdentity).addTextChangedListener(identityWatcher)
+        findViewById<EditText>(R.id.etName)!!.addTextChangedListener(nameWatcher)
+        findViewById<EditText>(R.id.etIdentity)!!.addTextChangedListener(identityWatcher)
         // The span offsets in createAgreementText depend on the text of R.string.read_and_agree.
-        findViewById<TextView>(R.id.tvAgree).text = createAgreementText()
+        findViewById<TextView>(R.id.tvAgree)!!.text = createAgreementText()
         // Without LinkMovementMethod the ClickableSpan gets no clicks.
-        findViewById<TextView>(R.id.tvAgree).movementMethod = LinkMovementMethod.getInstance()
+        findViewById<TextView>(R.id.tvAgree)!!.movementMethod = LinkMovementMethod.getInstance()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        findViewById<TextView>(R.id.tvAuth).setOnClickListener {
+        findViewById<TextView>(R.id.tvAuth)!!.setOnClickListener {
             // The button is enabled only for a non-empty name and an 18-character number, but the
             // number is still checked with isIdCard before submitting.
-            if (!ValidateUtils.isIdCard(identityNo)) {
+            if (!RegexUtils.isIDCard18(identityNo)) {
                 showToast(getString(R.string.pls_input_correct_identity_number))
             } else {
                 val userId = AppEnvironment.getInstance().userInfo.userId
@@ -141,7 +141,7 @@ class RealAuthActivity : BaseKActivity<CertificatePresenter>(), RealAuthView {
             name = s?.toString()
             // Both watchers apply the same rule, so the button reflects whichever field changed
             // last.
-            findViewById<TextView>(R.id.tvAuth).isEnabled = !TextUtils.isEmpty(name) && identityNo?.length == 18
+            findViewById<TextView>(R.id.tvAuth)!!.isEnabled = !TextUtils.isEmpty(name) && identityNo?.length == 18
         }
     }
 
@@ -154,7 +154,7 @@ class RealAuthActivity : BaseKActivity<CertificatePresenter>(), RealAuthView {
 
         override fun afterTextChanged(s: Editable) {
             identityNo = s.toString()
-            findViewById<TextView>(R.id.tvAuth).isEnabled = !TextUtils.isEmpty(name) && identityNo?.length == 18
+            findViewById<TextView>(R.id.tvAuth)!!.isEnabled = !TextUtils.isEmpty(name) && identityNo?.length == 18
         }
     }
 
