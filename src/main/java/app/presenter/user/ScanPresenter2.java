@@ -82,7 +82,7 @@ public class ScanPresenter2 extends BasePresenter<TransView> implements QrManage
         Map<String, String> map = new HashMap<>();
         map.put("userId", String.valueOf(userId));
         map.put("qrCode", code);
-        subscribe(ApiClient.getInstance().create(TransApi.class).confirmQrCodeAuthorize(map), new ApiCallback<ApiResponse>() {
+        subscribe(ApiClient.getInstance().create(TransApi.class).scanQrCodeAuthorize(map), new ApiCallback<ApiResponse>() {
             @Override
             public void onStart() {
                 super.onStart();
