@@ -111,7 +111,7 @@ public class MyRecruitActivity extends BaseActivity<RecruitPresenter>
         loadMoreModule.setOnLoadMoreListener(this);
         loadMoreModule.setAutoLoadMore(true);
         loadMoreModule.setEnableLoadMoreIfNotFullPage(false);
-        loadMoreModule.p();
+        loadMoreModule.checkDisableLoadMoreIfNotFullPage();
         loadMoreModule.setPreLoadNumber(1);
     }
 
@@ -186,7 +186,7 @@ public class MyRecruitActivity extends BaseActivity<RecruitPresenter>
             if (item != null) {
                 // A returned item replaces the whole row. A status alone is patched in place and
                 // refreshed with the "status" payload. Both can apply in one result.
-                adapter.X(clickedPosition, item);
+                adapter.setData(clickedPosition, item);
                 adapter.notifyItemChanged(clickedPosition);
             }
             int status = data.getIntExtra("status", -1);
@@ -224,7 +224,7 @@ public class MyRecruitActivity extends BaseActivity<RecruitPresenter>
     }
 
     @Override
-    public void onRequestError(int errorCode) {
+    public void handleErrorCode(int errorCode) {
         stopRefreshing();
         // Errors end both refresh and load-more, then show the type-2 network-error view.
         loadMoreModule.loadMoreFail();
