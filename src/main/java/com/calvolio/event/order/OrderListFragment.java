@@ -166,7 +166,7 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
         loadMoreHelper.setOnLoadMoreListener(this);
         loadMoreHelper.setAutoLoadMore(true);
         loadMoreHelper.setEnableLoadMoreEndClick(false);
-        loadMoreHelper.setDefaultLoadMoreView();
+        loadMoreHelper.setLoadMoreView(new com.chad.library.adapter.base.loadmore.SimpleLoadMoreView());
         // Loading starts automatically once one item from the end is reached. Tapping the end
         // footer does nothing.
         loadMoreHelper.setPreLoadNumber(1);
