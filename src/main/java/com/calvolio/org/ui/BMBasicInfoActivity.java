@@ -35,7 +35,7 @@ import app.dialog.common.GmtSelectDialog;
 
 import app.util.CommonUtils;
 
-import view.BMIntroView;
+import views.BMIntroView;
 
 /**
  * 基本信息
@@ -102,7 +102,7 @@ public class BMBasicInfoActivity extends BaseActivity<MeetingPresenter> implemen
     }
 
     @Override
-    public void onTimeZonesLoaded(List<Display> billDisList) {
+    public void showDisplays(List<Display> billDisList) {
         // Time zones are loaded here only after a tap on the zone field found the list empty, so
         // the dialog opens as soon as they arrive.
         timeZoneList.clear();
@@ -118,12 +118,12 @@ public class BMBasicInfoActivity extends BaseActivity<MeetingPresenter> implemen
     }
 
     @Override
-    public void onApplyResult(ApplyResult<BMObserver> bmObserverApplyResult) {
+    public void showJoinResult(ApplyResult<BMObserver> bmObserverApplyResult) {
 
     }
 
     @Override
-    public void onMeetingUpdated(MeetingDetail meetingDetail) {
+    public void showEditedMeeting(MeetingDetail meetingDetail) {
         this.meetingDetail = meetingDetail;
         // Listeners of BMBusData receive the updated detail before this screen closes.
         EventBus.getDefault().post(new BMBusData(-1, meetingDetail));
@@ -131,7 +131,7 @@ public class BMBasicInfoActivity extends BaseActivity<MeetingPresenter> implemen
     }
 
     @Override
-    public void onMeetingCreated(MeetingDetail meetingDetail) {
+    public void showMeetingDetail(MeetingDetail meetingDetail) {
 
     }
 
@@ -173,12 +173,12 @@ public class BMBasicInfoActivity extends BaseActivity<MeetingPresenter> implemen
         } else if (id == R.id.tv_end_time) {
             showTimePicker(2, getString(R.string.session_end_time), endTime);
         } else if (id == R.id.tv_gmt) {
-            // With an empty list the first tap only starts loading, and onTimeZonesLoaded() opens
+            // With an empty list the first tap only starts loading, and showDisplays() opens
             // the dialog.
             if (timeZoneList != null && timeZoneList.size() > 0) {
                 showTimeZoneDialog();
             } else {
-                presenter.loadTimeZones();
+                presenter.loadDisplays();
             }
         } else if (id == R.id.tv_create) {
             submit();
@@ -252,14 +252,14 @@ public class BMBasicInfoActivity extends BaseActivity<MeetingPresenter> implemen
                 .setHourText(getString(R.string.hour))
                 .setMinuteText(getString(R.string.min))
                 .setCyclic(false)  //循环
-                .i(minTime)  //最小时间
-                .h(maxTime)    //最大时间
-                .d(initTime);  //初始时间
-        builder.m(getResources().getColor(R.color.theme_color))
+                .setMinMillseconds(minTime)  //最小时间
+                .setMaxMillseconds(maxTime)    //最大时间
+                .setCurrentMillseconds(initTime);  //初始时间
+        builder.setThemeColor(getResources().getColor(R.color.theme_color))
                 .setType(Type.ALL)
-                .p(getResources().getColor(R.color.clr_text_h2))
-                .q(getResources().getColor(R.color.theme_color))
-                .r(12);
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.clr_text_h2))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.theme_color))
+                .setWheelItemTextSize(12);
 
         builder.build().show(getSupportFragmentManager(), "");
     }
@@ -307,7 +307,7 @@ public class BMBasicInfoActivity extends BaseActivity<MeetingPresenter> implemen
         }
 
         // Times are sent as the "yyyy-MM-dd HH:mm" text of the views, not as milliseconds.
-        presenter.updateMeeting(meetingDetail.meetingId, title, startTimeView.getText().toString(),
+        presenter.editMeeting(meetingDetail.meetingId, title, startTimeView.getText().toString(),
                 endTimeView.getText().toString(), timeZone.id);
     }
 }

@@ -49,7 +49,7 @@ import user.AppEnvironment;
 
 import app.util.DecimalMath;
 
-import view.BMIntroView;
+import views.BMIntroView;
 
 /**
  * This screen is opened through ARouter by this path.
@@ -96,8 +96,8 @@ public class BMCreateV2Activity extends BaseActivity<MeetingPresenter> implement
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Loading at start lets onTimeZonesLoaded() preselect a default zone before the first tap.
-        presenter.loadTimeZones();
+        // Loading at start lets showDisplays() preselect a default zone before the first tap.
+        presenter.loadDisplays();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class BMCreateV2Activity extends BaseActivity<MeetingPresenter> implement
     }
 
     @Override
-    public void onTimeZonesLoaded(List<Display> billDisList) {
+    public void showDisplays(List<Display> billDisList) {
         timeZoneList.clear();
         timeZoneList.addAll(billDisList);
         for (Display display : timeZoneList) {
@@ -120,17 +120,17 @@ public class BMCreateV2Activity extends BaseActivity<MeetingPresenter> implement
     }
 
     @Override
-    public void onApplyResult(ApplyResult<BMObserver> bmObserverApplyResult) {
+    public void showJoinResult(ApplyResult<BMObserver> bmObserverApplyResult) {
 
     }
 
     @Override
-    public void onMeetingUpdated(MeetingDetail meetingDetail) {
+    public void showEditedMeeting(MeetingDetail meetingDetail) {
 
     }
 
     @Override
-    public void onMeetingCreated(MeetingDetail meetingDetail) {
+    public void showMeetingDetail(MeetingDetail meetingDetail) {
         showToast(getString(R.string.operate_successful));
         // This screen closes so Back doesn't return to the filled form.
         startActivity(BMTransInfoActivity.newCreateIntent(this, meetingDetail, true));
@@ -239,9 +239,9 @@ public class BMCreateV2Activity extends BaseActivity<MeetingPresenter> implement
             if (timeZoneList != null && timeZoneList.size() > 0) {
                 showTimeZoneDialog();
             } else {
-                // With an empty list the tap only reloads it. This onTimeZonesLoaded() doesn't
+                // With an empty list the tap only reloads it. This showDisplays() doesn't
                 // open the dialog, so another tap is needed.
-                presenter.loadTimeZones();
+                presenter.loadDisplays();
             }
         } else if (id == R.id.tv_start_time) {
             if (timeZone == null) {
@@ -312,7 +312,7 @@ public class BMCreateV2Activity extends BaseActivity<MeetingPresenter> implement
         if (TextUtils.isEmpty(title)) {
             title = titleView8.getHint().toString();
         }
-        presenter.createMeeting(title, startTimeView.getText().toString(), endTimeView.getText().toString(),
+        presenter.createMeetingForUser(title, startTimeView.getText().toString(), endTimeView.getText().toString(),
                 timeZone.id, lockSwitch.isChecked() ? "ON" : "OFF", muteSwitch.isChecked() ? "ON" : "OFF",
                 new Gson().toJson(participators));
     }
@@ -357,14 +357,14 @@ public class BMCreateV2Activity extends BaseActivity<MeetingPresenter> implement
                 .setHourText(getString(R.string.hour))
                 .setMinuteText(getString(R.string.min))
                 .setCyclic(false)  //循环
-                .i(minTime)  //最小时间
-                .h(maxTime)    //最大时间
-                .d(initTime);  //初始时间
-        builder.m(getResources().getColor(R.color.theme_color))
+                .setMinMillseconds(minTime)  //最小时间
+                .setMaxMillseconds(maxTime)    //最大时间
+                .setCurrentMillseconds(initTime);  //初始时间
+        builder.setThemeColor(getResources().getColor(R.color.theme_color))
                 .setType(Type.ALL)
-                .p(getResources().getColor(R.color.clr_text_h2))
-                .q(getResources().getColor(R.color.theme_color))
-                .r(12);
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.clr_text_h2))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.theme_color))
+                .setWheelItemTextSize(12);
 
         builder.build().show(getSupportFragmentManager(), "");
     }

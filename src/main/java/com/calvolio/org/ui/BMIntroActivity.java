@@ -26,7 +26,7 @@ import com.calvolio.org.R;
 
 import java.util.List;
 
-import contract.BMIntroView;
+import views.BMIntroView;
 import dialog.ConfirmDialog;
 import image.ImageLoader2;
 import app.meeting.presenter.MeetingPresenter;
@@ -123,7 +123,7 @@ public class BMIntroActivity extends BaseActivity<MeetingPresenter> implements B
                         // avatar are read without a check.
                         helper.setText(R.id.tv_title, item.member.nickName);
                         helper.setGone(R.id.tv_role, true);
-                        ImageLoader2.get().loadImage(v(), (ImageView) helper.getView(R.id.iv_icon),
+                        ImageLoader2.get().loadImage(getContext(), (ImageView) helper.getView(R.id.iv_icon),
                                 item.member.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                     }
                 };
@@ -147,18 +147,18 @@ public class BMIntroActivity extends BaseActivity<MeetingPresenter> implements B
     }
 
     @Override
-    public void onMeetingDetailLoaded(MeetingDetail meetingDetail) {
+    public void showMeetingDetail(MeetingDetail meetingDetail) {
 
     }
 
     @Override
-    public void onMeetingDetailUpdated(MeetingDetail meetingDetail) {
+    public void showEditedMeeting(MeetingDetail meetingDetail) {
 
     }
 
 
     @Override
-    public void onApplyResult(ApplyResult<BMObserver> meetingDetailApplyResultRsp) {
+    public void showJoinResult(ApplyResult<BMObserver> meetingDetailApplyResultRsp) {
         // This runs after a stranger's apply request. The apply bar is hidden, then the user is
         // routed the same way as onApply routes existing members. This screen closes so Back does
         // not return to it.
@@ -173,7 +173,7 @@ public class BMIntroActivity extends BaseActivity<MeetingPresenter> implements B
     }
 
     @Override
-    public void onTimeZonesLoaded(List<Display> timeZones) {
+    public void showDisplays(List<Display> timeZones) {
 
     }
 
@@ -203,9 +203,9 @@ public class BMIntroActivity extends BaseActivity<MeetingPresenter> implements B
             if (null != meetingDetail) {
                 if (null != meetingDetail.observer) {
                     if (meetingDetail.observer.stranger) {
-                        // Strangers apply first and are routed in onApplyResult. Everyone else
+                        // Strangers apply first and are routed in showJoinResult. Everyone else
                         // skips applying and is routed straight away.
-                        presenter.applyMeeting(meetingDetail.meetingId, 0, null);
+                        presenter.joinMeetingGroup(meetingDetail.meetingId, 0, null);
                     } else {
                         // enter the meeting
                         if (meetingDetail.isEndByHintId()) {

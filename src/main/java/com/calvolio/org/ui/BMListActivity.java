@@ -25,13 +25,13 @@ import com.calvolio.corelib.base.BaseActivity;
 import com.calvolio.corelib.entity.businessMeeting.MeetingListRsp;
 import com.calvolio.corelib.entity.org.OrgDetail;
 import com.calvolio.corelib.entity.session.PagesInfo;
-import com.calvolio.corelib.widget.WDStickHeadScrollView;
+import com.calvolio.event.widget.StickHeadScrollView;
 import com.calvolio.org.R;
 
 import java.util.Locale;
 
 import app.meeting.adapter.MeetingListAdapter;
-import contract.BMListView;
+import views.BMListView;
 import dialog.ConfirmDialog;
 import app.meeting.presenter.OrgPresenter;
 import user.AppEnvironment;
@@ -44,7 +44,7 @@ public class BMListActivity extends BaseActivity<OrgPresenter>
         implements BMListView, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener, View.OnClickListener {
     // Views
     public SwipeRefreshLayout refreshLayout;
-    public WDStickHeadScrollView scrollView;
+    public StickHeadScrollView scrollView;
     public RecyclerView meetingListView;
     public RelativeLayout titleBarLayout;
     public LinearLayout headLayout;
@@ -111,7 +111,7 @@ public class BMListActivity extends BaseActivity<OrgPresenter>
 
     // ----------------------定义的方法开始----------------------
     @Override
-    public void onLoadMoreFailed(int errCode) {
+    public void showErrorCode(int errCode) {
         // A failed load-more replaces the list with the network-error view, because any type other
         // than 1 shows that hint.
         hideRefreshing();
@@ -120,7 +120,7 @@ public class BMListActivity extends BaseActivity<OrgPresenter>
     }
 
     @Override
-    public void onRequestFailed(String errMsg) {
+    public void showErrorMessage(String errMsg) {
         // A failed request shows the message plus the empty hint (type 1), not the network-error
         // view.
         hideRefreshing();
@@ -129,7 +129,7 @@ public class BMListActivity extends BaseActivity<OrgPresenter>
     }
 
     @Override
-    public void onMeetingsLoaded(PagesInfo<MeetingListRsp> pagesInfo) {
+    public void showMeetings(PagesInfo<MeetingListRsp> pagesInfo) {
         hideRefreshing();
         // An empty page shows the empty hint and leaves pageIndex unchanged.
         if (!pagesInfo.empty) {
@@ -159,7 +159,7 @@ public class BMListActivity extends BaseActivity<OrgPresenter>
     }
 
     @Override
-    public void onOrgDetailLoaded(OrgDetail loadedOrgDetail) {
+    public void showOrgDetail(OrgDetail loadedOrgDetail) {
         // When needFulfill is 1, creating is blocked. Founders and admins get a route to edit the
         // loaded organisation, and other users only get a notice.
         if (loadedOrgDetail.needFulfill == 1) {
@@ -201,7 +201,7 @@ public class BMListActivity extends BaseActivity<OrgPresenter>
     // ----------------------初始化 View 开始----------------------
     public final void findViews() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
-        scrollView = (WDStickHeadScrollView) findViewById(R.id.scrollView);
+        scrollView = (StickHeadScrollView) findViewById(R.id.scrollView);
         meetingListView = (RecyclerView) findViewById(R.id.rv);
         titleBarLayout = (RelativeLayout) findViewById(R.id.rl_title);
         headLayout = (LinearLayout) findViewById(R.id.ll_head);
@@ -249,9 +249,9 @@ public class BMListActivity extends BaseActivity<OrgPresenter>
                 });
                 noJoinDialog.show(getSupportFragmentManager(), "orgDialog");
             } else {
-                // The orgId is sent as a string. The answer arrives in onOrgDetailLoaded, which
+                // The orgId is sent as a string. The answer arrives in showOrgDetail, which
                 // decides between completing the organisation and creating a meeting.
-                presenter.getOrgDetail(AppEnvironment.getInstance().getUserInfo().orgId + "");
+                presenter.loadOrgDetail(AppEnvironment.getInstance().getUserInfo().orgId + "");
             }
         }
     }
@@ -259,7 +259,7 @@ public class BMListActivity extends BaseActivity<OrgPresenter>
     @Override
     public void onLoadMore() {
         // The next page is requested after 500 ms, using the pageIndex already advanced by
-        // onMeetingsLoaded.
+        // showMeetings.
         refreshLayout.postDelayed(this::requestMeetings, 500);
     }
 
@@ -274,7 +274,7 @@ public class BMListActivity extends BaseActivity<OrgPresenter>
      * 刷新会议列表
      */
     public final void refreshData() {
-        // Paging restarts at page 1, and onMeetingsLoaded sets the load-more state again from
+        // Paging restarts at page 1, and showMeetings sets the load-more state again from
         // lastPage.
         loadMoreModule.setEnableLoadMore(false);
         pageIndex = 1;
@@ -286,7 +286,7 @@ public class BMListActivity extends BaseActivity<OrgPresenter>
      */
     public final void requestMeetings() {
         // The page size is fixed at 20, and the two trailing filters are left null.
-        presenter.getMeetingList(pageIndex, 20, userId, null, null);
+        presenter.searchMeetings(pageIndex, 20, userId, null, null);
     }
 
     /**

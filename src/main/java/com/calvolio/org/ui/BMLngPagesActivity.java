@@ -1,5 +1,6 @@
 package com.calvolio.org.ui;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ import app.util.LogUtils;
 
 import app.meeting.presenter.LanguagePresenter;
 
-import contract.LanguageView;
+import views.LanguageView;
 
 /**
  * Lists the language packages offered for one meeting group's source and target language pair. The
@@ -229,7 +230,7 @@ public class BMLngPagesActivity extends BaseActivity<LanguagePresenter> implemen
     }
 
     @Override
-    public void showLanguageChoices(SlpChoicesAnycallRsp choicesAnycallRsp) {
+    public void showChoices(SlpChoicesAnycallRsp choicesAnycallRsp) {
         // A null response, null list or empty list all show the empty view with the get-more
         // action.
         if (choicesAnycallRsp != null && choicesAnycallRsp.slpus != null && choicesAnycallRsp.slpus.size() != 0) {
@@ -263,7 +264,7 @@ public class BMLngPagesActivity extends BaseActivity<LanguagePresenter> implemen
      * Toggles one row. Selection is multi-choice but limited to the slc of the first selected
      * item, and rows from other slcs are flagged goGONE.
      */
-    private void toggleSelection(BaseItemAdapter baseItemAdapter, View view, int position) {
+    private void toggleSelection(BaseQuickAdapter baseItemAdapter, View view, int position) {
         SlpusToMatchInfo item = (SlpusToMatchInfo) baseItemAdapter.getData().get(position);
         if (item.slp.slc == null) {
             LogUtils.logDebugWithTag("hdl", "发行方 slp.slc == null");

@@ -21,10 +21,10 @@ public class BMLngPagesActivity_ViewBinding implements Unbinder {
     public BMLngPagesActivity_ViewBinding(BMLngPagesActivity target, View source) {
         this.target = target;
 
-        target.mRv = Utils.findRequiredView(source, R.id.rv, "field 'mRv'", RecyclerView.class);
-        target.mLLBottom = Utils.findRequiredView(source, R.id.ll_bottom, "field 'mLLBottom'", LinearLayout.class);
-        target.mTvEmpty = Utils.findRequiredView(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
-        target.mTvCreate = Utils.findRequiredView(source, R.id.tv_create, "field 'mTvCreate'", TextView.class);
+        target.mRv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'mRv'", RecyclerView.class);
+        target.mLLBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'mLLBottom'", LinearLayout.class);
+        target.mTvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'mTvEmpty'", TextView.class);
+        target.mTvCreate = Utils.findRequiredViewAsType(source, R.id.tv_create, "field 'mTvCreate'", TextView.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.util.DateUtils;
 
 import app.meeting.presenter.EvaluationPresenter;
 
-import contract.EvaluationView;
+import views.EvaluationView;
 
 /**
  * Collects two star ratings and a free-text remark for an order and submits them.
@@ -108,7 +108,7 @@ public class BMOrderRemarkActivity extends BaseActivity<EvaluationPresenter> imp
      * Closes the screen only after the presenter reports success.
      */
     @Override
-    public void onSubmitSuccess() {
+    public void onEvaluated() {
         showToast(getString(R.string.operate_successful));
         finish();
     }

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import user.AppEnvironment;
 import contract.BMSettingView;
 import dialog.ConfirmDialog;
-import imageloader.ImageLoaderManager;
+import image.ImageLoader2;
 import app.meeting.presenter.MeetingDetailPresenter;
 
 /**
@@ -238,7 +238,7 @@ public class BMSettingActivity extends BaseActivity<MeetingDetailPresenter> impl
     }
 
     @Override
-    public void showNetworkError() {
+    public void showLoadError() {
         // Shows the retry text instead of the spinner. Tapping tv_network_tip reloads.
         fra_network.setVisibility(View.VISIBLE);
         progress_bar.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class BMSettingActivity extends BaseActivity<MeetingDetailPresenter> impl
             @Override
             public void onClick(View view) {
                 /*基本资料*/
-                startActivity(BMBasicInfoActivity.newIntent(BMSettingActivity.this, mMeetingDetail));
+                startActivity(BMBasicInfoActivity.createIntent(BMSettingActivity.this, mMeetingDetail));
             }
         });
 
@@ -353,7 +353,7 @@ public class BMSettingActivity extends BaseActivity<MeetingDetailPresenter> impl
             @Override
             public void onClick(View view) {
                 // Asks for the opposite of the switch's current state. The switch only flips when
-                // onLockChanged reports the result.
+                // showUpdateStateSuccess reports the result.
                 presenter.updateMeetingState(mUserId,mMeetingId, sb_lock.isSelected() ? "OFF" : "ON");
             }
         });
@@ -362,7 +362,7 @@ public class BMSettingActivity extends BaseActivity<MeetingDetailPresenter> impl
         sb_mute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Same pattern as lock. The switch changes only in onMuteAllChanged.
+                // Same pattern as lock. The switch changes only in showConfirmStateSuccess.
                 presenter.confirmMeetingState(mUserId,mMeetingId, sb_mute.isSelected() ? "OFF" : "ON");
             }
         });
@@ -387,7 +387,7 @@ public class BMSettingActivity extends BaseActivity<MeetingDetailPresenter> impl
     }
 
     @Override
-    public void onLockChanged(String status) {
+    public void showUpdateStateSuccess(String status) {
         // Matches "ON" case-insensitively. Anything else, null included, means unlocked.
         boolean lock = "ON".equalsIgnoreCase(status) ? true : false;
         mLock = lock;
@@ -398,7 +398,7 @@ public class BMSettingActivity extends BaseActivity<MeetingDetailPresenter> impl
     }
 
     @Override
-    public void onMuteAllChanged(String status) {
+    public void showConfirmStateSuccess(String status) {
         // Same rule as lock: only "ON" in any case turns mute-all on.
         boolean muteAll = "ON".equalsIgnoreCase(status) ? true : false;
         mMuteAll = muteAll;

@@ -42,12 +42,12 @@ import image.ImageLoader2;
 
 import dialog.ConfirmDialog;
 
-import contract.TransInfoView;
+import contract.BMMatchView;
 
 /**
  * 商务练：翻译信息：我的信息
  */
-public class BMTransInfoActivity extends BaseActivity<MatchPresenter> implements TransInfoView {
+public class BMTransInfoActivity extends BaseActivity<MatchPresenter> implements BMMatchView {
     // 是否开启角色
     private ImageView switchOpen;
     // 是否需要第三方
@@ -140,7 +140,7 @@ public class BMTransInfoActivity extends BaseActivity<MatchPresenter> implements
      * broadcasts the new detail.
      */
     @Override
-    public void onMatchSubmitted(MeetingDetail meetingDetail, int langNum, int type) {
+    public void showMatchSubmitted(MeetingDetail meetingDetail, int langNum, int type) {
         this.meetingDetail = meetingDetail;
         // This activity is itself registered on the default EventBus, so it also receives this
         // post. The event carries a non-null detail, so onBMBUsData replaces meetingDetail and
@@ -164,14 +164,14 @@ public class BMTransInfoActivity extends BaseActivity<MatchPresenter> implements
     }
 
     @Override
-    public void onNetworkError() {
+    public void showLoadError() {
         networkFrame.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         networkTip.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onDisplayListLoaded(ArrayList<Display> languages, boolean success) {
+    public void showDisplayList(ArrayList<Display> languages, boolean success) {
         // The cached list is replaced in place. An empty result leaves it empty, so the next tap
         // on ll_native_1 requests it again.
         this.languages.clear();
@@ -179,7 +179,7 @@ public class BMTransInfoActivity extends BaseActivity<MatchPresenter> implements
     }
 
     @Override
-    public void onMeetingDetailLoaded(MeetingDetail meetingDetail, int... payType) {
+    public void showMatchDetail(MeetingDetail meetingDetail, int... payType) {
         networkFrame.setVisibility(View.GONE);
         this.meetingDetail = meetingDetail;
         // A payType value opens the language pages for that value instead of redrawing this
@@ -301,8 +301,8 @@ public class BMTransInfoActivity extends BaseActivity<MatchPresenter> implements
         networkTip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry shows the spinner again. onMeetingDetailLoaded hides the whole frame on
-                // success, and onNetworkError brings the tip back.
+                // Retry shows the spinner again. showMatchDetail hides the whole frame on
+                // success, and showLoadError brings the tip back.
                 progressBar.setVisibility(View.VISIBLE);
                 networkTip.setVisibility(View.GONE);
                 presenter.loadMatchMeetingDetail(meetingDetail.meetingId);
@@ -553,7 +553,7 @@ public class BMTransInfoActivity extends BaseActivity<MatchPresenter> implements
                 showNativeLangDialog();
             } else {
                 // Without a language list the tap only requests it. The dialog opens on a later
-                // tap, once onDisplayListLoaded has filled the list.
+                // tap, once showDisplayList has filled the list.
                 presenter.loadDisplayList("", true);
             }
         } else if (id == R.id.ll_trans_1) {
@@ -842,7 +842,7 @@ public class BMTransInfoActivity extends BaseActivity<MatchPresenter> implements
      */
     private void showSavePrompt(int lngId) {
         // Confirming saves the current pair in both directions and passes lngId with type 0, which
-        // onMatchSubmitted answers by opening the language pages for lngId. Cancelling sends
+        // showMatchSubmitted answers by opening the language pages for lngId. Cancelling sends
         // nothing.
         ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getString(R.string.prompt), getString(R.string.subscribe_go_need_save));
         confirmDialog.setCancelText(getString(R.string.subscribe_later));

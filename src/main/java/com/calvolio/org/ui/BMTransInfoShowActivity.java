@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import image.ImageLoader2;
 
 import app.meeting.presenter.MatchPresenter;
-import contract.MatchView;
+import contract.BMMatchView;
 
-public class BMTransInfoShowActivity extends BaseActivity<MatchPresenter> implements MatchView {
+public class BMTransInfoShowActivity extends BaseActivity<MatchPresenter> implements BMMatchView {
     public RelativeLayout taLayout;
 
     public LinearLayout taAvatarLayout;
@@ -259,7 +259,7 @@ public class BMTransInfoShowActivity extends BaseActivity<MatchPresenter> implem
     }
 
     @Override
-    public void showNetworkError() {
+    public void showLoadError() {
         // The progress bar is hidden and the tip shown, so the tip's click listener can retry.
         networkFrame.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
@@ -267,12 +267,12 @@ public class BMTransInfoShowActivity extends BaseActivity<MatchPresenter> implem
     }
 
     @Override
-    public void onMatchSuccess(MeetingDetail event, int tag, int forecast) {
+    public void showMatchSubmitted(MeetingDetail event, int tag, int forecast) {
 
     }
 
     @Override
-    public void onMeetingDetailLoaded(MeetingDetail event, int... para) {
+    public void showMatchDetail(MeetingDetail event, int... para) {
         // Hide the overlay, replace the held detail, then re-render everything from it.
         networkFrame.setVisibility(View.GONE);
         meetingDetail = event;
@@ -280,7 +280,7 @@ public class BMTransInfoShowActivity extends BaseActivity<MatchPresenter> implem
     }
 
     @Override
-    public void onDisplayListLoaded(ArrayList<Display> list, boolean isHost) {
+    public void showDisplayList(ArrayList<Display> list, boolean isHost) {
 
     }
 }

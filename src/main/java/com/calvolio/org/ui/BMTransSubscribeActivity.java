@@ -1,5 +1,6 @@
 package com.calvolio.org.ui;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ import dialog.ListDialog;
 import app.dialog2.ServiceEndTipsDialog;
 import app.dialog2.SubConfirmDialog;
 import app.meeting.presenter.SubscribePresenter;
-import contract.SubscribeView;
+import views.SubscribeView;
 import com.jzxiang.pickerview.data.Type;
 import app.util.DateUtils;
 import app.util.DecimalMath;
@@ -140,7 +141,7 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
     }
 
     @Override
-    public void onServiceDisplaysLoaded(List<Display> event) {
+    public void showServiceDisplays(ArrayList<Display> event) {
         industryList.clear();
         industryList.addAll(event);
         // Carries the current industry's selected flag onto the reloaded items, so the dialog
@@ -154,8 +155,8 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
     }
 
     @Override
-    public void onLoadError(int errCode) {
-        super.onLoadError(errCode);
+    public void showErrorCode(int errCode) {
+        super.showErrorCode(errCode);
         if (errCode == 10514) {
             ServiceEndTipsDialog serviceEndTipsDialog = ServiceEndTipsDialog.newInstance(null, null, new ServiceEndTipsDialog.ServiceEndListener() {
             });
@@ -164,7 +165,7 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
     }
 
     @Override
-    public void onLevelsLoaded(ArrayList<Display> event) {
+    public void showServiceSlpus(ArrayList<Display> event) {
         levelList.clear();
         levelList.addAll(event);
         if (selectedLevel != null) {
@@ -254,7 +255,7 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
         presenter.submitMeetingSubscribe(bmSubReq);
     }
 
-    private void onLevelItemClick(BaseItemAdapter adapter, View view, int position) {
+    private void onLevelItemClick(BaseQuickAdapter adapter, View view, int position) {
         Display display = (Display) adapter.getData().get(position);
         // Tapping the item that is already selected changes nothing, so a level cannot be
         // deselected. Otherwise the selection is exclusive.
@@ -324,16 +325,16 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
     public final void showEndTimePicker(long startTime) {
         List<Display> endTimes = new ArrayList<>();
         long maxLongTime = DateUtils.toMillis(meetingDetail.openingDeadlineAt, dateFormat);
-        long longTime = DecimalMath.subtract(maxLongTime + "", startTime + "");
+        long longTime = DecimalMath.subtractDecimalAsLong(maxLongTime + "", startTime + "");
         // one option per half hour between the start and the deadline
         long timeLavel = longTime / (30 * 60 * 1000L);
         if (timeLavel > 0) {
             for (long i = 1; i < timeLavel + 1; i++) {
                 Display displayItem = new Display();
-                long itemFormateTime = DecimalMath.add(DecimalMath.multiply(i + "", 30 * 60 * 1000 + ""), startTime + "");
+                long itemFormateTime = DecimalMath.addDecimalAsLong(DecimalMath.multiplyDecimalAsLong(i + "", 30 * 60 * 1000 + "") + "", startTime + "");
                 String itemFormatTimeStr = DateUtils.formatMillis("HH:mm", itemFormateTime);
                 displayItem.display = itemFormatTimeStr + "  ("
-                        + DecimalMath.format(DecimalMath.multiplyDecimal("0.5", i + ""))
+                        + DecimalMath.toPlainNumber(DecimalMath.multiplyDecimal("0.5", i + ""))
                         + getString(R.string.wd_hours) + ")";
                 displayItem.id = itemFormateTime + "";
                 endTimes.add(displayItem);
@@ -344,7 +345,7 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
                 Display displayItem = new Display();
                 String displayMaxTimeStr = DateUtils.formatMillis("HH:mm", maxLongTime);
                 displayItem.display = displayMaxTimeStr + "  ("
-                        + DecimalMath.format(DecimalMath.divide(longTime + "", 60 * 60 * 1000 + "", 2))
+                        + DecimalMath.toPlainNumber(DecimalMath.divideDecimal(longTime + "", 60 * 60 * 1000 + "", 2))
                         + getString(R.string.wd_hours) + ")";
                 displayItem.id = maxLongTime + "";
                 endTimes.add(displayItem);
@@ -353,7 +354,7 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
             Display displayItem = new Display();
             String displayMaxTimeStr = DateUtils.formatMillis("HH:mm", maxLongTime);
             displayItem.display = displayMaxTimeStr + "  ("
-                    + DecimalMath.format(DecimalMath.divide(longTime + "", 60 * 60 * 1000 + "", 2))
+                    + DecimalMath.toPlainNumber(DecimalMath.divideDecimal(longTime + "", 60 * 60 * 1000 + "", 2))
                     + getString(R.string.wd_hours) + ")";
             displayItem.id = maxLongTime + "";
             endTimes.add(displayItem);
@@ -390,7 +391,7 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
     }
 
     @Override
-    public void showSubConfirmDialog(DurationReportRsp durationReportRsp, BMSubReq bmSubReq) {
+    public void showSubscribeResult(DurationReportRsp durationReportRsp, BMSubReq bmSubReq) {
         SubConfirmDialog.newInstance(durationReportRsp.orderNo, choiceIds, durationReportRsp, bmSubReq, new SubConfirmDialog.ConfirmResultListener() {
             @Override
             public void onResult(int type, String orderNo) {

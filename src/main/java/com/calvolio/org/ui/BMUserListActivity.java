@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.Serializable;
 import java.util.List;
 
-import contract.InviteV2View;
+import views.InviteV2View;
 import app.meeting.presenter.MeetingMemberPresenter;
 
 /**
@@ -116,7 +116,7 @@ public class BMUserListActivity extends BaseActivity<MeetingMemberPresenter> imp
                             sb.deleteCharAt(sb.length() - 1);
                             String accounts = sb.toString();
 
-                            // No result is set here; onMembersConfirmed sets it after the update
+                            // No result is set here; showUpdateResult sets it after the update
                             // is confirmed.
                             presenter.updateParticipants(meetingId, accounts, null, source + "", -1, -1);
                         }
@@ -139,7 +139,7 @@ public class BMUserListActivity extends BaseActivity<MeetingMemberPresenter> imp
     }
 
     @Override
-    public void onMembersConfirmed(Boolean isAdmin, int count, int source) {
+    public void showUpdateResult(boolean isAdmin, int count, int source) {
         // Returns the fragment's current selection under the same key as the direct path. It uses
         // this activity's source, not the source argument.
         EventBus.getDefault().post(new BMBusData(1));

@@ -82,8 +82,8 @@ public class BMUserTabActivity extends BaseActivity implements MemberFragment.On
         viewPager.setAdapter(tabPagerSelectLngAdapter);
 
         new TabLayoutMediator(tabLayout, viewPager,
-                (tab, position) -> tab.r((CharSequence) mTitleList.get(position))
-        ).a();
+                (tab, position) -> tab.setText((CharSequence) mTitleList.get(position))
+        ).attach();
     }
 
     @Override

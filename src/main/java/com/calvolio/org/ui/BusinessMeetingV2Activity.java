@@ -67,13 +67,13 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 import app.dialog.common.MemberListDialog;
-import message.MessageDispatcher;
+import chatroom.MessageDispatcher;
 import app.meeting.presenter.MeetingRtcPresenter;
 import adapter.BaseItemAdapter;
 import router.Router;
-import rtc.TransFromListDialog;
+import com.calvolio.agora.openlive.Constants;
 import util.DensityUtils;
-import view.MeetingRtcView;
+import vc.BusinessMeetingView;
 import app.volume.VolumePopup;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/business/meetingV2")
 public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter>
-        implements MeetingRtcView, PageV2Fragment.SessionListener, KeyboardUtils.OnSoftInputChangedListener {
+        implements BusinessMeetingView, PageV2Fragment.SessionListener, KeyboardUtils.OnSoftInputChangedListener {
 
     public int meetingId;
     public MeetingDetail meetingDetail;
@@ -307,7 +307,7 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
 
     @Override
     public MeetingRtcPresenter createPresenter() {
-        return new MeetingRtcPresenter(this, this, getRightTextView());
+        return new MeetingRtcPresenter(this, this, getRtcEngine());
     }
 
     @Override
@@ -382,7 +382,7 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
         // Request 100 is the settings screen. Lock and mute-all are copied into the detail at once
         // while the reload runs.
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
-            reloadMeetingDetail();
+            presenter.loadMeetingDetail(selfUserId, meetingId);
             boolean isLocked = data.getBooleanExtra("lock", false);
             boolean muteAllLocal = data.getBooleanExtra("muteAll", false);
             if (meetingDetail != null) {
@@ -460,9 +460,7 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
                         presenter.loadDurationReport(orderId2);
                     }
                 });
-        getSupportFragmentManager().l()
-                .e(dialog, "ServiceEndDialog")
-                .j();
+        getSupportFragmentManager().beginTransaction().add(dialog, "ServiceEndDialog").commitAllowingStateLoss();
     }
 
     public final void showCardPayDialog(String orderNo, DurationReportRsp report) {
@@ -609,13 +607,13 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
         getEngineConfig().setMeetingMode(2);
 
         VideoEncoderConfiguration.VideoDimensions dimensions =
-                TransFromListDialog.profiles[getEngineConfig().getVideoProfileIndex()];
+                Constants.VIDEO_DIMENSIONS[getEngineConfig().getVideoProfileIndex()];
 
         VideoEncoderConfiguration config = new VideoEncoderConfiguration(dimensions,
                 VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15,
                 0, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT);
 
-        config.mirrorMode = TransFromListDialog.mirrorModes[getEngineConfig().getMirrorModeIndex()];
+        config.mirrorMode = Constants.VIDEO_MIRROR_MODES[getEngineConfig().getMirrorModeIndex()];
 
         presenter.setVideoEncoderConfig(config);
         // Local video starts off with the icon unselected. The first toggleVideo call enables it.
@@ -648,9 +646,9 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
         avatarBgView = new ImageView(this);
         avatarBgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(getContext())
-                .l(avatarUrl)
+                .load(avatarUrl)
                 .apply(RequestOptions.bitmapTransform(new BlurTransformation(10, 15)))
-                .m(avatarBgView);
+                .into(avatarBgView);
 
         avatarView = new ImageView(this);
         RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(
@@ -912,7 +910,7 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
     }
 
     @Override
-    public void addParticipator(OrgSessionContainer container, int uid) {
+    public void onItemClick(OrgSessionContainer container, int uid) {
         // Only the local user's view is created with the local flag set.
         if (selfUserId == uid) {
             enableVideoForUser(container, uid);
@@ -949,7 +947,7 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
     }
 
     @Override
-    public void onUserJoined(MemberRsp memberRsp, RtcChannel channel) {
+    public void onMemberInfoLoaded(MemberRsp memberRsp, RtcChannel channel) {
         Participator participator = new Participator();
         participator.participator = memberRsp.member;
         participator.state = memberRsp.state;
@@ -983,7 +981,7 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
     public void showLngDialog() {
         VolumePopup popup = new VolumePopup(this, new VolumePopup.VolumeListener() {
             @Override
-            public void onLanguageSelected(Integer lang1, Integer lang2) {
+            public void onLanguagesSelected(Integer lang1, Integer lang2) {
                 // lang1's audio is unmuted and lang2's muted, and the choice is kept to preselect
                 // next time.
                 presenter.muteRemoteAudio(lang1, false);
@@ -992,7 +990,7 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
             }
 
             @Override
-            public void onVolumeChanged(boolean isMaster, int volume) {
+            public void onSeekChanged(boolean isMaster, int volume) {
                 int uid;
                 // The master slider sets every non-translator's playback volume, and the other
                 // sets translators'. Both values start at 100 and are restored into the popup.
@@ -1030,13 +1028,13 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
     }
 
     @Override
-    public void onCardPayRequest(String orderNo, DurationReportRsp report) {
+    public void onSettlementLoaded(String orderNo, DurationReportRsp report) {
         // An order with no language-card sources gets a toast and no dialog.
         showCardPayDialog(orderNo, report);
     }
 
     @Override
-    public void onServiceEndReport(int spIndex, int spInner, String orderNo, DurationReportRsp report) {
+    public void onDurationReported(int spIndex, int spInner, String orderNo, DurationReportRsp report) {
         showServiceEndDialog(spIndex, spInner, orderNo, report);
     }
 
@@ -1085,12 +1083,12 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
     }
 
     @Override
-    public void onMessageReceived(io.rong.imlib.model.Message message) {
+    public void onMessageSent(io.rong.imlib.model.Message message) {
         MessageDispatcher.getInstance(this).dispatch(message);
     }
 
     @Override
-    public void onHistoryMessages(List<io.rong.imlib.model.Message> messages) {
+    public void onLatestMessagesLoaded(List<io.rong.imlib.model.Message> messages) {
         if (messages == null || messages.isEmpty()) return;
         // The caller's list is reversed in place. Non-text messages are dropped.
         Collections.reverse(messages);
@@ -1113,13 +1111,13 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
     }
 
     @Override
-    public void onUserVolumeAdjust(int userId) {
+    public void onRemoteUserJoined(int userId) {
         // Resets that user's playback volume to 100.
         presenter.adjustUserPlaybackVolume(userId, 100);
     }
 
     @Override
-    public void onUserMuteChanged(int userId, boolean isMuted) {
+    public void onRemoteVideoMuteChanged(int userId, boolean isMuted) {
         if (pageFragments.isEmpty()) return;
 
         boolean found = false;

@@ -48,7 +48,7 @@ import adapter.BaseItemAdapter;
 
 import user.AppEnvironment;
 
-import contract.BMIntroView;
+import views.BMIntroView;
 
 import com.jzxiang.pickerview.data.Type;
 
@@ -318,7 +318,7 @@ public class CreateBusinessMeetingActivity extends BaseActivity<MeetingPresenter
         }
 
         // The switches are sent as "ON"/"OFF" strings and the groups as JSON text. Success arrives
-        // in onMeetingCreated.
+        // in showMeetingDetail.
         presenter.createMeeting(creatorId, title, startTimeMillis, endTimeMillis,
                 new Gson().toJson(participatorBodies), locked ? "ON" : "OFF",
                 muted ? "ON" : "OFF", multiParty ? "ON" : "OFF");
@@ -353,17 +353,17 @@ public class CreateBusinessMeetingActivity extends BaseActivity<MeetingPresenter
     }
 
     @Override
-    public void onObserversLoaded(ApplyResult<BMObserver> items) {
+    public void showJoinResult(ApplyResult<BMObserver> items) {
 
     }
 
     @Override
-    public void onMeetingDetailLoaded(MeetingDetail detail) {
+    public void showEditedMeeting(MeetingDetail detail) {
 
     }
 
     @Override
-    public void onMeetingCreated(MeetingDetail detail) {
+    public void showMeetingDetail(MeetingDetail detail) {
         showToast(getString(R.string.operate_successful));
         // Opens the new meeting by id and finishes, so Back does not return to the filled form.
         Intent intent = BusinessMeetingActivity.newIntent(this, detail.meetingId);
@@ -372,7 +372,7 @@ public class CreateBusinessMeetingActivity extends BaseActivity<MeetingPresenter
     }
 
     @Override
-    public void onDisplaysLoaded(List<Display> messages) {
+    public void showDisplays(List<Display> messages) {
 
     }
 
@@ -382,23 +382,23 @@ public class CreateBusinessMeetingActivity extends BaseActivity<MeetingPresenter
     public final void showTimePicker(int id, String title, long selectedTime) {
         TimePickerDialog.Builder builder = new TimePickerDialog.Builder();
         // The id is captured so the callback knows which field to set: 1 for start, 2 for end.
-        builder.b((timePickerView, millSeconds) -> applyPickedTime(id, timePickerView, millSeconds))
-                .c(getString(R.string.cancel))
-                .l(getString(R.string.confirm))
-                .n(title)
-                .s(getString(R.string.year))
-                .k(getString(R.string.month))
-                .f(getString(R.string.day))
-                .g(getString(R.string.hour))
-                .j(getString(R.string.min))
-                .e(false)
-                .d(selectedTime == 0 ? System.currentTimeMillis() : selectedTime)
-                .m(getResources().getColor(R.color.theme_color))
-                .o(Type.ALL)
-                .p(getResources().getColor(R.color.clr_text_h2))
-                .q(getResources().getColor(R.color.theme_color))
-                .r(12)
-                .a()
+        builder.setCallBack((timePickerView, millSeconds) -> applyPickedTime(id, timePickerView, millSeconds))
+                .setCancelStringId(getString(R.string.cancel))
+                .setSureStringId(getString(R.string.confirm))
+                .setTitleStringId(title)
+                .setYearText(getString(R.string.year))
+                .setMonthText(getString(R.string.month))
+                .setDayText(getString(R.string.day))
+                .setHourText(getString(R.string.hour))
+                .setMinuteText(getString(R.string.min))
+                .setCyclic(false)
+                .setCurrentMillseconds(selectedTime == 0 ? System.currentTimeMillis() : selectedTime)
+                .setThemeColor(getResources().getColor(R.color.theme_color))
+                .setType(Type.ALL)
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.clr_text_h2))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.theme_color))
+                .setWheelItemTextSize(12)
+                .build()
                 .show(getSupportFragmentManager(), "");
 
     }

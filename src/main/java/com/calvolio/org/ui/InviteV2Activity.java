@@ -283,7 +283,7 @@ public class InviteV2Activity extends BaseActivity<MeetingMemberPresenter> imple
                                 if (mAdapter != null) {
                                     BMMemberItem memberItem = mAdapter.getData().get(adapterPosition);
                                     // In local mode the row is removed immediately. Otherwise the
-                                    // server is asked, and removeItem deletes the row when the
+                                    // server is asked, and showUpdateResult deletes the row when the
                                     // presenter calls back with both positions.
                                     if (meetingId == -1) {
                                         members.get(viewPosition).items.remove(adapterPosition);
@@ -339,7 +339,7 @@ public class InviteV2Activity extends BaseActivity<MeetingMemberPresenter> imple
     }
 
     @Override
-    public void removeItem(Boolean resBoolean, int groupPosition, int position) {
+    public void showUpdateResult(boolean resBoolean, int groupPosition, int position) {
         members.get(groupPosition).items.remove(position);
         adapter.notifyDataSetChanged();
         // Posted after each server-side removal. TransFilterActivity posts the same BMBusData(1)

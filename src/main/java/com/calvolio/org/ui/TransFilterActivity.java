@@ -41,7 +41,7 @@ import app.dialog2.SubCancelDialog;
 
 import app.meeting.presenter.UserInfoPresenter;
 
-import views.TransFilterView;
+import contract.TransFilterView;
 
 /**
  * Shows recommended translators for an order three at a time. It also offers order cancellation
@@ -133,7 +133,7 @@ public class TransFilterActivity extends BaseActivity<UserInfoPresenter> impleme
             @Override
             public void onClick(View view) {
                 // Cancelling first loads the duration report. The cancel dialog opens from
-                // showReportDialog once it arrives.
+                // showDurationReport once it arrives.
                 presenter.loadDurationReport(orderId);
             }
         });
@@ -141,7 +141,7 @@ public class TransFilterActivity extends BaseActivity<UserInfoPresenter> impleme
         mTvKefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The result arrives in openChat, which opens the chat and closes this screen.
+                // The result arrives in showUserInfo, which opens the chat and closes this screen.
                 presenter.loadUserInfo();
             }
         });
@@ -156,7 +156,7 @@ public class TransFilterActivity extends BaseActivity<UserInfoPresenter> impleme
     }
 
     @Override
-    public void openChat(UserSimpleInfo userSimpleInfo) {
+    public void showUserInfo(UserSimpleInfo userSimpleInfo) {
         if (userSimpleInfo != null) {
             ARouter.getInstance().build("/msg/chat")
                     .withString("TARGET_ID", "" + userSimpleInfo.userId)
@@ -169,7 +169,7 @@ public class TransFilterActivity extends BaseActivity<UserInfoPresenter> impleme
     }
 
     @Override
-    public void showReportDialog(DurationReportRsp durationReportRsp) {
+    public void showDurationReport(DurationReportRsp durationReportRsp) {
         SubCancelDialog.newInstance(orderId, durationReportRsp, new SubCancelDialog.CancelResultListener() {
             @Override
             public void onResult(int result, String message) {
@@ -181,7 +181,7 @@ public class TransFilterActivity extends BaseActivity<UserInfoPresenter> impleme
     }
 
     @Override
-    public void setMeetingDetail(MeetingDetail meetingDetail) {
+    public void showMeetingInfo(MeetingDetail meetingDetail) {
         this.meetingDetail = meetingDetail;
     }
 
@@ -246,7 +246,7 @@ public class TransFilterActivity extends BaseActivity<UserInfoPresenter> impleme
     }
 
     @Override
-    public void onSearchResult(PagesInfo<SearchItem> pagesInfo) {
+    public void showSearchPages(PagesInfo<SearchItem> pagesInfo) {
         stopRefreshing();
         // pageCount is kept across calls, so a reload shows the batch after the last one displayed
         // rather than the first.
@@ -273,13 +273,13 @@ public class TransFilterActivity extends BaseActivity<UserInfoPresenter> impleme
     }
 
     @Override
-    public void onLoadError(int statusCode) {
+    public void showErrorCode(int statusCode) {
         stopRefreshing();
         showEmptyView(2);
     }
 
     @Override
-    public void onRequestFailed(String err) {
+    public void showPageError(String err) {
         stopRefreshing();
         showToast(err);
         showEmptyView(1);

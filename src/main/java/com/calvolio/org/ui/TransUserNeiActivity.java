@@ -25,7 +25,7 @@ import com.calvolio.org.R;
 
 import app.meeting.adapter.TransParticipatorAdapter;
 import app.meeting.presenter.InnerTransPresenter;
-import view.TransUserNeiView;
+import contract.TransUserNeiView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -201,7 +201,7 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
     }
 
     @Override
-    public void onPagesLoaded(PagesInfo<InnerTransPators> data) {
+    public void showInnerTranslators(PagesInfo<InnerTransPators> data) {
         stopRefreshing();
         // An empty result shows the no-translator view, whether or not it was the first page.
         if (!data.empty) {
@@ -226,21 +226,21 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
     }
 
     @Override
-    public void onRequestError(String msg) {
+    public void showPageError(String msg) {
         stopRefreshing();
         showToast(msg);
         showEmptyView(1);
     }
 
     @Override
-    public void onLoadError(int reqId) {
+    public void showErrorCode(int reqId) {
         stopRefreshing();
         loadMoreModule.loadMoreFail();
         showEmptyView(2);
     }
 
     @Override
-    public void onCallingResult(CallingResult result) {
+    public void showSubmitResult(CallingResult result) {
         EventBus.getDefault().post(new BMBusData(1));
         finish();
     }

@@ -24,7 +24,7 @@ import com.calvolio.org.R;
 
 import app.meeting.adapter.MeetingMemberAdapter;
 import app.meeting.presenter.ContactPresenter;
-import view.ContactView;
+import views.ContactView;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
@@ -260,7 +260,7 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
     }
 
     @Override
-    public void onMembersLoaded(PagesInfo<MemberItem> data) {
+    public void showMembers(PagesInfo<MemberItem> data) {
         if (!data.empty) {
             if (data.firstPage) {
                 // A first page starts the accumulated list over, so a pull-to-refresh does not
@@ -313,7 +313,7 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
     }
 
     @Override
-    public void onFriendsLoaded(PagesInfo<FriendInfo> data) {
+    public void showFriends(PagesInfo<FriendInfo> data) {
         if (!data.empty) {
             if (data.firstPage) {
                 members.clear();
@@ -353,7 +353,7 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
     }
 
     @Override
-    public void onCustomersLoaded(PagesInfo<CustomerItem> data) {
+    public void showCustomers(PagesInfo<CustomerItem> data) {
         if (!data.empty) {
             if (data.firstPage) {
                 members.clear();
@@ -393,7 +393,7 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
     }
 
     @Override
-    public void onLoadError(int reqId) {
+    public void showErrorCode(int reqId) {
         // reqId is not used; every load failure shows the network-error view.
         stopRefreshing();
         loadMoreModule.loadMoreFail();
@@ -401,7 +401,7 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
     }
 
     @Override
-    public void onRequestError(String msg) {
+    public void showErrorMessage(String msg) {
         stopRefreshing();
         showToast(msg);
     }

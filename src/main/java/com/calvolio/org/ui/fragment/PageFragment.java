@@ -103,7 +103,7 @@ public class PageFragment extends BaseFragment {
         } else {
             int originSize = adapter.getData().size();
             if (originSize > 0) {
-                adapter.V(participator);
+                adapter.remove(participator);
                 // Uses the size from before the removal, so the range covers every row that was
                 // shown.
                 adapter.notifyItemRangeChanged(0, originSize, "updateUI");

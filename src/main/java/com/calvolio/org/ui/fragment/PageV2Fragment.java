@@ -135,7 +135,7 @@ public class PageV2Fragment extends BaseFragment {
         }
         int itemCount = adapter.getData().size();
         if (itemCount > 0) {
-            adapter.V(participator);
+            adapter.remove(participator);
             // The range uses the item count taken before removal, with the "updateUI" payload, so
             // remaining items rebind as a partial update.
             adapter.notifyItemRangeChanged(0, itemCount, "updateUI");

@@ -232,7 +232,7 @@ public class TransFromFragment extends BaseFragment<BusinessOrderPresenter> impl
                 break;
             case R.id.tv_cancel_order:// 取消译者
                 // Only loads the duration report here. The cancel dialog opens in
-                // showCancelDialog, which receives a DurationReportRsp.
+                // showDurationReport, which receives a DurationReportRsp.
                 presenter.loadDurationReport(orderContext.orderNo);
                 break;
         }
@@ -245,8 +245,8 @@ public class TransFromFragment extends BaseFragment<BusinessOrderPresenter> impl
     }
 
     @Override
-    public void onOrderChanged(ApiResponse cancelOrderRsp) {
-        // Posts the same BMBusData(1) event as a completed cancel in showCancelDialog.
+    public void showCancelResult(ApiResponse cancelOrderRsp) {
+        // Posts the same BMBusData(1) event as a completed cancel in showDurationReport.
         EventBus.getDefault().post(new BMBusData(1));
     }
 
@@ -296,12 +296,12 @@ public class TransFromFragment extends BaseFragment<BusinessOrderPresenter> impl
     }
 
     @Override
-    public void onCallingResult(CallingResult callingRsp) {
+    public void showCallingResult(CallingResult callingRsp) {
 
     }
 
     @Override
-    public void showCancelDialog(DurationReportRsp durationRsp) {
+    public void showDurationReport(DurationReportRsp durationRsp) {
         //取消
         SubCancelDialog subCancelDialog = SubCancelDialog.newInstance(orderContext.orderNo, durationRsp, (position, reason) -> {
             showToast(getString(R.string.sub_cancel_succ));
