@@ -11,31 +11,44 @@ import com.calvolio.corelib.entity.common.TLInfo;
 import base.BaseView;
 
 /**
- * What EventChatPresenter calls on its screen (written from the presenter's calls).
+ * What EventChatPresenter calls on its screens (EventActivity, EventLangV2Dialog; written from the
+ * presenter's calls); each screen implements its own part.
  */
 public interface EventChatView extends BaseView {
 
-    void onSendImageFailed();
+    default void onSendImageFailed() {
+    }
 
-    void onMessageSent(Message message, EventChatInfo chatInfo, boolean transFlag);
+    default void onMessageSent(Message message, EventChatInfo chatInfo, boolean transFlag) {
+    }
 
-    void onEventDetail(EventDetail detail);
+    default void onEventDetail(EventDetail detail) {
+    }
 
-    void onEventDetailError(String msg);
+    default void onEventDetailError(String msg) {
+    }
 
-    void onCallingResult(CallingResult result);
+    default void onCallingResult(CallingResult result) {
+    }
 
-    void onRecordResult(RecordResult result, boolean started, boolean transFlag);
+    default void onRecordResult(RecordResult result, boolean started, boolean transFlag) {
+    }
 
-    void onTLInfoList(List<TLInfo> list);
+    default void onTLInfoList(List<TLInfo> list) {
+    }
 
-    void onLatestMessages(List<Message> messages);
+    default void onLatestMessages(List<Message> messages) {
+    }
 
-    void updateRemoteVideoState(int uid, int state);
+    default void updateRemoteVideoState(int uid, int state) {
+    }
 
-    void onFirstRemoteVideoFrame(int uid);
+    default void onFirstRemoteVideoFrame(int uid) {
+    }
 
-    void onRemoteAudioMuted(int uid, boolean muted);
+    default void onRemoteAudioMuted(int uid, boolean muted) {
+    }
 
-    void onUserOffline(int uid);
+    default void onUserOffline(int uid) {
+    }
 }

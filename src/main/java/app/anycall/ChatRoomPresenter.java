@@ -480,13 +480,13 @@ public class ChatRoomPresenter extends BasePresenter<ChatView> {
     public void reportDuration(String orderId, long starTime, long endTime) {
         // Every value is sent as a string, and the times are passed through unchanged.
         Map params = new HashMap<>();
-        params.put("userId", AppEnvironment.getInstance().getUid());
+        params.put("userId", AppEnvironment.getInstance().getUserIdString());
         params.put("orderId", orderId + "");
         params.put("serviceCreate", starTime + "");
         params.put("serviceDestroy", endTime + "");
         // The loading indicator is shown in onStart and hidden in onFinish, on both success and
         // failure.
-        addSubscription(ApiClient.getInstance().create(TransApi.class).reportServiceDuration(params), new ApiCallback<ApiResponse<DurationReportRsp>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).reportOrderDuration(params), new ApiCallback<ApiResponse<DurationReportRsp>>() {
             @Override
             public void onSuccess(ApiResponse<DurationReportRsp> apiResponse) {
                 view.onDurationReported(apiResponse.result);
@@ -515,9 +515,9 @@ public class ChatRoomPresenter extends BasePresenter<ChatView> {
      */
     public void reportOrderEnd(String orderId) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", AppEnvironment.getInstance().getUserId());
+        params.put("userId", AppEnvironment.getInstance().getUserIdString());
         params.put("orderId", orderId);
-        addSubscription(ApiClient.getInstance().create(TransApi.class).endOrder(params), new ApiCallback<ApiResponse<DurationReportRsp>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).prepareOrderSettlement(params), new ApiCallback<ApiResponse<DurationReportRsp>>() {
             @Override
             public void onSuccess(ApiResponse<DurationReportRsp> apiResponse) {
                 view.onOrderEnded(apiResponse.result);
@@ -551,7 +551,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatView> {
         params.put("recordUserId", String.valueOf(recordUserId));
         params.put("relationId", relationId);
         // onRecordResult gets true for a start and false for targetTrans.
-        addSubscription(ApiClient.getInstance().create(TransApi.class).startRecord(params),
+        addSubscription(ApiClient.getInstance().create(TransApi.class).startAgoraRecord(params),
                 new ApiCallback<ApiResponse<RecordResult>>() {
                     @Override
                     public void onSuccess(ApiResponse<RecordResult> apiResponse) {
@@ -574,7 +574,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatView> {
         Map<String, Integer> params = new HashMap<>();
         params.put("userId", userId);
         params.put("recordId", recordId);
-        addSubscription(ApiClient.getInstance().create(TransApi.class).stopRecord(params),
+        addSubscription(ApiClient.getInstance().create(TransApi.class).stopAgoraRecord(params),
                 new ApiCallback<ApiResponse<RecordResult>>() {
                     // Loading is hidden inside onSuccess and onError, because onFinish is empty
                     // here.
@@ -636,7 +636,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatView> {
     public final void uploadReports(List<ReportData> report) {
         // The whole list is sent as one JSON array in a single request.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(report));
-        addSubscription(ApiClient.getInstance().create(TransApi.class).uploadReportData(body), new ApiCallback<ApiResponse<String>>() {
+        addSubscription(ApiClient.getInstance().create(TransApi.class).deliverAgoraSubscribe(body), new ApiCallback<ApiResponse<String>>() {
             @Override
             public void onSuccess(ApiResponse<String> apiResponse) {
                 // On any other result, or on error, the rows stay in the database and are sent

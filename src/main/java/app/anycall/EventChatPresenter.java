@@ -477,7 +477,7 @@ public class EventChatPresenter extends BasePresenter<EventChatView> {
                 view.hideLoading();
             }
         };
-        addDisposable(ApiClient.getInstance().create(TransApi.class).getSupportedEventLanguagesV2(options), callback);
+        addDisposable(ApiClient.getInstance().create(TransApi.class).getEventSupportedLanguagesV2(options), callback);
     }
 
     /**

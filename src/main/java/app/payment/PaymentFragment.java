@@ -114,7 +114,7 @@ public class PaymentFragment extends BaseDialog<PaymentPresenter> implements Pay
         slpId = getArguments().getString("slpId");
         billNo = getArguments().getString("billNo");
 
-        contentView.findViewById(R.id.v_line_top).setBackground(UiUtils.createShapeDrawable("#A4A29E", "#A4A29E", 2.0F));
+        contentView.findViewById(R.id.v_line_top).setBackground(UiUtils.createRoundedBorderDrawable("#A4A29E", "#A4A29E", 2.0F));
         moneyView.setText("￥" + DecimalMath.stripZeros(money));
 
         contentView.findViewById(R.id.v_line_top).setOnClickListener(new View.OnClickListener() {
@@ -227,7 +227,7 @@ public class PaymentFragment extends BaseDialog<PaymentPresenter> implements Pay
 
     // resultCode: 1 cancelled, 2 success, 3 failed
     public void showPayResult(final int resultCode, final String message) {
-        AppEnvironment.runOnUiThread(new Runnable() {
+        AppEnvironment.postMain(new Runnable() {
             @Override
             public void run() {
                 if (resultCode == 1) {    // 取消

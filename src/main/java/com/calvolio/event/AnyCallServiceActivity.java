@@ -143,7 +143,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
     }
 
     @Override
-    public void onVideoStateChanged(int uid, int state) {
+    public void onRemoteVideoStateChanged(int uid, int state) {
         // Engine callbacks are moved to the UI thread before touching views.
         uiHandler.post(() -> toggleAvatarView(state));
     }
@@ -498,7 +498,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
     }
 
     @Override
-    public void showDurationReport(DurationReportRsp durationReportRsp) {
+    public void onOrderEnded(DurationReportRsp durationReportRsp) {
         showCardPayDialog(durationReportRsp);
     }
 
@@ -551,7 +551,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
     }
 
     @Override
-    public void showServiceEndDialog(DurationReportRsp durationReportRsp) {
+    public void onDurationReported(DurationReportRsp durationReportRsp) {
         // No end dialog is shown when recordIdStr equals "-1".
         if (!TextUtils.equals(recordIdStr, "-1")) {
             ServiceEndDialog serviceEndDialog = ServiceEndDialog.newInstance(orderId, recordIdStr, durationReportRsp, new ServiceEndDialog.ServiceEndListener() {
@@ -580,7 +580,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
     }
 
     @Override
-    public void onSendFailed() {
+    public void onSendImageFailed() {
         uiHandler.post(() -> showSendFail());
     }
 
@@ -785,17 +785,17 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
     }
 
     @Override
-    public void onCallEnded(int reason) {
+    public void onUserOffline(int reason) {
         uiHandler.post(() -> endCallFromRemote());
     }
 
     @Override
-    public void onRemoteUserVideo(int uid) {
+    public void onRemoteVideoFirstFrame(int uid) {
         uiHandler.post(() -> addVideoView(uid));
     }
 
     @Override
-    public void onTransMuteAvailable(int uid, boolean muted) {
+    public void onRemoteAudioMuted(int uid, boolean muted) {
         uiHandler.post(() -> setTransMuteEnabled(muted));
     }
 
@@ -852,7 +852,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
     }
 
     @Override
-    public void sendRecord(RecordResult recordResult, boolean success, boolean isFinal) {
+    public void onRecordResult(RecordResult recordResult, boolean success, boolean isFinal) {
         // On success only recordId is stored. Otherwise the record is posted to the chat room as a
         // marked text message.
         if (success) {

@@ -1,5 +1,6 @@
 package com.calvolio.event;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -216,7 +217,7 @@ public class AnyCallSettingActivity extends BaseActivity<AnyCallSettingPresenter
      * The selected flag and membership in selectedIndustries are toggled together, so the ids
      * saved match the highlighted chips.
      */
-    private void onIndustryClick(BaseItemAdapter adapter, View view, int position) {
+    private void onIndustryClick(BaseQuickAdapter adapter, View view, int position) {
         Display display = (Display) adapter.getData().get(position);
         if (selectedIndustries.contains(display)) {
             selectedIndustries.remove(display);
@@ -269,7 +270,7 @@ public class AnyCallSettingActivity extends BaseActivity<AnyCallSettingPresenter
      * The selected flag and membership in selectedYears are toggled together, so the ids saved
      * match the highlighted chips.
      */
-    private void onYearClick(BaseItemAdapter adapter, View view, int position) {
+    private void onYearClick(BaseQuickAdapter adapter, View view, int position) {
         Display display = (Display) adapter.getData().get(position);
         if (selectedYears.contains(display)) {
             selectedYears.remove(display);

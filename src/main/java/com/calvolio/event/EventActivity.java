@@ -163,7 +163,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
         }
         // The detail is always reloaded. The intent copy only fills the header early, while
         // onEventDetail builds the chat list and joins the room.
-        presenter.loadEventDetail(userId, eventId, null);
+        presenter.fetchEventDetail(userId, eventId, null);
     }
 
     public final void bindEventDetail(final EventDetail eventDetail) {
@@ -222,7 +222,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
                     if (chatAdapter != null) {
                         chatAdapter.stopPlayback();
                     }
-                    presenter.loadTransLanguages(userId, eventId);
+                    presenter.fetchTeamLabels(userId, eventId);
                 }
             }
         } else if (id == R.id.iv_pack_up) {
@@ -316,7 +316,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
                 // All picked images go to the presenter in one call.
                 if (result != null) {
                     imUserInfo.setPortraitUri(TextUtils.isEmpty(userInfo.avatar) ? null : Uri.parse(userInfo.avatar));
-                    presenter.sendImageMessages(result, imUserInfo, null, transOnTag);
+                    presenter.sendImages(result, imUserInfo, null, transOnTag);
                 }
             } else if (requestCode == 100) {
                 userInfo = AppEnvironment.getInstance().getUserInfo();
@@ -350,7 +350,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
         // leaves channelId stored, and this branch joins when the detail arrives.
         if (transJoin && !channelJoined && !TextUtils.isEmpty(channelId)) {
             channelJoined = true;
-            LogUtils.d("onEventDetail", "【createAndJoinChannel】");
+            LogUtils.logDebugWithTag("onEventDetail", "【createAndJoinChannel】");
             joinChannel(channelId, false);
         }
         imUserInfo = new io.rong.imlib.model.UserInfo(String.valueOf(userId), userInfo.nickName, TextUtils.isEmpty(userInfo.avatar) ? null : Uri.parse(userInfo.avatar));
@@ -364,7 +364,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
         }
         // The translator side passes -1 and does not set the last flag; the requesting side passes
         // 20 and true.
-        presenter.joinChatRoom(transOnTag, transJoin ? -1 : 20, !transJoin);
+        presenter.joinChatRoom6(transOnTag, transJoin ? -1 : 20, !transJoin);
         if (eventDetail.observer != null && !eventDetail.observer.stranger) {
             // The event counts as available only for a non-stranger observer whose current hint id
             // is 1 or 2. The call button's look and click handling follow this flag.
@@ -425,14 +425,14 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
     }
 
     @Override
-    public void onLoadFailed(String msg) {
+    public void onEventDetailError(String msg) {
         hideLoading();
         showToast(msg);
         finish();
     }
 
     @Override
-    public void onTransLanguages(List<TLInfo> tlInfos) {
+    public void onTLInfoList(List<TLInfo> tlInfos) {
         if (tlInfos != null && tlInfos.size() > 0) {
             // The tag is reused by onGrabOrder to find and dismiss this dialog.
             EventLangV2Dialog.newInstance(tlInfos, 1, eventId).show(getSupportFragmentManager(), "EventLangDialog");
@@ -455,7 +455,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
     }
 
     @Override
-    public void onSendFailed() {
+    public void onSendImageFailed() {
         uiHandler.post(() -> {
             showSendFailed();
         });
@@ -499,7 +499,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LogUtils.d("EventActivity", "onNewIntent");
+        LogUtils.logDebugWithTag("EventActivity", "onNewIntent");
         RtcBaseActivity.incomingCall = false;
         // A new intent can carry the push Message. Its channel, order id and translator avatar
         // replace the stored ones before any join.
@@ -524,7 +524,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
                 }
                 if (!channelJoined && eventDetail != null) {
                     channelJoined = true;
-                    LogUtils.d("onEventDetail", "【onNewIntent】");
+                    LogUtils.logDebugWithTag("onEventDetail", "【onNewIntent】");
                     joinChannel(channelId, false);
                 }
             }
@@ -549,7 +549,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGrabOrder(GrabOrderEvent grabOrderEvent) {
-        LogUtils.d("EventActivity", "【onGrabOrder】");
+        LogUtils.logDebugWithTag("EventActivity", "【onGrabOrder】");
         Message message = grabOrderEvent.message;
         MessageContent messageContent = message.getContent();
         // Only grab responses are handled here. A message with this object name but other content
@@ -572,7 +572,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
                     // When sui equals this user's id, only a log line is written. Otherwise the
                     // full-screen call view opens and the channel is joined with local video on.
                     if (msgNotifyBean.sui.equals(String.valueOf(userId))) {
-                        LogUtils.d("EventActivity", "【onGrabOrder】翻译者进入会话");
+                        LogUtils.logDebugWithTag("EventActivity", "【onGrabOrder】翻译者进入会话");
                     } else {
                         setStatusBarDarkFont(false);
                         setStatusBarColor(R.color.c_181920);
@@ -610,7 +610,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
     }
 
     @Override
-    public void onRemoteStateChanged(int uid, final int state) {
+    public void updateRemoteVideoState(int uid, final int state) {
         uiHandler.post(() -> {
             setAvatarVisibility(state);
         });
@@ -623,7 +623,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
     }
 
     @Override
-    public void onHistoryMessages(List<Message> messageList) {
+    public void onLatestMessages(List<Message> messageList) {
         if (messageList != null && !messageList.isEmpty()) {
             // The list is reversed in place before mapping. The entries are then appended in that
             // order, and the view scrolls to the last one.
@@ -787,7 +787,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
     public void onDestroy() {
         // The chat room is left while presenter and tag are still set, before the base class is
         // torn down.
-        presenter.quitChatRoom(transOnTag);
+        presenter.quitChatRoom6(transOnTag);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (uiHandler != null) {
@@ -810,7 +810,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
     }
 
     @Override
-    public void onUserJoined(int uid) {
+    public void onFirstRemoteVideoFrame(int uid) {
         uiHandler.post(() -> {
             showRemoteVideo(uid);
         });
@@ -861,11 +861,11 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
                 inCalling = true;
                 chatAdapter.setInCalling(true);
                 rtcChannel.publish();
-                LogUtils.d("RtcChannel", "【joinChannel】channelMasterId:" + channelId);
+                LogUtils.logDebugWithTag("RtcChannel", "【joinChannel】channelMasterId:" + channelId);
                 // Recording is started only by the requesting side. endCall likewise stops it only
                 // when transJoin is false.
                 if (!transJoin) {
-                    presenter.startRecord(userId, channelId, userId, orderId);
+                    presenter.requestRecord(userId, channelId, userId, orderId);
                 }
                 // The timer ticks once per second from one second after a successful join. At 75
                 // ticks the duration reads "01:15". endCall removes it and resets elapsedSeconds
@@ -898,7 +898,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
      */
     public final void endCall(boolean notice) {
         KeyboardUtils.hideSoftInput(this);
-        presenter.resetCallState();
+        presenter.flushReportData();
         videoContainer.removeAllViews();
         if (rtcChannel != null) {
             rtcChannel.setRtcChannelEventHandler(null);

@@ -1,5 +1,6 @@
 package com.calvolio.event;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import contract.EventEditView;
 
 import android.app.Activity;
@@ -127,7 +128,6 @@ public class PublicEventActivity extends BaseActivity<EventEditPresenter> implem
 
     }
 
-    @Override
     public void onUpdateFinished() {
 
     }
@@ -138,7 +138,7 @@ public class PublicEventActivity extends BaseActivity<EventEditPresenter> implem
     }
 
     @Override
-    public void onRetry() {
+    public void onLoadMore() {
         // Retries the current pageIndex, not page 1, after a 500 ms delay posted on the refresh
         // layout.
         refreshLayout.postDelayed(() -> requestPage(), 500);
@@ -176,11 +176,11 @@ public class PublicEventActivity extends BaseActivity<EventEditPresenter> implem
         loadMoreHelper.setOnLoadMoreListener(this);
         loadMoreHelper.setEnableLoadMore(true);
         loadMoreHelper.setEnableLoadMoreEndClick(false);
-        loadMoreHelper.initLoadMore();
+        loadMoreHelper.checkDisableLoadMoreIfNotFullPage();
         loadMoreHelper.setPreLoadNumber(1);
     }
 
-    private void onItemClick(BaseItemAdapter adapter1, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
         EventDetail eventDetail = (EventDetail) adapter.getData().get(position);
         Router.getInstance().build("/event/intro")
                 .withInt("eventId", eventDetail.eventId)
@@ -244,7 +244,7 @@ public class PublicEventActivity extends BaseActivity<EventEditPresenter> implem
 
     public final void hideEmptyView() {
         if (adapter != null) {
-            FrameLayout vgHeader = adapter.getHeaderLayout();
+            LinearLayout vgHeader = adapter.getHeaderLayout();
             if (vgHeader != null && vgHeader.getVisibility() == View.VISIBLE) {
                 vgHeader.setVisibility(View.GONE);
             }
@@ -257,7 +257,7 @@ public class PublicEventActivity extends BaseActivity<EventEditPresenter> implem
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 EventDetail event = (EventDetail) data.getSerializableExtra(EventDetail.class.getSimpleName());
-                adapter.updateItem(clickPosition, event);
+                adapter.setData(clickPosition, event);
             }
         }
     }

@@ -54,7 +54,7 @@ public class PublicEventActivity_ViewBinding implements Unbinder {
         // clears it. All four click targets go to the same onClick, which branches on the view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -63,7 +63,7 @@ public class PublicEventActivity_ViewBinding implements Unbinder {
         createImageView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -73,7 +73,7 @@ public class PublicEventActivity_ViewBinding implements Unbinder {
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
@@ -81,7 +81,7 @@ public class PublicEventActivity_ViewBinding implements Unbinder {
         ivBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

@@ -179,7 +179,6 @@ public class EventLangV2Dialog extends BaseDialog<EventChatPresenter> implements
         }
     }
 
-    @Override
     public void onStatusChanged(int status) {
 
     }
@@ -190,21 +189,20 @@ public class EventLangV2Dialog extends BaseDialog<EventChatPresenter> implements
     }
 
     @Override
-    public void onLangsLoaded(List<TLInfo> tlInfoList) {
+    public void onTLInfoList(List<TLInfo> tlInfoList) {
 
     }
 
     @Override
-    public void onMessagesLoaded(List<Message> messages) {
+    public void onLatestMessages(List<Message> messages) {
 
     }
 
     @Override
-    public void onMessage(Message message, EventChatInfo chatInfo, boolean isOfflineMessage) {
+    public void onMessageSent(Message message, EventChatInfo chatInfo, boolean isOfflineMessage) {
 
     }
 
-    @Override
     public void onFlagChanged(int voiceCount, boolean isCollected) {
 
     }
@@ -214,12 +212,10 @@ public class EventLangV2Dialog extends BaseDialog<EventChatPresenter> implements
 
     }
 
-    @Override
     public void onCountChanged(int count) {
 
     }
 
-    @Override
     public void onLoadStart() {
 
     }
@@ -302,7 +298,6 @@ public class EventLangV2Dialog extends BaseDialog<EventChatPresenter> implements
             presenter.fetchCallingResult(AppEnvironment.getInstance().getUserInfo().userId, sessionId);
         }
     }
-    @Override
     public void onSelectionChanged(int selectStart, int selectEnd) {
 
     }

@@ -291,14 +291,14 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
         RequestListener<Object> imageLoadListener = new RequestListener<Object>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
-                LogUtils.d("ImageLoaderFactory", "【onLoadFailed】");
+                LogUtils.logDebugWithTag("ImageLoaderFactory", "【onLoadFailed】");
                 layoutReady = false;
                 return false;
             }
 
             @Override
             public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
-                LogUtils.d("ImageLoaderFactory", "【onResourceReady】");
+                LogUtils.logDebugWithTag("ImageLoaderFactory", "【onResourceReady】");
                 layoutReady = true;
                 return false;
             }
@@ -493,7 +493,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
      */
     @Override
     public void onChange(Object data, int memberId, int requestCode) {
-        LogUtils.d("onChange", "requestCode:" + requestCode);
+        LogUtils.logDebugWithTag("onChange", "requestCode:" + requestCode);
         if (requestCode == 10013) {
             UserSimpleInfo user = (UserSimpleInfo) data;
             for (Participator participator : participators) {

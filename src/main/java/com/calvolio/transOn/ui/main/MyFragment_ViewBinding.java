@@ -31,7 +31,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     rlMyInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -39,7 +39,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     ivMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -47,7 +47,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     ivKefuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -55,7 +55,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     relaQrcodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onDebouncedClick(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
