@@ -1,5 +1,7 @@
 package com.calvolio.org.ui;
 
+import com.calvolio.corelib.entity.event.DurationReportRsp;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -61,13 +63,13 @@ import com.calvolio.org.ui.fragment.PageFragment;
 
 import dialog.ConfirmDialog;
 
-import contract.BusinessMeetingView;
+import vc.BusinessMeetingView;
 
 import app.dialog.common.MemberListDialog;
 
 import user.AppEnvironment;
 
-import im.MessageDispatcher;
+import chatroom.MessageDispatcher;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import image.ImageLoader2;
@@ -83,7 +85,7 @@ import adapter.BaseItemAdapter;
 
 import app.util.LogUtils;
 
-import observer.ResultNotifier;
+import event.EventDispatcher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -91,7 +93,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.volume.VolumePopup;
 
-import app.meeting.presenter.BusinessMeetingPresenter;
+import app.meeting.presenter.MeetingRtcPresenter;
 
 import router.Router;
 
@@ -104,9 +106,9 @@ import com.blankj.utilcode.util.ScreenUtils;
  */
 @Deprecated
 @Route(path = "/business/meeting")
-public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPresenter> implements BusinessMeetingView,
+public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter> implements BusinessMeetingView,
         View.OnClickListener, PageFragment.OnSessionActionListener, KeyboardUtils.OnSoftInputChangedListener,
-        ResultCallback<Object> {
+        ResultCallback {
 
     /**
      * Intent extra key for the meeting id. newIntentWithDetail uses the simple class name of
@@ -172,7 +174,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
         setStatusBarColor(R.color.black);
 
         // Registers this activity to receive onChange results; it is removed again in onDestroy.
-        ResultNotifier.getInstance().setResultCallback(this);
+        EventDispatcher.getInstance().register(this);
         KeyboardUtils.registerSoftInputChangedListener(this, this);
 
         // Needed for onReceiveChatRoomMsg to get MsgInfo events; unregistered in onDestroy.
@@ -197,8 +199,8 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
     }
 
     @Override
-    public BusinessMeetingPresenter createPresenter() {
-        return new BusinessMeetingPresenter(this, this, getRightTextView());
+    public MeetingRtcPresenter createPresenter() {
+        return new MeetingRtcPresenter(this, this, getRtcEngine());
     }
 
     @Override
@@ -216,14 +218,14 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
             // The mute extra is read only together with a detail; the meetingId path leaves
             // muteJoin false.
             muteJoin = getIntent().getBooleanExtra("mute", false);
-            onMeetingDetail(meetingDetail);
+            onMeetingDetailLoaded(meetingDetail);
         }
 
         // newIntentWithDetail sets no meeting id, so meetingId stays 0 and nothing is fetched.
         // With both extras present, the passed detail is shown first and then fetched again.
         meetingId = getIntent().getIntExtra(ACTION_MEETING_ID, 0);
         if (meetingId != 0) {
-            mPresenter.getMeetingDetail(selfUserId, meetingId);
+            mPresenter.loadMeetingDetail(selfUserId, meetingId);
         }
 
         // An empty avatar becomes a null Uri rather than an empty one.
@@ -234,7 +236,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onMeetingDetail(MeetingDetail meetingDetail) {
+    public void onMeetingDetailLoaded(MeetingDetail meetingDetail) {
         channelId = meetingDetail.channelMasterId;
         this.meetingDetail = meetingDetail;
 
@@ -245,7 +247,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
     }
 
     private void updateTitleLayout(LinearLayout llTitle) {
-        mPresenter.shareLayout(llTitle, meetingDetail.title);
+        startActivity(BMQrActivity.newIntent(this, meetingDetail));
     }
 
     private void postDelayedLayout(View llContainer, LinearLayout llTitle) {
@@ -320,7 +322,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
         tvEndTime.setText(openingDeadlineFormat.substring(11));
         tvEndDate.setText(openingDeadlineFormat.substring(0, 10));
 
-        String duration = DateUtils.getTimeSpan(meetingDetail.openingDeadlineStampAt, meetingDetail.openingStartStampAt, 3);
+        String duration = com.blankj.utilcode.util.TimeUtils.getFitTimeSpan(meetingDetail.openingDeadlineStampAt, meetingDetail.openingStartStampAt, 3);
         // The span text carries Chinese unit words for day, hour and minute. Each is replaced by
         // D, h or m for the card.
         duration = duration.replace("天", "D");
@@ -399,10 +401,10 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
         // reports success.
         boolean isOpen = ivVideo.isSelected();
 
-        if (mPresenter.enableLocalVideo(!isOpen)) {
+        if (mPresenter.enableLocalVideo(!isOpen) == 0) {
             ivVideo.setSelected(!isOpen);
             if (currentFrag != null) {
-                BaseItemAdapter itemAdapter = currentFrag.getAdapter();
+                BaseQuickAdapter itemAdapter = currentFrag.getAdapter();
                 if (itemAdapter != null) {
                     itemAdapter.notifyItemChanged(0, isOpen ? "video_open" : "video_close");
                 }
@@ -467,7 +469,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onMemberJoined(MemberRsp memberRsp, RtcChannel channel) {
+    public void onMemberInfoLoaded(MemberRsp memberRsp, RtcChannel channel) {
 
         // A joining member takes the meeting-wide muteAll and is added to interpreters when its
         // role is 2. The presenter's channel handler is then notified of the join.
@@ -481,18 +483,18 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
         if (participator.role == 2) {
             interpreters.add(participator);
         }
-        ((BusinessMeetingPresenter) mPresenter).channelHandler.onUserJoined(channel, memberRsp.member.userId, 0);
+        mPresenter.channelEventHandler.onUserJoined(channel, memberRsp.member.userId, 0);
     }
 
     /**
-     * Results delivered through ResultNotifier. Each code changes one slice of participators.
+     * Results delivered through EventDispatcher. Each code changes one slice of participators.
      * 10013 swaps the user of the first entry with groupId 1 and role 0. 10011 does the same for
      * groupId 0 and role 2, and 10014 for groupId 1 and role 2. 10012 and 10015 rebuild all role 1
      * entries of group 0 and group 1 from the given list. Pages and interpreters are not touched
      * here.
      */
     @Override
-    public void onChange(Object data, int memberId, int requestCode) {
+    public void onResult(Object data, int memberId, int requestCode) {
         LogUtils.logDebugWithTag("onChange", "requestCode:" + requestCode);
         if (requestCode == 10013) {
             UserSimpleInfo user = (UserSimpleInfo) data;
@@ -565,7 +567,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
     }
 
     @Override
-    public void onRemoteVideoStateChanged(int useId, boolean muted) {
+    public void onRemoteVideoMuteChanged(int useId, boolean muted) {
         if (pageFragments.isEmpty()) {
             return;
         }
@@ -580,7 +582,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
             if (mPageFragment == null) {
                 return;
             }
-            BaseItemAdapter baseItemAdapter = mPageFragment.getAdapter();
+            BaseQuickAdapter baseItemAdapter = mPageFragment.getAdapter();
 
             if (baseItemAdapter == null) {
                 return;
@@ -606,23 +608,37 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
     }
 
     @Override
-    public void onReceiveMessage(io.rong.imlib.model.Message message) {
+    public void onMessageSent(io.rong.imlib.model.Message message) {
         MessageDispatcher.getInstance(this).dispatch(message);
+    }
+
+    // The v1 room has no interpreter settlement and loads no chat history: MeetingRtcPresenter's
+    // callbacks for those stay empty here.
+    @Override
+    public void onDurationReported(int srcUserId, int meetingId, String orderId, DurationReportRsp report) {
+    }
+
+    @Override
+    public void onSettlementLoaded(String orderId, DurationReportRsp report) {
+    }
+
+    @Override
+    public void onLatestMessagesLoaded(List<io.rong.imlib.model.Message> messages) {
     }
 
     @Override
     public void onRemoteUserJoined(int uId) {
         // Each remote user starts at volume 100, the same default the volume popup shows.
-        mPresenter.adjustUserVolume(uId, 100);
+        mPresenter.adjustUserPlaybackVolume(uId, 100);
     }
 
     @Override
-    public void onRemoveVideo(OrgSessionContainer sessionContainer, int uId) {
+    public void onSessionDelete(OrgSessionContainer sessionContainer, int uId) {
         unsubscribeAudio(sessionContainer, uId);
     }
 
     @Override
-    public void onSetupVideo(OrgSessionContainer sessionContainer, int uId) {
+    public void onSessionClick(OrgSessionContainer sessionContainer, int uId) {
         // Only the own uid gets a video view created and added with true; every remote uid gets
         // one with false.
         if (selfUserId == uId) {
@@ -676,14 +692,14 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
             // Request code 100 is the one matched in onActivityResult.
             startActivityForResult(BMSettingActivity.newIntent(this, meetingDetail, meetingId), 100);
         } else if (id == R.id.iv_mute || id == R.id.iv_mute_small) {
-            mPresenter.toggleMute(ivMute, ivMuteSmall);
+            mPresenter.toggleMute(ivMute);
         } else if (id == R.id.iv_mute_expand) {
             llMute.setVisibility(View.GONE);
             llControl.setVisibility(View.VISIBLE);
             Animation slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_mute_control_in);
             llControl.startAnimation(slideOutAnimation);
         } else if (id == R.id.ll_fold) {
-            mPresenter.foldPanel(llMute, llControl);
+            mPresenter.hideMuteControls(llMute, llControl);
         } else if (id == R.id.iv_video) {
             toggleVideo();
         } else if (id == R.id.iv_volume_switch) {
@@ -701,7 +717,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
             Animation slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_mute_control_in);
             llBox.startAnimation(slideOutAnimation);
         } else if (id == R.id.iv_fold) {
-            mPresenter.foldPanel(llChat, llBox);
+            mPresenter.hideMuteControls(llChat, llBox);
             rvChat.setVisibility(View.GONE);
             point.setVisibility(View.GONE);
         } else if (id == R.id.tv_chat) {
@@ -727,12 +743,12 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
     public void showVolumePopup() {
         VolumePopup volumePopup = new VolumePopup(this, new VolumePopup.VolumeListener() {
             @Override
-            public void onVolumeChanged(boolean isOrigin, int value) {
+            public void onSeekChanged(boolean isOrigin, int value) {
                 if (isOrigin) {
                     for (Participator participator : participators) {
                         if (participator.role != 2) {
                             int userId = participator.participator.userId;
-                            mPresenter.adjustUserVolume(userId, value);
+                            mPresenter.adjustUserPlaybackVolume(userId, value);
                         }
                     }
                     width = value;
@@ -740,7 +756,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
                     for (Participator participator : participators) {
                         if (participator.groupId == groupId && participator.role == 2) {
                             int userId = participator.participator.userId;
-                            mPresenter.adjustUserVolume(userId, value);
+                            mPresenter.adjustUserPlaybackVolume(userId, value);
                         }
                     }
                     height = value;
@@ -748,7 +764,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
             }
 
             @Override
-            public void onVolumesUpdated(Integer originVolume, Integer interpretVolume) {
+            public void onLanguagesSelected(Integer originVolume, Integer interpretVolume) {
 
             }
         });
@@ -772,7 +788,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
     }
 
     private void quitSession() {
-        mPresenter.quitMeeting();
+        mPresenter.leaveMeeting();
     }
 
     public final void sendChatMessage() {
@@ -783,7 +799,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
         llBox.setVisibility(View.VISIBLE);
         String text = etChat.getText().toString().trim();
         if (!TextUtils.isEmpty(text)) {
-            mPresenter.sendChatMessage(text, userInfo, imTargetId);
+            mPresenter.sendTextMessage(text, userInfo, imTargetId);
             etChat.setText("");
         }
     }
@@ -828,7 +844,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
                     } else {
                         if (participator1.role == 2) {
                             if (currentFrag != null) {
-                                BaseItemAdapter s = currentFrag.getAdapter();
+                                BaseQuickAdapter s = currentFrag.getAdapter();
                                 if (s == null) {
                                     return;
                                 }
@@ -849,7 +865,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
                     break;
                 case 5:
                     if (currentFrag != null) {
-                        BaseItemAdapter baseItemAdapter = currentFrag.getAdapter();
+                        BaseQuickAdapter baseItemAdapter = currentFrag.getAdapter();
                         if (baseItemAdapter == null) {
                             return;
                         }
@@ -1026,7 +1042,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<BusinessMeetingPres
         KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
 
         EventBus.getDefault().unregister(this);
-        ResultNotifier.getInstance().removeResultCallback(this);
+        EventDispatcher.getInstance().unregister(this);
     }
 
     @Override

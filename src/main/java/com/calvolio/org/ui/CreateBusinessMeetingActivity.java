@@ -1,5 +1,6 @@
 package com.calvolio.org.ui;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -587,6 +588,6 @@ public class CreateBusinessMeetingActivity extends BaseActivity<MeetingPresenter
     }
 
     // 第二个列表的点击暂不处理
-    public static void onSecondMemberClick(BaseItemAdapter adapter, View view, int position) {
+    public static void onSecondMemberClick(BaseQuickAdapter adapter, View view, int position) {
     }
 }
