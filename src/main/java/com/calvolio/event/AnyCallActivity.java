@@ -308,6 +308,8 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
         if (isTransJoin) {
             menuView.setVisibility(View.INVISIBLE);
             anyCallButton.setVisibility(View.GONE);
+            // The grab response that opened the screen travels in the launch intent too.
+            onNewIntent(getIntent());
         } else {
             presenter.fetchOrgDetail(selfUserId, "" + userInfo.orgId, true);
             menuView.setVisibility(View.VISIBLE);
