@@ -82,7 +82,7 @@ public class VisitantCodeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        com.jaeger.library.a_2.m(this, topLayout);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, topLayout);
         setupTopBar();
     }
 
@@ -220,7 +220,7 @@ public class VisitantCodeActivity extends BaseActivity {
                 AppEnvironment.postMain(this::showShareResult);
                 if (saved) {
                     // Must point at the same file saveJpeg wrote: imageDir followed by userName.
-                    ShareUtils.shareImage(this, StoragePaths.imageDir + userName);
+                    ShareUtils.shareImageToWechat(this, StoragePaths.imageDir + userName);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

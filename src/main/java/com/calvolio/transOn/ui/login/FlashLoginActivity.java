@@ -76,8 +76,8 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
 
     @Override
     public void initView() {
-        StatusBarUtil.m(this, null);
-        StatusBarUtil.h(this);
+        StatusBarUtil.setTransparentForImageView(this, null);
+        StatusBarUtil.setLightMode(this);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
         view.findViewById(R.id.login_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WeChatAuthManager.getInstance().authorize("wechat", new WeChatAuthManager.AuthCallback() {
+                WeChatAuthManager.getInstance().login("wechat", new WeChatAuthManager.AuthCallback() {
                     @Override
                     public void onSuccess(String openId, String nickname, String avatar, String country, String token) {
                         // The auth callback may arrive after the screen has closed, and then
