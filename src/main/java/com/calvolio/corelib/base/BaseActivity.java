@@ -122,7 +122,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityUtils.addActivityLifecycleCallbacks(this, null);
         // Must run before setContentView: the override inflates into contentLayout, which is still
@@ -358,7 +358,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         if (null != unbinder) unbinder.unbind();
         if (presenter != null) {
