@@ -7,6 +7,7 @@ public class RtcConfig {
     private int mirrorLocal;
     private int mirrorRemote;
     private int mirrorEncode;
+    private int meetingMode;
 
     public void setVideoProfileIndex(int videoProfileIndex) {
         this.videoProfileIndex = videoProfileIndex;
@@ -26,5 +27,17 @@ public class RtcConfig {
 
     public void setMirrorEncode(int mirrorEncode) {
         this.mirrorEncode = mirrorEncode;
+    }
+
+    public int getVideoProfileIndex() {
+        return videoProfileIndex;
+    }
+
+    public int getMirrorModeIndex() {
+        return mirrorEncode;
+    }
+
+    public void setMeetingMode(int meetingMode) {
+        this.meetingMode = meetingMode;
     }
 }

@@ -8,6 +8,7 @@ import user.AppEnvironment;
 import com.fm.openinstall.OpenInstall;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.calvolio.corelib.app.BaseApplication;
+import com.calvolio.corelib.http.RetrofitFactory;
 import com.calvolio.rc.RCUtil;
 import com.calvolio.share.WeChatAuthManager;
 
@@ -50,6 +51,7 @@ public class TOApplication extends BaseApplication {
         // null.
         sInstance = this;
         ApiManager.setBaseUrl(System.getProperty("transon.api.base", "https://api.example/"));
+        RetrofitFactory.setBaseUrl(System.getProperty("transon.app.api.base", "https://api.app.example/"));
 
         // SpCache must be initialised before the flag is read below.
         SpCache.init(getApplicationContext());
