@@ -56,7 +56,7 @@ public class LngPageGetListActivity extends BaseActivity<LngPagePresenter> imple
 
     @Override
     public void initView() {
-        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, backImage);
+        com.jaeger.library.StatusBarUtil.setTransparentForImageView(this, backImage);
         orgId = getIntent().getIntExtra("extra_org_id", 0);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -87,8 +87,8 @@ public class MyIncomeActivity extends BaseActivity<WalletPresenter> implements S
 
     @Override
     public void initView() {
-        StatusBarUtil.setTranslucentForImageView(this, findViewById(R.id.rl_top));
-        StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setTransparentForImageView(this, findViewById(R.id.rl_top));
+        StatusBarUtil.setDarkMode(this);
 
         wallet = (WalletRsp) getIntent().getSerializableExtra(KEY_WALLET);
 

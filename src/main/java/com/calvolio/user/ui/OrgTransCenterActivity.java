@@ -52,7 +52,7 @@ public class OrgTransCenterActivity extends BaseActivity<OrgPresenter2> implemen
 
     @Override
     public void initView() {
-        StatusBarUtil.setTranslucentForImageView(this, backImage);
+        StatusBarUtil.setTransparentForImageView(this, backImage);
         orgDetail = (OrgDetail) getIntent().getSerializableExtra("extra_org_detail");
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override

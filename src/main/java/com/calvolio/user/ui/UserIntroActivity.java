@@ -51,8 +51,8 @@ public class UserIntroActivity extends BaseActivity<FollowPresenter> implements 
 
     @Override
     public void initView() {
-        StatusBarUtil.setTranslucentForImageView(this, topLayout3);
-        StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setTransparentForImageView(this, topLayout3);
+        StatusBarUtil.setDarkMode(this);
         friendInfo = (FriendInfo) getIntent().getSerializableExtra("extra_friend_info");
         // pos is echoed back in the result so the caller can update that row. It defaults to 0
         // when absent.
