@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.calvolio.corelib.entity.UserInfo;
+import com.calvolio.corelib.entity.common.UserInfo;
 import com.calvolio.corelib.entity.session.ApplyPages;
 import image.ImageLoader2;
 import com.calvolio.meeting.R;

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calvolio.corelib.entity.common.Display;
-import com.calvolio.corelib.entity.UserInfo;
+import com.calvolio.corelib.entity.common.UserInfo;
 import com.calvolio.corelib.entity.session.SearchItem;
 import image.ImageLoader2;
 import com.calvolio.meeting.R;

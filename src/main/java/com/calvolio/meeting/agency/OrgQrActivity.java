@@ -58,7 +58,7 @@ public class OrgQrActivity extends BaseActivity<OrgMemberPresenter> implements P
 
     @Override
     public void initView() {
-        StatusBarUtil.setTranslucentForImageView(this, topLayout);
+        StatusBarUtil.setTransparentForImageView(this, topLayout);
         setupTopBar();
     }
 

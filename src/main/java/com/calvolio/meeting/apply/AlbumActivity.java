@@ -156,7 +156,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) iv.getLayoutParams();
                 param.height = space;
                 iv.setLayoutParams(param);
-                ImageLoader2.getInstance().display(AlbumActivity.this, iv, new File(item.display));
+                ImageLoader2.getInstance().display(AlbumActivity.this, iv, item.display);
                 helper.setImageResource(R.id.item_album_sel, item.selected ? R.drawable.ic_selected : R.drawable.ic_sel_normal);
             }
         };
@@ -242,7 +242,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 // Stops early once the activity is finishing.
-                while (cursor.moveToNext() && !isFinishingActivity()) {
+                while (cursor.moveToNext() && !isActivityFinishing()) {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     if (TextUtils.isEmpty(path)) {
                         continue;
@@ -334,7 +334,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void scanFinish() {
-        if (isFinishingActivity()) {
+        if (isActivityFinishing()) {
             return;
         }
         // The adapter is touched only on the UI thread.
@@ -345,7 +345,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void showImages() {
-        if (isFinishingActivity()) {
+        if (isActivityFinishing()) {
             return;
         }
         WDApplication.post2UIRunnable(() -> {
@@ -386,7 +386,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 }
                 WDApplication.post2UIRunnable(() -> {
                     // No result is delivered if the activity is already closing.
-                    if (isFinishingActivity()) {
+                    if (isActivityFinishing()) {
                         return;
                     }
                     hideLoadingView();
@@ -418,7 +418,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (executorService != null && !executorService.isShutdown()) {
             // shutdown lets submitted tasks run on. The scan loop stops through its

@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.ConvertUtils;
 import com.calvolio.corelib.app.WDApplication;
 import com.calvolio.corelib.base.BaseActivity;
 import com.calvolio.corelib.entity.common.Display;
-import com.calvolio.corelib.entity.RegionBean;
+import com.calvolio.corelib.entity.session.RegionBean;
 import com.calvolio.corelib.utils.XLog;
 import image.ImageLoader2;
 import com.calvolio.corelib.widget.SpaceItemDecoration;
@@ -354,12 +354,12 @@ public class ApplyActivity extends BaseActivity<ApplyPresenter> implements Apply
 
     // 设置性别
     private void showSexDialog(String sex) {
-        SexDialog dialog = SexDialog.newInstance(sex,
+        SexDialog dialog = SexDialog.newInstance(new Display(sex),
                 selectedSex -> {
                     // sexStr keeps the label exactly as the dialog returns it; apply() maps it to
                     // the submitted value.
-                    sexStr = selectedSex;
-                    sexText.setText(selectedSex);
+                    sexStr = selectedSex.display;
+                    sexText.setText(selectedSex.display);
                 });
         dialog.show(getSupportFragmentManager(), "SexDialog");
     }
@@ -475,7 +475,7 @@ public class ApplyActivity extends BaseActivity<ApplyPresenter> implements Apply
      * Cached option lists are emptied and dropped after the base teardown.
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (nativeLanguageList != null) {
             nativeLanguageList.clear();

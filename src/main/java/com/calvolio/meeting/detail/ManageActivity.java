@@ -1,5 +1,6 @@
 package com.calvolio.meeting.detail;
 
+import com.calvolio.meeting.ui.meeting.ApplyPagesActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -174,14 +175,14 @@ public class ManageActivity extends BaseActivity<ManagePresenter> implements Man
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.manage_add) {
-            startActivity(SearchTranslatorActivity.getLaunchIntent(this));
+            startActivity(SearchTranslatorActivity.newIntent(this));
         } else if (id == R.id.top_left_iv) {
             if (judgeSave())
                 showSaveDialog();
             else
                 finish();
         } else if (id == R.id.manage_audit_list_rl) {
-            startActivity(ApplyPagesActivity.getLaunchIntent(this, userId, sessionId));
+            startActivity(ApplyPagesActivity.createIntent(this, Integer.parseInt(userId), Integer.parseInt(sessionId)));
         } else if (id == R.id.manage_qr_rl) {
             startActivity(SessionQrActivity.getLaunchIntent(this, session));
         } else if (id == R.id.top_right_tv) {

@@ -992,7 +992,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Channels are destroyed and the preview is stopped. Pending handler messages are removed
         // so nothing touches views after destruction, and animations are stopped.
         super.onDestroy();

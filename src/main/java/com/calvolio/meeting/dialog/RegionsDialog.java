@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import base.BaseDialog;
-import com.calvolio.corelib.entity.RegionBean;
+import com.calvolio.corelib.entity.session.RegionBean;
 import com.calvolio.meeting.R;
 import com.calvolio.meeting.fragment.RegionFragment;
 import com.calvolio.meeting.presenter.RegionPresenter;
@@ -30,7 +30,7 @@ import java.util.List;
  * the container, and a region without sub-regions is the result.
  */
 public class RegionsDialog extends BaseDialog<RegionPresenter> implements RegionView,
-        RegionFragment.OnFragmentOnclick {
+        RegionFragment.RegionSelectListener {
 
     private static OnSetListener onSetListener;
     private ArrayList<RegionBean> mList;
@@ -63,7 +63,7 @@ public class RegionsDialog extends BaseDialog<RegionPresenter> implements Region
     @Override
     public void initView(View view) {
         RegionFragment regionFragment = RegionFragment.newInstance(fragmentIndex, mList);
-        regionFragment.setFragmentOnclick(this);
+        regionFragment.setListener(this);
         fragmentManager = getChildFragmentManager();
         // Fragments are added, not replaced, so earlier levels stay underneath. Only the deeper
         // levels are put on the back stack.
@@ -120,7 +120,7 @@ public class RegionsDialog extends BaseDialog<RegionPresenter> implements Region
             return;
         }
         RegionFragment regionFragment = RegionFragment.newInstance(fragmentIndex, list);
-        regionFragment.setFragmentOnclick(this);
+        regionFragment.setListener(this);
         fragmentManager.beginTransaction().add(R.id.container, regionFragment, "stateFragment").addToBackStack(null).commit();
     }
 
@@ -131,12 +131,12 @@ public class RegionsDialog extends BaseDialog<RegionPresenter> implements Region
             return;
         }
         RegionFragment regionFragment = RegionFragment.newInstance(fragmentIndex, list);
-        regionFragment.setFragmentOnclick(this);
+        regionFragment.setListener(this);
         fragmentManager.beginTransaction().add(R.id.container, regionFragment, "cityFragment").addToBackStack(null).commit();
     }
 
     @Override
-    public void OnFragmentClick(int index, RegionBean regionBean) {
+    public void onRegionSelected(int index, RegionBean regionBean) {
         switch (index) {
             case 1:
                 if (regionBean.extra.equals("true")) {

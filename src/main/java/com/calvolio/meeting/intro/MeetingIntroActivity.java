@@ -26,6 +26,7 @@ import com.calvolio.corelib.cloud.entity.MsgNotifyBean;
 import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.corelib.entity.LoginInfo;
 import com.calvolio.corelib.entity.SessionDetail;
+import com.calvolio.corelib.entity.ObserverInfo;
 import com.calvolio.corelib.entity.session.ApplyResult;
 import com.calvolio.corelib.utils.PreferencesHelper;
 import image.ImageLoader2;
@@ -180,7 +181,6 @@ public class MeetingIntroActivity extends BaseActivity<MeetingIntroPresenter> im
     }
 
 
-    @Override
     public void onLanguage() {
 
     }
@@ -237,7 +237,7 @@ public class MeetingIntroActivity extends BaseActivity<MeetingIntroPresenter> im
                 showToast("申请成功，等待审核!");
             } else {
                 showToast("成功加入会议！");
-                session.observer = result.id;
+                session.observer = (ObserverInfo) result.id;
                 startActivity(MeetingActivity.getLaunchIntent(this, session));
             }
         }

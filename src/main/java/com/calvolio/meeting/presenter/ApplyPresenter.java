@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.calvolio.corelib.api.ApiService;
 import base.BasePresenter;
 import com.calvolio.corelib.entity.common.Display;
-import com.calvolio.corelib.entity.RegionBean;
+import com.calvolio.corelib.entity.session.RegionBean;
 import com.calvolio.corelib.entity.WDPinyinComparatorCountry;
 import com.calvolio.corelib.http.ApiCallback;
 import com.calvolio.corelib.http.ManagerFactory;

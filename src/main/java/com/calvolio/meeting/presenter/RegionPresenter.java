@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.calvolio.corelib.api.ApiService;
 import base.BasePresenter;
-import com.calvolio.corelib.entity.RegionBean;
+import com.calvolio.corelib.entity.session.RegionBean;
 import com.calvolio.corelib.entity.WDPinyinComparatorCity;
 import com.calvolio.corelib.entity.WDPinyinComparatorCountry;
 import com.calvolio.corelib.entity.WDPinyinComparatorState;

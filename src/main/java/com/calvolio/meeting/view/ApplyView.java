@@ -1,6 +1,6 @@
 package com.calvolio.meeting.view;
 
-import com.calvolio.corelib.entity.RegionBean;
+import com.calvolio.corelib.entity.session.RegionBean;
 import com.calvolio.corelib.entity.common.Display;
 import java.util.ArrayList;
 import java.util.List;

@@ -67,7 +67,7 @@ public class MeetingQrActivity extends BaseActivity {
         mTypeTwoImg = (ImageView) findViewById(R.id.img_type_2);
         mTypeThreeImg = (ImageView) findViewById(R.id.img_type_3);
 
-        StatusBarUtil.setTranslucentForImageView(this, rlTop);
+        StatusBarUtil.setTransparentForImageView(this, rlTop);
         StatusBarUtil.setLightMode(this);
 
         // The screen opens in mode one.

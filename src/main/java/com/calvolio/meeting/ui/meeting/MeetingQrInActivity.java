@@ -62,7 +62,7 @@ public class MeetingQrInActivity extends BaseActivity {
         mQrImage = findViewById(R.id.iv_qr);
         mCodeText = findViewById(R.id.tv_code);
         mCopyCodeText = findViewById(R.id.tv_code_copy);
-        StatusBarUtil.setTranslucentForImageView(this, rlTop);
+        StatusBarUtil.setTransparentForImageView(this, rlTop);
         StatusBarUtil.setLightMode(this);
         mRootLayout.setBackgroundResource(R.drawable.gradient_3e3f5d_201c38);
         mCodeText.setVisibility(View.GONE);

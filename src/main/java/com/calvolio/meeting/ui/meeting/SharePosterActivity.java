@@ -214,7 +214,7 @@ public class SharePosterActivity extends BaseActivity {
             }
         });
 
-        StatusBarUtil.setTranslucentForImageView(this, mTopLayout);
+        StatusBarUtil.setTransparentForImageView(this, mTopLayout);
         StatusBarUtil.setLightMode(this);
     }
 

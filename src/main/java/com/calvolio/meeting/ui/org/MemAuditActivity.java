@@ -78,7 +78,7 @@ public class MemAuditActivity extends BaseActivity<OrgPresenter2> implements Org
 
   @Override
   public void initView() {
-    StatusBarUtil.setTranslucentForImageView(this, backImage);
+    StatusBarUtil.setTransparentForImageView(this, backImage);
 
     // The member extra wins. The customer extra is read only when no member was passed, so at most
     // one of memberItem and customerItem is set and onClick sends at most one audit request.

@@ -74,7 +74,7 @@ public class MemIntroActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.setTranslucentForImageView(this, topLayout);
+        StatusBarUtil.setTransparentForImageView(this, topLayout);
         backImage.setOnClickListener(this::onBackClick);
 
         member = (MemberItem) getIntent().getSerializableExtra(MemberItem.class.getSimpleName());

@@ -98,7 +98,7 @@ public class MemberInfoActivity extends BaseActivity<OrgAuditPresenter>
 
     @Override
     public void initView() {
-        StatusBarUtil.setTranslucentForImageView(this, backImage);
+        StatusBarUtil.setTransparentForImageView(this, backImage);
 
         // 控制高度
         final FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) bgImage.getLayoutParams();

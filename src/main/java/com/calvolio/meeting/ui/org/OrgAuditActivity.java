@@ -69,7 +69,7 @@ public class OrgAuditActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarUtil.setTranslucentForImageView(this, backImage);
+        StatusBarUtil.setTransparentForImageView(this, backImage);
         Intent intent = getIntent();
         RecruitItem recruitItem = (RecruitItem) intent.getSerializableExtra(RecruitItem.class.getSimpleName());
         // Without the extra the views stay blank and publisher stays null.

@@ -63,7 +63,7 @@ public class OrgInfoActivity extends BaseActivity<OrgMemberPresenter> implements
 
     @Override
     public void initView() {
-        StatusBarUtil.setTranslucentForImageView(this, backImage);
+        StatusBarUtil.setTransparentForImageView(this, backImage);
     }
 
     @Override

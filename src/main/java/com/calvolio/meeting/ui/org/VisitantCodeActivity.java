@@ -82,7 +82,7 @@ public class VisitantCodeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, topLayout);
+        com.jaeger.library.StatusBarUtil.setTransparentForImageView(this, topLayout);
         setupTopBar();
     }
 

@@ -85,7 +85,7 @@ public class RecruitDetailActivity extends BaseActivity<MeetingStatusPresenter> 
 
     @Override
     public void initView() {
-        StatusBarUtil.setTranslucentForImageView(this, backImage);
+        StatusBarUtil.setTransparentForImageView(this, backImage);
         orgId = getIntent().getIntExtra("extra_org_id", 0);
         FrameLayout.LayoutParams bgLP = (FrameLayout.LayoutParams) bgImage.getLayoutParams();
         // Background height equals screen width, giving a square header.

@@ -90,7 +90,7 @@ public class TransCenterActivity extends BaseActivity<OrgPresenter> implements V
 
     @Override
     public void initView() {
-        StatusBarUtil.setTranslucentForImageView(this, backImage);
+        StatusBarUtil.setTransparentForImageView(this, backImage);
 
         userInfo = AppEnvironment.getInstance().getUserInfo();
         // Any non-zero orgId counts as membership. The manage panel also needs orgAdmin, so a
