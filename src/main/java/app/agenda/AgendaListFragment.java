@@ -175,6 +175,13 @@ public class AgendaListFragment extends BaseFragment {
 
     }
 
+    /** Shows a new agenda list (OpenMeetingActivity after a reload). */
+    public void updateAgendas(List<AgendaDetail> agendaList) {
+        if (adapter != null) {
+            adapter.setList(agendaList);
+        }
+    }
+
     /**
      * The cast throws ClassCastException unless the list implementation is Serializable, as
      * ArrayList is.

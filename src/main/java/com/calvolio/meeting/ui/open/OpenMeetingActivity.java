@@ -17,7 +17,7 @@ import app.agenda.IntroFragment;
 import app.presenter.AgendaConferencePresenter;
 import app.ui.view.AgendaConferenceView;
 import image.ImageLoader2;
-import agenda.AgendaFragment;
+import app.agenda.AgendaListFragment;
 import user.AppEnvironment;
 import app.util.DateUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -45,7 +45,7 @@ public class OpenMeetingActivity extends RtcBaseActivity<AgendaConferencePresent
     public TextView titleView;
     public TextView timeView;
     public ViewPager2 viewPager;
-    public AgendaFragment agendaFragment;
+    public AgendaListFragment agendaFragment;
     public IntroFragment descFragment;
     public int userId;
 
@@ -66,7 +66,7 @@ public class OpenMeetingActivity extends RtcBaseActivity<AgendaConferencePresent
     }
 
     @Override
-    public void initViews() {
+    public void initWidgets() {
         setStatusBarColor(R.color.c_1A1C28);
         bindViews();
     }
@@ -138,7 +138,7 @@ public class OpenMeetingActivity extends RtcBaseActivity<AgendaConferencePresent
     public final void setupViewPager(ConferenceDetail conferenceDetail) {
         List<Fragment> fragments = new ArrayList<>();
         // Fragment order must match titles order, because the tab position indexes titles.
-        agendaFragment = AgendaFragment.newInstance(conferenceDetail.agendas);
+        agendaFragment = AgendaListFragment.newInstance(conferenceDetail.agendas, true, true);
         descFragment = IntroFragment.newInstance(conferenceDetail.description);
         fragments.add(agendaFragment);
         fragments.add(descFragment);

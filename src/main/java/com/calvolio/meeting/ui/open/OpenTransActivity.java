@@ -22,10 +22,10 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.FragmentListAdapter;
 import app.agenda.IntroFragment;
-import agenda.ServiceEndTipsDialog;
 import dialog.ConfirmDialog;
 import app.dialog.TranslatorMemberDialog;
-import fragment.AgendaFragment;
+import app.agenda.AgendaEditFragment;
+import app.agenda.AgendaListFragment;
 import com.google.gson.Gson;
 import app.presenter.TranslatorChannelPresenter;
 import router.Router;
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/open/trans")
 public class OpenTransActivity extends RtcBaseActivity<TranslatorChannelPresenter> implements
-    AgendaPreUrlView, View.OnClickListener, ServiceEndTipsDialog.AgendaListener, TransGroupFragment.TransGroupListener {
+    AgendaPreUrlView, View.OnClickListener, AgendaEditFragment.AgendaListener, TransGroupFragment.TransGroupListener {
     public View apiTopView;
 
     public RelativeLayout rlTop;
@@ -120,7 +120,7 @@ public class OpenTransActivity extends RtcBaseActivity<TranslatorChannelPresente
 
     public List<AgendaDetail> loadedAgendas;
 
-    public ServiceEndTipsDialog agendaListFragment;
+    public AgendaEditFragment agendaListFragment;
 
     public IntroFragment introFragment;
 
@@ -234,7 +234,7 @@ public class OpenTransActivity extends RtcBaseActivity<TranslatorChannelPresente
         // before calling this.
         final boolean isFounder = currentConference.observer.founder;
         List<Fragment> fragmentsList = new ArrayList<>();
-        agendaListFragment = ServiceEndTipsDialog.newInstance(conference.agendas, 3, true);
+        agendaListFragment = AgendaEditFragment.newInstance(conference.agendas, 3);
         agendaListFragment.setAgendaListener(this);
 
         introFragment = IntroFragment.newInstance(conference.description);
@@ -248,7 +248,7 @@ public class OpenTransActivity extends RtcBaseActivity<TranslatorChannelPresente
         // Fragments and titles must stay in the same order. Index 3 exists only for founders, and
         // the page callback relies on that position.
         if (isFounder) {
-            fragmentsList.add(AgendaFragment.newInstance(conference.agendas));
+            fragmentsList.add(AgendaListFragment.newInstance(conference.agendas, true, true));
         }
 
         final List<String> titlesList = new ArrayList<>();
@@ -517,7 +517,7 @@ public class OpenTransActivity extends RtcBaseActivity<TranslatorChannelPresente
         // This check has a side effect: it joins the translator channel through the presenter. A
         // false result means the join failed.
         if (isLanguageValid(channelLanguageId)) {
-            agendaListFragment.setAgendaStatus(agendaIndex, fromIndex);
+            agendaListFragment.refreshAgendaItems(currentConference.agendas, fromIndex, agendaIndex);
             UserSimpleInfo emcee = agenda.emceeUser;
             if (emcee != null) {
                 removeRemoteVideo(emcee.userId, channelLanguageId, videoContainer, false);
@@ -628,7 +628,7 @@ public class OpenTransActivity extends RtcBaseActivity<TranslatorChannelPresente
     }
 
     @Override
-    public void onAgendaSelected(AgendaDetail agenda, int agendaIndex) {
+    public void onAgendaClick(AgendaDetail agenda, int agendaIndex) {
         if (currentAgendaIndex != agendaIndex) {
             showLoading();
             // Kept so the asynchronous load path can still tell showAgendaStatus which index is
@@ -661,7 +661,11 @@ public class OpenTransActivity extends RtcBaseActivity<TranslatorChannelPresente
     }
 
     @Override
-    public void onAgendaUpdated(AgendaDetail agenda, int agendaIndex) {
+    public void onEditClick(AgendaDetail agenda, int agendaIndex) {
+    }
+
+    @Override
+    public void onStatusClick(AgendaDetail agenda, int agendaIndex) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -799,7 +803,7 @@ public class OpenTransActivity extends RtcBaseActivity<TranslatorChannelPresente
                             // currentAgendaIndex must be a valid index into agendas here. With -1,
                             // meaning nothing selected yet, get throws.
                             currentConference.agendas.get(currentAgendaIndex).selected = true;
-                            agendaListFragment.setAgendas(currentConference.agendas);
+                            agendaListFragment.refreshAgendaItems(currentConference.agendas, -1, -1);
                         }
                     }
                 }
