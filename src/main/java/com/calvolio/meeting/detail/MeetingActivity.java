@@ -36,7 +36,7 @@ import com.calvolio.agora.openlive.base.RtcBaseActivity;
 import com.calvolio.agora.openlive.stats.LocalStatsData;
 import com.calvolio.agora.openlive.stats.RemoteStatsData;
 import com.calvolio.agora.openlive.stats.StatsData;
-import com.calvolio.agora.openlive.ui.VideoGridContainer;
+import com.calvolio.agora.openlive.ui.OrgSessionContainer;
 import com.calvolio.corelib.app.WDApplication;
 import com.calvolio.corelib.cloud.entity.MsgNotifyBean;
 import com.calvolio.corelib.entity.common.Display;
@@ -111,7 +111,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
     @BindView(R.id.meeting_video_view_rl)
     RelativeLayout videoViewLayout;
     @BindView(R.id.meeting_video_container)
-    VideoGridContainer mVideoGridContainer;
+    OrgSessionContainer mVideoGridContainer;
 
     // 1: 创建者, 2: 观众, 3: 翻译者
     private int role = 2;
@@ -794,7 +794,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
      */
     private void renderRemoteUser(int uid, boolean local) {
         SurfaceView surface = prepareRtcVideo(uid, null, local);
-        mVideoGridContainer.addUserVideoSurface(uid, surface, local);
+        mVideoGridContainer.addVideoView(uid, surface, local);
     }
 
     /**
@@ -802,7 +802,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
      */
     private void renderRemoteUser(int uid, String channelId, boolean local) {
         SurfaceView surface = prepareRtcVideo(uid, channelId, local);
-        mVideoGridContainer.addUserVideoSurface(uid, surface, local);
+        mVideoGridContainer.addVideoView(uid, surface, local);
     }
 
     /**
@@ -812,7 +812,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
         // The RTC video is always removed with local set to false; the local flag only reaches the
         // grid container.
         removeRtcVideo(uid, channelId, false);
-        mVideoGridContainer.removeUserVideo(uid, local);
+        mVideoGridContainer.removeVideoView(uid, local);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.calvolio.agora.openlive.ui.VideoGridContainer;
+import com.calvolio.agora.openlive.ui.OrgSessionContainer;
 import com.calvolio.meeting.R;
 
 /**
@@ -40,7 +40,7 @@ public class MeetingActivity_ViewBinding implements Unbinder {
     View view;
     // Required lookup: a missing id or a mismatched type throws with the quoted field name.
     target.videoViewLayout = Utils.findRequiredViewAsType(source, R.id.meeting_video_rl, "field 'videoViewLayout'", RelativeLayout.class);
-    target.mVideoGridContainer = Utils.findRequiredViewAsType(source, R.id.meeting_video_container, "field 'mVideoGridContainer'", VideoGridContainer.class);
+    target.mVideoGridContainer = Utils.findRequiredViewAsType(source, R.id.meeting_video_container, "field 'mVideoGridContainer'", OrgSessionContainer.class);
     target.closeVideoText = Utils.findRequiredViewAsType(source, R.id.meeting_close_video, "field 'closeVideoText'", TextView.class);
     target.startTimeLayout = Utils.findRequiredViewAsType(source, R.id.meeting_start_ll, "field 'startTimeLayout'", LinearLayout.class);
     target.startTimeText = Utils.findRequiredViewAsType(source, R.id.meeting_start_time, "field 'startTimeText'", TextView.class);
