@@ -54,19 +54,19 @@ class TransPushActivity : RtcBaseActivity<BasePresenter<*>>(), View.OnClickListe
 
         Router.getInstance().inject(this)
 
-        findViewById<TextView>(R.id.tv_title).text = "翻译推流"
+        findViewById<TextView>(R.id.tv_title)!!.text = "翻译推流"
 
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_back)!!.setOnClickListener(this)
 
         val screenWidth = ScreenUtils.getScreenWidth()
-        val layoutParams = findViewById<RelativeLayout>(R.id.rl_surfaceView).layoutParams
+        val layoutParams = findViewById<RelativeLayout>(R.id.rl_surfaceView)!!.layoutParams
         // This cast assumes rl_surfaceView sits in a LinearLayout. Any other parent throws
         // ClassCastException here.
         val layoutParams2 = layoutParams as LinearLayout.LayoutParams
         // 16:9 box from the screen width, using integer division. For example, a width of 1080
         // gives 1080 * 9 / 16 = 607.
         layoutParams2.height = screenWidth * 9 / 16
-        findViewById<RelativeLayout>(R.id.rl_surfaceView).layoutParams = layoutParams2
+        findViewById<RelativeLayout>(R.id.rl_surfaceView)!!.layoutParams = layoutParams2
     }
 
     override fun initData(bundle: Bundle?) {
@@ -290,7 +290,7 @@ class TransPushActivity : RtcBaseActivity<BasePresenter<*>>(), View.OnClickListe
                 // Other users are only logged.
                 if (uid == remoteUid) {
                     addRemoteVideo(uid, channelName, findViewById(R.id.container), false)
-                    findViewById<TextView>(R.id.tips).visibility = View.GONE
+                    findViewById<TextView>(R.id.tips)!!.visibility = View.GONE
                     hideLoading()
                 }
             }
@@ -306,7 +306,7 @@ class TransPushActivity : RtcBaseActivity<BasePresenter<*>>(), View.OnClickListe
             runOnUiThread {
                 if (uid == remoteUid) {
                     removeRemoteVideo(uid, channelName, findViewById(R.id.container), false)
-                    findViewById<TextView>(R.id.tips).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tips)!!.visibility = View.VISIBLE
                     // When remoteUid leaves, the CDN push stops as well. Nothing in this handler
                     // adds the URL back when it rejoins.
                     rtcChannel.removePublishStreamUrl(publishUrl)
