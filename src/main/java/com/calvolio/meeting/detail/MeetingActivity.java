@@ -27,6 +27,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -353,7 +354,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
         mVideoGridContainer.setStatsManager(statsManager());
 
         // The configured index must lie within Constants.VIDEO_DIMENSIONS, or the lookup throws.
-        mVideoDimension = Constants.VIDEO_DIMENSIONS[config().getVideoDimenIndex()];
+        mVideoDimension = Constants.VIDEO_DIMENSIONS[config().getVideoProfileIndex()];
         if (role == 1) {
             // 创建者角色：直接启动预览和直播
             startBroadcast(userId);
@@ -708,12 +709,11 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) topLayout.getLayoutParams();
         // Grows the top bar by the status bar height and pads its content below it. It relies on
         // the measured height, so it runs after layout.
-        params.height = mStatusBarHeight + topLayout.getMeasuredHeight();
+        params.height = BarUtils.getStatusBarHeight() + topLayout.getMeasuredHeight();
         topLayout.setLayoutParams(params);
-        topLayout.setPadding(0, mStatusBarHeight, 0, 0);
+        topLayout.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
     }
 
-    @Override
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
         XLog.e("Meeting", "【onJoinChannelSuccess】channel:" + channel + ", uid:" + uid + ", elapsed:" + elapsed);
         // Only the founder switches to the "started" state when the engine join succeeds.
@@ -722,22 +722,18 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
         }
     }
 
-    @Override
     public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
 
     }
 
-    @Override
     public void onUserJoined(int uid, int elapsed) {
         XLog.e("Meeting", "【onUserJoined】uid:" + uid + ", elapsed:" + elapsed);
     }
 
-    @Override
     public void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
         XLog.e("Meeting", "【onRejoinChannelSuccess】channel:" + channel + ", uid:" + uid + ", elapsed:" + elapsed);
     }
 
-    @Override
     public void onUserOffline(int uid, int reason) {
         XLog.e("Meeting", "【onUserOffline】uid:" + uid + ", reason:" + reason);
         // SDK callbacks arrive off the UI thread, so view changes are posted. The null channel id
@@ -755,7 +751,6 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
      * last reporter. The state and reason values follow the meanings spelled out in the logs of
      * channelEventHandler.onRemoteVideoStateChanged.
      */
-    @Override
     public void onRemoteVideoStateChanged(final int uid, int state, int reason, int elapsed) {
         remoteUid = uid;
         XLog.e("Meeting", "【onRemoteVideoStateChanged】uid:" + uid + ", state:" + state + ", reason:" + reason + ", elapsed:" + elapsed);
@@ -853,7 +848,6 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
         data.setRecvLoss(stats.rxPacketLossRate);
     }
 
-    @Override
     public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
         if (!statsManager().isEnabled())
             return;
