@@ -52,7 +52,7 @@ public class RetrofitFactory {
         LoginInfo loginInfo = AppEnvironment.getInstance().getLoginInfo();
         String accessToken;
         // With no saved login, the token header is still sent, with an empty value.
-        if (loginInfo == null) {
+        if (loginInfo == null || loginInfo.accessToken == null) {
             accessToken = "";
         } else {
             accessToken = loginInfo.accessToken;
