@@ -63,6 +63,7 @@ public final class Backend {
     final CaptchaHandler captchaHandler;
     final CommonHandler commonHandler;
     final UploadHandler uploadHandler;
+    public final EventHandler eventHandler;
 
     private HttpServer server;
     private ExecutorService executor;
@@ -73,6 +74,7 @@ public final class Backend {
         accountHandler = new AccountHandler(this);
         commonHandler = new CommonHandler(this);
         uploadHandler = new UploadHandler(this);
+        eventHandler = new EventHandler(this);
     }
 
     /** Starts a backend on a free port of this machine. */

@@ -1,0 +1,123 @@
+package com.calvolio.event;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvolio.corelib.entity.common.UserInfo;
+import com.calvolio.corelib.entity.login.Acct;
+import com.calvolio.corelib.entity.login.LoginInfo;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.util.SpCache;
+import backend.Account;
+import backend.Backend;
+import io.rong.imlib.RongServer;
+import user.AppEnvironment;
+
+/** Shared set-up of the public-event job tests: the backend stand-in, a logged-in user, the looper. */
+public abstract class EventTestBase {
+    static Backend backend;
+    Account me;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start();
+        System.setProperty("transon.api.base", backend.url());
+        System.setProperty("transon.app.api.base", backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void logIn() {
+        RongServer.reset();
+        me = logInAs("Alice");
+    }
+
+    /** Logs in as the login screens leave it: LoginInfo and UserInfo in SpCache and AppEnvironment. */
+    Account logInAs(String nick) {
+        String token = backend.eventHandler.signIn(nick);
+        Account account = backend.eventHandler.accountOfToken(token);
+        LoginInfo login = new LoginInfo();
+        login.accessToken = token;
+        login.acct = new Acct();
+        login.acct.id = account.id;
+        login.acct.name = nick;
+        SpCache.putObject(login);
+        AppEnvironment.getInstance().setLoginInfo(login);
+        UserInfo info = new UserInfo();
+        info.userId = account.id;
+        info.nickName = nick;
+        SpCache.putObject(info);
+        AppEnvironment.getInstance().setUserInfo(info);
+        return account;
+    }
+
+    /** Another user, known to the backend (not logged in on this device). */
+    static Account someone(String nick) {
+        return backend.eventHandler.accountOfToken(backend.eventHandler.signIn(nick));
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent == null
+                ? new Intent(RuntimeEnvironment.getApplication(), type) : intent).setup();
+        return c.get();
+    }
+
+    /** Runs the main looper until the check holds (the backend answers on its own threads). */
+    static void runUntil(BooleanSupplier check) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (check.getAsBoolean()) return;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static void settle() {
+        for (int i = 0; i < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the newest toast (blankj ToastUtils shows a custom view). */
+    static String toast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        View v = ShadowToast.getLatestToast().getView();
+        TextView t = v == null ? null : v.findViewById(android.R.id.message);
+        return t != null ? t.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
