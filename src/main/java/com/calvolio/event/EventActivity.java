@@ -147,6 +147,8 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
             setStatusBarColor(R.color.c_181920);
             callingLayout.setVisibility(View.VISIBLE);
             containerLayout.setVisibility(View.VISIBLE);
+            // The grab response that opened the screen travels in the launch intent too.
+            onNewIntent(getIntent());
         } else {
             setStatusBarDarkFont(true);
         }
