@@ -176,7 +176,7 @@ public class EventQrActivity extends BaseActivity {
                     // title.
                     shareBean.setImagePath(StoragePaths.IMAGE_DIR + title);
                     shareBean.setBitmap(shareBitmap);
-                    ShareUtils.showShareDialogAltFlags(EventQrActivity.this, shareBean);
+                    AppEnvironment.postMain(() -> ShareUtils.showShareDialogAltFlags(EventQrActivity.this, shareBean));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -164,7 +164,7 @@ public class BMQrActivity extends BaseActivity {
                     wdShareBean.setTitle(shareTitle);
                     wdShareBean.setImagePath(StoragePaths.IMAGE_DIR + shareTitle);
                     wdShareBean.setBitmap(shareBitmap);
-                    ShareUtils.showShareDialogAltFlags(BMQrActivity.this, wdShareBean);
+                    AppEnvironment.postMain(() -> ShareUtils.showShareDialogAltFlags(BMQrActivity.this, wdShareBean));
                 }
             } catch (Exception e) {
                 // Exceptions are only logged here.
