@@ -301,6 +301,9 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
         }
         chatListView.setAdapter(chatAdapter);
         chatAdapter.addChildClickViewIds(R.id.tv_modify_config);
+        // The "modify config" item opens the call settings; request code 100 refreshes the item.
+        chatAdapter.setOnItemChildClickListener((adapter, view, position) ->
+                startActivityForResult(new Intent(AnyCallActivity.this, AnyCallSettingActivity.class), 100));
     }
 
     @Override
