@@ -7,10 +7,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSeekBar;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -111,7 +115,9 @@ public final class Device {
             }
         }
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).getOwnerActivity() == a) return shown.get(i);
+        }
         return null;
     }
 
@@ -136,14 +142,28 @@ public final class Device {
         return run(0);
     }
 
-    /** Types into the edit field with this id. */
+    /** Types into the edit field with this id (or the first one inside that view). */
     public void type(int id, String text) {
-        ((EditText) root().findViewById(id)).setText(text);
+        View v = root().findViewById(id);
+        while (!(v instanceof EditText)) v = ((ViewGroup) v).getChildAt(0);
+        ((EditText) v).setText(text);
         run(0);
     }
 
+    /** Drags the thumb of the slider with this id to the given progress, as a finger does. */
+    public Activity slide(int id, int progress) {
+        AbsSeekBar bar = root().findViewById(id);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (float) progress / bar.getMax();
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getPaddingLeft(), y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y, 0));
+        return run(0);
+    }
+
     private static View find(View v, String text) {
-        if (!v.isShown()) return null;
+        if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -156,7 +176,7 @@ public final class Device {
 
     /** The texts visible in a window, in order. */
     public static List<String> texts(View v, List<String> out) {
-        if (!v.isShown()) return out;
+        if (v.getVisibility() != View.VISIBLE) return out;
         if (v instanceof TextView) {
             CharSequence s = ((TextView) v).getText();
             if (s.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) s = "[" + ((EditText) v).getHint() + "]";
@@ -176,7 +196,14 @@ public final class Device {
         sb.append("\n  texts: ").append(texts(a.getWindow().getDecorView(), new ArrayList<>()));
         Dialog d = dialog();
         if (d != null) sb.append("\n  dialog: ").append(texts(d.getWindow().getDecorView(), new ArrayList<>()));
-        if (ShadowToast.getTextOfLatestToast() != null) sb.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
+        if (toast() != null) sb.append("\n  toast: ").append(toast());
         return sb.toString();
+    }
+
+    /** The text of the last toast shown (a plain one, or the app's toast view), or null. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return String.join(" ", texts(t.getView(), new ArrayList<>()));
     }
 }
