@@ -175,7 +175,7 @@ public class MeetingIntroActivity extends BaseActivity<ConferenceJoinPresenter> 
         boolean result = ShareUtils.sendMiniProgramInvite(AppEnvironment.getApplication(),
                 conferenceDetail.invitationCode, display == null ? "" : display.id);
         if (!result) {
-            TicketBuyDescActivity.getStartIntent(this);
+            startActivity(TicketBuyDescActivity.getStartIntent(this));
         }
     }
 
