@@ -27,7 +27,7 @@ public class EventListTest extends EventTestBase {
         assertEquals("Film week", first.getText().toString());
         assertTrue(a.titleText.getText().toString().endsWith("(2)"));
 
-        a.recyclerView.getChildAt(0).performClick();
+        click(a.recyclerView.getChildAt(0));
         settle();
         Intent next = nextStarted();
         assertEquals(EventIntroActivity.class.getName(), next.getComponent().getClassName());

@@ -47,8 +47,13 @@ public abstract class EventTestBase {
     }
 
     @Before
-    public void logIn() {
+    public void logIn() throws Exception {
         RongServer.reset();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // One process, one Application: ARouter keeps the first test's in a static (sandbox reuse).
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         me = logInAs("Alice");
     }
 
@@ -94,7 +99,7 @@ public abstract class EventTestBase {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
-        throw new AssertionError("timed out");
+        throw new AssertionError("timed out; last toast: " + toast());
     }
 
     static void settle() {
@@ -115,6 +120,17 @@ public abstract class EventTestBase {
         View v = ShadowToast.getLatestToast().getView();
         TextView t = v == null ? null : v.findViewById(android.R.id.message);
         return t != null ? t.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A tap as the user makes it: the looper has run since the last one (ButterKnife's debouncing). */
+    static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity a, int id) {
+        click(a.findViewById(id));
     }
 
     static Intent nextStarted() {

@@ -89,6 +89,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
     @Override
     public void showMessage(String message) {
+        showToast(message);
     }
 
     @Override
