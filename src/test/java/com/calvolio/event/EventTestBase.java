@@ -133,6 +133,27 @@ public abstract class EventTestBase {
         click(a.findViewById(id));
     }
 
+    /** The shown ConfirmDialog (dialog.ConfirmDialog) of an activity, or null. */
+    static dialog.ConfirmDialog confirmDialog(androidx.fragment.app.FragmentActivity a) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof dialog.ConfirmDialog && ((dialog.ConfirmDialog) f).getDialog() != null) return (dialog.ConfirmDialog) f;
+        }
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps row `position` of the shown popup menu (app.ui.ItemPopup). */
+    static void popupItem(int position) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        androidx.recyclerview.widget.RecyclerView rv = popup.getContentView().findViewById(R.id.rv);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 600, 1200);
+        click(rv.getChildAt(position));
+    }
+
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

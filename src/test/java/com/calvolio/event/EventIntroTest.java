@@ -1,0 +1,74 @@
+package com.calvolio.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.EventHandler;
+
+/** EVENT-INTRO-JOIN and EVENT-EDIT: an event's intro (/event/intro), joining it, its founder editing it. */
+@RunWith(RobolectricTestRunner.class)
+public class EventIntroTest extends EventTestBase {
+
+    static Intent intro(int eventId) {
+        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EventIntroActivity.class).putExtra("eventId", eventId);
+    }
+
+    @Test
+    public void joinsAnotherUsersEvent() {
+        EventHandler.Event e = backend.eventHandler.create(someone("Bob").id, "Harbour festival", 1);
+        EventIntroActivity a = open(EventIntroActivity.class, intro(e.id));
+        runUntil(() -> a.applyLayout.getVisibility() == View.VISIBLE);
+        assertEquals("Harbour festival", a.titleView.getText().toString());
+        assertEquals(a.getString(R.string.join), a.applyView.getText().toString());
+
+        click(a.applyView);
+        runUntil(() -> confirmDialog(a) != null);
+        assertEquals(a.getString(R.string.operate_successful), text(confirmDialog(a).getView(), R.id.confirm_dialog_message));
+        assertTrue(e.members.contains(me.id));
+        click(confirmDialog(a).getView().findViewById(R.id.confirm_dialog_ok));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void joiningTwiceShowsTheServersMessage() {
+        EventHandler.Event e = backend.eventHandler.create(someone("Bob").id, "Expo", 1);
+        EventIntroActivity a = open(EventIntroActivity.class, intro(e.id));
+        runUntil(() -> a.applyLayout.getVisibility() == View.VISIBLE);
+        e.members.add(me.id);
+        click(a.applyView);
+        runUntil(() -> toast() != null);
+        assertEquals("You have already joined this event", toast());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void founderEditsTheEventFromTheMenu() {
+        EventHandler.Event e = backend.eventHandler.create(me.id, "Expo", 1);
+        EventIntroActivity a = open(EventIntroActivity.class, intro(e.id));
+        runUntil(() -> a.eventDetail != null && a.eventDetail.observer != null);
+        assertEquals(View.GONE, a.applyLayout.getVisibility());
+        click(a.getRightIcon());
+        popupItem(1);
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(199, started.requestCode);
+        CreateEventActivity edit = open(CreateEventActivity.class, started.intent);
+        assertEquals("Expo", edit.titleText.getText().toString());
+        CreateEventTest.edit(edit, R.id.tv_title, "Expo 2027");
+        click(edit, R.id.tv_create);
+        runUntil(edit::isFinishing);
+        assertEquals(edit.getString(R.string.modify_succeed), toast());
+        assertEquals("Expo 2027", e.title);
+        shadowOf(a).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("Expo 2027", a.titleView.getText().toString());
+    }
+}
