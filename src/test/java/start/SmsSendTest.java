@@ -1,0 +1,47 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.calvolio.transOn.R;
+import com.calvolio.transOn.ui.login.VCodeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** LOGIN-SMS-SEND: number, policy box and captcha on the phone login screen send an SMS code and open the code screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsSendTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start();
+        System.setProperty("transon.api.base", backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void sendsTheCodeAndOpensTheCodeScreen() {
+        Device device = new Device();
+        PhoneLogin.askForCode(device, "13800000003");
+        device.slide(R.id.sb_puzzle, backend.puzzleX());
+        device.runUntil(() -> device.top() instanceof VCodeActivity);
+        assertTrue(device.screen(), device.top() instanceof VCodeActivity);
+        assertNotNull(backend.lastCode("+86-13800000003"));
+        assertEquals(device.app.getString(R.string.vcode_sent), Device.toast());
+        assertTrue(((TextView) device.top().findViewById(R.id.vcode_mobile)).getText().toString().endsWith("+86 13800000003"));
+    }
+}
