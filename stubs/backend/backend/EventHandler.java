@@ -129,6 +129,8 @@ public class EventHandler {
         d.addProperty("openingDeadlineStampAt", e.end);
         d.addProperty("invitationCode", e.code);
         d.addProperty("invitationQrCodeUrl", backend.url() + "qr/event/" + e.code);
+        d.addProperty("invitationScanCode", e.code);
+        d.addProperty("invitationScanQrCodeUrl", backend.url() + "qr/event/scan/" + e.code);
         long now = System.currentTimeMillis();
         JsonObject hint = new JsonObject();
         hint.addProperty("id", now < e.start ? "1" : now < e.end ? "2" : "-1");

@@ -71,4 +71,24 @@ public class EventIntroTest extends EventTestBase {
         shadowOf(a).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("Expo 2027", a.titleView.getText().toString());
     }
+
+    @Test
+    public void showsTheQrCodeCopiesAndSharesTheCard() {
+        EventHandler.Event e = backend.eventHandler.create(someone("Bob").id, "Expo", 1);
+        EventIntroActivity a = open(EventIntroActivity.class, intro(e.id));
+        runUntil(() -> a.eventDetail != null && a.eventDetail.observer != null);
+        click(a.getRightIcon());
+        popupItem(0);
+        EventQrActivity qr = open(EventQrActivity.class, shadowOf(a).getNextStartedActivity());
+        assertEquals(e.code, qr.codeText.getText().toString());
+        assertEquals(qr.getString(R.string.event_qr), qr.mTvTopTitle.getText().toString());
+        click(qr.codeCopyText);
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) qr.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(e.code, clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        android.view.ViewGroup page = (android.view.ViewGroup) qr.contentLayout.getParent();
+        click(page.getChildAt(page.getChildCount() - 1));
+        runUntil(() -> qr.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        assertTrue(new java.io.File(app.util.StoragePaths.IMAGE_DIR + "Expo").length() > 0);
+    }
 }
