@@ -154,6 +154,21 @@ public abstract class EventTestBase {
         click(rv.getChildAt(position));
     }
 
+    /** Lays a list out on a phone-sized screen so its rows exist as views. */
+    static void layout(android.view.View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** Swipes a SwipeRecyclerView row open and taps its right menu's first button ("delete"). */
+    static void swipeDelete(androidx.recyclerview.widget.RecyclerView list, int position) {
+        layout(list);
+        com.yanzhenjie.recyclerview.SwipeMenuLayout row = (com.yanzhenjie.recyclerview.SwipeMenuLayout) list.getChildAt(position);
+        row.smoothOpenRightMenu();
+        android.view.ViewGroup menu = row.findViewById(R.id.swipe_right);
+        click(menu.getChildAt(0));
+    }
+
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
