@@ -29,6 +29,18 @@ public class EventHandler {
         public final String code;
         /** Member user ids, the founder first. */
         public final Set<Integer> members = new LinkedHashSet<>();
+        /** Org groups in their order; the first is the preserved default group new orgs join. */
+        public final List<Group> groups = new ArrayList<>();
+        /** Orgs applying to join: org id → the applicant's remark. */
+        public final Map<Integer, String> applications = new LinkedHashMap<>();
+        /** Interpreters (user ids) → the org ids each serves at this event. */
+        public final Map<Integer, Set<Integer>> translatorOrgs = new LinkedHashMap<>();
+
+        /** The group holding an org, or null when the org is not in the event. */
+        public Group groupOf(int orgId) {
+            for (Group g : groups) if (g.orgIds.contains(orgId)) return g;
+            return null;
+        }
 
         Event(int id, int creator, String code) {
             this.id = id;
@@ -37,7 +49,35 @@ public class EventHandler {
         }
     }
 
+    /** An org group of an event. */
+    public static class Group {
+        public final int id;
+        public String title;
+        public final boolean preserve;
+        public final List<Integer> orgIds = new ArrayList<>();
+
+        Group(int id, String title, boolean preserve) {
+            this.id = id;
+            this.title = title;
+            this.preserve = preserve;
+        }
+    }
+
+    /** An organisation (its members take part in events through it). */
+    public static class Org {
+        public final int id;
+        public final String title;
+        public final Set<Integer> members = new LinkedHashSet<>();
+
+        Org(int id, String title) {
+            this.id = id;
+            this.title = title;
+        }
+    }
+
     private final Backend backend;
+    public final Map<Integer, Org> orgs = new LinkedHashMap<>();
+    private int nextGroupId = 1;
     public final Map<Integer, Event> events = new LinkedHashMap<>();
     private int nextEventId = 1;
     private int nextUserId = 5000;
@@ -51,6 +91,18 @@ public class EventHandler {
         backend.post(P + "participator/join/apply", this::join);
         backend.post(P + "page/participators", this::participators);
         backend.post(P + "participator/kick/out", this::kickOut);
+        backend.post(P + "page/participators/of/orgs/for/choose", this::orgMembersToChoose);
+        backend.post(P + "participators/of/org/assign", this::addMembers);
+        backend.post(P + "orgs/by/grouping", this::orgsByGroup);
+        backend.post(P + "org/kick/out", this::kickOutOrg);
+        backend.post(P + "orgs", this::applications);
+        backend.post(P + "org/join/audit", this::audit);
+        backend.post(P + "group/save", this::saveGroup);
+        backend.post(P + "group/remove", this::removeGroup);
+        backend.post(P + "group/rearrange", this::rearrange);
+        backend.post(P + "group/assign/for/orgs", this::assignGroup);
+        backend.post(P + "translator/service/orgs", this::translatorOrgs);
+        backend.post(P + "translator/service/assign/orgs", this::assignTranslatorOrgs);
     }
 
     /** An account that is logged in with the returned access token (what a login leaves behind). */
@@ -77,8 +129,17 @@ public class EventHandler {
         e.cover = "https://image1.cdn.example/" + id + "_cover";
         e.start = System.currentTimeMillis() + days * 86_400_000L;
         e.end = e.start + 86_400_000L;
+        e.groups.add(new Group(nextGroupId++, "Default", true));
         events.put(id, e);
         return e;
+    }
+
+    /** An org with these members (for tests and the start). */
+    public synchronized Org org(String title, int... members) {
+        Org o = new Org(orgs.size() + 1, title);
+        for (int m : members) o.members.add(m);
+        orgs.put(o.id, o);
+        return o;
     }
 
     private Event find(Call call) {
@@ -106,6 +167,7 @@ public class EventHandler {
             int id = nextEventId++;
             e = new Event(id, call.user().id, Integer.toString(id * 7919 + 100000, 36).toUpperCase());
             e.members.add(e.creator);
+            e.groups.add(new Group(nextGroupId++, "Default", true));
             events.put(id, e);
         }
         e.title = title;
@@ -129,6 +191,7 @@ public class EventHandler {
         d.addProperty("openingDeadlineStampAt", e.end);
         d.addProperty("invitationCode", e.code);
         d.addProperty("invitationQrCodeUrl", backend.url() + "qr/event/" + e.code);
+        d.addProperty("defaultGroupId", e.groups.get(0).id);
         d.addProperty("invitationScanCode", e.code);
         d.addProperty("invitationScanQrCodeUrl", backend.url() + "qr/event/scan/" + e.code);
         long now = System.currentTimeMillis();
@@ -220,5 +283,198 @@ public class EventHandler {
         if (id == e.creator) throw new Fail(400, "The founder can't be removed");
         if (!e.members.remove(id)) throw new Fail(404, "Not a member of this event");
         return true;
+    }
+
+    private Event eventOfGroup(int groupId) {
+        for (Event e : events.values()) for (Group g : e.groups) if (g.id == groupId) return e;
+        throw new Fail(404, "The group does not exist");
+    }
+
+    private Group group(Event e, int groupId) {
+        for (Group g : e.groups) if (g.id == groupId) return g;
+        throw new Fail(404, "The group does not exist");
+    }
+
+    private JsonObject org(Org o) {
+        JsonObject j = new JsonObject();
+        j.addProperty("orgId", o.id);
+        j.addProperty("title", o.title);
+        return j;
+    }
+
+    private static List<Integer> ids(String csv) {
+        List<Integer> ids = new ArrayList<>();
+        if (csv != null) for (String s : csv.split(",")) if (!s.trim().isEmpty()) ids.add(Integer.parseInt(s.trim()));
+        return ids;
+    }
+
+    /** pn, ps, eventId → PagesInfo of OrgParticipator: members of the event's orgs who are not in the event yet. */
+    private Object orgMembersToChoose(Call call) {
+        Event e = founderOf(call);
+        List<JsonObject> all = new ArrayList<>();
+        for (Group g : e.groups) {
+            for (int orgId : g.orgIds) {
+                for (int id : orgs.get(orgId).members) {
+                    if (e.members.contains(id)) continue;
+                    JsonObject p = new JsonObject();
+                    p.addProperty("orgId", orgId);
+                    p.add("participator", user(backend.accounts.get(id)));
+                    p.addProperty("status", 9);
+                    all.add(p);
+                }
+            }
+        }
+        return page(all, call.getInt("pn", 1), call.getInt("ps", 20));
+    }
+
+    /** eventId, participators "12,40" → they are members. */
+    private Object addMembers(Call call) {
+        Event e = founderOf(call);
+        List<Integer> ids = ids(call.need("participators"));
+        for (int id : ids) if (backend.accounts.get(id) == null) throw new Fail(404, "User not found");
+        e.members.addAll(ids);
+        return true;
+    }
+
+    /** eventId → List of OrgGroup in the event's order, each with its orgs. */
+    private Object orgsByGroup(Call call) {
+        Event e = find(call);
+        JsonArray list = new JsonArray();
+        for (Group g : e.groups) {
+            JsonObject j = new JsonObject();
+            j.addProperty("groupId", g.id);
+            j.addProperty("groupTitle", g.title);
+            j.addProperty("preserve", g.preserve ? 1 : 0);
+            JsonArray os = new JsonArray();
+            for (int orgId : g.orgIds) os.add(org(orgs.get(orgId)));
+            j.add("orgs", os);
+            list.add(j);
+        }
+        return list;
+    }
+
+    /** eventId, orgId → the org leaves the event. */
+    private Object kickOutOrg(Call call) {
+        Event e = founderOf(call);
+        Group g = e.groupOf(call.getInt("orgId", -1));
+        if (g == null) throw new Fail(404, "The organisation is not in this event");
+        g.orgIds.remove((Integer) call.getInt("orgId", -1));
+        return true;
+    }
+
+    /** eventId, status → List of OrgAuditItem: the orgs waiting for the founder's answer (status 1). */
+    private Object applications(Call call) {
+        Event e = founderOf(call);
+        JsonArray list = new JsonArray();
+        e.applications.forEach((orgId, remark) -> {
+            JsonObject j = new JsonObject();
+            j.addProperty("eventId", e.id);
+            j.add("org", org(orgs.get(orgId)));
+            j.addProperty("status", 1);
+            j.addProperty("applyRemark", remark);
+            list.add(j);
+        });
+        return list;
+    }
+
+    /** eventId, orgId, passed 1|0 → a passed org joins the default group; the application is gone. */
+    private Object audit(Call call) {
+        Event e = founderOf(call);
+        int orgId = call.getInt("orgId", -1);
+        if (e.applications.remove(orgId) == null) throw new Fail(404, "No such application");
+        if (call.getInt("passed", 0) == 1) e.groups.get(0).orgIds.add(orgId);
+        return true;
+    }
+
+    /** eventId, groupId?, groupTitle → a new group at the end, or the group renamed. */
+    private Object saveGroup(Call call) {
+        Event e = founderOf(call);
+        String title = call.need("groupTitle").trim();
+        Group g;
+        if (call.get("groupId") == null) {
+            g = new Group(nextGroupId++, title, false);
+            e.groups.add(g);
+        } else {
+            g = group(e, call.getInt("groupId", -1));
+            g.title = title;
+        }
+        JsonObject j = new JsonObject();
+        j.addProperty("id", g.id);
+        j.addProperty("groupId", g.id);
+        return j;
+    }
+
+    /** groupId → the group is gone; its orgs move to the default group. */
+    private Object removeGroup(Call call) {
+        Event e = eventOfGroup(call.getInt("groupId", -1));
+        if (e.creator != call.user().id) throw new Fail(403, "Only the founder can do this");
+        Group g = group(e, call.getInt("groupId", -1));
+        if (g.preserve) throw new Fail(400, "The default group can't be deleted");
+        e.groups.remove(g);
+        e.groups.get(0).orgIds.addAll(g.orgIds);
+        return true;
+    }
+
+    /** eventId, sequentialGroupIds "3,1,2" → the groups in that order. */
+    private Object rearrange(Call call) {
+        Event e = founderOf(call);
+        List<Integer> order = ids(call.need("sequentialGroupIds"));
+        if (order.size() != e.groups.size()) throw new Fail(400, "Every group must be listed once");
+        List<Group> sorted = new ArrayList<>();
+        for (int id : order) sorted.add(group(e, id));
+        e.groups.clear();
+        e.groups.addAll(sorted);
+        return true;
+    }
+
+    /** groupId, orgIds?, cancelOrgIds? → the orgs are in this group; cancelled ones go back to the default group. */
+    private Object assignGroup(Call call) {
+        Event e = eventOfGroup(call.getInt("groupId", -1));
+        if (e.creator != call.user().id) throw new Fail(403, "Only the founder can do this");
+        Group target = group(e, call.getInt("groupId", -1));
+        for (int orgId : ids(call.get("orgIds"))) {
+            Group from = e.groupOf(orgId);
+            if (from == null) throw new Fail(404, "The organisation is not in this event");
+            from.orgIds.remove((Integer) orgId);
+            target.orgIds.add(orgId);
+        }
+        for (int orgId : ids(call.get("cancelOrgIds"))) {
+            if (target.orgIds.remove((Integer) orgId)) e.groups.get(0).orgIds.add(orgId);
+        }
+        return true;
+    }
+
+    /** eventId, translator → List of EventOrg: every org of the event, chosen when the interpreter serves it. */
+    private Object translatorOrgs(Call call) {
+        Event e = find(call);
+        Set<Integer> served = e.translatorOrgs.getOrDefault(call.getInt("translator", -1), Set.of());
+        JsonArray list = new JsonArray();
+        for (Group g : e.groups) {
+            for (int orgId : g.orgIds) {
+                JsonObject j = new JsonObject();
+                j.addProperty("eventId", e.id);
+                j.add("org", org(orgs.get(orgId)));
+                j.addProperty("groupId", g.id);
+                j.addProperty("groupTitle", g.title);
+                j.addProperty("choose", served.contains(orgId));
+                list.add(j);
+            }
+        }
+        return list;
+    }
+
+    /** eventId, translator, orgIds "1,2" (may be empty) → OperateResult whose payload is the orgs now served. */
+    private Object assignTranslatorOrgs(Call call) {
+        Event e = founderOf(call);
+        Set<Integer> served = new LinkedHashSet<>(ids(call.get("orgIds")));
+        for (int orgId : served) if (e.groupOf(orgId) == null) throw new Fail(404, "The organisation is not in this event");
+        e.translatorOrgs.put(call.getInt("translator", -1), served);
+        JsonObject r = new JsonObject();
+        r.addProperty("id", e.id);
+        r.addProperty("hintDesc", "OK");
+        JsonArray payload = new JsonArray();
+        served.forEach(payload::add);
+        r.add("payload", payload);
+        return r;
     }
 }
