@@ -1,0 +1,108 @@
+package com.calvolio.user;
+
+import android.content.Intent;
+
+import com.calvolio.corelib.entity.common.UserInfo;
+import com.calvolio.corelib.entity.login.Acct;
+import com.calvolio.corelib.entity.login.LoginInfo;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+import app.util.SpCache;
+import backend.Account;
+import backend.Backend;
+import start.Device;
+import user.AppEnvironment;
+
+/** Shared set-up of the user-module job tests: the backend stand-in, a logged-in user, the device. */
+public abstract class UserTestBase {
+    static Backend backend;
+    Account me;
+    Device device;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start();
+        System.setProperty("transon.api.base", backend.url());
+        System.setProperty("transon.app.api.base", backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void logIn() {
+        device = new Device();
+        String token = backend.eventHandler.signIn("Alice");
+        me = backend.eventHandler.accountOfToken(token);
+        // As the login screens leave it: LoginInfo and UserInfo in SpCache and AppEnvironment.
+        LoginInfo login = new LoginInfo();
+        login.accessToken = token;
+        login.acct = new Acct();
+        login.acct.id = me.id;
+        login.acct.name = me.nick;
+        SpCache.putObject(login);
+        AppEnvironment.getInstance().setLoginInfo(login);
+        UserInfo info = new UserInfo();
+        info.userId = me.id;
+        info.nickName = me.nick;
+        SpCache.putObject(info);
+        AppEnvironment.getInstance().setUserInfo(info);
+    }
+
+    /** Another user, known to the backend (not logged in on this device). */
+    static Account someone(String nick) {
+        return backend.eventHandler.accountOfToken(backend.eventHandler.signIn(nick));
+    }
+
+    /** Taps the list row (or swipe-menu item) that shows this text: the view under the RecyclerView / menu that holds it. */
+    void tapRow(android.view.View root, String text) {
+        android.view.View v = find(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on " + device.screen());
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)
+                && !(v.getParent() instanceof com.yanzhenjie.recyclerview.SwipeMenuView)) v = (android.view.View) v.getParent();
+        v.performClick();
+        device.run(0);
+    }
+
+    static android.view.View find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View hit = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    /** Lays out a list so that its rows exist as views. */
+    static void layout(android.view.View list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** The back key on the top screen, which was started for a result: its result goes to the one below (Device doesn't pass results). */
+    void backFor(int requestCode) {
+        android.app.Activity top = device.top();
+        top.onBackPressed();
+        device.run(0);
+        resultTo(top, requestCode);
+    }
+
+    /** Passes the result of a finished screen to the screen now on top. */
+    void resultTo(android.app.Activity finished, int requestCode) {
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(finished);
+        org.robolectric.Shadows.shadowOf(device.top()).callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
+        device.run(0);
+    }
+
+    <T> T open(Intent intent, Class<T> type) {
+        device.start(intent);
+        return type.cast(device.run(0));
+    }
+}

@@ -1,0 +1,403 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Part of the backend stand-in (stands in for the app's user-module API: friends, remarks, the
+ * service language list, language cards and the organisations they are bound to). In memory: a friend
+ * request shows up for its target, an accepted one makes both users friends, a deleted friend is gone
+ * on both sides; a card redeemed by its password or activated joins its owner's list of that org.
+ */
+public final class UserHandler {
+
+    /** A friend request: from → to, status 0 pending, 1 accepted, 2 rejected. */
+    public static final class Apply {
+        public int id, from, to, status;
+        public String message;
+        public long updatedAt = System.currentTimeMillis();
+    }
+
+    /** My remark on a friend (userFriend/remarkFriend). */
+    public static final class Remark {
+        public String language, remark, mobile, orgTitle;
+    }
+
+    /** An organisation as the card screens see it (the org part's own endpoints may hold more). */
+    public static final class Org {
+        public int id;
+        public String title;
+        public boolean certified;
+        public final Set<Integer> members = new LinkedHashSet<>();
+    }
+
+    /** A language card (slpu) of a card product (slp): owner 0 until redeemed, org null while awaiting activation. */
+    public static final class Card {
+        public String slpuId, slpId, title, password, denomination = "100", spent = "0", beGivenMobile;
+        public int owner, issuer, recordStatus = 1, serviceOrderNum;
+        public Integer org;
+        public boolean expired;
+        public List<String> languages = new ArrayList<>(List.of("en", "zh"));
+    }
+
+    private final Backend backend;
+    public final Map<Integer, Org> orgs = new LinkedHashMap<>();
+    public final List<Card> cards = new ArrayList<>();
+    private int nextOrgId = 1, nextCardId = 1;
+    /** Friends of each user, both ways; each user's remarks on his friends. */
+    public final Map<Integer, Set<Integer>> friends = new LinkedHashMap<>();
+    public final Map<String, Remark> remarks = new LinkedHashMap<>();
+    public final List<Apply> applies = new ArrayList<>();
+    /** Users whose friends need their approval (the "friendAudit" setting). */
+    public final Set<Integer> friendAudit = new LinkedHashSet<>();
+    /** The service languages the type/language pickers offer: id → display. */
+    public final Map<String, String> languages = new LinkedHashMap<>();
+    private int nextApplyId = 1;
+
+    UserHandler(Backend backend) {
+        this.backend = backend;
+        languages.put("zh", "Chinese");
+        languages.put("en", "English");
+        languages.put("ja", "Japanese");
+        backend.post("wr_trans_api/v1/userFriend/applyFriend", this::applyFriend);
+        backend.post("wr_trans_api/v1/userFriend/userFriendApplyList", this::applyList);
+        backend.post("wr_trans_api/v1/userFriend/applyFriendAudit", this::audit);
+        backend.post("wr_trans_api/v1/userFriend/userFriend", this::friendPage);
+        backend.post("wr_trans_api/v1/userFriend/deleteFriend", this::deleteFriend);
+        backend.post("wr_trans_api/v1/userFriend/remarkFriend", this::remarkFriend);
+        backend.post("wr_trans_api/v1/tag/service/languages", call -> displays(languages));
+        backend.post("wr_trans_api/v1/user/order/slp/page", this::cardPage);
+        backend.post("wr_trans_api/v1/slp/of/user/activate", this::activate);
+        backend.post("wr_trans_api/v1/slp/of/user/exchange", this::exchange);
+        backend.post("wr_trans_api/v1/slp/of/user/detail", this::cardDetail);
+        backend.post("wr_trans_api/v1/org/detail", this::orgDetail);
+        backend.post("wr_trans_api/v1/org/pages/joined", this::joinedOrgs);
+        backend.profileParts.add((account, json) -> json.addProperty("friendAudit", friendAudit.contains(account.id)));
+    }
+
+    public synchronized Set<Integer> friendsOf(int userId) {
+        return friends.computeIfAbsent(userId, k -> new LinkedHashSet<>());
+    }
+
+    public synchronized void befriend(int a, int b) {
+        friendsOf(a).add(b);
+        friendsOf(b).add(a);
+    }
+
+    public synchronized Remark remark(int me, int friend) {
+        return remarks.get(me + ">" + friend);
+    }
+
+    /** userId, followerId (the target), message, language, remark: direct friends, or a request when the target audits. */
+    private Object applyFriend(Call call) {
+        Account me = call.user();
+        int target = call.userId("followerId");
+        if (target == me.id) throw new Fail(400, "You can't add yourself");
+        if (backend.account(target) == null) throw new Fail(1004, "User not found");
+        if (friendsOf(me.id).contains(target)) throw new Fail(1010, "Already friends");
+        if (call.get("remark") != null || call.get("language") != null) {
+            Remark r = remarks.computeIfAbsent(me.id + ">" + target, k -> new Remark());
+            r.remark = call.get("remark");
+            r.language = call.get("language");
+        }
+        if (!friendAudit.contains(target)) {
+            befriend(me.id, target);
+            return true;
+        }
+        request(me.id, target, call.get("message"));
+        return true;
+    }
+
+    /** A pending friend request from → to, listed first. */
+    public synchronized Apply request(int from, int to, String message) {
+        Apply a = new Apply();
+        a.id = nextApplyId++;
+        a.from = from;
+        a.to = to;
+        a.message = message;
+        applies.add(0, a);
+        return a;
+    }
+
+    /** pn, ps: the requests sent to me, newest first. */
+    private Object applyList(Call call) {
+        Account me = call.user();
+        List<JsonObject> items = new ArrayList<>();
+        for (Apply a : applies) {
+            if (a.to != me.id) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", a.id);
+            o.addProperty("applyStatus", a.status);
+            o.add("applyUserInfo", simpleInfo(a.from));
+            o.addProperty("message", a.message);
+            o.addProperty("updatedAt", a.updatedAt);
+            items.add(o);
+        }
+        return page(items, call);
+    }
+
+    /** id (a request to me), applyStatus 1 accept / 2 reject. */
+    private Object audit(Call call) {
+        Account me = call.user();
+        int id = call.getInt("id", 0);
+        int status = call.getInt("applyStatus", 0);
+        if (status != 1 && status != 2) throw new Fail(400, "Bad applyStatus");
+        for (Apply a : applies) {
+            if (a.id == id && a.to == me.id) {
+                if (a.status != 0) throw new Fail(1011, "The request was already handled");
+                a.status = status;
+                a.updatedAt = System.currentTimeMillis();
+                if (status == 1) befriend(a.from, a.to);
+                return true;
+            }
+        }
+        throw new Fail(1004, "Request not found");
+    }
+
+    /** pn, ps, followerId (another user's list) or mine. */
+    private Object friendPage(Call call) {
+        Account me = call.user();
+        int owner = call.get("followerId") == null ? me.id : call.userId("followerId");
+        List<JsonObject> items = new ArrayList<>();
+        for (int f : friendsOf(owner)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("followerId", f);
+            o.add("info", simpleInfo(f));
+            Remark r = remark(owner, f);
+            if (r != null) {
+                JsonObject remark = backend.gson.toJsonTree(r).getAsJsonObject();
+                if (languages.containsKey(r.language)) remark.add("remarkLanguage", display(r.language, languages.get(r.language)));
+                o.add("usersFriendRemark", remark);
+            }
+            items.add(o);
+        }
+        return page(items, call);
+    }
+
+    private Object deleteFriend(Call call) {
+        Account me = call.user();
+        int f = call.userId("followerId");
+        if (!friendsOf(me.id).remove(f)) throw new Fail(1004, "Not a friend");
+        friendsOf(f).remove(me.id);
+        remarks.remove(me.id + ">" + f);
+        return true;
+    }
+
+    /** followerId, language, remark, mobile, orgTitle: my remark on a friend. */
+    private Object remarkFriend(Call call) {
+        Account me = call.user();
+        int f = call.userId("followerId");
+        if (!friendsOf(me.id).contains(f)) throw new Fail(1004, "Not a friend");
+        Remark r = remarks.computeIfAbsent(me.id + ">" + f, k -> new Remark());
+        r.language = call.get("language");
+        r.remark = call.get("remark");
+        r.mobile = call.get("mobile");
+        r.orgTitle = call.get("orgTitle");
+        return true;
+    }
+
+    public synchronized Org org(String title, int... members) {
+        Org o = new Org();
+        o.id = nextOrgId++;
+        o.title = title;
+        for (int m : members) o.members.add(m);
+        orgs.put(o.id, o);
+        return o;
+    }
+
+    /** A card of org issuer's product; owner 0 = not yet redeemed (its password is on a printed card). */
+    public synchronized Card card(String title, int issuer, int owner, Integer org) {
+        Card c = new Card();
+        c.slpuId = "U" + nextCardId;
+        c.slpId = "P" + nextCardId++;
+        c.title = title;
+        c.issuer = issuer;
+        c.owner = owner;
+        c.org = org;
+        c.password = Integer.toString(title.hashCode() & 0xfffffff, 36).toUpperCase() + "X" + nextCardId;
+        cards.add(c);
+        return c;
+    }
+
+    Card myCard(Call call, String slpuId) {
+        for (Card c : cards) if (c.slpuId.equals(slpuId) && c.owner == call.user().id) return c;
+        throw new Fail(1004, "Card not found");
+    }
+
+    Org joined(Call call, int orgId) {
+        Org o = orgs.get(orgId);
+        if (o == null || !o.members.contains(call.user().id)) throw new Fail(1004, "You are not a member of this organisation");
+        return o;
+    }
+
+    /** orgId, queryType 0 usable in the org, 1 awaiting activation, 2 invalid. */
+    private Object cardPage(Call call) {
+        int me = call.user().id, orgId = call.getInt("orgId", 0), type = call.getInt("queryType", 0);
+        List<JsonObject> items = new ArrayList<>();
+        for (Card c : cards) {
+            if (c.owner != me) continue;
+            boolean show = type == 1 ? c.org == null && !c.expired
+                    : c.org != null && c.org == orgId && c.expired == (type == 2);
+            if (!show) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("slpId", c.slpId);
+            o.addProperty("slpTitle", c.title);
+            o.add("slc", slc(c));
+            o.add("slpTransServiceLanguages", languagesOf(c));
+            o.addProperty("slpRuleExpire", "0");
+            o.addProperty("slpRuleExpirePayload", "12");
+            o.addProperty("slpuId", c.slpuId);
+            o.addProperty("slpuDenomination", c.denomination);
+            o.addProperty("slpuServiceOrderExpenditure", c.spent);
+            o.addProperty("slpuRecordStatus", c.recordStatus);
+            o.addProperty("slpuBeGivenMobile", c.beGivenMobile);
+            items.add(o);
+        }
+        return page(items, call);
+    }
+
+    /** slpuId, orgId: binds an awaiting card of mine to an org I joined. */
+    private Object activate(Call call) {
+        Card c = myCard(call, call.need("slpuId"));
+        Org o = joined(call, call.getInt("orgId", 0));
+        if (c.org != null) throw new Fail(1011, "The card is already activated");
+        c.org = o.id;
+        return true;
+    }
+
+    /** slpuPwd, orgId: redeems an unclaimed card by its password into an org I joined. */
+    private Object exchange(Call call) {
+        String pwd = call.need("slpuPwd").replace(" ", "");
+        Org o = joined(call, call.getInt("orgId", 0));
+        for (Card c : cards) {
+            if (c.owner == 0 && c.password.equalsIgnoreCase(pwd)) {
+                c.owner = call.user().id;
+                c.org = o.id;
+                return true;
+            }
+        }
+        throw new Fail(1012, "Invalid card password");
+    }
+
+    /** slpuId: one card of mine, as LngPageDetailsByUserRsp. */
+    private Object cardDetail(Call call) {
+        Card c = myCard(call, call.need("slpuId"));
+        JsonObject slp = new JsonObject();
+        slp.addProperty("slpId", c.slpId);
+        slp.addProperty("title", c.title);
+        slp.addProperty("denomination", c.denomination);
+        slp.add("slc", slc(c));
+        slp.add("transServiceLanguages", languagesOf(c));
+        slp.addProperty("ruleExpire", "0");
+        slp.addProperty("ruleExpirePayload", "12");
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", c.owner);
+        o.add("slp", slp);
+        o.addProperty("slpuId", c.slpuId);
+        o.addProperty("denomination", c.denomination);
+        o.addProperty("serviceOrderExpenditure", c.spent);
+        o.addProperty("serviceOrderNum", c.serviceOrderNum);
+        o.addProperty("recordStatus", c.recordStatus);
+        o.addProperty("password", c.password);
+        o.addProperty("beGivenMobile", c.beGivenMobile);
+        o.addProperty("status", c.expired ? 2 : 1);
+        if (c.org != null) o.add("org", orgRef(orgs.get(c.org)));
+        return o;
+    }
+
+    private Object orgDetail(Call call) {
+        Org o = orgs.get(call.getInt("orgId", 0));
+        if (o == null) throw new Fail(1004, "Organisation not found");
+        JsonObject d = orgRef(o);
+        d.addProperty("certified", o.certified);
+        d.addProperty("numTranslator", 0);
+        d.addProperty("numParticipator", o.members.size());
+        return d;
+    }
+
+    /** targetUserId: the orgs that user joined (OrgListDetail). */
+    private Object joinedOrgs(Call call) {
+        int user = call.get("targetUserId") == null ? call.user().id : call.userId("targetUserId");
+        JsonArray joined = new JsonArray();
+        for (Org o : orgs.values()) {
+            if (!o.members.contains(user)) continue;
+            JsonObject j = new JsonObject();
+            j.addProperty("active", joined.size() == 0);
+            j.add("org", orgRef(o));
+            joined.add(j);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("canJoin", true);
+        d.addProperty("canCreate", joined.size() == 0);
+        d.add("joined", joined);
+        return d;
+    }
+
+    static JsonObject orgRef(Org o) {
+        JsonObject j = new JsonObject();
+        j.addProperty("orgId", o.id);
+        j.addProperty("title", o.title);
+        return j;
+    }
+
+    JsonObject slc(Card c) {
+        JsonObject slc = new JsonObject();
+        slc.addProperty("slcId", "C" + c.issuer);
+        slc.add("org", orgRef(orgs.get(c.issuer)));
+        return slc;
+    }
+
+    JsonArray languagesOf(Card c) {
+        JsonArray list = new JsonArray();
+        for (String l : c.languages) list.add(display(l, languages.get(l)));
+        return list;
+    }
+
+    JsonObject simpleInfo(int userId) {
+        Account a = backend.account(userId);
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", userId);
+        o.addProperty("nickName", a == null ? null : a.nick);
+        o.addProperty("avatar", a == null ? null : a.avatar);
+        return o;
+    }
+
+    static JsonArray displays(Map<String, String> options) {
+        JsonArray list = new JsonArray();
+        options.forEach((id, display) -> list.add(display(id, display)));
+        return list;
+    }
+
+    static JsonObject display(String id, String display) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("display", display);
+        return o;
+    }
+
+    /** One page (pn from 1, ps) of a list, as corelib PagesInfo reads it. */
+    static JsonObject page(List<?> all, Call call) {
+        int pn = Math.max(1, call.getInt("pn", 1));
+        int ps = Math.max(1, call.getInt("ps", 20));
+        int from = Math.min(all.size(), (pn - 1) * ps);
+        int to = Math.min(all.size(), from + ps);
+        int pages = Math.max(1, (all.size() + ps - 1) / ps);
+        JsonObject p = new JsonObject();
+        p.add("items", new com.google.gson.Gson().toJsonTree(all.subList(from, to)));
+        p.addProperty("pageNumber", pn);
+        p.addProperty("pageSize", ps);
+        p.addProperty("totalItemsCount", all.size());
+        p.addProperty("totalPageCount", pages);
+        p.addProperty("firstPage", pn == 1);
+        p.addProperty("lastPage", pn >= pages);
+        p.addProperty("empty", to == from);
+        return p;
+    }
+}
