@@ -14,7 +14,9 @@ import java.util.Set;
  * Part of the backend stand-in (stands in for the app's user-module API: friends, remarks, the
  * service language list, language cards and the organisations they are bound to). In memory: a friend
  * request shows up for its target, an accepted one makes both users friends, a deleted friend is gone
- * on both sides; a card redeemed by its password or activated joins its owner's list of that org.
+ * on both sides; a card redeemed by its password or activated joins its owner's list of that org;
+ * a withdrawal moves money from available to pending, to the bound Alipay account; a recruitment
+ * invitation accepted goes to review ("2"), declined is rejected ("-2").
  */
 public final class UserHandler {
 
@@ -47,6 +49,35 @@ public final class UserHandler {
         public List<String> languages = new ArrayList<>(List.of("en", "zh"));
     }
 
+    /** A translator's wallet: amounts in yuan, the bound Alipay account (null when none), withdrawals newest first. */
+    public static final class Wallet {
+        public java.math.BigDecimal available = java.math.BigDecimal.ZERO, accumulated = java.math.BigDecimal.ZERO,
+                pending = java.math.BigDecimal.ZERO;
+        public String configId, account, realName, mobile;
+        public final List<JsonObject> withdrawals = new ArrayList<>();
+    }
+
+    public final Map<Integer, Wallet> wallets = new LinkedHashMap<>();
+
+    /** An org's invitation of a translator to its recruitment: status "0" invited, "2" accepted (in review), "-2" declined. */
+    public static final class Invite {
+        public int applyId, to;
+        public String status = "0", org, remark;
+        public long start = System.currentTimeMillis(), deadline = start + 30L * 86_400_000L;
+    }
+
+    public final List<Invite> invites = new ArrayList<>();
+
+    /** A translator's standing: identity level, served minutes, average stars, and a level per language pair ("zh-en" → level). */
+    public static final class Translator {
+        public String hierarchy = "Junior";
+        public long minutes;
+        public double stars;
+        public final Map<String, String> pairs = new LinkedHashMap<>();
+    }
+
+    public final Map<Integer, Translator> translators = new LinkedHashMap<>();
+
     private final Backend backend;
     public final Map<Integer, Org> orgs = new LinkedHashMap<>();
     public final List<Card> cards = new ArrayList<>();
@@ -77,8 +108,18 @@ public final class UserHandler {
         backend.post("wr_trans_api/v1/slp/of/user/activate", this::activate);
         backend.post("wr_trans_api/v1/slp/of/user/exchange", this::exchange);
         backend.post("wr_trans_api/v1/slp/of/user/detail", this::cardDetail);
+        backend.post("wr_trans_api/v1/slp/receive/forH5", this::receive);
         backend.post("wr_trans_api/v1/org/detail", this::orgDetail);
         backend.post("wr_trans_api/v1/org/pages/joined", this::joinedOrgs);
+        backend.post("wr_trans_api/v1/user/wallet/withdraw/summary/info", this::walletSummary);
+        backend.post("wr_trans_api/v1/user/wallet/withdraw/configs", this::withdrawConfigs);
+        backend.post("wr_trans_api/v1/user/wallet/withdraw/config/remove", this::removeWithdrawConfig);
+        backend.post("wr_trans_api/v1/user/wallet/withdraw/apply/request", this::withdraw);
+        backend.post("wr_trans_api/v1/user/wallet/withdraw/apply/pages", this::withdrawPage);
+        backend.post("wr_trans_api/v1/slc/recruit/apply/pages/for/user", this::invitePage);
+        backend.post("wr_trans_api/v1/slc/recruit/sp/invite/accept/request", call -> answerInvite(call, "2"));
+        backend.post("wr_trans_api/v1/slc/recruit/sp/invite/denied/request", call -> answerInvite(call, "-2"));
+        backend.post("wr_trans_api/v1/trans/sp/level/info", this::levelInfo);
         backend.profileParts.add((account, json) -> json.addProperty("friendAudit", friendAudit.contains(account.id)));
     }
 
@@ -286,6 +327,22 @@ public final class UserHandler {
         throw new Fail(1012, "Invalid card password");
     }
 
+    /** slpId: a card of that product shared with me, received awaiting activation (once per product). */
+    private Object receive(Call call) {
+        int me = call.user().id;
+        String slpId = call.need("slpId");
+        Card product = null;
+        for (Card c : cards) {
+            if (c.slpId.equals(slpId) && c.owner == me) throw new Fail(1011, "You already received this card");
+            if (c.slpId.equals(slpId)) product = c;
+        }
+        if (product == null) throw new Fail(1004, "Card not found");
+        Card mine = card(product.title, product.issuer, me, null);
+        mine.slpId = slpId;
+        mine.denomination = product.denomination;
+        return true;
+    }
+
     /** slpuId: one card of mine, as LngPageDetailsByUserRsp. */
     private Object cardDetail(Call call) {
         Card c = myCard(call, call.need("slpuId"));
@@ -358,6 +415,153 @@ public final class UserHandler {
         JsonArray list = new JsonArray();
         for (String l : c.languages) list.add(display(l, languages.get(l)));
         return list;
+    }
+
+    public synchronized Wallet wallet(int userId) {
+        return wallets.computeIfAbsent(userId, k -> new Wallet());
+    }
+
+    private Object walletSummary(Call call) {
+        Wallet w = wallet(call.user().id);
+        JsonObject o = new JsonObject();
+        o.addProperty("withdrawAmountAvailable", w.available.toPlainString());
+        o.addProperty("withdrawAmountAccumulated", w.accumulated.toPlainString());
+        o.addProperty("withdrawAmountPending", w.pending.toPlainString());
+        o.addProperty("totalAmount", w.available.add(w.accumulated).add(w.pending).toPlainString());
+        o.addProperty("serviceTotalDuration", 0);
+        o.addProperty("serviceNum", 0);
+        return o;
+    }
+
+    private Object withdrawConfigs(Call call) {
+        Wallet w = wallet(call.user().id);
+        JsonArray list = new JsonArray();
+        if (w.configId != null) {
+            JsonObject c = new JsonObject();
+            c.addProperty("configId", w.configId);
+            c.addProperty("account", w.account);
+            list.add(c);
+        }
+        return list;
+    }
+
+    private Object removeWithdrawConfig(Call call) {
+        Wallet w = wallet(call.user().id);
+        if (w.configId == null || !w.configId.equals(call.need("configId"))) throw new Fail(1004, "No such Alipay account");
+        w.configId = w.account = w.realName = w.mobile = null;
+        return true;
+    }
+
+    /** configId, amount: available → pending, refused above the available amount. */
+    private Object withdraw(Call call) {
+        Wallet w = wallet(call.user().id);
+        if (w.configId == null || !w.configId.equals(call.need("configId"))) throw new Fail(1004, "Please bind an Alipay account first");
+        java.math.BigDecimal amount;
+        try {
+            amount = new java.math.BigDecimal(call.need("amount"));
+        } catch (NumberFormatException e) {
+            throw new Fail(400, "Bad amount");
+        }
+        if (amount.signum() <= 0) throw new Fail(400, "Bad amount");
+        if (amount.compareTo(w.available) > 0) throw new Fail(1013, "The amount exceeds your available balance");
+        w.available = w.available.subtract(amount);
+        w.pending = w.pending.add(amount);
+        record(w, amount.toPlainString(), "Pending");
+        return true;
+    }
+
+    /** A withdrawal of the wallet, now, listed first. */
+    public synchronized void record(Wallet w, String amount, String status) {
+        JsonObject r = new JsonObject();
+        r.addProperty("appliedStampAt", System.currentTimeMillis());
+        r.addProperty("actualFee", amount);
+        r.add("withdrawStatus", display(status.equals("Pending") ? "0" : "1", status));
+        w.withdrawals.add(0, r);
+    }
+
+    /** pn, ps, rangeDateStart / rangeDateEnd (yyyy-MM-dd, local time): my withdrawals of those days. */
+    private Object withdrawPage(Call call) {
+        Wallet w = wallet(call.user().id);
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        long from = java.time.LocalDate.parse(call.need("rangeDateStart")).atStartOfDay(zone).toInstant().toEpochMilli();
+        long to = java.time.LocalDate.parse(call.need("rangeDateEnd")).plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli();
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject r : w.withdrawals) {
+            long at = r.get("appliedStampAt").getAsLong();
+            if (at >= from && at < to) items.add(r);
+        }
+        return page(items, call);
+    }
+
+    public synchronized Invite invite(int to, String org, String remark) {
+        Invite i = new Invite();
+        i.applyId = invites.size() + 1;
+        i.to = to;
+        i.org = org;
+        i.remark = remark;
+        invites.add(0, i);
+        return i;
+    }
+
+    private Object invitePage(Call call) {
+        int me = call.user().id;
+        List<JsonObject> items = new ArrayList<>();
+        for (Invite i : invites) {
+            if (i.to != me) continue;
+            JsonObject req = new JsonObject();
+            JsonObject slc = new JsonObject();
+            slc.addProperty("title", i.org);
+            req.add("slc", slc);
+            req.addProperty("remark", i.remark);
+            req.addProperty("openingStartStampAt", i.start);
+            req.addProperty("openingDeadlineStampAt", i.deadline);
+            JsonObject o = new JsonObject();
+            o.addProperty("applyId", i.applyId);
+            o.add("status", display(i.status, i.status));
+            o.add("recruitRequest", req);
+            items.add(o);
+        }
+        return page(items, call);
+    }
+
+    private Object answerInvite(Call call, String status) {
+        int me = call.user().id, id = call.getInt("applyId", 0);
+        for (Invite i : invites) {
+            if (i.applyId == id && i.to == me) {
+                if (!"0".equals(i.status)) throw new Fail(1011, "The invitation was already answered");
+                i.status = status;
+                return true;
+            }
+        }
+        throw new Fail(1004, "Invitation not found");
+    }
+
+    /** targetUserId: the translator's level (TransLevelRsp); refused for a user who is no translator. */
+    private Object levelInfo(Call call) {
+        int user = call.get("targetUserId") == null ? call.user().id : call.userId("targetUserId");
+        Translator t = translators.get(user);
+        if (t == null) throw new Fail(1004, "Not a translator");
+        JsonObject o = new JsonObject();
+        o.add("serviceHierarchy", display(t.hierarchy, t.hierarchy));
+        o.addProperty("countServiceTime", t.minutes);
+        o.addProperty("avgEvalStarsLevel", t.stars);
+        JsonArray constraints = new JsonArray();
+        t.pairs.forEach((pair, level) -> {
+            String[] ab = pair.split("-");
+            JsonObject lang = new JsonObject();
+            lang.add("langA", display(ab[0], languages.get(ab[0])));
+            lang.add("langB", display(ab[1], languages.get(ab[1])));
+            JsonObject sub = new JsonObject();
+            sub.add("constraint", display(level, level));
+            JsonArray subs = new JsonArray();
+            subs.add(sub);
+            JsonObject c = new JsonObject();
+            c.add("serviceTransLanguage", lang);
+            c.add("subs", subs);
+            constraints.add(c);
+        });
+        o.add("spConstraints", constraints);
+        return o;
     }
 
     JsonObject simpleInfo(int userId) {

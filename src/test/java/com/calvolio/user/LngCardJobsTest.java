@@ -1,0 +1,137 @@
+package com.calvolio.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.calvolio.user.lngpage.LngCardBindActivity;
+import com.calvolio.user.lngpage.LngPageDetailActivity;
+import com.calvolio.user.lngpage.LngPageListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.UserHandler;
+import start.Device;
+
+/** LNGCARD-LIST, LNGCARD-ACTIVATE, LNGCARD-DETAIL, LNGCARD-EXCHANGE: my language cards of an org (/user/lngpagelist). */
+@RunWith(RobolectricTestRunner.class)
+public class LngCardJobsTest extends UserTestBase {
+    UserHandler.Org acme;
+
+    @Before
+    public void cards() {
+        acme = backend.userHandler.org("Acme", me.id);
+        backend.userHandler.card("Gold card", acme.id, me.id, acme.id);
+        backend.userHandler.card("Silver card", acme.id, me.id, acme.id).spent = "30";
+        backend.userHandler.card("Old card", acme.id, me.id, acme.id).expired = true;
+    }
+
+    LngPageListActivity openList() {
+        return open(new Intent(device.app, LngPageListActivity.class).putExtra("org_id", acme.id)
+                .putExtra("org_title", acme.title), LngPageListActivity.class);
+    }
+
+    /** The texts of one tab's page (ViewPager2 tags its fragments "f" + position). */
+    List<String> tab(int i) {
+        android.view.View page = tabView(i);
+        return page == null ? new ArrayList<>() : Device.texts(page, new ArrayList<>());
+    }
+
+    android.view.View tabView(int i) {
+        androidx.fragment.app.Fragment f = ((LngPageListActivity) device.top()).getSupportFragmentManager().findFragmentByTag("f" + i);
+        if (f == null || f.getView() == null) return null;
+        android.view.View rv = f.getView().findViewById(R.id.rv);
+        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 8000); // all rows at once
+        return rv;
+    }
+
+    List<String> screen() {
+        return Device.texts(device.top().getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    @Test
+    public void listsActivatesAndShowsCards() {
+        UserHandler.Card waiting = backend.userHandler.card("Gift card", acme.id, me.id, null);
+        LngPageListActivity list = openList();
+        device.runUntil(() -> tab(0).contains("Silver card"));
+        assertTrue(tab(0).contains("Gold card"));
+        assertTrue(tab(0).toString(), tab(0).contains("70 yuan"));
+        assertFalse(tab(0).contains("Old card"));
+
+        // LNGCARD-ACTIVATE: the awaiting tab's "Activate", confirmed, binds the card to this org.
+        list.mTabLayout.getTabAt(1).select();
+        device.runUntil(() -> tab(1).contains("Gift card"));
+        device.click(list.getString(R.string.jihuo));
+        device.click(R.id.confirm_dialog_ok);
+        device.runUntil(() -> !tab(1).contains("Gift card"));
+        assertEquals(Integer.valueOf(acme.id), waiting.org);
+        list.mTabLayout.getTabAt(0).select();
+        device.runUntil(() -> tab(0).contains("Gift card"));
+
+        // LNGCARD-DETAIL: a row opens the card's detail.
+        tapRow(tabView(0), "Silver card");
+        LngPageDetailActivity detail = (LngPageDetailActivity) device.runUntil(() -> device.top() instanceof LngPageDetailActivity
+                && ((LngPageDetailActivity) device.top()).details != null);
+        List<String> shown = screen();
+        assertTrue(shown.toString(), shown.contains("Silver card") && shown.contains("70 yuan") && shown.contains("30 yuan"));
+        assertTrue(shown.contains("English、Chinese") && shown.contains("Acme"));
+    }
+
+    @Test
+    public void redeemsACardByItsPassword() {
+        UserHandler.Card printed = backend.userHandler.card("Printed card", acme.id, 0, null);
+        LngPageListActivity list = openList();
+        device.click(R.id.fra_bind_new);
+        LngCardBindActivity bind = (LngCardBindActivity) device.runUntil(() -> device.top() instanceof LngCardBindActivity);
+        device.type(R.id.edt_pwd, printed.password.toLowerCase());
+        assertEquals(printed.password.substring(0, 3), ((TextView) bind.findViewById(R.id.tv_pwd)).getText().toString().substring(0, 3));
+        device.click(R.id.tv_submit); // no org chosen yet: nothing happens
+        assertEquals(null, device.dialog());
+
+        device.click(R.id.tv_org);
+        device.runUntil(() -> device.dialog() != null);
+        tapRow(device.dialog().getWindow().getDecorView(), "Acme");
+        assertEquals("Acme", bind.mTvOrg.getText().toString());
+
+        device.type(R.id.edt_pwd, "WRONG1");
+        device.click(R.id.tv_submit);
+        device.click(R.id.confirm_dialog_ok);
+        device.runUntil(() -> "Invalid card password".equals(Device.toast()));
+        assertEquals(0, printed.owner);
+
+        device.type(R.id.edt_pwd, printed.password);
+        device.click(R.id.tv_submit);
+        device.click(R.id.confirm_dialog_ok);
+        device.runUntil(bind::isFinishing);
+        assertEquals(bind.getString(R.string.success_bing_lc), Device.toast());
+        assertEquals(me.id, printed.owner);
+        device.runUntil(() -> tab(0).contains("Printed card"));
+        assertTrue(device.top() == list);
+    }
+
+    /** LNGCARD-BUY-LINK: "buy" opens the card shop in the browser (an implicit intent: the looper is run by hand). */
+    @Test
+    public void buyOpensTheShopInTheBrowser() throws InterruptedException {
+        LngPageListActivity list = openList();
+        list.findViewById(R.id.fra_buy_new).performClick();
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(device.app);
+        for (int i = 0; i < 200 && app.peekNextStartedActivity() == null; i++) {
+            Thread.sleep(25);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        Intent browser = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.app.example/h5/buy.html", browser.getDataString());
+    }
+}
