@@ -1,0 +1,72 @@
+package com.calvolio.transOn.main;
+
+import com.calvolio.corelib.entity.login.LoginInfo;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Before;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import app.util.SpCache;
+import backend.Account;
+import backend.Backend;
+import start.Device;
+
+/** A logged-in user (one-key login on the backend stand-in, as start.LaterRunTest stores it), consent given. */
+public abstract class MainTestBase {
+    protected static Backend backend;
+    protected Device device;
+    protected Account me;
+    protected String token;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start();
+        System.setProperty("transon.api.base", backend.url());
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "wr_uaas_api/v1/account/flash/create").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("flashToken=flash:86-13800000007".getBytes());
+        JsonObject body = new Gson().fromJson(new InputStreamReader(c.getInputStream()), JsonObject.class);
+        LoginInfo login = new Gson().fromJson(body.get("result"), LoginInfo.class);
+        login.accessToken = token = c.getHeaderField("A-Token-Header");
+        SpCache.putObject(login);
+        SpCache.putBoolean("com.calvolio.transon.isFirst", false);
+        me = backend.accountByPhone("+8613800000007");
+        device = new Device();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** Taps the row of the list with this id that shows this text (a list row's click, not its label's). */
+    protected void clickRow(int listId, String text) {
+        android.view.ViewGroup list = device.top().findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Device.texts(list.getChildAt(i), new java.util.ArrayList<>()).contains(text)) {
+                list.getChildAt(i).performClick();
+                device.run(0);
+                return;
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" in " + device.screen());
+    }
+
+    /** My profile as the backend now answers it (user/brief). */
+    protected JsonObject myProfile() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "wr_trans_api/v1/user/brief?targetUserId=" + me.id).openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("A-Token-Header", token);
+        return new Gson().fromJson(new InputStreamReader(c.getInputStream()), JsonObject.class).getAsJsonObject("result");
+    }
+}

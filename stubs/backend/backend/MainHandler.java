@@ -1,0 +1,153 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+
+/**
+ * Part of the backend stand-in (stands in for the app server's endpoints that the main shell, the home
+ * tab and the "My" tab call: TransApi {@code wr_trans_api/v1/public/event/functional}, ...). In memory.
+ */
+public final class MainHandler {
+    private final Backend backend;
+    /** Each user's active organisation (user id → org id of backend.userHandler.orgs). */
+    final Map<Integer, Integer> activeOrg = new LinkedHashMap<>();
+    /** Each user's configuration (user/update/configuration): enableService, enableAnyCall, appLanguage. */
+    final Map<Integer, Map<String, String>> configuration = new LinkedHashMap<>();
+
+    public MainHandler(Backend backend) {
+        this.backend = backend;
+        backend.post("wr_trans_api/v1/public/event/functional", this::eventPower);
+        backend.post("wr_trans_api/v1/trans/sp/recent/notify/applies", this::spApply);
+        backend.post("wr_trans_api/v1/org/pages/joined", this::joinedOrgs);
+        backend.post("wr_trans_api/v1/org/switch", this::switchOrg);
+        backend.post("wr_trans_api/v1/session/joined/recent", this::recentSessions);
+        backend.post("wr_trans_api/v1/user/update/configuration", this::configure);
+        backend.profileParts.add((account, json) -> {
+            Map<String, String> c = configuration.getOrDefault(account.id, Map.of());
+            json.addProperty("translator", backend.userHandler.translators.containsKey(account.id));
+            json.addProperty("enableService", "1".equals(c.get("enableService")));
+            json.addProperty("enableAnyCall", "1".equals(c.get("enableAnyCall")));
+            if (c.containsKey("appLanguage")) json.addProperty("appLanguage", c.get("appLanguage"));
+            UserHandler.Org o = backend.userHandler.orgs.get(active(account.id));
+            json.addProperty("orgId", o == null ? 0 : o.id);
+            if (o != null) json.addProperty("orgTitle", o.title);
+        });
+    }
+
+    /** EventPowerResult: every user may create an event; currentEvent = the newest event I founded or joined. */
+    private Object eventPower(Call call) {
+        int me = call.user().id;
+        JsonObject r = new JsonObject();
+        r.addProperty("canEventCreate", true);
+        for (EventHandler.Event e : backend.eventHandler.events.values()) {
+            if (e.creator != me && !e.members.contains(me)) continue;
+            JsonObject current = new JsonObject();
+            current.addProperty("eventId", e.id);
+            current.addProperty("cover", e.cover);
+            r.add("currentEvent", current);
+            r.addProperty("participator", true);
+        }
+        return r;
+    }
+
+    /** SpApplyResult of targetUserId's translator application: passed (1) for a translator, else none (null). */
+    private Object spApply(Call call) {
+        int user = call.userId("targetUserId");
+        if (!backend.userHandler.translators.containsKey(user)) return null;
+        JsonObject r = new JsonObject();
+        r.addProperty("applyId", user);
+        r.addProperty("status", 1);
+        return r;
+    }
+
+    /** The user's active org: the one switched to while still a member, else the first joined, else 0. */
+    synchronized int active(int user) {
+        Integer id = activeOrg.get(user);
+        if (id != null && backend.userHandler.orgs.containsKey(id) && backend.userHandler.orgs.get(id).members.contains(user)) return id;
+        for (UserHandler.Org o : backend.userHandler.orgs.values()) {
+            if (o.members.contains(user)) return o.id;
+        }
+        return 0;
+    }
+
+    /** OrgListDetail: the orgs targetUserId joined, the active one marked. */
+    private Object joinedOrgs(Call call) {
+        int user = call.get("targetUserId") == null ? call.user().id : call.userId("targetUserId");
+        JsonArray joined = new JsonArray();
+        for (UserHandler.Org o : backend.userHandler.orgs.values()) {
+            if (!o.members.contains(user)) continue;
+            JsonObject j = new JsonObject();
+            j.addProperty("active", o.id == active(user));
+            j.add("org", UserHandler.orgRef(o));
+            joined.add(j);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("canJoin", true);
+        d.addProperty("canCreate", joined.size() == 0);
+        d.add("joined", joined);
+        return d;
+    }
+
+    /** orgId: makes a joined org my active one; answers its OrgDetail. */
+    private Object switchOrg(Call call) {
+        int me = call.user().id;
+        UserHandler.Org o = backend.userHandler.orgs.get(call.getInt("orgId", 0));
+        if (o == null || !o.members.contains(me)) throw new Fail(1004, "You are not a member of this organisation");
+        activeOrg.put(me, o.id);
+        JsonObject d = UserHandler.orgRef(o);
+        JsonObject observer = new JsonObject();
+        observer.addProperty("founder", false);
+        observer.addProperty("admin", false);
+        observer.addProperty("translator", backend.userHandler.translators.containsKey(me));
+        d.add("observer", observer);
+        return d;
+    }
+
+    /** RecentMeetingList: the public events (bizType PET) targetUserId founded or joined that have not ended, soonest first. */
+    private Object recentSessions(Call call) {
+        int user = call.userId("targetUserId");
+        long now = System.currentTimeMillis();
+        JsonArray payload = new JsonArray();
+        backend.eventHandler.events.values().stream()
+                .filter(e -> (e.creator == user || e.members.contains(user)) && e.end > now)
+                .sorted((a, b) -> Long.compare(a.start, b.start))
+                .forEach(e -> {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("sessionId", e.id);
+                    m.addProperty("title", e.title);
+                    m.addProperty("cover", e.cover);
+                    m.addProperty("openingStartStampAt", e.start);
+                    m.addProperty("openingDeadlineStampAt", e.end);
+                    JsonObject biz = new JsonObject();
+                    biz.addProperty("id", "PET");
+                    m.add("bizType", biz);
+                    JsonObject hint = new JsonObject();
+                    hint.addProperty("display", e.start > now ? "Not started" : "In progress");
+                    JsonObject opening = new JsonObject();
+                    opening.addProperty("valid", e.start <= now);
+                    opening.add("hint", hint);
+                    m.add("opening", opening);
+                    payload.add(m);
+                });
+        JsonObject r = new JsonObject();
+        r.add("payload", payload);
+        return r;
+    }
+
+    /** Stores the settings sent (friendAudit in the user part's set, the others here); true when stored. */
+    private Object configure(Call call) {
+        int me = call.user().id;
+        if (call.get("friendAudit") != null) {
+            if ("1".equals(call.get("friendAudit"))) backend.userHandler.friendAudit.add(me);
+            else backend.userHandler.friendAudit.remove(me);
+        }
+        for (String key : new String[]{"enableService", "enableAnyCall", "appLanguage"}) {
+            if (call.get(key) != null) configuration.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(key, call.get(key));
+        }
+        return true;
+    }
+}
