@@ -26,6 +26,8 @@ public final class MainHandler {
         backend.post("wr_trans_api/v1/org/switch", this::switchOrg);
         backend.post("wr_trans_api/v1/session/joined/recent", this::recentSessions);
         backend.post("wr_trans_api/v1/user/update/configuration", this::configure);
+        backend.post("wr_trans_api/v1/user/update/profiles", this::updateProfile);
+        backend.post("wr_trans_api/v1/tag/feedback/report/type", call -> reportTypes());
         backend.profileParts.add((account, json) -> {
             Map<String, String> c = configuration.getOrDefault(account.id, Map.of());
             json.addProperty("translator", backend.userHandler.translators.containsKey(account.id));
@@ -149,5 +151,28 @@ public final class MainHandler {
             if (call.get(key) != null) configuration.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(key, call.get(key));
         }
         return true;
+    }
+
+    /** nick and/or avatar: changes my profile; true when stored. */
+    private Object updateProfile(Call call) {
+        Account me = call.user();
+        String nick = call.get("nick");
+        if (nick != null && (nick.trim().length() < 2 || nick.trim().length() > 20)) throw new Fail(400, "Nickname must be 2-20 characters");
+        if (nick != null) me.nick = nick.trim();
+        if (call.get("avatar") != null) me.avatar = call.get("avatar");
+        return true;
+    }
+
+    /** The kinds of abuse a user can report (Display id/display). */
+    private static JsonArray reportTypes() {
+        JsonArray types = new JsonArray();
+        String[][] all = {{"SPAM", "Spam or advertising"}, {"FRAUD", "Fraud"}, {"ABUSE", "Harassment or abuse"}};
+        for (String[] t : all) {
+            JsonObject d = new JsonObject();
+            d.addProperty("id", t[0]);
+            d.addProperty("display", t[1]);
+            types.add(d);
+        }
+        return types;
     }
 }

@@ -69,4 +69,18 @@ public abstract class MainTestBase {
         c.setRequestProperty("A-Token-Header", token);
         return new Gson().fromJson(new InputStreamReader(c.getInputStream()), JsonObject.class).getAsJsonObject("result");
     }
+
+    /** Taps "More" on the home tab, then the menu row with this text. */
+    protected android.app.Activity more(com.calvolio.transOn.ui.main.MainActivity main, int item) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.calvolio.transOn.ui.main.ServiceFragment) f.getView().findViewById(com.calvolio.transOn.R.id.iv_more).performClick();
+        }
+        device.run(0);
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(device.app).getLatestPopupWindow();
+        android.view.ViewGroup list = popup.getContentView().findViewById(com.calvolio.transOn.R.id.rv);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (start.Device.texts(list.getChildAt(i), new java.util.ArrayList<>()).contains(main.getString(item))) list.getChildAt(i).performClick();
+        }
+        return device.run(300);
+    }
 }

@@ -1,0 +1,36 @@
+package com.calvolio.transOn.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.calvolio.corelib.common.MyWebviewActivity;
+import com.calvolio.transOn.R;
+import com.calvolio.transOn.ui.main.MainActivity;
+import com.calvolio.transOn.ui.my.AboutActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** ABOUT: Settings → About shows the app name and version; the legal rows open their pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1400dp")
+public class AboutTest extends MainTestBase {
+    @Test
+    public void showsVersionAndLegalPages() {
+        MainActivity main = (MainActivity) device.start(MainActivity.newIntent(device.app, null));
+        device.run(1000);
+        device.click(R.id.main_my_ll);
+        clickRow(R.id.my_rv, main.getString(R.string.setting));
+        clickRow(R.id.setting_rv, device.app.getResources().getStringArray(R.array.setting_list)[3]);
+        assertEquals(device.screen(), AboutActivity.class, device.run(300).getClass());
+        assertTrue(device.screen(), device.screen().contains("Version: 1.6.3.1"));
+        assertTrue(device.screen(), device.screen().contains(main.getString(R.string.wd_app_name)));
+        for (int row : new int[]{R.id.tv_protocol, R.id.tv_private}) {
+            MyWebviewActivity page = (MyWebviewActivity) device.click(row);
+            assertTrue(page.getIntent().getStringExtra("url").contains("privacyPolicy/"));
+            device.back();
+        }
+    }
+}
