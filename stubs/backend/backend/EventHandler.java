@@ -129,7 +129,7 @@ public class EventHandler {
         e.cover = "https://image1.cdn.example/" + id + "_cover";
         e.start = System.currentTimeMillis() + days * 86_400_000L;
         e.end = e.start + 86_400_000L;
-        e.groups.add(new Group(nextGroupId++, "Default", true));
+        e.groups.add(new Group(nextGroupId++, "Default group", true));
         events.put(id, e);
         return e;
     }
@@ -167,7 +167,7 @@ public class EventHandler {
             int id = nextEventId++;
             e = new Event(id, call.user().id, Integer.toString(id * 7919 + 100000, 36).toUpperCase());
             e.members.add(e.creator);
-            e.groups.add(new Group(nextGroupId++, "Default", true));
+            e.groups.add(new Group(nextGroupId++, "Default group", true));
             events.put(id, e);
         }
         e.title = title;
