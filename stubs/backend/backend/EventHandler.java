@@ -56,7 +56,7 @@ public class EventHandler {
         public final boolean preserve;
         public final List<Integer> orgIds = new ArrayList<>();
 
-        Group(int id, String title, boolean preserve) {
+        public Group(int id, String title, boolean preserve) {
             this.id = id;
             this.title = title;
             this.preserve = preserve;
@@ -401,6 +401,8 @@ public class EventHandler {
         JsonObject j = new JsonObject();
         j.addProperty("id", g.id);
         j.addProperty("groupId", g.id);
+        j.addProperty("payload", g.id);
+        j.addProperty("hintDesc", g.title);
         return j;
     }
 
@@ -415,13 +417,14 @@ public class EventHandler {
         return true;
     }
 
-    /** eventId, sequentialGroupIds "3,1,2" → the groups in that order. */
+    /** eventId, sequentialGroupIds "3,1,2" → the groups in that order (the default group, when not listed, stays first). */
     private Object rearrange(Call call) {
         Event e = founderOf(call);
         List<Integer> order = ids(call.need("sequentialGroupIds"));
-        if (order.size() != e.groups.size()) throw new Fail(400, "Every group must be listed once");
         List<Group> sorted = new ArrayList<>();
+        for (Group g : e.groups) if (g.preserve && !order.contains(g.id)) sorted.add(g);
         for (int id : order) sorted.add(group(e, id));
+        if (new LinkedHashSet<>(sorted).size() != e.groups.size()) throw new Fail(400, "Every group must be listed once");
         e.groups.clear();
         e.groups.addAll(sorted);
         return true;
