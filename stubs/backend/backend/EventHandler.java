@@ -103,6 +103,7 @@ public class EventHandler {
         backend.post(P + "group/assign/for/orgs", this::assignGroup);
         backend.post(P + "translator/service/orgs", this::translatorOrgs);
         backend.post(P + "translator/service/assign/orgs", this::assignTranslatorOrgs);
+        backend.post("wr_trans_api/v1/trans/sp/search_pages", this::searchInterpreters);
     }
 
     /** An account that is logged in with the returned access token (what a login leaves behind). */
@@ -479,5 +480,26 @@ public class EventHandler {
         served.forEach(payload::add);
         r.add("payload", payload);
         return r;
+    }
+
+    /** pn, ps, serviceEventIds? → PagesInfo of SearchItem: the interpreters of those events (of every event when absent). */
+    private Object searchInterpreters(Call call) {
+        List<Integer> eventIds = ids(call.get("serviceEventIds"));
+        List<JsonObject> all = new ArrayList<>();
+        Set<Integer> seen = new LinkedHashSet<>();
+        for (Event e : events.values()) {
+            if (!eventIds.isEmpty() && !eventIds.contains(e.id)) continue;
+            e.translatorOrgs.forEach((id, served) -> {
+                if (!seen.add(id)) return;
+                JsonObject item = new JsonObject();
+                item.addProperty("userId", id);
+                item.add("user", user(backend.accounts.get(id)));
+                item.addProperty("serviceNumEventOrg", served.size());
+                item.addProperty("status", 1);
+                item.add("serviceLanguages", new JsonArray());
+                all.add(item);
+            });
+        }
+        return page(all, call.getInt("pn", 1), call.getInt("ps", 20));
     }
 }
