@@ -77,6 +77,10 @@ public final class UserHandler {
     }
 
     public final Map<Integer, Translator> translators = new LinkedHashMap<>();
+    /** Translator applications (trans/sp/apply) by user, as sent. */
+    public final Map<Integer, Map<String, String>> applications = new LinkedHashMap<>();
+    public final Map<String, String> industries = new LinkedHashMap<>(Map.of("law", "Law", "it", "IT", "med", "Medicine"));
+    public final Map<String, String> durations = new LinkedHashMap<>(Map.of("1", "1-3 years", "3", "3-5 years", "5", "Over 5 years"));
 
     private final Backend backend;
     public final Map<Integer, Org> orgs = new LinkedHashMap<>();
@@ -114,12 +118,17 @@ public final class UserHandler {
         backend.post("wr_trans_api/v1/user/wallet/withdraw/summary/info", this::walletSummary);
         backend.post("wr_trans_api/v1/user/wallet/withdraw/configs", this::withdrawConfigs);
         backend.post("wr_trans_api/v1/user/wallet/withdraw/config/remove", this::removeWithdrawConfig);
+        backend.post("wr_trans_api/v1/user/wallet/withdraw/config/save", this::saveWithdrawConfig);
         backend.post("wr_trans_api/v1/user/wallet/withdraw/apply/request", this::withdraw);
         backend.post("wr_trans_api/v1/user/wallet/withdraw/apply/pages", this::withdrawPage);
         backend.post("wr_trans_api/v1/slc/recruit/apply/pages/for/user", this::invitePage);
         backend.post("wr_trans_api/v1/slc/recruit/sp/invite/accept/request", call -> answerInvite(call, "2"));
         backend.post("wr_trans_api/v1/slc/recruit/sp/invite/denied/request", call -> answerInvite(call, "-2"));
         backend.post("wr_trans_api/v1/trans/sp/level/info", this::levelInfo);
+        backend.post("wr_trans_api/v1/tag/languages", call -> displays(languages));
+        backend.post("wr_trans_api/v1/tag/service/industry", call -> displays(industries));
+        backend.post("wr_trans_api/v1/tag/service/duration", call -> displays(durations));
+        backend.post("wr_trans_api/v1/trans/sp/apply", this::applyAsTranslator);
         backend.profileParts.add((account, json) -> json.addProperty("friendAudit", friendAudit.contains(account.id)));
     }
 
@@ -445,6 +454,25 @@ public final class UserHandler {
         return list;
     }
 
+    /** channel, account, realName, mobile, captcha (the SMS code last sent to that mobile): binds the Alipay account. */
+    private Object saveWithdrawConfig(Call call) {
+        Wallet w = wallet(call.user().id);
+        String account = call.need("account"), realName = call.need("realName"), mobile = call.need("mobile");
+        String digits = mobile.replaceAll("[^0-9]", ""), sent = null;
+        for (Map.Entry<String, List<String>> e : backend.outbox().entrySet()) {
+            if (e.getKey().endsWith(digits) && !e.getValue().isEmpty()) sent = e.getValue().get(e.getValue().size() - 1);
+        }
+        if (sent == null || !sent.equals(call.get("captcha"))) throw new Fail(1006, "Wrong verification code");
+        w.configId = "cfg" + call.user().id + "-" + System.nanoTime() % 100000;
+        w.account = account;
+        w.realName = realName;
+        w.mobile = mobile;
+        JsonObject c = new JsonObject();
+        c.addProperty("configId", w.configId);
+        c.addProperty("account", account);
+        return c;
+    }
+
     private Object removeWithdrawConfig(Call call) {
         Wallet w = wallet(call.user().id);
         if (w.configId == null || !w.configId.equals(call.need("configId"))) throw new Fail(1004, "No such Alipay account");
@@ -562,6 +590,28 @@ public final class UserHandler {
         });
         o.add("spConstraints", constraints);
         return o;
+    }
+
+    /** nativeLanguage, serviceLanguages ("zh⇔en,zh⇔ja"), industries, durationOfTranslator, sex, certificates[0].urls…: a translator under review. */
+    private Object applyAsTranslator(Call call) {
+        int me = call.user().id;
+        String natives = call.need("nativeLanguage");
+        if (!languages.containsKey(natives)) throw new Fail(400, "Bad nativeLanguage");
+        String pairs = call.need("serviceLanguages");
+        call.need("industries");
+        call.need("sex");
+        if (!durations.containsKey(call.need("durationOfTranslator"))) throw new Fail(400, "Bad durationOfTranslator");
+        if (call.need("certificates[0].urls").isBlank()) throw new Fail(400, "Missing certificates");
+        Translator t = new Translator();
+        t.hierarchy = "Under review";
+        for (String pair : pairs.split(",")) {
+            String[] ab = pair.split("⇔");
+            if (ab.length != 2 || !languages.containsKey(ab[0]) || !languages.containsKey(ab[1])) throw new Fail(400, "Bad serviceLanguages");
+            t.pairs.put(ab[0] + "-" + ab[1], "Under review");
+        }
+        translators.put(me, t);
+        applications.put(me, new LinkedHashMap<>(call.fields()));
+        return true;
     }
 
     JsonObject simpleInfo(int userId) {

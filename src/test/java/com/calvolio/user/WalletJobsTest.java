@@ -98,4 +98,43 @@ public class WalletJobsTest extends UserTestBase {
         Object tag = ((MyWithdrawActivity) device.top()).tvAliStatus.getTag();
         return tag == null ? -1 : (int) tag;
     }
+
+    /** ALIPAY-BIND: with no account bound, the withdraw screen leads to binding one with an SMS code (after the slider captcha). */
+    @Test
+    public void bindsAlipayWithAnSmsCode() {
+        UserHandler.Wallet w = backend.userHandler.wallet(me.id);
+        MyWithdrawActivity withdraw = open(new Intent(device.app, MyWithdrawActivity.class).putExtra("total_money", "0"),
+                MyWithdrawActivity.class);
+        device.runUntil(() -> withdrawTag() == 0);
+        device.click(R.id.tv_ali_status);
+        com.calvolio.user.trans.MyAlipayInfoActivity bind = (com.calvolio.user.trans.MyAlipayInfoActivity)
+                device.runUntil(() -> device.top() instanceof com.calvolio.user.trans.MyAlipayInfoActivity);
+        device.type(R.id.edit_1, "Alice Liddell");
+        device.type(R.id.edit_2, "alice@alipay.example");
+        device.type(R.id.edit_3, "13800000001");
+        device.click(R.id.tv_send);
+        device.runUntil(() -> {
+            try {
+                return device.dialog() != null && backend.puzzleX() > 0; // the puzzle has loaded
+            } catch (IllegalStateException notYet) {
+                return false;
+            }
+        });
+        device.run(200);
+        device.slide(R.id.sb_puzzle, backend.puzzleX());
+        device.runUntil(() -> backend.lastCode("+86-13800000001") != null);
+        assertEquals(bind.getString(R.string.vcode_sent), Device.toast());
+
+        device.type(R.id.edit_4, "0000".equals(backend.lastCode("+86-13800000001")) ? "1111" : "0000");
+        device.click(R.id.btn_apply);
+        device.runUntil(() -> "Wrong verification code".equals(Device.toast()));
+        device.type(R.id.edit_4, backend.lastCode("+86-13800000001"));
+        device.click(R.id.btn_apply);
+        device.runUntil(bind::isFinishing);
+        assertEquals(bind.getString(R.string.bind_succeed), Device.toast());
+        assertEquals("alice@alipay.example", w.account);
+        assertEquals("Alice Liddell", w.realName);
+        device.runUntil(() -> withdrawTag() == 1);
+        assertEquals("alice@alipay.example", withdraw.tvAliPhone.getText().toString());
+    }
 }
