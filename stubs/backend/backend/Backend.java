@@ -64,6 +64,7 @@ public final class Backend {
     final CommonHandler commonHandler;
     final UploadHandler uploadHandler;
     public final EventHandler eventHandler;
+    public final CallHandler callHandler;
 
     private HttpServer server;
     private ExecutorService executor;
@@ -75,6 +76,7 @@ public final class Backend {
         commonHandler = new CommonHandler(this);
         uploadHandler = new UploadHandler(this);
         eventHandler = new EventHandler(this);
+        callHandler = new CallHandler(this);
     }
 
     /** Starts a backend on a free port of this machine. */

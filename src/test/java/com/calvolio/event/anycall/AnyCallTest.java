@@ -1,0 +1,102 @@
+package com.calvolio.event.anycall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvolio.event.AnyCallActivity;
+import com.calvolio.event.R;
+import com.calvolio.event.dialog.EventLangDialog;
+import com.calvolio.event.dialog.LangCardMatchDialog;
+import com.calvolio.event.dialog.NativeLanguageDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import androidx.recyclerview.widget.RecyclerView;
+import backend.CallHandler;
+
+/** ANYCALL-OPEN, -CALL, -CANCEL: the instant-interpreting screen, placing a call, cancelling it. */
+@RunWith(RobolectricTestRunner.class)
+public class AnyCallTest extends AnyCallTestBase {
+
+    /** Opens the screen, taps call, picks English and the org's interpreters: the order is placed. */
+    EventLangDialog placeCall(AnyCallActivity a) {
+        click(a.findViewById(R.id.btn_any_call));
+        EventLangDialog lang = shown(a.getSupportFragmentManager(), "showTransLangDialog");
+        click(lang.getView().findViewById(R.id.ll_trans));
+        runUntil(() -> shown(lang.getChildFragmentManager(), "NativeLanguageDialog") != null);
+        NativeLanguageDialog picker = shown(lang.getChildFragmentManager(), "NativeLanguageDialog");
+        RecyclerView langs = picker.getView().findViewById(R.id.native_language_rv);
+        assertEquals(2, langs.getAdapter().getItemCount()); // Mandarin (native) left out
+        clickRow(langs, 0);
+        assertEquals("English", lang.mTvTransLang.getText().toString());
+        click(lang.mTvGoConfirm);
+        runUntil(() -> shown(lang.getChildFragmentManager(), "TransFromListDialog") != null);
+        LangCardMatchDialog match = shown(lang.getChildFragmentManager(), "TransFromListDialog");
+        clickRow(match.recyclerView, 0);
+        click(match.getView().findViewById(R.id.tv_confirm));
+        runUntil(() -> myOrder() != null && visible(lang.cancelText));
+        return lang;
+    }
+
+    CallHandler.CallOrder myOrder() {
+        return backend.callHandler.orders.values().stream().filter(o -> o.userId == me.id).findFirst().orElse(null);
+    }
+
+    @Test
+    public void opensTheCallScreen() {
+        AnyCallActivity a = open(AnyCallActivity.class, null);
+        assertEquals("Acme", ((TextView) a.findViewById(R.id.tv_org_name)).getText().toString());
+        assertTrue(visible(a.findViewById(R.id.btn_any_call)));
+        assertTrue(visible(a.findViewById(R.id.img_menu)));
+        RecyclerView chat = a.findViewById(R.id.rv_chat);
+        assertEquals(1, chat.getAdapter().getItemCount()); // the welcome item
+    }
+
+    @Test
+    public void callsAnInterpreterAndGetsConnected() {
+        backend.callHandler.interpreter("Ivan", "English");
+        backend.callHandler.interpreter("Ines", "English");
+        AnyCallActivity a = open(AnyCallActivity.class, null);
+        EventLangDialog lang = placeCall(a);
+        CallHandler.CallOrder order = myOrder();
+        assertEquals("Mandarin", order.from);
+        assertEquals("English", order.to);
+        assertEquals(me.id, order.userId);
+        assertEquals(7, order.orgId);
+
+        int ines = backend.accounts().stream().filter(x -> "Ines".equals(x.nick)).findFirst().get().id;
+        assertTrue(backend.callHandler.grab(ines, order.id).grabRet);
+        runUntil(() -> visible(a.findViewById(R.id.rl_calling)) && !lang.isAdded());
+        assertEquals(View.GONE, a.findViewById(R.id.btn_any_call).getVisibility());
+        assertTrue(visible(a.findViewById(R.id.ll_chat)));
+        assertEquals(3, order.status);
+        runUntil(() -> backend.callHandler.records.containsValue(order.id)); // the call is being recorded
+    }
+
+    @Test
+    public void cancelsAWaitingCall() {
+        backend.callHandler.interpreter("Ivan", "English");
+        AnyCallActivity a = open(AnyCallActivity.class, null);
+        EventLangDialog lang = placeCall(a);
+        click(lang.cancelText);
+        runUntil(() -> !visible(lang.cancelText));
+        assertEquals(2, myOrder().status);
+        assertTrue(visible(lang.mLLSelect)); // back to choosing languages
+    }
+
+    @Test
+    public void confirmWithoutATranslationLanguageIsRefused() {
+        AnyCallActivity a = open(AnyCallActivity.class, null);
+        click(a.findViewById(R.id.btn_any_call));
+        EventLangDialog lang = shown(a.getSupportFragmentManager(), "showTransLangDialog");
+        click(lang.mTvGoConfirm);
+        assertEquals(a.getString(R.string.pl_select_lng), toast());
+    }
+}

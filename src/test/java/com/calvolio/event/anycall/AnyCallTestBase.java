@@ -1,0 +1,146 @@
+package com.calvolio.event.anycall;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvolio.corelib.entity.common.UserInfo;
+import com.calvolio.corelib.entity.login.Acct;
+import com.calvolio.corelib.entity.login.LoginInfo;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.util.SpCache;
+import backend.Account;
+import backend.Backend;
+import io.rong.imlib.RongServer;
+import user.AppEnvironment;
+
+/** Set-up of the any-call/order job tests: the backend stand-in, a logged-in org member, the looper. */
+public abstract class AnyCallTestBase {
+    static Backend backend;
+    Account me;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start();
+        System.setProperty("transon.api.base", backend.url());
+        System.setProperty("transon.app.api.base", backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void logIn() {
+        // A device where the privacy terms were accepted: the Application has started its SDKs.
+        if (agora.rtc.RtcManager.getInstance() == null) ((com.calvolio.transOn.TOApplication) RuntimeEnvironment.getApplication()).initSdks();
+        RongServer.reset();
+        String token = backend.eventHandler.signIn("Alice");
+        me = backend.eventHandler.accountOfToken(token);
+        LoginInfo login = new LoginInfo();
+        login.accessToken = token;
+        login.acct = new Acct();
+        login.acct.id = me.id;
+        SpCache.putObject(login);
+        AppEnvironment.getInstance().setLoginInfo(login);
+        UserInfo info = new UserInfo();
+        info.userId = me.id;
+        info.nickName = "Alice";
+        info.orgId = 7;
+        info.orgTitle = "Acme";
+        SpCache.putObject(info);
+        AppEnvironment.getInstance().setUserInfo(info);
+    }
+
+    private static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent == null ? new Intent(RuntimeEnvironment.getApplication(), type) : intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** The screens of a test are closed after it, so their timers don't poll into the next one. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and the clock) until the check holds; the backend answers on its own threads. */
+    static void runUntil(BooleanSupplier check) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (check.getAsBoolean()) return;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        throw new AssertionError("timed out; last toast: " + toast());
+    }
+
+    static String toast() {
+        if (ShadowToast.getLatestToast() == null) return null;
+        View v = ShadowToast.getLatestToast().getView();
+        TextView t = v == null ? null : v.findViewById(android.R.id.message);
+        return t != null ? t.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps row `position` of a list, as laid out on a phone screen. */
+    static void clickRow(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, 1920);
+        click(rv.getChildAt(position));
+    }
+
+    /** The shown dialog fragment with this tag, in fm or in any fragment's child manager. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T shown(FragmentManager fm, String tag) {
+        Fragment f = fm.findFragmentByTag(tag);
+        if (f != null && f.isAdded()) return (T) f;
+        for (Fragment c : fm.getFragments()) {
+            T t = shown(c.getChildFragmentManager(), tag);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static boolean visible(View v) {
+        return v.getVisibility() == View.VISIBLE;
+    }
+}

@@ -1,0 +1,58 @@
+package com.calvolio.event.anycall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.calvolio.event.AnyCallActivity;
+import com.calvolio.event.R;
+import com.calvolio.event.order.AnyCallOrderDetailActivity;
+import com.calvolio.event.order.AnyCallOrderListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Account;
+
+/** ANYCALL-HISTORY: my call records, from the any-call screen's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class CallHistoryTest extends AnyCallTestBase {
+
+    @Test
+    public void listsMyCallsNewestFirstAndOpensOne() {
+        Account ivan = backend.callHandler.interpreter("Ivan", "English", "Japanese");
+        backend.callHandler.served(me.id, ivan.id, "English", 90);
+        String newest = backend.callHandler.served(me.id, ivan.id, "Japanese", 30).id;
+        backend.callHandler.served(backend.callHandler.interpreter("Bob").id, ivan.id, "English", 10);
+
+        AnyCallActivity call = open(AnyCallActivity.class, null);
+        click(call.findViewById(R.id.img_menu));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(menu.getContentView().findViewById(R.id.ll_call_record));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AnyCallOrderListActivity list = open(AnyCallOrderListActivity.class, next);
+        runUntil(() -> list.adapter.getData().size() == 2);
+        assertEquals(newest, list.adapter.getData().get(0).orderId);
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 1080, 1920);
+        assertTrue(text(list.recyclerView.getChildAt(0), R.id.tv_dur).contains("30"));
+        assertEquals("Ivan", text(list.recyclerView.getChildAt(1), R.id.tv_service_name));
+
+        click(list.recyclerView.getChildAt(0));
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AnyCallOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(newest, next.getStringExtra("extra_order_id"));
+    }
+
+    @Test
+    public void noCallsShowsTheEmptyView() {
+        AnyCallOrderListActivity list = open(AnyCallOrderListActivity.class, null);
+        runUntil(() -> list.adapter.hasEmptyView() && list.adapter.getEmptyLayout().getChildCount() > 0);
+        assertEquals(list.getString(R.string.empty_trans), text(list.adapter.getEmptyLayout(), R.id.tv_empty));
+    }
+}

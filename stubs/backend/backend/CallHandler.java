@@ -1,0 +1,291 @@
+package backend;
+
+import com.calvolio.corelib.entity.common.Display;
+import com.calvolio.corelib.entity.event.CallingResult;
+import com.calvolio.corelib.entity.event.Order;
+import com.calvolio.corelib.entity.event.OrderItem;
+import com.calvolio.corelib.entity.event.OrderPollingRsp;
+import com.calvolio.corelib.entity.common.UserSimpleInfo;
+import com.google.gson.Gson;
+import com.calvolio.corelib.entity.event.RecordResult;
+import com.calvolio.rc.cloud.messages.WDSPCGResponse;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import io.rong.imlib.RongServer;
+import io.rong.imlib.model.Conversation;
+
+/**
+ * Part of the backend stand-in (stands in for the app's any-call interpreting server, TransApi
+ * {@code wr_trans_api/v1/trans/sp/calling/...}, {@code tag/service/languages}, {@code org/detail}):
+ * a placed call is an order that interpreters online for the language can grab; the requester
+ * polls it and gets the grab as the RongCloud message {@code WD:SPCGrabResponse}; it can be
+ * cancelled while nobody has grabbed it. In memory; answers in the shapes of corelib entity.event.
+ */
+public class CallHandler {
+
+    private static final String P = "wr_trans_api/v1/";
+    private static final Gson GSON = new Gson();
+
+    /** One any-call order. */
+    public static class CallOrder {
+        public final String id;
+        public final int userId, orgId;
+        public final String from, to, slpuIds;
+        /** 1 created (waiting), 2 cancelled, 3 in progress (grabbed), 97 done. */
+        public int status = 1;
+        public int spUserId;
+        public String channelId;
+        public final long createdAt = System.currentTimeMillis();
+        /** When the interpreter grabbed it, and the service's start and end (order/report). */
+        public long grabbedAt, serviceCreate, serviceDestroy;
+
+        CallOrder(String id, int userId, int orgId, String from, String to, String slpuIds) {
+            this.id = id;
+            this.userId = userId;
+            this.orgId = orgId;
+            this.from = from;
+            this.to = to;
+            this.slpuIds = slpuIds;
+        }
+    }
+
+    private final Backend backend;
+    /** The service languages, id → display name. */
+    public final Map<String, String> languages = new LinkedHashMap<>();
+    /** The service industries a caller can ask for, id → name. */
+    public final Map<String, String> industries = new LinkedHashMap<>();
+    /** Interpreters online for any-call: user id → the languages they interpret into. */
+    public final Map<Integer, Set<String>> interpreters = new LinkedHashMap<>();
+    public final Map<String, CallOrder> orders = new LinkedHashMap<>();
+    /** Cloud recordings started for calls: record id → the order (relationId) recorded. */
+    public final Map<Integer, String> records = new LinkedHashMap<>();
+    private int nextOrder = 1;
+
+    public CallHandler(Backend backend) {
+        this.backend = backend;
+        languages.put("Mandarin", "Mandarin");
+        languages.put("English", "English");
+        languages.put("Japanese", "Japanese");
+        industries.put("1", "Trade");
+        industries.put("2", "Medicine");
+        backend.post(P + "tag/service/languages", call -> displays(languages));
+        backend.post(P + "tag/service/industry", call -> displays(industries));
+        backend.post(P + "org/detail", this::orgDetail);
+        backend.post(P + "slp/choices/for/anycall", this::choices);
+        backend.post(P + "trans/sp/calling/place/an/order", this::place);
+        backend.post(P + "trans/sp/calling/polling/an/order", this::poll);
+        backend.post(P + "trans/sp/calling/cancel/order", this::cancel);
+        backend.post(P + "trans/sp/calling/sp/grab/order", call -> grab(call.user().id, call.need("orderId")));
+        backend.post(P + "agora/startRecord", this::startRecord);
+        backend.post(P + "order/context/pages", this::pages);
+    }
+
+    private static List<Display> displays(Map<String, String> items) {
+        List<Display> list = new ArrayList<>();
+        items.forEach((id, name) -> {
+            Display d = new Display(id, name, name);
+            d.extra = "https://image1.cdn.example/flag_" + id;
+            list.add(d);
+        });
+        return list;
+    }
+
+    /** An interpreter account, online for any-call into these languages (for tests and the start). */
+    public synchronized Account interpreter(String nick, String... into) {
+        Account a = backend.eventHandler.accountOfToken(backend.eventHandler.signIn(nick));
+        a.avatar = "https://image1.cdn.example/avatar_" + a.id;
+        interpreters.put(a.id, new LinkedHashSet<>(List.of(into)));
+        return a;
+    }
+
+    private JsonObject orgDetail(Call call) {
+        call.user();
+        JsonObject o = new JsonObject();
+        o.addProperty("orgId", call.getInt("orgId", 0));
+        return o;
+    }
+
+    /** The ways to pay for a call: in an org, its own interpreters (the "-1" row). */
+    private synchronized JsonObject choices(Call call) {
+        call.user();
+        JsonArray slpus = new JsonArray();
+        if (call.getInt("orgId", 0) > 0) {
+            JsonObject org = new JsonObject();
+            org.addProperty("slpuId", "-1");
+            slpus.add(org);
+        }
+        JsonObject r = new JsonObject();
+        r.add("slpus", slpus);
+        return r;
+    }
+
+    private synchronized CallingResult place(Call call) {
+        Account me = call.user();
+        String to = call.need("spLanguage");
+        if (!languages.containsKey(to)) throw new Fail(400, "Unknown language " + to);
+        CallOrder o = new CallOrder("AC" + (nextOrder++), me.id, call.getInt("bizId", 0),
+                call.need("originalLanguage"), to, call.get("slpuIdsChosen"));
+        orders.put(o.id, o);
+        CallingResult r = new CallingResult();
+        for (Set<String> into : interpreters.values()) if (into.contains(o.to)) r.matchSpNum++;
+        r.validTime = 100_000;
+        r.order = order(o);
+        return r;
+    }
+
+    private static Order order(CallOrder o) {
+        Order order = new Order();
+        order.orderId = o.id;
+        order.userId = o.userId;
+        order.bizId = o.orgId;
+        order.status = o.status;
+        order.spUserId = o.spUserId;
+        return order;
+    }
+
+    private synchronized CallOrder mine(Call call) {
+        CallOrder o = orders.get(call.get("orderId"));
+        if (o == null || o.userId != call.user().id) throw new Fail(404, "The order does not exist");
+        return o;
+    }
+
+    /** Status 10: an interpreter has grabbed the call, with the channel to join. */
+    private synchronized OrderPollingRsp poll(Call call) {
+        CallOrder o = mine(call);
+        OrderPollingRsp r = new OrderPollingRsp();
+        r.orderStatus = o.status == 3 ? 10 : o.status;
+        r.channelId = o.channelId;
+        r.spUserId = o.spUserId;
+        Account sp = backend.account(o.spUserId);
+        r.spUserAvatar = sp == null ? null : sp.avatar;
+        return r;
+    }
+
+    private synchronized CallingResult cancel(Call call) {
+        CallOrder o = mine(call);
+        if (o.status != 1) throw new Fail(400, "The call can no longer be cancelled");
+        o.status = 2;
+        CallingResult r = new CallingResult();
+        r.cancelRet = true;
+        r.order = order(o);
+        return r;
+    }
+
+    /** The requester's side starts the cloud recording of a call's channel. */
+    private synchronized RecordResult startRecord(Call call) {
+        RecordResult r = new RecordResult();
+        r.userId = call.user().id;
+        r.recordId = records.size() + 1;
+        r.recordUserId = call.getInt("recordUserId", 0);
+        r.cname = call.need("channelName");
+        r.relationId = call.need("relationId");
+        records.put(r.recordId, r.relationId);
+        return r;
+    }
+
+    /** A call that took place (for tests and the start): placed, grabbed, served for this many seconds. */
+    public synchronized CallOrder served(int userId, int spUserId, String to, int seconds) {
+        CallOrder o = new CallOrder("AC" + (nextOrder++), userId, 0, "Mandarin", to, "-1");
+        orders.put(o.id, o);
+        o.status = 97;
+        o.spUserId = spUserId;
+        o.grabbedAt = o.serviceCreate = System.currentTimeMillis() - seconds * 1000L;
+        o.serviceDestroy = o.serviceCreate + seconds * 1000L;
+        o.channelId = "TransOn_" + userId + "_" + o.id;
+        return o;
+    }
+
+    /**
+     * pn, ps, targetUserId, queryType (1 the orders the target placed, 2 those it served),
+     * orderViewStatus? → PagesInfo of OrderItem, newest first.
+     */
+    private synchronized JsonObject pages(Call call) {
+        call.user();
+        int target = call.userId("targetUserId"), type = call.getInt("queryType", 1), view = call.getInt("orderViewStatus", 0);
+        List<OrderItem> all = new ArrayList<>();
+        for (CallOrder o : orders.values()) {
+            if ((type == 2 ? o.spUserId : o.userId) != target || (view != 0 && status(o) != view)) continue;
+            all.add(0, item(o));
+        }
+        int pn = Math.max(1, call.getInt("pn", 1)), ps = Math.max(1, call.getInt("ps", 20));
+        List<OrderItem> page = all.subList(Math.min(all.size(), (pn - 1) * ps), Math.min(all.size(), pn * ps));
+        JsonObject r = new JsonObject();
+        r.addProperty("pageNumber", pn);
+        r.addProperty("pageSize", ps);
+        r.addProperty("totalItemsCount", all.size());
+        r.addProperty("firstPage", pn == 1);
+        r.addProperty("lastPage", pn * ps >= all.size());
+        r.addProperty("empty", page.isEmpty());
+        r.add("items", GSON.toJsonTree(page));
+        return r;
+    }
+
+    /** The order tab a status belongs to: 1 in progress, 3 done, -1 cancelled. */
+    private static int status(CallOrder o) {
+        return o.status == 2 ? -1 : o.status == 97 ? 3 : 1;
+    }
+
+    private OrderItem item(CallOrder o) {
+        OrderItem i = new OrderItem();
+        i.orderId = o.id;
+        i.serviceCreate = o.serviceCreate;
+        i.serviceDestroy = o.serviceDestroy;
+        i.spUserRespAtStamp = o.grabbedAt;
+        i.orderStatus = new Display(String.valueOf(status(o)), o.status == 2 ? "Cancelled" : o.status == 97 ? "Done" : "In progress");
+        i.orderViewStatus = o.spUserId == 0 ? 1 : 2;
+        i.bizType = new Display("0", "Any-call");
+        i.spLanguages = List.of(new Display(o.from, o.from, o.from), new Display(o.to, o.to, o.to));
+        i.placeUser = simple(backend.account(o.userId));
+        i.bizCreator = i.placeUser;
+        i.spUser = simple(backend.account(o.spUserId));
+        return i;
+    }
+
+    private static UserSimpleInfo simple(Account a) {
+        if (a == null) return null;
+        UserSimpleInfo u = new UserSimpleInfo();
+        u.userId = a.id;
+        u.nickName = a.nick;
+        u.avatar = a.avatar;
+        return u;
+    }
+
+    /** An interpreter takes a waiting call: the order starts, the requester is told through RongCloud. */
+    public synchronized CallingResult grab(int spUserId, String orderId) {
+        CallOrder o = orders.get(orderId);
+        if (o == null) throw new Fail(404, "The order does not exist");
+        CallingResult r = new CallingResult();
+        Set<String> into = interpreters.get(spUserId);
+        if (o.status == 1 && into != null && into.contains(o.to)) {
+            o.status = 3;
+            o.spUserId = spUserId;
+            o.grabbedAt = System.currentTimeMillis();
+            o.channelId = "TransOn_" + o.userId + "_" + o.id;
+            r.grabRet = true;
+            Account sp = backend.account(spUserId), user = backend.account(o.userId);
+            JsonObject bean = new JsonObject();
+            bean.addProperty("ui", o.userId);
+            bean.addProperty("ua", user.avatar);
+            bean.addProperty("oi", o.id);
+            bean.addProperty("channelId", o.channelId);
+            bean.addProperty("sui", String.valueOf(spUserId));
+            bean.addProperty("sun", sp.nick);
+            bean.addProperty("sua", sp.avatar);
+            JsonObject wire = new JsonObject();
+            wire.addProperty("content", bean.toString());
+            RongServer.deliver("T" + o.userId, Conversation.ConversationType.PRIVATE, "T" + spUserId, "T" + spUserId,
+                    new WDSPCGResponse(wire.toString().getBytes(StandardCharsets.UTF_8)));
+        }
+        r.order = order(o);
+        return r;
+    }
+}
