@@ -2,6 +2,7 @@ package backend;
 
 import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.corelib.entity.event.CallingResult;
+import com.calvolio.corelib.entity.event.DurationReportRsp;
 import com.calvolio.corelib.entity.event.Order;
 import com.calvolio.corelib.entity.event.OrderItem;
 import com.calvolio.corelib.entity.event.OrderPollingRsp;
@@ -47,6 +48,8 @@ public class CallHandler {
         public final long createdAt = System.currentTimeMillis();
         /** When the interpreter grabbed it, and the service's start and end (order/report). */
         public long grabbedAt, serviceCreate, serviceDestroy;
+        /** The requester's rating of the interpreter (order/eval): stars for level and manner, remark. */
+        public String evalLevel, evalManner, evalRemark;
 
         CallOrder(String id, int userId, int orgId, String from, String to, String slpuIds) {
             this.id = id;
@@ -63,9 +66,14 @@ public class CallHandler {
     public final Map<String, String> languages = new LinkedHashMap<>();
     /** The service industries a caller can ask for, id → name. */
     public final Map<String, String> industries = new LinkedHashMap<>();
+    /** The native (source) language each user set: user id → language id. */
+    public final Map<Integer, String> nativeLanguages = new LinkedHashMap<>();
     /** Interpreters online for any-call: user id → the languages they interpret into. */
     public final Map<Integer, Set<String>> interpreters = new LinkedHashMap<>();
     public final Map<String, CallOrder> orders = new LinkedHashMap<>();
+    /** Publishing-time reports the app delivered (agora/subscribe/deliver bodies). */
+    public final List<String> reports = new ArrayList<>();
+    private final Map<Integer, RecordResult> recordResults = new LinkedHashMap<>();
     /** Cloud recordings started for calls: record id → the order (relationId) recorded. */
     public final Map<Integer, String> records = new LinkedHashMap<>();
     private int nextOrder = 1;
@@ -87,16 +95,47 @@ public class CallHandler {
         backend.post(P + "trans/sp/calling/sp/grab/order", call -> grab(call.user().id, call.need("orderId")));
         backend.post(P + "agora/startRecord", this::startRecord);
         backend.post(P + "order/context/pages", this::pages);
+        backend.post(P + "agora/stopRecord", this::stopRecord);
+        backend.post(P + "agora/subscribe/deliver", call -> {
+            call.user();
+            reports.add(call.json().toString());
+            return "OK";
+        });
+        backend.post(P + "order/report", this::report);
+        backend.post(P + "order/eval", this::eval);
+        backend.post(P + "user/update/configuration", this::configure);
+        backend.profileParts.add((account, json) -> {
+            String id = nativeLanguages.get(account.id);
+            if (id != null) json.add("originalLanguage", GSON.toJsonTree(display(id)));
+        });
     }
 
     private static List<Display> displays(Map<String, String> items) {
         List<Display> list = new ArrayList<>();
         items.forEach((id, name) -> {
             Display d = new Display(id, name, name);
-            d.extra = "https://image1.cdn.example/flag_" + id;
+            d.extra = "https://image1.cdn.example/" + id;
             list.add(d);
         });
         return list;
+    }
+
+    private Display display(String id) {
+        Display d = new Display(id, languages.get(id), languages.get(id));
+        d.extra = "https://image1.cdn.example/flag_" + id;
+        return d;
+    }
+
+    /** userId, originalLanguage → my native language is set. */
+    private synchronized boolean configure(Call call) {
+        Account me = call.user();
+        if (me.id != call.userId("userId")) throw new Fail(403, "Not your configuration");
+        String id = call.get("originalLanguage");
+        if (id != null) {
+            if (!languages.containsKey(id)) throw new Fail(400, "Unknown language " + id);
+            nativeLanguages.put(me.id, id);
+        }
+        return true;
     }
 
     /** An interpreter account, online for any-call into these languages (for tests and the start). */
@@ -189,6 +228,46 @@ public class CallHandler {
         r.cname = call.need("channelName");
         r.relationId = call.need("relationId");
         records.put(r.recordId, r.relationId);
+        r.createdAt = String.valueOf(System.currentTimeMillis());
+        recordResults.put(r.recordId, r);
+        return r;
+    }
+
+    /** Stops a recording: its length and where the recording can be played. */
+    private synchronized RecordResult stopRecord(Call call) {
+        RecordResult r = recordResults.get(call.getInt("recordId", -1));
+        if (r == null || r.userId != call.user().id) throw new Fail(404, "The recording does not exist");
+        r.updatedAt = String.valueOf(System.currentTimeMillis());
+        r.duration = (Long.parseLong(r.updatedAt) - Long.parseLong(r.createdAt)) / 1000;
+        r.mediaUrl = backend.url() + "records/" + r.recordId + ".m4a";
+        return r;
+    }
+
+    /** orderId, evalStarsLevel, evalStarsManner, evalRemark? → rates a served call, once. */
+    private synchronized boolean eval(Call call) {
+        CallOrder o = mine(call);
+        if (o.status != 97) throw new Fail(400, "The call has not ended yet");
+        if (o.evalLevel != null) throw new Fail(400, "This order has been rated");
+        o.evalLevel = call.need("evalStarsLevel");
+        o.evalManner = call.need("evalStarsManner");
+        o.evalRemark = call.get("evalRemark");
+        return true;
+    }
+
+    /** The requester ends the call: serviceCreate, serviceDestroy (ms) → the order is done, with its cost. */
+    private synchronized DurationReportRsp report(Call call) {
+        CallOrder o = mine(call);
+        if (o.status == 3) {
+            o.status = 97;
+            o.serviceCreate = Long.parseLong(call.need("serviceCreate"));
+            o.serviceDestroy = Long.parseLong(call.need("serviceDestroy"));
+        }
+        DurationReportRsp r = new DurationReportRsp();
+        r.orderNo = o.id;
+        long minutes = o.serviceDestroy <= o.serviceCreate ? 0 : (o.serviceDestroy - o.serviceCreate + 59_999) / 60_000;
+        r.unitPrice = "1";
+        r.totalExpenditure = r.chargeableExpenditure = String.valueOf(minutes);
+        r.spTransServiceLanguage = new Display(o.from + "\u21d4" + o.to, o.from + " - " + o.to);
         return r;
     }
 
@@ -280,10 +359,17 @@ public class CallHandler {
             bean.addProperty("sui", String.valueOf(spUserId));
             bean.addProperty("sun", sp.nick);
             bean.addProperty("sua", sp.avatar);
+            bean.addProperty("bizType", 0);
             JsonObject wire = new JsonObject();
             wire.addProperty("content", bean.toString());
-            RongServer.deliver("T" + o.userId, Conversation.ConversationType.PRIVATE, "T" + spUserId, "T" + spUserId,
-                    new WDSPCGResponse(wire.toString().getBytes(StandardCharsets.UTF_8)));
+            byte[] bytes = wire.toString().getBytes(StandardCharsets.UTF_8);
+            // The requester joins the channel; every interpreter the call was offered to learns who took it.
+            RongServer.deliver("T" + o.userId, Conversation.ConversationType.PRIVATE, "T" + spUserId, "T" + spUserId, new WDSPCGResponse(bytes));
+            interpreters.forEach((id, langs) -> {
+                if (langs.contains(o.to)) {
+                    RongServer.deliver("T" + id, Conversation.ConversationType.PRIVATE, "T" + spUserId, "T" + spUserId, new WDSPCGResponse(bytes));
+                }
+            });
         }
         r.order = order(o);
         return r;

@@ -17,6 +17,9 @@ import com.calvolio.event.dialog.NativeLanguageDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 import backend.CallHandler;
@@ -24,30 +27,6 @@ import backend.CallHandler;
 /** ANYCALL-OPEN, -CALL, -CANCEL: the instant-interpreting screen, placing a call, cancelling it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnyCallTest extends AnyCallTestBase {
-
-    /** Opens the screen, taps call, picks English and the org's interpreters: the order is placed. */
-    EventLangDialog placeCall(AnyCallActivity a) {
-        click(a.findViewById(R.id.btn_any_call));
-        EventLangDialog lang = shown(a.getSupportFragmentManager(), "showTransLangDialog");
-        click(lang.getView().findViewById(R.id.ll_trans));
-        runUntil(() -> shown(lang.getChildFragmentManager(), "NativeLanguageDialog") != null);
-        NativeLanguageDialog picker = shown(lang.getChildFragmentManager(), "NativeLanguageDialog");
-        RecyclerView langs = picker.getView().findViewById(R.id.native_language_rv);
-        assertEquals(2, langs.getAdapter().getItemCount()); // Mandarin (native) left out
-        clickRow(langs, 0);
-        assertEquals("English", lang.mTvTransLang.getText().toString());
-        click(lang.mTvGoConfirm);
-        runUntil(() -> shown(lang.getChildFragmentManager(), "TransFromListDialog") != null);
-        LangCardMatchDialog match = shown(lang.getChildFragmentManager(), "TransFromListDialog");
-        clickRow(match.recyclerView, 0);
-        click(match.getView().findViewById(R.id.tv_confirm));
-        runUntil(() -> myOrder() != null && visible(lang.cancelText));
-        return lang;
-    }
-
-    CallHandler.CallOrder myOrder() {
-        return backend.callHandler.orders.values().stream().filter(o -> o.userId == me.id).findFirst().orElse(null);
-    }
 
     @Test
     public void opensTheCallScreen() {
@@ -89,6 +68,20 @@ public class AnyCallTest extends AnyCallTestBase {
         runUntil(() -> !visible(lang.cancelText));
         assertEquals(2, myOrder().status);
         assertTrue(visible(lang.mLLSelect)); // back to choosing languages
+    }
+
+    @Test
+    public void changesMyNativeLanguage() {
+        AnyCallActivity a = open(AnyCallActivity.class, null);
+        click(a.findViewById(R.id.img_menu));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_native_lng));
+        runUntil(() -> shown(a.getSupportFragmentManager(), "NativeLanguageDialog") != null);
+        NativeLanguageDialog picker = shown(a.getSupportFragmentManager(), "NativeLanguageDialog");
+        clickRow((RecyclerView) picker.getView().findViewById(R.id.native_language_rv), 1);
+        runUntil(() -> "English".equals(backend.callHandler.nativeLanguages.get(me.id)));
+        click(a.findViewById(R.id.btn_any_call));
+        EventLangDialog lang = shown(a.getSupportFragmentManager(), "showTransLangDialog");
+        assertEquals("English", lang.mTvNativeLang.getText().toString());
     }
 
     @Test

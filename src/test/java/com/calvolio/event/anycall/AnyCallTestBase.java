@@ -28,7 +28,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.calvolio.event.AnyCallActivity;
+import com.calvolio.event.R;
+import com.calvolio.event.dialog.EventLangDialog;
+import com.calvolio.event.dialog.LangCardMatchDialog;
+import com.calvolio.event.dialog.NativeLanguageDialog;
+
+import static org.junit.Assert.assertEquals;
+
 import app.util.SpCache;
+import backend.CallHandler;
 import backend.Account;
 import backend.Backend;
 import io.rong.imlib.RongServer;
@@ -102,6 +111,41 @@ public abstract class AnyCallTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         throw new AssertionError("timed out; last toast: " + toast());
+    }
+
+    /** Opens the screen, taps call, picks English and the org's interpreters: the order is placed. */
+    EventLangDialog placeCall(AnyCallActivity a) {
+        click(a.findViewById(R.id.btn_any_call));
+        EventLangDialog lang = shown(a.getSupportFragmentManager(), "showTransLangDialog");
+        click(lang.getView().findViewById(R.id.ll_trans));
+        runUntil(() -> shown(lang.getChildFragmentManager(), "NativeLanguageDialog") != null);
+        NativeLanguageDialog picker = shown(lang.getChildFragmentManager(), "NativeLanguageDialog");
+        RecyclerView langs = picker.getView().findViewById(R.id.native_language_rv);
+        assertEquals(2, langs.getAdapter().getItemCount()); // Mandarin (native) left out
+        clickRow(langs, 0);
+        assertEquals("English", lang.mTvTransLang.getText().toString());
+        click(lang.mTvGoConfirm);
+        runUntil(() -> shown(lang.getChildFragmentManager(), "TransFromListDialog") != null);
+        LangCardMatchDialog match = shown(lang.getChildFragmentManager(), "TransFromListDialog");
+        clickRow(match.recyclerView, 0);
+        click(match.getView().findViewById(R.id.tv_confirm));
+        runUntil(() -> myOrder() != null && visible(lang.cancelText));
+        return lang;
+    }
+
+    CallHandler.CallOrder myOrder() {
+        return backend.callHandler.orders.values().stream().filter(o -> o.userId == me.id).findFirst().orElse(null);
+    }
+
+    /** Connected: the screen has placed a call to English and the interpreter Ivan has taken it. */
+    AnyCallActivity inCall() {
+        Account ivan = backend.callHandler.interpreter("Ivan", "English");
+        io.rong.imlib.RongIMClient.connect(RongServer.tokenFor("T" + me.id), null);
+        AnyCallActivity a = open(AnyCallActivity.class, null);
+        EventLangDialog lang = placeCall(a);
+        backend.callHandler.grab(ivan.id, myOrder().id);
+        runUntil(() -> visible(a.findViewById(R.id.rl_calling)) && !lang.isAdded() && backend.callHandler.records.containsValue(myOrder().id));
+        return a;
     }
 
     static String toast() {

@@ -1,0 +1,48 @@
+package com.calvolio.event.anycall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calvolio.event.AnyCallActivity;
+import com.calvolio.event.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import backend.Account;
+import io.rong.imlib.RongServer;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+/** ANYCALL-ANSWER: the interpreter who took a call joins the requester's call screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AnswerCallTest extends AnyCallTestBase {
+
+    @Test
+    public void theInterpreterJoinsTheCall() {
+        Account bob = backend.callHandler.interpreter("Bob");
+        String order = backend.callHandler.served(bob.id, 0, "English", 0).id;
+        backend.callHandler.orders.get(order).status = 1; // Bob's call is waiting
+        backend.callHandler.interpreters.put(me.id, new java.util.HashSet<>(List.of("English")));
+        backend.callHandler.grab(me.id, order);
+
+        // What MainActivity.navigateToGrabbedOrder starts for the grab response it received
+        List<Message> mine = RongServer.messages("T" + me.id, Conversation.ConversationType.PRIVATE, "T" + me.id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnyCallActivity.class)
+                .putExtra("Message", mine.get(mine.size() - 1)).putExtra("transJoin", true);
+        AnyCallActivity a = open(AnyCallActivity.class, intent);
+        runUntil(() -> visible(a.findViewById(R.id.rl_calling)));
+        assertEquals(View.GONE, a.findViewById(R.id.btn_any_call).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.img_menu).getVisibility());
+        assertTrue(visible(a.findViewById(R.id.ll_chat)));
+        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) a.findViewById(R.id.rv_chat)).getAdapter().getItemCount());
+        assertTrue(backend.callHandler.records.isEmpty()); // only the requester's side records
+    }
+}
