@@ -79,6 +79,7 @@ public final class Backend {
         eventHandler = new EventHandler(this);
         userHandler = new UserHandler(this);
         callHandler = new CallHandler(this);
+        new MainHandler(this);
     }
 
     /** Starts a backend on a free port of this machine. */
