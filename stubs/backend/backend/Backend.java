@@ -77,6 +77,7 @@ public final class Backend {
         uploadHandler = new UploadHandler(this);
         eventHandler = new EventHandler(this);
         userHandler = new UserHandler(this);
+        new MsgHandler(this);
     }
 
     /** Starts a backend on a free port of this machine. */

@@ -1,0 +1,101 @@
+package com.calvolio.transOn.msg;
+
+import android.content.Intent;
+
+import com.calvolio.corelib.entity.common.UserInfo;
+import com.calvolio.corelib.entity.login.Acct;
+import com.calvolio.corelib.entity.login.LoginInfo;
+import com.calvolio.transOn.TOApplication;
+import com.calvolio.transOn.ui.main.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.SpCache;
+import backend.Account;
+import backend.Backend;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.RongServer;
+import start.Device;
+import user.AppEnvironment;
+
+/** Set-up of the messaging job tests: the backend stand-in, a logged-in user on a device with the SDKs started, the main screen. */
+public abstract class MsgTestBase {
+    static Backend backend;
+    Account me;
+    Device device;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start();
+        System.setProperty("transon.api.base", backend.url());
+        System.setProperty("transon.app.api.base", backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void logIn() {
+        // privacy terms accepted earlier: the Application has started its SDKs (RongCloud included)
+        if (agora.rtc.RtcManager.getInstance() == null) ((TOApplication) RuntimeEnvironment.getApplication()).initSdks();
+        RongServer.reset();
+        device = new Device();
+        String token = backend.eventHandler.signIn("Alice");
+        me = backend.eventHandler.accountOfToken(token);
+        LoginInfo login = new LoginInfo();
+        login.accessToken = token;
+        login.acct = new Acct();
+        login.acct.id = me.id;
+        login.acct.name = me.nick;
+        SpCache.putObject(login);
+        AppEnvironment.getInstance().setLoginInfo(login);
+        UserInfo info = new UserInfo();
+        info.userId = me.id;
+        info.nickName = me.nick;
+        SpCache.putObject(info);
+        AppEnvironment.getInstance().setUserInfo(info);
+    }
+
+    /** The main screen as the login leaves it, online for chat once the looper has run. */
+    MainActivity openMain() {
+        device.start(new Intent(device.app, MainActivity.class));
+        return (MainActivity) device.runUntil(() -> RongIMClient.getInstance().getCurrentConnectionStatus()
+                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+    }
+
+    static Account someone(String nick) {
+        return backend.eventHandler.accountOfToken(backend.eventHandler.signIn(nick));
+    }
+
+    /** A text from that user to me, as the app sends one (its UserInfo, extra naming me), through the IM server. */
+    void textFrom(Account from, String text) {
+        io.rong.message.TextMessage msg = io.rong.message.TextMessage.obtain(text);
+        msg.setUserInfo(new io.rong.imlib.model.UserInfo(String.valueOf(from.id), from.nick, null));
+        msg.setExtra("{\"userId\":\"" + rc(me) + "\",\"userName\":\"" + me.nick + "\",\"platform\":\"TransOn\"}");
+        RongServer.deliver(rc(me), io.rong.imlib.model.Conversation.ConversationType.PRIVATE, rc(from), rc(from), msg);
+    }
+
+    /** The texts of a list's row views, one "name|content" each. */
+    static java.util.List<String> rows(androidx.recyclerview.widget.RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            android.widget.TextView name = row.findViewById(com.calvolio.transOn.R.id.tv_name);
+            android.widget.TextView content = row.findViewById(com.calvolio.transOn.R.id.tv_content);
+            if (name != null) out.add(name.getText() + "|" + content.getText());
+        }
+        return out;
+    }
+
+    /** RongCloud user id of an account (channel prefix "T"). */
+    static String rc(Account a) {
+        return "T" + a.id;
+    }
+}
