@@ -80,6 +80,7 @@ public final class Backend {
         userHandler = new UserHandler(this);
         callHandler = new CallHandler(this);
         new MainHandler(this);
+        new MsgHandler(this);
     }
 
     /** Starts a backend on a free port of this machine. */
