@@ -65,6 +65,7 @@ public final class Backend {
     final UploadHandler uploadHandler;
     public final EventHandler eventHandler;
     public final UserHandler userHandler;
+    public final CallHandler callHandler;
 
     private HttpServer server;
     private ExecutorService executor;
@@ -77,7 +78,9 @@ public final class Backend {
         uploadHandler = new UploadHandler(this);
         eventHandler = new EventHandler(this);
         userHandler = new UserHandler(this);
+        callHandler = new CallHandler(this);
         new MainHandler(this);
+        new MsgHandler(this);
     }
 
     /** Starts a backend on a free port of this machine. */
