@@ -1,6 +1,7 @@
 package backend;
 
 import com.calvolio.corelib.entity.common.Display;
+import com.calvolio.corelib.entity.event.BizPayload;
 import com.calvolio.corelib.entity.event.CallingResult;
 import com.calvolio.corelib.entity.event.DurationReportRsp;
 import com.calvolio.corelib.entity.event.Order;
@@ -40,7 +41,9 @@ public class CallHandler {
     public static class CallOrder {
         public final String id;
         public final int userId, orgId;
-        public final String from, to, slpuIds;
+        public final String from, to;
+        /** The language cards (slpu ids, comma-joined) that pay for the call; "-1" the org's own interpreters. */
+        public String slpuIds;
         /** 1 created (waiting), 2 cancelled, 3 in progress (grabbed), 97 done. */
         public int status = 1;
         public int spUserId;
@@ -62,8 +65,6 @@ public class CallHandler {
     }
 
     private final Backend backend;
-    /** The service languages, id → display name. */
-    public final Map<String, String> languages = new LinkedHashMap<>();
     /** The service industries a caller can ask for, id → name. */
     public final Map<String, String> industries = new LinkedHashMap<>();
     /** The native (source) language each user set: user id → language id. */
@@ -80,14 +81,9 @@ public class CallHandler {
 
     public CallHandler(Backend backend) {
         this.backend = backend;
-        languages.put("Mandarin", "Mandarin");
-        languages.put("English", "English");
-        languages.put("Japanese", "Japanese");
         industries.put("1", "Trade");
         industries.put("2", "Medicine");
-        backend.post(P + "tag/service/languages", call -> displays(languages));
         backend.post(P + "tag/service/industry", call -> displays(industries));
-        backend.post(P + "org/detail", this::orgDetail);
         backend.post(P + "slp/choices/for/anycall", this::choices);
         backend.post(P + "trans/sp/calling/place/an/order", this::place);
         backend.post(P + "trans/sp/calling/polling/an/order", this::poll);
@@ -103,6 +99,7 @@ public class CallHandler {
         });
         backend.post(P + "order/report", this::report);
         backend.post(P + "order/eval", this::eval);
+        backend.post(P + "order/context/detail", call -> item(mine(call)));
         backend.post(P + "user/update/configuration", this::configure);
         backend.profileParts.add((account, json) -> {
             String id = nativeLanguages.get(account.id);
@@ -120,8 +117,13 @@ public class CallHandler {
         return list;
     }
 
+    /** The service languages (tag/service/languages, UserHandler's), id → display name. */
+    private Map<String, String> languages() {
+        return backend.userHandler.languages;
+    }
+
     private Display display(String id) {
-        Display d = new Display(id, languages.get(id), languages.get(id));
+        Display d = new Display(id, languages().get(id), languages().get(id));
         d.extra = "https://image1.cdn.example/flag_" + id;
         return d;
     }
@@ -132,7 +134,7 @@ public class CallHandler {
         if (me.id != call.userId("userId")) throw new Fail(403, "Not your configuration");
         String id = call.get("originalLanguage");
         if (id != null) {
-            if (!languages.containsKey(id)) throw new Fail(400, "Unknown language " + id);
+            if (!languages().containsKey(id)) throw new Fail(400, "Unknown language " + id);
             nativeLanguages.put(me.id, id);
         }
         return true;
@@ -144,13 +146,6 @@ public class CallHandler {
         a.avatar = "https://image1.cdn.example/avatar_" + a.id;
         interpreters.put(a.id, new LinkedHashSet<>(List.of(into)));
         return a;
-    }
-
-    private JsonObject orgDetail(Call call) {
-        call.user();
-        JsonObject o = new JsonObject();
-        o.addProperty("orgId", call.getInt("orgId", 0));
-        return o;
     }
 
     /** The ways to pay for a call: in an org, its own interpreters (the "-1" row). */
@@ -170,7 +165,7 @@ public class CallHandler {
     private synchronized CallingResult place(Call call) {
         Account me = call.user();
         String to = call.need("spLanguage");
-        if (!languages.containsKey(to)) throw new Fail(400, "Unknown language " + to);
+        if (!languages().containsKey(to)) throw new Fail(400, "Unknown language " + to);
         CallOrder o = new CallOrder("AC" + (nextOrder++), me.id, call.getInt("bizId", 0),
                 call.need("originalLanguage"), to, call.get("slpuIdsChosen"));
         orders.put(o.id, o);
@@ -290,9 +285,11 @@ public class CallHandler {
     private synchronized JsonObject pages(Call call) {
         call.user();
         int target = call.userId("targetUserId"), type = call.getInt("queryType", 1), view = call.getInt("orderViewStatus", 0);
+        String card = call.get("slpuIdUsed");
         List<OrderItem> all = new ArrayList<>();
         for (CallOrder o : orders.values()) {
             if ((type == 2 ? o.spUserId : o.userId) != target || (view != 0 && status(o) != view)) continue;
+            if (card != null && !card.isEmpty() && (o.slpuIds == null || !List.of(o.slpuIds.split(",")).contains(card))) continue;
             all.add(0, item(o));
         }
         int pn = Math.max(1, call.getInt("pn", 1)), ps = Math.max(1, call.getInt("ps", 20));
@@ -308,9 +305,9 @@ public class CallHandler {
         return r;
     }
 
-    /** The order tab a status belongs to: 1 in progress, 3 done, -1 cancelled. */
+    /** The order tab a status belongs to: 1 waiting, 2 taken (in progress), 3 done, -1 cancelled. */
     private static int status(CallOrder o) {
-        return o.status == 2 ? -1 : o.status == 97 ? 3 : 1;
+        return o.status == 2 ? -1 : o.status == 97 ? 3 : o.status == 3 ? 2 : 1;
     }
 
     private OrderItem item(CallOrder o) {
@@ -320,8 +317,13 @@ public class CallHandler {
         i.serviceDestroy = o.serviceDestroy;
         i.spUserRespAtStamp = o.grabbedAt;
         i.orderStatus = new Display(String.valueOf(status(o)), o.status == 2 ? "Cancelled" : o.status == 97 ? "Done" : "In progress");
-        i.orderViewStatus = o.spUserId == 0 ? 1 : 2;
+        i.orderViewStatus = status(o);
         i.bizType = new Display("0", "Any-call");
+        i.bizPayload = new BizPayload();
+        i.bizPayload.title = o.from + " - " + o.to;
+        i.bizPayload.sceneId = o.orgId;
+        i.spTransServiceLanguage = new Display(o.from + "\u21d4" + o.to, o.from + " - " + o.to);
+        i.unitPrice = "1";
         i.spLanguages = List.of(new Display(o.from, o.from, o.from), new Display(o.to, o.to, o.to));
         i.placeUser = simple(backend.account(o.userId));
         i.bizCreator = i.placeUser;

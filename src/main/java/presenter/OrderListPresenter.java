@@ -38,7 +38,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
         loadOrders(pageNum, pageSize, status, 2);
     }
 
-    /** status 0 is the "all" tab: no status is sent. */
+    /** status -2 is the "all" tab (OrderListActivity): no status is sent. */
     private void loadOrders(int pageNum, int pageSize, int status, int queryType) {
         Map<String, String> options = new HashMap<String, String>();
         options.put("pn", String.valueOf(pageNum));
@@ -46,7 +46,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
         options.put("userId", AppEnvironment.getInstance().getUserIdString());
         options.put("targetUserId", AppEnvironment.getInstance().getUserIdString());
         options.put("queryType", String.valueOf(queryType));
-        if (status != 0) {
+        if (status != -2) {
             options.put("orderViewStatus", String.valueOf(status));
         }
         request(ApiClient.getInstance().create(TransApi.class).pageOrderContexts(options), new ApiCallback<ApiResponse<PagesInfo<OrderItem>>>() {

@@ -28,9 +28,9 @@ public class AnswerCallTest extends AnyCallTestBase {
     @Test
     public void theInterpreterJoinsTheCall() {
         Account bob = backend.callHandler.interpreter("Bob");
-        String order = backend.callHandler.served(bob.id, 0, "English", 0).id;
+        String order = backend.callHandler.served(bob.id, 0, "en", 0).id;
         backend.callHandler.orders.get(order).status = 1; // Bob's call is waiting
-        backend.callHandler.interpreters.put(me.id, new java.util.HashSet<>(List.of("English")));
+        backend.callHandler.interpreters.put(me.id, new java.util.HashSet<>(List.of("en")));
         backend.callHandler.grab(me.id, order);
 
         // What MainActivity.navigateToGrabbedOrder starts for the grab response it received

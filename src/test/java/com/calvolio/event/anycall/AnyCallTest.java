@@ -40,13 +40,13 @@ public class AnyCallTest extends AnyCallTestBase {
 
     @Test
     public void callsAnInterpreterAndGetsConnected() {
-        backend.callHandler.interpreter("Ivan", "English");
-        backend.callHandler.interpreter("Ines", "English");
+        backend.callHandler.interpreter("Ivan", "en");
+        backend.callHandler.interpreter("Ines", "en");
         AnyCallActivity a = open(AnyCallActivity.class, null);
         EventLangDialog lang = placeCall(a);
         CallHandler.CallOrder order = myOrder();
         assertEquals("Mandarin", order.from);
-        assertEquals("English", order.to);
+        assertEquals("en", order.to);
         assertEquals(me.id, order.userId);
         assertEquals(7, order.orgId);
 
@@ -61,7 +61,7 @@ public class AnyCallTest extends AnyCallTestBase {
 
     @Test
     public void cancelsAWaitingCall() {
-        backend.callHandler.interpreter("Ivan", "English");
+        backend.callHandler.interpreter("Ivan", "en");
         AnyCallActivity a = open(AnyCallActivity.class, null);
         EventLangDialog lang = placeCall(a);
         click(lang.cancelText);
@@ -78,7 +78,7 @@ public class AnyCallTest extends AnyCallTestBase {
         runUntil(() -> shown(a.getSupportFragmentManager(), "NativeLanguageDialog") != null);
         NativeLanguageDialog picker = shown(a.getSupportFragmentManager(), "NativeLanguageDialog");
         clickRow((RecyclerView) picker.getView().findViewById(R.id.native_language_rv), 1);
-        runUntil(() -> "English".equals(backend.callHandler.nativeLanguages.get(me.id)));
+        runUntil(() -> "en".equals(backend.callHandler.nativeLanguages.get(me.id)));
         click(a.findViewById(R.id.btn_any_call));
         EventLangDialog lang = shown(a.getSupportFragmentManager(), "showTransLangDialog");
         assertEquals("English", lang.mTvNativeLang.getText().toString());

@@ -121,8 +121,8 @@ public abstract class AnyCallTestBase {
         runUntil(() -> shown(lang.getChildFragmentManager(), "NativeLanguageDialog") != null);
         NativeLanguageDialog picker = shown(lang.getChildFragmentManager(), "NativeLanguageDialog");
         RecyclerView langs = picker.getView().findViewById(R.id.native_language_rv);
-        assertEquals(2, langs.getAdapter().getItemCount()); // Mandarin (native) left out
-        clickRow(langs, 0);
+        assertEquals(3, langs.getAdapter().getItemCount());
+        clickRow(langs, 1);
         assertEquals("English", lang.mTvTransLang.getText().toString());
         click(lang.mTvGoConfirm);
         runUntil(() -> shown(lang.getChildFragmentManager(), "TransFromListDialog") != null);
@@ -139,7 +139,7 @@ public abstract class AnyCallTestBase {
 
     /** Connected: the screen has placed a call to English and the interpreter Ivan has taken it. */
     AnyCallActivity inCall() {
-        Account ivan = backend.callHandler.interpreter("Ivan", "English");
+        Account ivan = backend.callHandler.interpreter("Ivan", "en");
         io.rong.imlib.RongIMClient.connect(RongServer.tokenFor("T" + me.id), null);
         AnyCallActivity a = open(AnyCallActivity.class, null);
         EventLangDialog lang = placeCall(a);

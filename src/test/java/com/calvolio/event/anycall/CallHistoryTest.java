@@ -25,10 +25,10 @@ public class CallHistoryTest extends AnyCallTestBase {
 
     @Test
     public void listsMyCallsNewestFirstAndOpensOne() {
-        Account ivan = backend.callHandler.interpreter("Ivan", "English", "Japanese");
-        backend.callHandler.served(me.id, ivan.id, "English", 90);
-        String newest = backend.callHandler.served(me.id, ivan.id, "Japanese", 30).id;
-        backend.callHandler.served(backend.callHandler.interpreter("Bob").id, ivan.id, "English", 10);
+        Account ivan = backend.callHandler.interpreter("Ivan", "en", "ja");
+        backend.callHandler.served(me.id, ivan.id, "en", 90);
+        String newest = backend.callHandler.served(me.id, ivan.id, "ja", 30).id;
+        backend.callHandler.served(backend.callHandler.interpreter("Bob").id, ivan.id, "en", 10);
 
         AnyCallActivity call = open(AnyCallActivity.class, null);
         click(call.findViewById(R.id.img_menu));
