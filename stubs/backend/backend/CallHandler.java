@@ -318,6 +318,7 @@ public class CallHandler {
         i.spUserRespAtStamp = o.grabbedAt;
         i.orderStatus = new Display(String.valueOf(status(o)), o.status == 2 ? "Cancelled" : o.status == 97 ? "Done" : "In progress");
         i.orderViewStatus = status(o);
+        i.hasObserverEval = o.evalLevel != null;
         i.bizType = new Display("0", "Any-call");
         i.bizPayload = new BizPayload();
         i.bizPayload.title = o.from + " - " + o.to;

@@ -34,8 +34,16 @@ public class OrdersTest extends AnyCallTestBase {
         runUntil(() -> allTab(a) != null && allTab(a).adapter.getData().size() == 2);
         assertEquals(second, allTab(a).adapter.getData().get(0).orderId);
 
-        // ORDER-DETAIL: a row opens the order
+        // ORDER-ACTIONS: a done, unrated order offers the remark
         androidx.recyclerview.widget.RecyclerView rv = allTab(a).getView().findViewById(R.id.rv);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        click(rv.getChildAt(0).findViewById(R.id.tv_remark));
+        android.content.Intent remark = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.calvolio.event.order.OrderRemarkActivity.class.getName(), remark.getComponent().getClassName());
+        assertEquals(second, remark.getStringExtra("order_id"));
+
+        // ORDER-DETAIL: a row opens the order
         clickRow(rv, 0);
         android.content.Intent[] next = new android.content.Intent[1];
         runUntil(() -> (next[0] = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
