@@ -85,6 +85,18 @@ public class AnyCallTest extends AnyCallTestBase {
     }
 
     @Test
+    public void noInterpreterOnlineShowsTheNoMatchPanel() {
+        backend.callHandler.interpreters.clear();
+        backend.callHandler.interpreter("Jun", "ja");
+        AnyCallActivity a = open(AnyCallActivity.class, null);
+        EventLangDialog lang = placeCall(a);
+        assertTrue(visible(lang.mRelaCallHasno));
+        assertFalse(visible(lang.cancelText));
+        click(lang.getView().findViewById(R.id.tv_hasno_change));
+        assertTrue(visible(lang.mLLSelect));
+    }
+
+    @Test
     public void confirmWithoutATranslationLanguageIsRefused() {
         AnyCallActivity a = open(AnyCallActivity.class, null);
         click(a.findViewById(R.id.btn_any_call));

@@ -129,7 +129,7 @@ public abstract class AnyCallTestBase {
         LangCardMatchDialog match = shown(lang.getChildFragmentManager(), "TransFromListDialog");
         clickRow(match.recyclerView, 0);
         click(match.getView().findViewById(R.id.tv_confirm));
-        runUntil(() -> myOrder() != null && visible(lang.cancelText));
+        runUntil(() -> myOrder() != null && (visible(lang.cancelText) || visible(lang.mRelaCallHasno)));
         return lang;
     }
 
@@ -145,6 +145,8 @@ public abstract class AnyCallTestBase {
         EventLangDialog lang = placeCall(a);
         backend.callHandler.grab(ivan.id, myOrder().id);
         runUntil(() -> visible(a.findViewById(R.id.rl_calling)) && !lang.isAdded() && backend.callHandler.records.containsValue(myOrder().id));
+        long[] until = {System.currentTimeMillis() + 300}; // the recording's answer reaches the screen
+        runUntil(() -> System.currentTimeMillis() > until[0]);
         return a;
     }
 
