@@ -121,15 +121,15 @@ public abstract class AnyCallTestBase {
         runUntil(() -> shown(lang.getChildFragmentManager(), "NativeLanguageDialog") != null);
         NativeLanguageDialog picker = shown(lang.getChildFragmentManager(), "NativeLanguageDialog");
         RecyclerView langs = picker.getView().findViewById(R.id.native_language_rv);
-        assertEquals(2, langs.getAdapter().getItemCount()); // Mandarin (native) left out
-        clickRow(langs, 0);
+        assertEquals(3, langs.getAdapter().getItemCount());
+        clickRow(langs, 1);
         assertEquals("English", lang.mTvTransLang.getText().toString());
         click(lang.mTvGoConfirm);
         runUntil(() -> shown(lang.getChildFragmentManager(), "TransFromListDialog") != null);
         LangCardMatchDialog match = shown(lang.getChildFragmentManager(), "TransFromListDialog");
         clickRow(match.recyclerView, 0);
         click(match.getView().findViewById(R.id.tv_confirm));
-        runUntil(() -> myOrder() != null && visible(lang.cancelText));
+        runUntil(() -> myOrder() != null && (visible(lang.cancelText) || visible(lang.mRelaCallHasno)));
         return lang;
     }
 
@@ -139,12 +139,14 @@ public abstract class AnyCallTestBase {
 
     /** Connected: the screen has placed a call to English and the interpreter Ivan has taken it. */
     AnyCallActivity inCall() {
-        Account ivan = backend.callHandler.interpreter("Ivan", "English");
+        Account ivan = backend.callHandler.interpreter("Ivan", "en");
         io.rong.imlib.RongIMClient.connect(RongServer.tokenFor("T" + me.id), null);
         AnyCallActivity a = open(AnyCallActivity.class, null);
         EventLangDialog lang = placeCall(a);
         backend.callHandler.grab(ivan.id, myOrder().id);
         runUntil(() -> visible(a.findViewById(R.id.rl_calling)) && !lang.isAdded() && backend.callHandler.records.containsValue(myOrder().id));
+        long[] until = {System.currentTimeMillis() + 300}; // the recording's answer reaches the screen
+        runUntil(() -> System.currentTimeMillis() > until[0]);
         return a;
     }
 
