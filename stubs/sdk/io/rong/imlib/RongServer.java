@@ -347,6 +347,7 @@ public final class RongServer {
     private static Stored receive(String toUserId, Message header, byte[] data) {
         header.setMessageDirection(Message.MessageDirection.RECEIVE);
         header.setReceivedTime(System.currentTimeMillis());
+        header.setSentStatus(Message.SentStatus.SENT);
         header.setMessageId(nextMessageId++);
         Stored stored = new Stored(header, data);
         int flag = RongIMClient.flagOf(header.getObjectName());

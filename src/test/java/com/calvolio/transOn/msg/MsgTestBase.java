@@ -82,7 +82,8 @@ public abstract class MsgTestBase {
 
     /** The texts of a list's row views, one "name|content" each. */
     static java.util.List<String> rows(androidx.recyclerview.widget.RecyclerView list) {
-        list.measure(0, 0);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         java.util.List<String> out = new java.util.ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
