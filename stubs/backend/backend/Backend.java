@@ -66,8 +66,6 @@ public final class Backend {
     public final EventHandler eventHandler;
     public final UserHandler userHandler;
     public final CallHandler callHandler;
-    public final CallHandler callHandler;
-    public final UserHandler userHandler;
 
     private HttpServer server;
     private ExecutorService executor;
@@ -83,8 +81,6 @@ public final class Backend {
         callHandler = new CallHandler(this);
         new MainHandler(this);
         new MsgHandler(this);
-        callHandler = new CallHandler(this);
-        userHandler = new UserHandler(this);
     }
 
     /** Starts a backend on a free port of this machine. */

@@ -145,7 +145,7 @@ public final class MainHandler {
         int me = call.user().id;
         String nativeLanguage = call.get("originalLanguage");   // the any-call part's key (CallHandler registered this path first)
         if (nativeLanguage != null) {
-            if (!backend.callHandler.languages.containsKey(nativeLanguage)) throw new Fail(400, "Unknown language " + nativeLanguage);
+            if (!backend.userHandler.languages.containsKey(nativeLanguage)) throw new Fail(400, "Unknown language " + nativeLanguage);
             backend.callHandler.nativeLanguages.put(me, nativeLanguage);
         }
         if (call.get("friendAudit") != null) {
