@@ -46,7 +46,7 @@ public final class UserHandler {
         public int owner, issuer, recordStatus = 1, serviceOrderNum;
         public Integer org;
         public boolean expired;
-        public List<String> languages = new ArrayList<>(List.of("en", "zh"));
+        public List<String> languages = new ArrayList<>(List.of("English", "Mandarin"));
     }
 
     /** A translator's wallet: amounts in yuan, the bound Alipay account (null when none), withdrawals newest first. */
@@ -79,7 +79,6 @@ public final class UserHandler {
     public final Map<Integer, Translator> translators = new LinkedHashMap<>();
     /** Translator applications (trans/sp/apply) by user, as sent. */
     public final Map<Integer, Map<String, String>> applications = new LinkedHashMap<>();
-    public final Map<String, String> industries = new LinkedHashMap<>(Map.of("law", "Law", "it", "IT", "med", "Medicine"));
     public final Map<String, String> durations = new LinkedHashMap<>(Map.of("1", "1-3 years", "3", "3-5 years", "5", "Over 5 years"));
 
     private final Backend backend;
@@ -98,23 +97,22 @@ public final class UserHandler {
 
     UserHandler(Backend backend) {
         this.backend = backend;
-        languages.put("zh", "Chinese");
-        languages.put("en", "English");
-        languages.put("ja", "Japanese");
+        // As CallHandler (jobs-anycall) serves tag/service/languages and tag/service/industry: the same ids.
+        languages.put("Mandarin", "Mandarin");
+        languages.put("English", "English");
+        languages.put("Japanese", "Japanese");
         backend.post("wr_trans_api/v1/userFriend/applyFriend", this::applyFriend);
         backend.post("wr_trans_api/v1/userFriend/userFriendApplyList", this::applyList);
         backend.post("wr_trans_api/v1/userFriend/applyFriendAudit", this::audit);
         backend.post("wr_trans_api/v1/userFriend/userFriend", this::friendPage);
         backend.post("wr_trans_api/v1/userFriend/deleteFriend", this::deleteFriend);
         backend.post("wr_trans_api/v1/userFriend/remarkFriend", this::remarkFriend);
-        backend.post("wr_trans_api/v1/tag/service/languages", call -> displays(languages));
         backend.post("wr_trans_api/v1/user/order/slp/page", this::cardPage);
         backend.post("wr_trans_api/v1/slp/of/user/activate", this::activate);
         backend.post("wr_trans_api/v1/slp/of/user/exchange", this::exchange);
         backend.post("wr_trans_api/v1/slp/of/user/detail", this::cardDetail);
         backend.post("wr_trans_api/v1/slp/receive/forH5", this::receive);
         backend.post("wr_trans_api/v1/org/detail", this::orgDetail);
-        backend.post("wr_trans_api/v1/org/pages/joined", this::joinedOrgs);
         backend.post("wr_trans_api/v1/user/wallet/withdraw/summary/info", this::walletSummary);
         backend.post("wr_trans_api/v1/user/wallet/withdraw/configs", this::withdrawConfigs);
         backend.post("wr_trans_api/v1/user/wallet/withdraw/config/remove", this::removeWithdrawConfig);
@@ -126,7 +124,6 @@ public final class UserHandler {
         backend.post("wr_trans_api/v1/slc/recruit/sp/invite/denied/request", call -> answerInvite(call, "-2"));
         backend.post("wr_trans_api/v1/trans/sp/level/info", this::levelInfo);
         backend.post("wr_trans_api/v1/tag/languages", call -> displays(languages));
-        backend.post("wr_trans_api/v1/tag/service/industry", call -> displays(industries));
         backend.post("wr_trans_api/v1/tag/service/duration", call -> displays(durations));
         backend.post("wr_trans_api/v1/trans/sp/apply", this::applyAsTranslator);
         backend.profileParts.add((account, json) -> json.addProperty("friendAudit", friendAudit.contains(account.id)));
@@ -385,24 +382,6 @@ public final class UserHandler {
         d.addProperty("certified", o.certified);
         d.addProperty("numTranslator", 0);
         d.addProperty("numParticipator", o.members.size());
-        return d;
-    }
-
-    /** targetUserId: the orgs that user joined (OrgListDetail). */
-    private Object joinedOrgs(Call call) {
-        int user = call.get("targetUserId") == null ? call.user().id : call.userId("targetUserId");
-        JsonArray joined = new JsonArray();
-        for (Org o : orgs.values()) {
-            if (!o.members.contains(user)) continue;
-            JsonObject j = new JsonObject();
-            j.addProperty("active", joined.size() == 0);
-            j.add("org", orgRef(o));
-            joined.add(j);
-        }
-        JsonObject d = new JsonObject();
-        d.addProperty("canJoin", true);
-        d.addProperty("canCreate", joined.size() == 0);
-        d.add("joined", joined);
         return d;
     }
 

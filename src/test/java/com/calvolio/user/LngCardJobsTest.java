@@ -85,7 +85,7 @@ public class LngCardJobsTest extends UserTestBase {
                 && ((LngPageDetailActivity) device.top()).details != null);
         List<String> shown = screen();
         assertTrue(shown.toString(), shown.contains("Silver card") && shown.contains("70 yuan") && shown.contains("30 yuan"));
-        assertTrue(shown.contains("English、Chinese") && shown.contains("Acme"));
+        assertTrue(shown.contains("English、Mandarin") && shown.contains("Acme"));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class TranslatorApplyTest extends UserTestBase {
         device.click(R.id.tv_apply); // nothing chosen yet
         assertEquals(a.getString(R.string.choose_a_native_lang), Device.toast());
 
-        choose(R.id.apply_native_language, "Chinese");
+        choose(R.id.apply_native_language, "Mandarin");
         device.click(R.id.apply_level);
         device.runUntil(() -> device.top() instanceof LanguageAbilityActivity);
         LanguageAbilityActivity ability = (LanguageAbilityActivity) device.top();
@@ -54,7 +54,7 @@ public class TranslatorApplyTest extends UserTestBase {
         layout(pairs);
         pairs.getChildAt(0).findViewById(R.id.ll_native).performClick();
         device.runUntil(() -> device.dialog() != null);
-        tapRow(device.dialog().getWindow().getDecorView(), "Chinese");
+        tapRow(device.dialog().getWindow().getDecorView(), "Mandarin");
         layout(pairs);
         pairs.getChildAt(0).findViewById(R.id.ll_trans).performClick();
         device.runUntil(() -> device.dialog() != null);
@@ -62,7 +62,7 @@ public class TranslatorApplyTest extends UserTestBase {
         device.click(R.id.tv_save);
         resultTo(ability, 300);
 
-        choose(R.id.apply_industries, "Law");
+        choose(R.id.apply_industries, "Trade");
         device.click(R.id.apply_sex);
         device.click(R.id.sex_female_rl);
         device.click(R.id.sex_confirm);
@@ -82,9 +82,9 @@ public class TranslatorApplyTest extends UserTestBase {
         assertTrue(a.isFinishing());
         assertEquals(a.getString(R.string.wait_audit), Device.toast());
         Map<String, String> sent = backend.userHandler.applications.get(me.id);
-        assertEquals("zh", sent.get("nativeLanguage"));
-        assertEquals("zh⇔en", sent.get("serviceLanguages"));
-        assertEquals("law", sent.get("industries"));
+        assertEquals("Mandarin", sent.get("nativeLanguage"));
+        assertEquals("Mandarin⇔English", sent.get("serviceLanguages"));
+        assertEquals("1", sent.get("industries"));
         assertEquals("Female", sent.get("sex"));
         assertEquals("3", sent.get("durationOfTranslator"));
         assertEquals(1, backend.files().size());
