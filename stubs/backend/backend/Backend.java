@@ -64,8 +64,8 @@ public final class Backend {
     final CommonHandler commonHandler;
     final UploadHandler uploadHandler;
     public final EventHandler eventHandler;
-    public final CallHandler callHandler;
     public final UserHandler userHandler;
+    public final CallHandler callHandler;
 
     private HttpServer server;
     private ExecutorService executor;
@@ -77,8 +77,10 @@ public final class Backend {
         commonHandler = new CommonHandler(this);
         uploadHandler = new UploadHandler(this);
         eventHandler = new EventHandler(this);
-        callHandler = new CallHandler(this);
         userHandler = new UserHandler(this);
+        callHandler = new CallHandler(this);
+        new MainHandler(this);
+        new MsgHandler(this);
     }
 
     /** Starts a backend on a free port of this machine. */

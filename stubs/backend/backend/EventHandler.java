@@ -56,7 +56,7 @@ public class EventHandler {
         public final boolean preserve;
         public final List<Integer> orgIds = new ArrayList<>();
 
-        Group(int id, String title, boolean preserve) {
+        public Group(int id, String title, boolean preserve) {
             this.id = id;
             this.title = title;
             this.preserve = preserve;
@@ -103,6 +103,7 @@ public class EventHandler {
         backend.post(P + "group/assign/for/orgs", this::assignGroup);
         backend.post(P + "translator/service/orgs", this::translatorOrgs);
         backend.post(P + "translator/service/assign/orgs", this::assignTranslatorOrgs);
+        backend.post("wr_trans_api/v1/trans/sp/search_pages", this::searchInterpreters);
     }
 
     /** An account that is logged in with the returned access token (what a login leaves behind). */
@@ -129,7 +130,7 @@ public class EventHandler {
         e.cover = "https://image1.cdn.example/" + id + "_cover";
         e.start = System.currentTimeMillis() + days * 86_400_000L;
         e.end = e.start + 86_400_000L;
-        e.groups.add(new Group(nextGroupId++, "Default", true));
+        e.groups.add(new Group(nextGroupId++, "Default group", true));
         events.put(id, e);
         return e;
     }
@@ -167,7 +168,7 @@ public class EventHandler {
             int id = nextEventId++;
             e = new Event(id, call.user().id, Integer.toString(id * 7919 + 100000, 36).toUpperCase());
             e.members.add(e.creator);
-            e.groups.add(new Group(nextGroupId++, "Default", true));
+            e.groups.add(new Group(nextGroupId++, "Default group", true));
             events.put(id, e);
         }
         e.title = title;
@@ -401,6 +402,8 @@ public class EventHandler {
         JsonObject j = new JsonObject();
         j.addProperty("id", g.id);
         j.addProperty("groupId", g.id);
+        j.addProperty("payload", g.id);
+        j.addProperty("hintDesc", g.title);
         return j;
     }
 
@@ -415,13 +418,14 @@ public class EventHandler {
         return true;
     }
 
-    /** eventId, sequentialGroupIds "3,1,2" → the groups in that order. */
+    /** eventId, sequentialGroupIds "3,1,2" → the groups in that order (the default group, when not listed, stays first). */
     private Object rearrange(Call call) {
         Event e = founderOf(call);
         List<Integer> order = ids(call.need("sequentialGroupIds"));
-        if (order.size() != e.groups.size()) throw new Fail(400, "Every group must be listed once");
         List<Group> sorted = new ArrayList<>();
+        for (Group g : e.groups) if (g.preserve && !order.contains(g.id)) sorted.add(g);
         for (int id : order) sorted.add(group(e, id));
+        if (new LinkedHashSet<>(sorted).size() != e.groups.size()) throw new Fail(400, "Every group must be listed once");
         e.groups.clear();
         e.groups.addAll(sorted);
         return true;
@@ -476,5 +480,26 @@ public class EventHandler {
         served.forEach(payload::add);
         r.add("payload", payload);
         return r;
+    }
+
+    /** pn, ps, serviceEventIds? → PagesInfo of SearchItem: the interpreters of those events (of every event when absent). */
+    private Object searchInterpreters(Call call) {
+        List<Integer> eventIds = ids(call.get("serviceEventIds"));
+        List<JsonObject> all = new ArrayList<>();
+        Set<Integer> seen = new LinkedHashSet<>();
+        for (Event e : events.values()) {
+            if (!eventIds.isEmpty() && !eventIds.contains(e.id)) continue;
+            e.translatorOrgs.forEach((id, served) -> {
+                if (!seen.add(id)) return;
+                JsonObject item = new JsonObject();
+                item.addProperty("userId", id);
+                item.add("user", user(backend.accounts.get(id)));
+                item.addProperty("serviceNumEventOrg", served.size());
+                item.addProperty("status", 1);
+                item.add("serviceLanguages", new JsonArray());
+                all.add(item);
+            });
+        }
+        return page(all, call.getInt("pn", 1), call.getInt("ps", 20));
     }
 }
