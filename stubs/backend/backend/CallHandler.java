@@ -67,8 +67,6 @@ public class CallHandler {
     private final Backend backend;
     /** The service industries a caller can ask for, id → name. */
     public final Map<String, String> industries = new LinkedHashMap<>();
-    /** The native (source) language each user set: user id → language id. */
-    public final Map<Integer, String> nativeLanguages = new LinkedHashMap<>();
     /** Interpreters online for any-call: user id → the languages they interpret into. */
     public final Map<Integer, Set<String>> interpreters = new LinkedHashMap<>();
     public final Map<String, CallOrder> orders = new LinkedHashMap<>();
@@ -100,11 +98,6 @@ public class CallHandler {
         backend.post(P + "order/report", this::report);
         backend.post(P + "order/eval", this::eval);
         backend.post(P + "order/context/detail", call -> item(mine(call)));
-        backend.post(P + "user/update/configuration", this::configure);
-        backend.profileParts.add((account, json) -> {
-            String id = nativeLanguages.get(account.id);
-            if (id != null) json.add("originalLanguage", GSON.toJsonTree(display(id)));
-        });
     }
 
     private static List<Display> displays(Map<String, String> items) {
@@ -120,24 +113,6 @@ public class CallHandler {
     /** The service languages (tag/service/languages, UserHandler's), id → display name. */
     private Map<String, String> languages() {
         return backend.userHandler.languages;
-    }
-
-    private Display display(String id) {
-        Display d = new Display(id, languages().get(id), languages().get(id));
-        d.extra = "https://image1.cdn.example/flag_" + id;
-        return d;
-    }
-
-    /** userId, originalLanguage → my native language is set. */
-    private synchronized boolean configure(Call call) {
-        Account me = call.user();
-        if (me.id != call.userId("userId")) throw new Fail(403, "Not your configuration");
-        String id = call.get("originalLanguage");
-        if (id != null) {
-            if (!languages().containsKey(id)) throw new Fail(400, "Unknown language " + id);
-            nativeLanguages.put(me.id, id);
-        }
-        return true;
     }
 
     /** An interpreter account, online for any-call into these languages (for tests and the start). */

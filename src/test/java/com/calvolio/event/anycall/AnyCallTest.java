@@ -78,7 +78,7 @@ public class AnyCallTest extends AnyCallTestBase {
         runUntil(() -> shown(a.getSupportFragmentManager(), "NativeLanguageDialog") != null);
         NativeLanguageDialog picker = shown(a.getSupportFragmentManager(), "NativeLanguageDialog");
         clickRow((RecyclerView) picker.getView().findViewById(R.id.native_language_rv), 1);
-        runUntil(() -> "en".equals(backend.callHandler.nativeLanguages.get(me.id)));
+        assertEquals("en", user.AppEnvironment.getInstance().getUserInfo().originalLanguage.id);
         click(a.findViewById(R.id.btn_any_call));
         EventLangDialog lang = shown(a.getSupportFragmentManager(), "showTransLangDialog");
         assertEquals("English", lang.mTvNativeLang.getText().toString());
