@@ -140,19 +140,16 @@ public final class MainHandler {
         return r;
     }
 
-    /** Stores the settings sent (friendAudit in the user part's set, originalLanguage in the any-call part's, the others here); true when stored. */
+    /** Stores the settings sent (friendAudit in the user part's set, the others here); true when stored. */
     private Object configure(Call call) {
         int me = call.user().id;
-        String nativeLanguage = call.get("originalLanguage");   // the any-call part's key (CallHandler registered this path first)
-        if (nativeLanguage != null) {
-            if (!backend.userHandler.languages.containsKey(nativeLanguage)) throw new Fail(400, "Unknown language " + nativeLanguage);
-            backend.callHandler.nativeLanguages.put(me, nativeLanguage);
-        }
+        String nativeLanguage = call.get("originalLanguage");   // the any-call screen's key
+        if (nativeLanguage != null && !backend.userHandler.languages.containsKey(nativeLanguage)) throw new Fail(400, "Unknown language " + nativeLanguage);
         if (call.get("friendAudit") != null) {
             if ("1".equals(call.get("friendAudit"))) backend.userHandler.friendAudit.add(me);
             else backend.userHandler.friendAudit.remove(me);
         }
-        for (String key : new String[]{"enableService", "enableAnyCall", "appLanguage"}) {
+        for (String key : new String[]{"enableService", "enableAnyCall", "appLanguage", "originalLanguage"}) {
             if (call.get(key) != null) configuration.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(key, call.get(key));
         }
         return true;
