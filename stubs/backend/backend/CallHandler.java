@@ -81,6 +81,7 @@ public class CallHandler {
         this.backend = backend;
         industries.put("1", "Trade");
         industries.put("2", "Medicine");
+        backend.post(P + "tag/service/languages", call -> displays(languages()));
         backend.post(P + "tag/service/industry", call -> displays(industries));
         backend.post(P + "slp/choices/for/anycall", this::choices);
         backend.post(P + "trans/sp/calling/place/an/order", this::place);

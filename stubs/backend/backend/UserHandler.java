@@ -46,7 +46,7 @@ public final class UserHandler {
         public int owner, issuer, recordStatus = 1, serviceOrderNum;
         public Integer org;
         public boolean expired;
-        public List<String> languages = new ArrayList<>(List.of("English", "Mandarin"));
+        public List<String> languages = new ArrayList<>(List.of("en", "zh"));
     }
 
     /** A translator's wallet: amounts in yuan, the bound Alipay account (null when none), withdrawals newest first. */
@@ -97,10 +97,10 @@ public final class UserHandler {
 
     UserHandler(Backend backend) {
         this.backend = backend;
-        // As CallHandler (jobs-anycall) serves tag/service/languages and tag/service/industry: the same ids.
-        languages.put("Mandarin", "Mandarin");
-        languages.put("English", "English");
-        languages.put("Japanese", "Japanese");
+        // The service languages: CallHandler serves them (tag/service/languages) with tag/service/industry.
+        languages.put("zh", "Mandarin");
+        languages.put("en", "English");
+        languages.put("ja", "Japanese");
         backend.post("wr_trans_api/v1/userFriend/applyFriend", this::applyFriend);
         backend.post("wr_trans_api/v1/userFriend/userFriendApplyList", this::applyList);
         backend.post("wr_trans_api/v1/userFriend/applyFriendAudit", this::audit);

@@ -151,7 +151,7 @@ public class FriendJobsTest extends UserTestBase {
         resultTo(data, 101);
         UserHandler.Remark saved = backend.userHandler.remark(me.id, bob.id);
         assertEquals("Colleague", saved.remark);
-        assertEquals("English", saved.language);
+        assertEquals("en", saved.language);
 
         backFor(102);
         assertEquals("Colleague", list.adapter.getData().get(0).usersFriendRemark.remark);

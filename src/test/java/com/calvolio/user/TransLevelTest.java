@@ -30,8 +30,8 @@ public class TransLevelTest extends UserTestBase {
         t.hierarchy = "Senior";
         t.minutes = 320;
         t.stars = 4.5;
-        t.pairs.put("Mandarin-English", "Level 3");
-        t.pairs.put("Mandarin-Japanese", "Level 2");
+        t.pairs.put("zh-en", "Level 3");
+        t.pairs.put("zh-ja", "Level 2");
         backend.userHandler.translators.put(me.id, t);
         MyTransLvActivity a = open(new Intent(device.app, MyTransLvActivity.class), MyTransLvActivity.class);
         device.runUntil(() -> screen().contains("Senior"));

@@ -82,8 +82,8 @@ public class TranslatorApplyTest extends UserTestBase {
         assertTrue(a.isFinishing());
         assertEquals(a.getString(R.string.wait_audit), Device.toast());
         Map<String, String> sent = backend.userHandler.applications.get(me.id);
-        assertEquals("Mandarin", sent.get("nativeLanguage"));
-        assertEquals("Mandarin⇔English", sent.get("serviceLanguages"));
+        assertEquals("zh", sent.get("nativeLanguage"));
+        assertEquals("zh⇔en", sent.get("serviceLanguages"));
         assertEquals("1", sent.get("industries"));
         assertEquals("Female", sent.get("sex"));
         assertEquals("3", sent.get("durationOfTranslator"));
