@@ -11,31 +11,15 @@ import com.calvolio.transOn.ui.dialog.ProtocolDialog;
 import com.calvolio.transOn.ui.splash.GuideActivity;
 import com.calvolio.transOn.ui.splash.SplashActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.util.SpCache;
-import backend.Backend;
 
 /** APP-START: the launcher opens the splash; first run asks for privacy consent. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartFlowTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start();
-        System.setProperty("transon.api.base", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class AppStartFlowTest extends BackendTest {
     @Test
     public void firstRunAcceptedOpensTheGuideWithTheBackendsConfigs() {
         Thread.setDefaultUncaughtExceptionHandler(null);

@@ -10,30 +10,14 @@ import android.widget.ImageView;
 
 import com.calvolio.transOn.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.Backend;
 
 /** GRAPHIC-CAPTCHA: the slider captcha before an SMS code; a wrong drop gets a new puzzle, the right one passes. */
 @RunWith(RobolectricTestRunner.class)
-public class CaptchaTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start();
-        System.setProperty("transon.api.base", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class CaptchaTest extends BackendTest {
     @Test
     public void wrongDropGetsANewPuzzleTheRightOnePasses() {
         Device device = new Device();

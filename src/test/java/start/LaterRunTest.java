@@ -7,8 +7,6 @@ import com.calvolio.transOn.ui.main.MainActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,24 +16,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import app.util.SpCache;
-import backend.Backend;
 
 /** APP-START, a later run: with a stored login the splash opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class LaterRunTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start();
-        System.setProperty("transon.api.base", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class LaterRunTest extends BackendTest {
     @Test
     public void storedLoginOpensTheMainScreen() throws Exception {
         // the login an earlier run stored (one-key login on the backend stand-in), consent given

@@ -9,30 +9,14 @@ import android.widget.TextView;
 import com.calvolio.transOn.R;
 import com.calvolio.transOn.ui.login.VCodeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.Backend;
 
 /** LOGIN-SMS-SEND: number, policy box and captcha on the phone login screen send an SMS code and open the code screen. */
 @RunWith(RobolectricTestRunner.class)
-public class SmsSendTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start();
-        System.setProperty("transon.api.base", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class SmsSendTest extends BackendTest {
     @Test
     public void sendsTheCodeAndOpensTheCodeScreen() {
         Device device = new Device();

@@ -9,31 +9,15 @@ import com.calvolio.transOn.R;
 import com.calvolio.transOn.ui.login.VCodeActivity;
 import com.calvolio.user.org.JoinCreatOrgActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.util.SpCache;
-import backend.Backend;
 
 /** LOGIN-SMS-VERIFY: the SMS code logs in (the account is created); a new account without an organisation goes on to join/create one. */
 @RunWith(RobolectricTestRunner.class)
-public class SmsVerifyTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start();
-        System.setProperty("transon.api.base", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class SmsVerifyTest extends BackendTest {
     @Test
     public void theCodeLogsIn() {
         Device device = new Device();

@@ -6,30 +6,14 @@ import static org.junit.Assert.assertNull;
 import com.calvolio.transOn.R;
 import com.calvolio.transOn.ui.login.VCodeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.Backend;
 
 /** LOGIN-SMS-VERIFY, a wrong code: the server's message shows, the code screen stays, no account is made. */
 @RunWith(RobolectricTestRunner.class)
-public class SmsWrongCodeTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start();
-        System.setProperty("transon.api.base", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class SmsWrongCodeTest extends BackendTest {
     @Test
     public void aWrongCodeIsRefused() {
         Device device = new Device();

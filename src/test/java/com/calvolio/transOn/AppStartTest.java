@@ -4,32 +4,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import start.BackendTest;
 import app.util.SpCache;
-import backend.Backend;
 
 /** APP-START, the application's part: it starts from the manifest; the SDKs start only once consent is stored. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start();
-        System.setProperty("transon.api.base", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+public class AppStartTest extends BackendTest {
     @Test
     public void startsFromTheManifestAndStartsTheSdksOnlyAfterConsent() {
         TOApplication app = (TOApplication) RuntimeEnvironment.getApplication();
