@@ -38,6 +38,10 @@ public final class UserHandler {
         public String title;
         public boolean certified;
         public final Set<Integer> members = new LinkedHashSet<>();
+        /** The org part's own (OrgHandler): cover, invitation code, industry and staff-size ids, founder, admins. */
+        public String cover, invitationCode, industry, staffSize;
+        public int creator;
+        public final Set<Integer> admins = new LinkedHashSet<>();
     }
 
     /** A language card (slpu) of a card product (slp): owner 0 until redeemed, org null while awaiting activation. */
@@ -376,9 +380,10 @@ public final class UserHandler {
     }
 
     private Object orgDetail(Call call) {
-        Org o = orgs.get(call.getInt("orgId", 0));
+        Org o = call.get("invitationCode") != null ? backend.orgHandler.byCode(call.get("invitationCode")) : orgs.get(call.getInt("orgId", 0));
         if (o == null) throw new Fail(1004, "Organisation not found");
         JsonObject d = orgRef(o);
+        backend.orgHandler.detail(o, call.user().id, d);
         d.addProperty("certified", o.certified);
         d.addProperty("numTranslator", 0);
         d.addProperty("numParticipator", o.members.size());
@@ -389,6 +394,7 @@ public final class UserHandler {
         JsonObject j = new JsonObject();
         j.addProperty("orgId", o.id);
         j.addProperty("title", o.title);
+        j.addProperty("cover", o.cover);
         return j;
     }
 

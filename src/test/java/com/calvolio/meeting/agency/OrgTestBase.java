@@ -1,0 +1,83 @@
+package com.calvolio.meeting.agency;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvolio.transOn.main.MainTestBase;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Account;
+import router.Router;
+
+/** The organisation jobs' tests: a logged-in user (MainTestBase) with this process's Application in ARouter. */
+public abstract class OrgTestBase extends MainTestBase {
+    @Before
+    public void routerContext() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // One process, one Application: ARouter keeps the first test's in a static (sandbox reuse).
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** Opens a screen by its route, as the app's menus do. */
+    protected Activity route(String path) {
+        Router.getInstance().build(path).navigation();
+        return device.run(800);
+    }
+
+    /** Another account (signed up on the backend) with this nickname. */
+    protected Account user(String nick) {
+        return backend.eventHandler.accountOfToken(backend.eventHandler.signIn(nick));
+    }
+
+    /** Taps the list row (of any list on the screen or the dialog in front) that shows this text. */
+    protected Activity row(String text) {
+        device.runUntil(() -> front(text) != null);
+        View v = front(text);
+        if (v == null) throw new AssertionError("no row \"" + text + "\" on " + device.screen());
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+        return device.run(500);
+    }
+
+    /** The view showing this text in front (the dialog if one shows), or null. */
+    protected View front(String text) {
+        return find(device.dialog() != null ? device.dialog().getWindow().getDecorView() : device.top().getWindow().getDecorView(), text);
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    /** The child finished: hands its result to the screen that started it, as the system does. */
+    protected Activity returnTo(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        return device.run(800);
+    }
+
+    /** Types into the editor screen on top (EditActivity), saves, and hands the text back to parent. */
+    protected Activity edit(Activity parent, String text) {
+        com.calvolio.corelib.common.EditActivity edit = (com.calvolio.corelib.common.EditActivity) device.top();
+        device.type(com.calvolio.transOn.R.id.intro_edit, text);
+        edit.getRightTextView().performClick();
+        device.run(0);
+        return returnTo(parent, edit);
+    }
+}
