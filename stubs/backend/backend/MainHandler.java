@@ -85,6 +85,9 @@ public final class MainHandler {
             JsonObject j = new JsonObject();
             j.addProperty("active", o.id == active(user));
             j.add("org", UserHandler.orgRef(o));
+            boolean admin = o.creator == user || o.admins.contains(user);
+            j.addProperty("founder", o.creator == user);
+            j.add("identity", UserHandler.display(admin ? "99" : "1", admin ? "Admin" : "Member"));
             joined.add(j);
         }
         JsonObject d = new JsonObject();

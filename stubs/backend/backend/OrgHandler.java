@@ -139,7 +139,7 @@ public final class OrgHandler {
         return o;
     }
 
-    synchronized Member member(int org, int user) {
+    public synchronized Member member(int org, int user) {
         for (Member m : members) if (m.org == org && m.user == user) return m;
         return null;
     }

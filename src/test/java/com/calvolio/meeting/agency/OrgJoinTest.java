@@ -52,4 +52,84 @@ public class OrgJoinTest extends OrgTestBase {
         assertTrue(org.cover != null && !backend.files().isEmpty());   // the picked cover went to the upload stand-in
         assertEquals(device.screen(), "com.calvolio.transOn.ui.main.MainActivity", device.top().getClass().getName());
     }
+
+    @Test
+    public void joinsByCodeAndApplies() throws Exception {
+        backend.orgHandler.org("Beta Org", user("Bob").id);
+        UserHandler.Org org = backend.orgHandler.org("Gamma Org", user("Carol").id);
+        route("/user/orgjoincreat");
+        JoinOrgActivity join = (JoinOrgActivity) device.click(R.id.rela_join);
+        device.type(R.id.org_edit, org.invitationCode.substring(1));
+        assertFalse(join.joinBtn.isEnabled());          // 7 characters
+        device.type(R.id.org_edit, org.invitationCode);
+        device.click(R.id.org_join);
+        device.runUntil(() -> device.top() instanceof ApplyJoinOrgActivity);
+        ApplyJoinOrgActivity apply = (ApplyJoinOrgActivity) device.top();
+        assertEquals("Gamma Org", apply.nameText.getText().toString());
+        assertFalse(apply.joinText.isEnabled());        // no remark yet
+        device.click(R.id.tv_value);
+        edit(apply, "Interpreter, EN-ZH");
+        device.click(R.id.tv_join);
+        device.run(1000);
+        assertEquals("Submitted, awaiting review", device.toast());
+        OrgHandler.Member m = backend.orgHandler.member(org.id, me.id);
+        assertEquals(0, m.status);
+        assertEquals("Interpreter, EN-ZH", m.remark);
+    }
+
+    @Test
+    public void refusesAWrongCodeAndAForeignQr() throws Exception {
+        backend.orgHandler.org("Gamma Org", user("Carol").id);
+        route("/user/orgjoincreat");
+        device.click(R.id.rela_join);
+        device.type(R.id.org_edit, "99999999");
+        device.click(R.id.org_join);
+        device.run(1000);
+        assertEquals("Invitation code is invalid", device.toast());
+        qrInGallery("https://example.com/pay?bizType=PAY&bizPayload=1");
+        device.click(R.id.org_scan);
+        device.run(500);
+        assertEquals("Please scan correct QR code", device.toast());
+    }
+
+    @Test
+    public void joinsByScanningTheOrgQr() throws Exception {
+        UserHandler.Org org = backend.orgHandler.org("Gamma Org", user("Carol").id);
+        qrInGallery("https://gopopon.example/q?bizType=TOS&bizPayload=" + org.invitationCode);
+        route("/user/orgjoincreat");
+        device.click(R.id.rela_join);
+        device.click(R.id.org_scan);
+        ApplyJoinOrgActivity apply = (ApplyJoinOrgActivity) device.runUntil(() -> device.top() instanceof ApplyJoinOrgActivity);
+        device.run(1000);
+        assertEquals("Gamma Org", apply.nameText.getText().toString());
+    }
+
+    @Test
+    public void showsTheOrgInvitationCode() throws Exception {
+        UserHandler.Org org = backend.orgHandler.org("Alpha Org", me.id);
+        profile();
+        route("/agency/mylist");
+        row("Alpha Org");
+        device.run(800);
+        row("Organisation invitation code");
+        OrgQrActivity qr = (OrgQrActivity) device.runUntil(() -> device.top() instanceof OrgQrActivity);
+        device.run(800);
+        assertEquals(org.invitationCode, qr.codeText.getText().toString());
+        assertEquals("Alpha Org", qr.nameText.getText().toString());
+        device.click(R.id.tv_copy);
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) device.app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(org.invitationCode, cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** A photo of a QR code with this text, the newest in the gallery (what the scanner stand-in reads). */
+    static void qrInGallery(String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File f = new File(dir, "qr" + System.nanoTime() + ".png");
+        javax.imageio.ImageIO.write(img, "png", f);
+        f.setLastModified(System.currentTimeMillis() + 5000);
+    }
 }

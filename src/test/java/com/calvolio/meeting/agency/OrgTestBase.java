@@ -17,7 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Account;
 import router.Router;
 
-/** The organisation jobs' tests: a logged-in user (MainTestBase) with this process's Application in ARouter. */
+/** The organisation jobs' tests: a logged-in user (MainTestBase) with this process's Application in ARouter; a tall phone (whole menus in view). */
+@org.robolectric.annotation.Config(qualifiers = "h1600dp")
 public abstract class OrgTestBase extends MainTestBase {
     @Before
     public void routerContext() throws Exception {
@@ -26,6 +27,13 @@ public abstract class OrgTestBase extends MainTestBase {
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** My profile as MainActivity loads it at start (user/detail: active org, founder/admin) into AppEnvironment. */
+    protected void profile() throws Exception {
+        com.calvolio.corelib.entity.common.UserInfo info = new com.google.gson.Gson().fromJson(myProfile(), com.calvolio.corelib.entity.common.UserInfo.class);
+        user.AppEnvironment.getInstance().setUserInfo(info);
+        app.util.SpCache.putObject(info);
     }
 
     /** Opens a screen by its route, as the app's menus do. */
