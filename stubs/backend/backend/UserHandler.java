@@ -15,6 +15,8 @@ import java.util.Set;
  * service language list, language cards and the organisations they are bound to). In memory: a friend
  * request shows up for its target, an accepted one makes both users friends, a deleted friend is gone
  * on both sides; a card redeemed by its password or activated joins its owner's list of that org;
+ * a card bought (slp/pages, user/payment/transfer) is the buyer's at once when free, while a priced
+ * one's bill stays unpaid (WeChat Pay isn't here) unless a test's own call pays it;
  * a withdrawal moves money from available to pending, to the bound Alipay account; a recruitment
  * invitation accepted goes to review ("2"), declined is rejected ("-2").
  */
@@ -48,6 +50,23 @@ public final class UserHandler {
         public boolean expired;
         public List<String> languages = new ArrayList<>(List.of("en", "zh"));
     }
+
+    /** A card product (slp) on sale (slp/pages): price in yuan ("0" = free), stock and sold; a bought card awaits activation. */
+    public static final class Product {
+        public String slpId, title, price, denomination = "100";
+        public int issuer, stock, sold;
+        public List<String> languages = new ArrayList<>(List.of("en", "zh"));
+    }
+
+    /** A WeChat Pay bill for a product (user/payment/transfer): paid at once when free, else only by pay(). */
+    public static final class Bill {
+        public String billNo, slpId;
+        public int user;
+        public boolean paid;
+    }
+
+    public final List<Product> products = new ArrayList<>();
+    public final Map<String, Bill> bills = new LinkedHashMap<>();
 
     /** A translator's wallet: amounts in yuan, the bound Alipay account (null when none), withdrawals newest first. */
     public static final class Wallet {
@@ -113,6 +132,9 @@ public final class UserHandler {
         backend.post("wr_trans_api/v1/slp/of/user/detail", this::cardDetail);
         backend.post("wr_trans_api/v1/slp/receive/forH5", this::receive);
         backend.post("wr_trans_api/v1/org/detail", this::orgDetail);
+        backend.post("wr_trans_api/v1/slp/pages", call -> page(productList(call), call));
+        backend.post("wr_trans_api/v1/slp/detail", call -> productJson(product(call.need("slpId"))));
+        backend.post("wr_trans_api/v1/user/payment/transfer", this::transfer);
         backend.post("wr_trans_api/v1/user/wallet/withdraw/summary/info", this::walletSummary);
         backend.post("wr_trans_api/v1/user/wallet/withdraw/configs", this::withdrawConfigs);
         backend.post("wr_trans_api/v1/user/wallet/withdraw/config/remove", this::removeWithdrawConfig);
@@ -297,7 +319,7 @@ public final class UserHandler {
             o.addProperty("slpId", c.slpId);
             o.addProperty("slpTitle", c.title);
             o.add("slc", slc(c));
-            o.add("slpTransServiceLanguages", languagesOf(c));
+            o.add("slpTransServiceLanguages", languagesOf(c.languages));
             o.addProperty("slpRuleExpire", "0");
             o.addProperty("slpRuleExpirePayload", "12");
             o.addProperty("slpuId", c.slpuId);
@@ -349,6 +371,88 @@ public final class UserHandler {
         return true;
     }
 
+    /** A card product on sale, issued by org issuer. */
+    public synchronized Product product(String title, int issuer, String price, int stock) {
+        Product p = new Product();
+        p.slpId = "S" + (products.size() + 1);
+        p.title = title;
+        p.issuer = issuer;
+        p.price = price;
+        p.stock = stock;
+        products.add(p);
+        return p;
+    }
+
+    synchronized Product product(String slpId) {
+        for (Product p : products) if (p.slpId.equals(slpId)) return p;
+        throw new Fail(1004, "Card not found");
+    }
+
+    private synchronized List<JsonObject> productList(Call call) {
+        call.user();
+        List<JsonObject> items = new ArrayList<>();
+        for (Product p : products) items.add(productJson(p));
+        return items;
+    }
+
+    /** As LngPageDetailsRsp. */
+    JsonObject productJson(Product p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("slpId", p.slpId);
+        o.addProperty("title", p.title);
+        o.addProperty("price", p.price);
+        o.addProperty("denomination", p.denomination);
+        o.addProperty("stock", p.stock);
+        o.addProperty("sold", p.sold);
+        o.addProperty("ruleExpire", "0");
+        o.addProperty("ruleExpirePayload", "12");
+        o.add("transServiceLanguages", languagesOf(p.languages));
+        JsonObject slc = new JsonObject();
+        slc.addProperty("slcId", "C" + p.issuer);
+        slc.add("org", orgRef(orgs.get(p.issuer)));
+        o.add("slc", slc);
+        return o;
+    }
+
+    /** actType PurchaseSlp, target (slpId), channel wechat: a bill to pay with WeChat (WePayRsp); a free card is paid at once. */
+    private synchronized Object transfer(Call call) {
+        Account me = call.user();
+        if (!"PurchaseSlp".equals(call.need("actType"))) throw new Fail(400, "Unknown actType");
+        Product p = product(call.need("target"));
+        if (p.sold >= p.stock) throw new Fail(1013, "Sold out");
+        Bill b = new Bill();
+        b.billNo = "B" + (bills.size() + 1);
+        b.slpId = p.slpId;
+        b.user = me.id;
+        bills.put(b.billNo, b);
+        if (new java.math.BigDecimal(p.price).signum() <= 0) pay(b.billNo);
+        JsonObject sign = new JsonObject();
+        sign.addProperty("appId", "YOUR_WECHAT_APP_ID");
+        sign.addProperty("mchId", "1000000001");
+        sign.addProperty("nonceStr", backend.newToken(8));
+        sign.addProperty("packageValue", "Sign=WXPay");
+        sign.addProperty("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+        sign.addProperty("prepay_id", "wx" + b.billNo);
+        JsonObject r = new JsonObject();
+        r.addProperty("billNo", b.billNo);
+        r.add("signPayload", sign);
+        return r;
+    }
+
+    /** A bill is paid (a free card at once; a priced one only when a test says WeChat Pay took the money): the buyer gets the card, awaiting activation. */
+    public synchronized Card pay(String billNo) {
+        Bill b = bills.get(billNo);
+        if (b == null || b.paid) throw new Fail(1004, "No unpaid bill " + billNo);
+        b.paid = true;
+        Product p = product(b.slpId);
+        p.sold++;
+        Card c = card(p.title, p.issuer, b.user, null);
+        c.slpId = p.slpId;
+        c.denomination = p.denomination;
+        c.languages = p.languages;
+        return c;
+    }
+
     /** slpuId: one card of mine, as LngPageDetailsByUserRsp. */
     private Object cardDetail(Call call) {
         Card c = myCard(call, call.need("slpuId"));
@@ -357,7 +461,7 @@ public final class UserHandler {
         slp.addProperty("title", c.title);
         slp.addProperty("denomination", c.denomination);
         slp.add("slc", slc(c));
-        slp.add("transServiceLanguages", languagesOf(c));
+        slp.add("transServiceLanguages", languagesOf(c.languages));
         slp.addProperty("ruleExpire", "0");
         slp.addProperty("ruleExpirePayload", "12");
         JsonObject o = new JsonObject();
@@ -399,9 +503,9 @@ public final class UserHandler {
         return slc;
     }
 
-    JsonArray languagesOf(Card c) {
+    JsonArray languagesOf(List<String> ids) {
         JsonArray list = new JsonArray();
-        for (String l : c.languages) list.add(display(l, languages.get(l)));
+        for (String l : ids) list.add(display(l, languages.get(l)));
         return list;
     }
 

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.calvolio.user.lngpage.LngCardBindActivity;
 import com.calvolio.user.lngpage.LngPageDetailActivity;
+import com.calvolio.user.lngpage.LngPageDetailBuyActivity;
+import com.calvolio.user.lngpage.LngPageGetListActivity;
 import com.calvolio.user.lngpage.LngPageListActivity;
 
 import org.junit.Before;
@@ -22,7 +24,7 @@ import java.util.List;
 import backend.UserHandler;
 import start.Device;
 
-/** LNGCARD-LIST, LNGCARD-ACTIVATE, LNGCARD-DETAIL, LNGCARD-EXCHANGE: my language cards of an org (/user/lngpagelist). */
+/** LNGCARD-LIST, LNGCARD-ACTIVATE, LNGCARD-DETAIL, LNGCARD-EXCHANGE: my language cards of an org (/user/lngpagelist); LNGCARD-GET-LIST, LNGCARD-PURCHASE. */
 @RunWith(RobolectricTestRunner.class)
 public class LngCardJobsTest extends UserTestBase {
     UserHandler.Org acme;
@@ -133,5 +135,57 @@ public class LngCardJobsTest extends UserTestBase {
         Intent browser = app.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.app.example/h5/buy.html", browser.getDataString());
+    }
+
+    /** LNGCARD-GET-LIST (a screen nothing starts: opened directly), LNGCARD-PURCHASE: a free card is mine at once; a priced one's bill stays unpaid. */
+    @Test
+    public void listsCardsOnSaleAndBuysOne() {
+        UserHandler.Product trial = backend.userHandler.product("Trial card", acme.id, "0", 5);
+        UserHandler.Product gold = backend.userHandler.product("Gold pack", acme.id, "99", 5);
+        backend.userHandler.product("Rare pack", acme.id, "10", 1).sold = 1;
+        LngPageGetListActivity list = open(new Intent(device.app, LngPageGetListActivity.class).putExtra("extra_org_id", acme.id),
+                LngPageGetListActivity.class);
+        device.runUntil(() -> list.adapter.getData().size() == 3);
+        layout(list.recyclerView);
+        List<String> rows = Device.texts(list.recyclerView, new ArrayList<>());
+        assertTrue(rows.toString(), rows.contains("Free trialTrial card") && rows.contains("Gold pack") && rows.contains("5 left"));
+
+        tapRow(list.recyclerView, "Rare pack"); // sold out: the code's own message
+        assertEquals(list.getString(R.string.lngpage_num_littil), Device.toast());
+        assertTrue(device.top() == list);
+
+        tapRow(list.recyclerView, "Free trialTrial card");
+        LngPageDetailBuyActivity buy = (LngPageDetailBuyActivity) device.runUntil(() -> device.top() instanceof LngPageDetailBuyActivity);
+        assertEquals("Trial card", buy.mTvTitle.getText().toString());
+        device.click(R.id.tv_buy);
+        device.runUntil(() -> device.dialog() != null);
+        assertTrue(device.screen(), Device.texts(device.dialog().getWindow().getDecorView(), new ArrayList<>()).contains(buy.getString(R.string.lngpage_buy_success)));
+        device.click(R.id.confirm_dialog_ok);
+        device.runUntil(buy::isFinishing);
+        UserHandler.Card bought = backend.userHandler.cards.get(backend.userHandler.cards.size() - 1);
+        assertTrue(bought.owner == me.id && trial.slpId.equals(bought.slpId) && bought.org == null && trial.sold == 1);
+
+        // A priced card: the WeChat Pay sheet; with no WeChat on the device the bill stays unpaid and no card comes.
+        int cards = backend.userHandler.cards.size();
+        tapRow(list.recyclerView, "Gold pack");
+        LngPageDetailBuyActivity buyGold = (LngPageDetailBuyActivity) device.runUntil(() -> device.top() instanceof LngPageDetailBuyActivity);
+        device.click(R.id.tv_buy);
+        device.runUntil(() -> device.dialog() != null);
+        device.click(R.id.tv_confirm_order);
+        device.runUntil(() -> backend.userHandler.bills.size() == 2);
+        device.run(300);
+        assertFalse(backend.userHandler.bills.get("B2").paid);
+        assertEquals(cards, backend.userHandler.cards.size());
+        assertEquals(0, gold.sold);
+        assertFalse(buyGold.isFinishing());
+    }
+
+    /** KEFU-HELP, SERVER-ORDER-DETAIL: static screens nothing starts (no start is implied anywhere): they open and show their page. */
+    @Test
+    public void staticScreensOpen() {
+        assertTrue(open(new Intent(device.app, com.calvolio.user.ui.KefuHelpActivity.class), android.app.Activity.class)
+                instanceof com.calvolio.user.ui.KefuHelpActivity);
+        assertTrue(open(new Intent(device.app, com.calvolio.user.ui.ServerOrderDetailActivity.class), android.app.Activity.class)
+                instanceof com.calvolio.user.ui.ServerOrderDetailActivity);
     }
 }
