@@ -44,6 +44,8 @@ public class CallHandler {
         public final String from, to;
         /** The language cards (slpu ids, comma-joined) that pay for the call; "-1" the org's own interpreters. */
         public String slpuIds;
+        /** What the call is for: 0 any-call (bizId/orgId the org), 1 a public event (orgId holds the event id). */
+        public int bizType;
         /** 1 created (waiting), 2 cancelled, 3 in progress (grabbed), 97 done. */
         public int status = 1;
         public int spUserId;
@@ -144,6 +146,7 @@ public class CallHandler {
         if (!languages().containsKey(to)) throw new Fail(400, "Unknown language " + to);
         CallOrder o = new CallOrder("AC" + (nextOrder++), me.id, call.getInt("bizId", 0),
                 call.need("originalLanguage"), to, call.get("slpuIdsChosen"));
+        o.bizType = call.getInt("bizType", 0);
         orders.put(o.id, o);
         CallingResult r = new CallingResult();
         for (Set<String> into : interpreters.values()) if (into.contains(o.to)) r.matchSpNum++;
@@ -338,7 +341,7 @@ public class CallHandler {
             bean.addProperty("sui", String.valueOf(spUserId));
             bean.addProperty("sun", sp.nick);
             bean.addProperty("sua", sp.avatar);
-            bean.addProperty("bizType", 0);
+            bean.addProperty("bizType", o.bizType);
             JsonObject wire = new JsonObject();
             wire.addProperty("content", bean.toString());
             byte[] bytes = wire.toString().getBytes(StandardCharsets.UTF_8);

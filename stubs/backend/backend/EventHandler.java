@@ -104,6 +104,7 @@ public class EventHandler {
         backend.post(P + "translator/service/orgs", this::translatorOrgs);
         backend.post(P + "translator/service/assign/orgs", this::assignTranslatorOrgs);
         backend.post("wr_trans_api/v1/trans/sp/search_pages", this::searchInterpreters);
+        backend.post(P + "languages/v2/supported", this::languages);
     }
 
     /** An account that is logged in with the returned access token (what a login leaves behind). */
@@ -149,6 +150,27 @@ public class EventHandler {
             if (code != null && !code.isEmpty() ? code.equals(e.code) : e.id == call.getInt("eventId", -1)) return e;
         }
         throw new Fail(404, "The event does not exist");
+    }
+
+    /** eventId → TLInfo list: per service language, the languages the event's interpreters (online for calls) interpret into. */
+    private synchronized JsonArray languages(Call call) {
+        call.user();
+        Set<String> into = new LinkedHashSet<>();
+        for (int sp : find(call).translatorOrgs.keySet()) {
+            Set<String> langs = backend.callHandler.interpreters.get(sp);
+            if (langs != null) into.addAll(langs);
+        }
+        JsonArray list = new JsonArray();
+        backend.userHandler.languages.forEach((id, name) -> {
+            JsonArray ttl = new JsonArray();
+            for (String to : into) if (!to.equals(id)) ttl.add(UserHandler.display(to, backend.userHandler.languages.get(to)));
+            if (ttl.size() == 0) return;
+            JsonObject tl = new JsonObject();
+            tl.add("tl", UserHandler.display(id, name));
+            tl.add("ttl", ttl);
+            list.add(tl);
+        });
+        return list;
     }
 
     private Event founderOf(Call call) {

@@ -31,6 +31,9 @@ public interface EventChatView extends BaseView {
     default void onCallingResult(CallingResult result) {
     }
 
+    default void onCallStarted(CallingResult result) {
+    }
+
     default void onRecordResult(RecordResult result, boolean started, boolean transFlag) {
     }
 

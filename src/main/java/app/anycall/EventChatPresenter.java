@@ -386,6 +386,31 @@ public class EventChatPresenter extends BasePresenter<EventChatView> {
     }
 
     /**
+     * Places an interpreter call of this business (bizType 1 = an event, bizId its id) from
+     * originalLanguage into spLanguage; the placed order goes to onCallStarted.
+     */
+    public void placeCallingOrder(int userId, int bizType, int bizId, String originalLanguage, String spLanguage) {
+        Map<String, String> options = new HashMap<>();
+        options.put("userId", String.valueOf(userId));
+        options.put("callType", "1");
+        options.put("bizType", String.valueOf(bizType));
+        options.put("bizId", String.valueOf(bizId));
+        options.put("originalLanguage", originalLanguage);
+        options.put("spLanguage", spLanguage);
+        addDisposable(ApiClient.getInstance().create(TransApi.class).placeSpCallingOrder(options), new ApiCallback<ApiResponse<CallingResult>>() {
+            @Override
+            public void onSuccess(ApiResponse<CallingResult> res) {
+                view.onCallStarted(res.result);
+            }
+
+            @Override
+            public void onError(String msg) {
+                view.showError(msg);
+            }
+        });
+    }
+
+    /**
      * Parameter mapping: fromUserId goes to "userId", videoId to "channelName", toUserId to
      * "recordUserId" and orderId to "relationId". The flags true and false tell the view this
      * result comes from starting a recording.

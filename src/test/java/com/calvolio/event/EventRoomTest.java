@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.calvolio.corelib.entity.eventv2.EventChatInfo;
+import com.calvolio.event.dialog.EventLangV2Dialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** EVENT-ROOM: an event's chat room (EventActivity, /event/detail): welcome, history, sending a text. */
+/** EVENT-ROOM: an event's chat room (EventActivity, /event/detail): welcome, history, sending a text; calling an interpreter. */
 @RunWith(RobolectricTestRunner.class)
 public class EventRoomTest extends EventTestBase {
 
@@ -50,5 +51,50 @@ public class EventRoomTest extends EventTestBase {
         List<Message> held = RongServer.messages("T" + me.id, Conversation.ConversationType.CHATROOM, room);
         assertEquals("Where is hall B?", ((TextMessage) held.get(held.size() - 1).getContent()).getContent());
         assertTrue(((EditText) a.findViewById(R.id.et_msg)).getText().toString().isEmpty());
+    }
+
+    /** The room's call button: native and target language (those of the event's interpreters), an order of the event; an interpreter takes it. */
+    @Test
+    public void callsAnInterpreterOfTheEvent() {
+        if (agora.rtc.RtcManager.getInstance() == null) ((com.calvolio.transOn.TOApplication) RuntimeEnvironment.getApplication()).initSdks();
+        EventHandler.Event e = backend.eventHandler.create(someone("Bob").id, "Expo", 0);
+        e.members.add(me.id);
+        backend.Account ivan = backend.callHandler.interpreter("Ivan", "en");
+        e.translatorOrgs.put(ivan.id, new java.util.LinkedHashSet<>());
+        // The home screen under the room listens to RongCloud (MainActivity.initRongListeners).
+        open(com.calvolio.transOn.ui.main.MainActivity.class, com.calvolio.transOn.ui.main.MainActivity.newIntent(RuntimeEnvironment.getApplication(), null));
+        RongIMClient.connect(RongServer.tokenFor("T" + me.id), null);
+        EventActivity a = open(EventActivity.class, new Intent(RuntimeEnvironment.getApplication(), EventActivity.class).putExtra("eventId", e.id));
+        runUntil(() -> a.eventDetail != null && a.eventDetail.observer != null);
+        click(a, R.id.btn_any_call);
+        runUntil(() -> a.getSupportFragmentManager().findFragmentByTag("EventLangDialog") != null);
+        EventLangV2Dialog d = (EventLangV2Dialog) a.getSupportFragmentManager().findFragmentByTag("EventLangDialog");
+        click(d.getView().findViewById(R.id.tv_go_confirm)); // nothing picked: the code's own message
+        assertEquals(a.getString(R.string.pl_select_native), toast());
+        click(d.getView().findViewById(R.id.ll_native));
+        pick(d, "Mandarin");
+        click(d.getView().findViewById(R.id.ll_trans));
+        pick(d, "English");
+        click(d.getView().findViewById(R.id.tv_go_confirm));
+        runUntil(() -> !backend.callHandler.orders.isEmpty() && d.mRelaConnecting.getVisibility() == android.view.View.VISIBLE);
+        backend.CallHandler.CallOrder o = backend.callHandler.orders.values().iterator().next();
+        assertTrue(o.bizType == 1 && o.orgId == e.id && o.from.equals("zh") && o.to.equals("en") && o.userId == me.id);
+        assertEquals(android.view.View.GONE, d.mLLSelect.getVisibility());
+
+        backend.callHandler.grab(ivan.id, o.id);
+        runUntil(() -> !d.isAdded() && a.findViewById(R.id.rl_calling).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(o.id, a.orderId);
+    }
+
+    /** Taps the language row with this name in the open language picker. */
+    static void pick(EventLangV2Dialog d, String name) {
+        runUntil(() -> d.getChildFragmentManager().findFragmentByTag("NativeLanguageDialog") != null);
+        androidx.fragment.app.Fragment picker = d.getChildFragmentManager().findFragmentByTag("NativeLanguageDialog");
+        androidx.recyclerview.widget.RecyclerView rv = picker.getView().findViewById(R.id.native_language_rv);
+        layout(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (text(rv.getChildAt(i), R.id.native_language_name).equals(name)) click(rv.getChildAt(i));
+        }
+        runUntil(() -> d.getChildFragmentManager().findFragmentByTag("NativeLanguageDialog") == null);
     }
 }

@@ -88,6 +88,7 @@ public class EventLangV2Dialog extends BaseDialog<EventChatPresenter> implements
     public ArrayList<Display> transLangs = new ArrayList<>();
     public String sessionId;
     public CountDownTimer countDownTimer;
+    public int bizType, bizId;
 
     @Override
     public int getLayoutId() {
@@ -138,8 +139,8 @@ public class EventLangV2Dialog extends BaseDialog<EventChatPresenter> implements
         if (args != null) {
             // Read in onAttach, so the list is already set before any click handler walks it.
             supportedLangs = (ArrayList<TLInfo>) args.getSerializable("supportLanguages");
-            int bizType = args.getInt("bizType", 0);
-            int bizId = args.getInt("bizId", 0);
+            bizType = args.getInt("bizType", 0);
+            bizId = args.getInt("bizId", 0);
         }
     }
 
@@ -177,6 +178,28 @@ public class EventLangV2Dialog extends BaseDialog<EventChatPresenter> implements
                 window.setAttributes(attributes);
             }
         }
+    }
+
+    /**
+     * The call is placed: the connecting view replaces the picker, counting down 100 s, after
+     * which the call is cancelled as the cancel button does. The grab arrives in the host's
+     * onGrabOrder, which dismisses this dialog.
+     */
+    @Override
+    public void onCallStarted(CallingResult callingResult) {
+        sessionId = callingResult.order.orderId;
+        getDialog().setCanceledOnTouchOutside(false);
+        mLLSelect.setVisibility(View.GONE);
+        mRelaConnecting.setVisibility(View.VISIBLE);
+        countDownTimer = new CountDownTimer(100000, 1000) {
+            public void onTick(long millisUntilFinished) {
+                cancelText.setText(String.format(java.util.Locale.CHINA, "%s(%ds)", getString(R.string.cancel), millisUntilFinished / 1000));
+            }
+
+            public void onFinish() {
+                presenter.fetchCallingResult(AppEnvironment.getInstance().getUserInfo().userId, sessionId);
+            }
+        }.start();
     }
 
     public void onStatusChanged(int status) {
@@ -289,9 +312,10 @@ public class EventLangV2Dialog extends BaseDialog<EventChatPresenter> implements
                 showToast(getString(R.string.pl_select_lng));
                 return;
             }
-            // Confirm only copies the two display names into the origin and sp labels.
+            // The two display names go into the connecting view's labels, and the call is placed.
             originText.setText(nativeLang.display);
             spText.setText(transLang.display);
+            presenter.placeCallingOrder(AppEnvironment.getInstance().getUserInfo().userId, bizType, bizId, nativeLang.id, transLang.id);
         } else if (id == R.id.tv_cancel) {
             // Cancel asks the presenter for the calling result of this user and sessionId.
             // onCallingResult then restores the picker.
