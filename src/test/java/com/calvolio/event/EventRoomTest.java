@@ -80,10 +80,15 @@ public class EventRoomTest extends EventTestBase {
         backend.CallHandler.CallOrder o = backend.callHandler.orders.values().iterator().next();
         assertTrue(o.bizType == 1 && o.orgId == e.id && o.from.equals("zh") && o.to.equals("en") && o.userId == me.id);
         assertEquals(android.view.View.GONE, d.mLLSelect.getVisibility());
+        click(d.cancelText); // cancelled: back to the picker
+        runUntil(() -> o.status == 2 && d.mLLSelect.getVisibility() == android.view.View.VISIBLE);
 
-        backend.callHandler.grab(ivan.id, o.id);
+        click(d.getView().findViewById(R.id.tv_go_confirm));
+        runUntil(() -> backend.callHandler.orders.size() == 2);
+        backend.CallHandler.CallOrder o2 = new java.util.ArrayList<>(backend.callHandler.orders.values()).get(1);
+        backend.callHandler.grab(ivan.id, o2.id);
         runUntil(() -> !d.isAdded() && a.findViewById(R.id.rl_calling).getVisibility() == android.view.View.VISIBLE);
-        assertEquals(o.id, a.orderId);
+        assertEquals(o2.id, a.orderId);
     }
 
     /** Taps the language row with this name in the open language picker. */
