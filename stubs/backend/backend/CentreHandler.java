@@ -38,6 +38,81 @@ public final class CentreHandler {
         backend.post(P + "org/translators", this::translators);
         backend.post(P + "org/page/translator/applies", this::applyPage);
         backend.post(P + "org/translator/join/apply/audit", this::audit);
+        backend.post(P + "tag/filter/assemble", call -> filters());
+    }
+
+    /** The sexes a translator states and the search filters on (id → name). */
+    public final Map<String, String> sexes = new LinkedHashMap<>(Map.of("1", "Male", "2", "Female"));
+
+    /** A translator's profile as trans/sp/apply keeps it (for tests and the start): pairs "zh⇔en", industries "1,2". */
+    public synchronized void profile(int userId, String nativeLanguage, String sex, String duration, String industries, String remark, String... pairs) {
+        UserHandler.Translator t = new UserHandler.Translator();
+        Map<String, String> a = new LinkedHashMap<>();
+        a.put("nativeLanguage", nativeLanguage);
+        a.put("sex", sex);
+        a.put("durationOfTranslator", duration);
+        a.put("industries", industries);
+        a.put("remark", remark);
+        a.put("serviceLanguages", String.join(",", pairs));
+        for (String pair : pairs) t.pairs.put(pair.replace("⇔", "-"), "Junior");
+        backend.userHandler.translators.put(userId, t);
+        backend.userHandler.applications.put(userId, a);
+    }
+
+    private JsonObject group(String id, String display, boolean multiple, Map<String, String> options) {
+        JsonObject g = new JsonObject(), i = new JsonObject(), extra = new JsonObject();
+        extra.addProperty("mlChoice", multiple);
+        extra.addProperty("minNum", multiple ? 2 : 1);
+        i.addProperty("id", id);
+        i.addProperty("display", display);
+        i.add("extra", extra);
+        g.add("id", i);
+        g.add("payload", UserHandler.displays(options));
+        return g;
+    }
+
+    /** The search filters: native language, service languages (several), industry (several), years, sex. */
+    private Object filters() {
+        JsonArray list = new JsonArray();
+        list.add(group("NativeLanguage", "Native language", false, backend.userHandler.languages));
+        list.add(group("ServiceLanguage", "Service languages", true, backend.userHandler.languages));
+        list.add(group("Industry", "Industry", true, backend.callHandler.industries));
+        list.add(group("DurationOfTranslator", "Years", false, backend.userHandler.durations));
+        list.add(group("Sex", "Sex", false, sexes));
+        return list;
+    }
+
+    private static boolean has(String all, String one) {
+        return all != null && List.of(all.split(",")).contains(one);
+    }
+
+    /** trans/sp/search_pages for a search (EventHandler answers it for serviceEventIds): pn, ps, q, nativeLanguage, serviceLanguages, industries, durationOfTranslator, sex. */
+    synchronized Object search(Call call) {
+        List<JsonObject> items = new ArrayList<>();
+        backend.userHandler.applications.forEach((userId, a) -> {
+            Account acc = backend.account(userId);
+            String q = call.get("q"), langs = a.get("serviceLanguages").replace("⇔", ",");
+            if (q != null && !(acc.nick + " " + a.get("remark")).toLowerCase().contains(q.toLowerCase())) return;
+            if (call.get("nativeLanguage") != null && !call.get("nativeLanguage").equals(a.get("nativeLanguage"))) return;
+            if (call.get("durationOfTranslator") != null && !call.get("durationOfTranslator").equals(a.get("durationOfTranslator"))) return;
+            if (call.get("sex") != null && !call.get("sex").equals(a.get("sex"))) return;
+            if (call.get("serviceLanguages") != null) for (String l : call.get("serviceLanguages").split(",")) if (!has(langs, l)) return;
+            if (call.get("industries") != null && List.of(call.get("industries").split(",")).stream().noneMatch(i -> has(a.get("industries"), i))) return;
+            JsonObject user = backend.userHandler.simpleInfo(userId);
+            JsonObject sex = UserHandler.display(a.get("sex"), sexes.get(a.get("sex")));
+            sex.addProperty("name", sexes.get(a.get("sex")));
+            user.add("sex", sex);
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", userId);
+            o.add("user", user);
+            o.addProperty("remark", a.get("remark"));
+            o.add("durationOfTranslator", UserHandler.display(a.get("durationOfTranslator"), backend.userHandler.durations.get(a.get("durationOfTranslator"))));
+            o.add("nativeLanguage", UserHandler.display(a.get("nativeLanguage"), backend.userHandler.languages.get(a.get("nativeLanguage"))));
+            o.add("serviceLanguages", languages(new ArrayList<>(new java.util.LinkedHashSet<>(List.of(langs.split(","))))));
+            o.addProperty("status", 1);
+            items.add(o);
+        });
+        return UserHandler.page(items, call);
     }
 
     /** A translator of an org (for tests and the start); inner ones are also its members. */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.calvolio.corelib.entity.org.OrgDetail;
 import com.calvolio.corelib.entity.org.OrgObserver;
 import com.calvolio.meeting.R;
+import com.calvolio.meeting.detail.SearchTranslatorActivity;
 import com.calvolio.meeting.ui.transCenter.TransCenterActivity;
 import com.calvolio.meeting.ui.transCenter.TransManageActivity;
 import com.calvolio.meeting.ui.transCenter.TransReviewActivity;
@@ -108,5 +109,47 @@ public class TransCentreTest extends CentreTestBase {
         assertEquals(1, c.status);
         assertTrue(backend.centreHandler.outer.get(org.id).containsKey(bob.id));
         assertEquals(review.getString(R.string.empty_trans), ((TextView) review.findViewById(R.id.empty_layout).findViewById(R.id.tv_empty)).getText().toString());
+    }
+
+    private void tapFilter(androidx.recyclerview.widget.RecyclerView groups, int group, String label) {
+        layout(groups);
+        View list = groups.findViewHolderForAdapterPosition(group).itemView.findViewById(R.id.rv_list);
+        layout(list);
+        View v = find(list, label);
+        while (v.getParent() != list) v = (View) v.getParent();
+        v.performClick();
+        device.run(0);
+    }
+
+    @Test
+    public void searchesTranslatorsByKeywordAndFilters() {
+        Account bob = someone("Bob"), carol = someone("Carol"), dan = someone("Dan");
+        backend.centreHandler.profile(bob.id, "zh", "1", "3", "1", "Trade fairs", "zh⇔en");
+        backend.centreHandler.profile(carol.id, "en", "2", "5", "2", "Medical congresses", "en⇔ja", "zh⇔ja");
+        backend.centreHandler.profile(dan.id, "ja", "1", "1", "1,2", "Any field", "zh⇔ja");
+        device.start(com.calvolio.event.EventTransManageActivity.createIntent(device.app, 0));
+        device.run(0);
+        device.click(R.id.top_right_tv);
+        SearchTranslatorActivity search = (SearchTranslatorActivity) device.runUntil(() -> device.top() instanceof SearchTranslatorActivity
+                && ((SearchTranslatorActivity) device.top()).translatorAdapter.getData().size() == 3);
+
+        device.click(R.id.search_text);
+        device.type(R.id.search_edit, "medical");
+        ((TextView) device.dialog().findViewById(R.id.search_edit)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        device.runUntil(() -> search.translatorAdapter.getData().size() == 1);
+        assertEquals("Carol", search.translatorAdapter.getData().get(0).user.nickName);
+        device.click(R.id.iv_del);
+
+        device.click(R.id.search_filter);
+        device.runUntil(() -> device.dialog() != null);
+        androidx.recyclerview.widget.RecyclerView groups = device.dialog().findViewById(R.id.filter_rv);
+        tapFilter(groups, 1, "Japanese");
+        device.click(R.id.filter_confirm);
+        assertEquals(search.getString(R.string.choose_at_least_2) + search.getString(R.string.lang_level), start.Device.toast());
+        tapFilter(groups, 1, "Mandarin");
+        device.click(R.id.filter_confirm);
+        device.runUntil(() -> search.translatorAdapter.getData().size() == 2);
+        layout(search.recyclerView);
+        assertTrue(device.screen(), device.screen().contains("Carol") && device.screen().contains("Dan") && !device.screen().contains("Bob"));
     }
 }
