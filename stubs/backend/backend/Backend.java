@@ -67,6 +67,7 @@ public final class Backend {
     public final UserHandler userHandler;
     public final CallHandler callHandler;
     public final OrgHandler orgHandler;
+    public final CentreHandler centreHandler;
 
     private HttpServer server;
     private ExecutorService executor;
@@ -83,6 +84,7 @@ public final class Backend {
         new MainHandler(this);
         new MsgHandler(this);
         orgHandler = new OrgHandler(this);
+        centreHandler = new CentreHandler(this);
     }
 
     /** Starts a backend on a free port of this machine. */
