@@ -14,6 +14,12 @@ import com.calvolio.rc.cloud.messages.WDSPCGResponse;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import com.calvolio.corelib.entity.lngapge.LngLCenterRsp;
+import com.calvolio.corelib.entity.lngapge.LngPageDetailsRsp;
+import com.calvolio.corelib.entity.lngapge.SlpusToMatchInfo;
+import com.calvolio.corelib.entity.transCenter.CallConfig;
+
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -53,6 +59,10 @@ public class CallHandler {
         public long grabbedAt, serviceCreate, serviceDestroy;
         /** The requester's rating of the interpreter (order/eval): stars for level and manner, remark. */
         public String evalLevel, evalManner, evalRemark;
+        /** A call paid with language cards: its charge has been deducted from them (order/deduction/confirm). */
+        public boolean paid;
+        /** Yuan a minute: the service level's price (1 for the org's own interpreters). */
+        public int price = 1;
 
         CallOrder(String id, int userId, int orgId, String from, String to, String slpuIds) {
             this.id = id;
@@ -67,6 +77,8 @@ public class CallHandler {
     private final Backend backend;
     /** The service industries a caller can ask for, id → name. */
     public final Map<String, String> industries = new LinkedHashMap<>();
+    /** The service levels a card-paid call can ask for, id → name; level n costs n yuan a minute. */
+    public final Map<String, String> levels = new LinkedHashMap<>(Map.of("1", "Standard"));
     /** Interpreters online for any-call: user id → the languages they interpret into. */
     public final Map<Integer, Set<String>> interpreters = new LinkedHashMap<>();
     public final Map<String, CallOrder> orders = new LinkedHashMap<>();
@@ -76,14 +88,18 @@ public class CallHandler {
     /** Cloud recordings started for calls: record id → the order (relationId) recorded. */
     public final Map<Integer, String> records = new LinkedHashMap<>();
     private int nextOrder = 1;
+    /** The orgs' call settings (org/call/config/set): org id → config. */
+    public final Map<Integer, CallConfig> callConfigs = new LinkedHashMap<>();
 
     public CallHandler(Backend backend) {
         this.backend = backend;
         industries.put("1", "Trade");
         industries.put("2", "Medicine");
+        levels.put("2", "Senior");
         backend.post(P + "tag/service/languages", call -> displays(languages()));
         backend.post(P + "tag/service/industry", call -> displays(industries));
         backend.post(P + "slp/choices/for/anycall", this::choices);
+        backend.post(P + "slp/choices/availabilityTime/for/slp", this::levelTimes);
         backend.post(P + "trans/sp/calling/place/an/order", this::place);
         backend.post(P + "trans/sp/calling/polling/an/order", this::poll);
         backend.post(P + "trans/sp/calling/cancel/order", this::cancel);
@@ -99,6 +115,15 @@ public class CallHandler {
         backend.post(P + "order/report", this::report);
         backend.post(P + "order/eval", this::eval);
         backend.post(P + "order/context/detail", call -> item(mine(call)));
+        backend.post(P + "order/settlement/preparation", call -> settlement(mine(call)));
+        backend.post(P + "order/settlement/preparation/for/user", this::openCharge);
+        backend.post(P + "order/deduction/confirm", this::deduct);
+        backend.post(P + "session/meeting/settlement/preparation/for/cancel/order", call -> cancelReport(booked(call)));
+        backend.post(P + "session/meeting/cancel/appointment/order", call -> {
+            booked(call).status = 2;
+            return true;
+        });
+        backend.post(P + "org/call/config/set", this::callConfig);
     }
 
     private static List<Display> displays(Map<String, String> items) {
@@ -124,18 +149,41 @@ public class CallHandler {
         return a;
     }
 
-    /** The ways to pay for a call: in an org, its own interpreters (the "-1" row). */
+    /** The ways to pay for a call into serviceTransLanguage: in an org, its own interpreters (the "-1" row); my cards for that language. */
     private synchronized JsonObject choices(Call call) {
-        call.user();
+        int me = call.user().id;
         JsonArray slpus = new JsonArray();
         if (call.getInt("orgId", 0) > 0) {
             JsonObject org = new JsonObject();
             org.addProperty("slpuId", "-1");
             slpus.add(org);
         }
+        for (UserHandler.Card c : cards(me)) {
+            if (c.languages.contains(call.get("serviceTransLanguage"))) slpus.add(GSON.toJsonTree(match(c)));
+        }
         JsonObject r = new JsonObject();
         r.add("slpus", slpus);
         return r;
+    }
+
+    /** serviceTransLanguage, slpuIdsChosen → per service level, the minutes each chosen card buys at that level's price. */
+    private synchronized List<JsonObject> levelTimes(Call call) {
+        List<UserHandler.Card> chosen = new ArrayList<>();
+        for (String id : call.need("slpuIdsChosen").split(",")) chosen.add(backend.userHandler.myCard(call, id));
+        List<JsonObject> list = new ArrayList<>();
+        levels.forEach((id, name) -> {
+            JsonArray slpu = new JsonArray();
+            for (UserHandler.Card c : chosen) {
+                JsonObject t = new JsonObject();
+                t.addProperty("availabilityTime", balance(c).divide(new BigDecimal(id), 0, java.math.RoundingMode.DOWN).toPlainString());
+                slpu.add(t);
+            }
+            JsonObject level = new JsonObject();
+            level.add("serviceLevel", GSON.toJsonTree(new Display(id, name, name)));
+            level.add("slpu", slpu);
+            list.add(level);
+        });
+        return list;
     }
 
     private synchronized CallingResult place(Call call) {
@@ -144,6 +192,7 @@ public class CallHandler {
         if (!languages().containsKey(to)) throw new Fail(400, "Unknown language " + to);
         CallOrder o = new CallOrder("AC" + (nextOrder++), me.id, call.getInt("bizId", 0),
                 call.need("originalLanguage"), to, call.get("slpuIdsChosen"));
+        if (levels.containsKey(call.get("spLevels"))) o.price = Integer.parseInt(call.get("spLevels"));
         orders.put(o.id, o);
         CallingResult r = new CallingResult();
         for (Set<String> into : interpreters.values()) if (into.contains(o.to)) r.matchSpNum++;
@@ -233,13 +282,133 @@ public class CallHandler {
             o.serviceCreate = Long.parseLong(call.need("serviceCreate"));
             o.serviceDestroy = Long.parseLong(call.need("serviceDestroy"));
         }
+        return settlement(o);
+    }
+
+    /** Minutes served, charged at 1 yuan a minute. */
+    private static long minutes(CallOrder o) {
+        return o.serviceDestroy <= o.serviceCreate ? 0 : (o.serviceDestroy - o.serviceCreate + 59_999) / 60_000;
+    }
+
+    /** What the call costs in yuan. */
+    private static long charge(CallOrder o) {
+        return minutes(o) * o.price;
+    }
+
+    /** A done call paid with language cards whose charge is not deducted yet. */
+    private static boolean owing(CallOrder o) {
+        return o.status == 97 && o.slpuIds != null && !"-1".equals(o.slpuIds) && !o.paid && charge(o) > 0;
+    }
+
+    private static BigDecimal balance(UserHandler.Card c) {
+        return new BigDecimal(c.denomination).subtract(new BigDecimal(c.spent));
+    }
+
+    /** The order's charge and the requester's usable cards, those chosen for the call first (locked), each with its balance after paying. */
+    private DurationReportRsp settlement(CallOrder o) {
         DurationReportRsp r = new DurationReportRsp();
         r.orderNo = o.id;
-        long minutes = o.serviceDestroy <= o.serviceCreate ? 0 : (o.serviceDestroy - o.serviceCreate + 59_999) / 60_000;
-        r.unitPrice = "1";
-        r.totalExpenditure = r.chargeableExpenditure = String.valueOf(minutes);
+        long minutes = minutes(o);
+        r.unitPrice = String.valueOf(o.price);
+        r.settlementCoefficient = "1";
+        r.chargeableTimeCost = String.valueOf(minutes);
+        r.totalExpenditure = r.chargeableExpenditure = String.valueOf(charge(o));
         r.spTransServiceLanguage = new Display(o.from + "\u21d4" + o.to, o.from + " - " + o.to);
+        r.slpSources = new ArrayList<>();
+        List<String> chosen = o.slpuIds == null ? List.of() : List.of(o.slpuIds.split(","));
+        BigDecimal left = BigDecimal.valueOf(o.paid ? 0 : charge(o));
+        for (UserHandler.Card c : cards(o.userId)) {
+            SlpusToMatchInfo i = match(c);
+            i.choose = chosen.contains(c.slpuId);
+            BigDecimal take = i.choose ? left.min(balance(c)) : BigDecimal.ZERO;
+            left = left.subtract(take);
+            i.leaveBalanceAfterDeduction = balance(c).subtract(take).toPlainString();
+            if (i.choose) r.slpSources.add(0, i); else r.slpSources.add(i);
+        }
         return r;
+    }
+
+    /** A card as a way to pay: its balance (the minutes it buys at 1 yuan) and its product and centre. */
+    private static SlpusToMatchInfo match(UserHandler.Card c) {
+        SlpusToMatchInfo i = new SlpusToMatchInfo();
+        i.slpuId = c.slpuId;
+        i.denomination = c.denomination;
+        i.leaveBalance = i.availabilityTime = balance(c).toPlainString();
+        i.slp = new LngPageDetailsRsp();
+        i.slp.slpId = c.slpId;
+        i.slp.title = c.title;
+        i.slp.slc = new LngLCenterRsp();
+        i.slp.slc.slcId = "C" + c.issuer;
+        return i;
+    }
+
+    /** A user's cards bound to an org, not expired, with money left. */
+    private List<UserHandler.Card> cards(int userId) {
+        List<UserHandler.Card> list = new ArrayList<>();
+        for (UserHandler.Card c : backend.userHandler.cards) {
+            if (c.owner == userId && c.org != null && !c.expired && balance(c).signum() > 0) list.add(c);
+        }
+        return list;
+    }
+
+    /** targetUserId: the oldest of my calls whose charge is still open. */
+    private synchronized DurationReportRsp openCharge(Call call) {
+        int me = call.user().id;
+        for (CallOrder o : orders.values()) if (o.userId == me && owing(o)) return settlement(o);
+        throw new Fail(404, "You have no unpaid order");
+    }
+
+    /** orderId, slpuIdsChosen: the charge is taken from those cards in turn; 10991 when they don't hold enough. */
+    private synchronized boolean deduct(Call call) {
+        CallOrder o = mine(call);
+        if (!owing(o)) throw new Fail(400, "This order has nothing to pay");
+        List<UserHandler.Card> use = new ArrayList<>();
+        BigDecimal held = BigDecimal.ZERO;
+        for (String id : call.need("slpuIdsChosen").split(",")) {
+            UserHandler.Card c = backend.userHandler.myCard(call, id);
+            use.add(c);
+            held = held.add(balance(c));
+        }
+        BigDecimal left = BigDecimal.valueOf(charge(o));
+        if (held.compareTo(left) < 0) throw new Fail(10991, "Insufficient balance on the chosen cards");
+        for (UserHandler.Card c : use) {
+            BigDecimal take = left.min(balance(c));
+            c.spent = new BigDecimal(c.spent).add(take).toPlainString();
+            left = left.subtract(take);
+        }
+        o.paid = true;
+        o.slpuIds = call.need("slpuIdsChosen");
+        return true;
+    }
+
+    /** orderNo: my call not yet done or cancelled. */
+    private synchronized CallOrder booked(Call call) {
+        CallOrder o = orders.get(call.need("orderNo"));
+        if (o == null || o.userId != call.user().id) throw new Fail(404, "The order does not exist");
+        if (o.status != 1 && o.status != 3) throw new Fail(400, "The order can no longer be cancelled");
+        return o;
+    }
+
+    /** What cancelling costs: nothing was served, so nothing is deducted and the cards keep their balance. */
+    private DurationReportRsp cancelReport(CallOrder o) {
+        DurationReportRsp r = settlement(o);
+        r.chargeablePreCost = r.deductFeesCost = r.totalExpenditure = "0";
+        r.deductFeesDesc = "0%";
+        return r;
+    }
+
+    /** orgId, i (org interpreters), p (platform), dots (years), idts (industries): at least one kind of interpreter. */
+    private synchronized CallConfig callConfig(Call call) {
+        call.user();
+        CallConfig c = new CallConfig();
+        c.i = call.getInt("i", 0);
+        c.p = call.getInt("p", 0);
+        if (c.i != 1 && c.p != 1) throw new Fail(400, "Choose at least one kind of interpreter");
+        c.cc = new CallConfig.OtherInfo();
+        c.cc.dots = call.get("dots");
+        c.cc.idts = call.get("idts");
+        callConfigs.put(call.getInt("orgId", 0), c);
+        return c;
     }
 
     /** A call that took place (for tests and the start): placed, grabbed, served for this many seconds. */
@@ -295,6 +464,11 @@ public class CallHandler {
         i.orderStatus = new Display(String.valueOf(status(o)), o.status == 2 ? "Cancelled" : o.status == 97 ? "Done" : "In progress");
         i.orderViewStatus = status(o);
         i.hasObserverEval = o.evalLevel != null;
+        i.spInner = "-1".equals(o.slpuIds); // served by the org's own interpreters
+        if (owing(o) || o.paid) {
+            i.settlementStatus = o.paid ? new Display("10", "Deducted") : new Display("1", "To pay");
+            i.expenditureCost = String.valueOf(charge(o));
+        }
         i.bizType = new Display("0", "Any-call");
         i.bizPayload = new BizPayload();
         i.bizPayload.title = o.from + " - " + o.to;

@@ -13,4 +13,8 @@ public interface MatchCardView extends BaseView {
     void onSlpusChosen(ApiResponse response);
 
     void onDurationReportLoaded(DurationReportRsp report);
+
+    /** An error code of the deduction (10991: the cards hold too little), for the dialogs that act on it. */
+    default void onDialogResult(int result) {
+    }
 }

@@ -57,6 +57,11 @@ public class OrderSlpuPresenter extends BasePresenter<MatchCardView> {
             }
 
             @Override
+            public void onErrorCode(int code) {
+                view.onDialogResult(code);
+            }
+
+            @Override
             public void onNetError(int errId) {
                 // This override does not call super, so the base network-error handling is
                 // skipped. Only the view reacts.

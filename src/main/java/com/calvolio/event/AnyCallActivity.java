@@ -301,9 +301,9 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
         }
         chatListView.setAdapter(chatAdapter);
         chatAdapter.addChildClickViewIds(R.id.tv_modify_config);
-        // The "modify config" item opens the call settings; request code 100 refreshes the item.
+        // The "modify config" item opens the call settings; request code 177 takes back their "call_config".
         chatAdapter.setOnItemChildClickListener((adapter, view, position) ->
-                startActivityForResult(new Intent(AnyCallActivity.this, AnyCallSettingActivity.class), 100));
+                startActivityForResult(new Intent(AnyCallActivity.this, AnyCallSettingActivity.class), 177));
     }
 
     @Override

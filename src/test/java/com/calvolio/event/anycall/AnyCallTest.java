@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calvolio.event.AnyCallActivity;
+import com.calvolio.event.AnyCallSettingActivity;
 import com.calvolio.event.R;
 import com.calvolio.event.dialog.EventLangDialog;
 import com.calvolio.event.dialog.LangCardMatchDialog;
@@ -94,6 +95,36 @@ public class AnyCallTest extends AnyCallTestBase {
         assertFalse(visible(lang.cancelText));
         click(lang.getView().findViewById(R.id.tv_hasno_change));
         assertTrue(visible(lang.mLLSelect));
+    }
+
+    /** ANYCALL-CONFIG: the chat's "modify config" item opens the call settings; at least one kind of interpreter is needed. */
+    @Test
+    public void setsTheCallPreferencesFromTheChat() {
+        AnyCallActivity a = open(AnyCallActivity.class, null);
+        RecyclerView chat = a.findViewById(R.id.rv_chat);
+        chat.measure(0, 0);
+        chat.layout(0, 0, 1080, 1920);
+        click(chat.getChildAt(0).findViewById(R.id.tv_modify_config));
+        android.content.Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
+        AnyCallSettingActivity s = open(AnyCallSettingActivity.class, next);
+        runUntil(() -> s.industryList.size() == 2 && s.yearList.size() == 3);
+        s.orgTransSwitch.setChecked(false);
+        s.trTransSwitch.setChecked(false);
+        click(s.createButton);
+        assertEquals(s.getString(R.string.pl_select_one_trans), toast());
+        s.orgTransSwitch.setChecked(true);
+        clickRow(s.industryRecycler, 0);
+        clickRow(s.industryRecycler, 1);
+        clickRow(s.yearRecycler, 0);
+        click(s.createButton);
+        runUntil(s::isFinishing);
+        com.calvolio.corelib.entity.transCenter.CallConfig saved = backend.callHandler.callConfigs.get(7);
+        assertEquals(1, saved.i);
+        assertEquals(0, saved.p);
+        assertEquals("1,2", saved.cc.idts);
+        assertEquals(s.yearList.get(0).id, saved.cc.dots);
+        shadowOf(a).receiveResult(next, android.app.Activity.RESULT_OK, shadowOf(s).getResultIntent());
+        assertFalse(a.isFinishing());
     }
 
     @Test

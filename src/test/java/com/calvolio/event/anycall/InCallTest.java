@@ -11,6 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvolio.event.AnyCallActivity;
 import com.calvolio.event.R;
+import com.calvolio.event.dialog.EventLangDialog;
+import com.calvolio.event.dialog.LangCardMatchDialog;
+import com.calvolio.event.dialog.NativeLanguageDialog;
+import com.calvolio.event.dialog.ServiceLevelDialog;
 import com.calvolio.event.order.AnyCallOrderDetailActivity;
 import com.calvolio.event.order.OrderRemarkActivity;
 
@@ -21,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import android.content.Intent;
+import backend.Account;
+import backend.UserHandler;
 import io.rong.imlib.RongServer;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -69,6 +75,26 @@ public class InCallTest extends AnyCallTestBase {
     }
 
     @Test
+    public void sendsPickedImagesIntoTheCallsRoom() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a phone with its storage in
+        AnyCallActivity a = inCall();
+        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        for (String name : new String[]{"gate.png", "ticket.png"}) {
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name))) {
+                android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        RecyclerView chat = a.findViewById(R.id.rv_chat);
+        int before = chat.getAdapter().getItemCount();
+        click(a.findViewById(R.id.iv_photo));
+        runUntil(() -> chat.getAdapter().getItemCount() == before + 2);
+        List<Message> room = RongServer.messages("T" + me.id, Conversation.ConversationType.CHATROOM, "TransOn_" + me.id + "_" + myOrder().id);
+        assertTrue(room.get(room.size() - 1).getContent() instanceof io.rong.message.ImageMessage);
+        assertTrue(room.get(room.size() - 2).getContent() instanceof io.rong.message.ImageMessage);
+    }
+
+    @Test
     public void hangsUpSettlesAndKeepsTheTranscript() {
         AnyCallActivity a = inCall();
         ((EditText) a.findViewById(R.id.et_msg)).setText("Thank you");
@@ -86,6 +112,50 @@ public class InCallTest extends AnyCallTestBase {
         Intent detail = new Intent(a, AnyCallOrderDetailActivity.class).putExtra("extra_order_id", myOrder().id);
         AnyCallOrderDetailActivity d = open(AnyCallOrderDetailActivity.class, detail);
         runUntil(() -> d.chatRecyclerView.getAdapter() != null && d.chatRecyclerView.getAdapter().getItemCount() == 2);
+    }
+
+    /** ORDER-SETTLE: a call paid with a language card ends with the settlement sheet; too little left on it → pay with another card. */
+    @Test
+    public void settlesACardPaidCall() {
+        UserHandler.Card gold = backend.userHandler.card("Gold", 7, me.id, 7);
+        backend.userHandler.card("Silver", 7, me.id, 7);
+        Account ivan = backend.callHandler.interpreter("Ivan", "en");
+        io.rong.imlib.RongIMClient.connect(RongServer.tokenFor("T" + me.id), null);
+        AnyCallActivity a = open(AnyCallActivity.class, null);
+        click(a.findViewById(R.id.btn_any_call));
+        EventLangDialog lang = shown(a.getSupportFragmentManager(), "showTransLangDialog");
+        click(lang.getView().findViewById(R.id.ll_trans));
+        runUntil(() -> shown(lang.getChildFragmentManager(), "NativeLanguageDialog") != null);
+        clickRow(((NativeLanguageDialog) shown(lang.getChildFragmentManager(), "NativeLanguageDialog")).getView().findViewById(R.id.native_language_rv), 1);
+        click(lang.mTvGoConfirm);
+        runUntil(() -> shown(lang.getChildFragmentManager(), "TransFromListDialog") != null);
+        LangCardMatchDialog match = shown(lang.getChildFragmentManager(), "TransFromListDialog");
+        assertEquals(3, match.recyclerView.getAdapter().getItemCount()); // the org's interpreters, Gold, Silver
+        clickRow(match.recyclerView, 1);
+        click(match.getView().findViewById(R.id.tv_confirm));
+        runUntil(() -> shown(match.getChildFragmentManager(), "SerLevelIndustryDialog") != null);
+        ServiceLevelDialog level = shown(match.getChildFragmentManager(), "SerLevelIndustryDialog");
+        clickRow(level.getView().findViewById(R.id.rv_lv), 0);
+        click(level.getView().findViewById(R.id.tv_industry));
+        clickRow(((dialog.ListDialog) shown(level.getChildFragmentManager(), "listDialog")).getView().findViewById(R.id.list_dialog_list), 0);
+        click(level.getView().findViewById(R.id.tv_call));
+        runUntil(() -> myOrder() != null);
+        assertEquals(gold.slpuId, myOrder().slpuIds);
+        backend.callHandler.grab(ivan.id, myOrder().id);
+        runUntil(() -> visible(a.findViewById(R.id.rl_calling)) && backend.callHandler.records.containsValue(myOrder().id));
+        click(a.findViewById(R.id.iv_hang_up));
+        runUntil(() -> shown(a.getSupportFragmentManager(), "ServiceEndDialog") != null);
+        app.ui.ServiceEndDialog end = shown(a.getSupportFragmentManager(), "ServiceEndDialog");
+        assertEquals(a.getString(R.string.x_yuan, "1"), end.deductionText.getText().toString());
+        gold.spent = gold.denomination; // meanwhile the card was used up
+        click(end.confirmText);
+        runUntil(() -> shown(a.getSupportFragmentManager(), "CommonDialog") != null);
+        click(((androidx.fragment.app.DialogFragment) shown(a.getSupportFragmentManager(), "CommonDialog")).getView().findViewById(R.id.confirm_dialog_ok));
+        runUntil(() -> shown(a.getSupportFragmentManager(), "CardPayListDialog") != null);
+        com.calvolio.event.dialog.MatchCardPayDialog pay = shown(a.getSupportFragmentManager(), "CardPayListDialog");
+        clickRow(pay.recyclerView, 0); // Silver
+        click(pay.getView().findViewById(R.id.tv_confirm));
+        runUntil(() -> myOrder().paid);
     }
 
     @Test

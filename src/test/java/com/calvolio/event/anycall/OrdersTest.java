@@ -16,7 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvolio.event.dialog.MatchCardPayDialog;
+
 import backend.Account;
+import backend.CallHandler;
+import backend.UserHandler;
 
 /** ORDER-LIST (my orders by status tab), SERVICE-ORDERS (the orders I served as interpreter). */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +71,73 @@ public class OrdersTest extends AnyCallTestBase {
                 .putExtra("bizOrgId", 7).putExtra("slpIdUsed", "3").putExtra("slpuIdUsed", "32");
         LngPageOrderListActivity a = open(LngPageOrderListActivity.class, intent);
         runUntil(() -> a.adapter.getData().size() == 2);
+    }
+
+    /** ANYCALL-PAY-CARD (ORDER-ACTIONS pay): a done call's charge is taken from the card chosen for it plus one more. */
+    @Test
+    public void paysADoneCallWithLanguageCards() {
+        UserHandler.Card chosen = backend.userHandler.card("Gold", 7, me.id, 7), other = backend.userHandler.card("Silver", 7, me.id, 7);
+        chosen.denomination = "1";
+        CallHandler.CallOrder o = backend.callHandler.served(me.id, backend.callHandler.interpreter("Ivan", "en").id, "en", 150);
+        o.slpuIds = chosen.slpuId;
+        RecyclerView rv = listOnAllTab(1);
+        click(rv.getChildAt(0).findViewById(R.id.tv_pay));
+        MatchCardPayDialog[] pay = new MatchCardPayDialog[1];
+        runUntil(() -> (pay[0] = shown(((androidx.fragment.app.FragmentActivity) rv.getContext()).getSupportFragmentManager(), "CardPayListDialog")) != null);
+        assertEquals(2, pay[0].recyclerView.getAdapter().getItemCount());
+        View confirm = pay[0].getView().findViewById(R.id.tv_confirm);
+        click(confirm); // the chosen card (1 yuan) alone can't pay 3 minutes
+        runUntil(() -> "Insufficient balance on the chosen cards".equals(toast()));
+        clickRow(pay[0].recyclerView, 1);
+        click(confirm);
+        runUntil(() -> o.paid && !pay[0].isAdded());
+        assertEquals(rv.getContext().getString(R.string.pay_success), toast());
+        assertEquals(new java.math.BigDecimal(3), new java.math.BigDecimal(chosen.spent).add(new java.math.BigDecimal(other.spent)));
+    }
+
+    /** ORDER-ACTIONS: cancel (with the cost sheet, or a plain confirm for the org's own interpreters) and the open charge. */
+    @Test
+    public void cancelsBookedOrdersAndOpensTheOpenCharge() {
+        Account ivan = backend.callHandler.interpreter("Ivan", "en");
+        CallHandler.CallOrder inner = backend.callHandler.served(me.id, ivan.id, "en", 0), card = backend.callHandler.served(me.id, ivan.id, "en", 0);
+        inner.status = card.status = 1;
+        card.slpuIds = backend.userHandler.card("Gold", 7, me.id, 7).slpuId;
+        RecyclerView rv = listOnAllTab(2);
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) rv.getContext()).getSupportFragmentManager();
+        click(rv.getChildAt(0).findViewById(R.id.tv_cancel)); // the card order: what cancelling costs
+        app.dialog2.SubCancelDialog[] sheet = new app.dialog2.SubCancelDialog[1];
+        runUntil(() -> (sheet[0] = (app.dialog2.SubCancelDialog) fm.getFragments().stream().filter(f -> f instanceof app.dialog2.SubCancelDialog).findFirst().orElse(null)) != null);
+        click(sheet[0].confirmView);
+        runUntil(() -> card.status == 2 && status(rv, 0) == -1);
+        lay(rv);
+        click(rv.getChildAt(1).findViewById(R.id.tv_cancel)); // the org's own interpreter: confirm first
+        click(((dialog.ConfirmDialog) fm.findFragmentByTag("bindDialog")).getView().findViewById(R.id.confirm_dialog_ok));
+        runUntil(() -> inner.status == 2 && status(rv, 1) == -1);
+
+        CallHandler.CallOrder done = backend.callHandler.served(me.id, ivan.id, "en", 60);
+        done.slpuIds = card.slpuIds;
+        RecyclerView done3 = listOnAllTab(3);
+        click(done3.getChildAt(0).findViewById(R.id.tv_customer));
+        runUntil(() -> shown(((androidx.fragment.app.FragmentActivity) done3.getContext()).getSupportFragmentManager(), "CardPayListDialog") != null);
+    }
+
+    int status(RecyclerView rv, int row) {
+        return ((app.event.adapter.OrderAdapter) rv.getAdapter()).getData().get(row).orderViewStatus;
+    }
+
+    /** Opens my orders and lays out the "all" tab once it lists this many. */
+    RecyclerView listOnAllTab(int count) {
+        OrderListActivity a = open(OrderListActivity.class, OrderListActivity.createIntent(RuntimeEnvironment.getApplication(), 0));
+        a.mViewPager2.measure(0, 0);
+        a.mViewPager2.layout(0, 0, 1080, 1920);
+        runUntil(() -> allTab(a) != null && allTab(a).adapter.getData().size() == count);
+        return lay(allTab(a).getView().findViewById(R.id.rv));
+    }
+
+    static RecyclerView lay(RecyclerView rv) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
     }
 
     static OrderListFragment allTab(OrderListActivity a) {
