@@ -76,6 +76,22 @@ public final class OrgHandler {
         backend.post(P + "org/member/kick/out", this::kickOut);
         backend.post(P + "org/member/leave", this::leave);
         backend.post(P + "org/pages", this::servedOrgs);
+        backend.post(P + "org/role/grouping", this::roleGroups);
+        backend.post(P + "org/visitant/save", this::saveVisitant);
+        backend.post(P + "org/visitant/pages", this::visitantPages);
+        backend.post(P + "org/participator/assign/identity", this::assignIdentity);
+        backend.post(P + "org/participator/assign/role", this::assignRole);
+        backend.post(P + "org/customer/join/apply", this::applyCustomer);
+        backend.post(P + "org/customer/join/audit", this::auditCustomer);
+        backend.post(P + "org/page/customers", this::customerPage);
+        backend.post(P + "org/participators/with/customer/count", this::staffWithCustomers);
+        backend.post(P + "org/customer/reassign", this::reassign);
+        backend.post(P + "org/customer/already/reassigned", this::alreadyReassigned);
+        backend.post(P + "org/page/translators", this::translatorPage);
+        backend.post(P + "org/page/translator/applies", this::applyPage);
+        backend.post(P + "org/translator/join/apply/audit", this::auditApply);
+        backend.post(P + "trans/session/pages/of/org", this::sessionPage);
+        backend.post(P + "trans/session/authorization/by/org", this::authorizeSession);
         backend.profileParts.add((account, json) -> {
             UserHandler.Org o = backend.userHandler.orgs.get(json.has("orgId") ? json.get("orgId").getAsInt() : 0);
             if (o == null) return;
@@ -233,10 +249,15 @@ public final class OrgHandler {
         return j;
     }
 
-    /** orgId, targetUserId: removes a member (not the founder). */
+    /** orgId, targetUserId, identity 2: removes one of my customers; else removes a member (not the founder). */
     private synchronized Object kickOut(Call call) {
+        int user = call.userId("targetUserId"), me = call.user().id;
+        if (call.getInt("identity", 1) == 2) {
+            UserHandler.Org org = org(call);
+            if (!customers.removeIf(c -> c.org == org.id && c.user == user && c.participator == me)) throw new Fail(1004, "Not your customer");
+            return true;
+        }
         UserHandler.Org o = managed(call);
-        int user = call.userId("targetUserId");
         if (user == o.creator) throw new Fail(1009, "The founder cannot be removed");
         if (!o.members.remove(user)) throw new Fail(1004, "Not a member of this organisation");
         o.admins.remove(user);
@@ -267,5 +288,338 @@ public final class OrgHandler {
             if (translators.getOrDefault(o.id, Set.of()).contains(me)) items.add(UserHandler.orgRef(o));
         }
         return UserHandler.page(items, call);
+    }
+
+    // ---- roles ----
+
+    /** userId, orgId (query) → RoleGroup list: type 1 admins (founder first), 2 translators, 0 members. */
+    private synchronized Object roleGroups(Call call) {
+        UserHandler.Org o = org(call);
+        call.user();
+        JsonArray groups = new JsonArray();
+        String[][] types = {{"1", "Admins"}, {"2", "Translators"}, {"0", "Members"}};
+        for (String[] t : types) {
+            JsonArray elements = new JsonArray();
+            for (int user : o.members) {
+                Member m = member(o.id, user);
+                boolean admin = o.creator == user || o.admins.contains(user), trans = m != null && m.role == 2;
+                if (t[0].equals("1") ? !admin : t[0].equals("2") ? !trans : admin || trans) continue;
+                JsonObject e = new JsonObject();
+                e.addProperty("founder", o.creator == user);
+                e.addProperty("admin", admin);
+                e.addProperty("translator", trans);
+                e.add("user", backend.userHandler.simpleInfo(user));
+                elements.add(e);
+            }
+            JsonObject g = new JsonObject();
+            g.add("type", UserHandler.display(t[0], t[1]));
+            g.add("elements", elements);
+            groups.add(g);
+        }
+        return groups;
+    }
+
+    // ---- visitors ----
+
+    /** A visitor of an org (tests and the start). */
+    public synchronized Visitant visitant(UserHandler.Org o, String name) {
+        Visitant v = new Visitant();
+        v.id = nextId++;
+        v.org = o.id;
+        v.trueName = name;
+        v.avatar = "https://image1.cdn.example/visitant_" + v.id;
+        v.invitationCode = "V" + (1000 + v.id);
+        visitants.add(v);
+        return v;
+    }
+
+    /** orgId, visitantId (-1 new), trueName, avatar (null = keep), mobileNo, email, rankTitle, orgTitle, remark → VisitantDetail. */
+    private synchronized Object saveVisitant(Call call) {
+        UserHandler.Org o = managed(call);
+        if (call.get("trueName") == null || call.get("trueName").isBlank()) throw new Fail(1003, "Please enter the name");
+        int id = call.getInt("visitantId", -1);
+        Visitant v = null;
+        for (Visitant x : visitants) if (x.id == id && x.org == o.id) v = x;
+        if (v == null && id != -1) throw new Fail(1004, "Visitor not found");
+        if (v == null) {
+            if (call.get("avatar") == null) throw new Fail(1003, "Please choose an avatar");
+            v = visitant(o, call.get("trueName"));
+        }
+        v.trueName = call.get("trueName");
+        if (call.get("avatar") != null) v.avatar = call.get("avatar");
+        v.mobileNo = call.get("mobileNo");
+        v.email = call.get("email");
+        v.rankTitle = call.get("rankTitle");
+        v.orgTitle = call.get("orgTitle");
+        v.remark = call.get("remark");
+        return visitantJson(v);
+    }
+
+    /** orgId, pn, ps → PagesInfo of VisitantDetail, newest first. */
+    private synchronized Object visitantPages(Call call) {
+        UserHandler.Org o = managed(call);
+        List<JsonObject> items = new ArrayList<>();
+        for (Visitant v : visitants) if (v.org == o.id) items.add(0, visitantJson(v));
+        return UserHandler.page(items, call);
+    }
+
+    JsonObject visitantJson(Visitant v) {
+        JsonObject j = new JsonObject();
+        j.addProperty("visitantId", v.id);
+        j.addProperty("trueName", v.trueName);
+        j.addProperty("avatar", v.avatar);
+        j.addProperty("mobileNo", v.mobileNo);
+        j.addProperty("email", v.email);
+        j.addProperty("rankTitle", v.rankTitle);
+        j.addProperty("orgTitle", v.orgTitle);
+        j.addProperty("remark", v.remark);
+        j.addProperty("invitationCode", v.invitationCode);
+        j.addProperty("shareUrl", "https://gopopon.example/v?bizType=VIS&bizPayload=" + v.invitationCode);
+        j.addProperty("invitationQrCodeUrl", "https://gopopon.example/qr/" + v.invitationCode + ".png");
+        j.add("org", UserHandler.orgRef(backend.userHandler.orgs.get(v.org)));
+        return j;
+    }
+
+    // ---- member roles ----
+
+    /** orgId, participator or targetUserId, identity 99 admin / 1 member. */
+    private synchronized Object assignIdentity(Call call) {
+        UserHandler.Org o = managed(call);
+        int user = call.userId(call.get("participator") != null ? "participator" : "targetUserId");
+        if (!o.members.contains(user)) throw new Fail(1004, "Not a member of this organisation");
+        if (user == o.creator) throw new Fail(1009, "The founder's role cannot be changed");
+        if (call.getInt("identity", 1) == 99) o.admins.add(user); else o.admins.remove(user);
+        return true;
+    }
+
+    /** orgId, participator, role 2 translator (serviceLanguages "zh⇔en,…") / 0 not. */
+    private synchronized Object assignRole(Call call) {
+        UserHandler.Org o = managed(call);
+        int user = call.userId("participator");
+        if (!o.members.contains(user)) throw new Fail(1004, "Not a member of this organisation");
+        Member m = member(o.id, user);
+        if (m == null) {
+            m = new Member();
+            m.org = o.id;
+            m.user = user;
+            m.status = 1;
+            members.add(m);
+        }
+        m.role = call.getInt("role", 0);
+        m.languages = m.role == 2 ? call.get("serviceLanguages") : null;
+        return true;
+    }
+
+    // ---- customers ----
+
+    /** A customer of a member (tests and the start); status 0 applied, 1 accepted. */
+    public synchronized Customer customer(UserHandler.Org o, int user, int participator, int status) {
+        Customer c = new Customer();
+        c.org = o.id;
+        c.user = user;
+        c.participator = participator;
+        c.status = status;
+        customers.add(c);
+        return c;
+    }
+
+    /** orgId, participator (the member's id or short code), applyRemark → CustomerItem (status 0). */
+    private synchronized Object applyCustomer(Call call) {
+        UserHandler.Org o = org(call);
+        int me = call.user().id, participator = call.userId("participator");
+        if (!o.members.contains(participator)) throw new Fail(1004, "Not a member of this organisation");
+        Customer c = customer(o, me, participator, 0);
+        c.remark = call.get("applyRemark");
+        return customerItem(c);
+    }
+
+    /** orgId, customer, passed 1/0: the member (or an admin) accepts or rejects a customer's application. */
+    private synchronized Object auditCustomer(Call call) {
+        UserHandler.Org o = org(call);
+        int me = call.user().id, user = call.userId("customer");
+        for (Customer c : customers) {
+            if (c.org == o.id && c.user == user && c.status == 0 && (c.participator == me || o.creator == me || o.admins.contains(me))) {
+                if (call.getInt("passed", 0) == 1) c.status = 1; else customers.remove(c);
+                return customerItem(c);
+            }
+        }
+        throw new Fail(1004, "The application does not exist");
+    }
+
+    /** orgId, status 1 customers / 0 applications, participator (0 = mine) → PagesInfo of CustomerItem. */
+    private synchronized Object customerPage(Call call) {
+        UserHandler.Org o = org(call);
+        int of = call.getInt("participator", 0) == 0 ? call.user().id : call.getInt("participator", 0), status = call.getInt("status", 1);
+        List<JsonObject> items = new ArrayList<>();
+        for (Customer c : customers) if (c.org == o.id && c.participator == of && c.status == status) items.add(customerItem(c));
+        return UserHandler.page(items, call);
+    }
+
+    JsonObject customerItem(Customer c) {
+        JsonObject j = new JsonObject();
+        j.addProperty("orgId", c.org);
+        j.addProperty("participator", c.participator);
+        j.addProperty("status", c.status);
+        j.addProperty("remark", c.remark);
+        j.add("customer", backend.userHandler.simpleInfo(c.user));
+        return j;
+    }
+
+    /** orgId, status 0: the people who left the org but still have customers (status 1: members), with their counts. */
+    private synchronized Object staffWithCustomers(Call call) {
+        UserHandler.Org o = managed(call);
+        Map<Integer, Integer> counts = new LinkedHashMap<>();
+        for (Customer c : customers) {
+            boolean left = !o.members.contains(c.participator);
+            if (c.org == o.id && c.status == 1 && left == (call.getInt("status", 0) == 0)) counts.merge(c.participator, 1, Integer::sum);
+        }
+        JsonArray list = new JsonArray();
+        counts.forEach((user, n) -> {
+            JsonObject u = backend.userHandler.simpleInfo(user);
+            u.addProperty("num", n);
+            list.add(u);
+        });
+        return list;
+    }
+
+    /** orgId, participatorFrom, participatorTo, customerIds "1,2": moves those customers to another member. */
+    private synchronized Object reassign(Call call) {
+        UserHandler.Org o = managed(call);
+        int from = call.userId("participatorFrom"), to = call.userId("participatorTo");
+        if (!o.members.contains(to)) throw new Fail(1004, "Not a member of this organisation");
+        String ids = call.need("customerIds");
+        for (String id : ids.split(",")) {
+            for (Customer c : customers) {
+                if (c.org == o.id && c.participator == from && c.status == 1 && String.valueOf(c.user).equals(id.trim())) {
+                    c.participator = to;
+                    reassigned.computeIfAbsent(from, k -> new LinkedHashMap<>()).put(c.user, to);
+                }
+            }
+        }
+        return true;
+    }
+
+    /** orgId, participatorFrom → AssignedItem list: whom each of that person's customers went to. */
+    private synchronized Object alreadyReassigned(Call call) {
+        managed(call);
+        JsonArray list = new JsonArray();
+        reassigned.getOrDefault(call.userId("participatorFrom"), Map.of()).forEach((customer, to) -> {
+            JsonObject j = new JsonObject();
+            j.addProperty("participator", to);
+            Account a = backend.account(to);
+            j.addProperty("participatorNick", a == null ? null : a.nick);
+            j.add("customer", backend.userHandler.simpleInfo(customer));
+            list.add(j);
+        });
+        return list;
+    }
+
+    // ---- outside translators ----
+
+    /** An outside translator's application to serve an org (tests and the start). */
+    public synchronized TransApply apply(UserHandler.Org o, int user, String remark) {
+        TransApply a = new TransApply();
+        a.id = nextId++;
+        a.org = o.id;
+        a.user = user;
+        a.remark = remark;
+        applies.add(a);
+        return a;
+    }
+
+    /** orgId, pn, ps → PagesInfo of TransMemberItem: the translators serving the org. */
+    private synchronized Object translatorPage(Call call) {
+        UserHandler.Org o = org(call);
+        List<JsonObject> items = new ArrayList<>();
+        for (int user : translators.getOrDefault(o.id, Set.of())) {
+            JsonObject j = new JsonObject();
+            j.addProperty("orgId", o.id);
+            j.add("translator", backend.userHandler.simpleInfo(user));
+            j.add("participator", backend.userHandler.simpleInfo(user));
+            j.addProperty("status", 1);
+            items.add(j);
+        }
+        return UserHandler.page(items, call);
+    }
+
+    /** orgId, status (0 open), pn, ps → PagesInfo of ApplyItem. */
+    private synchronized Object applyPage(Call call) {
+        UserHandler.Org o = org(call);
+        int status = call.getInt("status", 0);
+        List<JsonObject> items = new ArrayList<>();
+        for (TransApply a : applies) {
+            if (a.org != o.id || a.status != status) continue;
+            JsonObject j = new JsonObject();
+            j.addProperty("applyId", a.id);
+            j.addProperty("orgId", a.org);
+            j.addProperty("status", a.status);
+            j.addProperty("applyRemark", a.remark);
+            j.add("applicant", backend.userHandler.simpleInfo(a.user));
+            j.add("language", UserHandler.display(a.language, backend.userHandler.languages.getOrDefault(a.language, a.language)));
+            items.add(j);
+        }
+        return UserHandler.page(items, call);
+    }
+
+    /** applyId, passed 1/0, auditRemark → AuditResult; an accepted translator serves the org. */
+    private synchronized Object auditApply(Call call) {
+        int id = call.getInt("applyId", 0);
+        for (TransApply a : applies) {
+            if (a.id != id) continue;
+            UserHandler.Org o = backend.userHandler.orgs.get(a.org);
+            int me = call.user().id;
+            if (o.creator != me && !o.admins.contains(me)) throw new Fail(1007, "Only the founder or an admin can do this");
+            if (a.status != 0) throw new Fail(1010, "The application has already been handled");
+            boolean passed = call.getInt("passed", 0) == 1;
+            a.status = passed ? 1 : -1;
+            if (passed) translators.computeIfAbsent(o.id, k -> new LinkedHashSet<>()).add(a.user);
+            JsonObject r = new JsonObject();
+            r.addProperty("id", a.id);
+            r.add("payload", UserHandler.display(String.valueOf(a.status), passed ? "Accepted" : "Rejected"));
+            return r;
+        }
+        throw new Fail(1004, "The application does not exist");
+    }
+
+    // ---- sessions ----
+
+    /** A session a member started that waits for the org's authorisation (tests and the start). */
+    public synchronized Session session(UserHandler.Org o, int founder, String title) {
+        Session s = new Session();
+        s.id = 500 + nextId++;
+        s.org = o.id;
+        s.founder = founder;
+        s.title = title;
+        sessions.add(s);
+        return s;
+    }
+
+    /** orgId, status 0, pn, ps → PagesInfo of SessionDetail awaiting authorisation. */
+    private synchronized Object sessionPage(Call call) {
+        UserHandler.Org o = managed(call);
+        List<JsonObject> items = new ArrayList<>();
+        for (Session s : sessions) {
+            if (s.org != o.id || s.status != call.getInt("status", 0)) continue;
+            JsonObject j = new JsonObject();
+            j.addProperty("sessionId", s.id);
+            j.addProperty("title", s.title);
+            j.addProperty("status", s.status);
+            j.add("founderUser", backend.userHandler.simpleInfo(s.founder));
+            items.add(j);
+        }
+        return UserHandler.page(items, call);
+    }
+
+    /** sessionId, passed 1: the org agrees to the session. */
+    private synchronized Object authorizeSession(Call call) {
+        int me = call.user().id, id = call.getInt("sessionId", 0);
+        for (Session s : sessions) {
+            if (s.id != id) continue;
+            UserHandler.Org o = backend.userHandler.orgs.get(s.org);
+            if (o.creator != me && !o.admins.contains(me)) throw new Fail(1007, "Only the founder or an admin can do this");
+            if (call.getInt("passed", 0) == 1) s.status = 2;
+            return true;
+        }
+        throw new Fail(1004, "Session not found");
     }
 }

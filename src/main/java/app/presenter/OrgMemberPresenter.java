@@ -127,7 +127,7 @@ public class OrgMemberPresenter extends BasePresenter<ParticipatorView> {
             @Override
             public void onSuccess(ApiResponse<Boolean> booleanApiResponse) {
                 view.hideLoading();
-                view.onParticipatorRefresh();
+                view.showParticipatorEmpty();
             }
 
             @Override

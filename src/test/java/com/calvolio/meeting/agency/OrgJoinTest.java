@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.calvolio.meeting.R;
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import backend.OrgHandler;
 import backend.UserHandler;
@@ -25,11 +23,7 @@ public class OrgJoinTest extends OrgTestBase {
 
     @Test
     public void createsAnOrg() throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "logo.png"))) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        photo();
         route("/user/orgjoincreat");
         CreateOrgActivity create = (CreateOrgActivity) device.click(R.id.rela_creat);
         device.click(R.id.tv_add);

@@ -27,6 +27,12 @@ public abstract class OrgTestBase extends MainTestBase {
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        // One backend per class: each test starts with no orgs.
+        backend.userHandler.orgs.clear();
+        for (java.util.Collection<?> c : java.util.List.of(backend.orgHandler.members, backend.orgHandler.customers, backend.orgHandler.applies,
+                backend.orgHandler.visitants, backend.orgHandler.sessions)) c.clear();
+        backend.orgHandler.translators.clear();
+        backend.orgHandler.reassigned.clear();
     }
 
     /** My profile as MainActivity loads it at start (user/detail: active org, founder/admin) into AppEnvironment. */
@@ -34,6 +40,15 @@ public abstract class OrgTestBase extends MainTestBase {
         com.calvolio.corelib.entity.common.UserInfo info = new com.google.gson.Gson().fromJson(myProfile(), com.calvolio.corelib.entity.common.UserInfo.class);
         user.AppEnvironment.getInstance().setUserInfo(info);
         app.util.SpCache.putObject(info);
+    }
+
+    /** A photo in the device's Pictures folder (what the picker stand-in offers). */
+    protected static void photo() throws Exception {
+        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, "photo.png"))) {
+            android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** Opens a screen by its route, as the app's menus do. */
@@ -49,12 +64,17 @@ public abstract class OrgTestBase extends MainTestBase {
 
     /** Taps the list row (of any list on the screen or the dialog in front) that shows this text. */
     protected Activity row(String text) {
+        rowView(text).performClick();
+        return device.run(500);
+    }
+
+    /** The list row (of any list on the screen or the dialog in front) that shows this text. */
+    protected View rowView(String text) {
         device.runUntil(() -> front(text) != null);
         View v = front(text);
         if (v == null) throw new AssertionError("no row \"" + text + "\" on " + device.screen());
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        v.performClick();
-        return device.run(500);
+        return v;
     }
 
     /** The view showing this text in front (the dialog if one shows), or null. */
