@@ -13,8 +13,8 @@ import java.util.Set;
 /**
  * Part of the backend stand-in (stands in for the app's organisation endpoints, {@code wr_trans_api/v1/org/...}):
  * creating and editing an org, joining it by invitation code (an application the founder or an admin audits),
- * members and their admin/translator roles, customers and their reassignment, translators serving the org and
- * their applications, visitors, and the org's sessions awaiting authorisation. The orgs themselves are
+ * members and their admin/translator roles, customers and their reassignment, the translators serving the org
+ * (CentreHandler holds them and their applications), visitors, and the org's sessions awaiting authorisation. The orgs themselves are
  * {@link UserHandler#orgs} (one store; org/detail and org/pages/joined are served there and by MainHandler).
  */
 public final class OrgHandler {
@@ -30,12 +30,6 @@ public final class OrgHandler {
     public static final class Customer {
         public int org, user, participator, status;
         public String remark;
-    }
-
-    /** An outside translator's application to serve an org: status 0 open, 1 accepted, -1 rejected. */
-    public static final class TransApply {
-        public int id, org, user, status;
-        public String remark, language = "en";
     }
 
     /** A visitor of an org, with the invitation code they claim. */
@@ -54,9 +48,6 @@ public final class OrgHandler {
     public final Map<String, String> staffSizes = new LinkedHashMap<>();
     public final List<Member> members = new ArrayList<>();
     public final List<Customer> customers = new ArrayList<>();
-    public final List<TransApply> applies = new ArrayList<>();
-    /** Outside translators serving each org (org id → user ids). */
-    public final Map<Integer, Set<Integer>> translators = new LinkedHashMap<>();
     public final List<Visitant> visitants = new ArrayList<>();
     public final List<Session> sessions = new ArrayList<>();
     /** Customers reassigned away from a member: from-user id → (customer id, to-user id). */
@@ -88,8 +79,6 @@ public final class OrgHandler {
         backend.post(P + "org/customer/reassign", this::reassign);
         backend.post(P + "org/customer/already/reassigned", this::alreadyReassigned);
         backend.post(P + "org/page/translators", this::translatorPage);
-        backend.post(P + "org/page/translator/applies", this::applyPage);
-        backend.post(P + "org/translator/join/apply/audit", this::auditApply);
         backend.post(P + "trans/session/pages/of/org", this::sessionPage);
         backend.post(P + "trans/session/authorization/by/org", this::authorizeSession);
         backend.profileParts.add((account, json) -> {
@@ -126,7 +115,7 @@ public final class OrgHandler {
         if (o.staffSize != null) d.add("staffSizeType", UserHandler.display(o.staffSize, staffSizes.get(o.staffSize)));
         d.add("institutionLevel", UserHandler.display("B", "Basic"));
         d.add("creator", backend.userHandler.simpleInfo(o.creator));
-        d.addProperty("numTranslator", translators.getOrDefault(o.id, Set.of()).size());
+        d.addProperty("numTranslator", translators(o.id).size());
         d.add("observer", observer(o, viewer));
     }
 
@@ -136,7 +125,7 @@ public final class OrgHandler {
         ob.addProperty("founder", o.creator == user);
         ob.addProperty("admin", o.admins.contains(user));
         ob.addProperty("participator", o.members.contains(user));
-        ob.addProperty("translator", translators.getOrDefault(o.id, Set.of()).contains(user));
+        ob.addProperty("translator", translators(o.id).contains(user));
         ob.addProperty("stranger", !o.members.contains(user));
         return ob;
     }
@@ -270,7 +259,7 @@ public final class OrgHandler {
         UserHandler.Org o = org(call);
         int me = call.user().id;
         if (call.getInt("identity", 1) == 10) {
-            if (!translators.getOrDefault(o.id, new LinkedHashSet<>()).remove(me)) throw new Fail(1004, "You do not serve this organisation");
+            if (!translators(o.id).remove(me)) throw new Fail(1004, "You do not serve this organisation");
             return true;
         }
         if (o.creator == me) throw new Fail(1009, "The founder cannot leave the organisation");
@@ -285,7 +274,7 @@ public final class OrgHandler {
         int me = call.user().id;
         List<JsonObject> items = new ArrayList<>();
         for (UserHandler.Org o : backend.userHandler.orgs.values()) {
-            if (translators.getOrDefault(o.id, Set.of()).contains(me)) items.add(UserHandler.orgRef(o));
+            if (translators(o.id).contains(me)) items.add(UserHandler.orgRef(o));
         }
         return UserHandler.page(items, call);
     }
@@ -386,6 +375,10 @@ public final class OrgHandler {
     private synchronized Object assignIdentity(Call call) {
         UserHandler.Org o = managed(call);
         int user = call.userId(call.get("participator") != null ? "participator" : "targetUserId");
+        if (call.getInt("identity", 1) == 10) {
+            if (!translators(o.id).remove(user)) throw new Fail(1004, "Not a translator of this organisation");
+            return true;
+        }
         if (!o.members.contains(user)) throw new Fail(1004, "Not a member of this organisation");
         if (user == o.creator) throw new Fail(1009, "The founder's role cannot be changed");
         if (call.getInt("identity", 1) == 99) o.admins.add(user); else o.admins.remove(user);
@@ -446,10 +439,10 @@ public final class OrgHandler {
         throw new Fail(1004, "The application does not exist");
     }
 
-    /** orgId, status 1 customers / 0 applications, participator (0 = mine) → PagesInfo of CustomerItem. */
+    /** orgId, status 1 customers / 0 applications (-4: a departed member's customers), participator (0 = mine) → PagesInfo of CustomerItem. */
     private synchronized Object customerPage(Call call) {
         UserHandler.Org o = org(call);
-        int of = call.getInt("participator", 0) == 0 ? call.user().id : call.getInt("participator", 0), status = call.getInt("status", 1);
+        int of = call.getInt("participator", 0) == 0 ? call.user().id : call.getInt("participator", 0), status = call.getInt("status", 1) == -4 ? 1 : call.getInt("status", 1);
         List<JsonObject> items = new ArrayList<>();
         for (Customer c : customers) if (c.org == o.id && c.participator == of && c.status == status) items.add(customerItem(c));
         return UserHandler.page(items, call);
@@ -465,13 +458,13 @@ public final class OrgHandler {
         return j;
     }
 
-    /** orgId, status 0: the people who left the org but still have customers (status 1: members), with their counts. */
+    /** orgId, status -4: the people who left the org but still have customers (status 1: members), with their counts. */
     private synchronized Object staffWithCustomers(Call call) {
         UserHandler.Org o = managed(call);
         Map<Integer, Integer> counts = new LinkedHashMap<>();
         for (Customer c : customers) {
             boolean left = !o.members.contains(c.participator);
-            if (c.org == o.id && c.status == 1 && left == (call.getInt("status", 0) == 0)) counts.merge(c.participator, 1, Integer::sum);
+            if (c.org == o.id && c.status == 1 && left == (call.getInt("status", -4) != 1)) counts.merge(c.participator, 1, Integer::sum);
         }
         JsonArray list = new JsonArray();
         counts.forEach((user, n) -> {
@@ -514,24 +507,18 @@ public final class OrgHandler {
         return list;
     }
 
-    // ---- outside translators ----
+    // ---- outside translators (CentreHandler's: their applications and the orgs' outer translators) ----
 
-    /** An outside translator's application to serve an org (tests and the start). */
-    public synchronized TransApply apply(UserHandler.Org o, int user, String remark) {
-        TransApply a = new TransApply();
-        a.id = nextId++;
-        a.org = o.id;
-        a.user = user;
-        a.remark = remark;
-        applies.add(a);
-        return a;
+    /** The outside translators serving an org (CentreHandler.outer's ids; removing one ends their service). */
+    Set<Integer> translators(int org) {
+        return backend.centreHandler.outer.computeIfAbsent(org, k -> new LinkedHashMap<>()).keySet();
     }
 
-    /** orgId, pn, ps → PagesInfo of TransMemberItem: the translators serving the org. */
+    /** orgId, pn, ps → PagesInfo of TransMemberItem: the outside translators serving the org. */
     private synchronized Object translatorPage(Call call) {
         UserHandler.Org o = org(call);
         List<JsonObject> items = new ArrayList<>();
-        for (int user : translators.getOrDefault(o.id, Set.of())) {
+        for (int user : translators(o.id)) {
             JsonObject j = new JsonObject();
             j.addProperty("orgId", o.id);
             j.add("translator", backend.userHandler.simpleInfo(user));
@@ -540,45 +527,6 @@ public final class OrgHandler {
             items.add(j);
         }
         return UserHandler.page(items, call);
-    }
-
-    /** orgId, status (0 open), pn, ps → PagesInfo of ApplyItem. */
-    private synchronized Object applyPage(Call call) {
-        UserHandler.Org o = org(call);
-        int status = call.getInt("status", 0);
-        List<JsonObject> items = new ArrayList<>();
-        for (TransApply a : applies) {
-            if (a.org != o.id || a.status != status) continue;
-            JsonObject j = new JsonObject();
-            j.addProperty("applyId", a.id);
-            j.addProperty("orgId", a.org);
-            j.addProperty("status", a.status);
-            j.addProperty("applyRemark", a.remark);
-            j.add("applicant", backend.userHandler.simpleInfo(a.user));
-            j.add("language", UserHandler.display(a.language, backend.userHandler.languages.getOrDefault(a.language, a.language)));
-            items.add(j);
-        }
-        return UserHandler.page(items, call);
-    }
-
-    /** applyId, passed 1/0, auditRemark → AuditResult; an accepted translator serves the org. */
-    private synchronized Object auditApply(Call call) {
-        int id = call.getInt("applyId", 0);
-        for (TransApply a : applies) {
-            if (a.id != id) continue;
-            UserHandler.Org o = backend.userHandler.orgs.get(a.org);
-            int me = call.user().id;
-            if (o.creator != me && !o.admins.contains(me)) throw new Fail(1007, "Only the founder or an admin can do this");
-            if (a.status != 0) throw new Fail(1010, "The application has already been handled");
-            boolean passed = call.getInt("passed", 0) == 1;
-            a.status = passed ? 1 : -1;
-            if (passed) translators.computeIfAbsent(o.id, k -> new LinkedHashSet<>()).add(a.user);
-            JsonObject r = new JsonObject();
-            r.addProperty("id", a.id);
-            r.add("payload", UserHandler.display(String.valueOf(a.status), passed ? "Accepted" : "Rejected"));
-            return r;
-        }
-        throw new Fail(1004, "The application does not exist");
     }
 
     // ---- sessions ----

@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 import backend.Account;
 import backend.OrgHandler;
@@ -57,6 +55,7 @@ public class OrgHomeTest extends OrgTestBase {
     @Test
     public void foundersHomeHasTheAdminMenu() throws Exception {
         UserHandler.Org org = backend.orgHandler.org("Alpha Org", me.id);
+        org.cover = "https://image1.cdn.example/cover_alpha";
         profile();
         route("/agency/mylist");
         OrgActivity home = (OrgActivity) row("Alpha Org");
@@ -66,14 +65,23 @@ public class OrgHomeTest extends OrgTestBase {
         device.click(R.id.tv_upgrade);
         assertEquals("Organisation please go pc to upgrade", device.toast());
         assertEquals(org.id, home.orgDetail.observer.orgId);
+        CreateOrgActivity edit = (CreateOrgActivity) device.click(R.id.agency_rl);     // ORG-CREATE's edit mode
+        assertEquals("Alpha Org", edit.nameText.getText().toString());
+        device.click(R.id.org_name);
+        edit(edit, "Alpha Group");
+        device.click(R.id.btn_create);
+        device.runUntil(() -> device.top() == home);
+        device.run(800);
+        assertEquals("Alpha Group", org.title);
+        assertEquals("Alpha Group", home.nameText.getText().toString());
     }
 
     @Test
     public void listsServedOrgsAndEndsOne() throws Exception {
         Account bob = user("Bob");
         UserHandler.Org a = backend.orgHandler.org("Alpha Org", bob.id), b = backend.orgHandler.org("Beta Org", user("Carol").id);
-        backend.orgHandler.translators.put(a.id, new LinkedHashSet<>(Set.of(me.id)));
-        backend.orgHandler.translators.put(b.id, new LinkedHashSet<>(Set.of(me.id)));
+        backend.centreHandler.translator(a.id, me.id, false, "zh", "en");
+        backend.centreHandler.translator(b.id, me.id, false, "zh", "en");
         profile();
         MyOrgActivity list = (MyOrgActivity) route("/agency/service");
         device.runUntil(() -> list.adapter.getData().size() == 2);
@@ -86,7 +94,7 @@ public class OrgHomeTest extends OrgTestBase {
         assertTrue(info.isFinishing());
         returnTo(list, info);
         assertEquals(1, list.adapter.getData().size());
-        assertFalse(backend.orgHandler.translators.get(a.id).contains(me.id));
+        assertFalse(backend.centreHandler.outer.get(a.id).containsKey(me.id));
     }
 
     @Test

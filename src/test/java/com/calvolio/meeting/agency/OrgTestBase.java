@@ -29,9 +29,9 @@ public abstract class OrgTestBase extends MainTestBase {
         context.set(null, RuntimeEnvironment.getApplication());
         // One backend per class: each test starts with no orgs.
         backend.userHandler.orgs.clear();
-        for (java.util.Collection<?> c : java.util.List.of(backend.orgHandler.members, backend.orgHandler.customers, backend.orgHandler.applies,
+        for (java.util.Collection<?> c : java.util.List.of(backend.orgHandler.members, backend.orgHandler.customers, backend.centreHandler.applies,
                 backend.orgHandler.visitants, backend.orgHandler.sessions)) c.clear();
-        backend.orgHandler.translators.clear();
+        backend.centreHandler.outer.clear();
         backend.orgHandler.reassigned.clear();
     }
 
@@ -73,8 +73,10 @@ public abstract class OrgTestBase extends MainTestBase {
         device.runUntil(() -> front(text) != null);
         View v = front(text);
         if (v == null) throw new AssertionError("no row \"" + text + "\" on " + device.screen());
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
+        // The row's own view: the outermost one a tap reaches (a swipe list wraps it in a SwipeMenuLayout).
+        View tapped = null;
+        for (; !(v.getParent() instanceof RecyclerView); v = (View) v.getParent()) if (v.hasOnClickListeners()) tapped = v;
+        return v.hasOnClickListeners() || tapped == null ? v : tapped;
     }
 
     /** The view showing this text in front (the dialog if one shows), or null. */
