@@ -45,6 +45,91 @@ public class AccountHandler {
         backend.post("wr_uaas_api/v1/user/fetch_rongim_token", this::fetchRongImToken);
         backend.post("wr_trans_api/v1/user/brief", this::profile);
         backend.post("wr_trans_api/v1/user/detail", this::profile);
+        backend.post("wr_uaas_api/v1/sessions/qrCode/authorize/scan", this::scanWebLogin);
+        backend.post("wr_uaas_api/v1/sessions/qrCode/authorize/confirm", this::confirmWebLogin);
+        backend.post("wr_trans_api/v1/common/versionInfo", this::versionInfo);
+    }
+
+    // ---- web/desktop login by QR code
+
+    /** A desktop/web login waiting for the app: its QR code ("AT.<token>") is shown on the web page. */
+    public static class WebLogin {
+        public String state = "waiting";
+        /** Who scanned (then approved) it; the web session's token once approved. */
+        public Integer userId;
+        public String token;
+        final long expires = System.currentTimeMillis() + 2 * 60 * 1000L;
+    }
+
+    private final Map<String, WebLogin> webLogins = new LinkedHashMap<>();
+    private final java.util.List<String> releaseNotes = new java.util.ArrayList<>();
+
+    /** The web page asks for a login QR code: the text the code holds. */
+    public synchronized String newWebLogin() {
+        String qr = "AT." + backend.newToken(12);
+        webLogins.put(qr, new WebLogin());
+        return qr;
+    }
+
+    public synchronized WebLogin webLogin(String qr) {
+        return webLogins.get(qr);
+    }
+
+    private synchronized WebLogin pendingWebLogin(String qr) {
+        WebLogin login = webLogins.get(qr);
+        if (login == null || login.expires < System.currentTimeMillis() || "confirmed".equals(login.state) || "rejected".equals(login.state)) {
+            throw new Fail(1008, "This QR code has expired, please refresh it on the web page");
+        }
+        return login;
+    }
+
+    /** userId, qrCode → the code is scanned by the caller (the web page shows "confirm on your phone"). */
+    private Object scanWebLogin(Call call) {
+        Account me = call.user();
+        WebLogin login = pendingWebLogin(call.need("qrCode"));
+        synchronized (this) {
+            login.state = "scanned";
+            login.userId = me.id;
+        }
+        return true;
+    }
+
+    /** userId, qrCode, confirm → approved: the web page gets a session of the caller's account; else refused. */
+    private Object confirmWebLogin(Call call) {
+        Account me = call.user();
+        WebLogin login = pendingWebLogin(call.need("qrCode"));
+        if (!"scanned".equals(login.state) || login.userId != me.id) throw new Fail(1009, "Please scan the QR code again");
+        synchronized (this) {
+            if (Boolean.parseBoolean(call.need("confirm"))) {
+                login.token = backend.newToken(16);
+                backend.tokens.put(login.token, me.id);
+                login.state = "confirmed";
+            } else {
+                login.state = "rejected";
+            }
+        }
+        return true;
+    }
+
+    // ---- app versions
+
+    /**
+     * A new Android version is published: the client configs name it as the latest (forced: also the
+     * lowest version still allowed, as the app's config holds it: a number above 9), and
+     * {@code common/versionInfo} gives its notes.
+     */
+    public synchronized void release(String version, boolean forced, String... notes) {
+        backend.configs.put("app_android_latest_version", version);
+        if (forced) backend.configs.put("app_min_compatible_version_android", version.replace(".", ""));
+        releaseNotes.clear();
+        releaseNotes.addAll(java.util.Arrays.asList(notes));
+    }
+
+    /** [channel] → {content: the latest version's notes}. */
+    private synchronized Object versionInfo(Call call) {
+        JsonObject info = new JsonObject();
+        info.add("content", backend.gson.toJsonTree(releaseNotes));
+        return info;
     }
 
     /** target ("+86-138..." or "+86138..."), tpl, sign, tm, captchaVerification → code to the outbox. */

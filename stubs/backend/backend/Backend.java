@@ -59,7 +59,7 @@ public final class Backend {
     /** Told of every SMS sent (phone, code); the start and {@link #main} print them. */
     public volatile BiConsumer<String, String> onSms;
 
-    final AccountHandler accountHandler;
+    public final AccountHandler accountHandler;
     final CaptchaHandler captchaHandler;
     final CommonHandler commonHandler;
     final UploadHandler uploadHandler;

@@ -55,7 +55,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         obj.put("userId", userId);
         obj.put("logs", JsonUtils.toJson(feedBackList));
-        obj.put("", "And");
+        obj.put("os", "And");
         obj.put("appver", "1.6.3.1");
         obj.put("mobileBrand", Build.MODEL);
         obj.put("buildVer", String.valueOf(173));

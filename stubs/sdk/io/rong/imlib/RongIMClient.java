@@ -141,6 +141,13 @@ public class RongIMClient {
         return true;
     }
 
+    /** Called by RongServer: another client connected as this user, so this one goes offline. */
+    void kickedOffline(String id) {
+        if (online() && id.equals(userId)) {
+            setStatus(ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+        }
+    }
+
     private void receive(List<Message> messages, boolean offline) {
         for (int i = 0; i < messages.size(); i++) {
             Message message = messages.get(i);

@@ -109,6 +109,14 @@ public final class RongServer {
         return all;
     }
 
+    /**
+     * The user's account connects from another device: the app online as userId is kicked off
+     * (its connection status listener hears KICKED_OFFLINE_BY_OTHER_CLIENT) and stays offline.
+     */
+    public static synchronized void kick(String userId) {
+        RongIMClient.getInstance().kickedOffline(userId);
+    }
+
     /** Forgets every user, conversation, room and waiting message. */
     public static synchronized void reset() {
         MAILBOXES.clear();

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.calvolio.corelib.entity.VersionInfo;
+import com.calvolio.corelib.entity.login.VersionInfo;
 import com.calvolio.corelib.utils.XLog;
 import com.calvolio.transOn.R;
 

@@ -83,7 +83,7 @@ import com.calvolio.transOn.ui.splash.GuideActivity;
 import com.calvolio.user.org.JoinCreatOrgActivity;
 
 import app.chat.FragmentListPagerAdapter;
-import app.crash.AppVersionManager;
+import com.calvolio.transOn.utils.AppUpgradeUtil;
 import app.dialog.user.RecruitDetailsDialog;
 import app.message.MessageRepository;
 import app.message.UserStore;
@@ -528,7 +528,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
     @Override
     public void showVersion(VersionInfo versionInfo, boolean isForceUpdate) {
         String latest_version = AppEnvironment.getInstance().getSystemConfig().android_latest_version;
-        AppVersionManager.getInstance(MainActivity.this).checkVersion(latest_version, versionInfo, isForceUpdate);
+        AppUpgradeUtil.getInstance(MainActivity.this).showUpgrade(latest_version, versionInfo, isForceUpdate);
     }
 
     public final void initOrgList() {
