@@ -17,6 +17,15 @@ public final class MainHandler {
     final Map<Integer, Integer> activeOrg = new LinkedHashMap<>();
     /** Each user's configuration (user/update/configuration): enableService, enableAnyCall, appLanguage. */
     final Map<Integer, Map<String, String>> configuration = new LinkedHashMap<>();
+    /** Each user's verified ID card (user/fulfill/auth): certificate name and number. */
+    final Map<Integer, String[]> certificates = new LinkedHashMap<>();
+    /** The region tree (parent name → {name, display, has children}); "0" = the countries. */
+    final Map<String, String[][]> regions = new LinkedHashMap<>(Map.of(
+            "0", new String[][]{{"CN", "China", "true"}, {"JP", "Japan", "false"}, {"US", "United States", "true"}},
+            "CN", new String[][]{{"CN-BJ", "Beijing", "false"}, {"CN-SH", "Shanghai", "false"}, {"CN-GD", "Guangdong", "false"}},
+            "US", new String[][]{{"US-CA", "California", "false"}, {"US-NY", "New York", "false"}}));
+    /** The customer-service account every user chats with (made on the first ask). */
+    private Account support;
 
     public MainHandler(Backend backend) {
         this.backend = backend;
@@ -28,6 +37,9 @@ public final class MainHandler {
         backend.post("wr_trans_api/v1/user/update/configuration", this::configure);
         backend.post("wr_trans_api/v1/user/update/profiles", this::updateProfile);
         backend.post("wr_trans_api/v1/tag/feedback/report/type", call -> reportTypes());
+        backend.post("wr_trans_api/v1/userCustomer/get", call -> support());
+        backend.post("wr_trans_api/v1/user/fulfill/auth", this::fulfillAuth);
+        backend.post("wr_uaas_api/v1/tag/regions", this::regions);
         backend.profileParts.add((account, json) -> {
             Map<String, String> c = configuration.getOrDefault(account.id, Map.of());
             json.addProperty("translator", backend.userHandler.translators.containsKey(account.id));
@@ -37,6 +49,14 @@ public final class MainHandler {
             UserHandler.Org o = backend.userHandler.orgs.get(active(account.id));
             json.addProperty("orgId", o == null ? 0 : o.id);
             if (o != null) json.addProperty("orgTitle", o.title);
+            String[] card = certificates.get(account.id);
+            if (card != null) {
+                JsonObject certificate = new JsonObject();
+                certificate.addProperty("type", 2);
+                certificate.addProperty("name", card[0]);
+                certificate.addProperty("no", card[1]);
+                json.add("certificate", certificate);
+            }
         });
     }
 
@@ -176,5 +196,41 @@ public final class MainHandler {
             types.add(d);
         }
         return types;
+    }
+
+    /** UserSimpleInfo of the customer-service account. */
+    private Object support() {
+        if (support == null) support = backend.accountOf(backend.eventHandler.signIn("Customer Service"));
+        JsonObject u = new JsonObject();
+        u.addProperty("userId", support.id);
+        u.addProperty("nickName", support.nick);
+        u.addProperty("avatar", support.avatar);
+        return u;
+    }
+
+    /** certificateName, certificateNo (18 characters, mainland ID card), authType 2: stores my verified ID; true when stored. */
+    private Object fulfillAuth(Call call) {
+        String name = call.get("certificateName"), no = call.get("certificateNo");
+        if (name == null || name.trim().isEmpty()) throw new Fail(400, "Please enter your name");
+        if (no == null || !no.matches("[1-9]\\d{16}[0-9Xx]")) throw new Fail(400, "Please enter a valid ID card number");
+        if (!"2".equals(call.get("authType"))) throw new Fail(400, "Unsupported certificate type");
+        certificates.put(call.user().id, new String[]{name.trim(), no.toUpperCase()});
+        return true;
+    }
+
+    /** parentId (0 or a region's name) → its regions (Display-like RegionBean: id, name, display, extra = has children). */
+    private Object regions(Call call) {
+        String[][] children = regions.get(call.get("parentId"));
+        if (children == null) throw new Fail(1004, "Unknown region " + call.get("parentId"));
+        JsonArray list = new JsonArray();
+        for (String[] r : children) {
+            JsonObject j = new JsonObject();
+            j.addProperty("id", r[0]);
+            j.addProperty("name", r[0]);
+            j.addProperty("display", r[1]);
+            j.addProperty("extra", r[2]);
+            list.add(j);
+        }
+        return list;
     }
 }

@@ -47,7 +47,7 @@ import com.calvolio.corelib.entity.share.ShareDetail;
 import com.calvolio.corelib.entity.share.WDShareBean;
 import com.calvolio.corelib.entity.share.WDShareMsgInfo;
 import com.calvolio.corelib.entity.share.WDShareUiInfo;
-import com.calvolio.corelib.iprovider.WDShareIProvider;
+import app.share.ShareDialogProvider;
 import com.calvolio.corelib.utils.PreferencesHelper;
 import com.calvolio.corelib.utils.XLog;
 import image.ImageLoader2;
@@ -933,8 +933,8 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
 
         WDShareMsgInfo shareMsgInfo = new WDShareMsgInfo();
         // The share UI is resolved at runtime through the "/app/share" route.
-        WDShareIProvider shareIProvider = (WDShareIProvider) ARouter.getInstance().build("/app/share").navigation();
-        shareIProvider.showShare(shareBean, "CFE", getSupportFragmentManager(), this, shareData, shareMsgInfo);
+        ShareDialogProvider shareIProvider = (ShareDialogProvider) ARouter.getInstance().build("/app/share").navigation();
+        shareIProvider.showShare(shareBean, "CFE", getSupportFragmentManager(), this, false, true);
     }
 
     /**

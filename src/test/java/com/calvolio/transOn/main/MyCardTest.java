@@ -1,8 +1,13 @@
 package com.calvolio.transOn.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.calvolio.corelib.entity.share.WDShareBean;
 import com.calvolio.transOn.R;
 import com.calvolio.transOn.ui.main.MainActivity;
 import com.calvolio.transOn.ui.my.MyCardActivity;
@@ -13,9 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
+import app.share.ShareUtils;
 import start.Device;
 
-/** MY-CARD: Me → my QR card shows my name; "save" writes the card as a picture. */
+/**
+ * MY-CARD: Me → my QR card shows my name; "save" writes the card as a picture.
+ * SHARE-PROVIDER: the share sheet that screens open through /app/share (ShareUtils); "copy link" copies the invitation.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyCardTest extends MainTestBase {
     @Test
@@ -29,5 +38,21 @@ public class MyCardTest extends MainTestBase {
         device.runUntil(() -> Device.toast() != null);
         assertEquals(device.screen(), main.getString(R.string.save_succeed), Device.toast());
         assertTrue(new File(app.util.StoragePaths.IMAGE_DIR).list().length > 0);
+    }
+
+    @Test
+    public void shareSheetCopiesTheInvitationLink() {
+        MainActivity main = (MainActivity) device.start(MainActivity.newIntent(device.app, null));
+        device.run(500);
+        WDShareBean bean = new WDShareBean();
+        bean.setTitle("Spring Fair");
+        bean.invitationQrCodeUrl = backend.url() + "qr/event/K7Q2M9X";
+        ShareUtils.showShareDialog(main, bean);
+        device.run(0);
+        assertTrue(device.screen(), device.screen().contains("dialog: [Share wechat, Share friends, Share qr code, " + main.getString(R.string.copy_link)));
+        device.click(R.id.share_qr_code);
+        ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(bean.invitationQrCodeUrl, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertNull(device.screen(), device.dialog());
     }
 }
