@@ -66,6 +66,8 @@ public final class Backend {
     public final EventHandler eventHandler;
     public final UserHandler userHandler;
     public final CallHandler callHandler;
+    public final OrgHandler orgHandler;
+    public final CentreHandler centreHandler;
 
     private HttpServer server;
     private ExecutorService executor;
@@ -81,6 +83,8 @@ public final class Backend {
         callHandler = new CallHandler(this);
         new MainHandler(this);
         new MsgHandler(this);
+        orgHandler = new OrgHandler(this);
+        centreHandler = new CentreHandler(this);
     }
 
     /** Starts a backend on a free port of this machine. */
