@@ -10,7 +10,9 @@ import com.calvolio.corelib.entity.event.OrderPollingRsp;
 import com.calvolio.corelib.entity.common.UserSimpleInfo;
 import com.google.gson.Gson;
 import com.calvolio.corelib.entity.event.RecordResult;
+import com.calvolio.rc.cloud.messages.WDSPCCRequest;
 import com.calvolio.rc.cloud.messages.WDSPCGResponse;
+import com.calvolio.rc.cloud.messages.WDSPCPRequest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -147,6 +149,7 @@ public class CallHandler {
         orders.put(o.id, o);
         CallingResult r = new CallingResult();
         for (Set<String> into : interpreters.values()) if (into.contains(o.to)) r.matchSpNum++;
+        offer(o, me, true);
         r.validTime = 100_000;
         r.order = order(o);
         return r;
@@ -184,10 +187,32 @@ public class CallHandler {
         CallOrder o = mine(call);
         if (o.status != 1) throw new Fail(400, "The call can no longer be cancelled");
         o.status = 2;
+        offer(o, call.user(), false);
         CallingResult r = new CallingResult();
         r.cancelRet = true;
         r.order = order(o);
         return r;
+    }
+
+    /** Offers a waiting call to every interpreter of its language through RongCloud (WD:SPCPlaceRequest), or withdraws it (WD:SPCCancelRequest). */
+    private void offer(CallOrder o, Account user, boolean place) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("oi", o.id);
+        bean.addProperty("ui", user.id);
+        bean.addProperty("un", user.nick);
+        bean.addProperty("ua", user.avatar);
+        bean.addProperty("bizType", 0);
+        bean.addProperty("langFrom", languages().getOrDefault(o.from, o.from));
+        bean.addProperty("langTo", languages().get(o.to));
+        JsonObject wire = new JsonObject();
+        wire.addProperty("content", bean.toString());
+        byte[] bytes = wire.toString().getBytes(StandardCharsets.UTF_8);
+        interpreters.forEach((id, langs) -> {
+            if (id != user.id && langs.contains(o.to)) {
+                RongServer.deliver("T" + id, Conversation.ConversationType.PRIVATE, "T" + user.id, "T" + user.id,
+                        place ? new WDSPCPRequest(bytes) : new WDSPCCRequest(bytes));
+            }
+        });
     }
 
     /** The requester's side starts the cloud recording of a call's channel. */

@@ -68,8 +68,14 @@ public abstract class MsgTestBase {
                 == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
     }
 
+    /** Access tokens of the other users' clients, by account id. */
+    static final java.util.Map<Integer, String> tokens = new java.util.HashMap<>();
+
     static Account someone(String nick) {
-        return backend.eventHandler.accountOfToken(backend.eventHandler.signIn(nick));
+        String token = backend.eventHandler.signIn(nick);
+        Account a = backend.eventHandler.accountOfToken(token);
+        tokens.put(a.id, token);
+        return a;
     }
 
     /** A text from that user to me, as the app sends one (its UserInfo, extra naming me), through the IM server. */
@@ -93,6 +99,24 @@ public abstract class MsgTestBase {
             if (name != null) out.add(name.getText() + "|" + content.getText());
         }
         return out;
+    }
+
+    /** A request of another user's client to the backend (form fields), answered with the response's JSON. */
+    static String post(Account as, String path, String form) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("A-Token-Header", tokens.get(as.id));
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Bob asks for an interpreter from Mandarin into English from his client; I interpret English. */
+    Account callFromBob() throws java.io.IOException {
+        Account bob = someone("Bob");
+        backend.callHandler.interpreters.put(me.id, java.util.Set.of("en"));
+        post(bob, "wr_trans_api/v1/trans/sp/calling/place/an/order", "originalLanguage=zh&spLanguage=en&bizId=0");
+        return bob;
     }
 
     /** RongCloud user id of an account (channel prefix "T"). */

@@ -933,7 +933,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
                 }
                 if (mGrabOrderDialog == null || !mGrabOrderDialog.isVisible()) {
                     GrabOrderDialog grabOrderDialog = GrabOrderDialog.newInstance(message);
-                    activity.getSupportFragmentManager().beginTransaction().add(grabOrderDialog, "WD:SPCPlaceRequest").commit();
+                    activity.getSupportFragmentManager().beginTransaction().add(grabOrderDialog, "WD:SPCPlaceRequest").commitAllowingStateLoss();
                     sendPushContent("");
                 }
             }

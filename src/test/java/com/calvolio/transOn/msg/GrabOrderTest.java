@@ -1,0 +1,49 @@
+package com.calvolio.transOn.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.calvolio.event.AnyCallActivity;
+import com.calvolio.transOn.R;
+import com.calvolio.transOn.ui.main.MainActivity;
+import com.calvolio.transOn.ui.main.WDNoticeTransferActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Account;
+
+/** GRAB-ORDER-PROMPT: an interpreter is offered a call; a withdrawn offer closes the prompt; the next one is taken. */
+@RunWith(RobolectricTestRunner.class)
+public class GrabOrderTest extends MsgTestBase {
+
+    @Test
+    public void offeredCallIsTakenFromThePrompt() throws Exception {
+        openMain();
+        Account bob = callFromBob();
+        device.runUntil(() -> device.dialog() != null);
+        String screen = device.screen();
+        assertTrue(screen, screen.contains("Bob") && screen.contains("Mandarin") && screen.contains("English"));
+        // withdrawn before Alice answers: the prompt closes
+        post(bob, "wr_trans_api/v1/trans/sp/calling/cancel/order", "orderId=" + backend.callHandler.orders.keySet().iterator().next());
+        device.runUntil(() -> device.dialog() == null);
+        assertNull(device.dialog());
+
+        post(bob, "wr_trans_api/v1/trans/sp/calling/place/an/order", "originalLanguage=zh&spLanguage=en&bizId=0");
+        device.runUntil(() -> device.dialog() != null);
+        device.click(R.id.tv_accept);
+        device.runUntil(() -> device.top() instanceof AnyCallActivity);
+        assertTrue(device.screen(), device.top() instanceof AnyCallActivity);
+        assertEquals(me.id, backend.callHandler.orders.values().stream().reduce((a, b) -> b).get().spUserId);
+    }
+}
