@@ -1,0 +1,220 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the backend stand-in (stands in for the app's translation-centre API): a user's call
+ * configuration, an organisation's translators (outer: joined by an accepted application; inner:
+ * its own members) and the applications to join it as a translator. In memory, over
+ * {@link UserHandler#orgs}: an accepted application makes its applicant an outer translator.
+ */
+public final class CentreHandler {
+    private static final String P = "wr_trans_api/v1/";
+
+    /** An application to join an org as translator: status 0 pending, 1 accepted, 2 rejected. */
+    public static final class TransApply {
+        public int applyId, orgId, userId, status;
+        public String remark;
+        public final long createdAt = System.currentTimeMillis();
+    }
+
+    /** A user's call configuration (user/call/config/set): in-org, out-of-org, platform; 1 = on. */
+    public final Map<Integer, int[]> callConfigs = new LinkedHashMap<>();
+    /** Per org: outer and inner translators, user id → language ids. */
+    public final Map<Integer, Map<Integer, List<String>>> outer = new LinkedHashMap<>(), inner = new LinkedHashMap<>();
+    public final List<TransApply> applies = new ArrayList<>();
+    private final Backend backend;
+    private int nextApplyId = 1;
+
+    CentreHandler(Backend backend) {
+        this.backend = backend;
+        backend.post(P + "user/call/config/set", this::setCallConfig);
+        backend.post(P + "org/translators", this::translators);
+        backend.post(P + "org/page/translator/applies", this::applyPage);
+        backend.post(P + "org/translator/join/apply/audit", this::audit);
+        backend.post(P + "tag/filter/assemble", call -> filters());
+    }
+
+    /** The sexes a translator states and the search filters on (id → name). */
+    public final Map<String, String> sexes = new LinkedHashMap<>(Map.of("1", "Male", "2", "Female"));
+
+    /** A translator's profile as trans/sp/apply keeps it (for tests and the start): pairs "zh⇔en", industries "1,2". */
+    public synchronized void profile(int userId, String nativeLanguage, String sex, String duration, String industries, String remark, String... pairs) {
+        UserHandler.Translator t = new UserHandler.Translator();
+        Map<String, String> a = new LinkedHashMap<>();
+        a.put("nativeLanguage", nativeLanguage);
+        a.put("sex", sex);
+        a.put("durationOfTranslator", duration);
+        a.put("industries", industries);
+        a.put("remark", remark);
+        a.put("serviceLanguages", String.join(",", pairs));
+        for (String pair : pairs) t.pairs.put(pair.replace("⇔", "-"), "Junior");
+        backend.userHandler.translators.put(userId, t);
+        backend.userHandler.applications.put(userId, a);
+    }
+
+    private JsonObject group(String id, String display, boolean multiple, Map<String, String> options) {
+        JsonObject g = new JsonObject(), i = new JsonObject(), extra = new JsonObject();
+        extra.addProperty("mlChoice", multiple);
+        extra.addProperty("minNum", multiple ? 2 : 1);
+        i.addProperty("id", id);
+        i.addProperty("display", display);
+        i.add("extra", extra);
+        g.add("id", i);
+        g.add("payload", UserHandler.displays(options));
+        return g;
+    }
+
+    /** The search filters: native language, service languages (several), industry (several), years, sex. */
+    private Object filters() {
+        JsonArray list = new JsonArray();
+        list.add(group("NativeLanguage", "Native language", false, backend.userHandler.languages));
+        list.add(group("ServiceLanguage", "Service languages", true, backend.userHandler.languages));
+        list.add(group("Industry", "Industry", true, backend.callHandler.industries));
+        list.add(group("DurationOfTranslator", "Years", false, backend.userHandler.durations));
+        list.add(group("Sex", "Sex", false, sexes));
+        return list;
+    }
+
+    private static boolean has(String all, String one) {
+        return all != null && List.of(all.split(",")).contains(one);
+    }
+
+    /** trans/sp/search_pages for a search (EventHandler answers it for serviceEventIds): pn, ps, q, nativeLanguage, serviceLanguages, industries, durationOfTranslator, sex. */
+    synchronized Object search(Call call) {
+        List<JsonObject> items = new ArrayList<>();
+        backend.userHandler.applications.forEach((userId, a) -> {
+            Account acc = backend.account(userId);
+            String q = call.get("q"), langs = a.get("serviceLanguages").replace("⇔", ",");
+            if (q != null && !(acc.nick + " " + a.get("remark")).toLowerCase().contains(q.toLowerCase())) return;
+            if (call.get("nativeLanguage") != null && !call.get("nativeLanguage").equals(a.get("nativeLanguage"))) return;
+            if (call.get("durationOfTranslator") != null && !call.get("durationOfTranslator").equals(a.get("durationOfTranslator"))) return;
+            if (call.get("sex") != null && !call.get("sex").equals(a.get("sex"))) return;
+            if (call.get("serviceLanguages") != null) for (String l : call.get("serviceLanguages").split(",")) if (!has(langs, l)) return;
+            if (call.get("industries") != null && List.of(call.get("industries").split(",")).stream().noneMatch(i -> has(a.get("industries"), i))) return;
+            JsonObject user = backend.userHandler.simpleInfo(userId);
+            JsonObject sex = UserHandler.display(a.get("sex"), sexes.get(a.get("sex")));
+            sex.addProperty("name", sexes.get(a.get("sex")));
+            user.add("sex", sex);
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", userId);
+            o.add("user", user);
+            o.addProperty("remark", a.get("remark"));
+            o.add("durationOfTranslator", UserHandler.display(a.get("durationOfTranslator"), backend.userHandler.durations.get(a.get("durationOfTranslator"))));
+            o.add("nativeLanguage", UserHandler.display(a.get("nativeLanguage"), backend.userHandler.languages.get(a.get("nativeLanguage"))));
+            o.add("serviceLanguages", languages(new ArrayList<>(new java.util.LinkedHashSet<>(List.of(langs.split(","))))));
+            o.addProperty("status", 1);
+            items.add(o);
+        });
+        return UserHandler.page(items, call);
+    }
+
+    /** A translator of an org (for tests and the start); inner ones are also its members. */
+    public synchronized void translator(int orgId, int userId, boolean isInner, String... languages) {
+        (isInner ? inner : outer).computeIfAbsent(orgId, k -> new LinkedHashMap<>()).put(userId, new ArrayList<>(List.of(languages)));
+        if (isInner) backend.userHandler.orgs.get(orgId).members.add(userId);
+    }
+
+    /** A pending application of a user to translate for an org (as the user side sends it). */
+    public synchronized TransApply apply(int orgId, int userId, String remark) {
+        TransApply a = new TransApply();
+        a.applyId = nextApplyId++;
+        a.orgId = orgId;
+        a.userId = userId;
+        a.remark = remark;
+        applies.add(a);
+        return a;
+    }
+
+    private UserHandler.Org member(Call call, int orgId) {
+        return backend.userHandler.joined(call, orgId);
+    }
+
+    /** userId, orgId, i, o, p: each 0 or 1. */
+    private Object setCallConfig(Call call) {
+        member(call, call.getInt("orgId", 0));
+        int[] c = new int[3];
+        String[] keys = {"i", "o", "p"};
+        for (int k = 0; k < 3; k++) {
+            c[k] = call.getInt(keys[k], 0);
+            if (c[k] != 0 && c[k] != 1) throw new Fail(400, "Bad " + keys[k] + ": " + c[k]);
+        }
+        callConfigs.put(call.user().id, c);
+        JsonObject o = new JsonObject();
+        o.addProperty("i", c[0]);
+        o.addProperty("o", c[1]);
+        o.addProperty("p", c[2]);
+        return o;
+    }
+
+    JsonArray languages(List<String> ids) {
+        JsonArray list = new JsonArray();
+        for (String id : ids) list.add(UserHandler.display(id, backend.userHandler.languages.getOrDefault(id, id)));
+        return list;
+    }
+
+    private JsonArray transList(Map<Integer, List<String>> translators, String q) {
+        JsonArray list = new JsonArray();
+        if (translators == null) return list;
+        translators.forEach((userId, langs) -> {
+            JsonObject user = backend.userHandler.simpleInfo(userId);
+            if (q != null && !String.valueOf(user.get("nickName")).toLowerCase().contains(q.toLowerCase())) return;
+            JsonObject t = new JsonObject();
+            t.add("user", user);
+            t.add("languages", languages(langs));
+            t.add("serviceTransLanguages", languages(langs));
+            list.add(t);
+        });
+        return list;
+    }
+
+    /** userId, orgId, q (name contains): the org's outer and inner translators. */
+    private Object translators(Call call) {
+        int orgId = call.getInt("orgId", 0);
+        member(call, orgId);
+        JsonObject o = new JsonObject();
+        o.add("outer", transList(outer.get(orgId), call.get("q")));
+        o.add("inner", transList(inner.get(orgId), call.get("q")));
+        return o;
+    }
+
+    /** pn, ps, userId, orgId, status: the org's applications with that status, newest first. */
+    private Object applyPage(Call call) {
+        int orgId = call.getInt("orgId", 0), status = call.getInt("status", 0);
+        member(call, orgId);
+        List<JsonObject> items = new ArrayList<>();
+        for (int i = applies.size() - 1; i >= 0; i--) {
+            TransApply a = applies.get(i);
+            if (a.orgId != orgId || a.status != status) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("applyId", a.applyId);
+            o.addProperty("orgId", a.orgId);
+            o.addProperty("status", a.status);
+            o.addProperty("applyRemark", a.remark);
+            o.add("applicant", backend.userHandler.simpleInfo(a.userId));
+            o.addProperty("createdAt", a.createdAt);
+            items.add(o);
+        }
+        return UserHandler.page(items, call);
+    }
+
+    /** applyId, passed 1 accept / 0 reject, auditRemark: only a member of the org decides, once. */
+    private Object audit(Call call) {
+        int applyId = call.getInt("applyId", 0);
+        TransApply a = applies.stream().filter(x -> x.applyId == applyId).findFirst().orElseThrow(() -> new Fail(1004, "Application not found"));
+        member(call, a.orgId);
+        if (a.status != 0) throw new Fail(1005, "This application has already been handled");
+        boolean passed = call.getInt("passed", 0) == 1;
+        a.status = passed ? 1 : 2;
+        if (passed) outer.computeIfAbsent(a.orgId, k -> new LinkedHashMap<>()).put(a.userId, new ArrayList<>(List.of("zh", "en")));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", a.applyId);
+        return o;
+    }
+}
