@@ -39,10 +39,116 @@ public final class CentreHandler {
         backend.post(P + "org/page/translator/applies", this::applyPage);
         backend.post(P + "org/translator/join/apply/audit", this::audit);
         backend.post(P + "tag/filter/assemble", call -> filters());
+        backend.post(P + "org/sp/recruit/search", this::myRecruits);
+        backend.post(P + "org/sp/recruit/match", this::matchRecruits);
+        backend.post(P + "org/sp/recruit/request", this::saveRecruit);
+        backend.post(P + "org/sp/recruit/opt/set", this::openClose);
+    }
+
+    /** An org's recruit post: status 1 open, 0 closed; the demands as sent (ids, comma-joined). */
+    public static final class Recruit {
+        public int recruitId, orgId, publisher, status = 1;
+        public String nativeLanguage, serviceLanguages, industries, sex, regionCode, durationOfTranslator, remark;
+        public final long createdAt = System.currentTimeMillis();
+    }
+
+    public final List<Recruit> recruits = new ArrayList<>();
+    private int nextRecruitId = 1;
+
+    /** A recruit post published by a member of an org (for tests and the start). */
+    public synchronized Recruit recruit(int orgId, int publisher, String nativeLanguage, String remark) {
+        Recruit r = new Recruit();
+        r.recruitId = nextRecruitId++;
+        r.orgId = orgId;
+        r.publisher = publisher;
+        r.nativeLanguage = nativeLanguage;
+        r.remark = remark;
+        recruits.add(r);
+        return r;
+    }
+
+    private JsonArray displays(String ids, Map<String, String> names) {
+        JsonArray list = new JsonArray();
+        if (ids != null && !ids.isEmpty()) for (String id : ids.split(",")) list.add(UserHandler.display(id, names.getOrDefault(id, id)));
+        return list;
+    }
+
+    private JsonObject recruitItem(Recruit r) {
+        JsonObject o = new JsonObject(), org = new JsonObject();
+        UserHandler.Org g = backend.userHandler.orgs.get(r.orgId);
+        org.addProperty("orgId", r.orgId);
+        org.addProperty("title", g == null ? null : g.title);
+        o.addProperty("recruitId", r.recruitId);
+        o.addProperty("status", r.status);
+        o.addProperty("remark", r.remark);
+        o.addProperty("createdAt", String.valueOf(r.createdAt));
+        o.add("org", org);
+        o.add("publisher", backend.userHandler.simpleInfo(r.publisher));
+        o.add("nativeLanguage", UserHandler.display(r.nativeLanguage, backend.userHandler.languages.get(r.nativeLanguage)));
+        o.add("serviceLanguages", displays(r.serviceLanguages, backend.userHandler.languages));
+        o.add("industries", displays(r.industries, backend.callHandler.industries));
+        o.add("sex", r.sex == null ? UserHandler.display("0", "Any") : UserHandler.display(r.sex, sexes.get(r.sex)));
+        // Region "0" is the root of tag/regions: anywhere.
+        o.add("regionTreeCodes", displays(r.regionCode == null ? "0" : r.regionCode, Map.of("0", "Anywhere")));
+        // No demand (null or "0") is "Any", as sex and region.
+        String years = r.durationOfTranslator == null ? "0" : r.durationOfTranslator;
+        o.add("durationOfTranslator", UserHandler.display(years, backend.userHandler.durations.getOrDefault(years, "Any")));
+        return o;
+    }
+
+    /** userId, targetUserId (the publisher), pn, ps: the posts that user published, newest first. */
+    private Object myRecruits(Call call) {
+        int publisher = call.getInt("targetUserId", call.user().id);
+        List<JsonObject> items = new ArrayList<>();
+        for (Recruit r : recruits) if (r.publisher == publisher) items.add(0, recruitItem(r));
+        return UserHandler.page(items, call);
+    }
+
+    /** pn, ps, q (in the remark or the org's title), targetUserId (a publisher): the open posts, newest first. */
+    private Object matchRecruits(Call call) {
+        String q = call.get("q");
+        int publisher = call.getInt("targetUserId", 0);
+        List<JsonObject> items = new ArrayList<>();
+        for (Recruit r : recruits) {
+            JsonObject item = recruitItem(r);
+            String text = (r.remark + " " + item.getAsJsonObject("org").get("title")).toLowerCase();
+            if (r.status == 1 && (publisher == 0 || r.publisher == publisher) && (q == null || text.contains(q.toLowerCase()))) items.add(0, item);
+        }
+        return UserHandler.page(items, call);
+    }
+
+    /** recruitId (edit; absent = new), userId, orgId, nativeLanguage, remark (both required), serviceLanguages, industries, sex, regionCode, durationOfTranslator. */
+    private Object saveRecruit(Call call) {
+        int me = call.user().id, id = call.getInt("recruitId", 0);
+        member(call, call.getInt("orgId", 0));
+        String nativeLanguage = call.need("nativeLanguage");
+        if (!backend.userHandler.languages.containsKey(nativeLanguage)) throw new Fail(400, "Bad nativeLanguage");
+        Recruit r = id == 0 ? recruit(call.getInt("orgId", 0), me, nativeLanguage, call.need("remark"))
+                : recruits.stream().filter(x -> x.recruitId == id && x.publisher == me).findFirst().orElseThrow(() -> new Fail(1004, "Recruitment not found"));
+        r.nativeLanguage = nativeLanguage;
+        r.remark = call.need("remark");
+        r.serviceLanguages = call.get("serviceLanguages");
+        r.industries = call.get("industries");
+        r.sex = call.get("sex");
+        r.regionCode = call.get("regionCode");
+        r.durationOfTranslator = call.get("durationOfTranslator");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", r.recruitId);
+        o.add("payload", recruitItem(r));
+        return o;
+    }
+
+    /** userId, recruitId, status 1 open / 0 closed: only its publisher. */
+    private Object openClose(Call call) {
+        int me = call.user().id, id = call.getInt("recruitId", 0), status = call.getInt("status", -1);
+        Recruit r = recruits.stream().filter(x -> x.recruitId == id && x.publisher == me).findFirst().orElseThrow(() -> new Fail(1004, "Recruitment not found"));
+        if (status != 0 && status != 1) throw new Fail(400, "Bad status: " + status);
+        r.status = status;
+        return true;
     }
 
     /** The sexes a translator states and the search filters on (id → name). */
-    public final Map<String, String> sexes = new LinkedHashMap<>(Map.of("1", "Male", "2", "Female"));
+    public final Map<String, String> sexes = new LinkedHashMap<>(Map.of("Male", "Male", "Female", "Female"));
 
     /** A translator's profile as trans/sp/apply keeps it (for tests and the start): pairs "zh⇔en", industries "1,2". */
     public synchronized void profile(int userId, String nativeLanguage, String sex, String duration, String industries, String remark, String... pairs) {

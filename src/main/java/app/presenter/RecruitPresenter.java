@@ -37,6 +37,8 @@ public class RecruitPresenter extends BasePresenter<RoleGroupView> {
         Map<String, Integer> params = new HashMap<>();
         params.put("userId", userId);
         params.put("targetUserId", orgId);
+        params.put("pn", pageNum);
+        params.put("ps", pageSize);
 
         addSubscription(ApiClient.getInstance().create(TransApi.class).searchSpRecruits(params), new ApiCallback<ApiResponse<PagesInfo<RecruitItem>>>() {
             @Override

@@ -9,6 +9,8 @@ import com.calvolio.transOn.main.MainTestBase;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.util.SpCache;
 import backend.Account;
@@ -78,7 +80,31 @@ public abstract class CentreTestBase extends MainTestBase {
         list.layout(0, 0, 1080, 1920);
     }
 
-    protected String screenText() {
-        return device.screen();
+    protected com.calvolio.meeting.ui.transCenter.TransManageActivity openTranslators() {
+        com.calvolio.corelib.entity.org.OrgDetail detail = new com.calvolio.corelib.entity.org.OrgDetail();
+        detail.orgId = org.id;
+        detail.title = org.title;
+        detail.observer = new com.calvolio.corelib.entity.org.OrgObserver();
+        detail.observer.founder = true;
+        com.calvolio.user.ui.OrgTransCenterActivity center = (com.calvolio.user.ui.OrgTransCenterActivity) device.start(new android.content.Intent(device.app, com.calvolio.user.ui.OrgTransCenterActivity.class).putExtra("extra_org_detail", detail));
+        device.run(0);
+        layout(center.mRv);
+        tapRow(center.mRv, center.getString(com.calvolio.user.R.string.org_trans));
+        return (com.calvolio.meeting.ui.transCenter.TransManageActivity) device.runUntil(() -> device.top() instanceof com.calvolio.meeting.ui.transCenter.TransManageActivity);
+    }
+
+    /** Passes the result of a finished screen to the screen now on top (Device doesn't pass results). */
+    protected void resultTo(android.app.Activity finished, int requestCode) {
+        ShadowActivity shadow = Shadows.shadowOf(finished);
+        Shadows.shadowOf(device.top()).callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
+        device.run(0);
+    }
+
+    /** Picks a row of the list dialog in front. */
+    protected void pick(String text) {
+        device.runUntil(() -> device.dialog() != null && find(device.dialog().getWindow().getDecorView(), text) != null);
+        View dialog = device.dialog().getWindow().getDecorView();
+        layout(dialog);
+        tapRow(dialog, text);
     }
 }

@@ -60,19 +60,6 @@ public class TransCentreTest extends CentreTestBase {
         assertEquals(device.screen(), JoinCreatOrgActivity.class, device.runUntil(() -> device.top() instanceof JoinCreatOrgActivity).getClass());
     }
 
-    private TransManageActivity openTranslators() {
-        OrgDetail detail = new OrgDetail();
-        detail.orgId = org.id;
-        detail.title = org.title;
-        detail.observer = new OrgObserver();
-        detail.observer.founder = true;
-        OrgTransCenterActivity center = (OrgTransCenterActivity) device.start(new Intent(device.app, OrgTransCenterActivity.class).putExtra("extra_org_detail", detail));
-        device.run(0);
-        layout(center.mRv);
-        tapRow(center.mRv, center.getString(com.calvolio.user.R.string.org_trans));
-        return (TransManageActivity) device.runUntil(() -> device.top() instanceof TransManageActivity);
-    }
-
     @Test
     public void listsTheOrgsTranslators() {
         Account bob = someone("Bob"), carol = someone("Carol"), dan = someone("Dan");
@@ -124,9 +111,9 @@ public class TransCentreTest extends CentreTestBase {
     @Test
     public void searchesTranslatorsByKeywordAndFilters() {
         Account bob = someone("Bob"), carol = someone("Carol"), dan = someone("Dan");
-        backend.centreHandler.profile(bob.id, "zh", "1", "3", "1", "Trade fairs", "zh⇔en");
-        backend.centreHandler.profile(carol.id, "en", "2", "5", "2", "Medical congresses", "en⇔ja", "zh⇔ja");
-        backend.centreHandler.profile(dan.id, "ja", "1", "1", "1,2", "Any field", "zh⇔ja");
+        backend.centreHandler.profile(bob.id, "zh", "Male", "3", "1", "Trade fairs", "zh⇔en");
+        backend.centreHandler.profile(carol.id, "en", "Female", "5", "2", "Medical congresses", "en⇔ja", "zh⇔ja");
+        backend.centreHandler.profile(dan.id, "ja", "Male", "1", "1,2", "Any field", "zh⇔ja");
         device.start(com.calvolio.event.EventTransManageActivity.createIntent(device.app, 0));
         device.run(0);
         device.click(R.id.top_right_tv);
