@@ -43,6 +43,8 @@ public final class CentreHandler {
         backend.post(P + "org/sp/recruit/match", this::matchRecruits);
         backend.post(P + "org/sp/recruit/request", this::saveRecruit);
         backend.post(P + "org/sp/recruit/opt/set", this::openClose);
+        backend.post(P + "isv/query", this::queryIsv);
+        backend.post(P + "isv/create", this::createIsv);
     }
 
     /** An org's recruit post: status 1 open, 0 closed; the demands as sent (ids, comma-joined). */
@@ -145,6 +147,51 @@ public final class CentreHandler {
         if (status != 0 && status != 1) throw new Fail(400, "Bad status: " + status);
         r.status = status;
         return true;
+    }
+
+    /** An org's open-API account: signType "1" applied (in review), "2" approved (then appKey/secret are set). */
+    public static final class Isv {
+        public String isvId, appKey, secret, signType = "1";
+    }
+
+    public final Map<Integer, Isv> isvs = new LinkedHashMap<>();
+
+    /** The platform approves an org's open-API application (for tests and the start): it gets its key and secret. */
+    public synchronized Isv approveIsv(int orgId) {
+        Isv i = isvs.get(orgId);
+        i.signType = "2";
+        i.appKey = "ak" + backend.newToken(8);
+        i.secret = backend.newToken(16);
+        return i;
+    }
+
+    private JsonObject isv(Isv i) {
+        JsonObject o = new JsonObject();
+        o.addProperty("isvId", i == null ? null : i.isvId);
+        o.addProperty("signType", i == null ? "0" : i.signType);
+        if (i != null && "2".equals(i.signType)) {
+            o.addProperty("appKey", i.appKey);
+            o.addProperty("secret", i.secret);
+        }
+        return o;
+    }
+
+    /** userId, orgId: the org's open-API account; signType "0" when it never applied. */
+    private Object queryIsv(Call call) {
+        int orgId = call.getInt("orgId", 0);
+        member(call, orgId);
+        return isv(isvs.get(orgId));
+    }
+
+    /** userId, orgId: applies for an open-API account (once). */
+    private Object createIsv(Call call) {
+        int orgId = call.getInt("orgId", 0);
+        member(call, orgId);
+        if (isvs.containsKey(orgId)) throw new Fail(1005, "The organisation has already applied");
+        Isv i = new Isv();
+        i.isvId = "isv" + orgId;
+        isvs.put(orgId, i);
+        return isv(i);
     }
 
     /** The sexes a translator states and the search filters on (id → name). */
