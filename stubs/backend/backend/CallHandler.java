@@ -192,6 +192,7 @@ public class CallHandler {
         Account me = call.user();
         String to = call.need("spLanguage");
         if (!languages().containsKey(to)) throw new Fail(400, "Unknown language " + to);
+        for (CallOrder x : orders.values()) if (x.userId == me.id && owing(x)) throw new Fail(10514, "Please pay for your last call first");
         CallOrder o = new CallOrder("AC" + (nextOrder++), me.id, call.getInt("bizId", 0),
                 call.need("originalLanguage"), to, call.get("slpuIdsChosen"));
         o.bizType = call.getInt("bizType", 0);

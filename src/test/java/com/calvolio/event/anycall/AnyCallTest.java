@@ -97,6 +97,36 @@ public class AnyCallTest extends AnyCallTestBase {
         assertTrue(visible(lang.mLLSelect));
     }
 
+    /** ORDER-SETTLE: a new call while the last one is unpaid → the open charge (10514), paid there with a card. */
+    @Test
+    public void anUnpaidCallIsSettledBeforeTheNext() {
+        backend.callHandler.interpreter("Ivan", "en");
+        backend.userHandler.card("Gold", 7, me.id, 7);
+        CallHandler.CallOrder last = backend.callHandler.served(me.id, 0, "en", 120);
+        last.slpuIds = backend.userHandler.cards.get(backend.userHandler.cards.size() - 1).slpuId;
+        int placed = backend.callHandler.orders.size();
+        AnyCallActivity a = open(AnyCallActivity.class, null);
+        click(a.findViewById(R.id.btn_any_call));
+        EventLangDialog lang = shown(a.getSupportFragmentManager(), "showTransLangDialog");
+        click(lang.getView().findViewById(R.id.ll_trans));
+        runUntil(() -> shown(lang.getChildFragmentManager(), "NativeLanguageDialog") != null);
+        clickRow(((NativeLanguageDialog) shown(lang.getChildFragmentManager(), "NativeLanguageDialog")).getView().findViewById(R.id.native_language_rv), 1);
+        click(lang.mTvGoConfirm);
+        runUntil(() -> shown(lang.getChildFragmentManager(), "TransFromListDialog") != null);
+        LangCardMatchDialog match = shown(lang.getChildFragmentManager(), "TransFromListDialog");
+        clickRow(match.recyclerView, 0);
+        click(match.getView().findViewById(R.id.tv_confirm));
+        runUntil(() -> shown(lang.getChildFragmentManager(), "ServiceEndTipsDialog") != null);
+        com.calvolio.event.dialog.ServiceEndTipsDialog tips = shown(lang.getChildFragmentManager(), "ServiceEndTipsDialog");
+        runUntil(() -> tips.report != null);
+        assertEquals(a.getString(R.string.x_yuan, "2"), tips.totalDeduction.getText().toString());
+        click(tips.confirmButton);
+        com.calvolio.event.dialog.MatchCardPayDialog pay = shown(tips.getChildFragmentManager(), "CardPayListDialog");
+        click(pay.getView().findViewById(R.id.tv_confirm)); // the card chosen for that call is ticked already
+        runUntil(() -> last.paid && !tips.isAdded());
+        assertEquals(placed, backend.callHandler.orders.size()); // no call was placed meanwhile
+    }
+
     /** ANYCALL-CONFIG: the chat's "modify config" item opens the call settings; at least one kind of interpreter is needed. */
     @Test
     public void setsTheCallPreferencesFromTheChat() {

@@ -1,6 +1,7 @@
 package com.calvolio.event.anycall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 
@@ -119,6 +120,29 @@ public class OrdersTest extends AnyCallTestBase {
         RecyclerView done3 = listOnAllTab(3);
         click(done3.getChildAt(0).findViewById(R.id.tv_customer));
         runUntil(() -> shown(((androidx.fragment.app.FragmentActivity) done3.getContext()).getSupportFragmentManager(), "CardPayListDialog") != null);
+    }
+
+    /** PAY-SLP-WECHAT: a priced card's WeChat Pay sheet makes my bill, which stays unpaid (no WeChat here); sold out meanwhile → the server's message. */
+    @Test
+    public void paysForACardWithWeChat() {
+        UserHandler.Org acme = backend.userHandler.org("Acme", me.id);
+        UserHandler.Product gold = backend.userHandler.product("Gold pack", acme.id, "99", 1);
+        com.calvolio.user.lngpage.LngPageGetListActivity list = open(com.calvolio.user.lngpage.LngPageGetListActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), com.calvolio.user.lngpage.LngPageGetListActivity.class).putExtra("extra_org_id", acme.id));
+        runUntil(() -> list.adapter.getData().size() == 1);
+        clickRow(list.recyclerView, 0);
+        com.calvolio.user.lngpage.LngPageDetailBuyActivity buy = open(com.calvolio.user.lngpage.LngPageDetailBuyActivity.class,
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        click(buy.findViewById(R.id.tv_buy));
+        app.payment.PaymentFragment pay = shown(buy.getSupportFragmentManager(), "ShowPaymentFragment");
+        assertEquals("\uffe599", pay.moneyView.getText().toString());
+        click(pay.getView().findViewById(R.id.tv_confirm_order));
+        runUntil(() -> backend.userHandler.bills.values().stream().anyMatch(b -> b.user == me.id && gold.slpId.equals(b.slpId)));
+        assertTrue(backend.userHandler.bills.values().stream().noneMatch(b -> b.paid));
+        assertTrue(pay.isAdded());
+        gold.sold = gold.stock;
+        click(pay.getView().findViewById(R.id.tv_confirm_order));
+        runUntil(() -> "Sold out".equals(toast()));
     }
 
     int status(RecyclerView rv, int row) {
