@@ -68,6 +68,7 @@ public final class Backend {
     public final CallHandler callHandler;
     public final OrgHandler orgHandler;
     public final CentreHandler centreHandler;
+    public final BmHandler bmHandler;
 
     private HttpServer server;
     private ExecutorService executor;
@@ -85,6 +86,7 @@ public final class Backend {
         new MsgHandler(this);
         orgHandler = new OrgHandler(this);
         centreHandler = new CentreHandler(this);
+        bmHandler = new BmHandler(this);
     }
 
     /** Starts a backend on a free port of this machine. */
