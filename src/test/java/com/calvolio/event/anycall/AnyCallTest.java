@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calvolio.event.AnyCallActivity;
+import com.calvolio.event.AnyCallSettingActivity;
 import com.calvolio.event.R;
 import com.calvolio.event.dialog.EventLangDialog;
 import com.calvolio.event.dialog.LangCardMatchDialog;
@@ -94,6 +95,66 @@ public class AnyCallTest extends AnyCallTestBase {
         assertFalse(visible(lang.cancelText));
         click(lang.getView().findViewById(R.id.tv_hasno_change));
         assertTrue(visible(lang.mLLSelect));
+    }
+
+    /** ORDER-SETTLE: a new call while the last one is unpaid → the open charge (10514), paid there with a card. */
+    @Test
+    public void anUnpaidCallIsSettledBeforeTheNext() {
+        backend.callHandler.interpreter("Ivan", "en");
+        backend.userHandler.card("Gold", 7, me.id, 7);
+        CallHandler.CallOrder last = backend.callHandler.served(me.id, 0, "en", 120);
+        last.slpuIds = backend.userHandler.cards.get(backend.userHandler.cards.size() - 1).slpuId;
+        int placed = backend.callHandler.orders.size();
+        AnyCallActivity a = open(AnyCallActivity.class, null);
+        click(a.findViewById(R.id.btn_any_call));
+        EventLangDialog lang = shown(a.getSupportFragmentManager(), "showTransLangDialog");
+        click(lang.getView().findViewById(R.id.ll_trans));
+        runUntil(() -> shown(lang.getChildFragmentManager(), "NativeLanguageDialog") != null);
+        clickRow(((NativeLanguageDialog) shown(lang.getChildFragmentManager(), "NativeLanguageDialog")).getView().findViewById(R.id.native_language_rv), 1);
+        click(lang.mTvGoConfirm);
+        runUntil(() -> shown(lang.getChildFragmentManager(), "TransFromListDialog") != null);
+        LangCardMatchDialog match = shown(lang.getChildFragmentManager(), "TransFromListDialog");
+        clickRow(match.recyclerView, 0);
+        click(match.getView().findViewById(R.id.tv_confirm));
+        runUntil(() -> shown(lang.getChildFragmentManager(), "ServiceEndTipsDialog") != null);
+        com.calvolio.event.dialog.ServiceEndTipsDialog tips = shown(lang.getChildFragmentManager(), "ServiceEndTipsDialog");
+        runUntil(() -> tips.report != null);
+        assertEquals(a.getString(R.string.x_yuan, "2"), tips.totalDeduction.getText().toString());
+        click(tips.confirmButton);
+        com.calvolio.event.dialog.MatchCardPayDialog pay = shown(tips.getChildFragmentManager(), "CardPayListDialog");
+        click(pay.getView().findViewById(R.id.tv_confirm)); // the card chosen for that call is ticked already
+        runUntil(() -> last.paid && !tips.isAdded());
+        assertEquals(placed, backend.callHandler.orders.size()); // no call was placed meanwhile
+    }
+
+    /** ANYCALL-CONFIG: the chat's "modify config" item opens the call settings; at least one kind of interpreter is needed. */
+    @Test
+    public void setsTheCallPreferencesFromTheChat() {
+        AnyCallActivity a = open(AnyCallActivity.class, null);
+        RecyclerView chat = a.findViewById(R.id.rv_chat);
+        chat.measure(0, 0);
+        chat.layout(0, 0, 1080, 1920);
+        click(chat.getChildAt(0).findViewById(R.id.tv_modify_config));
+        android.content.Intent next = shadowOf(a).getNextStartedActivityForResult().intent;
+        AnyCallSettingActivity s = open(AnyCallSettingActivity.class, next);
+        runUntil(() -> s.industryList.size() == 2 && s.yearList.size() == 3);
+        s.orgTransSwitch.setChecked(false);
+        s.trTransSwitch.setChecked(false);
+        click(s.createButton);
+        assertEquals(s.getString(R.string.pl_select_one_trans), toast());
+        s.orgTransSwitch.setChecked(true);
+        clickRow(s.industryRecycler, 0);
+        clickRow(s.industryRecycler, 1);
+        clickRow(s.yearRecycler, 0);
+        click(s.createButton);
+        runUntil(s::isFinishing);
+        com.calvolio.corelib.entity.transCenter.CallConfig saved = backend.callHandler.callConfigs.get(7);
+        assertEquals(1, saved.i);
+        assertEquals(0, saved.p);
+        assertEquals("1,2", saved.cc.idts);
+        assertEquals(s.yearList.get(0).id, saved.cc.dots);
+        shadowOf(a).receiveResult(next, android.app.Activity.RESULT_OK, shadowOf(s).getResultIntent());
+        assertFalse(a.isFinishing());
     }
 
     @Test
