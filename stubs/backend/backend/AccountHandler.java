@@ -12,8 +12,8 @@ import java.util.function.BiConsumer;
 /**
  * Part of the backend stand-in (stands in for the app's account server, {@code wr_uaas_api}, and
  * the user endpoints of {@code wr_trans_api}): SMS codes, SMS / one-key / WeChat login (the account
- * is made on first login), tokens, mobile binding, logout, cancellation, user brief/detail and the
- * RongCloud token.
+ * is made on first login), tokens, mobile binding, logout, cancellation, user brief/detail, the
+ * RongCloud token, web/desktop logins approved by scanning their QR code, and the app's version notes.
  */
 public class AccountHandler {
 
