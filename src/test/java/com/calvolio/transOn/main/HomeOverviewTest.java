@@ -74,9 +74,12 @@ public class HomeOverviewTest extends MainTestBase {
     }
 
     @Test
-    public void createMeetingWithoutAnOrgAsksToJoinOne() {
+    public void createMeetingOrAnyCallWithoutAnOrgAsksToJoinOne() {
         for (UserHandler.Org o : backend.userHandler.orgs.values()) o.members.remove(me.id);
         MainActivity main = home();
+        device.click(R.id.btn_any_call); // the any-call entry has the same gate
+        assertTrue(device.screen(), device.screen().contains(main.getString(R.string.pl_add_join_org)));
+        device.click(R.id.confirm_dialog_cancel);
         device.click(R.id.rl_create_meeting);
         assertTrue(device.screen(), device.screen().contains(main.getString(R.string.pl_add_join_org)));
         device.click(main.getString(R.string.add_join));
