@@ -66,6 +66,7 @@ public final class Backend {
     public final EventHandler eventHandler;
     public final UserHandler userHandler;
     public final CallHandler callHandler;
+    public final MeetingHandler meetingHandler;
 
     private HttpServer server;
     private ExecutorService executor;
@@ -81,6 +82,7 @@ public final class Backend {
         callHandler = new CallHandler(this);
         new MainHandler(this);
         new MsgHandler(this);
+        meetingHandler = new MeetingHandler(this);
     }
 
     /** Starts a backend on a free port of this machine. */

@@ -267,7 +267,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
 
         // This local topLayout is a different view (R.id.top_layout). Below, "this.topLayout" is
         // used on purpose to reach the field.
-        ConstraintLayout topLayout = findViewById(R.id.top_layout);
+        View topLayout = findViewById(R.id.top_layout);
         topLayout.setBackgroundResource(R.drawable.wd_meng_bg_up);
         topLayout.setVisibility(View.VISIBLE);
         findViewById(R.id.top_left_iv).setVisibility(View.INVISIBLE);

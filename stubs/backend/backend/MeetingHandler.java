@@ -1,0 +1,410 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Part of the backend stand-in (stands in for the app's conference server, TransApi
+ * {@code wr_trans_api/v1/session/conference/...}, {@code org/sponsor/...}, {@code org/visitant/pages},
+ * {@code tag/session/categories}): conferences of an org, their agendas, sponsors, info-collection
+ * tags, tickets, members and join applications. In memory; answers in the shapes of corelib
+ * entity.conference / agenda / sponsor / ticket.
+ */
+public class MeetingHandler {
+
+    private static final String P = "wr_trans_api/v1/session/conference/";
+    private static final String CDN = "https://image1.cdn.example/";
+
+    /** One conference; status 0 while pre-created (a draft), 1 once published. */
+    public static class Conference {
+        public final int id, creator;
+        public int status, orgId, mode, audit, informationCollection, category;
+        public String title, cover, location, description, code;
+        public long start, end;
+        /** Info-collection tags (presets, then custom ones) and the ids chosen for the form. */
+        public final List<JsonObject> tags = new ArrayList<>();
+        public final Set<String> optTags = new LinkedHashSet<>();
+        public final List<Integer> sponsors = new ArrayList<>();
+        /** Members (the founder first) → their language; applications waiting (user → remark). */
+        public final Map<Integer, String> members = new LinkedHashMap<>();
+        public final Map<Integer, JsonObject> applies = new LinkedHashMap<>();
+        /** Who filled the info-collection form → what they entered. */
+        public final Map<Integer, String> collected = new LinkedHashMap<>();
+        public final List<Agenda> agendas = new ArrayList<>();
+
+        Conference(int id, int creator) {
+            this.id = id;
+            this.creator = creator;
+        }
+    }
+
+    /** One agenda of a conference: optStatus 0 not open, 1 open, -1 closed. */
+    public static class Agenda {
+        public final int id, conferenceId;
+        public String title, language, sourceLive, sceneAgentMobile;
+        public long start, end, playbackStart, playbackEnd;
+        public int emcee, optStatus, discuss, subtion, subtionScreen, subtionLive, broadcastScene, broadcastSceneAgent, broadcastLive, playback;
+        /** Translation channels: language → translator user ids; the active (speaking) translator per language. */
+        public final Map<String, List<Integer>> channels = new LinkedHashMap<>();
+        public final Map<String, Integer> active = new LinkedHashMap<>();
+
+        Agenda(int id, int conferenceId) {
+            this.id = id;
+            this.conferenceId = conferenceId;
+        }
+    }
+
+    /** A sponsor of an org. */
+    public static class Sponsor {
+        public int id, orgId;
+        public String title, avatar, email, mobile, website, introduction, remark;
+    }
+
+    /** A visitant (guest speaker) of an org. */
+    public static class Visitant {
+        public int id, orgId, userId;
+        public String name, avatar, introduction;
+    }
+
+    private final Backend backend;
+    public final Map<Integer, Conference> conferences = new LinkedHashMap<>();
+    public final Map<Integer, Sponsor> sponsors = new LinkedHashMap<>();
+    public final Map<Integer, Visitant> visitants = new LinkedHashMap<>();
+    public final Map<Integer, JsonObject> tickets = new LinkedHashMap<>();
+    /** Custom tags made by tag/create, by id. */
+    private final Map<String, JsonObject> customTags = new LinkedHashMap<>();
+    private int nextId = 1, nextAgendaId = 1, nextTagId = 100, nextSponsorId = 1, nextVisitantId = 1, nextTicketId = 1;
+    static final String[][] CATEGORIES = {{"1", "Forum"}, {"2", "Summit"}, {"3", "Lecture"}};
+    static final String[][] PRESET_TAGS = {{"1", "Name"}, {"2", "Mobile"}, {"3", "Company"}, {"4", "Position"}, {"5", "Email"}};
+
+    public MeetingHandler(Backend backend) {
+        this.backend = backend;
+        backend.post(P + "pages/joined", this::joined);
+        backend.post(P + "pre/create", this::preCreate);
+        backend.post(P + "tag/create", this::createTag);
+        backend.post(P + "publish", call -> detail(save(call, true), call.user()));
+        backend.post(P + "save", call -> detail(save(call, false), call.user()));
+        backend.post(P + "detail", call -> detail(find(call), call.user()));
+        backend.post(P + "tickets/page", call -> EventHandler.page(ticketsOf(founderOf(call)), call.getInt("pn", 1), call.getInt("ps", 20)));
+        backend.post("wr_trans_api/v1/tag/session/categories", call -> displays(CATEGORIES));
+        backend.post("wr_trans_api/v1/org/sponsor/pages", this::sponsorPages);
+        backend.post("wr_trans_api/v1/org/sponsor/save", this::saveSponsor);
+        backend.post("wr_trans_api/v1/org/sponsor/remove", this::removeSponsor);
+        backend.profileParts.add((account, json) -> {
+            UserHandler.Org o = backend.userHandler.orgs.get(json.has("orgId") ? json.get("orgId").getAsInt() : 0);
+            json.addProperty("orgFounder", o != null && !o.members.isEmpty() && o.members.iterator().next() == account.id);
+        });
+    }
+
+    /** A published conference of the creator's active org (for tests and the start): days from now, lasting a day. */
+    public synchronized Conference create(int creator, String title, int days) {
+        Conference c = new Conference(nextId++, creator);
+        c.status = 1;
+        c.title = title;
+        c.code = code(c.id);
+        c.cover = CDN + c.id + "_cover";
+        c.start = System.currentTimeMillis() + days * 86_400_000L;
+        c.end = c.start + 86_400_000L;
+        c.members.put(creator, "en");
+        for (String[] t : PRESET_TAGS) c.tags.add(UserHandler.display(t[0], t[1]));
+        conferences.put(c.id, c);
+        return c;
+    }
+
+    private static String code(int id) {
+        return Integer.toString(id * 7919 + 100000, 36).toUpperCase();
+    }
+
+    static JsonArray displays(String[][] items) {
+        JsonArray a = new JsonArray();
+        for (String[] i : items) a.add(UserHandler.display(i[0], i[1]));
+        return a;
+    }
+
+    Conference find(Call call) {
+        String code = call.get("invitationCode");
+        for (Conference c : conferences.values()) {
+            if (code != null && !code.isEmpty() ? code.equalsIgnoreCase(c.code) : c.id == call.getInt("conferenceId", -1)) return c;
+        }
+        throw new Fail(404, "The conference does not exist");
+    }
+
+    Conference founderOf(Call call) {
+        Conference c = find(call);
+        if (c.creator != call.user().id) throw new Fail(403, "Only the founder can do this");
+        return c;
+    }
+
+    /** userId → PagesInfo of the conferences the caller founded or joined (published ones), newest first. */
+    private Object joined(Call call) {
+        Account me = call.user();
+        List<JsonObject> all = new ArrayList<>();
+        for (Conference c : conferences.values()) {
+            if (c.status != 1 || !c.members.containsKey(me.id)) continue;
+            JsonObject d = detail(c, me);
+            d.add("creator", user(c.creator));
+            all.add(0, d);
+        }
+        return EventHandler.page(all, call.getInt("pn", 1), call.getInt("ps", 20));
+    }
+
+    /** userId → a draft conference (its id for tags, tickets and agendas) and the preset collection tags. */
+    private Object preCreate(Call call) {
+        Account me = call.user();
+        Conference c = new Conference(nextId++, me.id);
+        c.code = code(c.id);
+        c.members.put(me.id, "en");
+        for (String[] t : PRESET_TAGS) c.tags.add(UserHandler.display(t[0], t[1]));
+        conferences.put(c.id, c);
+        JsonObject r = new JsonObject();
+        r.addProperty("conferenceId", c.id);
+        r.add("status", UserHandler.display("0", "Draft"));
+        JsonArray tags = new JsonArray();
+        c.tags.forEach(tags::add);
+        r.add("collectionContent", tags);
+        return r;
+    }
+
+    /** userId, conferenceId, customTag → the new custom tag (extra "true"). */
+    private Object createTag(Call call) {
+        founderOf(call);
+        String name = call.need("customTag").trim();
+        if (name.isEmpty()) throw new Fail(400, "Please enter a tag name");
+        JsonObject t = UserHandler.display(String.valueOf(nextTagId++), name);
+        t.addProperty("extra", "true");
+        customTags.put(t.get("id").getAsString(), t);
+        return t;
+    }
+
+    /** The conference form (publish or save): title, cover, openingStart/Deadline, location?, description?, sponsors, category?, audit, informationCollection, tags?, optTags?, mode. */
+    private Conference save(Call call, boolean publish) {
+        Conference c = founderOf(call);
+        if (publish && c.status == 1) throw new Fail(409, "The conference is already published");
+        if (!publish && c.status != 1) throw new Fail(404, "The conference does not exist");
+        String title = call.need("title").trim();
+        long start = Long.parseLong(call.need("openingStart")), end = Long.parseLong(call.need("openingDeadline"));
+        if (start >= end) throw new Fail(400, "The conference must start before it ends");
+        String sponsorIds = call.need("sponsors");
+        c.title = title;
+        c.cover = call.need("cover");
+        c.start = start;
+        c.end = end;
+        c.location = call.get("location");
+        c.description = call.get("description");
+        c.category = call.getInt("category", 0);
+        c.mode = call.getInt("mode", 0);
+        c.audit = call.getInt("audit", 0);
+        c.informationCollection = call.getInt("informationCollection", 0);
+        c.sponsors.clear();
+        for (String s : sponsorIds.split(",")) c.sponsors.add(Integer.parseInt(s.trim()));
+        if (c.informationCollection == 1) {
+            c.tags.removeIf(t -> t.has("extra"));
+            for (String id : csv(call.get("tags"))) if (customTags.containsKey(id)) c.tags.add(customTags.get(id));
+            c.optTags.clear();
+            c.optTags.addAll(csv(call.get("optTags")));
+        }
+        c.orgId = backend.userHandler.orgs.values().stream().filter(o -> o.members.contains(c.creator)).map(o -> o.id).findFirst().orElse(0);
+        c.status = 1;
+        return c;
+    }
+
+    static List<String> csv(String s) {
+        List<String> out = new ArrayList<>();
+        if (s != null) for (String p : s.split(",")) if (!p.trim().isEmpty()) out.add(p.trim());
+        return out;
+    }
+
+    List<JsonObject> ticketsOf(Conference c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : tickets.values()) if (t.get("conferenceId").getAsInt() == c.id) out.add(t);
+        return out;
+    }
+
+    JsonObject user(int id) {
+        Account a = backend.account(id);
+        JsonObject u = new JsonObject();
+        u.addProperty("userId", id);
+        u.addProperty("nickName", a == null ? "User" + id : a.nick == null ? "User" + id : a.nick);
+        u.addProperty("avatar", a == null ? null : a.avatar);
+        return u;
+    }
+
+    /** What the viewer is in the conference (CFObserver). */
+    JsonObject observer(Conference c, Account viewer) {
+        JsonObject o = new JsonObject();
+        boolean translator = false, visitant = false, agent = false;
+        for (Agenda a : c.agendas) {
+            for (List<Integer> t : a.channels.values()) translator |= t.contains(viewer.id);
+            for (Visitant v : visitants.values()) visitant |= v.id == a.emcee && v.userId == viewer.id;
+            Account me = viewer;
+            agent |= a.sceneAgentMobile != null && me.mobile != null && a.sceneAgentMobile.endsWith(me.mobile);
+        }
+        boolean member = c.members.containsKey(viewer.id);
+        o.addProperty("conferenceId", c.id);
+        o.addProperty("founder", c.creator == viewer.id);
+        o.addProperty("translator", translator);
+        o.addProperty("visitant", visitant);
+        o.addProperty("sceneAgent", agent);
+        o.addProperty("participator", member);
+        o.addProperty("stranger", !member && !translator && !visitant && !agent);
+        if (c.applies.containsKey(viewer.id)) {
+            JsonObject apply = new JsonObject();
+            apply.add("status", UserHandler.display("0", "Waiting for review"));
+            o.add("apply", apply);
+        }
+        return o;
+    }
+
+    JsonObject sponsorJson(Sponsor s) {
+        JsonObject j = new JsonObject();
+        j.addProperty("sponsorId", s.id);
+        j.addProperty("title", s.title);
+        j.addProperty("avatar", s.avatar);
+        j.addProperty("email", s.email);
+        j.addProperty("mobileNo", s.mobile);
+        j.addProperty("website", s.website);
+        j.addProperty("introduction", s.introduction);
+        j.addProperty("remark", s.remark);
+        return j;
+    }
+
+    /** ConferenceDetail (and ConferenceList) as the viewer sees it. */
+    JsonObject detail(Conference c, Account viewer) {
+        JsonObject d = new JsonObject();
+        d.addProperty("conferenceId", c.id);
+        d.addProperty("status", c.status);
+        d.addProperty("creator", c.creator);
+        d.addProperty("title", c.title);
+        d.addProperty("cover", c.cover == null || c.cover.contains("://") ? c.cover : CDN + c.cover);
+        d.addProperty("location", c.location);
+        d.addProperty("description", c.description);
+        d.addProperty("mode", c.mode);
+        d.addProperty("audit", c.audit);
+        d.addProperty("organizerType", 1);
+        d.addProperty("informationCollection", c.informationCollection);
+        d.addProperty("informationCollectionStatus", c.collected.containsKey(viewer.id) ? 1 : 0);
+        d.addProperty("openingStartStampAt", c.start);
+        d.addProperty("openingDeadlineStampAt", c.end);
+        d.addProperty("invitationCode", c.code);
+        d.addProperty("invitationQrCodeUrl", backend.url() + "qr/conference/" + c.code);
+        d.addProperty("numParticipator", c.members.size());
+        for (String[] cat : CATEGORIES) if (cat[0].equals(String.valueOf(c.category))) d.add("category", UserHandler.display(cat[0], cat[1]));
+        long now = System.currentTimeMillis();
+        JsonObject opening = new JsonObject();
+        opening.addProperty("valid", now < c.end);
+        opening.add("hint", UserHandler.display(now < c.start ? "1" : now < c.end ? "2" : "3",
+                now < c.start ? "Not started" : now < c.end ? "In progress" : "Ended"));
+        d.add("opening", opening);
+        d.add("observer", observer(c, viewer));
+        UserHandler.Org org = backend.userHandler.orgs.get(c.orgId);
+        if (org != null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("orgId", org.id);
+            o.addProperty("title", org.title);
+            d.add("org", o);
+        }
+        JsonArray tags = new JsonArray(), opt = new JsonArray(), sps = new JsonArray(), agendas = new JsonArray(), langs = new JsonArray();
+        for (JsonObject t : c.tags) {
+            tags.add(t);
+            if (c.optTags.contains(t.get("id").getAsString())) opt.add(t);
+        }
+        d.add("tag", tags);
+        d.add("optTag", opt);
+        for (int s : c.sponsors) if (sponsors.containsKey(s)) sps.add(sponsorJson(sponsors.get(s)));
+        d.add("sponsors", sps);
+        Set<String> supported = new LinkedHashSet<>();
+        for (Agenda a : c.agendas) {
+            agendas.add(agenda(a, viewer));
+            if (a.language != null) supported.add(a.language);
+            supported.addAll(a.channels.keySet());
+        }
+        d.add("agendas", agendas);
+        for (String l : supported) langs.add(language(l));
+        d.add("supportLanguages", langs);
+        JsonArray ts = new JsonArray();
+        ticketsOf(c).forEach(ts::add);
+        d.add("tickets", ts);
+        d.addProperty("ticketManagement", ts.size() > 0 ? 1 : 0);
+        return d;
+    }
+
+    JsonObject language(String id) {
+        return UserHandler.display(id, backend.userHandler.languages.getOrDefault(id, id));
+    }
+
+    /** AgendaDetail as the viewer sees it. */
+    JsonObject agenda(Agenda a, Account viewer) {
+        JsonObject j = new JsonObject();
+        j.addProperty("agendaId", a.id);
+        j.addProperty("conferenceId", a.conferenceId);
+        j.addProperty("title", a.title);
+        j.addProperty("optStatus", a.optStatus);
+        j.addProperty("openingStartStampAt", a.start);
+        j.addProperty("openingDeadlineStampAt", a.end);
+        return j;
+    }
+
+    /** A sponsor of an org (for tests and the start). */
+    public synchronized Sponsor sponsor(int orgId, String title) {
+        Sponsor s = new Sponsor();
+        s.id = nextSponsorId++;
+        s.orgId = orgId;
+        s.title = title;
+        s.avatar = CDN + "sponsor" + s.id;
+        sponsors.put(s.id, s);
+        return s;
+    }
+
+    private UserHandler.Org orgOf(Call call) {
+        return backend.userHandler.joined(call, call.getInt("orgId", 0));
+    }
+
+    /** pn, ps, userId, orgId, q? → PagesInfo of the org's sponsors, newest first. */
+    private Object sponsorPages(Call call) {
+        UserHandler.Org o = orgOf(call);
+        String q = call.get("q");
+        List<JsonObject> all = new ArrayList<>();
+        for (Sponsor s : sponsors.values()) {
+            if (s.orgId == o.id && (q == null || s.title.contains(q))) all.add(0, sponsorJson(s));
+        }
+        return EventHandler.page(all, call.getInt("pn", 1), call.getInt("ps", 20));
+    }
+
+    /** userId, orgId, title, avatar?, mobileNo?, email?, website?, introduction?, remark?, sponsorId? (edit) → the sponsor. */
+    private Object saveSponsor(Call call) {
+        UserHandler.Org o = orgOf(call);
+        int id = call.getInt("sponsorId", -1);
+        Sponsor s = id > 0 ? sponsors.get(id) : new Sponsor();
+        if (s == null || id > 0 && s.orgId != o.id) throw new Fail(404, "The sponsor does not exist");
+        String title = call.need("title").trim();
+        if (id <= 0) {
+            s.id = nextSponsorId++;
+            s.orgId = o.id;
+            sponsors.put(s.id, s);
+        }
+        s.title = title;
+        if (call.get("avatar") != null) s.avatar = call.get("avatar").contains("://") ? call.get("avatar") : CDN + call.get("avatar");
+        s.mobile = call.get("mobileNo");
+        s.email = call.get("email");
+        s.website = call.get("website");
+        s.introduction = call.get("introduction");
+        s.remark = call.get("remark");
+        return sponsorJson(s);
+    }
+
+    /** userId, sponsorId → removed from the org's sponsors. */
+    private Object removeSponsor(Call call) {
+        Sponsor s = sponsors.get(call.getInt("sponsorId", -1));
+        if (s == null) throw new Fail(404, "The sponsor does not exist");
+        backend.userHandler.joined(call, s.orgId);
+        sponsors.remove(s.id);
+        return true;
+    }
+}
