@@ -69,6 +69,7 @@ public final class Backend {
     public final OrgHandler orgHandler;
     public final CentreHandler centreHandler;
     public final BmHandler bmHandler;
+    public final MeetingHandler meetingHandler;
 
     private HttpServer server;
     private ExecutorService executor;
@@ -87,6 +88,7 @@ public final class Backend {
         orgHandler = new OrgHandler(this);
         centreHandler = new CentreHandler(this);
         bmHandler = new BmHandler(this);
+        meetingHandler = new MeetingHandler(this);
     }
 
     /** Starts a backend on a free port of this machine. */
