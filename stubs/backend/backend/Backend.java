@@ -68,6 +68,7 @@ public final class Backend {
     public final CallHandler callHandler;
     public final OrgHandler orgHandler;
     public final CentreHandler centreHandler;
+    public final MsgHandler msgHandler;
 
     private HttpServer server;
     private ExecutorService executor;
@@ -82,7 +83,7 @@ public final class Backend {
         userHandler = new UserHandler(this);
         callHandler = new CallHandler(this);
         new MainHandler(this);
-        new MsgHandler(this);
+        msgHandler = new MsgHandler(this);
         orgHandler = new OrgHandler(this);
         centreHandler = new CentreHandler(this);
     }
