@@ -59,7 +59,7 @@ public final class Backend {
     /** Told of every SMS sent (phone, code); the start and {@link #main} print them. */
     public volatile BiConsumer<String, String> onSms;
 
-    final AccountHandler accountHandler;
+    public final AccountHandler accountHandler;
     final CaptchaHandler captchaHandler;
     final CommonHandler commonHandler;
     final UploadHandler uploadHandler;
@@ -69,6 +69,8 @@ public final class Backend {
     public final OrgHandler orgHandler;
     public final CentreHandler centreHandler;
     public final MsgHandler msgHandler;
+    public final BmHandler bmHandler;
+    public final MeetingHandler meetingHandler;
 
     private HttpServer server;
     private ExecutorService executor;
@@ -86,6 +88,8 @@ public final class Backend {
         msgHandler = new MsgHandler(this);
         orgHandler = new OrgHandler(this);
         centreHandler = new CentreHandler(this);
+        bmHandler = new BmHandler(this);
+        meetingHandler = new MeetingHandler(this);
     }
 
     /** Starts a backend on a free port of this machine. */
