@@ -45,6 +45,7 @@ public abstract class MsgTestBase {
         if (agora.rtc.RtcManager.getInstance() == null) ((TOApplication) RuntimeEnvironment.getApplication()).initSdks();
         RongServer.reset();
         device = new Device();
+        RongIMClient.init(device.app, null, false); // a new app process: not yet connected (initSdks ran in the first test only)
         String token = backend.eventHandler.signIn("Alice");
         me = backend.eventHandler.accountOfToken(token);
         LoginInfo login = new LoginInfo();
