@@ -97,6 +97,14 @@ public class MeetingHandler {
         backend.post("wr_trans_api/v1/org/sponsor/pages", this::sponsorPages);
         backend.post("wr_trans_api/v1/org/sponsor/save", this::saveSponsor);
         backend.post("wr_trans_api/v1/org/sponsor/remove", this::removeSponsor);
+        backend.post("wr_trans_api/v1/org/visitant/pages", this::visitantPages);
+        backend.post("wr_trans_api/v1/org/translators", this::orgTranslators);
+        backend.post("wr_trans_api/v1/org/function/switch/detail", this::orgFunction);
+        backend.post(P + "agenda/create", call -> agenda(saveAgenda(call, null), call.user()));
+        backend.post(P + "agenda/save", call -> agenda(saveAgenda(call, agendaOf(call)), call.user()));
+        backend.post(P + "agenda/detail", call -> agenda(agendaOf(call), call.user()));
+        backend.post(P + "agenda/remove", this::removeAgenda);
+        backend.post(P + "agenda/stream/pre/publish", this::preUrl);
         backend.profileParts.add((account, json) -> {
             UserHandler.Org o = backend.userHandler.orgs.get(json.has("orgId") ? json.get("orgId").getAsInt() : 0);
             json.addProperty("orgFounder", o != null && !o.members.isEmpty() && o.members.iterator().next() == account.id);
@@ -113,6 +121,7 @@ public class MeetingHandler {
         c.start = System.currentTimeMillis() + days * 86_400_000L;
         c.end = c.start + 86_400_000L;
         c.members.put(creator, "en");
+        c.orgId = backend.userHandler.orgs.values().stream().filter(o -> o.members.contains(creator)).map(o -> o.id).findFirst().orElse(0);
         for (String[] t : PRESET_TAGS) c.tags.add(UserHandler.display(t[0], t[1]));
         conferences.put(c.id, c);
         return c;
@@ -161,6 +170,7 @@ public class MeetingHandler {
         Conference c = new Conference(nextId++, me.id);
         c.code = code(c.id);
         c.members.put(me.id, "en");
+        c.orgId = backend.userHandler.orgs.values().stream().filter(o -> o.members.contains(c.creator)).map(o -> o.id).findFirst().orElse(0);
         for (String[] t : PRESET_TAGS) c.tags.add(UserHandler.display(t[0], t[1]));
         conferences.put(c.id, c);
         JsonObject r = new JsonObject();
@@ -342,13 +352,238 @@ public class MeetingHandler {
     /** AgendaDetail as the viewer sees it. */
     JsonObject agenda(Agenda a, Account viewer) {
         JsonObject j = new JsonObject();
+        Conference c = conferences.get(a.conferenceId);
         j.addProperty("agendaId", a.id);
         j.addProperty("conferenceId", a.conferenceId);
         j.addProperty("title", a.title);
         j.addProperty("optStatus", a.optStatus);
         j.addProperty("openingStartStampAt", a.start);
         j.addProperty("openingDeadlineStampAt", a.end);
+        j.addProperty("intervalPlaybackStartStampAt", a.playbackStart);
+        j.addProperty("intervalPlaybackDeadlineStampAt", a.playbackEnd);
+        j.addProperty("canPlayback", a.playback == 1 && a.optStatus == -1);
+        for (String f : new String[]{"discuss", "subtion", "subtionScreen", "subtionLive", "broadcastScene", "broadcastLive", "playback"}) {
+            try {
+                j.addProperty(f, Agenda.class.getField(f).getInt(a));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        j.addProperty("broadcastSceneAgent", a.broadcastSceneAgent);
+        j.addProperty("broadcastSceneAgentMobile", a.sceneAgentMobile);
+        j.addProperty("channelMasterId", "agenda" + a.id);
+        j.addProperty("sourceLive", a.sourceLive);
+        Visitant v = visitants.get(a.emcee);
+        if (v != null) {
+            JsonObject u = user(v.userId);
+            u.addProperty("nickName", v.name);
+            u.addProperty("avatar", v.avatar);
+            j.add("emceeUser", u);
+        }
+        JsonArray sps = new JsonArray(), trans = new JsonArray(), support = new JsonArray();
+        if (a.language != null) {
+            JsonObject speaker = new JsonObject();
+            speaker.add("language", language(a.language));
+            speaker.add("role", UserHandler.display("3", "Speaker"));
+            speaker.add("translators", new JsonArray());
+            sps.add(speaker);
+            j.add("language", language(a.language));
+            support.add(language(a.language));
+        }
+        boolean translator = false;
+        int active = 0;
+        for (Map.Entry<String, List<Integer>> ch : a.channels.entrySet()) {
+            JsonObject sp = new JsonObject();
+            sp.add("language", language(ch.getKey()));
+            sp.add("role", UserHandler.display("2", "Translator"));
+            JsonArray ts = new JsonArray();
+            for (int t : ch.getValue()) {
+                JsonObject tj = new JsonObject();
+                tj.addProperty("translator", t);
+                tj.addProperty("agendaId", a.id);
+                tj.add("user", user(t));
+                boolean on = Integer.valueOf(t).equals(a.active.get(ch.getKey()));
+                tj.addProperty("active", on ? 1 : 0);
+                ts.add(tj);
+                if (t == viewer.id) {
+                    translator = true;
+                    if (on) active = 1;
+                }
+            }
+            sp.add("translators", ts);
+            sps.add(sp);
+            trans.add(language(ch.getKey()));
+            support.add(language(ch.getKey()));
+        }
+        j.add("sps", sps);
+        j.add("transLanguages", trans);
+        j.add("supportLanguages", support);
+        JsonObject o = new JsonObject();
+        boolean member = c != null && c.members.containsKey(viewer.id);
+        o.addProperty("agendaId", a.id);
+        o.addProperty("participator", member);
+        o.addProperty("translator", translator);
+        o.addProperty("active", active);
+        o.addProperty("visitant", v != null && v.userId == viewer.id);
+        o.addProperty("sceneAgent", a.sceneAgentMobile != null && viewer.mobile != null && a.sceneAgentMobile.endsWith(viewer.mobile));
+        o.addProperty("stranger", !member && !translator);
+        j.add("observer", o);
+        long now = System.currentTimeMillis();
+        JsonObject opening = new JsonObject();
+        opening.addProperty("valid", now < a.end);
+        opening.add("hint", UserHandler.display(now < a.start ? "1" : now < a.end ? "2" : "3",
+                now < a.start ? "Not started" : now < a.end ? "In progress" : "Ended"));
+        j.add("opening", opening);
         return j;
+    }
+
+    Agenda agendaOf(Call call) {
+        int id = call.getInt("agendaId", -1);
+        for (Conference c : conferences.values()) for (Agenda a : c.agendas) if (a.id == id) return a;
+        throw new Fail(404, "The agenda does not exist");
+    }
+
+    /** An agenda of a conference (for tests and the start): speaker visitant, speaker language, channels language → translators. */
+    public synchronized Agenda agenda(Conference c, String title, Visitant speaker, String language, Map<String, List<Integer>> channels) {
+        Agenda a = new Agenda(nextAgendaId++, c.id);
+        a.title = title;
+        a.emcee = speaker == null ? 0 : speaker.id;
+        a.language = language;
+        a.start = c.start;
+        a.end = c.end;
+        a.channels.putAll(channels);
+        for (Map.Entry<String, List<Integer>> ch : channels.entrySet()) if (!ch.getValue().isEmpty()) a.active.put(ch.getKey(), ch.getValue().get(0));
+        c.agendas.add(a);
+        return a;
+    }
+
+    /** The agenda form: conferenceId, emceeUserId?, language, title, openingStart/Deadline, participatorBody (JSON [{participator, language, flag}]), broadcastScene/Live, broadcastSceneAgentMobile?, subtion?, subtionScreen?, subtionLive?, discuss?, playback?, intervalStart/Deadline?, sourceLive?. */
+    private Agenda saveAgenda(Call call, Agenda a) {
+        Conference c = a == null ? founderOf(call) : conferences.get(a.conferenceId);
+        if (c.creator != call.user().id) throw new Fail(403, "Only the founder can do this");
+        String title = call.need("title").trim(), language = call.need("language");
+        long start = Long.parseLong(call.need("openingStart")), end = Long.parseLong(call.need("openingDeadline"));
+        if (start >= end) throw new Fail(400, "The agenda must start before it ends");
+        com.google.gson.JsonArray body = com.google.gson.JsonParser.parseString(call.need("participatorBody")).getAsJsonArray();
+        if (body.size() == 0) throw new Fail(400, "Please add a translator");
+        int emcee = call.getInt("emceeUserId", 0);
+        Visitant speaker = null;
+        for (Visitant v : visitants.values()) if (v.userId == emcee && v.orgId == c.orgId) speaker = v;
+        if (c.mode == 0 && speaker == null) throw new Fail(400, "Please add a speaker");
+        if (a == null) {
+            a = new Agenda(nextAgendaId++, c.id);
+            c.agendas.add(a);
+        }
+        a.title = title;
+        a.language = language;
+        a.start = start;
+        a.end = end;
+        a.emcee = speaker == null ? 0 : speaker.id;
+        a.channels.clear();
+        for (com.google.gson.JsonElement e : body) {
+            JsonObject p = e.getAsJsonObject();
+            a.channels.computeIfAbsent(p.get("language").getAsString(), k -> new ArrayList<>()).add(p.get("participator").getAsInt());
+        }
+        a.active.keySet().retainAll(a.channels.keySet());
+        for (Map.Entry<String, List<Integer>> ch : a.channels.entrySet()) {
+            if (!ch.getValue().contains(a.active.get(ch.getKey()))) a.active.put(ch.getKey(), ch.getValue().get(0));
+        }
+        a.broadcastScene = call.getInt("broadcastScene", 0);
+        a.broadcastLive = call.getInt("broadcastLive", 0);
+        if (call.get("broadcastSceneAgentMobile") != null) a.sceneAgentMobile = call.get("broadcastSceneAgentMobile");
+        a.subtion = call.getInt("subtion", -1);
+        a.subtionScreen = call.getInt("subtionScreen", 0);
+        a.subtionLive = call.getInt("subtionLive", 0);
+        a.discuss = call.getInt("discuss", -1);
+        a.playback = call.getInt("playback", -1);
+        a.playbackStart = Long.parseLong(call.get("intervalStart") == null ? "0" : call.get("intervalStart"));
+        a.playbackEnd = Long.parseLong(call.get("intervalDeadline") == null ? "0" : call.get("intervalDeadline"));
+        a.sourceLive = call.get("sourceLive");
+        return a;
+    }
+
+    /** userId, agendaId → the agenda is gone from its conference. */
+    private Object removeAgenda(Call call) {
+        Agenda a = agendaOf(call);
+        Conference c = conferences.get(a.conferenceId);
+        if (c.creator != call.user().id) throw new Fail(403, "Only the founder can do this");
+        return c.agendas.remove(a);
+    }
+
+    /** userId, agendaId → the agenda's play and publish stream addresses. */
+    private Object preUrl(Call call) {
+        Agenda a = agendaOf(call);
+        JsonObject r = new JsonObject();
+        for (String k : new String[]{"play", "publish"}) {
+            JsonObject extra = new JsonObject();
+            extra.addProperty("live", "rtmp://" + k + ".stream.example/live/agenda" + a.id);
+            JsonObject item = new JsonObject();
+            item.add("extra", extra);
+            r.add(k, item);
+        }
+        return r;
+    }
+
+    /** A visitant (guest speaker) of an org, with an account of its own (for tests and the start). */
+    public synchronized Visitant visitant(int orgId, Account account) {
+        Visitant v = new Visitant();
+        v.id = nextVisitantId++;
+        v.orgId = orgId;
+        v.userId = account.id;
+        v.name = account.nick == null ? "User" + account.id : account.nick;
+        v.avatar = CDN + "visitant" + v.id;
+        visitants.put(v.id, v);
+        return v;
+    }
+
+    /** pn, ps, userId, orgId, q?, status? → PagesInfo of the org's visitants (VisitantDetail), newest first. */
+    private Object visitantPages(Call call) {
+        UserHandler.Org o = orgOf(call);
+        List<JsonObject> all = new ArrayList<>();
+        for (Visitant v : visitants.values()) {
+            if (v.orgId != o.id) continue;
+            JsonObject j = new JsonObject();
+            j.addProperty("visitantId", v.id);
+            j.addProperty("trueName", v.name);
+            j.addProperty("avatar", v.avatar);
+            j.addProperty("status", 1);
+            j.addProperty("orgTitle", o.title);
+            j.add("visitant", user(v.userId));
+            all.add(0, j);
+        }
+        return EventHandler.page(all, call.getInt("pn", 1), call.getInt("ps", 20));
+    }
+
+    /** userId, orgId → OrgTransList: the org's members who are translators (inner), with their language pairs. */
+    private Object orgTranslators(Call call) {
+        UserHandler.Org o = orgOf(call);
+        JsonArray inner = new JsonArray();
+        for (int m : o.members) {
+            if (!backend.userHandler.translators.containsKey(m)) continue;
+            JsonObject t = new JsonObject();
+            t.add("user", user(m));
+            JsonArray langs = new JsonArray();
+            langs.add(language("zh"));
+            langs.add(language("en"));
+            t.add("languages", langs);
+            t.add("serviceTransLanguages", langs);
+            inner.add(t);
+        }
+        JsonObject r = new JsonObject();
+        r.add("inner", inner);
+        r.add("outer", new JsonArray());
+        return r;
+    }
+
+    /** userId, orgId → the services the org has switched on (every one here). */
+    private Object orgFunction(Call call) {
+        UserHandler.Org o = orgOf(call);
+        JsonObject r = new JsonObject();
+        r.addProperty("orgId", o.id);
+        r.addProperty("subtion", 1);
+        r.addProperty("discuss", 1);
+        r.addProperty("playback", 1);
+        return r;
     }
 
     /** A sponsor of an org (for tests and the start). */

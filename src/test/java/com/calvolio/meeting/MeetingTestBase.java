@@ -139,6 +139,20 @@ public abstract class MeetingTestBase extends BackendTest {
         device.run(0);
     }
 
+    /** Another user, known to the backend, a member of my org. */
+    protected Account someone(String nick) {
+        Account a = backend.eventHandler.accountOfToken(backend.eventHandler.signIn(nick));
+        backend.userHandler.orgs.values().iterator().next().members.add(a.id);
+        return a;
+    }
+
+    /** A translator of my org. */
+    protected Account translator(String nick) {
+        Account a = someone(nick);
+        backend.userHandler.translators.put(a.id, new backend.UserHandler.Translator());
+        return a;
+    }
+
     protected int orgId() {
         return backend.userHandler.orgs.values().iterator().next().id;
     }
