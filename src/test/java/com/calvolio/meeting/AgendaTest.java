@@ -77,4 +77,46 @@ public class AgendaTest extends MeetingTestBase {
         assertEquals(java.util.List.of(tom.id), a.channels.get("zh"));
         assertEquals(lee.id, meetings.visitants.get(a.emcee).userId);
     }
+
+    /** A conference of mine with two agendas (speaker Dr. Lee in English, Tom into Mandarin), its manage page open. */
+    private com.calvolio.meeting.ui.meeting.MeetingManageActivity managePage(MeetingHandler.Conference c) {
+        MeetingHandler.Visitant lee = meetings.visitant(orgId(), someone("Dr. Lee"));
+        Account tom = translator("Tom");
+        meetings.agenda(c, "Opening keynote", lee, "en", java.util.Map.of("zh", new java.util.ArrayList<>(java.util.List.of(tom.id))));
+        meetings.agenda(c, "Panel", lee, "en", java.util.Map.of("zh", new java.util.ArrayList<>(java.util.List.of(tom.id))));
+        fromMyTab(R.string.forum_summit);
+        tapRow(device.top().findViewById(R.id.rv), "Climate forum");
+        device.run(1000);
+        device.click(R.id.img_setting);
+        return (com.calvolio.meeting.ui.meeting.MeetingManageActivity) device.run(500);
+    }
+
+    @Test
+    public void editsAnAgendaFromTheManagePage() {
+        MeetingHandler.Conference c = meetings.create(me.id, "Climate forum", 1);
+        com.calvolio.meeting.ui.meeting.MeetingManageActivity manage = managePage(c);
+        assertTrue(screen(), texts().contains(manage.getString(R.string.meeting_schedule) + "(2)"));
+        androidx.recyclerview.widget.RecyclerView list = manage.findViewById(R.id.rv_agenda);
+        list.getChildAt(0).findViewById(R.id.img_edit).performClick();
+        AddAgendaActivity edit = (AddAgendaActivity) device.run(500);
+        assertEquals("Dr. Lee", edit.speakerNameText.getText().toString());
+        edit(R.id.tv_title, "Welcome keynote");
+        device.click(R.id.top_right_tv);
+        device.runUntil(edit::isFinishing);
+        returned(manage, edit);
+        assertTrue(screen(), texts().contains("Welcome keynote"));
+        assertEquals("Welcome keynote", c.agendas.get(0).title);
+        assertEquals("zh", c.agendas.get(0).channels.keySet().iterator().next());
+    }
+
+    @Test
+    public void deletesAnAgendaBySwiping() {
+        MeetingHandler.Conference c = meetings.create(me.id, "Climate forum", 1);
+        com.calvolio.meeting.ui.meeting.MeetingManageActivity manage = managePage(c);
+        swipeDelete(manage.findViewById(R.id.rv_agenda), 1);
+        device.run(500);
+        assertEquals(1, c.agendas.size());
+        assertEquals("Opening keynote", c.agendas.get(0).title);
+        assertTrue(screen(), !texts().contains("Panel"));
+    }
 }
