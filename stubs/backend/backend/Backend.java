@@ -59,13 +59,16 @@ public final class Backend {
     /** Told of every SMS sent (phone, code); the start and {@link #main} print them. */
     public volatile BiConsumer<String, String> onSms;
 
-    final AccountHandler accountHandler;
+    public final AccountHandler accountHandler;
     final CaptchaHandler captchaHandler;
     final CommonHandler commonHandler;
     final UploadHandler uploadHandler;
     public final EventHandler eventHandler;
     public final UserHandler userHandler;
     public final CallHandler callHandler;
+    public final OrgHandler orgHandler;
+    public final CentreHandler centreHandler;
+    public final BmHandler bmHandler;
     public final MeetingHandler meetingHandler;
 
     private HttpServer server;
@@ -82,6 +85,9 @@ public final class Backend {
         callHandler = new CallHandler(this);
         new MainHandler(this);
         new MsgHandler(this);
+        orgHandler = new OrgHandler(this);
+        centreHandler = new CentreHandler(this);
+        bmHandler = new BmHandler(this);
         meetingHandler = new MeetingHandler(this);
     }
 
