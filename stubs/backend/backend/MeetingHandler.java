@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Part of the backend stand-in (stands in for the app's conference server, TransApi
  * {@code wr_trans_api/v1/session/conference/...}, {@code org/sponsor/...}, {@code org/visitant/pages},
- * {@code tag/session/categories}): conferences of an org, their agendas, sponsors, info-collection
+ * {@code tag/session/categories}, {@code org/function/switch/detail}): conferences of an org, their agendas, sponsors, info-collection
  * tags, tickets, members and join applications. In memory; answers in the shapes of corelib
  * entity.conference / agenda / sponsor / ticket.
  */
@@ -98,17 +98,12 @@ public class MeetingHandler {
         backend.post("wr_trans_api/v1/org/sponsor/save", this::saveSponsor);
         backend.post("wr_trans_api/v1/org/sponsor/remove", this::removeSponsor);
         backend.post("wr_trans_api/v1/org/visitant/pages", this::visitantPages);
-        backend.post("wr_trans_api/v1/org/translators", this::orgTranslators);
         backend.post("wr_trans_api/v1/org/function/switch/detail", this::orgFunction);
         backend.post(P + "agenda/create", call -> agenda(saveAgenda(call, null), call.user()));
         backend.post(P + "agenda/save", call -> agenda(saveAgenda(call, agendaOf(call)), call.user()));
         backend.post(P + "agenda/detail", call -> agenda(agendaOf(call), call.user()));
         backend.post(P + "agenda/remove", this::removeAgenda);
         backend.post(P + "agenda/stream/pre/publish", this::preUrl);
-        backend.profileParts.add((account, json) -> {
-            UserHandler.Org o = backend.userHandler.orgs.get(json.has("orgId") ? json.get("orgId").getAsInt() : 0);
-            json.addProperty("orgFounder", o != null && !o.members.isEmpty() && o.members.iterator().next() == account.id);
-        });
     }
 
     /** A published conference of the creator's active org (for tests and the start): days from now, lasting a day. */
@@ -552,27 +547,6 @@ public class MeetingHandler {
             all.add(0, j);
         }
         return EventHandler.page(all, call.getInt("pn", 1), call.getInt("ps", 20));
-    }
-
-    /** userId, orgId → OrgTransList: the org's members who are translators (inner), with their language pairs. */
-    private Object orgTranslators(Call call) {
-        UserHandler.Org o = orgOf(call);
-        JsonArray inner = new JsonArray();
-        for (int m : o.members) {
-            if (!backend.userHandler.translators.containsKey(m)) continue;
-            JsonObject t = new JsonObject();
-            t.add("user", user(m));
-            JsonArray langs = new JsonArray();
-            langs.add(language("zh"));
-            langs.add(language("en"));
-            t.add("languages", langs);
-            t.add("serviceTransLanguages", langs);
-            inner.add(t);
-        }
-        JsonObject r = new JsonObject();
-        r.add("inner", inner);
-        r.add("outer", new JsonArray());
-        return r;
     }
 
     /** userId, orgId → the services the org has switched on (every one here). */

@@ -46,7 +46,7 @@ public abstract class MeetingTestBase extends BackendTest {
         meetings.conferences.clear();
         meetings.sponsors.clear();
         meetings.visitants.clear();
-        if (backend.userHandler.orgs.isEmpty()) backend.userHandler.org("Acme", me.id);
+        if (backend.userHandler.orgs.isEmpty()) backend.orgHandler.org("Acme", me.id);
         device = new Device();
         // A device where the privacy terms were accepted: the Application has started its SDKs.
         if (agora.rtc.RtcManager.getInstance() == null) ((com.calvolio.transOn.TOApplication) device.app).initSdks();
@@ -150,6 +150,7 @@ public abstract class MeetingTestBase extends BackendTest {
     protected Account translator(String nick) {
         Account a = someone(nick);
         backend.userHandler.translators.put(a.id, new backend.UserHandler.Translator());
+        backend.centreHandler.inner.computeIfAbsent(orgId(), k -> new java.util.LinkedHashMap<>()).put(a.id, new java.util.ArrayList<>(java.util.List.of("zh", "en")));
         return a;
     }
 
