@@ -97,6 +97,13 @@ public class MeetingHandler {
         backend.post("wr_trans_api/v1/org/sponsor/pages", this::sponsorPages);
         backend.post("wr_trans_api/v1/org/sponsor/save", this::saveSponsor);
         backend.post("wr_trans_api/v1/org/sponsor/remove", this::removeSponsor);
+        backend.post(P + "participator/join/apply/direct/request", this::join);
+        backend.post(P + "participator/join/apply/pages", this::applyPages);
+        backend.post(P + "participator/join/apply/audit", this::audit);
+        backend.post(P + "collection/content", this::collection);
+        backend.post(P + "collection/content/submit", this::submitCollection);
+        backend.post(P + "collection/link", this::collectionLink);
+        backend.post(P + "qrcode/create", this::qrcode);
         backend.post("wr_trans_api/v1/org/visitant/pages", this::visitantPages);
         backend.post("wr_trans_api/v1/org/function/switch/detail", this::orgFunction);
         backend.post(P + "agenda/create", call -> agenda(saveAgenda(call, null), call.user()));
@@ -122,8 +129,9 @@ public class MeetingHandler {
         return c;
     }
 
+    /** An 8-character invitation code whose last letter "d" tells the code dialog it is a conference's. */
     private static String code(int id) {
-        return Integer.toString(id * 7919 + 100000, 36).toUpperCase();
+        return String.format("%07dd", 1000000 + id * 7919);
     }
 
     static JsonArray displays(String[][] items) {
@@ -615,5 +623,115 @@ public class MeetingHandler {
         backend.userHandler.joined(call, s.orgId);
         sponsors.remove(s.id);
         return true;
+    }
+
+    /** invitationCode | conferenceId, role, language?, applyMark? → joined at once, or an application waiting (audit on): payload "1" / "0". */
+    private Object join(Call call) {
+        Conference c = find(call);
+        Account me = call.user();
+        String language = call.get("language") == null ? "en" : call.get("language");
+        JsonObject r = new JsonObject();
+        if (!c.members.containsKey(me.id) && c.audit == 1) {
+            apply(c, me, call.get("applyMark"), language);
+            r.add("payload", UserHandler.display("0", "Waiting for review"));
+        } else {
+            c.members.putIfAbsent(me.id, language);
+            r.add("payload", UserHandler.display("1", "Joined"));
+        }
+        r.add("id", observer(c, me));
+        return r;
+    }
+
+    private int nextApplyId = 1;
+
+    /** An application to join c, waiting for the founder's review (also for tests and the start). */
+    public synchronized JsonObject apply(Conference c, Account a, String remark, String language) {
+        JsonObject apply = new JsonObject();
+        apply.addProperty("applyId", nextApplyId++);
+        apply.addProperty("conferenceId", c.id);
+        apply.addProperty("userId", a.id);
+        apply.addProperty("applyMark", remark);
+        apply.add("language", language(language));
+        apply.add("applyUser", user(a.id));
+        apply.add("status", UserHandler.display("0", "Waiting for review"));
+        c.applies.put(a.id, apply);
+        return apply;
+    }
+
+    /** pn, ps, conferenceId, status? → PagesInfo of the join applications (ConferenceApplyPages), for the founder. */
+    private Object applyPages(Call call) {
+        Conference c = founderOf(call);
+        String status = call.get("status");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject a : c.applies.values()) {
+            if (status == null || status.equals(a.getAsJsonObject("status").get("id").getAsString())) all.add(0, a);
+        }
+        return EventHandler.page(all, call.getInt("pn", 1), call.getInt("ps", 20));
+    }
+
+    /** applyId, passed (1 accept / 0 reject), auditorMark? → the founder decides once; an accepted applicant is a member. */
+    private Object audit(Call call) {
+        int applyId = call.getInt("applyId", -1);
+        for (Conference c : conferences.values()) {
+            for (Map.Entry<Integer, JsonObject> e : c.applies.entrySet()) {
+                JsonObject a = e.getValue();
+                if (a.get("applyId").getAsInt() != applyId) continue;
+                if (c.creator != call.user().id) throw new Fail(403, "Only the founder can do this");
+                if (!"0".equals(a.getAsJsonObject("status").get("id").getAsString())) throw new Fail(409, "This application has already been handled");
+                boolean passed = call.getInt("passed", 0) == 1;
+                a.add("status", UserHandler.display(passed ? "1" : "-1", passed ? "Accepted" : "Rejected"));
+                a.addProperty("auditorMark", call.get("auditorMark"));
+                if (passed) c.members.putIfAbsent(e.getKey(), a.getAsJsonObject("language").get("id").getAsString());
+                return true;
+            }
+        }
+        throw new Fail(404, "The application does not exist");
+    }
+
+    /** conferenceId → CollectionRsp: the tags the founder chose for the form. */
+    private Object collection(Call call) {
+        Conference c = find(call);
+        JsonArray opt = new JsonArray();
+        for (JsonObject t : c.tags) if (c.optTags.contains(t.get("id").getAsString())) opt.add(t);
+        JsonObject r = new JsonObject();
+        r.add("optTag", opt);
+        r.add("industry", new JsonArray());
+        return r;
+    }
+
+    /** conferenceId, collectionContent (JSON [{tagId, content}]) → kept; every chosen tag needs an answer. */
+    private Object submitCollection(Call call) {
+        Conference c = find(call);
+        JsonArray answers = com.google.gson.JsonParser.parseString(call.need("collectionContent")).getAsJsonArray();
+        Set<String> given = new LinkedHashSet<>();
+        for (com.google.gson.JsonElement e : answers) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("content") && !a.get("content").isJsonNull() && !a.get("content").getAsString().trim().isEmpty()) given.add(a.get("tagId").getAsString());
+        }
+        if (!given.containsAll(c.optTags)) throw new Fail(400, "Please fill in every item");
+        c.collected.put(call.user().id, answers.toString());
+        return true;
+    }
+
+    /** conferenceId → the link of the conference's info-collection results (founder). */
+    private Object collectionLink(Call call) {
+        Conference c = founderOf(call);
+        JsonObject r = new JsonObject();
+        r.addProperty("link", backend.url() + "collection/" + c.code);
+        return r;
+    }
+
+    /** conferenceId, type? → the invitation code and QR addresses (MeetQrcodeRsp). */
+    private Object qrcode(Call call) {
+        Conference c = find(call);
+        if (!c.members.containsKey(call.user().id)) throw new Fail(403, "You are not in this conference");
+        JsonObject r = new JsonObject();
+        r.addProperty("invitationCode", c.code);
+        r.addProperty("invitationQrCodeUrl", backend.url() + "qr/conference/" + c.code);
+        r.addProperty("invitationQrWxaCodeUrl", backend.url() + "qr/wxa/conference/" + c.code);
+        r.addProperty("inviteLinkContent", "Join \"" + c.title + "\" with code " + c.code);
+        r.addProperty("sessionCode", c.code);
+        r.addProperty("sessionQrCodeUrl", backend.url() + "qr/conference/in/" + c.code);
+        return r;
     }
 }

@@ -68,6 +68,21 @@ public abstract class MeetingTestBase extends BackendTest {
         return device.run(500);
     }
 
+    /** The home screen, "More" → enter a code, this code typed and joined. */
+    protected Activity enterCode(String code) {
+        MainActivity main = (MainActivity) device.start(MainActivity.newIntent(device.app, null));
+        device.run(1000);
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.calvolio.transOn.ui.main.ServiceFragment) f.getView().findViewById(R.id.iv_more).performClick();
+        }
+        device.run(0);
+        ViewGroup list = shadowOf(device.app).getLatestPopupWindow().getContentView().findViewById(R.id.rv);
+        tapRow(list, main.getString(R.string.more_code));
+        device.type(R.id.edt, code);
+        device.click(R.id.tv_join);
+        return device.run(1000);
+    }
+
     /** Taps the list row that shows this text (the view under the RecyclerView that holds it). */
     protected void tapRow(View root, String text) {
         View v = find(root, text);

@@ -1,0 +1,105 @@
+package com.calvolio.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.calvolio.meeting.ui.meeting.MeetingIntroActivity;
+import com.calvolio.meeting.ui.meeting.MeetingV2Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Account;
+import backend.MeetingHandler;
+
+/** MTG-INTRO, MTG-ENTER, MTG-INFO: joining someone's conference by its code, entering it, the organiser's form. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1400dp")
+public class JoinTest extends MeetingTestBase {
+
+    /** Ann's conference, with one agenda in English → Mandarin. */
+    private MeetingHandler.Conference annsConference(int audit) {
+        Account ann = someone("Ann");
+        MeetingHandler.Conference c = meetings.create(ann.id, "Harbour summit", 1);
+        c.audit = audit;
+        meetings.agenda(c, "Keynote", meetings.visitant(orgId(), someone("Dr. Lee")), "en",
+                java.util.Map.of("zh", new java.util.ArrayList<>(java.util.List.of(translator("Tom").id))));
+        return c;
+    }
+
+    @Test
+    public void joinsAConferenceByItsCode() {
+        MeetingHandler.Conference c = annsConference(0);
+        Activity intro = enterCode(c.code);
+        assertEquals(screen(), MeetingIntroActivity.class, intro.getClass());
+        assertTrue(screen(), texts().contains("Harbour summit"));
+        assertTrue(screen(), texts().contains("Mandarin"));
+        tapRow(((MeetingIntroActivity) intro).recyclerView, "Mandarin");
+        device.click(R.id.meeting_apply);
+        assertEquals(screen(), MeetingV2Activity.class, device.run(1000).getClass());
+        assertEquals("zh", c.members.get(me.id));
+    }
+
+    @Test
+    public void applicationWaitsForTheFoundersReview() {
+        MeetingHandler.Conference c = annsConference(1);
+        MeetingIntroActivity intro = (MeetingIntroActivity) enterCode(c.code);
+        assertEquals(android.view.View.VISIBLE, intro.edtAudit.getVisibility());
+        device.type(R.id.edt_audit, "I cover the climate beat");
+        device.click(R.id.meeting_apply);
+        device.runUntil(intro::isFinishing);
+        assertEquals(intro.getString(R.string.wait_audit), device.toast());
+        assertEquals("I cover the climate beat", c.applies.get(me.id).get("applyMark").getAsString());
+        assertTrue(!c.members.containsKey(me.id));
+    }
+
+    @Test
+    public void aWrongCodeShowsTheServersMessage() {
+        annsConference(0);
+        enterCode("9999999d");
+        device.run(500);
+        assertEquals("The conference does not exist", device.toast());
+    }
+
+    @Test
+    public void aStrangerIsTurnedAwayFromTheRoom() {
+        MeetingHandler.Conference c = annsConference(0);
+        device.start(MeetingV2Activity.createIntent(device.app, c.id));
+        MeetingV2Activity room = (MeetingV2Activity) device.top();
+        device.runUntil(room::isFinishing);
+        assertEquals(room.getString(R.string.no_permission), device.toast());
+    }
+
+    @Test
+    public void fillsTheOrganisersFormOnEntry() {
+        MeetingHandler.Conference c = annsConference(0);
+        c.informationCollection = 1;
+        c.optTags.add("1");
+        c.optTags.add("3");
+        c.members.put(me.id, "en");
+        fromMyTab(R.string.forum_summit);
+        tapRow(device.top().findViewById(R.id.rv), "Harbour summit");
+        device.run(1000);
+        android.app.Dialog form = device.dialog();
+        assertTrue(screen(), form != null && Device2.texts(form).contains("Company"));
+        androidx.recyclerview.widget.RecyclerView rows = form.findViewById(R.id.rv);
+        ((android.widget.EditText) rows.getChildAt(0).findViewById(R.id.edit)).setText("Me Myself");
+        assertTrue(!form.findViewById(R.id.tv_confirm).isEnabled());
+        ((android.widget.EditText) rows.getChildAt(1).findViewById(R.id.edit)).setText("Calvolio");
+        form.findViewById(R.id.tv_confirm).performClick();
+        device.run(500);
+        assertTrue(c.collected.get(me.id).contains("Calvolio"));
+        assertTrue(screen(), device.dialog() == null);
+    }
+
+    /** Texts of a dialog. */
+    static final class Device2 {
+        static java.util.List<String> texts(android.app.Dialog d) {
+            return start.Device.texts(d.getWindow().getDecorView(), new java.util.ArrayList<>());
+        }
+    }
+}
