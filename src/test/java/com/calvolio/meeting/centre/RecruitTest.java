@@ -1,11 +1,13 @@
 package com.calvolio.meeting.centre;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.calvolio.meeting.R;
+import com.calvolio.meeting.apply.SelfIntroActivity;
 import com.calvolio.meeting.ui.find.FindActivity;
 import com.calvolio.meeting.ui.find.RecruitActivity;
 import com.calvolio.meeting.ui.org.OrgAuditActivity;
@@ -15,13 +17,14 @@ import com.calvolio.meeting.ui.transCenter.RecruitDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import backend.Account;
 import backend.CentreHandler;
 import backend.UserHandler;
 import start.Device;
 
-/** RC-MY, RC-FORM, RC-DETAIL, RC-FIND: an org's recruit posts for translators. */
+/** RC-MY, RC-FORM, RC-DETAIL, RC-FIND: an org's recruit posts for translators; X-NICK: the one-field editor. */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitTest extends CentreTestBase {
 
@@ -109,5 +112,23 @@ public class RecruitTest extends CentreTestBase {
         find.recyclerView.getChildAt(0).findViewById(R.id.ll_org).performClick();
         OrgAuditActivity audit = (OrgAuditActivity) device.runUntil(() -> device.top() instanceof OrgAuditActivity);
         assertTrue(device.screen(), device.screen().contains("Medical team"));
+    }
+
+    @Test
+    public void editsANicknameAndSavesOnlyANonBlankOne() {
+        SelfIntroActivity edit = (SelfIntroActivity) device.start(SelfIntroActivity.getLaunchIntent(device.app, "Edit nickname", "Ann", 20));
+        device.run(0);
+        assertTrue(device.screen(), device.screen().contains("Edit nickname") && device.screen().contains("Ann"));
+        TextView save = edit.findViewById(R.id.top_right_tv);
+        device.type(R.id.self_intro_input, "   ");
+        assertFalse(save.isEnabled());
+        device.type(R.id.self_intro_input, "Annie");
+        assertTrue(save.isEnabled());
+        assertEquals("5/20", ((TextView) edit.findViewById(R.id.item_apply_count)).getText().toString());
+        save.performClick();
+        org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(edit);
+        assertTrue(edit.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("Annie", shadow.getResultIntent().getStringExtra("SelfIntro"));
     }
 }
