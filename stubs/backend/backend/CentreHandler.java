@@ -194,6 +194,29 @@ public final class CentreHandler {
         return isv(i);
     }
 
+    private int nextAgendaId = 10_000;
+
+    /** An open-API conference (mode 1) of an org, with these agendas, and translators into English on each (for tests and the start). */
+    public synchronized MeetingHandler.Conference apiConference(int creator, int orgId, String title, int[] translators, String... agendas) {
+        MeetingHandler.Conference c = backend.meetingHandler.create(creator, title, 0);
+        c.mode = 1;
+        c.orgId = orgId;
+        c.description = title + ": a conference streamed through the open API";
+        for (String t : agendas) {
+            MeetingHandler.Agenda a = new MeetingHandler.Agenda(nextAgendaId++, c.id);
+            a.title = t;
+            a.language = "zh";
+            a.start = c.start + c.agendas.size() * 3_600_000L;
+            a.end = a.start + 3_600_000L;
+            List<Integer> into = new ArrayList<>();
+            for (int u : translators) into.add(u);
+            a.channels.put("en", into);
+            c.agendas.add(a);
+        }
+        for (int u : translators) c.members.putIfAbsent(u, "en");
+        return c;
+    }
+
     /** The sexes a translator states and the search filters on (id → name). */
     public final Map<String, String> sexes = new LinkedHashMap<>(Map.of("Male", "Male", "Female", "Female"));
 

@@ -148,6 +148,7 @@ public class MeetingHandler {
         List<JsonObject> all = new ArrayList<>();
         for (Conference c : conferences.values()) {
             if (c.status != 1 || !c.members.containsKey(me.id)) continue;
+            if (call.get("mode") != null && c.mode != call.getInt("mode", 0)) continue;   // mode 1: the open-API list (OPEN-LIST)
             JsonObject d = detail(c, me);
             d.add("creator", user(c.creator));
             all.add(0, d);
