@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.calvolio.corelib.entity.org.OrgDetail;
 import com.calvolio.corelib.entity.org.OrgObserver;
+import com.calvolio.corelib.entity.login.VCode;
 import com.calvolio.meeting.R;
 import com.calvolio.meeting.detail.SearchTranslatorActivity;
 import com.calvolio.meeting.ui.transCenter.TransCenterActivity;
@@ -21,12 +22,14 @@ import com.kyleduo.switchbutton.SwitchButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import backend.Account;
 import backend.CentreHandler;
 import user.AppEnvironment;
 
-/** TC-HOME, TC-TRANSLIST, TC-REVIEW: the translation centre of an org founder. */
+/** TC-HOME, TC-TRANSLIST, TC-REVIEW, TC-SEARCH: the translation centre of an org founder. */
 @RunWith(RobolectricTestRunner.class)
 public class TransCentreTest extends CentreTestBase {
 
@@ -138,5 +141,29 @@ public class TransCentreTest extends CentreTestBase {
         device.runUntil(() -> search.translatorAdapter.getData().size() == 2);
         layout(search.recyclerView);
         assertTrue(device.screen(), device.screen().contains("Carol") && device.screen().contains("Dan") && !device.screen().contains("Bob"));
+    }
+
+    @Test
+    public void selectsTranslatorsForAnAgendaLanguage() {
+        Account bob = someone("Bob"), carol = someone("Carol"), dan = someone("Dan");
+        backend.centreHandler.translator(org.id, bob.id, false, "zh", "en");
+        backend.centreHandler.translator(org.id, carol.id, false, "en", "ja");
+        backend.centreHandler.translator(org.id, dan.id, true, "zh", "ja");
+        // Bob already translates into English here, Dan into Japanese (locked for this language)
+        VCode b = new VCode(bob.id, "en"), d = new VCode(dan.id, "ja");
+        TransManageActivity list = (TransManageActivity) device.start(TransManageActivity.createSelectIntent(device.app, true, "en", java.util.List.of(b, d)));
+        device.runUntil(() -> ((TextView) list.findViewById(R.id.tv_inner_title)).getText().toString().endsWith("(1)"));
+        androidx.recyclerview.widget.RecyclerView outer = list.findViewById(R.id.rv_outer_trans), inner = list.findViewById(R.id.rv_inner_trans);
+        layout(outer);
+        layout(inner);
+        tapRow(outer, "Carol");
+        tapRow(inner, "Dan");
+        device.click(R.id.top_right_tv);
+        ShadowActivity shadow = Shadows.shadowOf(list);
+        assertEquals(android.app.Activity.RESULT_OK, shadow.getResultCode());
+        java.util.List<?> picked = (java.util.List<?>) shadow.getResultIntent().getSerializableExtra("UserSimpleInfo");
+        assertEquals(2, picked.size());
+        assertEquals("Bob", ((com.calvolio.corelib.entity.common.UserSimpleInfo) picked.get(0)).nickName);
+        assertEquals("Carol", ((com.calvolio.corelib.entity.common.UserSimpleInfo) picked.get(1)).nickName);
     }
 }
