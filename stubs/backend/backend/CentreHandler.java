@@ -45,6 +45,8 @@ public final class CentreHandler {
         backend.post(P + "org/sp/recruit/opt/set", this::openClose);
         backend.post(P + "isv/query", this::queryIsv);
         backend.post(P + "isv/create", this::createIsv);
+        backend.post(P + "session/conference/agenda/translator/stream/pre/publish", this::translatorStream);
+        backend.post(P + "session/conference/agenda/active/translator/transfer", this::transferSpeaking);
     }
 
     /** An org's recruit post: status 1 open, 0 closed; the demands as sent (ids, comma-joined). */
@@ -215,6 +217,44 @@ public final class CentreHandler {
         }
         for (int u : translators) c.members.putIfAbsent(u, "en");
         return c;
+    }
+
+    private MeetingHandler.Agenda agenda(Call call) {
+        int id = call.getInt("agendaId", 0);
+        for (MeetingHandler.Conference c : backend.meetingHandler.conferences.values()) {
+            for (MeetingHandler.Agenda a : c.agendas) if (a.id == id) return a;
+        }
+        throw new Fail(1004, "Agenda not found");
+    }
+
+    /** The channel language in which the caller is the speaking translator of the agenda. */
+    private String speaking(MeetingHandler.Agenda a, int userId) {
+        for (Map.Entry<String, Integer> e : a.active.entrySet()) if (e.getValue() == userId) return e.getKey();
+        throw new Fail(403, "You are not the speaking translator");
+    }
+
+    /** userId, agendaId: the speaking translator's play and publish (RTMP) addresses for their channel. */
+    private Object translatorStream(Call call) {
+        MeetingHandler.Agenda a = agenda(call);
+        String lang = speaking(a, call.user().id);
+        JsonObject r = new JsonObject();
+        for (String k : new String[]{"play", "publish"}) {
+            JsonObject extra = new JsonObject(), item = new JsonObject();
+            extra.addProperty("live", "rtmp://" + k + ".stream.example/live/agenda" + a.id + "_" + lang);
+            item.add("extra", extra);
+            r.add(k, item);
+        }
+        return r;
+    }
+
+    /** userId, agendaId, translator: the speaking translator hands the channel to another translator of it. */
+    private Object transferSpeaking(Call call) {
+        MeetingHandler.Agenda a = agenda(call);
+        String lang = speaking(a, call.user().id);
+        int to = call.getInt("translator", 0);
+        if (!a.channels.get(lang).contains(to)) throw new Fail(400, "Not a translator of this channel");
+        a.active.put(lang, to);
+        return true;
     }
 
     /** The sexes a translator states and the search filters on (id → name). */
