@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public final class BmHandler {
     private static final String P = "wr_trans_api/v1/";
-    static final DateTimeFormatter AT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    public static final DateTimeFormatter AT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     /** One member of a meeting's group: role 0 admin, 1 participant, 2 interpreter; source 0 org member, 1 friend, 2 customer, 10 outside. */
     public static final class Member {
@@ -34,7 +34,7 @@ public final class BmHandler {
 
     /** A group's interpretation set-up (session/meeting/setting/sp/v2): "A⇒B" languages, the booked order. */
     public static final class Sp {
-        public String languages, orderNo;
+        public String languages, orderNo, level, industry;
         public int spInner;
     }
 
@@ -76,6 +76,148 @@ public final class BmHandler {
         });
         backend.post(P + "session/meeting/v2/members/force/join", this::forceJoin);
         backend.post(P + "session/meeting/member/detail", this::memberDetail);
+        backend.post(P + "session/meeting/setting/sp/v2", this::setSp);
+        backend.post(P + "org/page/inner/trans/participators", this::innerInterpreters);
+        backend.post(P + "slp/choices/for/meeting", this::cardChoices);
+        backend.post(P + "slp/choices/service/level/for/slp/sp/constraint", call -> {
+            for (String id : call.need("slpuIdsChosen").split(",")) backend.userHandler.myCard(call, id);
+            return UserHandler.displays(backend.callHandler.levels);
+        });
+        backend.post(P + "session/meeting/place/an/appointment/order/check/before", call -> backend.callHandler.settlement(order(call, false)));
+        backend.post(P + "session/meeting/place/an/appointment/order", this::place);
+        backend.post(P + "session/meeting/sp/filter", this::candidates);
+    }
+
+    /** meetingId, multiPartyMode -1 none / 0 consecutive (spa) / 1 simultaneous (spa + spb, "A⇒B"), spAdder?: the admin sets what interpreting the meeting needs. */
+    private synchronized Object setSp(Call call) {
+        Meeting m = admin(call);
+        int mode = call.getInt("multiPartyMode", -1);
+        if (mode < -1 || mode > 1) throw new Fail(400, "Bad multiPartyMode: " + mode);
+        String[] pairs = {mode >= 0 ? call.need("spa.spLanguages") : null, mode == 1 ? call.need("spb.spLanguages") : null};
+        for (String pair : pairs) {
+            if (pair == null) continue;
+            String[] ids = pair.split("\u21d2");
+            if (ids.length != 2 || ids[0].equals(ids[1]) || !backend.userHandler.languages.containsKey(ids[0]) || !backend.userHandler.languages.containsKey(ids[1])) {
+                throw new Fail(1003, "Please choose two different languages");
+            }
+        }
+        for (int g = 0; g < 2; g++) {
+            Sp old = m.sp.get(g);
+            if (pairs[g] == null) {
+                if (old != null && old.orderNo == null) m.sp.remove(g);
+            } else if (old == null || old.orderNo == null) {
+                Sp x = new Sp();
+                x.languages = pairs[g];
+                m.sp.put(g, x);
+            }
+        }
+        m.multiPartyMode = mode;
+        m.spAdder = call.get("spAdder") != null ? call.userId("spAdder") : 0;
+        return detail(m, call.user().id);
+    }
+
+    /** orgId, spLanguages "A⇒B" → PagesInfo of InnerTransPators: the org's own interpreters of both languages. */
+    private synchronized Object innerInterpreters(Call call) {
+        String[] ids = call.need("spLanguages").split("\u21d2");
+        List<JsonObject> items = new ArrayList<>();
+        backend.centreHandler.inner.getOrDefault(call.getInt("orgId", 0), Map.of()).forEach((user, langs) -> {
+            if (!langs.containsAll(List.of(ids))) return;
+            JsonObject j = new JsonObject();
+            j.add("participator", backend.userHandler.simpleInfo(user));
+            j.add("role", UserHandler.display("2", "Interpreter"));
+            JsonArray l = new JsonArray();
+            for (String id : langs) l.add(UserHandler.display(id, backend.userHandler.languages.getOrDefault(id, id)));
+            j.add("serviceTransLanguages", l);
+            items.add(j);
+        });
+        return UserHandler.page(items, call);
+    }
+
+    /** sourceLan, targetLan → SlpChoicesAnycallRsp: my cards (bound to an org, money left) for the target language. */
+    private synchronized Object cardChoices(Call call) {
+        JsonArray slpus = new JsonArray();
+        for (UserHandler.Card c : backend.callHandler.cards(call.user().id)) {
+            if (c.languages.contains(call.need("targetLan"))) slpus.add(backend.gson.toJsonTree(CallHandler.match(c)));
+        }
+        JsonObject r = new JsonObject();
+        r.add("slpus", slpus);
+        return r;
+    }
+
+    /**
+     * The booking a call asks for: meetingId, groupId, originalLanguage, spLanguage, openingStart/openingDeadline within
+     * the meeting, timeZone; spInner 1 with spUser (the org's own interpreter) or 0 with spLevels, spIndustries,
+     * slpuIdsChosen (cards that must hold the charge, else 10514). Stored only when place is set.
+     */
+    private CallHandler.CallOrder order(Call call, boolean place) {
+        Meeting m = admin(call);
+        int group = call.getInt("groupId", 0);
+        Sp sp = m.sp.get(group);
+        if (sp == null) throw new Fail(1003, "Set the meeting's interpreting languages first");
+        if (sp.orderNo != null) throw new Fail(1006, "This language already has an interpreter booked");
+        String from = call.need("originalLanguage"), to = call.need("spLanguage");
+        if (!sp.languages.equals(from + "\u21d2" + to)) throw new Fail(1003, "The languages differ from the meeting's");
+        long start = millis(call.need("openingStart")), end = millis(call.need("openingDeadline"));
+        if (start < millis(m.start) || end > millis(m.end) || start >= end) throw new Fail(1003, "The service time must lie within the meeting");
+        boolean inner = "1".equals(call.get("spInner"));
+        int spUser = inner ? call.userId("spUser") : 0;
+        if (inner && !backend.centreHandler.inner.getOrDefault(m.org, Map.of()).containsKey(spUser)) throw new Fail(1004, "Not an interpreter of your organisation");
+        String level = inner ? "1" : call.need("spLevels");
+        if (!backend.callHandler.levels.containsKey(level)) throw new Fail(400, "Unknown level " + level);
+        if (!inner && !backend.callHandler.industries.containsKey(call.need("spIndustries"))) throw new Fail(400, "Unknown industry");
+        String cards = inner ? "-1" : call.need("slpuIdsChosen");
+        CallHandler.CallOrder o = place ? backend.callHandler.book(call.user().id, m.id, from, to, cards, spUser, Integer.parseInt(level), start, end)
+                : new CallHandler.CallOrder("estimate", call.user().id, m.id, from, to, cards);
+        o.price = Integer.parseInt(level);
+        o.serviceCreate = start;
+        o.serviceDestroy = end;
+        if (!inner) {
+            java.math.BigDecimal held = java.math.BigDecimal.ZERO;
+            for (String id : cards.split(",")) held = held.add(CallHandler.balance(backend.userHandler.myCard(call, id)));
+            if (held.compareTo(java.math.BigDecimal.valueOf((end - start + 59_999) / 60_000 * o.price)) < 0) {
+                throw new Fail(10514, "The chosen cards do not hold enough for this service");
+            }
+        }
+        if (place) {
+            sp.orderNo = o.id;
+            sp.spInner = inner ? 1 : 0;
+            sp.level = level;
+            sp.industry = inner ? null : call.get("spIndustries");
+        }
+        return o;
+    }
+
+    private synchronized Object place(Call call) {
+        CallHandler.CallOrder o = order(call, true);
+        if (o.spUserId != 0) add(meetings.get(o.orgId), o.spUserId, 2, 10).group = call.getInt("groupId", 0);
+        com.calvolio.corelib.entity.event.CallingResult r = new com.calvolio.corelib.entity.event.CallingResult();
+        r.order = new com.calvolio.corelib.entity.event.Order();
+        r.order.orderId = o.id;
+        r.order.bizId = o.orgId;
+        r.order.status = o.status;
+        r.order.spUserId = o.spUserId;
+        return r;
+    }
+
+    /** orderNo → PagesInfo of SearchItem: interpreters online for the booked order's target language. */
+    private synchronized Object candidates(Call call) {
+        CallHandler.CallOrder o = backend.callHandler.orders.get(call.need("orderNo"));
+        if (o == null || o.userId != call.user().id) throw new Fail(404, "The order does not exist");
+        List<JsonObject> items = new ArrayList<>();
+        backend.callHandler.interpreters.forEach((user, into) -> {
+            if (!into.contains(o.to)) return;
+            JsonObject j = new JsonObject();
+            j.addProperty("userId", user);
+            j.add("user", backend.userHandler.simpleInfo(user));
+            j.add("durationOfTranslator", UserHandler.display("3", backend.userHandler.durations.get("3")));
+            j.addProperty("orderNum", 0);
+            j.addProperty("evalStarsAvg", 5);
+            JsonArray l = new JsonArray();
+            for (String id : into) l.add(UserHandler.display(id, backend.userHandler.languages.getOrDefault(id, id)));
+            j.add("serviceLanguages", l);
+            items.add(j);
+        });
+        return UserHandler.page(items, call);
     }
 
     /** A meeting (tests and the start): creator is its admin, the others participants (org members). */
@@ -95,6 +237,28 @@ public final class BmHandler {
         return m;
     }
 
+    /** The meeting's interpreting for a group (tests and the start): languages "A⇒B", mode 0 consecutive / 1 simultaneous. */
+    public synchronized Sp sp(Meeting m, int group, String languages, int mode) {
+        Sp x = new Sp();
+        x.languages = languages;
+        m.sp.put(group, x);
+        m.multiPartyMode = mode;
+        return x;
+    }
+
+    /** A booked interpreter for the group's whole meeting (tests and the start): spUser the org's own, or 0 an outside one paid with these cards. */
+    public synchronized CallHandler.CallOrder book(Meeting m, int group, int spUser, String slpuIds) {
+        Sp x = m.sp.get(group);
+        String[] ids = x.languages.split("\u21d2");
+        CallHandler.CallOrder o = backend.callHandler.book(m.creator, m.id, ids[0], ids[1], spUser != 0 ? "-1" : slpuIds, spUser, 1, millis(m.start), millis(m.end));
+        x.orderNo = o.id;
+        x.spInner = spUser != 0 ? 1 : 0;
+        x.level = "1";
+        x.industry = spUser != 0 ? null : "1";
+        if (spUser != 0) add(m, spUser, 2, 10).group = group;
+        return o;
+    }
+
     static Member add(Meeting m, int user, int role, int source) {
         Member x = m.member(user);
         if (x == null) {
@@ -112,12 +276,22 @@ public final class BmHandler {
         return 0;
     }
 
+    /** "yyyy-MM-dd HH:mm" (seconds, when sent, are left out) on this machine's clock. */
     static long millis(String at) {
-        return LocalDateTime.parse(at, AT).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        try {
+            return LocalDateTime.parse(at.substring(0, Math.min(16, at.length())), AT).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        } catch (java.time.format.DateTimeParseException e) {
+            throw new Fail(1003, "Bad time: " + at);
+        }
+    }
+
+    /** As the server writes a time: "yyyy-MM-dd HH:mm:ss". */
+    static String at(long millis) {
+        return AT.format(LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(millis), ZoneId.systemDefault())) + ":00";
     }
 
     /** 1 not started, 2 in progress, 3 ended. */
-    static int hint(Meeting m) {
+    public static int hint(Meeting m) {
         long now = System.currentTimeMillis();
         return now < millis(m.start) ? 1 : now < millis(m.end) ? 2 : 3;
     }
@@ -153,8 +327,8 @@ public final class BmHandler {
         if (start == null || start.isEmpty() || end == null || end.isEmpty()) throw new Fail(1003, "Please set the meeting time");
         if (!timeZones.containsKey(call.get("timeZone"))) throw new Fail(1003, "Please select a time zone");
         if (millis(start) >= millis(end)) throw new Fail(1003, "The end must be after the start");
-        m.start = start;
-        m.end = end;
+        m.start = start.substring(0, 16);
+        m.end = end.substring(0, 16);
         m.timeZone = call.get("timeZone");
     }
 
@@ -257,8 +431,8 @@ public final class BmHandler {
             j.addProperty("status", hint(m));
             j.add("creator", backend.userHandler.simpleInfo(m.creator));
             j.add("org", org(m));
-            j.addProperty("openingStartAt", m.start);
-            j.addProperty("openingDeadlineAt", m.end);
+            j.addProperty("openingStartAt", m.start + ":00");
+            j.addProperty("openingDeadlineAt", m.end + ":00");
             j.add("opening", opening(m));
             j.addProperty("invitationCode", m.invitationCode);
             j.addProperty("invitationQrCodeUrl", qr(m));
@@ -277,7 +451,7 @@ public final class BmHandler {
         return j;
     }
 
-    static String qr(Meeting m) {
+    public static String qr(Meeting m) {
         return "https://gopopon.example/q?bizType=TOM&bizPayload=" + m.invitationCode;
     }
 
@@ -329,8 +503,8 @@ public final class BmHandler {
         d.addProperty("multiPartyMode", m.multiPartyMode);
         if (m.spAdder != 0) d.add("spAdder", backend.userHandler.simpleInfo(m.spAdder));
         d.add("opening", opening(m));
-        d.addProperty("openingStartAt", m.start);
-        d.addProperty("openingDeadlineAt", m.end);
+        d.addProperty("openingStartAt", m.start + ":00");
+        d.addProperty("openingDeadlineAt", m.end + ":00");
         d.add("timeZone", UserHandler.display(m.timeZone, timeZones.get(m.timeZone)));
         d.addProperty("lock", m.lock);
         d.addProperty("muteAll", m.muteAll);
@@ -353,7 +527,7 @@ public final class BmHandler {
     }
 
     /** BMSpConfRsp: the service language "A⇒B", its two languages, the booked order if any. */
-    JsonObject spConf(Meeting m, Sp s) {
+    synchronized JsonObject spConf(Meeting m, Sp s) {
         JsonObject j = new JsonObject();
         String[] ids = s.languages.split("\u21d2");
         Map<String, String> names = backend.userHandler.languages;
@@ -362,7 +536,25 @@ public final class BmHandler {
         for (String id : ids) langs.add(UserHandler.display(id, names.getOrDefault(id, id)));
         j.add("spLanguages", langs);
         j.addProperty("spInner", s.spInner);
-        if (s.orderNo != null) j.addProperty("spOrderNo", s.orderNo);
+        CallHandler.CallOrder o = s.orderNo == null ? null : backend.callHandler.orders.get(s.orderNo);
+        if (o != null && o.status == 2) s.orderNo = null;   // cancelled
+        if (s.orderNo != null) {
+            j.addProperty("spOrderNo", s.orderNo);
+            JsonObject c = new JsonObject();
+            c.addProperty("orderNo", o.id);
+            c.add("status", UserHandler.display(o.status == 97 ? "20" : String.valueOf(o.status), o.status == 97 ? "Done" : o.status == 3 ? "Taken" : "Waiting"));
+            if (o.spUserId != 0) c.add("spUser", backend.userHandler.simpleInfo(o.spUserId));
+            c.addProperty("openingStartAt", at(o.serviceCreate));
+            c.addProperty("openingDeadlineAt", at(o.serviceDestroy));
+            c.add("timeZone", UserHandler.display(m.timeZone, timeZones.get(m.timeZone)));
+            c.add("spLanguages", j.get("spTransServiceLanguages"));
+            JsonArray levels = new JsonArray(), industries = new JsonArray();
+            levels.add(UserHandler.display(s.level, backend.callHandler.levels.get(s.level)));
+            if (s.industry != null) industries.add(UserHandler.display(s.industry, backend.callHandler.industries.get(s.industry)));
+            c.add("spServeLevels", levels);
+            c.add("spIndustries", industries);
+            j.add("orderContext", c);
+        }
         return j;
     }
 }

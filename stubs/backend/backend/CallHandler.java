@@ -303,12 +303,12 @@ public class CallHandler {
         return o.status == 97 && o.slpuIds != null && !"-1".equals(o.slpuIds) && !o.paid && charge(o) > 0;
     }
 
-    private static BigDecimal balance(UserHandler.Card c) {
+    static BigDecimal balance(UserHandler.Card c) {
         return new BigDecimal(c.denomination).subtract(new BigDecimal(c.spent));
     }
 
     /** The order's charge and the requester's usable cards, those chosen for the call first (locked), each with its balance after paying. */
-    private DurationReportRsp settlement(CallOrder o) {
+    DurationReportRsp settlement(CallOrder o) {
         DurationReportRsp r = new DurationReportRsp();
         r.orderNo = o.id;
         long minutes = minutes(o);
@@ -332,7 +332,7 @@ public class CallHandler {
     }
 
     /** A card as a way to pay: its balance (the minutes it buys at 1 yuan) and its product and centre. */
-    private static SlpusToMatchInfo match(UserHandler.Card c) {
+    static SlpusToMatchInfo match(UserHandler.Card c) {
         SlpusToMatchInfo i = new SlpusToMatchInfo();
         i.slpuId = c.slpuId;
         i.denomination = c.denomination;
@@ -346,7 +346,7 @@ public class CallHandler {
     }
 
     /** A user's cards bound to an org, not expired, with money left. */
-    private List<UserHandler.Card> cards(int userId) {
+    List<UserHandler.Card> cards(int userId) {
         List<UserHandler.Card> list = new ArrayList<>();
         for (UserHandler.Card c : backend.userHandler.cards) {
             if (c.owner == userId && c.org != null && !c.expired && balance(c).signum() > 0) list.add(c);
@@ -412,6 +412,23 @@ public class CallHandler {
         c.cc.idts = call.get("idts");
         callConfigs.put(call.getInt("orgId", 0), c);
         return c;
+    }
+
+    /** A business meeting's booked interpreter (BmHandler): an order of bizType 2 for the booked times; taken at once when spUserId is given (the org's own interpreter). */
+    public synchronized CallOrder book(int userId, int meetingId, String from, String to, String slpuIds, int spUserId, int price, long start, long end) {
+        CallOrder o = new CallOrder("AC" + (nextOrder++), userId, meetingId, from, to, slpuIds);
+        o.bizType = 2;
+        o.price = price;
+        o.serviceCreate = start;
+        o.serviceDestroy = end;
+        if (spUserId != 0) {
+            o.status = 3;
+            o.spUserId = spUserId;
+            o.grabbedAt = System.currentTimeMillis();
+        }
+        o.channelId = "BM_" + meetingId;
+        orders.put(o.id, o);
+        return o;
     }
 
     /** A call that took place (for tests and the start): placed, grabbed, served for this many seconds. */
