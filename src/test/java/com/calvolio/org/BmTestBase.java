@@ -25,10 +25,6 @@ public abstract class BmTestBase extends MainTestBase {
     @Before
     public void joinOrg() throws Exception {
         RongServer.reset();
-        // One process, one Application: ARouter keeps the first test's in a static.
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
         // A device where the privacy terms were accepted: the Application has started its SDKs (RTC).
         if (agora.rtc.RtcManager.getInstance() == null) ((com.calvolio.transOn.TOApplication) RuntimeEnvironment.getApplication()).initSdks();
         if (bob == null || backend.account(bob.id) != bob) {
