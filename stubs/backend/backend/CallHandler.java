@@ -10,7 +10,9 @@ import com.calvolio.corelib.entity.event.OrderPollingRsp;
 import com.calvolio.corelib.entity.common.UserSimpleInfo;
 import com.google.gson.Gson;
 import com.calvolio.corelib.entity.event.RecordResult;
+import com.calvolio.rc.cloud.messages.WDSPCCRequest;
 import com.calvolio.rc.cloud.messages.WDSPCGResponse;
+import com.calvolio.rc.cloud.messages.WDSPCPRequest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -192,6 +194,7 @@ public class CallHandler {
         Account me = call.user();
         String to = call.need("spLanguage");
         if (!languages().containsKey(to)) throw new Fail(400, "Unknown language " + to);
+        for (CallOrder x : orders.values()) if (x.userId == me.id && owing(x)) throw new Fail(10514, "Please pay for your last call first");
         CallOrder o = new CallOrder("AC" + (nextOrder++), me.id, call.getInt("bizId", 0),
                 call.need("originalLanguage"), to, call.get("slpuIdsChosen"));
         o.bizType = call.getInt("bizType", 0);
@@ -199,6 +202,7 @@ public class CallHandler {
         orders.put(o.id, o);
         CallingResult r = new CallingResult();
         for (Set<String> into : interpreters.values()) if (into.contains(o.to)) r.matchSpNum++;
+        offer(o, me, true);
         r.validTime = 100_000;
         r.order = order(o);
         return r;
@@ -236,10 +240,32 @@ public class CallHandler {
         CallOrder o = mine(call);
         if (o.status != 1) throw new Fail(400, "The call can no longer be cancelled");
         o.status = 2;
+        offer(o, call.user(), false);
         CallingResult r = new CallingResult();
         r.cancelRet = true;
         r.order = order(o);
         return r;
+    }
+
+    /** Offers a waiting call to every interpreter of its language through RongCloud (WD:SPCPlaceRequest), or withdraws it (WD:SPCCancelRequest). */
+    private void offer(CallOrder o, Account user, boolean place) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("oi", o.id);
+        bean.addProperty("ui", user.id);
+        bean.addProperty("un", user.nick);
+        bean.addProperty("ua", user.avatar);
+        bean.addProperty("bizType", 0);
+        bean.addProperty("langFrom", languages().getOrDefault(o.from, o.from));
+        bean.addProperty("langTo", languages().get(o.to));
+        JsonObject wire = new JsonObject();
+        wire.addProperty("content", bean.toString());
+        byte[] bytes = wire.toString().getBytes(StandardCharsets.UTF_8);
+        interpreters.forEach((id, langs) -> {
+            if (id != user.id && langs.contains(o.to)) {
+                RongServer.deliver("T" + id, Conversation.ConversationType.PRIVATE, "T" + user.id, "T" + user.id,
+                        place ? new WDSPCPRequest(bytes) : new WDSPCCRequest(bytes));
+            }
+        });
     }
 
     /** The requester's side starts the cloud recording of a call's channel. */
@@ -303,12 +329,12 @@ public class CallHandler {
         return o.status == 97 && o.slpuIds != null && !"-1".equals(o.slpuIds) && !o.paid && charge(o) > 0;
     }
 
-    private static BigDecimal balance(UserHandler.Card c) {
+    static BigDecimal balance(UserHandler.Card c) {
         return new BigDecimal(c.denomination).subtract(new BigDecimal(c.spent));
     }
 
     /** The order's charge and the requester's usable cards, those chosen for the call first (locked), each with its balance after paying. */
-    private DurationReportRsp settlement(CallOrder o) {
+    DurationReportRsp settlement(CallOrder o) {
         DurationReportRsp r = new DurationReportRsp();
         r.orderNo = o.id;
         long minutes = minutes(o);
@@ -332,7 +358,7 @@ public class CallHandler {
     }
 
     /** A card as a way to pay: its balance (the minutes it buys at 1 yuan) and its product and centre. */
-    private static SlpusToMatchInfo match(UserHandler.Card c) {
+    static SlpusToMatchInfo match(UserHandler.Card c) {
         SlpusToMatchInfo i = new SlpusToMatchInfo();
         i.slpuId = c.slpuId;
         i.denomination = c.denomination;
@@ -346,7 +372,7 @@ public class CallHandler {
     }
 
     /** A user's cards bound to an org, not expired, with money left. */
-    private List<UserHandler.Card> cards(int userId) {
+    List<UserHandler.Card> cards(int userId) {
         List<UserHandler.Card> list = new ArrayList<>();
         for (UserHandler.Card c : backend.userHandler.cards) {
             if (c.owner == userId && c.org != null && !c.expired && balance(c).signum() > 0) list.add(c);
@@ -412,6 +438,23 @@ public class CallHandler {
         c.cc.idts = call.get("idts");
         callConfigs.put(call.getInt("orgId", 0), c);
         return c;
+    }
+
+    /** A business meeting's booked interpreter (BmHandler): an order of bizType 2 for the booked times; taken at once when spUserId is given (the org's own interpreter). */
+    public synchronized CallOrder book(int userId, int meetingId, String from, String to, String slpuIds, int spUserId, int price, long start, long end) {
+        CallOrder o = new CallOrder("AC" + (nextOrder++), userId, meetingId, from, to, slpuIds);
+        o.bizType = 2;
+        o.price = price;
+        o.serviceCreate = start;
+        o.serviceDestroy = end;
+        if (spUserId != 0) {
+            o.status = 3;
+            o.spUserId = spUserId;
+            o.grabbedAt = System.currentTimeMillis();
+        }
+        o.channelId = "BM_" + meetingId;
+        orders.put(o.id, o);
+        return o;
     }
 
     /** A call that took place (for tests and the start): placed, grabbed, served for this many seconds. */
