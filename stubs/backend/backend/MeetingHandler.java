@@ -71,6 +71,8 @@ public class MeetingHandler {
     public static class Visitant {
         public int id, orgId, userId;
         public String name, avatar, introduction;
+        /** Kept by OrgHandler's org/visitant/save (ORG-VISITOR's card). */
+        public String mobileNo, email, rankTitle, orgTitle, remark;
     }
 
     private final Backend backend;
@@ -553,6 +555,7 @@ public class MeetingHandler {
             j.addProperty("status", 1);
             j.addProperty("orgTitle", o.title);
             j.add("visitant", user(v.userId));
+            backend.orgHandler.visitantCard(v, j);
             all.add(0, j);
         }
         return EventHandler.page(all, call.getInt("pn", 1), call.getInt("ps", 20));

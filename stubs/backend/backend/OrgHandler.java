@@ -32,12 +32,6 @@ public final class OrgHandler {
         public String remark;
     }
 
-    /** A visitor of an org, with the invitation code they claim. */
-    public static final class Visitant {
-        public int id, org;
-        public String trueName, avatar, mobileNo, email, rankTitle, orgTitle, remark, invitationCode;
-    }
-
     /** A session an org member started that awaits the org's authorisation: status 0 waiting, 2 agreed. */
     public static final class Session {
         public int id, org, founder, status;
@@ -48,7 +42,6 @@ public final class OrgHandler {
     public final Map<String, String> staffSizes = new LinkedHashMap<>();
     public final List<Member> members = new ArrayList<>();
     public final List<Customer> customers = new ArrayList<>();
-    public final List<Visitant> visitants = new ArrayList<>();
     public final List<Session> sessions = new ArrayList<>();
     /** Customers reassigned away from a member: from-user id → (customer id, to-user id). */
     public final Map<Integer, Map<Integer, Integer>> reassigned = new LinkedHashMap<>();
@@ -69,7 +62,6 @@ public final class OrgHandler {
         backend.post(P + "org/pages", this::servedOrgs);
         backend.post(P + "org/role/grouping", this::roleGroups);
         backend.post(P + "org/visitant/save", this::saveVisitant);
-        backend.post(P + "org/visitant/pages", this::visitantPages);
         backend.post(P + "org/participator/assign/identity", this::assignIdentity);
         backend.post(P + "org/participator/assign/role", this::assignRole);
         backend.post(P + "org/customer/join/apply", this::applyCustomer);
@@ -308,65 +300,50 @@ public final class OrgHandler {
         return groups;
     }
 
-    // ---- visitors ----
-
-    /** A visitor of an org (tests and the start). */
-    public synchronized Visitant visitant(UserHandler.Org o, String name) {
-        Visitant v = new Visitant();
-        v.id = nextId++;
-        v.org = o.id;
-        v.trueName = name;
-        v.avatar = "https://image1.cdn.example/visitant_" + v.id;
-        v.invitationCode = "V" + (1000 + v.id);
-        visitants.add(v);
-        return v;
-    }
+    // ---- visitors (MeetingHandler's: guest speakers of the org's conferences; it serves org/visitant/pages) ----
 
     /** orgId, visitantId (-1 new), trueName, avatar (null = keep), mobileNo, email, rankTitle, orgTitle, remark → VisitantDetail. */
-    private synchronized Object saveVisitant(Call call) {
+    private Object saveVisitant(Call call) {
         UserHandler.Org o = managed(call);
-        if (call.get("trueName") == null || call.get("trueName").isBlank()) throw new Fail(1003, "Please enter the name");
-        int id = call.getInt("visitantId", -1);
-        Visitant v = null;
-        for (Visitant x : visitants) if (x.id == id && x.org == o.id) v = x;
-        if (v == null && id != -1) throw new Fail(1004, "Visitor not found");
+        String name = call.get("trueName");
+        if (name == null || name.isBlank()) throw new Fail(1003, "Please enter the name");
+        MeetingHandler.Visitant v = backend.meetingHandler.visitants.get(call.getInt("visitantId", -1));
+        if (v != null && v.orgId != o.id) v = null;
+        if (v == null && call.getInt("visitantId", -1) != -1) throw new Fail(1004, "Visitor not found");
         if (v == null) {
             if (call.get("avatar") == null) throw new Fail(1003, "Please choose an avatar");
-            v = visitant(o, call.get("trueName"));
+            v = backend.meetingHandler.visitant(o.id, backend.eventHandler.accountOfToken(backend.eventHandler.signIn(name)));
         }
-        v.trueName = call.get("trueName");
-        if (call.get("avatar") != null) v.avatar = call.get("avatar");
-        v.mobileNo = call.get("mobileNo");
-        v.email = call.get("email");
-        v.rankTitle = call.get("rankTitle");
-        v.orgTitle = call.get("orgTitle");
-        v.remark = call.get("remark");
-        return visitantJson(v);
-    }
-
-    /** orgId, pn, ps → PagesInfo of VisitantDetail, newest first. */
-    private synchronized Object visitantPages(Call call) {
-        UserHandler.Org o = managed(call);
-        List<JsonObject> items = new ArrayList<>();
-        for (Visitant v : visitants) if (v.org == o.id) items.add(0, visitantJson(v));
-        return UserHandler.page(items, call);
-    }
-
-    JsonObject visitantJson(Visitant v) {
+        synchronized (backend.meetingHandler) {
+            v.name = name;
+            if (call.get("avatar") != null) v.avatar = call.get("avatar");
+            v.mobileNo = call.get("mobileNo");
+            v.email = call.get("email");
+            v.rankTitle = call.get("rankTitle");
+            v.orgTitle = call.get("orgTitle");
+            v.remark = call.get("remark");
+        }
         JsonObject j = new JsonObject();
         j.addProperty("visitantId", v.id);
-        j.addProperty("trueName", v.trueName);
+        j.addProperty("trueName", v.name);
         j.addProperty("avatar", v.avatar);
+        j.addProperty("status", 1);
+        visitantCard(v, j);
+        return j;
+    }
+
+    /** What VisitantDetail holds beyond MeetingHandler's page: contact, remark, the org, the invitation code/link/QR. */
+    void visitantCard(MeetingHandler.Visitant v, JsonObject j) {
+        String code = "V" + (1000 + v.id);
         j.addProperty("mobileNo", v.mobileNo);
         j.addProperty("email", v.email);
         j.addProperty("rankTitle", v.rankTitle);
-        j.addProperty("orgTitle", v.orgTitle);
+        if (v.orgTitle != null) j.addProperty("orgTitle", v.orgTitle);
         j.addProperty("remark", v.remark);
-        j.addProperty("invitationCode", v.invitationCode);
-        j.addProperty("shareUrl", "https://gopopon.example/v?bizType=VIS&bizPayload=" + v.invitationCode);
-        j.addProperty("invitationQrCodeUrl", "https://gopopon.example/qr/" + v.invitationCode + ".png");
-        j.add("org", UserHandler.orgRef(backend.userHandler.orgs.get(v.org)));
-        return j;
+        j.addProperty("invitationCode", code);
+        j.addProperty("shareUrl", "https://gopopon.example/v?bizType=VIS&bizPayload=" + code);
+        j.addProperty("invitationQrCodeUrl", "https://gopopon.example/qr/" + code + ".png");
+        j.add("org", UserHandler.orgRef(backend.userHandler.orgs.get(v.orgId)));
     }
 
     // ---- member roles ----

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 
 import backend.Account;
-import backend.OrgHandler;
 import backend.UserHandler;
 
 /** ORG-MYLIST, ORG-HOME, ORG-SERVICE, ORG-ROLES, ORG-VISITOR: my orgs, an org's home and what its menu opens. */
@@ -43,7 +42,7 @@ public class OrgHomeTest extends OrgTestBase {
         assertEquals("Beta Org", home.nameText.getText().toString());
         assertNull(front("Guest management"));                     // members see no admin items
         device.click(R.id.tv_upgrade);
-        assertEquals("Organisation please contact admin to upgrade", device.toast());
+        assertEquals("Organisation please contact admin to upgrade", toast("Organisation please contact admin to upgrade"));
         device.click(R.id.tv_leave);
         device.click(R.id.confirm_dialog_ok);
         device.runUntil(() -> device.top() == list);
@@ -63,7 +62,7 @@ public class OrgHomeTest extends OrgTestBase {
         assertEquals(View.GONE, home.leaveText.getVisibility());    // a founder cannot leave
         assertTrue(device.screen(), front("Guest management") != null && front("Unassign customer") != null);
         device.click(R.id.tv_upgrade);
-        assertEquals("Organisation please go pc to upgrade", device.toast());
+        assertEquals("Organisation please go pc to upgrade", toast("Organisation please go pc to upgrade"));
         assertEquals(org.id, home.orgDetail.observer.orgId);
         CreateOrgActivity edit = (CreateOrgActivity) device.click(R.id.agency_rl);     // ORG-CREATE's edit mode
         assertEquals("Alpha Org", edit.nameText.getText().toString());
@@ -126,8 +125,8 @@ public class OrgHomeTest extends OrgTestBase {
     @Test
     public void addsAVisitorAndSharesTheInvitation() throws Exception {
         UserHandler.Org org = backend.orgHandler.org("Alpha Org", me.id);
-        backend.orgHandler.visitant(org, "Dan Visitor");
-        backend.orgHandler.visitant(org, "Eve Visitor");
+        backend.meetingHandler.visitant(org.id, user("Dan Visitor"));
+        backend.meetingHandler.visitant(org.id, user("Eve Visitor"));
         photo();
         profile();
         route("/agency/mylist");
@@ -138,7 +137,7 @@ public class OrgHomeTest extends OrgTestBase {
         list.getRightIcon().performClick();
         AddVisitantActivity add = (AddVisitantActivity) device.run(300);
         device.click(R.id.tv_save);
-        assertEquals("请选择头像", device.toast());              // the code's own check: no avatar yet
+        assertEquals("请选择头像", toast("请选择头像"));              // the code's own check: no avatar yet
         device.click(R.id.tv_add);
         device.run(300);
         device.click(R.id.ll_name);
@@ -147,15 +146,15 @@ public class OrgHomeTest extends OrgTestBase {
         device.runUntil(add::isFinishing);
         returnTo(list, add);
         assertEquals(3, list.adapter.getData().size());
-        OrgHandler.Visitant v = backend.orgHandler.visitants.get(2);
-        assertEquals("Frank Guest", v.trueName);
-        assertEquals(org.id, v.org);
+        backend.MeetingHandler.Visitant v = new java.util.ArrayList<>(backend.meetingHandler.visitants.values()).get(2);
+        assertEquals("Frank Guest", v.name);
+        assertEquals(org.id, v.orgId);
         rowView("Frank Guest").findViewById(R.id.tv_invite).performClick();
         VisitantCodeActivity code = (VisitantCodeActivity) device.run(500);
         assertEquals("Frank Guest", code.nameText.getText().toString());
         device.click(R.id.iv_switch);
         device.click(R.id.tv_save);
         android.content.ClipboardManager cm = (android.content.ClipboardManager) device.app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().endsWith(v.invitationCode));
+        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().endsWith("V" + (1000 + v.id)));
     }
 }

@@ -65,7 +65,7 @@ public class OrgJoinTest extends OrgTestBase {
         edit(apply, "Interpreter, EN-ZH");
         device.click(R.id.tv_join);
         device.run(1000);
-        assertEquals("Submitted, awaiting review", device.toast());
+        assertEquals("Submitted, awaiting review", toast("Submitted, awaiting review"));
         OrgHandler.Member m = backend.orgHandler.member(org.id, me.id);
         assertEquals(0, m.status);
         assertEquals("Interpreter, EN-ZH", m.remark);
@@ -79,11 +79,11 @@ public class OrgJoinTest extends OrgTestBase {
         device.type(R.id.org_edit, "99999999");
         device.click(R.id.org_join);
         device.run(1000);
-        assertEquals("Invitation code is invalid", device.toast());
+        assertEquals("Invitation code is invalid", toast("Invitation code is invalid"));
         qrInGallery("https://example.com/pay?bizType=PAY&bizPayload=1");
         device.click(R.id.org_scan);
         device.run(500);
-        assertEquals("Please scan correct QR code", device.toast());
+        assertEquals("Please scan correct QR code", toast("Please scan correct QR code"));
     }
 
     @Test

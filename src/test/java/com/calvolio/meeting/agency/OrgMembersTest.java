@@ -70,7 +70,7 @@ public class OrgMembersTest extends OrgTestBase {
         OrgMemberActivity page = (OrgMemberActivity) row("Organisation member");
         device.runUntil(() -> front("Bob") != null);
         swipeMenu("User" + me.id, "Remove");
-        assertEquals("Can not remove admin", device.toast());    // the founder's row
+        assertEquals("Can not remove admin", toast("Can not remove admin"));    // the founder's row
         swipeMenu("Bob", "Remove");
         device.click(R.id.confirm_dialog_ok);
         device.runUntil(() -> !org.members.contains(bob.id));
@@ -93,7 +93,7 @@ public class OrgMembersTest extends OrgTestBase {
         assertEquals("Dan from sales", audit.descText.getText().toString());
         device.click(R.id.tv_reject);
         device.runUntil(audit::isFinishing);
-        assertEquals("Rejected", device.toast());
+        assertEquals("Rejected", toast("Rejected"));
         returnTo(page, audit);
         assertTrue(front("Dan") == null && front("Carol") != null);
         assertEquals(null, backend.orgHandler.member(org.id, dan.id));
@@ -142,7 +142,7 @@ public class OrgMembersTest extends OrgTestBase {
         device.click("Remove");
         device.click(R.id.confirm_dialog_ok);
         device.runUntil(() -> !org.members.contains(bob.id));
-        assertEquals("Done", device.toast());
+        assertEquals("Done", toast("Done"));
     }
 
     @Test
@@ -162,8 +162,9 @@ public class OrgMembersTest extends OrgTestBase {
         find(rowView("Gina"), "Accept").performClick();
         device.run(300);
         device.click(R.id.confirm_dialog_ok);
-        device.runUntil(() -> backend.orgHandler.customers.get(1).status == 1);
-        assertEquals("Apply accepted", device.toast());
+        device.runUntil(() -> "Apply accepted".equals(device.toast()));
+        assertEquals("Apply accepted", toast("Apply accepted"));
+        assertEquals(1, backend.orgHandler.customers.get(1).status);
         assertEquals(finn.id, backend.orgHandler.customers.get(0).user);
     }
 
@@ -216,7 +217,7 @@ public class OrgMembersTest extends OrgTestBase {
         assertEquals("Lee", info.nameText.getText().toString());
         device.click(R.id.tv_accept);
         device.runUntil(info::isFinishing);
-        assertEquals("Agreed", device.toast());
+        assertEquals("Agreed", toast("Agreed"));
         assertEquals(1, leeApply.status);
         assertEquals(Set.of(ivy.id, kim.id, lee.id), backend.centreHandler.outer.get(org.id).keySet());
     }
@@ -234,7 +235,7 @@ public class OrgMembersTest extends OrgTestBase {
         device.click(R.id.confirm_dialog_ok);
         device.runUntil(() -> s.status == 2);
         device.run(500);
-        assertEquals("Agreed", device.toast());
+        assertEquals("Agreed", toast("Agreed"));
         assertEquals(1, audit.adapter.getData().size());
     }
 }

@@ -30,7 +30,8 @@ public abstract class OrgTestBase extends MainTestBase {
         // One backend per class: each test starts with no orgs.
         backend.userHandler.orgs.clear();
         for (java.util.Collection<?> c : java.util.List.of(backend.orgHandler.members, backend.orgHandler.customers, backend.centreHandler.applies,
-                backend.orgHandler.visitants, backend.orgHandler.sessions)) c.clear();
+                backend.orgHandler.sessions)) c.clear();
+        backend.meetingHandler.visitants.clear();
         backend.centreHandler.outer.clear();
         backend.orgHandler.reassigned.clear();
     }
@@ -49,6 +50,12 @@ public abstract class OrgTestBase extends MainTestBase {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, "photo.png"))) {
             android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The last toast, once it shows this text (a server's answer takes a moment). */
+    protected String toast(String expected) {
+        device.runUntil(() -> expected.equals(device.toast()));
+        return device.toast();
     }
 
     /** Opens a screen by its route, as the app's menus do. */
