@@ -484,7 +484,7 @@ public final class UserHandler {
     }
 
     private Object orgDetail(Call call) {
-        Org o = call.get("invitationCode") != null ? backend.orgHandler.byCode(call.get("invitationCode")) : orgs.get(call.getInt("orgId", 0));
+        Org o = call.get("orgId") == null && call.get("invitationCode") != null ? backend.orgHandler.byCode(call.get("invitationCode")) : orgs.get(call.getInt("orgId", 0));
         if (o == null) throw new Fail(1004, "Organisation not found");
         JsonObject d = orgRef(o);
         backend.orgHandler.detail(o, call.user().id, d);

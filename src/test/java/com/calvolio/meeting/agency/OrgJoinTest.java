@@ -99,6 +99,28 @@ public class OrgJoinTest extends OrgTestBase {
     }
 
     @Test
+    public void appliesAsACustomerByAMembersCode() throws Exception {
+        backend.Account bob = user("Bob");
+        UserHandler.Org org = backend.orgHandler.org("Gamma Org", user("Carol").id);
+        org.members.add(bob.id);
+        qrInGallery("https://gopopon.example/q?bizType=TOS&bizPayload=" + org.id + "_" + bob.id);   // a member's own code
+        route("/user/orgjoincreat");
+        device.click(R.id.rela_join);
+        device.click(R.id.org_scan);
+        ApplyJoinOrgActivity apply = (ApplyJoinOrgActivity) device.runUntil(() -> device.top() instanceof ApplyJoinOrgActivity);
+        device.runUntil(() -> "Gamma Org".contentEquals(apply.orgText.getText()));
+        assertEquals("Carol", apply.nameText.getText().toString());          // the org's creator
+        device.click(R.id.tv_value);
+        edit(apply, "Need EN-ZH for trade fairs");
+        device.click(R.id.tv_join);
+        assertEquals("Submitted, awaiting review", toast("Submitted, awaiting review"));
+        OrgHandler.Customer c = backend.orgHandler.customers.get(0);
+        assertEquals(bob.id, c.participator);
+        assertEquals(me.id, c.user);
+        assertEquals(0, c.status);
+    }
+
+    @Test
     public void showsTheOrgInvitationCode() throws Exception {
         UserHandler.Org org = backend.orgHandler.org("Alpha Org", me.id);
         profile();
