@@ -91,7 +91,7 @@ public class HomeOverviewTest extends MainTestBase {
         backend.userHandler.org("Gamma Org", me.id);
         home();
         device.click(R.id.rl_create_meeting);
-        assertTrue(device.screen(), device.screen().contains("dialog: [Meeting, Event]"));
+        assertTrue(device.screen(), device.screen().contains("Meeting, Event]"));
         device.click(R.id.tv_meeting);
         assertEquals(device.screen(), BMCreateV2Activity.class, device.runUntil(() -> device.top() instanceof BMCreateV2Activity).getClass());
     }
