@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.calvolio.transOn.main.MainTestBase;
 import com.calvolio.transOn.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,12 +41,17 @@ public abstract class BmTestBase extends MainTestBase {
     }
 
     /** The app's home, my profile loaded (orgId etc.). */
-    protected MainActivity home() {
-        // Starting over: what an earlier step left open is closed (a stopped screen still hears EventBus).
+    /** Closes every screen left open (an open screen, even of an earlier test, still hears EventBus). */
+    @After
+    public void closeAll() {
         while (device.top() != null) {
             device.top().finish();
             device.run(0);
         }
+    }
+
+    protected MainActivity home() {
+        closeAll();
         MainActivity main = (MainActivity) device.start(MainActivity.newIntent(device.app, null));
         device.run(1000);
         return main;
