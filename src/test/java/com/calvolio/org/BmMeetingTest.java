@@ -215,5 +215,18 @@ public class BmMeetingTest extends BmTestBase {
         device.click(pick.getString(R.string.save));
         device.runUntil(() -> m.member(carol.id) != null && device.top() == invite);
         assertEquals(0, m.member(carol.id).source);   // came in as an org member
+        // Removing: a swipe menu on every row but my own.
+        device.run(300);
+        List<View> deletes = new java.util.ArrayList<>();
+        collect(invite.findViewById(R.id.rv_member), invite.getString(R.string.delete), deletes);
+        assertEquals(1, deletes.size());   // Bob's row (me and Bob are listed)
+        ((View) deletes.get(0).getParent()).performClick();
+        device.runUntil(() -> m.member(bob.id) == null);
+        assertTrue(m.member(me.id) != null);
+    }
+
+    private static void collect(View v, String text, List<View> out) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), text, out);
     }
 }
