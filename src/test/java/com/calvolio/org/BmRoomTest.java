@@ -41,6 +41,9 @@ public class BmRoomTest extends BmTestBase {
         home();
         BMListActivity list = (BMListActivity) open(BMListActivity.getStartIntent(device.app));
         device.runUntil(() -> list.meetingAdapter.getData().size() > 0);
+        for (int i = 0; i < list.meetingAdapter.getData().size(); i++) {
+            if (title.equals(list.meetingAdapter.getData().get(i).title)) list.meetingListView.scrollToPosition(i);
+        }
         device.run(300);
         clickRow(list.meetingListView.getId(), title);
         return (BusinessMeetingV2Activity) device.runUntil(() -> device.top() instanceof BusinessMeetingV2Activity
@@ -106,5 +109,25 @@ public class BmRoomTest extends BmTestBase {
         device.runUntil(remark::isFinishing);
         assertEquals("4.0", o.evalLevel);
         assertEquals("5.0", o.evalManner);
+    }
+
+    @Test
+    public void picksTheInterpretingChannelToListenTo() {
+        Account dan = someone("Dan"), eve = someone("Eve");
+        backend.centreHandler.translator(org.id, dan.id, true, "zh", "en");
+        backend.centreHandler.translator(org.id, eve.id, true, "en", "zh");
+        BmHandler.Meeting m = meeting("Expo call", bob.id, -10, 60, me.id);
+        backend.bmHandler.sp(m, 0, "zh\u21d2en", 1);
+        backend.bmHandler.sp(m, 1, "en\u21d2zh", 1);
+        backend.bmHandler.book(m, 0, dan.id, null);
+        backend.bmHandler.book(m, 1, eve.id, null);
+        BusinessMeetingV2Activity room = enter("Expo call");
+        device.click(R.id.ll_lng);
+        View popup = Shadows.shadowOf(device.app).getLatestPopupWindow().getContentView();
+        android.widget.TextView english = popup.findViewById(R.id.tv_trans_lng_1), mandarin = popup.findViewById(R.id.tv_trans_lng_2);
+        assertEquals("English", english.getText().toString());
+        assertEquals("Mandarin", mandarin.getText().toString());
+        mandarin.performClick();   // listen to Eve (into Mandarin), not Dan
+        assertEquals(eve.id, room.currentLngPosition);
     }
 }
