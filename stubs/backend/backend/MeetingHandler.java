@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Part of the backend stand-in (stands in for the app's conference server, TransApi
  * {@code wr_trans_api/v1/session/conference/...}, {@code org/sponsor/...}, {@code org/visitant/pages},
- * {@code tag/session/categories}): conferences of an org, their agendas, sponsors, info-collection
+ * {@code tag/session/categories}, {@code org/function/switch/detail}): conferences of an org, their agendas, sponsors, info-collection
  * tags, tickets, members and join applications. In memory; answers in the shapes of corelib
  * entity.conference / agenda / sponsor / ticket.
  */
@@ -97,10 +97,20 @@ public class MeetingHandler {
         backend.post("wr_trans_api/v1/org/sponsor/pages", this::sponsorPages);
         backend.post("wr_trans_api/v1/org/sponsor/save", this::saveSponsor);
         backend.post("wr_trans_api/v1/org/sponsor/remove", this::removeSponsor);
-        backend.profileParts.add((account, json) -> {
-            UserHandler.Org o = backend.userHandler.orgs.get(json.has("orgId") ? json.get("orgId").getAsInt() : 0);
-            json.addProperty("orgFounder", o != null && !o.members.isEmpty() && o.members.iterator().next() == account.id);
-        });
+        backend.post(P + "participator/join/apply/direct/request", this::join);
+        backend.post(P + "participator/join/apply/pages", this::applyPages);
+        backend.post(P + "participator/join/apply/audit", this::audit);
+        backend.post(P + "collection/content", this::collection);
+        backend.post(P + "collection/content/submit", this::submitCollection);
+        backend.post(P + "collection/link", this::collectionLink);
+        backend.post(P + "qrcode/create", this::qrcode);
+        backend.post("wr_trans_api/v1/org/visitant/pages", this::visitantPages);
+        backend.post("wr_trans_api/v1/org/function/switch/detail", this::orgFunction);
+        backend.post(P + "agenda/create", call -> agenda(saveAgenda(call, null), call.user()));
+        backend.post(P + "agenda/save", call -> agenda(saveAgenda(call, agendaOf(call)), call.user()));
+        backend.post(P + "agenda/detail", call -> agenda(agendaOf(call), call.user()));
+        backend.post(P + "agenda/remove", this::removeAgenda);
+        backend.post(P + "agenda/stream/pre/publish", this::preUrl);
     }
 
     /** A published conference of the creator's active org (for tests and the start): days from now, lasting a day. */
@@ -113,13 +123,15 @@ public class MeetingHandler {
         c.start = System.currentTimeMillis() + days * 86_400_000L;
         c.end = c.start + 86_400_000L;
         c.members.put(creator, "en");
+        c.orgId = backend.userHandler.orgs.values().stream().filter(o -> o.members.contains(creator)).map(o -> o.id).findFirst().orElse(0);
         for (String[] t : PRESET_TAGS) c.tags.add(UserHandler.display(t[0], t[1]));
         conferences.put(c.id, c);
         return c;
     }
 
+    /** An 8-character invitation code whose last letter "d" tells the code dialog it is a conference's. */
     private static String code(int id) {
-        return Integer.toString(id * 7919 + 100000, 36).toUpperCase();
+        return String.format("%07dd", 1000000 + id * 7919);
     }
 
     static JsonArray displays(String[][] items) {
@@ -148,6 +160,7 @@ public class MeetingHandler {
         List<JsonObject> all = new ArrayList<>();
         for (Conference c : conferences.values()) {
             if (c.status != 1 || !c.members.containsKey(me.id)) continue;
+            if (call.get("mode") != null && c.mode != call.getInt("mode", 0)) continue;   // mode 1: the open-API list (OPEN-LIST)
             JsonObject d = detail(c, me);
             d.add("creator", user(c.creator));
             all.add(0, d);
@@ -161,6 +174,7 @@ public class MeetingHandler {
         Conference c = new Conference(nextId++, me.id);
         c.code = code(c.id);
         c.members.put(me.id, "en");
+        c.orgId = backend.userHandler.orgs.values().stream().filter(o -> o.members.contains(c.creator)).map(o -> o.id).findFirst().orElse(0);
         for (String[] t : PRESET_TAGS) c.tags.add(UserHandler.display(t[0], t[1]));
         conferences.put(c.id, c);
         JsonObject r = new JsonObject();
@@ -342,13 +356,217 @@ public class MeetingHandler {
     /** AgendaDetail as the viewer sees it. */
     JsonObject agenda(Agenda a, Account viewer) {
         JsonObject j = new JsonObject();
+        Conference c = conferences.get(a.conferenceId);
         j.addProperty("agendaId", a.id);
         j.addProperty("conferenceId", a.conferenceId);
         j.addProperty("title", a.title);
         j.addProperty("optStatus", a.optStatus);
         j.addProperty("openingStartStampAt", a.start);
         j.addProperty("openingDeadlineStampAt", a.end);
+        j.addProperty("intervalPlaybackStartStampAt", a.playbackStart);
+        j.addProperty("intervalPlaybackDeadlineStampAt", a.playbackEnd);
+        j.addProperty("canPlayback", a.playback == 1 && a.optStatus == -1);
+        for (String f : new String[]{"discuss", "subtion", "subtionScreen", "subtionLive", "broadcastScene", "broadcastLive", "playback"}) {
+            try {
+                j.addProperty(f, Agenda.class.getField(f).getInt(a));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        j.addProperty("broadcastSceneAgent", a.broadcastSceneAgent);
+        j.addProperty("broadcastSceneAgentMobile", a.sceneAgentMobile);
+        j.addProperty("channelMasterId", "agenda" + a.id);
+        j.addProperty("sourceLive", a.sourceLive);
+        Visitant v = visitants.get(a.emcee);
+        if (v != null) {
+            JsonObject u = user(v.userId);
+            u.addProperty("nickName", v.name);
+            u.addProperty("avatar", v.avatar);
+            j.add("emceeUser", u);
+        }
+        JsonArray sps = new JsonArray(), trans = new JsonArray(), support = new JsonArray();
+        if (a.language != null) {
+            JsonObject speaker = new JsonObject();
+            speaker.add("language", language(a.language));
+            speaker.add("role", UserHandler.display("3", "Speaker"));
+            speaker.add("translators", new JsonArray());
+            sps.add(speaker);
+            j.add("language", language(a.language));
+            support.add(language(a.language));
+        }
+        boolean translator = false;
+        int active = 0;
+        for (Map.Entry<String, List<Integer>> ch : a.channels.entrySet()) {
+            JsonObject sp = new JsonObject();
+            sp.add("language", language(ch.getKey()));
+            sp.add("role", UserHandler.display("2", "Translator"));
+            JsonArray ts = new JsonArray();
+            for (int t : ch.getValue()) {
+                JsonObject tj = new JsonObject();
+                tj.addProperty("translator", t);
+                tj.addProperty("agendaId", a.id);
+                tj.add("user", user(t));
+                boolean on = Integer.valueOf(t).equals(a.active.get(ch.getKey()));
+                tj.addProperty("active", on ? 1 : 0);
+                ts.add(tj);
+                if (t == viewer.id) {
+                    translator = true;
+                    if (on) active = 1;
+                }
+            }
+            sp.add("translators", ts);
+            sps.add(sp);
+            trans.add(language(ch.getKey()));
+            support.add(language(ch.getKey()));
+        }
+        j.add("sps", sps);
+        j.add("transLanguages", trans);
+        j.add("supportLanguages", support);
+        JsonObject o = new JsonObject();
+        boolean member = c != null && c.members.containsKey(viewer.id);
+        o.addProperty("agendaId", a.id);
+        o.addProperty("participator", member);
+        o.addProperty("translator", translator);
+        o.addProperty("active", active);
+        o.addProperty("visitant", v != null && v.userId == viewer.id);
+        o.addProperty("sceneAgent", a.sceneAgentMobile != null && viewer.mobile != null && a.sceneAgentMobile.endsWith(viewer.mobile));
+        o.addProperty("stranger", !member && !translator);
+        j.add("observer", o);
+        long now = System.currentTimeMillis();
+        JsonObject opening = new JsonObject();
+        opening.addProperty("valid", now < a.end);
+        opening.add("hint", UserHandler.display(now < a.start ? "1" : now < a.end ? "2" : "3",
+                now < a.start ? "Not started" : now < a.end ? "In progress" : "Ended"));
+        j.add("opening", opening);
         return j;
+    }
+
+    Agenda agendaOf(Call call) {
+        int id = call.getInt("agendaId", -1);
+        for (Conference c : conferences.values()) for (Agenda a : c.agendas) if (a.id == id) return a;
+        throw new Fail(404, "The agenda does not exist");
+    }
+
+    /** An agenda of a conference (for tests and the start): speaker visitant, speaker language, channels language → translators. */
+    public synchronized Agenda agenda(Conference c, String title, Visitant speaker, String language, Map<String, List<Integer>> channels) {
+        Agenda a = new Agenda(nextAgendaId++, c.id);
+        a.title = title;
+        a.emcee = speaker == null ? 0 : speaker.id;
+        a.language = language;
+        a.start = c.start;
+        a.end = c.end;
+        a.channels.putAll(channels);
+        for (Map.Entry<String, List<Integer>> ch : channels.entrySet()) if (!ch.getValue().isEmpty()) a.active.put(ch.getKey(), ch.getValue().get(0));
+        c.agendas.add(a);
+        return a;
+    }
+
+    /** The agenda form: conferenceId, emceeUserId?, language, title, openingStart/Deadline, participatorBody (JSON [{participator, language, flag}]), broadcastScene/Live, broadcastSceneAgentMobile?, subtion?, subtionScreen?, subtionLive?, discuss?, playback?, intervalStart/Deadline?, sourceLive?. */
+    private Agenda saveAgenda(Call call, Agenda a) {
+        Conference c = a == null ? founderOf(call) : conferences.get(a.conferenceId);
+        if (c.creator != call.user().id) throw new Fail(403, "Only the founder can do this");
+        String title = call.need("title").trim(), language = call.need("language");
+        long start = Long.parseLong(call.need("openingStart")), end = Long.parseLong(call.need("openingDeadline"));
+        if (start >= end) throw new Fail(400, "The agenda must start before it ends");
+        com.google.gson.JsonArray body = com.google.gson.JsonParser.parseString(call.need("participatorBody")).getAsJsonArray();
+        if (body.size() == 0) throw new Fail(400, "Please add a translator");
+        int emcee = call.getInt("emceeUserId", 0);
+        Visitant speaker = null;
+        for (Visitant v : visitants.values()) if (v.userId == emcee && v.orgId == c.orgId) speaker = v;
+        if (c.mode == 0 && speaker == null) throw new Fail(400, "Please add a speaker");
+        if (a == null) {
+            a = new Agenda(nextAgendaId++, c.id);
+            c.agendas.add(a);
+        }
+        a.title = title;
+        a.language = language;
+        a.start = start;
+        a.end = end;
+        a.emcee = speaker == null ? 0 : speaker.id;
+        a.channels.clear();
+        for (com.google.gson.JsonElement e : body) {
+            JsonObject p = e.getAsJsonObject();
+            a.channels.computeIfAbsent(p.get("language").getAsString(), k -> new ArrayList<>()).add(p.get("participator").getAsInt());
+        }
+        a.active.keySet().retainAll(a.channels.keySet());
+        for (Map.Entry<String, List<Integer>> ch : a.channels.entrySet()) {
+            if (!ch.getValue().contains(a.active.get(ch.getKey()))) a.active.put(ch.getKey(), ch.getValue().get(0));
+        }
+        a.broadcastScene = call.getInt("broadcastScene", 0);
+        a.broadcastLive = call.getInt("broadcastLive", 0);
+        if (call.get("broadcastSceneAgentMobile") != null) a.sceneAgentMobile = call.get("broadcastSceneAgentMobile");
+        a.subtion = call.getInt("subtion", -1);
+        a.subtionScreen = call.getInt("subtionScreen", 0);
+        a.subtionLive = call.getInt("subtionLive", 0);
+        a.discuss = call.getInt("discuss", -1);
+        a.playback = call.getInt("playback", -1);
+        a.playbackStart = Long.parseLong(call.get("intervalStart") == null ? "0" : call.get("intervalStart"));
+        a.playbackEnd = Long.parseLong(call.get("intervalDeadline") == null ? "0" : call.get("intervalDeadline"));
+        a.sourceLive = call.get("sourceLive");
+        return a;
+    }
+
+    /** userId, agendaId → the agenda is gone from its conference. */
+    private Object removeAgenda(Call call) {
+        Agenda a = agendaOf(call);
+        Conference c = conferences.get(a.conferenceId);
+        if (c.creator != call.user().id) throw new Fail(403, "Only the founder can do this");
+        return c.agendas.remove(a);
+    }
+
+    /** userId, agendaId → the agenda's play and publish stream addresses. */
+    private Object preUrl(Call call) {
+        Agenda a = agendaOf(call);
+        JsonObject r = new JsonObject();
+        for (String k : new String[]{"play", "publish"}) {
+            JsonObject extra = new JsonObject();
+            extra.addProperty("live", "rtmp://" + k + ".stream.example/live/agenda" + a.id);
+            JsonObject item = new JsonObject();
+            item.add("extra", extra);
+            r.add(k, item);
+        }
+        return r;
+    }
+
+    /** A visitant (guest speaker) of an org, with an account of its own (for tests and the start). */
+    public synchronized Visitant visitant(int orgId, Account account) {
+        Visitant v = new Visitant();
+        v.id = nextVisitantId++;
+        v.orgId = orgId;
+        v.userId = account.id;
+        v.name = account.nick == null ? "User" + account.id : account.nick;
+        v.avatar = CDN + "visitant" + v.id;
+        visitants.put(v.id, v);
+        return v;
+    }
+
+    /** pn, ps, userId, orgId, q?, status? → PagesInfo of the org's visitants (VisitantDetail), newest first. */
+    private Object visitantPages(Call call) {
+        UserHandler.Org o = orgOf(call);
+        List<JsonObject> all = new ArrayList<>();
+        for (Visitant v : visitants.values()) {
+            if (v.orgId != o.id) continue;
+            JsonObject j = new JsonObject();
+            j.addProperty("visitantId", v.id);
+            j.addProperty("trueName", v.name);
+            j.addProperty("avatar", v.avatar);
+            j.addProperty("status", 1);
+            j.addProperty("orgTitle", o.title);
+            j.add("visitant", user(v.userId));
+            all.add(0, j);
+        }
+        return EventHandler.page(all, call.getInt("pn", 1), call.getInt("ps", 20));
+    }
+
+    /** userId, orgId → the services the org has switched on (every one here). */
+    private Object orgFunction(Call call) {
+        UserHandler.Org o = orgOf(call);
+        JsonObject r = new JsonObject();
+        r.addProperty("orgId", o.id);
+        r.addProperty("subtion", 1);
+        r.addProperty("discuss", 1);
+        r.addProperty("playback", 1);
+        return r;
     }
 
     /** A sponsor of an org (for tests and the start). */
@@ -406,5 +624,115 @@ public class MeetingHandler {
         backend.userHandler.joined(call, s.orgId);
         sponsors.remove(s.id);
         return true;
+    }
+
+    /** invitationCode | conferenceId, role, language?, applyMark? → joined at once, or an application waiting (audit on): payload "1" / "0". */
+    private Object join(Call call) {
+        Conference c = find(call);
+        Account me = call.user();
+        String language = call.get("language") == null ? "en" : call.get("language");
+        JsonObject r = new JsonObject();
+        if (!c.members.containsKey(me.id) && c.audit == 1) {
+            apply(c, me, call.get("applyMark"), language);
+            r.add("payload", UserHandler.display("0", "Waiting for review"));
+        } else {
+            c.members.putIfAbsent(me.id, language);
+            r.add("payload", UserHandler.display("1", "Joined"));
+        }
+        r.add("id", observer(c, me));
+        return r;
+    }
+
+    private int nextApplyId = 1;
+
+    /** An application to join c, waiting for the founder's review (also for tests and the start). */
+    public synchronized JsonObject apply(Conference c, Account a, String remark, String language) {
+        JsonObject apply = new JsonObject();
+        apply.addProperty("applyId", nextApplyId++);
+        apply.addProperty("conferenceId", c.id);
+        apply.addProperty("userId", a.id);
+        apply.addProperty("applyMark", remark);
+        apply.add("language", language(language));
+        apply.add("applyUser", user(a.id));
+        apply.add("status", UserHandler.display("0", "Waiting for review"));
+        c.applies.put(a.id, apply);
+        return apply;
+    }
+
+    /** pn, ps, conferenceId, status? → PagesInfo of the join applications (ConferenceApplyPages), for the founder. */
+    private Object applyPages(Call call) {
+        Conference c = founderOf(call);
+        String status = call.get("status");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject a : c.applies.values()) {
+            if (status == null || status.equals(a.getAsJsonObject("status").get("id").getAsString())) all.add(0, a);
+        }
+        return EventHandler.page(all, call.getInt("pn", 1), call.getInt("ps", 20));
+    }
+
+    /** applyId, passed (1 accept / 0 reject), auditorMark? → the founder decides once; an accepted applicant is a member. */
+    private Object audit(Call call) {
+        int applyId = call.getInt("applyId", -1);
+        for (Conference c : conferences.values()) {
+            for (Map.Entry<Integer, JsonObject> e : c.applies.entrySet()) {
+                JsonObject a = e.getValue();
+                if (a.get("applyId").getAsInt() != applyId) continue;
+                if (c.creator != call.user().id) throw new Fail(403, "Only the founder can do this");
+                if (!"0".equals(a.getAsJsonObject("status").get("id").getAsString())) throw new Fail(409, "This application has already been handled");
+                boolean passed = call.getInt("passed", 0) == 1;
+                a.add("status", UserHandler.display(passed ? "1" : "-1", passed ? "Accepted" : "Rejected"));
+                a.addProperty("auditorMark", call.get("auditorMark"));
+                if (passed) c.members.putIfAbsent(e.getKey(), a.getAsJsonObject("language").get("id").getAsString());
+                return true;
+            }
+        }
+        throw new Fail(404, "The application does not exist");
+    }
+
+    /** conferenceId → CollectionRsp: the tags the founder chose for the form. */
+    private Object collection(Call call) {
+        Conference c = find(call);
+        JsonArray opt = new JsonArray();
+        for (JsonObject t : c.tags) if (c.optTags.contains(t.get("id").getAsString())) opt.add(t);
+        JsonObject r = new JsonObject();
+        r.add("optTag", opt);
+        r.add("industry", new JsonArray());
+        return r;
+    }
+
+    /** conferenceId, collectionContent (JSON [{tagId, content}]) → kept; every chosen tag needs an answer. */
+    private Object submitCollection(Call call) {
+        Conference c = find(call);
+        JsonArray answers = com.google.gson.JsonParser.parseString(call.need("collectionContent")).getAsJsonArray();
+        Set<String> given = new LinkedHashSet<>();
+        for (com.google.gson.JsonElement e : answers) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("content") && !a.get("content").isJsonNull() && !a.get("content").getAsString().trim().isEmpty()) given.add(a.get("tagId").getAsString());
+        }
+        if (!given.containsAll(c.optTags)) throw new Fail(400, "Please fill in every item");
+        c.collected.put(call.user().id, answers.toString());
+        return true;
+    }
+
+    /** conferenceId → the link of the conference's info-collection results (founder). */
+    private Object collectionLink(Call call) {
+        Conference c = founderOf(call);
+        JsonObject r = new JsonObject();
+        r.addProperty("link", backend.url() + "collection/" + c.code);
+        return r;
+    }
+
+    /** conferenceId, type? → the invitation code and QR addresses (MeetQrcodeRsp). */
+    private Object qrcode(Call call) {
+        Conference c = find(call);
+        if (!c.members.containsKey(call.user().id)) throw new Fail(403, "You are not in this conference");
+        JsonObject r = new JsonObject();
+        r.addProperty("invitationCode", c.code);
+        r.addProperty("invitationQrCodeUrl", backend.url() + "qr/conference/" + c.code);
+        r.addProperty("invitationQrWxaCodeUrl", backend.url() + "qr/wxa/conference/" + c.code);
+        r.addProperty("inviteLinkContent", "Join \"" + c.title + "\" with code " + c.code);
+        r.addProperty("sessionCode", c.code);
+        r.addProperty("sessionQrCodeUrl", backend.url() + "qr/conference/in/" + c.code);
+        return r;
     }
 }
