@@ -36,7 +36,6 @@ public class MsgListTest extends MsgTestBase {
         device.runUntil(() -> main.msgFragment.adapter.getData().size() == 2 && "3".contentEquals(
                 main.unreadText.getText()));
 
-        for (io.rong.imlib.model.Message m : io.rong.imlib.RongServer.messages(rc(me), io.rong.imlib.model.Conversation.ConversationType.PRIVATE, rc(bob))) { System.out.println("MSG " + m + " dir=" + m.getMessageDirection() + " content=" + m.getContent()); try { System.out.println("INFO " + app.message.MessageRepository.getInstance(main).toMsgInfo(m, false)); } catch (Throwable t) { t.printStackTrace(System.out); } }
         assertEquals(Arrays.asList("Carol|Meeting at 3", "Bob|Are you there?"), rows(main.msgFragment.recyclerView));
         assertEquals(View.VISIBLE, main.unreadText.getVisibility());
         assertEquals("3", main.unreadText.getText().toString());
