@@ -58,6 +58,7 @@ public final class MsgHandler {
         backend.post(P + "public/event/translator/invite/request", this::inviteToEvent);
         backend.post(P + "public/event/translator/invite/accept", call -> accept(call, "event"));
         backend.post(P + "org/translator/direct/join/apply", this::applyToOrg);
+        backend.post(P + "session/meeting/sp/invite", this::grantSp);
     }
 
     /** A session founded by a user (tests and the start), starting in a day and lasting two hours. */
@@ -208,6 +209,22 @@ public final class MsgHandler {
         JsonObject o = UserHandler.display(id, backend.userHandler.languages.get(id));
         o.addProperty("name", backend.userHandler.languages.get(id));
         return o;
+    }
+
+    /** A business meeting's admin lets the interpreter the chat is with take the meeting's booked order (orderNo): he joins its group as interpreter. */
+    private Object grantSp(Call call) {
+        int me = call.user().id, sp = call.userId("spUserId");
+        String orderNo = call.need("orderNo");
+        for (BmHandler.Meeting m : backend.bmHandler.meetings.values()) {
+            for (Map.Entry<Integer, BmHandler.Sp> g : m.sp.entrySet()) {
+                if (!orderNo.equals(g.getValue().orderNo)) continue;
+                BmHandler.Member admin = m.member(me);
+                if (admin == null || admin.role != 0) throw new Fail(1007, "Only the meeting's admin can do this");
+                BmHandler.add(m, sp, 2, 10).group = g.getKey();
+                return true;
+            }
+        }
+        throw new Fail(1004, "The order does not exist");
     }
 
     private synchronized Invite invite(String kind, int thing, int from, int to, String language) {

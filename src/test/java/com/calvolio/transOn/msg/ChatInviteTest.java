@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import backend.Account;
+import backend.BmHandler;
+import com.calvolio.rc.cloud.entity.MsgBMSpBean;
 import backend.MsgHandler;
 import io.rong.imlib.RongServer;
 import io.rong.imlib.model.Conversation;
@@ -166,6 +168,33 @@ public class ChatInviteTest extends MsgTestBase {
         device.runUntil(() -> backend.centreHandler.applies.get(backend.centreHandler.applies.size() - 1).status == 1);
         rows(chat.recyclerView);
         assertEquals(chat.getString(R.string.accepted), ((android.widget.TextView) chat.recyclerView.getChildAt(2).findViewById(R.id.tv_accept)).getText().toString());
+    }
+
+    @Test
+    public void grantsTheMeetingsOrderOnItsCard() {
+        bob = someone("Bob");
+        BmHandler.Meeting m = backend.bmHandler.meeting("Sales kick-off", me.id, java.time.LocalDateTime.now().plusDays(1), 60);
+        m.sp.put(0, new BmHandler.Sp());
+        m.sp.get(0).orderNo = "BO" + m.id;
+        MsgBMSpBean card = new MsgBMSpBean(); // as the meeting's interpreter search opens the chat with Bob
+        card.meetingId = m.id;
+        card.meetingTitle = m.title;
+        card.orderId = "BO" + m.id;
+        card.targetId = "" + bob.id;
+        card.targetName = "Bob";
+        openMain();
+        device.start(new Intent(device.app, ChatActivity.class).putExtra("TARGET_ID", "" + bob.id)
+                .putExtra("TARGET_NAME", "Bob").putExtra("TARGET_BMSP_BEAN", card));
+        ChatActivity chat = (ChatActivity) device.run(500);
+        rows(chat.recyclerView);
+        chat.recyclerView.getChildAt(0).findViewById(R.id.tv_grant).performClick();
+        device.runUntil(() -> bobGot().size() == 1);
+
+        assertEquals(2, m.member(bob.id).role);
+        assertEquals("WD:RCTextOMAuthTrans", bobGot().get(0).getObjectName());
+        device.runUntil(() -> chat.chatAdapter.getData().size() == 1 && chat.chatAdapter.getData().get(0).content.contains("\"optTypeA\":1"));
+        rows(chat.recyclerView);
+        assertTrue(device.screen(), device.screen().contains(chat.getString(R.string.authorization_ed)));
     }
 
     @Test
