@@ -151,6 +151,8 @@ public class ChatInviteTest extends MsgTestBase {
         int event = backend.eventHandler.create(bob.id, "Trade expo", 5).id;
         post(bob, "wr_trans_api/v1/public/event/translator/invite/request", "userId=" + bob.id + "&eventId=" + event + "&translator=" + me.id);
         device.runUntil(() -> chat.chatAdapter.getData().size() == 1);
+        assertEquals(device.screen() + " IM: " + io.rong.imlib.RongIMClient.getInstance().getCurrentConnectionStatus()
+                + " " + RongServer.messages(rc(me), Conversation.ConversationType.PRIVATE, rc(bob)), 1, chat.chatAdapter.getData().size());
         rows(chat.recyclerView);
         chat.recyclerView.getChildAt(0).findViewById(R.id.tv_accept).performClick();
         device.runUntil(() -> bobGot().size() == 2);
