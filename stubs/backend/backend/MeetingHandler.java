@@ -111,6 +111,7 @@ public class MeetingHandler {
         backend.post(P + "agenda/detail", call -> agenda(agendaOf(call), call.user()));
         backend.post(P + "agenda/remove", this::removeAgenda);
         backend.post(P + "agenda/stream/pre/publish", this::preUrl);
+        backend.post(P + "agenda/opt/set", this::setOpt);
     }
 
     /** A published conference of the creator's active org (for tests and the start): days from now, lasting a day. */
@@ -306,7 +307,6 @@ public class MeetingHandler {
         d.addProperty("openingStartStampAt", c.start);
         d.addProperty("openingDeadlineStampAt", c.end);
         d.addProperty("invitationCode", c.code);
-        d.addProperty("invitationQrCodeUrl", backend.url() + "qr/conference/" + c.code);
         d.addProperty("numParticipator", c.members.size());
         for (String[] cat : CATEGORIES) if (cat[0].equals(String.valueOf(c.category))) d.add("category", UserHandler.display(cat[0], cat[1]));
         long now = System.currentTimeMillis();
@@ -733,5 +733,16 @@ public class MeetingHandler {
         r.addProperty("sessionCode", c.code);
         r.addProperty("sessionQrCodeUrl", backend.url() + "qr/conference/in/" + c.code);
         return r;
+    }
+
+    /** userId, agendaId, optStatus (1 open, -1 closed) → the founder opens or closes the agenda; a closed one stays closed. */
+    private Object setOpt(Call call) {
+        Agenda a = agendaOf(call);
+        if (conferences.get(a.conferenceId).creator != call.user().id) throw new Fail(403, "Only the founder can do this");
+        int status = call.getInt("optStatus", 0);
+        if (status != 1 && status != -1) throw new Fail(400, "Bad optStatus: " + status);
+        if (a.optStatus == -1) throw new Fail(409, "The agenda is already closed");
+        a.optStatus = status;
+        return true;
     }
 }

@@ -3,26 +3,101 @@ package com.calvolio.meeting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calvolio.meeting.ui.meeting.MeetingV2Activity;
+import com.calvolio.meeting.ui.meeting.SharePosterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import backend.MeetingHandler;
 
-/** MTG-ENTER and the room's functions (MeetingV2Activity). */
+/** MTG-ENTER, MTG-AGENDA, MTG-OPENCLOSE, MTG-SHARE: the conference room (MeetingV2Activity) of its founder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class RoomTest extends MeetingTestBase {
 
+    private MeetingHandler.Conference c;
+
+    /** My conference with two agendas, entered from the conference list. */
+    private MeetingV2Activity enter() {
+        c = meetings.create(me.id, "Climate forum", 0);
+        MeetingHandler.Visitant lee = meetings.visitant(orgId(), someone("Dr. Lee"));
+        int tom = translator("Tom").id;
+        meetings.agenda(c, "Opening keynote", lee, "en", Map.of("zh", new ArrayList<>(List.of(tom))));
+        meetings.agenda(c, "Panel", lee, "en", Map.of("ja", new ArrayList<>(List.of(tom))));
+        fromMyTab(R.string.forum_summit);
+        tapRow(device.top().findViewById(R.id.rv), "Climate forum");
+        return (MeetingV2Activity) device.run(1000);
+    }
+
+    private View agendaRow(MeetingV2Activity room, String title) {
+        RecyclerView list = room.agendaListFragment.getView().findViewById(R.id.rv_schedule);
+        View v = MeetingTestBase.find(list, title);
+        while (v.getParent() != list) v = (View) v.getParent();
+        return v;
+    }
+
     @Test
     public void entersAConferenceFromTheList() {
-        MeetingHandler.Conference c = meetings.create(me.id, "Climate forum", 0);
-        fromMyTab(R.string.forum_summit);
+        MeetingV2Activity room = enter();
+        assertTrue(screen(), texts().contains("Opening keynote") && texts().contains("Panel"));
+        assertEquals(c.id, room.conferenceDetail.conferenceId);
+    }
+
+    @Test
+    public void switchesToAnAgenda() {
+        MeetingV2Activity room = enter();
+        agendaRow(room, "Panel").performClick();
+        device.run(0);
+        device.click(room.getString(android.R.string.ok));
         device.run(500);
-        tapRow(device.top().findViewById(R.id.rv), "Climate forum");
-        assertEquals(screen(), MeetingV2Activity.class, device.run(1000).getClass());
+        assertEquals("Panel", room.currentAgenda.title);
+        // the founder's buttons: scheme and members, no speaker start button
+        assertEquals(View.VISIBLE, room.schemeIcon.getVisibility());
+        assertEquals(View.VISIBLE, room.memberIcon.getVisibility());
+        assertEquals(View.GONE, room.startButton.getVisibility());
+    }
+
+    @Test
+    public void opensAndClosesAnAgenda() {
+        MeetingV2Activity room = enter();
+        agendaRow(room, "Opening keynote").findViewById(R.id.img_start).performClick();
+        assertEquals(View.VISIBLE, room.downtimeLayout.getVisibility());
+        device.runUntil(() -> c.agendas.get(0).optStatus == 1);
+        assertEquals(1, c.agendas.get(0).optStatus);
+        device.run(300);
+        agendaRow(room, "Opening keynote").findViewById(R.id.img_end).performClick();
+        device.run(0);
+        assertTrue(screen(), Device2.dialogTexts(device).contains(room.getString(R.string.are_u_sure_close_agenda)));
+        device.click(room.getString(android.R.string.ok));
+        device.run(500);
+        assertEquals(-1, c.agendas.get(0).optStatus);
+    }
+
+    @Test
+    public void sharesThePoster() {
+        MeetingV2Activity room = enter();
+        device.click(R.id.iv_share);
+        SharePosterActivity poster = (SharePosterActivity) device.run(500);
+        assertTrue(screen(), texts().contains("Climate forum"));
+        device.click(R.id.tv_copy);
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) device.app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("Join \"Climate forum\" with code " + c.code, cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    static final class Device2 {
+        static List<String> dialogTexts(start.Device d) {
+            return start.Device.texts(d.dialog().getWindow().getDecorView(), new ArrayList<>());
+        }
     }
 }
