@@ -95,6 +95,38 @@ public class RoomTest extends MeetingTestBase {
         assertEquals("Join \"Climate forum\" with code " + c.code, cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    @Test
+    public void chatsInTheAgendaChatRoom() {
+        MeetingV2Activity room = enter();
+        c.agendas.get(1).discuss = 1;
+        agendaRow(room, "Panel").performClick();
+        device.run(0);
+        device.click(room.getString(android.R.string.ok));
+        device.run(500);
+        room.viewPager.setCurrentItem(2, false);
+        device.run(500);
+        com.calvolio.meeting.fragment.AgendaChatRoomFragment chat = room.chatRoomFragment;
+        String roomId = "T" + c.agendas.get(1).id + "_agenda" + c.agendas.get(1).id;
+        assertEquals(roomId, chat.chatRoomId);
+        android.widget.EditText input = chat.getView().findViewById(R.id.et_chat);
+        input.setText("   ");
+        chat.getView().findViewById(R.id.iv_send).performClick();
+        device.run(300);
+        assertTrue(io.rong.imlib.RongServer.messages("T" + me.id, io.rong.imlib.model.Conversation.ConversationType.CHATROOM, roomId).isEmpty());
+        input.setText("Hello from the floor");
+        chat.getView().findViewById(R.id.iv_send).performClick();
+        device.run(500);
+        List<io.rong.imlib.model.Message> sent = io.rong.imlib.RongServer.messages("T" + me.id, io.rong.imlib.model.Conversation.ConversationType.CHATROOM, roomId);
+        assertEquals(1, sent.size());
+        assertEquals("Hello from the floor", ((io.rong.message.TextMessage) sent.get(0).getContent()).getContent());
+        io.rong.message.TextMessage reply = io.rong.message.TextMessage.obtain("Welcome!");
+        reply.setUserInfo(new io.rong.imlib.model.UserInfo("T99", "Ann", null));
+        io.rong.imlib.RongServer.deliverToChatRoom(roomId, "T99", reply);
+        device.run(500);
+        List<String> shown = start.Device.texts(chat.getView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Welcome!") && shown.contains("Hello from the floor"));
+    }
+
     static final class Device2 {
         static List<String> dialogTexts(start.Device d) {
             return start.Device.texts(d.dialog().getWindow().getDecorView(), new ArrayList<>());
