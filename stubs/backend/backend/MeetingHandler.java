@@ -112,6 +112,9 @@ public class MeetingHandler {
         backend.post(P + "agenda/remove", this::removeAgenda);
         backend.post(P + "agenda/stream/pre/publish", this::preUrl);
         backend.post(P + "agenda/opt/set", this::setOpt);
+        backend.post("wr_trans_api/v1/session/can/live/push", this::livePush);
+        backend.post("wr_trans_api/v1/session/can/live/ping", call -> live.containsKey(call.user().id));
+        backend.post("wr_trans_api/v1/session/can/live/clear", call -> live.remove(call.user().id) != null);
     }
 
     /** A published conference of the creator's active org (for tests and the start): days from now, lasting a day. */
@@ -400,6 +403,7 @@ public class MeetingHandler {
             JsonObject sp = new JsonObject();
             sp.add("language", language(ch.getKey()));
             sp.add("role", UserHandler.display("2", "Translator"));
+            sp.addProperty("channelLanguageId", "agenda" + a.id + "_" + ch.getKey());
             JsonArray ts = new JsonArray();
             for (int t : ch.getValue()) {
                 JsonObject tj = new JsonObject();
@@ -644,6 +648,28 @@ public class MeetingHandler {
     }
 
     private int nextApplyId = 1;
+
+    /** Who is streaming live now: user id → agenda id (bizId). */
+    public final Map<Integer, Integer> live = new LinkedHashMap<>();
+
+    /** userId, bizId (agenda), bizType CFE, forceKick → the caller may stream the agenda: its host (visitant) or scene agent, once it is open. */
+    private Object livePush(Call call) {
+        Account me = call.user();
+        int agendaId = call.getInt("bizId", -1);
+        Agenda a = null;
+        for (Conference c : conferences.values()) for (Agenda x : c.agendas) if (x.id == agendaId) a = x;
+        if (a == null) throw new Fail(404, "The agenda does not exist");
+        Visitant host = visitants.get(a.emcee);
+        boolean agent = a.sceneAgentMobile != null && me.mobile != null && a.sceneAgentMobile.endsWith(me.mobile);
+        if ((host == null || host.userId != me.id) && !agent) throw new Fail(403, "You are not a host of this agenda");
+        if (a.optStatus != 1) throw new Fail(400, "The agenda is not open");
+        live.put(me.id, agendaId);
+        JsonObject r = new JsonObject();
+        r.addProperty("act", 1);
+        r.addProperty("userId", me.id);
+        r.addProperty("pf", "A");
+        return r;
+    }
 
     /** An application to join c, waiting for the founder's review (also for tests and the start). */
     public synchronized JsonObject apply(Conference c, Account a, String remark, String language) {

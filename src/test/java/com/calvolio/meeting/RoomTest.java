@@ -43,6 +43,7 @@ public class RoomTest extends MeetingTestBase {
     private View agendaRow(MeetingV2Activity room, String title) {
         RecyclerView list = room.agendaListFragment.getView().findViewById(R.id.rv_schedule);
         View v = MeetingTestBase.find(list, title);
+        if (v == null) throw new AssertionError("no agenda " + title + " in " + start.Device.texts(list, new ArrayList<>()) + " / " + screen());
         while (v.getParent() != list) v = (View) v.getParent();
         return v;
     }
@@ -125,6 +126,39 @@ public class RoomTest extends MeetingTestBase {
         device.run(500);
         List<String> shown = start.Device.texts(chat.getView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("Welcome!") && shown.contains("Hello from the floor"));
+    }
+
+    @Test
+    public void streamsLiveAsTheAgendasHost() {
+        backend.Account ann = someone("Ann");
+        c = meetings.create(ann.id, "Harbour summit", 0);
+        c.members.put(me.id, "en");
+        MeetingHandler.Visitant host = meetings.visitant(orgId(), me);
+        int tom = translator("Tom").id;
+        meetings.agenda(c, "Keynote", host, "en", Map.of("zh", new ArrayList<>(List.of(tom))));
+        meetings.agenda(c, "Panel", host, "en", Map.of("zh", new ArrayList<>(List.of(tom)))).optStatus = 1;
+        fromMyTab(R.string.forum_summit);
+        tapRow(device.top().findViewById(R.id.rv), "Harbour summit");
+        MeetingV2Activity room = (MeetingV2Activity) device.run(1000);
+        agendaRow(room, "Keynote").performClick();
+        device.run(0);
+        device.click(room.getString(android.R.string.ok));
+        device.run(500);
+        assertEquals(View.VISIBLE, room.startButton.getVisibility());
+        assertTrue("not open yet: no start", !room.startButton.isEnabled());
+        agendaRow(room, "Panel").performClick();
+        device.run(0);
+        device.click(room.getString(android.R.string.ok));
+        device.run(500);
+        assertTrue(room.startButton.isEnabled());
+        room.startButton.performClick();
+        device.run(500);
+        assertEquals(room.getString(R.string.end), room.startButton.getText().toString());
+        assertEquals(Integer.valueOf(c.agendas.get(1).id), meetings.live.get(me.id));
+        room.startButton.performClick();
+        device.runUntil(() -> !meetings.live.containsKey(me.id));
+        assertEquals(room.getString(R.string.start), room.startButton.getText().toString());
+        assertTrue(!meetings.live.containsKey(me.id));
     }
 
     static final class Device2 {
