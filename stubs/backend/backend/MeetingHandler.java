@@ -392,6 +392,7 @@ public class MeetingHandler {
             JsonObject speaker = new JsonObject();
             speaker.add("language", language(a.language));
             speaker.add("role", UserHandler.display("3", "Speaker"));
+            speaker.addProperty("channelLanguageId", "agenda" + a.id);
             speaker.add("translators", new JsonArray());
             sps.add(speaker);
             j.add("language", language(a.language));
@@ -432,6 +433,7 @@ public class MeetingHandler {
         o.addProperty("participator", member);
         o.addProperty("translator", translator);
         o.addProperty("active", active);
+        if (member) o.addProperty("slan", c.members.get(viewer.id));
         o.addProperty("visitant", v != null && v.userId == viewer.id);
         o.addProperty("sceneAgent", a.sceneAgentMobile != null && viewer.mobile != null && a.sceneAgentMobile.endsWith(viewer.mobile));
         o.addProperty("stranger", !member && !translator);

@@ -161,6 +161,43 @@ public class RoomTest extends MeetingTestBase {
         assertTrue(!meetings.live.containsKey(me.id));
     }
 
+    @Test
+    public void aParticipantPicksTheViewAndTheLanguage() {
+        backend.Account ann = someone("Ann");
+        c = meetings.create(ann.id, "Harbour summit", 0);
+        c.members.put(me.id, "zh");
+        MeetingHandler.Visitant lee = meetings.visitant(orgId(), someone("Dr. Lee"));
+        MeetingHandler.Agenda both = meetings.agenda(c, "Keynote", lee, "en",
+                Map.of("zh", new ArrayList<>(List.of(translator("Tom").id)), "ja", new ArrayList<>(List.of(translator("Kim").id))));
+        both.broadcastScene = 1;
+        both.broadcastLive = 1;
+        meetings.agenda(c, "Tour", lee, "en", Map.of("zh", new ArrayList<>(List.of(translator("Tom").id)))).broadcastScene = 1;
+        fromMyTab(R.string.forum_summit);
+        tapRow(device.top().findViewById(R.id.rv), "Harbour summit");
+        MeetingV2Activity room = (MeetingV2Activity) device.run(1000);
+        // MTG-SCHEME: offered on entry when an agenda has both views
+        device.click(R.id.ll_live);
+        device.click(R.id.tv_confirm);
+        assertEquals(1, room.conferenceDetail.myScheme);
+        agendaRow(room, "Keynote").performClick();
+        device.run(0);
+        device.click(room.getString(android.R.string.ok));
+        device.run(500);
+        // MTG-LANG: my language's channel first, then another one
+        assertEquals("Mandarin", room.langText.getText().toString());
+        device.click(R.id.ll_lang);
+        device.run(300);
+        tapRow(device.dialog().getWindow().getDecorView(), "Japanese");
+        assertEquals("Japanese", room.langText.getText().toString());
+        assertEquals("agenda" + both.id + "_ja", room.channelId);
+        agendaRow(room, "Tour").performClick();
+        device.run(0);
+        device.click(room.getString(android.R.string.ok));
+        device.run(500);
+        device.click(R.id.iv_scheme);
+        assertEquals("当前议程只有[场内]场景，不支持场景切换。", device.toast());
+    }
+
     static final class Device2 {
         static List<String> dialogTexts(start.Device d) {
             return start.Device.texts(d.dialog().getWindow().getDecorView(), new ArrayList<>());
