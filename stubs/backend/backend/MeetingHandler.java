@@ -112,6 +112,8 @@ public class MeetingHandler {
         backend.post(P + "agenda/remove", this::removeAgenda);
         backend.post(P + "agenda/stream/pre/publish", this::preUrl);
         backend.post(P + "agenda/opt/set", this::setOpt);
+        backend.post(P + "sps", this::sps);
+        backend.post(P + "agenda/active/translator/transfer", this::transfer);
         backend.post("wr_trans_api/v1/session/can/live/push", this::livePush);
         backend.post("wr_trans_api/v1/session/can/live/ping", call -> live.containsKey(call.user().id));
         backend.post("wr_trans_api/v1/session/can/live/clear", call -> live.remove(call.user().id) != null);
@@ -773,5 +775,47 @@ public class MeetingHandler {
         if (a.optStatus == -1) throw new Fail(409, "The agenda is already closed");
         a.optStatus = status;
         return true;
+    }
+
+    /** conferenceId → ConferenceSpsRsp: the creator and, per agenda, its speaker language and translator channels. */
+    private Object sps(Call call) {
+        Conference c = find(call);
+        Account me = call.user();
+        JsonObject r = new JsonObject();
+        r.addProperty("conferenceId", c.id);
+        r.add("creator", user(c.creator));
+        JsonArray agendas = new JsonArray();
+        for (Agenda a : c.agendas) {
+            JsonObject j = agenda(a, me), info = new JsonObject();
+            info.addProperty("agendaId", a.id);
+            info.addProperty("title", a.title);
+            if (j.has("emceeUser")) info.add("emceeUser", j.get("emceeUser"));
+            JsonArray pack = new JsonArray();
+            for (com.google.gson.JsonElement e : j.getAsJsonArray("sps")) {
+                JsonObject sp = e.getAsJsonObject(), p = new JsonObject();
+                p.add("language", sp.get("language"));
+                p.add("role", sp.get("role"));
+                p.add("sps", sp.get("translators"));
+                pack.add(p);
+            }
+            info.add("spPackage", pack);
+            agendas.add(info);
+        }
+        r.add("agendas", agendas);
+        return r;
+    }
+
+    /** userId, agendaId, translator → the speaking authority of the translator's channel passes to them (founder or the channel's active translator). */
+    private Object transfer(Call call) {
+        Agenda a = agendaOf(call);
+        int me = call.user().id, to = call.getInt("translator", -1);
+        for (Map.Entry<String, List<Integer>> ch : a.channels.entrySet()) {
+            if (!ch.getValue().contains(to)) continue;
+            Integer active = a.active.get(ch.getKey());
+            if (conferences.get(a.conferenceId).creator != me && (active == null || active != me)) throw new Fail(403, "You have no speaking authority to hand over");
+            a.active.put(ch.getKey(), to);
+            return true;
+        }
+        throw new Fail(404, "The translator is not in this agenda");
     }
 }

@@ -198,6 +198,38 @@ public class RoomTest extends MeetingTestBase {
         assertEquals("当前议程只有[场内]场景，不支持场景切换。", device.toast());
     }
 
+    @Test
+    public void handsSpeakingAuthorityToAnotherTranslator() {
+        c = meetings.create(me.id, "Climate forum", 0);
+        int tom = translator("Tom").id, ann = translator("Ann").id;
+        meetings.agenda(c, "Keynote", meetings.visitant(orgId(), someone("Dr. Lee")), "en", Map.of("zh", new ArrayList<>(List.of(tom, ann))));
+        fromMyTab(R.string.forum_summit);
+        tapRow(device.top().findViewById(R.id.rv), "Climate forum");
+        MeetingV2Activity room = (MeetingV2Activity) device.run(1000);
+        agendaRow(room, "Keynote").performClick();
+        device.run(0);
+        device.click(room.getString(android.R.string.ok));
+        device.run(500);
+        device.click(R.id.iv_member);
+        device.run(500);
+        RecyclerView members = device.dialog().findViewById(R.id.rv_member);
+        View annRow = MeetingTestBase.find(members, "Ann");
+        while (annRow.getParent() != members) annRow = (View) annRow.getParent();
+        assertTrue(Device2.dialogTexts(device).toString(), MeetingTestBase.find(rowOf(members, "Tom"), room.getString(R.string.to_grant_authorization)) == null);
+        annRow.findViewById(R.id.tv_opt).performClick();
+        device.run(0);
+        assertTrue(screen(), Device2.dialogTexts(device).contains(room.getString(R.string.are_u_sure_transfer_authority, "Ann")));
+        device.click(room.getString(android.R.string.ok));
+        device.run(500);
+        assertEquals(Integer.valueOf(ann), c.agendas.get(0).active.get("zh"));
+    }
+
+    private static View rowOf(RecyclerView list, String text) {
+        View v = MeetingTestBase.find(list, text);
+        while (v.getParent() != list) v = (View) v.getParent();
+        return v;
+    }
+
     static final class Device2 {
         static List<String> dialogTexts(start.Device d) {
             return start.Device.texts(d.dialog().getWindow().getDecorView(), new ArrayList<>());
