@@ -208,6 +208,7 @@ public final class CentreHandler {
             MeetingHandler.Agenda a = new MeetingHandler.Agenda(nextAgendaId++, c.id);
             a.title = t;
             a.language = "zh";
+            a.sourceLive = "rtmp://source.stream.example/live/agenda" + a.id;   // the stream the ISV pushes
             a.start = c.start + c.agendas.size() * 3_600_000L;
             a.end = a.start + 3_600_000L;
             List<Integer> into = new ArrayList<>();

@@ -396,10 +396,12 @@ public class MeetingHandler {
         }
         boolean translator = false;
         int active = 0;
+        String slan = c == null ? null : c.members.get(viewer.id);   // the viewer's language: a translator's is their channel's
         for (Map.Entry<String, List<Integer>> ch : a.channels.entrySet()) {
             JsonObject sp = new JsonObject();
             sp.add("language", language(ch.getKey()));
             sp.add("role", UserHandler.display("2", "Translator"));
+            sp.addProperty("channelLanguageId", "agenda" + a.id + "_" + ch.getKey());
             JsonArray ts = new JsonArray();
             for (int t : ch.getValue()) {
                 JsonObject tj = new JsonObject();
@@ -411,6 +413,7 @@ public class MeetingHandler {
                 ts.add(tj);
                 if (t == viewer.id) {
                     translator = true;
+                    slan = ch.getKey();
                     if (on) active = 1;
                 }
             }
@@ -428,6 +431,7 @@ public class MeetingHandler {
         o.addProperty("participator", member);
         o.addProperty("translator", translator);
         o.addProperty("active", active);
+        o.addProperty("slan", slan);
         o.addProperty("visitant", v != null && v.userId == viewer.id);
         o.addProperty("sceneAgent", a.sceneAgentMobile != null && viewer.mobile != null && a.sceneAgentMobile.endsWith(viewer.mobile));
         o.addProperty("stranger", !member && !translator);

@@ -12,6 +12,7 @@ import com.calvolio.meeting.R;
 import com.calvolio.meeting.ui.open.OpenApiKeyActivity;
 import com.calvolio.meeting.ui.open.OpenApiListActivity;
 import com.calvolio.meeting.ui.open.OpenMeetingActivity;
+import com.calvolio.meeting.ui.open.OpenTransActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Account;
 import backend.CentreHandler;
+import backend.MeetingHandler;
 import start.Device;
 
-/** OPEN-KEY, OPEN-LIST, OPEN-MEETING: an org founder's open API: the key, the API conferences, a conference's console. */
+/** OPEN-KEY, OPEN-LIST, OPEN-MEETING, OPEN-TRANS: an org's open API: the key, the API conferences, the founder's console, the interpreter's room. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenApiTest extends CentreTestBase {
 
@@ -70,5 +72,55 @@ public class OpenApiTest extends CentreTestBase {
         layout(console.viewPager);
         assertTrue(device.screen(), device.screen().contains("Opening") && device.screen().contains("Keynote"));
         assertEquals(View.VISIBLE, console.findViewById(R.id.iv_manage).getVisibility());
+    }
+
+    /** The row of the agenda list (the first ViewPager page) that shows this title. */
+    private void tapAgenda(OpenTransActivity room, String title) {
+        View list = room.agendaListFragment.getView();
+        layout(list);
+        View v = find(list, title);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+        device.run(0);
+    }
+
+    @Test
+    public void interpretsAnApiConferenceAndHandsTheChannelOver() {
+        if (agora.rtc.RtcManager.getInstance() == null) ((com.calvolio.transOn.TOApplication) device.app).initSdks();
+        Account bob = someone("Bob"), carol = someone("Carol");
+        backend.centreHandler.isvs.put(org.id, new CentreHandler.Isv());
+        backend.centreHandler.approveIsv(org.id);
+        MeetingHandler.Conference fair = backend.centreHandler.apiConference(bob.id, org.id, "Fair API", new int[]{me.id, carol.id}, "Panel", "Closing");
+        fair.agendas.get(0).active.put("en", me.id);   // I speak on the English channel of the panel
+        OpenApiListActivity list = (OpenApiListActivity) route("/open/list");
+        device.runUntil(() -> list.adapter != null && list.adapter.getData().size() == 1);
+        layout(list.recyclerView);
+        tapRow(list.recyclerView, "Fair API");
+        OpenTransActivity room = (OpenTransActivity) device.runUntil(() -> device.top() instanceof OpenTransActivity
+                && ((OpenTransActivity) device.top()).currentConference != null);
+        device.runUntil(() -> room.agendaListFragment.getView() != null);
+        layout(room.agendaListFragment.getView());
+        assertTrue(device.screen(), find(room.agendaListFragment.getView(), "Panel") != null && find(room.agendaListFragment.getView(), "Closing") != null);
+
+        tapAgenda(room, "Panel");
+        device.runUntil(() -> room.currentAgenda != null && room.publishUrl != null);
+        assertEquals("rtmp://publish.stream.example/live/agenda" + fair.agendas.get(0).id + "_en", room.publishUrl);
+        assertEquals(1, room.speakActive);
+        assertEquals("English", room.tvLang.getText().toString());
+
+        device.click(R.id.iv_trans);
+        device.runUntil(() -> device.dialog() != null);
+        View sheet = device.dialog().getWindow().getDecorView();
+        layout(sheet);
+        View carolRow = find(sheet, "Carol");
+        while (!(carolRow.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) carolRow = (View) carolRow.getParent();
+        carolRow.findViewById(R.id.tv_accept).performClick();
+        device.run(0);
+        device.click(R.id.confirm_dialog_ok);
+        device.runUntil(() -> room.speakActive == 0);
+        assertEquals(Integer.valueOf(carol.id), fair.agendas.get(0).active.get("en"));
+
+        device.click(R.id.iv_audio);
+        assertEquals(room.getString(R.string.no_authority_to_speak), Device.toast());
     }
 }

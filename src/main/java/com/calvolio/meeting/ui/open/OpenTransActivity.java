@@ -212,6 +212,7 @@ public class OpenTransActivity extends RtcBaseActivity<TranslatorChannelPresente
         ivAudio = (ImageView) findViewById(R.id.iv_audio);
         ivTrans = (ImageView) findViewById(R.id.iv_trans);
         ivFullScreen = (ImageView) findViewById(R.id.iv_full_screen);
+        ivFullScreen.setOnClickListener(this);
         ivLive = (ImageView) findViewById(R.id.iv_live);
 
         llBottom.setVisibility(View.GONE);
@@ -817,6 +818,7 @@ public class OpenTransActivity extends RtcBaseActivity<TranslatorChannelPresente
         ivAudio.setOnClickListener(this);
         tvLang.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         ivTrans.setVisibility(View.VISIBLE);
+        ivTrans.setOnClickListener(this);
     }
 
     public final boolean isLanguageValid(String language) {
