@@ -37,6 +37,7 @@ public final class CentreHandler {
         backend.post(P + "isv/create", this::createIsv);
         backend.post(P + "session/conference/agenda/translator/stream/pre/publish", this::translatorStream);
         backend.post(P + "session/conference/agenda/active/translator/transfer", this::transferSpeaking);
+        backend.post(P + "session/conference/participator/force/translator/join", this::setTranslators);
     }
 
     /** An org's recruit post: status 1 open, 0 closed; the demands as sent (ids, comma-joined). */
@@ -245,6 +246,25 @@ public final class CentreHandler {
         int to = call.getInt("translator", 0);
         if (!a.channels.get(lang).contains(to)) throw new Fail(400, "Not a translator of this channel");
         a.active.put(lang, to);
+        return true;
+    }
+
+    /** userId, agendaId, participatorBody [{participator, language}]: the founder sets the agenda's translators per language. */
+    private Object setTranslators(Call call) {
+        MeetingHandler.Agenda a = agenda(call);
+        MeetingHandler.Conference c = backend.meetingHandler.conferences.get(a.conferenceId);
+        if (c.creator != call.user().id) throw new Fail(403, "Only the founder can do this");
+        Map<String, List<Integer>> channels = new LinkedHashMap<>();
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(call.need("participatorBody")).getAsJsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            String lang = p.get("language").getAsString();
+            if (!backend.userHandler.languages.containsKey(lang)) throw new Fail(400, "Bad language: " + lang);
+            channels.computeIfAbsent(lang, k -> new ArrayList<>()).add(p.get("participator").getAsInt());
+        }
+        a.channels.clear();
+        a.channels.putAll(channels);
+        a.active.keySet().retainAll(channels.keySet());
+        channels.values().forEach(ts -> ts.forEach(t -> c.members.putIfAbsent(t, "en")));
         return true;
     }
 

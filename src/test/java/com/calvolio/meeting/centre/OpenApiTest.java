@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.calvolio.meeting.R;
 import com.calvolio.meeting.ui.open.OpenApiKeyActivity;
 import com.calvolio.meeting.ui.open.OpenApiListActivity;
+import com.calvolio.meeting.ui.open.EditTransActivity;
 import com.calvolio.meeting.ui.open.OpenMeetingActivity;
+import com.calvolio.meeting.ui.transCenter.TransManageActivity;
 import com.calvolio.meeting.ui.open.OpenTransActivity;
 
 import org.junit.Test;
@@ -23,7 +25,7 @@ import backend.CentreHandler;
 import backend.MeetingHandler;
 import start.Device;
 
-/** OPEN-KEY, OPEN-LIST, OPEN-MEETING, OPEN-TRANS: an org's open API: the key, the API conferences, the founder's console, the interpreter's room. */
+/** OPEN-KEY, OPEN-LIST, OPEN-MEETING, OPEN-TRANS, OPEN-EDITTRANS: an org's open API: the key, the API conferences, the founder's console, the interpreter's room. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenApiTest extends CentreTestBase {
 
@@ -122,5 +124,30 @@ public class OpenApiTest extends CentreTestBase {
 
         device.click(R.id.iv_audio);
         assertEquals(room.getString(R.string.no_authority_to_speak), Device.toast());
+    }
+
+    @Test
+    public void changesAnAgendasTranslators() {
+        Account bob = someone("Bob"), carol = someone("Carol"), dan = someone("Dan");
+        backend.centreHandler.translator(org.id, carol.id, false, "zh", "en");
+        backend.centreHandler.translator(org.id, dan.id, true, "zh", "ja");
+        MeetingHandler.Conference expo = backend.centreHandler.apiConference(me.id, org.id, "Expo API", new int[]{bob.id}, "Opening");
+        MeetingHandler.Agenda opening = expo.agendas.get(0);
+        EditTransActivity edit = (EditTransActivity) device.start(EditTransActivity.newIntent(device.app, opening.id));
+        device.runUntil(() -> edit.agendaDetail != null);
+        layout(edit.findViewById(R.id.rv_trans));
+        androidx.recyclerview.widget.RecyclerView channels = edit.findViewById(R.id.rv_trans);
+        int row = 0;
+        for (int i = 0; i < edit.channelAdapter.getData().size(); i++) if ("en".equals(edit.channelAdapter.getData().get(i).language.id)) row = i;
+        channels.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_add).performClick();
+        TransManageActivity pick = (TransManageActivity) device.runUntil(() -> device.top() instanceof TransManageActivity
+                && ((TextView) device.top().findViewById(R.id.tv_outer_title)).getText().toString().endsWith("(1)"));
+        layout(pick.findViewById(R.id.rv_outer_trans));
+        tapRow(pick.findViewById(R.id.rv_outer_trans), "Carol");
+        device.click(R.id.top_right_tv);
+        resultTo(pick, 400);
+        device.click(R.id.top_right_tv);
+        device.runUntil(() -> edit.isFinishing());
+        assertEquals(java.util.List.of(carol.id), opening.channels.get("en"));
     }
 }
