@@ -404,6 +404,7 @@ public class MeetingHandler {
         }
         boolean translator = false;
         int active = 0;
+        String slan = c == null ? null : c.members.get(viewer.id);   // the viewer's language: a translator's is their channel's
         for (Map.Entry<String, List<Integer>> ch : a.channels.entrySet()) {
             JsonObject sp = new JsonObject();
             sp.add("language", language(ch.getKey()));
@@ -420,6 +421,7 @@ public class MeetingHandler {
                 ts.add(tj);
                 if (t == viewer.id) {
                     translator = true;
+                    slan = ch.getKey();
                     if (on) active = 1;
                 }
             }
@@ -437,7 +439,7 @@ public class MeetingHandler {
         o.addProperty("participator", member);
         o.addProperty("translator", translator);
         o.addProperty("active", active);
-        if (member) o.addProperty("slan", c.members.get(viewer.id));
+        o.addProperty("slan", slan);
         o.addProperty("visitant", v != null && v.userId == viewer.id);
         o.addProperty("sceneAgent", a.sceneAgentMobile != null && viewer.mobile != null && a.sceneAgentMobile.endsWith(viewer.mobile));
         o.addProperty("stranger", !member && !translator);
