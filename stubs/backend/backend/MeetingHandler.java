@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Part of the backend stand-in (stands in for the app's conference server, TransApi
  * {@code wr_trans_api/v1/session/conference/...}, {@code org/sponsor/...}, {@code org/visitant/pages},
- * {@code tag/session/categories}): conferences of an org, their agendas, sponsors, info-collection
+ * {@code tag/session/categories}, {@code org/function/switch/detail}): conferences of an org, their agendas, sponsors, info-collection
  * tags, tickets, members and join applications. In memory; answers in the shapes of corelib
  * entity.conference / agenda / sponsor / ticket.
  */
@@ -97,18 +97,20 @@ public class MeetingHandler {
         backend.post("wr_trans_api/v1/org/sponsor/pages", this::sponsorPages);
         backend.post("wr_trans_api/v1/org/sponsor/save", this::saveSponsor);
         backend.post("wr_trans_api/v1/org/sponsor/remove", this::removeSponsor);
+        backend.post(P + "participator/join/apply/direct/request", this::join);
+        backend.post(P + "participator/join/apply/pages", this::applyPages);
+        backend.post(P + "participator/join/apply/audit", this::audit);
+        backend.post(P + "collection/content", this::collection);
+        backend.post(P + "collection/content/submit", this::submitCollection);
+        backend.post(P + "collection/link", this::collectionLink);
+        backend.post(P + "qrcode/create", this::qrcode);
         backend.post("wr_trans_api/v1/org/visitant/pages", this::visitantPages);
-        backend.post("wr_trans_api/v1/org/translators", this::orgTranslators);
         backend.post("wr_trans_api/v1/org/function/switch/detail", this::orgFunction);
         backend.post(P + "agenda/create", call -> agenda(saveAgenda(call, null), call.user()));
         backend.post(P + "agenda/save", call -> agenda(saveAgenda(call, agendaOf(call)), call.user()));
         backend.post(P + "agenda/detail", call -> agenda(agendaOf(call), call.user()));
         backend.post(P + "agenda/remove", this::removeAgenda);
         backend.post(P + "agenda/stream/pre/publish", this::preUrl);
-        backend.profileParts.add((account, json) -> {
-            UserHandler.Org o = backend.userHandler.orgs.get(json.has("orgId") ? json.get("orgId").getAsInt() : 0);
-            json.addProperty("orgFounder", o != null && !o.members.isEmpty() && o.members.iterator().next() == account.id);
-        });
     }
 
     /** A published conference of the creator's active org (for tests and the start): days from now, lasting a day. */
@@ -127,8 +129,9 @@ public class MeetingHandler {
         return c;
     }
 
+    /** An 8-character invitation code whose last letter "d" tells the code dialog it is a conference's. */
     private static String code(int id) {
-        return Integer.toString(id * 7919 + 100000, 36).toUpperCase();
+        return String.format("%07dd", 1000000 + id * 7919);
     }
 
     static JsonArray displays(String[][] items) {
@@ -554,27 +557,6 @@ public class MeetingHandler {
         return EventHandler.page(all, call.getInt("pn", 1), call.getInt("ps", 20));
     }
 
-    /** userId, orgId → OrgTransList: the org's members who are translators (inner), with their language pairs. */
-    private Object orgTranslators(Call call) {
-        UserHandler.Org o = orgOf(call);
-        JsonArray inner = new JsonArray();
-        for (int m : o.members) {
-            if (!backend.userHandler.translators.containsKey(m)) continue;
-            JsonObject t = new JsonObject();
-            t.add("user", user(m));
-            JsonArray langs = new JsonArray();
-            langs.add(language("zh"));
-            langs.add(language("en"));
-            t.add("languages", langs);
-            t.add("serviceTransLanguages", langs);
-            inner.add(t);
-        }
-        JsonObject r = new JsonObject();
-        r.add("inner", inner);
-        r.add("outer", new JsonArray());
-        return r;
-    }
-
     /** userId, orgId → the services the org has switched on (every one here). */
     private Object orgFunction(Call call) {
         UserHandler.Org o = orgOf(call);
@@ -641,5 +623,115 @@ public class MeetingHandler {
         backend.userHandler.joined(call, s.orgId);
         sponsors.remove(s.id);
         return true;
+    }
+
+    /** invitationCode | conferenceId, role, language?, applyMark? → joined at once, or an application waiting (audit on): payload "1" / "0". */
+    private Object join(Call call) {
+        Conference c = find(call);
+        Account me = call.user();
+        String language = call.get("language") == null ? "en" : call.get("language");
+        JsonObject r = new JsonObject();
+        if (!c.members.containsKey(me.id) && c.audit == 1) {
+            apply(c, me, call.get("applyMark"), language);
+            r.add("payload", UserHandler.display("0", "Waiting for review"));
+        } else {
+            c.members.putIfAbsent(me.id, language);
+            r.add("payload", UserHandler.display("1", "Joined"));
+        }
+        r.add("id", observer(c, me));
+        return r;
+    }
+
+    private int nextApplyId = 1;
+
+    /** An application to join c, waiting for the founder's review (also for tests and the start). */
+    public synchronized JsonObject apply(Conference c, Account a, String remark, String language) {
+        JsonObject apply = new JsonObject();
+        apply.addProperty("applyId", nextApplyId++);
+        apply.addProperty("conferenceId", c.id);
+        apply.addProperty("userId", a.id);
+        apply.addProperty("applyMark", remark);
+        apply.add("language", language(language));
+        apply.add("applyUser", user(a.id));
+        apply.add("status", UserHandler.display("0", "Waiting for review"));
+        c.applies.put(a.id, apply);
+        return apply;
+    }
+
+    /** pn, ps, conferenceId, status? → PagesInfo of the join applications (ConferenceApplyPages), for the founder. */
+    private Object applyPages(Call call) {
+        Conference c = founderOf(call);
+        String status = call.get("status");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject a : c.applies.values()) {
+            if (status == null || status.equals(a.getAsJsonObject("status").get("id").getAsString())) all.add(0, a);
+        }
+        return EventHandler.page(all, call.getInt("pn", 1), call.getInt("ps", 20));
+    }
+
+    /** applyId, passed (1 accept / 0 reject), auditorMark? → the founder decides once; an accepted applicant is a member. */
+    private Object audit(Call call) {
+        int applyId = call.getInt("applyId", -1);
+        for (Conference c : conferences.values()) {
+            for (Map.Entry<Integer, JsonObject> e : c.applies.entrySet()) {
+                JsonObject a = e.getValue();
+                if (a.get("applyId").getAsInt() != applyId) continue;
+                if (c.creator != call.user().id) throw new Fail(403, "Only the founder can do this");
+                if (!"0".equals(a.getAsJsonObject("status").get("id").getAsString())) throw new Fail(409, "This application has already been handled");
+                boolean passed = call.getInt("passed", 0) == 1;
+                a.add("status", UserHandler.display(passed ? "1" : "-1", passed ? "Accepted" : "Rejected"));
+                a.addProperty("auditorMark", call.get("auditorMark"));
+                if (passed) c.members.putIfAbsent(e.getKey(), a.getAsJsonObject("language").get("id").getAsString());
+                return true;
+            }
+        }
+        throw new Fail(404, "The application does not exist");
+    }
+
+    /** conferenceId → CollectionRsp: the tags the founder chose for the form. */
+    private Object collection(Call call) {
+        Conference c = find(call);
+        JsonArray opt = new JsonArray();
+        for (JsonObject t : c.tags) if (c.optTags.contains(t.get("id").getAsString())) opt.add(t);
+        JsonObject r = new JsonObject();
+        r.add("optTag", opt);
+        r.add("industry", new JsonArray());
+        return r;
+    }
+
+    /** conferenceId, collectionContent (JSON [{tagId, content}]) → kept; every chosen tag needs an answer. */
+    private Object submitCollection(Call call) {
+        Conference c = find(call);
+        JsonArray answers = com.google.gson.JsonParser.parseString(call.need("collectionContent")).getAsJsonArray();
+        Set<String> given = new LinkedHashSet<>();
+        for (com.google.gson.JsonElement e : answers) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("content") && !a.get("content").isJsonNull() && !a.get("content").getAsString().trim().isEmpty()) given.add(a.get("tagId").getAsString());
+        }
+        if (!given.containsAll(c.optTags)) throw new Fail(400, "Please fill in every item");
+        c.collected.put(call.user().id, answers.toString());
+        return true;
+    }
+
+    /** conferenceId → the link of the conference's info-collection results (founder). */
+    private Object collectionLink(Call call) {
+        Conference c = founderOf(call);
+        JsonObject r = new JsonObject();
+        r.addProperty("link", backend.url() + "collection/" + c.code);
+        return r;
+    }
+
+    /** conferenceId, type? → the invitation code and QR addresses (MeetQrcodeRsp). */
+    private Object qrcode(Call call) {
+        Conference c = find(call);
+        if (!c.members.containsKey(call.user().id)) throw new Fail(403, "You are not in this conference");
+        JsonObject r = new JsonObject();
+        r.addProperty("invitationCode", c.code);
+        r.addProperty("invitationQrCodeUrl", backend.url() + "qr/conference/" + c.code);
+        r.addProperty("invitationQrWxaCodeUrl", backend.url() + "qr/wxa/conference/" + c.code);
+        r.addProperty("inviteLinkContent", "Join \"" + c.title + "\" with code " + c.code);
+        r.addProperty("sessionCode", c.code);
+        r.addProperty("sessionQrCodeUrl", backend.url() + "qr/conference/in/" + c.code);
+        return r;
     }
 }

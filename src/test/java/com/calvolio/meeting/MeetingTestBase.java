@@ -46,7 +46,7 @@ public abstract class MeetingTestBase extends BackendTest {
         meetings.conferences.clear();
         meetings.sponsors.clear();
         meetings.visitants.clear();
-        if (backend.userHandler.orgs.isEmpty()) backend.userHandler.org("Acme", me.id);
+        if (backend.userHandler.orgs.isEmpty()) backend.orgHandler.org("Acme", me.id);
         device = new Device();
         // A device where the privacy terms were accepted: the Application has started its SDKs.
         if (agora.rtc.RtcManager.getInstance() == null) ((com.calvolio.transOn.TOApplication) device.app).initSdks();
@@ -66,6 +66,21 @@ public abstract class MeetingTestBase extends BackendTest {
         device.run(500);
         tapRow(main.getWindow().getDecorView(), main.getString(row));
         return device.run(500);
+    }
+
+    /** The home screen, "More" → enter a code, this code typed and joined. */
+    protected Activity enterCode(String code) {
+        MainActivity main = (MainActivity) device.start(MainActivity.newIntent(device.app, null));
+        device.run(1000);
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.calvolio.transOn.ui.main.ServiceFragment) f.getView().findViewById(R.id.iv_more).performClick();
+        }
+        device.run(0);
+        ViewGroup list = shadowOf(device.app).getLatestPopupWindow().getContentView().findViewById(R.id.rv);
+        tapRow(list, main.getString(R.string.more_code));
+        device.type(R.id.edt, code);
+        device.click(R.id.tv_join);
+        return device.run(1000);
     }
 
     /** Taps the list row that shows this text (the view under the RecyclerView that holds it). */
@@ -150,6 +165,7 @@ public abstract class MeetingTestBase extends BackendTest {
     protected Account translator(String nick) {
         Account a = someone(nick);
         backend.userHandler.translators.put(a.id, new backend.UserHandler.Translator());
+        backend.centreHandler.inner.computeIfAbsent(orgId(), k -> new java.util.LinkedHashMap<>()).put(a.id, new java.util.ArrayList<>(java.util.List.of("zh", "en")));
         return a;
     }
 
