@@ -68,6 +68,7 @@ public final class Backend {
     public final CallHandler callHandler;
     public final OrgHandler orgHandler;
     public final CentreHandler centreHandler;
+    public final MsgHandler msgHandler;
     public final BmHandler bmHandler;
     public final MeetingHandler meetingHandler;
 
@@ -84,7 +85,7 @@ public final class Backend {
         userHandler = new UserHandler(this);
         callHandler = new CallHandler(this);
         new MainHandler(this);
-        new MsgHandler(this);
+        msgHandler = new MsgHandler(this);
         orgHandler = new OrgHandler(this);
         centreHandler = new CentreHandler(this);
         bmHandler = new BmHandler(this);

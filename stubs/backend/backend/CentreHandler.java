@@ -45,6 +45,8 @@ public final class CentreHandler {
         backend.post(P + "org/sp/recruit/opt/set", this::openClose);
         backend.post(P + "isv/query", this::queryIsv);
         backend.post(P + "isv/create", this::createIsv);
+        backend.post(P + "session/conference/agenda/translator/stream/pre/publish", this::translatorStream);
+        backend.post(P + "session/conference/agenda/active/translator/transfer", this::transferSpeaking);
     }
 
     /** An org's recruit post: status 1 open, 0 closed; the demands as sent (ids, comma-joined). */
@@ -192,6 +194,67 @@ public final class CentreHandler {
         i.isvId = "isv" + orgId;
         isvs.put(orgId, i);
         return isv(i);
+    }
+
+    private int nextAgendaId = 10_000;
+
+    /** An open-API conference (mode 1) of an org, with these agendas, and translators into English on each (for tests and the start). */
+    public synchronized MeetingHandler.Conference apiConference(int creator, int orgId, String title, int[] translators, String... agendas) {
+        MeetingHandler.Conference c = backend.meetingHandler.create(creator, title, 0);
+        c.mode = 1;
+        c.orgId = orgId;
+        c.description = title + ": a conference streamed through the open API";
+        for (String t : agendas) {
+            MeetingHandler.Agenda a = new MeetingHandler.Agenda(nextAgendaId++, c.id);
+            a.title = t;
+            a.language = "zh";
+            a.start = c.start + c.agendas.size() * 3_600_000L;
+            a.end = a.start + 3_600_000L;
+            List<Integer> into = new ArrayList<>();
+            for (int u : translators) into.add(u);
+            a.channels.put("en", into);
+            c.agendas.add(a);
+        }
+        for (int u : translators) c.members.putIfAbsent(u, "en");
+        return c;
+    }
+
+    private MeetingHandler.Agenda agenda(Call call) {
+        int id = call.getInt("agendaId", 0);
+        for (MeetingHandler.Conference c : backend.meetingHandler.conferences.values()) {
+            for (MeetingHandler.Agenda a : c.agendas) if (a.id == id) return a;
+        }
+        throw new Fail(1004, "Agenda not found");
+    }
+
+    /** The channel language in which the caller is the speaking translator of the agenda. */
+    private String speaking(MeetingHandler.Agenda a, int userId) {
+        for (Map.Entry<String, Integer> e : a.active.entrySet()) if (e.getValue() == userId) return e.getKey();
+        throw new Fail(403, "You are not the speaking translator");
+    }
+
+    /** userId, agendaId: the speaking translator's play and publish (RTMP) addresses for their channel. */
+    private Object translatorStream(Call call) {
+        MeetingHandler.Agenda a = agenda(call);
+        String lang = speaking(a, call.user().id);
+        JsonObject r = new JsonObject();
+        for (String k : new String[]{"play", "publish"}) {
+            JsonObject extra = new JsonObject(), item = new JsonObject();
+            extra.addProperty("live", "rtmp://" + k + ".stream.example/live/agenda" + a.id + "_" + lang);
+            item.add("extra", extra);
+            r.add(k, item);
+        }
+        return r;
+    }
+
+    /** userId, agendaId, translator: the speaking translator hands the channel to another translator of it. */
+    private Object transferSpeaking(Call call) {
+        MeetingHandler.Agenda a = agenda(call);
+        String lang = speaking(a, call.user().id);
+        int to = call.getInt("translator", 0);
+        if (!a.channels.get(lang).contains(to)) throw new Fail(400, "Not a translator of this channel");
+        a.active.put(lang, to);
+        return true;
     }
 
     /** The sexes a translator states and the search filters on (id → name). */
