@@ -71,6 +71,7 @@ public final class Backend {
     public final MsgHandler msgHandler;
     public final BmHandler bmHandler;
     public final MeetingHandler meetingHandler;
+    public final MeetingRoomHandler meetingRoomHandler;
 
     private HttpServer server;
     private ExecutorService executor;
@@ -90,6 +91,7 @@ public final class Backend {
         centreHandler = new CentreHandler(this);
         bmHandler = new BmHandler(this);
         meetingHandler = new MeetingHandler(this);
+        meetingRoomHandler = new MeetingRoomHandler(this);
     }
 
     /** Starts a backend on a free port of this machine. */

@@ -92,7 +92,7 @@ public class AgendaChatRoomFragment extends BaseFragment<ChatRoomPresenter> impl
         if (agenda != null && agenda.agendaId != newAgenda.agendaId
                 && !TextUtils.isEmpty(chatRoomId)) {
             presenter.quitChatRoom2(chatRoomId);
-            chatAdapter.replaceData(null);
+            chatAdapter.setList(null);
             chatAdapter.notifyDataSetChanged();
         }
     }
@@ -137,7 +137,7 @@ public class AgendaChatRoomFragment extends BaseFragment<ChatRoomPresenter> impl
         this.agenda = agenda;
         // The list is cleared before joining, so messages from the old room are not mixed with the
         // new one.
-        chatAdapter.replaceData(null);
+        chatAdapter.setList(null);
         chatAdapter.notifyDataSetChanged();
         chatRoomId = "T" + agenda.agendaId + "_" + agenda.channelMasterId;
         presenter.joinChatRoom2(chatRoomId);
@@ -172,7 +172,7 @@ public class AgendaChatRoomFragment extends BaseFragment<ChatRoomPresenter> impl
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        chatAdapter.replaceData(null);
+        chatAdapter.setList(null);
         // This uses the id derived in onAttach. chatRoomId stays null when no agenda argument was
         // passed.
         presenter.joinChatRoom2(chatRoomId);
