@@ -25,7 +25,7 @@ import backend.MeetingHandler;
 import io.rong.imlib.RongServer;
 import io.rong.message.TextMessage;
 
-/** MTG-SHARE, MTG-CHAT, MTG-TRANSCHAT, MTG-SUBTITLE, MTG-REPLAY: the conference room's tools (MeetingV2Activity). */
+/** MTG-SUBTITLE, MTG-REPLAY, MTG-TRANSCHAT and MTG-SHARE's save-to-album branch: the conference room's tools (MeetingV2Activity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class RoomToolsTest extends MeetingTestBase {
@@ -63,33 +63,6 @@ public class RoomToolsTest extends MeetingTestBase {
         device.click(R.id.share_qr_code);
         assertEquals(poster.getString(R.string.save_succeed), device.toast());
         assertTrue(new java.io.File(StoragePaths.imageDir, "bt11.jpg").length() > 0);
-    }
-
-    @Test
-    public void chatsInTheAgendaChatRoom() {
-        MeetingHandler.Conference c = meetings.create(me.id, "Climate forum", 0);
-        Account ann = someone("Ann");
-        c.members.put(ann.id, "en");
-        MeetingHandler.Agenda a = meetings.agenda(c, "Panel", speaker(), "en", Map.of());
-        a.discuss = 1;
-        MeetingV2Activity room = room(c);
-        openAgenda(room, "Panel");
-        String roomId = "T" + a.id + "_agenda" + a.id;
-        TextMessage hi = TextMessage.obtain("Hello from Ann");
-        hi.setUserInfo(new io.rong.imlib.model.UserInfo("T" + ann.id, "Ann", null));
-        RongServer.deliverToChatRoom(roomId, "T" + ann.id, hi);
-        device.run(500);
-        View chat = room.chatRoomFragment.getView();
-        ((android.widget.EditText) chat.findViewById(R.id.et_chat)).setText("   ");
-        chat.findViewById(R.id.iv_send).performClick();
-        device.run(300);
-        assertEquals(1, RongServer.messages("T" + me.id, io.rong.imlib.model.Conversation.ConversationType.CHATROOM, roomId).size());
-        ((android.widget.EditText) chat.findViewById(R.id.et_chat)).setText("Hi Ann");
-        chat.findViewById(R.id.iv_send).performClick();
-        device.run(500);
-        List<String> shown = start.Device.texts(chat, new ArrayList<>());
-        assertTrue(shown.toString(), shown.contains("Hello from Ann") && shown.contains("Hi Ann"));
-        assertEquals(2, RongServer.messages("T" + me.id, io.rong.imlib.model.Conversation.ConversationType.CHATROOM, roomId).size());
     }
 
     @Test
