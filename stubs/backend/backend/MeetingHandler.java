@@ -112,6 +112,11 @@ public class MeetingHandler {
         backend.post(P + "agenda/remove", this::removeAgenda);
         backend.post(P + "agenda/stream/pre/publish", this::preUrl);
         backend.post(P + "agenda/opt/set", this::setOpt);
+        backend.post(P + "sps", this::sps);
+        backend.post(P + "agenda/active/translator/transfer", this::transfer);
+        backend.post("wr_trans_api/v1/session/can/live/push", this::livePush);
+        backend.post("wr_trans_api/v1/session/can/live/ping", call -> live.containsKey(call.user().id));
+        backend.post("wr_trans_api/v1/session/can/live/clear", call -> live.remove(call.user().id) != null);
     }
 
     /** A published conference of the creator's active org (for tests and the start): days from now, lasting a day. */
@@ -389,6 +394,7 @@ public class MeetingHandler {
             JsonObject speaker = new JsonObject();
             speaker.add("language", language(a.language));
             speaker.add("role", UserHandler.display("3", "Speaker"));
+            speaker.addProperty("channelLanguageId", "agenda" + a.id);
             speaker.add("translators", new JsonArray());
             sps.add(speaker);
             j.add("language", language(a.language));
@@ -400,6 +406,7 @@ public class MeetingHandler {
             JsonObject sp = new JsonObject();
             sp.add("language", language(ch.getKey()));
             sp.add("role", UserHandler.display("2", "Translator"));
+            sp.addProperty("channelLanguageId", "agenda" + a.id + "_" + ch.getKey());
             JsonArray ts = new JsonArray();
             for (int t : ch.getValue()) {
                 JsonObject tj = new JsonObject();
@@ -428,6 +435,7 @@ public class MeetingHandler {
         o.addProperty("participator", member);
         o.addProperty("translator", translator);
         o.addProperty("active", active);
+        if (member) o.addProperty("slan", c.members.get(viewer.id));
         o.addProperty("visitant", v != null && v.userId == viewer.id);
         o.addProperty("sceneAgent", a.sceneAgentMobile != null && viewer.mobile != null && a.sceneAgentMobile.endsWith(viewer.mobile));
         o.addProperty("stranger", !member && !translator);
@@ -645,6 +653,28 @@ public class MeetingHandler {
 
     private int nextApplyId = 1;
 
+    /** Who is streaming live now: user id → agenda id (bizId). */
+    public final Map<Integer, Integer> live = new LinkedHashMap<>();
+
+    /** userId, bizId (agenda), bizType CFE, forceKick → the caller may stream the agenda: its host (visitant) or scene agent, once it is open. */
+    private Object livePush(Call call) {
+        Account me = call.user();
+        int agendaId = call.getInt("bizId", -1);
+        Agenda a = null;
+        for (Conference c : conferences.values()) for (Agenda x : c.agendas) if (x.id == agendaId) a = x;
+        if (a == null) throw new Fail(404, "The agenda does not exist");
+        Visitant host = visitants.get(a.emcee);
+        boolean agent = a.sceneAgentMobile != null && me.mobile != null && a.sceneAgentMobile.endsWith(me.mobile);
+        if ((host == null || host.userId != me.id) && !agent) throw new Fail(403, "You are not a host of this agenda");
+        if (a.optStatus != 1) throw new Fail(400, "The agenda is not open");
+        live.put(me.id, agendaId);
+        JsonObject r = new JsonObject();
+        r.addProperty("act", 1);
+        r.addProperty("userId", me.id);
+        r.addProperty("pf", "A");
+        return r;
+    }
+
     /** An application to join c, waiting for the founder's review (also for tests and the start). */
     public synchronized JsonObject apply(Conference c, Account a, String remark, String language) {
         JsonObject apply = new JsonObject();
@@ -745,5 +775,47 @@ public class MeetingHandler {
         if (a.optStatus == -1) throw new Fail(409, "The agenda is already closed");
         a.optStatus = status;
         return true;
+    }
+
+    /** conferenceId → ConferenceSpsRsp: the creator and, per agenda, its speaker language and translator channels. */
+    private Object sps(Call call) {
+        Conference c = find(call);
+        Account me = call.user();
+        JsonObject r = new JsonObject();
+        r.addProperty("conferenceId", c.id);
+        r.add("creator", user(c.creator));
+        JsonArray agendas = new JsonArray();
+        for (Agenda a : c.agendas) {
+            JsonObject j = agenda(a, me), info = new JsonObject();
+            info.addProperty("agendaId", a.id);
+            info.addProperty("title", a.title);
+            if (j.has("emceeUser")) info.add("emceeUser", j.get("emceeUser"));
+            JsonArray pack = new JsonArray();
+            for (com.google.gson.JsonElement e : j.getAsJsonArray("sps")) {
+                JsonObject sp = e.getAsJsonObject(), p = new JsonObject();
+                p.add("language", sp.get("language"));
+                p.add("role", sp.get("role"));
+                p.add("sps", sp.get("translators"));
+                pack.add(p);
+            }
+            info.add("spPackage", pack);
+            agendas.add(info);
+        }
+        r.add("agendas", agendas);
+        return r;
+    }
+
+    /** userId, agendaId, translator → the speaking authority of the translator's channel passes to them (founder or the channel's active translator). */
+    private Object transfer(Call call) {
+        Agenda a = agendaOf(call);
+        int me = call.user().id, to = call.getInt("translator", -1);
+        for (Map.Entry<String, List<Integer>> ch : a.channels.entrySet()) {
+            if (!ch.getValue().contains(to)) continue;
+            Integer active = a.active.get(ch.getKey());
+            if (conferences.get(a.conferenceId).creator != me && (active == null || active != me)) throw new Fail(403, "You have no speaking authority to hand over");
+            a.active.put(ch.getKey(), to);
+            return true;
+        }
+        throw new Fail(404, "The translator is not in this agenda");
     }
 }

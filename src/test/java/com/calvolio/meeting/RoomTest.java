@@ -43,6 +43,7 @@ public class RoomTest extends MeetingTestBase {
     private View agendaRow(MeetingV2Activity room, String title) {
         RecyclerView list = room.agendaListFragment.getView().findViewById(R.id.rv_schedule);
         View v = MeetingTestBase.find(list, title);
+        if (v == null) throw new AssertionError("no agenda " + title + " in " + start.Device.texts(list, new ArrayList<>()) + " / " + screen());
         while (v.getParent() != list) v = (View) v.getParent();
         return v;
     }
@@ -125,6 +126,108 @@ public class RoomTest extends MeetingTestBase {
         device.run(500);
         List<String> shown = start.Device.texts(chat.getView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("Welcome!") && shown.contains("Hello from the floor"));
+    }
+
+    @Test
+    public void streamsLiveAsTheAgendasHost() {
+        backend.Account ann = someone("Ann");
+        c = meetings.create(ann.id, "Harbour summit", 0);
+        c.members.put(me.id, "en");
+        MeetingHandler.Visitant host = meetings.visitant(orgId(), me);
+        int tom = translator("Tom").id;
+        meetings.agenda(c, "Keynote", host, "en", Map.of("zh", new ArrayList<>(List.of(tom))));
+        meetings.agenda(c, "Panel", host, "en", Map.of("zh", new ArrayList<>(List.of(tom)))).optStatus = 1;
+        fromMyTab(R.string.forum_summit);
+        tapRow(device.top().findViewById(R.id.rv), "Harbour summit");
+        MeetingV2Activity room = (MeetingV2Activity) device.run(1000);
+        agendaRow(room, "Keynote").performClick();
+        device.run(0);
+        device.click(room.getString(android.R.string.ok));
+        device.run(500);
+        assertEquals(View.VISIBLE, room.startButton.getVisibility());
+        assertTrue("not open yet: no start", !room.startButton.isEnabled());
+        agendaRow(room, "Panel").performClick();
+        device.run(0);
+        device.click(room.getString(android.R.string.ok));
+        device.run(500);
+        assertTrue(room.startButton.isEnabled());
+        room.startButton.performClick();
+        device.run(500);
+        assertEquals(room.getString(R.string.end), room.startButton.getText().toString());
+        assertEquals(Integer.valueOf(c.agendas.get(1).id), meetings.live.get(me.id));
+        room.startButton.performClick();
+        device.runUntil(() -> !meetings.live.containsKey(me.id));
+        assertEquals(room.getString(R.string.start), room.startButton.getText().toString());
+        assertTrue(!meetings.live.containsKey(me.id));
+    }
+
+    @Test
+    public void aParticipantPicksTheViewAndTheLanguage() {
+        backend.Account ann = someone("Ann");
+        c = meetings.create(ann.id, "Harbour summit", 0);
+        c.members.put(me.id, "zh");
+        MeetingHandler.Visitant lee = meetings.visitant(orgId(), someone("Dr. Lee"));
+        MeetingHandler.Agenda both = meetings.agenda(c, "Keynote", lee, "en",
+                Map.of("zh", new ArrayList<>(List.of(translator("Tom").id)), "ja", new ArrayList<>(List.of(translator("Kim").id))));
+        both.broadcastScene = 1;
+        both.broadcastLive = 1;
+        meetings.agenda(c, "Tour", lee, "en", Map.of("zh", new ArrayList<>(List.of(translator("Tom").id)))).broadcastScene = 1;
+        fromMyTab(R.string.forum_summit);
+        tapRow(device.top().findViewById(R.id.rv), "Harbour summit");
+        MeetingV2Activity room = (MeetingV2Activity) device.run(1000);
+        // MTG-SCHEME: offered on entry when an agenda has both views
+        device.click(R.id.ll_live);
+        device.click(R.id.tv_confirm);
+        assertEquals(1, room.conferenceDetail.myScheme);
+        agendaRow(room, "Keynote").performClick();
+        device.run(0);
+        device.click(room.getString(android.R.string.ok));
+        device.run(500);
+        // MTG-LANG: my language's channel first, then another one
+        assertEquals("Mandarin", room.langText.getText().toString());
+        device.click(R.id.ll_lang);
+        device.run(300);
+        tapRow(device.dialog().getWindow().getDecorView(), "Japanese");
+        assertEquals("Japanese", room.langText.getText().toString());
+        assertEquals("agenda" + both.id + "_ja", room.channelId);
+        agendaRow(room, "Tour").performClick();
+        device.run(0);
+        device.click(room.getString(android.R.string.ok));
+        device.run(500);
+        device.click(R.id.iv_scheme);
+        assertEquals("当前议程只有[场内]场景，不支持场景切换。", device.toast());
+    }
+
+    @Test
+    public void handsSpeakingAuthorityToAnotherTranslator() {
+        c = meetings.create(me.id, "Climate forum", 0);
+        int tom = translator("Tom").id, ann = translator("Ann").id;
+        meetings.agenda(c, "Keynote", meetings.visitant(orgId(), someone("Dr. Lee")), "en", Map.of("zh", new ArrayList<>(List.of(tom, ann))));
+        fromMyTab(R.string.forum_summit);
+        tapRow(device.top().findViewById(R.id.rv), "Climate forum");
+        MeetingV2Activity room = (MeetingV2Activity) device.run(1000);
+        agendaRow(room, "Keynote").performClick();
+        device.run(0);
+        device.click(room.getString(android.R.string.ok));
+        device.run(500);
+        device.click(R.id.iv_member);
+        device.run(500);
+        RecyclerView members = device.dialog().findViewById(R.id.rv_member);
+        View annRow = MeetingTestBase.find(members, "Ann");
+        while (annRow.getParent() != members) annRow = (View) annRow.getParent();
+        assertTrue(Device2.dialogTexts(device).toString(), MeetingTestBase.find(rowOf(members, "Tom"), room.getString(R.string.to_grant_authorization)) == null);
+        annRow.findViewById(R.id.tv_opt).performClick();
+        device.run(0);
+        assertTrue(screen(), Device2.dialogTexts(device).contains(room.getString(R.string.are_u_sure_transfer_authority, "Ann")));
+        device.click(room.getString(android.R.string.ok));
+        device.run(500);
+        assertEquals(Integer.valueOf(ann), c.agendas.get(0).active.get("zh"));
+    }
+
+    private static View rowOf(RecyclerView list, String text) {
+        View v = MeetingTestBase.find(list, text);
+        while (v.getParent() != list) v = (View) v.getParent();
+        return v;
     }
 
     static final class Device2 {
