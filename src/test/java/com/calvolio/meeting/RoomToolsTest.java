@@ -82,6 +82,33 @@ public class RoomToolsTest extends MeetingTestBase {
     }
 
     @Test
+    public void chatsInTheTranslatorsGroup() {
+        Account host = someone("Host"), tom = translator("Tom");
+        MeetingHandler.Conference c = meetings.create(host.id, "Climate forum", 0);
+        c.members.put(me.id, "zh");
+        MeetingHandler.Agenda a = meetings.agenda(c, "Panel", speaker(), "en", Map.of("zh", new ArrayList<>(List.of(tom.id, me.id))));
+        MeetingV2Activity room = room(c);
+        openAgenda(room, "Panel");
+        View group = room.transGroupFragment.getView();
+        assertEquals(2, ((RecyclerView) group.findViewById(R.id.rv_trans)).getAdapter().getItemCount());
+        String roomId = "T" + a.id + "_zh";
+        TextMessage hi = TextMessage.obtain("Tom here, I take the first half");
+        hi.setUserInfo(new io.rong.imlib.model.UserInfo("T" + tom.id, "Tom", null));
+        RongServer.deliverToChatRoom(roomId, "T" + tom.id, hi);
+        device.run(500);
+        ((android.widget.EditText) group.findViewById(R.id.et_chat)).setText(" ");
+        group.findViewById(R.id.iv_send).performClick();
+        device.run(300);
+        assertEquals(1, RongServer.messages("T" + me.id, io.rong.imlib.model.Conversation.ConversationType.CHATROOM, roomId).size());
+        ((android.widget.EditText) group.findViewById(R.id.et_chat)).setText("OK, second half is mine");
+        group.findViewById(R.id.iv_send).performClick();
+        device.run(500);
+        List<String> shown = start.Device.texts(group, new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Tom here, I take the first half") && shown.contains("OK, second half is mine"));
+        assertEquals(2, RongServer.messages("T" + me.id, io.rong.imlib.model.Conversation.ConversationType.CHATROOM, roomId).size());
+    }
+
+    @Test
     public void showsLiveSubtitles() throws Exception {
         MeetingHandler.Conference c = meetings.create(me.id, "Climate forum", 0);
         MeetingHandler.Agenda a = meetings.agenda(c, "Panel", speaker(), "en", Map.of());
