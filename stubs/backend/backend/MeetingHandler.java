@@ -444,6 +444,7 @@ public class MeetingHandler {
         o.addProperty("sceneAgent", a.sceneAgentMobile != null && viewer.mobile != null && a.sceneAgentMobile.endsWith(viewer.mobile));
         o.addProperty("stranger", !member && !translator);
         j.add("observer", o);
+        if (c != null && c.mode == 1) j.add("api", backend.centreHandler.api(a));   // an open-API agenda's streams (CentreHandler)
         long now = System.currentTimeMillis();
         JsonObject opening = new JsonObject();
         opening.addProperty("valid", now < a.end);

@@ -74,6 +74,8 @@ public class OpenApiTest extends CentreTestBase {
         layout(console.viewPager);
         assertTrue(device.screen(), device.screen().contains("Opening") && device.screen().contains("Keynote"));
         assertEquals(View.VISIBLE, console.findViewById(R.id.iv_manage).getVisibility());
+        device.click(R.id.iv_manage);
+        assertEquals(device.screen(), com.calvolio.meeting.ui.meeting.MeetingManageActivity.class, device.top().getClass());
     }
 
     /** The row of the agenda list (the first ViewPager page) that shows this title. */
