@@ -25,7 +25,7 @@ import backend.MeetingHandler;
 import io.rong.imlib.RongServer;
 import io.rong.message.TextMessage;
 
-/** MTG-SUBTITLE, MTG-REPLAY, MTG-TRANSCHAT and MTG-SHARE's save-to-album branch: the conference room's tools (MeetingV2Activity). */
+/** MTG-SUBTITLE, MTG-REPLAY, MTG-TRANSCHAT, and the branches of MTG-SHARE (poster saved to the album) and MTG-QR (saved QR shared) that jobs-conf's RoomTest/ManageTest leave: the conference room's tools. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class RoomToolsTest extends MeetingTestBase {
@@ -106,6 +106,21 @@ public class RoomToolsTest extends MeetingTestBase {
         List<String> shown = start.Device.texts(group, new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("Tom here, I take the first half") && shown.contains("OK, second half is mine"));
         assertEquals(2, RongServer.messages("T" + me.id, io.rong.imlib.model.Conversation.ConversationType.CHATROOM, roomId).size());
+    }
+
+    @Test
+    public void sharesTheSavedInvitationQr() {
+        MeetingHandler.Conference c = meetings.create(me.id, "Climate forum", 1);
+        room(c);
+        device.click(R.id.img_setting);
+        device.run(500);
+        device.click(R.id.rl_qr_code);
+        device.run(500);
+        device.click("Share");
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) device.top()).getSupportFragmentManager();
+        device.runUntil(() -> fm.findFragmentByTag("dialog") instanceof com.calvolio.share.ShareDialog);
+        assertTrue(screen(), fm.findFragmentByTag("dialog") instanceof com.calvolio.share.ShareDialog);
+        assertTrue(screen(), new java.io.File(StoragePaths.imageDir + "Climate forum").exists());
     }
 
     @Test
