@@ -71,6 +71,8 @@ public class MeetingHandler {
     public static class Visitant {
         public int id, orgId, userId;
         public String name, avatar, introduction;
+        /** Kept by OrgHandler's org/visitant/save (ORG-VISITOR's card). */
+        public String mobileNo, email, rankTitle, orgTitle, remark;
     }
 
     private final Backend backend;
@@ -402,6 +404,7 @@ public class MeetingHandler {
         }
         boolean translator = false;
         int active = 0;
+        String slan = c == null ? null : c.members.get(viewer.id);   // the viewer's language: a translator's is their channel's
         for (Map.Entry<String, List<Integer>> ch : a.channels.entrySet()) {
             JsonObject sp = new JsonObject();
             sp.add("language", language(ch.getKey()));
@@ -418,6 +421,7 @@ public class MeetingHandler {
                 ts.add(tj);
                 if (t == viewer.id) {
                     translator = true;
+                    slan = ch.getKey();
                     if (on) active = 1;
                 }
             }
@@ -435,7 +439,7 @@ public class MeetingHandler {
         o.addProperty("participator", member);
         o.addProperty("translator", translator);
         o.addProperty("active", active);
-        if (member) o.addProperty("slan", c.members.get(viewer.id));
+        o.addProperty("slan", slan);
         o.addProperty("visitant", v != null && v.userId == viewer.id);
         o.addProperty("sceneAgent", a.sceneAgentMobile != null && viewer.mobile != null && a.sceneAgentMobile.endsWith(viewer.mobile));
         o.addProperty("stranger", !member && !translator);
@@ -561,6 +565,7 @@ public class MeetingHandler {
             j.addProperty("status", 1);
             j.addProperty("orgTitle", o.title);
             j.add("visitant", user(v.userId));
+            backend.orgHandler.visitantCard(v, j);
             all.add(0, j);
         }
         return EventHandler.page(all, call.getInt("pn", 1), call.getInt("ps", 20));

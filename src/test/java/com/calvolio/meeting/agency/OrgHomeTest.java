@@ -20,11 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 import backend.Account;
-import backend.OrgHandler;
 import backend.UserHandler;
 
 /** ORG-MYLIST, ORG-HOME, ORG-SERVICE, ORG-ROLES, ORG-VISITOR: my orgs, an org's home and what its menu opens. */
@@ -45,7 +42,7 @@ public class OrgHomeTest extends OrgTestBase {
         assertEquals("Beta Org", home.nameText.getText().toString());
         assertNull(front("Guest management"));                     // members see no admin items
         device.click(R.id.tv_upgrade);
-        assertEquals("Organisation please contact admin to upgrade", device.toast());
+        assertEquals("Organisation please contact admin to upgrade", toast("Organisation please contact admin to upgrade"));
         device.click(R.id.tv_leave);
         device.click(R.id.confirm_dialog_ok);
         device.runUntil(() -> device.top() == list);
@@ -57,6 +54,7 @@ public class OrgHomeTest extends OrgTestBase {
     @Test
     public void foundersHomeHasTheAdminMenu() throws Exception {
         UserHandler.Org org = backend.orgHandler.org("Alpha Org", me.id);
+        org.cover = "https://image1.cdn.example/cover_alpha";
         profile();
         route("/agency/mylist");
         OrgActivity home = (OrgActivity) row("Alpha Org");
@@ -64,16 +62,25 @@ public class OrgHomeTest extends OrgTestBase {
         assertEquals(View.GONE, home.leaveText.getVisibility());    // a founder cannot leave
         assertTrue(device.screen(), front("Guest management") != null && front("Unassign customer") != null);
         device.click(R.id.tv_upgrade);
-        assertEquals("Organisation please go pc to upgrade", device.toast());
+        assertEquals("Organisation please go pc to upgrade", toast("Organisation please go pc to upgrade"));
         assertEquals(org.id, home.orgDetail.observer.orgId);
+        CreateOrgActivity edit = (CreateOrgActivity) device.click(R.id.agency_rl);     // ORG-CREATE's edit mode
+        assertEquals("Alpha Org", edit.nameText.getText().toString());
+        device.click(R.id.org_name);
+        edit(edit, "Alpha Group");
+        device.click(R.id.btn_create);
+        device.runUntil(() -> device.top() == home);
+        device.run(800);
+        assertEquals("Alpha Group", org.title);
+        assertEquals("Alpha Group", home.nameText.getText().toString());
     }
 
     @Test
     public void listsServedOrgsAndEndsOne() throws Exception {
         Account bob = user("Bob");
         UserHandler.Org a = backend.orgHandler.org("Alpha Org", bob.id), b = backend.orgHandler.org("Beta Org", user("Carol").id);
-        backend.orgHandler.translators.put(a.id, new LinkedHashSet<>(Set.of(me.id)));
-        backend.orgHandler.translators.put(b.id, new LinkedHashSet<>(Set.of(me.id)));
+        backend.centreHandler.translator(a.id, me.id, false, "zh", "en");
+        backend.centreHandler.translator(b.id, me.id, false, "zh", "en");
         profile();
         MyOrgActivity list = (MyOrgActivity) route("/agency/service");
         device.runUntil(() -> list.adapter.getData().size() == 2);
@@ -86,7 +93,7 @@ public class OrgHomeTest extends OrgTestBase {
         assertTrue(info.isFinishing());
         returnTo(list, info);
         assertEquals(1, list.adapter.getData().size());
-        assertFalse(backend.orgHandler.translators.get(a.id).contains(me.id));
+        assertFalse(backend.centreHandler.outer.get(a.id).containsKey(me.id));
     }
 
     @Test
@@ -118,8 +125,8 @@ public class OrgHomeTest extends OrgTestBase {
     @Test
     public void addsAVisitorAndSharesTheInvitation() throws Exception {
         UserHandler.Org org = backend.orgHandler.org("Alpha Org", me.id);
-        backend.orgHandler.visitant(org, "Dan Visitor");
-        backend.orgHandler.visitant(org, "Eve Visitor");
+        backend.meetingHandler.visitant(org.id, user("Dan Visitor"));
+        backend.meetingHandler.visitant(org.id, user("Eve Visitor"));
         photo();
         profile();
         route("/agency/mylist");
@@ -130,7 +137,7 @@ public class OrgHomeTest extends OrgTestBase {
         list.getRightIcon().performClick();
         AddVisitantActivity add = (AddVisitantActivity) device.run(300);
         device.click(R.id.tv_save);
-        assertEquals("请选择头像", device.toast());              // the code's own check: no avatar yet
+        assertEquals("请选择头像", toast("请选择头像"));              // the code's own check: no avatar yet
         device.click(R.id.tv_add);
         device.run(300);
         device.click(R.id.ll_name);
@@ -139,15 +146,15 @@ public class OrgHomeTest extends OrgTestBase {
         device.runUntil(add::isFinishing);
         returnTo(list, add);
         assertEquals(3, list.adapter.getData().size());
-        OrgHandler.Visitant v = backend.orgHandler.visitants.get(2);
-        assertEquals("Frank Guest", v.trueName);
-        assertEquals(org.id, v.org);
+        backend.MeetingHandler.Visitant v = new java.util.ArrayList<>(backend.meetingHandler.visitants.values()).get(2);
+        assertEquals("Frank Guest", v.name);
+        assertEquals(org.id, v.orgId);
         rowView("Frank Guest").findViewById(R.id.tv_invite).performClick();
         VisitantCodeActivity code = (VisitantCodeActivity) device.run(500);
         assertEquals("Frank Guest", code.nameText.getText().toString());
         device.click(R.id.iv_switch);
         device.click(R.id.tv_save);
         android.content.ClipboardManager cm = (android.content.ClipboardManager) device.app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().endsWith(v.invitationCode));
+        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().endsWith("V" + (1000 + v.id)));
     }
 }

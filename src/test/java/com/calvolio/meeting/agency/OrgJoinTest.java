@@ -65,7 +65,7 @@ public class OrgJoinTest extends OrgTestBase {
         edit(apply, "Interpreter, EN-ZH");
         device.click(R.id.tv_join);
         device.run(1000);
-        assertEquals("Submitted, awaiting review", device.toast());
+        assertEquals("Submitted, awaiting review", toast("Submitted, awaiting review"));
         OrgHandler.Member m = backend.orgHandler.member(org.id, me.id);
         assertEquals(0, m.status);
         assertEquals("Interpreter, EN-ZH", m.remark);
@@ -79,11 +79,11 @@ public class OrgJoinTest extends OrgTestBase {
         device.type(R.id.org_edit, "99999999");
         device.click(R.id.org_join);
         device.run(1000);
-        assertEquals("Invitation code is invalid", device.toast());
+        assertEquals("Invitation code is invalid", toast("Invitation code is invalid"));
         qrInGallery("https://example.com/pay?bizType=PAY&bizPayload=1");
         device.click(R.id.org_scan);
         device.run(500);
-        assertEquals("Please scan correct QR code", device.toast());
+        assertEquals("Please scan correct QR code", toast("Please scan correct QR code"));
     }
 
     @Test
@@ -96,6 +96,28 @@ public class OrgJoinTest extends OrgTestBase {
         ApplyJoinOrgActivity apply = (ApplyJoinOrgActivity) device.runUntil(() -> device.top() instanceof ApplyJoinOrgActivity);
         device.run(1000);
         assertEquals("Gamma Org", apply.nameText.getText().toString());
+    }
+
+    @Test
+    public void appliesAsACustomerByAMembersCode() throws Exception {
+        backend.Account bob = user("Bob");
+        UserHandler.Org org = backend.orgHandler.org("Gamma Org", user("Carol").id);
+        org.members.add(bob.id);
+        qrInGallery("https://gopopon.example/q?bizType=TOS&bizPayload=" + org.id + "_" + bob.id);   // a member's own code
+        route("/user/orgjoincreat");
+        device.click(R.id.rela_join);
+        device.click(R.id.org_scan);
+        ApplyJoinOrgActivity apply = (ApplyJoinOrgActivity) device.runUntil(() -> device.top() instanceof ApplyJoinOrgActivity);
+        device.runUntil(() -> "Gamma Org".contentEquals(apply.orgText.getText()));
+        assertEquals("Carol", apply.nameText.getText().toString());          // the org's creator
+        device.click(R.id.tv_value);
+        edit(apply, "Need EN-ZH for trade fairs");
+        device.click(R.id.tv_join);
+        assertEquals("Submitted, awaiting review", toast("Submitted, awaiting review"));
+        OrgHandler.Customer c = backend.orgHandler.customers.get(0);
+        assertEquals(bob.id, c.participator);
+        assertEquals(me.id, c.user);
+        assertEquals(0, c.status);
     }
 
     @Test
