@@ -435,7 +435,9 @@ public class MeetingHandler {
         o.addProperty("participator", member);
         o.addProperty("translator", translator);
         o.addProperty("active", active);
-        if (member) o.addProperty("slan", c.members.get(viewer.id));
+        String myChannel = null;
+        for (Map.Entry<String, List<Integer>> ch : a.channels.entrySet()) if (ch.getValue().contains(viewer.id)) myChannel = ch.getKey();
+        if (myChannel != null || member) o.addProperty("slan", myChannel != null ? myChannel : c.members.get(viewer.id));
         o.addProperty("visitant", v != null && v.userId == viewer.id);
         o.addProperty("sceneAgent", a.sceneAgentMobile != null && viewer.mobile != null && a.sceneAgentMobile.endsWith(viewer.mobile));
         o.addProperty("stranger", !member && !translator);
