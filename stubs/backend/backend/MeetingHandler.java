@@ -49,6 +49,8 @@ public class MeetingHandler {
     public static class Agenda {
         public final int id, conferenceId;
         public String title, language, sourceLive, sceneAgentMobile;
+        /** The recording of a closed agenda (a play URL), or null when none was made. */
+        public String record;
         public long start, end, playbackStart, playbackEnd;
         public int emcee, optStatus, discuss, subtion, subtionScreen, subtionLive, broadcastScene, broadcastSceneAgent, broadcastLive, playback;
         /** Translation channels: language → translator user ids; the active (speaking) translator per language. */
@@ -113,6 +115,7 @@ public class MeetingHandler {
         backend.post(P + "agenda/stream/pre/publish", this::preUrl);
         backend.post(P + "agenda/opt/set", this::setOpt);
         backend.post(P + "sps", this::sps);
+        backend.post("wr_trans_api/v1/agora/record/agenda", this::record);
         backend.post(P + "agenda/active/translator/transfer", this::transfer);
         backend.post("wr_trans_api/v1/session/can/live/push", this::livePush);
         backend.post("wr_trans_api/v1/session/can/live/ping", call -> live.containsKey(call.user().id));
@@ -819,5 +822,23 @@ public class MeetingHandler {
             return true;
         }
         throw new Fail(404, "The translator is not in this agenda");
+    }
+
+    /** userId, agendaId → AgendaRecordInfo: the agenda's recording (masters), empty while there is none. */
+    private Object record(Call call) {
+        Agenda a = agendaOf(call);
+        JsonObject r = new JsonObject();
+        r.addProperty("agendaId", a.id);
+        JsonArray masters = new JsonArray();
+        if (a.record != null && a.playback == 1 && a.optStatus == -1) {
+            JsonObject extra = new JsonObject(), m = new JsonObject();
+            extra.addProperty("type", 2);
+            extra.addProperty("url", a.record);
+            m.addProperty("id", "master");
+            m.add("extra", extra);
+            masters.add(m);
+        }
+        r.add("masters", masters);
+        return r;
     }
 }

@@ -261,6 +261,31 @@ public class RoomTest extends MeetingTestBase {
         assertTrue(shown.toString(), shown.contains("I take the first half") && shown.contains("Ready when you are"));
     }
 
+    @Test
+    public void watchesAFinishedAgenda() {
+        MeetingV2Activity room = enter();
+        for (MeetingHandler.Agenda a : c.agendas) {
+            a.optStatus = -1;
+            a.playback = 1;
+        }
+        c.agendas.get(0).record = "https://media.example/agenda" + c.agendas.get(0).id + ".m3u8";
+        room.finish();
+        device.run(300);
+        tapRow(device.top().findViewById(R.id.rv), "Climate forum");
+        room = (MeetingV2Activity) device.run(1000);
+        agendaRow(room, "Panel").performClick();
+        device.run(0);
+        device.click(room.getString(android.R.string.ok));
+        device.run(500);
+        assertEquals("暂无回放", device.toast());
+        assertEquals(View.GONE, room.videoPlayer.getVisibility());
+        agendaRow(room, "Opening keynote").performClick();
+        device.run(0);
+        device.click(room.getString(android.R.string.ok));
+        device.run(500);
+        assertEquals(View.VISIBLE, room.videoPlayer.getVisibility());
+    }
+
     private static View rowOf(RecyclerView list, String text) {
         View v = MeetingTestBase.find(list, text);
         while (v.getParent() != list) v = (View) v.getParent();
