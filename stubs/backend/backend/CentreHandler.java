@@ -46,7 +46,6 @@ public final class CentreHandler {
         backend.post(P + "isv/query", this::queryIsv);
         backend.post(P + "isv/create", this::createIsv);
         backend.post(P + "session/conference/agenda/translator/stream/pre/publish", this::translatorStream);
-        backend.post(P + "session/conference/agenda/active/translator/transfer", this::transferSpeaking);
         backend.post(P + "session/conference/participator/force/translator/join", this::setTranslators);
     }
 
@@ -247,16 +246,6 @@ public final class CentreHandler {
             r.add(k, item);
         }
         return r;
-    }
-
-    /** userId, agendaId, translator: the speaking translator hands the channel to another translator of it. */
-    private Object transferSpeaking(Call call) {
-        MeetingHandler.Agenda a = agenda(call);
-        String lang = speaking(a, call.user().id);
-        int to = call.getInt("translator", 0);
-        if (!a.channels.get(lang).contains(to)) throw new Fail(400, "Not a translator of this channel");
-        a.active.put(lang, to);
-        return true;
     }
 
     /** userId, agendaId, participatorBody [{participator, language}]: the founder sets the agenda's translators per language. */
