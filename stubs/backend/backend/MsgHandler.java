@@ -185,17 +185,22 @@ public final class MsgHandler {
         UserHandler.Org o = backend.userHandler.orgs.get(call.getInt("orgId", 0));
         if (o == null) throw new Fail(1004, "Organisation not found");
         if (o.members.contains(me.id)) throw new Fail(1005, "You are already in this organisation");
-        OrgHandler.TransApply a = backend.orgHandler.apply(o, me.id, call.get("applyRemark"));
+        CentreHandler.TransApply a = new CentreHandler.TransApply();
+        a.applyId = nextId++;
+        a.orgId = o.id;
+        a.userId = me.id;
+        a.remark = call.get("applyRemark");
+        backend.centreHandler.applies.add(a);
         String target = call.get("targetOfApply");
         JsonObject bean = new JsonObject();
-        bean.addProperty("applyId", a.id);
+        bean.addProperty("applyId", a.applyId);
         bean.addProperty("ui", me.id);
         bean.addProperty("un", me.nick);
         bean.addProperty("ot", o.title);
         bean.addProperty("content", me.nick + " asks to join " + o.title + " as a translator");
         tell(target == null ? o.creator : Integer.parseInt(target.replaceFirst("^[Tt]", "")), me.id, bean, WDOrgTransJoinRequest::new);
         JsonObject r = new JsonObject();
-        r.addProperty("id", a.id);
+        r.addProperty("id", a.applyId);
         return r;
     }
 

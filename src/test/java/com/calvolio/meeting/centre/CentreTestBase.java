@@ -29,7 +29,7 @@ public abstract class CentreTestBase extends MainTestBase {
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
-        org = backend.orgHandler.org("Acme", me.id);
+        org = backend.userHandler.org("Acme", me.id);
         org.certified = true;
         info = new UserInfo();
         info.userId = me.id;

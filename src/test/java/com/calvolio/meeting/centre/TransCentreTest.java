@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 import backend.Account;
-import backend.OrgHandler;
+import backend.CentreHandler;
 import user.AppEnvironment;
 
 /** TC-HOME, TC-TRANSLIST, TC-REVIEW, TC-SEARCH: the translation centre of an org founder. */
@@ -79,8 +79,8 @@ public class TransCentreTest extends CentreTestBase {
     @Test
     public void acceptsTranslatorApplications() {
         Account bob = someone("Bob"), carol = someone("Carol");
-        OrgHandler.TransApply b = backend.orgHandler.apply(org, bob.id, "I speak Japanese");
-        OrgHandler.TransApply c = backend.orgHandler.apply(org, carol.id, "Hire me");
+        CentreHandler.TransApply b = backend.centreHandler.apply(org.id, bob.id, "I speak Japanese");
+        CentreHandler.TransApply c = backend.centreHandler.apply(org.id, carol.id, "Hire me");
         openTranslators();
         device.click(R.id.iv_outer_review);
         TransReviewActivity review = (TransReviewActivity) device.runUntil(() -> device.top() instanceof TransReviewActivity
@@ -97,7 +97,7 @@ public class TransCentreTest extends CentreTestBase {
         }
         assertEquals(1, b.status);
         assertEquals(1, c.status);
-        assertTrue(backend.orgHandler.translators.get(org.id).contains(bob.id));
+        assertTrue(backend.centreHandler.outer.get(org.id).containsKey(bob.id));
         assertEquals(review.getString(R.string.empty_trans), ((TextView) review.findViewById(R.id.empty_layout).findViewById(R.id.tv_empty)).getText().toString());
     }
 

@@ -111,15 +111,15 @@ public class ChatInviteTest extends MsgTestBase {
         device.runUntil(() -> chat.orgId == org); // Bob's profile, with his org
 
         device.click(R.id.tv_trans_apply);
-        int applies = backend.orgHandler.applies.size();
+        int applies = backend.centreHandler.applies.size();
         device.click(R.id.confirm_dialog_cancel); // changed my mind: nothing is sent
-        assertEquals(applies, backend.orgHandler.applies.size());
+        assertEquals(applies, backend.centreHandler.applies.size());
         device.click(R.id.tv_trans_apply);
         device.click(R.id.confirm_dialog_ok);
         device.runUntil(() -> bobGot().size() == 2);
 
         assertEquals(chat.getString(R.string.trans_apply_has_been_sent), Device.toast());
-        assertEquals(org, backend.orgHandler.applies.get(applies).org);
+        assertEquals(org, backend.centreHandler.applies.get(applies).orgId);
         assertEquals("WD:OrgTJRequest", bobGot().get(0).getObjectName());
         assertEquals("[Alice]" + chat.getString(R.string.apply_to_join_my_org), ((TextMessage) bobGot().get(1).getContent()).getContent());
     }
@@ -167,7 +167,7 @@ public class ChatInviteTest extends MsgTestBase {
         rows(chat.recyclerView);
         android.widget.TextView accept = chat.recyclerView.getChildAt(2).findViewById(R.id.tv_accept);
         accept.performClick();
-        device.runUntil(() -> backend.orgHandler.applies.get(backend.orgHandler.applies.size() - 1).status == 1);
+        device.runUntil(() -> backend.centreHandler.applies.get(backend.centreHandler.applies.size() - 1).status == 1);
         rows(chat.recyclerView);
         assertEquals(chat.getString(R.string.accepted), ((android.widget.TextView) chat.recyclerView.getChildAt(2).findViewById(R.id.tv_accept)).getText().toString());
     }
