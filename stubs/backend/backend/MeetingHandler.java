@@ -49,8 +49,6 @@ public class MeetingHandler {
     public static class Agenda {
         public final int id, conferenceId;
         public String title, language, sourceLive, sceneAgentMobile;
-        /** The recording of a closed agenda (a play URL), or null when none was made. */
-        public String record;
         public long start, end, playbackStart, playbackEnd;
         public int emcee, optStatus, discuss, subtion, subtionScreen, subtionLive, broadcastScene, broadcastSceneAgent, broadcastLive, playback;
         /** Translation channels: language → translator user ids; the active (speaking) translator per language. */
@@ -73,6 +71,8 @@ public class MeetingHandler {
     public static class Visitant {
         public int id, orgId, userId;
         public String name, avatar, introduction;
+        /** Kept by OrgHandler's org/visitant/save (ORG-VISITOR's card). */
+        public String mobileNo, email, rankTitle, orgTitle, remark;
     }
 
     private final Backend backend;
@@ -115,7 +115,6 @@ public class MeetingHandler {
         backend.post(P + "agenda/stream/pre/publish", this::preUrl);
         backend.post(P + "agenda/opt/set", this::setOpt);
         backend.post(P + "sps", this::sps);
-        backend.post("wr_trans_api/v1/agora/record/agenda", this::record);
         backend.post(P + "agenda/active/translator/transfer", this::transfer);
         backend.post("wr_trans_api/v1/session/can/live/push", this::livePush);
         backend.post("wr_trans_api/v1/session/can/live/ping", call -> live.containsKey(call.user().id));
@@ -405,6 +404,7 @@ public class MeetingHandler {
         }
         boolean translator = false;
         int active = 0;
+        String slan = c == null ? null : c.members.get(viewer.id);   // the viewer's language: a translator's is their channel's
         for (Map.Entry<String, List<Integer>> ch : a.channels.entrySet()) {
             JsonObject sp = new JsonObject();
             sp.add("language", language(ch.getKey()));
@@ -421,6 +421,7 @@ public class MeetingHandler {
                 ts.add(tj);
                 if (t == viewer.id) {
                     translator = true;
+                    slan = ch.getKey();
                     if (on) active = 1;
                 }
             }
@@ -438,9 +439,7 @@ public class MeetingHandler {
         o.addProperty("participator", member);
         o.addProperty("translator", translator);
         o.addProperty("active", active);
-        String myChannel = null;
-        for (Map.Entry<String, List<Integer>> ch : a.channels.entrySet()) if (ch.getValue().contains(viewer.id)) myChannel = ch.getKey();
-        if (myChannel != null || member) o.addProperty("slan", myChannel != null ? myChannel : c.members.get(viewer.id));
+        o.addProperty("slan", slan);
         o.addProperty("visitant", v != null && v.userId == viewer.id);
         o.addProperty("sceneAgent", a.sceneAgentMobile != null && viewer.mobile != null && a.sceneAgentMobile.endsWith(viewer.mobile));
         o.addProperty("stranger", !member && !translator);
@@ -566,6 +565,7 @@ public class MeetingHandler {
             j.addProperty("status", 1);
             j.addProperty("orgTitle", o.title);
             j.add("visitant", user(v.userId));
+            backend.orgHandler.visitantCard(v, j);
             all.add(0, j);
         }
         return EventHandler.page(all, call.getInt("pn", 1), call.getInt("ps", 20));
@@ -822,23 +822,5 @@ public class MeetingHandler {
             return true;
         }
         throw new Fail(404, "The translator is not in this agenda");
-    }
-
-    /** userId, agendaId → AgendaRecordInfo: the agenda's recording (masters), empty while there is none. */
-    private Object record(Call call) {
-        Agenda a = agendaOf(call);
-        JsonObject r = new JsonObject();
-        r.addProperty("agendaId", a.id);
-        JsonArray masters = new JsonArray();
-        if (a.record != null && a.playback == 1 && a.optStatus == -1) {
-            JsonObject extra = new JsonObject(), m = new JsonObject();
-            extra.addProperty("type", 2);
-            extra.addProperty("url", a.record);
-            m.addProperty("id", "master");
-            m.add("extra", extra);
-            masters.add(m);
-        }
-        r.add("masters", masters);
-        return r;
     }
 }

@@ -13,8 +13,8 @@ import java.util.Set;
 /**
  * Part of the backend stand-in (stands in for the app's organisation endpoints, {@code wr_trans_api/v1/org/...}):
  * creating and editing an org, joining it by invitation code (an application the founder or an admin audits),
- * members and their admin/translator roles, customers and their reassignment, translators serving the org and
- * their applications, visitors, and the org's sessions awaiting authorisation. The orgs themselves are
+ * members and their admin/translator roles, customers and their reassignment, the translators serving the org
+ * (CentreHandler holds them and their applications), visitors, and the org's sessions awaiting authorisation. The orgs themselves are
  * {@link UserHandler#orgs} (one store; org/detail and org/pages/joined are served there and by MainHandler).
  */
 public final class OrgHandler {
@@ -32,18 +32,6 @@ public final class OrgHandler {
         public String remark;
     }
 
-    /** An outside translator's application to serve an org: status 0 open, 1 accepted, -1 rejected. */
-    public static final class TransApply {
-        public int id, org, user, status;
-        public String remark, language = "en";
-    }
-
-    /** A visitor of an org, with the invitation code they claim. */
-    public static final class Visitant {
-        public int id, org;
-        public String trueName, avatar, mobileNo, email, rankTitle, orgTitle, remark, invitationCode;
-    }
-
     /** A session an org member started that awaits the org's authorisation: status 0 waiting, 2 agreed. */
     public static final class Session {
         public int id, org, founder, status;
@@ -54,10 +42,6 @@ public final class OrgHandler {
     public final Map<String, String> staffSizes = new LinkedHashMap<>();
     public final List<Member> members = new ArrayList<>();
     public final List<Customer> customers = new ArrayList<>();
-    public final List<TransApply> applies = new ArrayList<>();
-    /** Outside translators serving each org (org id → user ids). */
-    public final Map<Integer, Set<Integer>> translators = new LinkedHashMap<>();
-    public final List<Visitant> visitants = new ArrayList<>();
     public final List<Session> sessions = new ArrayList<>();
     /** Customers reassigned away from a member: from-user id → (customer id, to-user id). */
     public final Map<Integer, Map<Integer, Integer>> reassigned = new LinkedHashMap<>();
@@ -78,7 +62,6 @@ public final class OrgHandler {
         backend.post(P + "org/pages", this::servedOrgs);
         backend.post(P + "org/role/grouping", this::roleGroups);
         backend.post(P + "org/visitant/save", this::saveVisitant);
-        backend.post(P + "org/visitant/pages", this::visitantPages);
         backend.post(P + "org/participator/assign/identity", this::assignIdentity);
         backend.post(P + "org/participator/assign/role", this::assignRole);
         backend.post(P + "org/customer/join/apply", this::applyCustomer);
@@ -88,8 +71,6 @@ public final class OrgHandler {
         backend.post(P + "org/customer/reassign", this::reassign);
         backend.post(P + "org/customer/already/reassigned", this::alreadyReassigned);
         backend.post(P + "org/page/translators", this::translatorPage);
-        backend.post(P + "org/page/translator/applies", this::applyPage);
-        backend.post(P + "org/translator/join/apply/audit", this::auditApply);
         backend.post(P + "trans/session/pages/of/org", this::sessionPage);
         backend.post(P + "trans/session/authorization/by/org", this::authorizeSession);
         backend.profileParts.add((account, json) -> {
@@ -126,7 +107,7 @@ public final class OrgHandler {
         if (o.staffSize != null) d.add("staffSizeType", UserHandler.display(o.staffSize, staffSizes.get(o.staffSize)));
         d.add("institutionLevel", UserHandler.display("B", "Basic"));
         d.add("creator", backend.userHandler.simpleInfo(o.creator));
-        d.addProperty("numTranslator", translators.getOrDefault(o.id, Set.of()).size());
+        d.addProperty("numTranslator", translators(o.id).size());
         d.add("observer", observer(o, viewer));
     }
 
@@ -136,7 +117,7 @@ public final class OrgHandler {
         ob.addProperty("founder", o.creator == user);
         ob.addProperty("admin", o.admins.contains(user));
         ob.addProperty("participator", o.members.contains(user));
-        ob.addProperty("translator", translators.getOrDefault(o.id, Set.of()).contains(user));
+        ob.addProperty("translator", translators(o.id).contains(user));
         ob.addProperty("stranger", !o.members.contains(user));
         return ob;
     }
@@ -270,7 +251,7 @@ public final class OrgHandler {
         UserHandler.Org o = org(call);
         int me = call.user().id;
         if (call.getInt("identity", 1) == 10) {
-            if (!translators.getOrDefault(o.id, new LinkedHashSet<>()).remove(me)) throw new Fail(1004, "You do not serve this organisation");
+            if (!translators(o.id).remove(me)) throw new Fail(1004, "You do not serve this organisation");
             return true;
         }
         if (o.creator == me) throw new Fail(1009, "The founder cannot leave the organisation");
@@ -285,7 +266,7 @@ public final class OrgHandler {
         int me = call.user().id;
         List<JsonObject> items = new ArrayList<>();
         for (UserHandler.Org o : backend.userHandler.orgs.values()) {
-            if (translators.getOrDefault(o.id, Set.of()).contains(me)) items.add(UserHandler.orgRef(o));
+            if (translators(o.id).contains(me)) items.add(UserHandler.orgRef(o));
         }
         return UserHandler.page(items, call);
     }
@@ -319,65 +300,50 @@ public final class OrgHandler {
         return groups;
     }
 
-    // ---- visitors ----
-
-    /** A visitor of an org (tests and the start). */
-    public synchronized Visitant visitant(UserHandler.Org o, String name) {
-        Visitant v = new Visitant();
-        v.id = nextId++;
-        v.org = o.id;
-        v.trueName = name;
-        v.avatar = "https://image1.cdn.example/visitant_" + v.id;
-        v.invitationCode = "V" + (1000 + v.id);
-        visitants.add(v);
-        return v;
-    }
+    // ---- visitors (MeetingHandler's: guest speakers of the org's conferences; it serves org/visitant/pages) ----
 
     /** orgId, visitantId (-1 new), trueName, avatar (null = keep), mobileNo, email, rankTitle, orgTitle, remark → VisitantDetail. */
-    private synchronized Object saveVisitant(Call call) {
+    private Object saveVisitant(Call call) {
         UserHandler.Org o = managed(call);
-        if (call.get("trueName") == null || call.get("trueName").isBlank()) throw new Fail(1003, "Please enter the name");
-        int id = call.getInt("visitantId", -1);
-        Visitant v = null;
-        for (Visitant x : visitants) if (x.id == id && x.org == o.id) v = x;
-        if (v == null && id != -1) throw new Fail(1004, "Visitor not found");
+        String name = call.get("trueName");
+        if (name == null || name.isBlank()) throw new Fail(1003, "Please enter the name");
+        MeetingHandler.Visitant v = backend.meetingHandler.visitants.get(call.getInt("visitantId", -1));
+        if (v != null && v.orgId != o.id) v = null;
+        if (v == null && call.getInt("visitantId", -1) != -1) throw new Fail(1004, "Visitor not found");
         if (v == null) {
             if (call.get("avatar") == null) throw new Fail(1003, "Please choose an avatar");
-            v = visitant(o, call.get("trueName"));
+            v = backend.meetingHandler.visitant(o.id, backend.eventHandler.accountOfToken(backend.eventHandler.signIn(name)));
         }
-        v.trueName = call.get("trueName");
-        if (call.get("avatar") != null) v.avatar = call.get("avatar");
-        v.mobileNo = call.get("mobileNo");
-        v.email = call.get("email");
-        v.rankTitle = call.get("rankTitle");
-        v.orgTitle = call.get("orgTitle");
-        v.remark = call.get("remark");
-        return visitantJson(v);
-    }
-
-    /** orgId, pn, ps → PagesInfo of VisitantDetail, newest first. */
-    private synchronized Object visitantPages(Call call) {
-        UserHandler.Org o = managed(call);
-        List<JsonObject> items = new ArrayList<>();
-        for (Visitant v : visitants) if (v.org == o.id) items.add(0, visitantJson(v));
-        return UserHandler.page(items, call);
-    }
-
-    JsonObject visitantJson(Visitant v) {
+        synchronized (backend.meetingHandler) {
+            v.name = name;
+            if (call.get("avatar") != null) v.avatar = call.get("avatar");
+            v.mobileNo = call.get("mobileNo");
+            v.email = call.get("email");
+            v.rankTitle = call.get("rankTitle");
+            v.orgTitle = call.get("orgTitle");
+            v.remark = call.get("remark");
+        }
         JsonObject j = new JsonObject();
         j.addProperty("visitantId", v.id);
-        j.addProperty("trueName", v.trueName);
+        j.addProperty("trueName", v.name);
         j.addProperty("avatar", v.avatar);
+        j.addProperty("status", 1);
+        visitantCard(v, j);
+        return j;
+    }
+
+    /** What VisitantDetail holds beyond MeetingHandler's page: contact, remark, the org, the invitation code/link/QR. */
+    void visitantCard(MeetingHandler.Visitant v, JsonObject j) {
+        String code = "V" + (1000 + v.id);
         j.addProperty("mobileNo", v.mobileNo);
         j.addProperty("email", v.email);
         j.addProperty("rankTitle", v.rankTitle);
-        j.addProperty("orgTitle", v.orgTitle);
+        if (v.orgTitle != null) j.addProperty("orgTitle", v.orgTitle);
         j.addProperty("remark", v.remark);
-        j.addProperty("invitationCode", v.invitationCode);
-        j.addProperty("shareUrl", "https://gopopon.example/v?bizType=VIS&bizPayload=" + v.invitationCode);
-        j.addProperty("invitationQrCodeUrl", "https://gopopon.example/qr/" + v.invitationCode + ".png");
-        j.add("org", UserHandler.orgRef(backend.userHandler.orgs.get(v.org)));
-        return j;
+        j.addProperty("invitationCode", code);
+        j.addProperty("shareUrl", "https://gopopon.example/v?bizType=VIS&bizPayload=" + code);
+        j.addProperty("invitationQrCodeUrl", "https://gopopon.example/qr/" + code + ".png");
+        j.add("org", UserHandler.orgRef(backend.userHandler.orgs.get(v.orgId)));
     }
 
     // ---- member roles ----
@@ -386,6 +352,10 @@ public final class OrgHandler {
     private synchronized Object assignIdentity(Call call) {
         UserHandler.Org o = managed(call);
         int user = call.userId(call.get("participator") != null ? "participator" : "targetUserId");
+        if (call.getInt("identity", 1) == 10) {
+            if (!translators(o.id).remove(user)) throw new Fail(1004, "Not a translator of this organisation");
+            return true;
+        }
         if (!o.members.contains(user)) throw new Fail(1004, "Not a member of this organisation");
         if (user == o.creator) throw new Fail(1009, "The founder's role cannot be changed");
         if (call.getInt("identity", 1) == 99) o.admins.add(user); else o.admins.remove(user);
@@ -446,10 +416,10 @@ public final class OrgHandler {
         throw new Fail(1004, "The application does not exist");
     }
 
-    /** orgId, status 1 customers / 0 applications, participator (0 = mine) → PagesInfo of CustomerItem. */
+    /** orgId, status 1 customers / 0 applications (-4: a departed member's customers), participator (0 = mine) → PagesInfo of CustomerItem. */
     private synchronized Object customerPage(Call call) {
         UserHandler.Org o = org(call);
-        int of = call.getInt("participator", 0) == 0 ? call.user().id : call.getInt("participator", 0), status = call.getInt("status", 1);
+        int of = call.getInt("participator", 0) == 0 ? call.user().id : call.getInt("participator", 0), status = call.getInt("status", 1) == -4 ? 1 : call.getInt("status", 1);
         List<JsonObject> items = new ArrayList<>();
         for (Customer c : customers) if (c.org == o.id && c.participator == of && c.status == status) items.add(customerItem(c));
         return UserHandler.page(items, call);
@@ -465,13 +435,13 @@ public final class OrgHandler {
         return j;
     }
 
-    /** orgId, status 0: the people who left the org but still have customers (status 1: members), with their counts. */
+    /** orgId, status -4: the people who left the org but still have customers (status 1: members), with their counts. */
     private synchronized Object staffWithCustomers(Call call) {
         UserHandler.Org o = managed(call);
         Map<Integer, Integer> counts = new LinkedHashMap<>();
         for (Customer c : customers) {
             boolean left = !o.members.contains(c.participator);
-            if (c.org == o.id && c.status == 1 && left == (call.getInt("status", 0) == 0)) counts.merge(c.participator, 1, Integer::sum);
+            if (c.org == o.id && c.status == 1 && left == (call.getInt("status", -4) != 1)) counts.merge(c.participator, 1, Integer::sum);
         }
         JsonArray list = new JsonArray();
         counts.forEach((user, n) -> {
@@ -514,24 +484,18 @@ public final class OrgHandler {
         return list;
     }
 
-    // ---- outside translators ----
+    // ---- outside translators (CentreHandler's: their applications and the orgs' outer translators) ----
 
-    /** An outside translator's application to serve an org (tests and the start). */
-    public synchronized TransApply apply(UserHandler.Org o, int user, String remark) {
-        TransApply a = new TransApply();
-        a.id = nextId++;
-        a.org = o.id;
-        a.user = user;
-        a.remark = remark;
-        applies.add(a);
-        return a;
+    /** The outside translators serving an org (CentreHandler.outer's ids; removing one ends their service). */
+    Set<Integer> translators(int org) {
+        return backend.centreHandler.outer.computeIfAbsent(org, k -> new LinkedHashMap<>()).keySet();
     }
 
-    /** orgId, pn, ps → PagesInfo of TransMemberItem: the translators serving the org. */
+    /** orgId, pn, ps → PagesInfo of TransMemberItem: the outside translators serving the org. */
     private synchronized Object translatorPage(Call call) {
         UserHandler.Org o = org(call);
         List<JsonObject> items = new ArrayList<>();
-        for (int user : translators.getOrDefault(o.id, Set.of())) {
+        for (int user : translators(o.id)) {
             JsonObject j = new JsonObject();
             j.addProperty("orgId", o.id);
             j.add("translator", backend.userHandler.simpleInfo(user));
@@ -540,45 +504,6 @@ public final class OrgHandler {
             items.add(j);
         }
         return UserHandler.page(items, call);
-    }
-
-    /** orgId, status (0 open), pn, ps → PagesInfo of ApplyItem. */
-    private synchronized Object applyPage(Call call) {
-        UserHandler.Org o = org(call);
-        int status = call.getInt("status", 0);
-        List<JsonObject> items = new ArrayList<>();
-        for (TransApply a : applies) {
-            if (a.org != o.id || a.status != status) continue;
-            JsonObject j = new JsonObject();
-            j.addProperty("applyId", a.id);
-            j.addProperty("orgId", a.org);
-            j.addProperty("status", a.status);
-            j.addProperty("applyRemark", a.remark);
-            j.add("applicant", backend.userHandler.simpleInfo(a.user));
-            j.add("language", UserHandler.display(a.language, backend.userHandler.languages.getOrDefault(a.language, a.language)));
-            items.add(j);
-        }
-        return UserHandler.page(items, call);
-    }
-
-    /** applyId, passed 1/0, auditRemark → AuditResult; an accepted translator serves the org. */
-    private synchronized Object auditApply(Call call) {
-        int id = call.getInt("applyId", 0);
-        for (TransApply a : applies) {
-            if (a.id != id) continue;
-            UserHandler.Org o = backend.userHandler.orgs.get(a.org);
-            int me = call.user().id;
-            if (o.creator != me && !o.admins.contains(me)) throw new Fail(1007, "Only the founder or an admin can do this");
-            if (a.status != 0) throw new Fail(1010, "The application has already been handled");
-            boolean passed = call.getInt("passed", 0) == 1;
-            a.status = passed ? 1 : -1;
-            if (passed) translators.computeIfAbsent(o.id, k -> new LinkedHashSet<>()).add(a.user);
-            JsonObject r = new JsonObject();
-            r.addProperty("id", a.id);
-            r.add("payload", UserHandler.display(String.valueOf(a.status), passed ? "Accepted" : "Rejected"));
-            return r;
-        }
-        throw new Fail(1004, "The application does not exist");
     }
 
     // ---- sessions ----
