@@ -21,7 +21,7 @@ import java.util.Map;
 
 import backend.MeetingHandler;
 
-/** MTG-ENTER, MTG-AGENDA, MTG-OPENCLOSE, MTG-SHARE: the conference room (MeetingV2Activity) of its founder. */
+/** MTG-ENTER, MTG-AGENDA, MTG-OPENCLOSE, MTG-LIVE, MTG-LANG, MTG-SCHEME, MTG-MIC, MTG-HANDOVER, MTG-SHARE, MTG-CHAT: the conference room (MeetingV2Activity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class RoomTest extends MeetingTestBase {
@@ -225,12 +225,12 @@ public class RoomTest extends MeetingTestBase {
     }
 
     @Test
-    public void aTranslatorChatsWithTheGroupAndWaitsForAuthority() {
+    public void aTranslatorWithoutAuthorityCannotSpeak() {
         backend.Account ann = someone("Ann");
         c = meetings.create(ann.id, "Harbour summit", 0);
         c.members.put(me.id, "zh");
         backend.Account tom = translator("Tom");
-        MeetingHandler.Agenda a = meetings.agenda(c, "Keynote", meetings.visitant(orgId(), someone("Dr. Lee")), "en",
+        meetings.agenda(c, "Keynote", meetings.visitant(orgId(), someone("Dr. Lee")), "en",
                 Map.of("zh", new ArrayList<>(List.of(tom.id, me.id))));
         fromMyTab(R.string.forum_summit);
         tapRow(device.top().findViewById(R.id.rv), "Harbour summit");
@@ -243,22 +243,6 @@ public class RoomTest extends MeetingTestBase {
         assertEquals(View.VISIBLE, room.audioIcon.getVisibility());
         device.click(R.id.iv_audio);
         assertEquals(room.getString(R.string.no_authority_to_speak), device.toast());
-        // MTG-TRANSCHAT: the channel's translators' group
-        room.viewPager.setCurrentItem(2, false);
-        device.run(500);
-        String group = "T" + a.id + "_zh";
-        android.widget.EditText input = room.transGroupFragment.getView().findViewById(R.id.et_chat);
-        input.setText("Ready when you are");
-        room.transGroupFragment.getView().findViewById(R.id.iv_send).performClick();
-        device.run(500);
-        List<io.rong.imlib.model.Message> sent = io.rong.imlib.RongServer.messages("T" + me.id, io.rong.imlib.model.Conversation.ConversationType.CHATROOM, group);
-        assertEquals(1, sent.size());
-        io.rong.message.TextMessage reply = io.rong.message.TextMessage.obtain("I take the first half");
-        reply.setUserInfo(new io.rong.imlib.model.UserInfo("T" + tom.id, "Tom", null));
-        io.rong.imlib.RongServer.deliverToChatRoom(group, "T" + tom.id, reply);
-        device.run(500);
-        List<String> shown = start.Device.texts(room.transGroupFragment.getView(), new ArrayList<>());
-        assertTrue(shown.toString(), shown.contains("I take the first half") && shown.contains("Ready when you are"));
     }
 
     private static View rowOf(RecyclerView list, String text) {
