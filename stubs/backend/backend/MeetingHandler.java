@@ -823,4 +823,19 @@ public class MeetingHandler {
         }
         throw new Fail(404, "The translator is not in this agenda");
     }
+
+    /** A ticket of a conference (for tests and the start): charge 1 = paid, type 1 = on site. */
+    public synchronized JsonObject ticket(Conference c, String name, String price, int amount) {
+        JsonObject t = new JsonObject();
+        t.addProperty("id", nextTicketId++);
+        t.addProperty("conferenceId", c.id);
+        t.addProperty("name", name);
+        t.add("type", UserHandler.display("1", "On site"));
+        t.add("charge", UserHandler.display("1", "Paid"));
+        t.addProperty("price", price);
+        t.addProperty("amount", amount);
+        t.add("audit", UserHandler.display("0", "No review"));
+        tickets.put(t.get("id").getAsInt(), t);
+        return t;
+    }
 }

@@ -58,6 +58,18 @@ public class JoinTest extends MeetingTestBase {
     }
 
     @Test
+    public void buysATicketWhereTheConferenceSellsThem() {
+        MeetingHandler.Conference c = annsConference(0);
+        meetings.ticket(c, "Day pass", "99.00", 100);
+        MeetingIntroActivity intro = (MeetingIntroActivity) enterCode(c.code);
+        assertEquals(intro.getString(R.string.tickte_buy), intro.applyText.getText().toString());
+        device.click(R.id.meeting_apply);
+        // WeChat (the mini program that sells the ticket) is not on this device: the app explains how to buy
+        assertEquals(screen(), com.calvolio.meeting.ui.ticket.TicketBuyDescActivity.class, device.run(300).getClass());
+        assertTrue(!c.members.containsKey(me.id));
+    }
+
+    @Test
     public void aWrongCodeShowsTheServersMessage() {
         annsConference(0);
         enterCode("9999999d");
