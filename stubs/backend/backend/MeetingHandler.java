@@ -49,8 +49,6 @@ public class MeetingHandler {
     public static class Agenda {
         public final int id, conferenceId;
         public String title, language, sourceLive, sceneAgentMobile;
-        /** The recording of a closed agenda (a play URL), or null when none was made. */
-        public String record;
         public long start, end, playbackStart, playbackEnd;
         public int emcee, optStatus, discuss, subtion, subtionScreen, subtionLive, broadcastScene, broadcastSceneAgent, broadcastLive, playback;
         /** Translation channels: language → translator user ids; the active (speaking) translator per language. */
@@ -117,7 +115,6 @@ public class MeetingHandler {
         backend.post(P + "agenda/stream/pre/publish", this::preUrl);
         backend.post(P + "agenda/opt/set", this::setOpt);
         backend.post(P + "sps", this::sps);
-        backend.post("wr_trans_api/v1/agora/record/agenda", this::record);
         backend.post(P + "agenda/active/translator/transfer", this::transfer);
         backend.post("wr_trans_api/v1/session/can/live/push", this::livePush);
         backend.post("wr_trans_api/v1/session/can/live/ping", call -> live.containsKey(call.user().id));
@@ -828,21 +825,18 @@ public class MeetingHandler {
         throw new Fail(404, "The translator is not in this agenda");
     }
 
-    /** userId, agendaId → AgendaRecordInfo: the agenda's recording (masters), empty while there is none. */
-    private Object record(Call call) {
-        Agenda a = agendaOf(call);
-        JsonObject r = new JsonObject();
-        r.addProperty("agendaId", a.id);
-        JsonArray masters = new JsonArray();
-        if (a.record != null && a.playback == 1 && a.optStatus == -1) {
-            JsonObject extra = new JsonObject(), m = new JsonObject();
-            extra.addProperty("type", 2);
-            extra.addProperty("url", a.record);
-            m.addProperty("id", "master");
-            m.add("extra", extra);
-            masters.add(m);
-        }
-        r.add("masters", masters);
-        return r;
+    /** A ticket of a conference (for tests and the start): charge 1 = paid, type 1 = on site. */
+    public synchronized JsonObject ticket(Conference c, String name, String price, int amount) {
+        JsonObject t = new JsonObject();
+        t.addProperty("id", nextTicketId++);
+        t.addProperty("conferenceId", c.id);
+        t.addProperty("name", name);
+        t.add("type", UserHandler.display("1", "On site"));
+        t.add("charge", UserHandler.display("1", "Paid"));
+        t.addProperty("price", price);
+        t.addProperty("amount", amount);
+        t.add("audit", UserHandler.display("0", "No review"));
+        tickets.put(t.get("id").getAsInt(), t);
+        return t;
     }
 }
