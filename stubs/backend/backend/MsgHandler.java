@@ -64,7 +64,7 @@ public final class MsgHandler {
     /** A session founded by a user (tests and the start), starting in a day and lasting two hours. */
     public synchronized Session session(int founder, String title, String language) {
         Session s = new Session();
-        s.id = nextId++;
+        s.id = backend.meetingHandler.create(founder, title, 1).id; // a session is a conference: the intro and the room load it by si
         s.founder = founder;
         s.title = title;
         s.language = language;
@@ -163,12 +163,15 @@ public final class MsgHandler {
         if (kind.equals("session")) {
             Session s = sessions.get(inv.thing);
             s.participators.add(me.id);
+            backend.meetingHandler.conferences.get(s.id).members.put(me.id, backend.userHandler.languages.entrySet().stream()
+                    .filter(l -> l.getValue().equals(inv.language)).map(Map.Entry::getKey).findFirst().orElse(inv.language));
             bean.addProperty("st", s.title);
             bean.addProperty("start", s.start);
             bean.addProperty("deadline", s.end);
             tell(inv.from, me.id, bean, WDSessionTransAcceptResponse::new);
-            JsonObject r = new JsonObject();
-            r.addProperty("sessionId", s.id);
+            JsonObject id = new JsonObject(), r = new JsonObject();
+            id.addProperty("sessionId", s.id);
+            r.add("id", id);
             return r;
         }
         EventHandler.Event e = backend.eventHandler.events.get(inv.thing);

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import backend.Account;
 import backend.MeetingHandler;
 
-/** MTG-INTRO, MTG-ENTER, MTG-INFO: joining someone's conference by its code, entering it, the organiser's form. */
+/** MTG-INTRO, MTG-ENTER, MTG-INFO, MTG-ACCEPT: joining someone's conference by its code, entering it, the organiser's form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class JoinTest extends MeetingTestBase {
@@ -106,6 +106,33 @@ public class JoinTest extends MeetingTestBase {
         device.run(500);
         assertTrue(c.collected.get(me.id).contains("Calvolio"));
         assertTrue(screen(), device.dialog() == null);
+    }
+
+    @Test
+    public void acceptsAnInvitationCardsConference() throws Exception {
+        String token = backend.eventHandler.signIn("Bob");
+        int si = backend.msgHandler.session(backend.eventHandler.accountOfToken(token).id, "Board meeting", "zh").id;
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(backend.url()
+                + "wr_trans_api/v1/trans/session/participator/invite/request").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("A-Token-Header", token);
+        post.getOutputStream().write(("sessionId=" + si + "&targetUserIds=" + me.id + "&language=English").getBytes());
+        post.getInputStream().readAllBytes();
+        io.rong.imlib.model.Message card = io.rong.imlib.RongServer.messages("T" + me.id,
+                io.rong.imlib.model.Conversation.ConversationType.PRIVATE, "T" + backend.eventHandler.accountOfToken(token).id).get(0);
+        com.calvolio.rc.cloud.entity.MsgNotifyBean bean = new com.google.gson.Gson().fromJson(
+                ((com.calvolio.rc.cloud.messages.WDSessionTransInviteRequest) card.getContent()).getContent(), com.calvolio.rc.cloud.entity.MsgNotifyBean.class);
+        for (int i = 0; i < 2; i++) app.chat.ChatMessageAdapter.navigateMeetingIntro(bean, null); // the card's "view", tapped twice
+        device.runUntil(() -> device.top() != null && texts().contains("Board meeting"));
+        device.top().findViewById(R.id.tv_agree).performClick();
+        assertEquals(screen(), MeetingV2Activity.class, device.runUntil(() -> device.top() instanceof MeetingV2Activity).getClass());
+        assertEquals("en", meetings.conferences.get(si).members.get(me.id));
+        device.back(); // leave the room: the second intro the card opened is under it
+        device.click(device.top().getString(R.string.quit_session));
+        assertEquals(screen(), MeetingIntroActivity.class, device.runUntil(() -> device.top() instanceof MeetingIntroActivity).getClass());
+        device.top().findViewById(R.id.tv_agree).performClick();
+        device.runUntil(() -> "You have already accepted this invitation".equals(device.toast()));
+        assertEquals("You have already accepted this invitation", device.toast());
     }
 
     /** Texts of a dialog. */
