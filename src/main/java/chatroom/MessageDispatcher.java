@@ -1,5 +1,6 @@
 package chatroom;
 
+import com.calvolio.rc.cloud.entity.EventMessageEvent;
 import android.content.Context;
 
 import com.calvolio.corelib.entity.msg.MsgInfo;
@@ -34,6 +35,7 @@ public class MessageDispatcher {
     }
 
     public void dispatch(Message message) {
+        EventBus.getDefault().post(new EventMessageEvent(message)); // the any-call and event rooms
         MessageContent content = message.getContent();
         if (!(content instanceof TextMessage)) {
             return;

@@ -21,6 +21,7 @@ import com.calvolio.event.order.OrderRemarkActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -72,6 +73,13 @@ public class InCallTest extends AnyCallTestBase {
         assertEquals("", input.getText().toString());
         List<Message> room = RongServer.messages("T" + me.id, Conversation.ConversationType.CHATROOM, "TransOn_" + me.id + "_" + myOrder().id);
         assertEquals("Where is gate 5?", ((TextMessage) room.get(room.size() - 1).getContent()).getContent());
+        // the home screen listens to RongCloud (MainActivity.initRongListeners) and hands room messages on
+        open(com.calvolio.transOn.ui.main.MainActivity.class, com.calvolio.transOn.ui.main.MainActivity.newIntent(RuntimeEnvironment.getApplication(), null));
+        TextMessage answer = new TextMessage("Turn left"); // the interpreter's client sends it with its profile
+        answer.setUserInfo(new io.rong.imlib.model.UserInfo("T" + myOrder().spUserId, "Ivan", null));
+        RongServer.deliverToChatRoom("TransOn_" + me.id + "_" + myOrder().id, "T" + myOrder().spUserId, answer);
+        runUntil(() -> chat.getAdapter().getItemCount() == before + 2);
+        assertEquals(before + 2, chat.getAdapter().getItemCount());
     }
 
     @Test
