@@ -84,6 +84,7 @@ public class MeetingHandler {
     private final Map<String, JsonObject> customTags = new LinkedHashMap<>();
     private int nextId = 1, nextAgendaId = 1, nextTagId = 100, nextSponsorId = 1, nextVisitantId = 1, nextTicketId = 1;
     static final String[][] CATEGORIES = {{"1", "Forum"}, {"2", "Summit"}, {"3", "Lecture"}};
+    static final String[][] TICKET_TYPES = {{"1", "Online"}, {"2", "Offline"}}, CHARGES = {{"0", "Free"}, {"1", "Paid"}}, AUDITS = {{"0", "No review"}, {"1", "Review"}};
     static final String[][] PRESET_TAGS = {{"1", "Name"}, {"2", "Mobile"}, {"3", "Company"}, {"4", "Position"}, {"5", "Email"}};
 
     public MeetingHandler(Backend backend) {
@@ -95,6 +96,8 @@ public class MeetingHandler {
         backend.post(P + "save", call -> detail(save(call, false), call.user()));
         backend.post(P + "detail", call -> detail(find(call), call.user()));
         backend.post(P + "tickets/page", call -> EventHandler.page(ticketsOf(founderOf(call)), call.getInt("pn", 1), call.getInt("ps", 20)));
+        backend.post(P + "ticket/create", call -> saveTicket(call, new JsonObject()));
+        backend.post(P + "ticket/modify", call -> saveTicket(call, ownTicket(call)));
         backend.post("wr_trans_api/v1/tag/session/categories", call -> displays(CATEGORIES));
         backend.post("wr_trans_api/v1/org/sponsor/pages", this::sponsorPages);
         backend.post("wr_trans_api/v1/org/sponsor/save", this::saveSponsor);
@@ -241,6 +244,46 @@ public class MeetingHandler {
         List<String> out = new ArrayList<>();
         if (s != null) for (String p : s.split(",")) if (!p.trim().isEmpty()) out.add(p.trim());
         return out;
+    }
+
+    /**
+     * ticket/create|modify: userId, (ticketId,) name, type 1 online / 2 offline, charge 0 free / 1 paid, price (paid),
+     * amount (offline, more than 0), explain?, audit 0/1 → the ticket. The form names no conference: a new ticket is
+     * its creator's (conferenceId 0).
+     */
+    private synchronized JsonObject saveTicket(Call call, JsonObject t) {
+        String name = call.need("name").trim(), type = call.need("type"), charge = call.need("charge"), amount = call.get("amount");
+        if (name.isEmpty()) throw new Fail(400, "Please enter a ticket name");
+        if (charge.equals("1") && call.get("price") == null) throw new Fail(400, "Please enter a price");
+        if (type.equals("2") && (amount == null || Integer.parseInt(amount) <= 0)) throw new Fail(400, "The quantity must be more than 0");
+        if (!t.has("id")) {
+            t.addProperty("id", nextTicketId++);
+            t.addProperty("conferenceId", 0);
+            t.addProperty("creator", call.user().id);
+            tickets.put(t.get("id").getAsInt(), t);
+        }
+        t.addProperty("name", name);
+        t.add("type", pick(TICKET_TYPES, type));
+        t.add("charge", pick(CHARGES, charge));
+        t.addProperty("price", charge.equals("1") ? call.get("price") : null);
+        t.addProperty("amount", amount == null ? 0 : Integer.parseInt(amount));
+        t.addProperty("explain", call.get("explain"));
+        t.add("audit", pick(AUDITS, call.need("audit")));
+        return t;
+    }
+
+    /** The ticket under ticketId, when the caller made it or founded its conference. */
+    private JsonObject ownTicket(Call call) {
+        JsonObject t = tickets.get(call.getInt("ticketId", -1));
+        if (t == null) throw new Fail(404, "The ticket does not exist");
+        int owner = t.has("creator") ? t.get("creator").getAsInt() : conferences.get(t.get("conferenceId").getAsInt()).creator;
+        if (owner != call.user().id) throw new Fail(403, "Only its founder can change this ticket");
+        return t;
+    }
+
+    static JsonObject pick(String[][] items, String id) {
+        for (String[] i : items) if (i[0].equals(id)) return UserHandler.display(i[0], i[1]);
+        throw new Fail(400, "Unknown choice " + id);
     }
 
     List<JsonObject> ticketsOf(Conference c) {

@@ -1,6 +1,7 @@
 package com.calvolio.meeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import com.calvolio.meeting.ui.meeting.ConferenceListActivity;
 import com.calvolio.meeting.ui.meeting.CreateMeetingActivity;
 import com.calvolio.meeting.ui.org.SponsorsActivity;
+import com.calvolio.meeting.ui.ticket.TicketCreatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,7 @@ import backend.MeetingHandler;
 
 /** MTG-LIST, MTG-CREATE, MTG-EDIT, MTG-TYPE, MTG-TAG, MTG-SPONSOR: the conference list and the create / edit form. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1400dp")
+@Config(qualifiers = "h1800dp")
 public class ConferenceTest extends MeetingTestBase {
 
     @Test
@@ -134,17 +136,22 @@ public class ConferenceTest extends MeetingTestBase {
         assertEquals("Globex", a.sponsors.get(0).title);
     }
 
-    @Test
-    public void editsAConferenceFromItsManagePage() {
-        MeetingHandler.Conference c = meetings.create(me.id, "Climate forum", 1);
+    /** The edit form of this conference, from its manage page. */
+    private CreateMeetingActivity editForm(MeetingHandler.Conference c) {
         c.sponsors.add(meetings.sponsor(orgId(), "Acme Ltd").id);
         fromMyTab(R.string.forum_summit);
-        tapRow(device.top().findViewById(R.id.rv), "Climate forum");
+        tapRow(device.top().findViewById(R.id.rv), c.title);
         device.run(1000);
         device.click(R.id.img_setting);
         device.run(500);
         device.click(R.id.rl_info);
-        CreateMeetingActivity a = (CreateMeetingActivity) device.run(500);
+        return (CreateMeetingActivity) device.run(500);
+    }
+
+    @Test
+    public void editsAConferenceFromItsManagePage() {
+        MeetingHandler.Conference c = meetings.create(me.id, "Climate forum", 1);
+        CreateMeetingActivity a = editForm(c);
         assertEquals("Climate forum", a.titleView5.getText().toString());
         edit(R.id.create_title, "Climate forum 2027");
         device.click(R.id.create_submit);
@@ -153,5 +160,38 @@ public class ConferenceTest extends MeetingTestBase {
         assertEquals(a.getString(R.string.modify_succeed), device.toast());
         assertEquals("Climate forum 2027", c.title);
         assertEquals(1, c.sponsors.size());
+    }
+
+    /** MTG-TICKET: tickets on wants one; one made and then edited on the ticket screen shows in the form's list. */
+    @Test
+    public void addsAndEditsATicket() {
+        CreateMeetingActivity a = editForm(meetings.create(me.id, "Climate forum", 1));
+        device.click(R.id.sb_ticket);
+        device.click(R.id.create_submit);
+        device.click(a.getString(R.string.save));
+        assertEquals(a.getString(R.string.pl_one_ticket), device.toast());
+        a.ticketHeaderView.performClick();
+        TicketCreatActivity t = (TicketCreatActivity) device.run(500);
+        device.type(R.id.edit_title, "Early bird");
+        device.click(R.id.tv_type);
+        tapRow(device.dialog().getWindow().getDecorView(), a.getString(R.string.ticket_offline));
+        device.click(R.id.tv_money);
+        tapRow(device.dialog().getWindow().getDecorView(), a.getString(R.string.ticket_free));
+        assertFalse(screen(), t.saveButton.isEnabled());
+        device.type(R.id.edit_num, "50");
+        device.click(R.id.tv_save);
+        device.runUntil(t::isFinishing);
+        returned(a, t);
+        assertTrue(screen(), texts().contains("Early bird"));
+        tapRow(a.ticketList, "Early bird");
+        TicketCreatActivity edit = (TicketCreatActivity) device.run(500);
+        device.type(R.id.edit_title, "Early bird VIP");
+        device.click(R.id.tv_save);
+        device.runUntil(edit::isFinishing);
+        returned(a, edit);
+        assertTrue(screen(), texts().contains("Early bird VIP"));
+        assertEquals(1, a.tickets.size());
+        assertEquals("Early bird VIP", meetings.tickets.values().iterator().next().get("name").getAsString());
+        assertEquals(50, meetings.tickets.values().iterator().next().get("amount").getAsInt());
     }
 }

@@ -39,6 +39,7 @@ import com.calvolio.corelib.entity.ticket.TicketRsp;
 import com.calvolio.corelib.widget.WDCircleImageView;
 import com.calvolio.meeting.R;
 import com.calvolio.meeting.ui.open.OpenTransActivity;
+import com.calvolio.meeting.ui.ticket.TicketCreatActivity;
 import com.calvolio.meeting.ui.org.SponsorsActivity;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -584,6 +585,22 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
         sponsorList.setAdapter(sponsorAdapter);
     }
 
+    public final void initTicketList() {
+        ticketList.setLayoutManager(new LinearLayoutManager(this));
+        ticketAdapter = new BaseItemAdapter<TicketRsp, BaseViewHolder>(R.layout.item_ticket, tickets) {
+            @Override
+            public void convert(BaseViewHolder helper, TicketRsp item) {
+                helper.setText(R.id.tv_name, item.name);
+            }
+        };
+        ticketHeaderView = getLayoutInflater().inflate(R.layout.header_ticket, ticketList, false);
+        ticketHeaderView.setOnClickListener(v -> startActivityForResult(new Intent(this, TicketCreatActivity.class), 700));
+        ticketAdapter.addHeaderView(ticketHeaderView);
+        ticketAdapter.setOnItemClickListener((adapter, view, position) -> startActivityForResult(new Intent(this, TicketCreatActivity.class)
+                .putExtra(TicketRsp.class.getSimpleName(), tickets.get(position)), 700));
+        ticketList.setAdapter(ticketAdapter);
+    }
+
     /**
      * Any failed request closes the screen, after the base class has handled the message.
      */
@@ -866,6 +883,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
             presenter.preCreateConference(userId);
         }
         initSponsorList();
+        initTicketList();
         initTagList();
 
         // The listener is set before setChecked so a change to true shows the tag section. The
