@@ -122,7 +122,7 @@ public class WalletJobsTest extends UserTestBase {
         });
         device.run(200);
         device.slide(R.id.sb_puzzle, backend.puzzleX());
-        device.runUntil(() -> backend.lastCode("+86-13800000001") != null);
+        device.runUntil(() -> bind.getString(R.string.vcode_sent).equals(Device.toast()));
         assertEquals(bind.getString(R.string.vcode_sent), Device.toast());
 
         device.type(R.id.edit_4, "0000".equals(backend.lastCode("+86-13800000001")) ? "1111" : "0000");
