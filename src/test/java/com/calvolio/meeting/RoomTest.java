@@ -245,6 +245,35 @@ public class RoomTest extends MeetingTestBase {
         assertEquals(room.getString(R.string.no_authority_to_speak), device.toast());
     }
 
+    @Test
+    public void theActiveTranslatorSpeaksOnceTheHostIsOnTheMasterChannel() throws Exception {
+        c = meetings.create(someone("Ann").id, "Harbour summit", 0);
+        c.members.put(me.id, "zh");
+        meetings.agenda(c, "Keynote", meetings.visitant(orgId(), someone("Dr. Lee")), "en",
+                Map.of("zh", new ArrayList<>(List.of(me.id, translator("Tom").id)))).optStatus = 1;
+        fromMyTab(R.string.forum_summit);
+        tapRow(device.top().findViewById(R.id.rv), "Harbour summit");
+        MeetingV2Activity room = (MeetingV2Activity) device.run(1000);
+        agendaRow(room, "Keynote").performClick();
+        device.run(0);
+        device.click(room.getString(android.R.string.ok));
+        device.run(500);
+        // MTG-MIC: the host starts speaking on the master channel, as the RTC SDK reports it
+        java.lang.reflect.Field f = app.presenter.MeetingRtcPresenter.class.getDeclaredField("mainChannel");
+        f.setAccessible(true);
+        io.agora.rtc.RtcChannel master = (io.agora.rtc.RtcChannel) f.get(room.presenter);
+        java.lang.reflect.Field h = io.agora.rtc.RtcChannel.class.getDeclaredField("handler");
+        h.setAccessible(true);
+        ((io.agora.rtc.IRtcChannelEventHandler) h.get(master)).onRemoteAudioStateChanged(master, 200000000 + 9, 1, 0, 0);
+        device.run(500);
+        assertEquals("您可以开始翻译了", device.toast());
+        boolean muted = room.audioIcon.isSelected();
+        device.click(R.id.iv_audio); // the mic toggles (selected: muted, the translation channel published back)
+        assertEquals(!muted, room.audioIcon.isSelected());
+        device.click(R.id.iv_audio);
+        assertEquals(muted, room.audioIcon.isSelected());
+    }
+
     private static View rowOf(RecyclerView list, String text) {
         View v = MeetingTestBase.find(list, text);
         while (v.getParent() != list) v = (View) v.getParent();
