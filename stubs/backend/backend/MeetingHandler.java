@@ -208,7 +208,7 @@ public class MeetingHandler {
         return t;
     }
 
-    /** The conference form (publish or save): title, cover, openingStart/Deadline, location?, description?, sponsors, category?, audit, informationCollection, tags?, optTags?, mode. */
+    /** The conference form (publish or save): title, cover, openingStart/Deadline, location?, description?, sponsors, category?, audit, informationCollection, tags?, optTags?, tickets (ids), ticketManagement, mode. */
     private Conference save(Call call, boolean publish) {
         Conference c = founderOf(call);
         if (publish && c.status == 1) throw new Fail(409, "The conference is already published");
@@ -235,6 +235,7 @@ public class MeetingHandler {
             c.optTags.clear();
             c.optTags.addAll(csv(call.get("optTags")));
         }
+        for (String id : csv(call.get("tickets"))) if (tickets.containsKey(Integer.parseInt(id))) tickets.get(Integer.parseInt(id)).addProperty("conferenceId", c.id);
         c.orgId = backend.userHandler.orgs.values().stream().filter(o -> o.members.contains(c.creator)).map(o -> o.id).findFirst().orElse(0);
         c.status = 1;
         return c;

@@ -189,6 +189,8 @@ public class ConferencePresenter extends BasePresenter<ConferenceView> {
         }
         params.put("audit", String.valueOf(req.audit));
         params.put("informationCollection", String.valueOf(req.informationCollection));
+        params.put("tickets", req.tickets);
+        params.put("ticketManagement", String.valueOf(req.ticketManagement));
         // tags and optTags are sent only when informationCollection is exactly 1. Any other value
         // sends the flag alone.
         if (req.informationCollection == 1) {
@@ -247,6 +249,8 @@ public class ConferencePresenter extends BasePresenter<ConferenceView> {
         }
         params.put("audit", String.valueOf(req.audit));
         params.put("informationCollection", String.valueOf(req.informationCollection));
+        params.put("tickets", req.tickets);
+        params.put("ticketManagement", String.valueOf(req.ticketManagement));
         if (req.informationCollection == 1) {
             params.put("tags", req.tags);
             params.put("optTags", req.optTags);

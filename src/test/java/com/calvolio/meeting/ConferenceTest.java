@@ -165,7 +165,8 @@ public class ConferenceTest extends MeetingTestBase {
     /** MTG-TICKET: tickets on wants one; one made and then edited on the ticket screen shows in the form's list. */
     @Test
     public void addsAndEditsATicket() {
-        CreateMeetingActivity a = editForm(meetings.create(me.id, "Climate forum", 1));
+        MeetingHandler.Conference c = meetings.create(me.id, "Climate forum", 1);
+        CreateMeetingActivity a = editForm(c);
         device.click(R.id.sb_ticket);
         device.click(R.id.create_submit);
         device.click(a.getString(R.string.save));
@@ -193,5 +194,9 @@ public class ConferenceTest extends MeetingTestBase {
         assertEquals(1, a.tickets.size());
         assertEquals("Early bird VIP", meetings.tickets.values().iterator().next().get("name").getAsString());
         assertEquals(50, meetings.tickets.values().iterator().next().get("amount").getAsInt());
+        device.click(R.id.create_submit); // saving the form ties the ticket to the conference
+        device.click(a.getString(R.string.save));
+        device.runUntil(a::isFinishing);
+        assertEquals(c.id, meetings.tickets.values().iterator().next().get("conferenceId").getAsInt());
     }
 }
