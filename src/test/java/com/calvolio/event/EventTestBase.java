@@ -12,7 +12,6 @@ import com.calvolio.corelib.entity.common.UserInfo;
 import com.calvolio.corelib.entity.login.Acct;
 import com.calvolio.corelib.entity.login.LoginInfo;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -25,25 +24,16 @@ import java.util.function.BooleanSupplier;
 
 import app.util.SpCache;
 import backend.Account;
-import backend.Backend;
 import io.rong.imlib.RongServer;
 import user.AppEnvironment;
 
 /** Shared set-up of the public-event job tests: the backend stand-in, a logged-in user, the looper. */
-public abstract class EventTestBase {
-    static Backend backend;
+public abstract class EventTestBase extends start.BackendTest {
     Account me;
 
     @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start();
-        System.setProperty("transon.api.base", backend.url());
+    public static void pointCorelibAtTheBackend() {
         System.setProperty("transon.app.api.base", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
     }
 
     @Before

@@ -6,32 +6,22 @@ import com.calvolio.corelib.entity.common.UserInfo;
 import com.calvolio.corelib.entity.login.Acct;
 import com.calvolio.corelib.entity.login.LoginInfo;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 
 import app.util.SpCache;
 import backend.Account;
-import backend.Backend;
 import start.Device;
 import user.AppEnvironment;
 
 /** Shared set-up of the user-module job tests: the backend stand-in, a logged-in user, the device. */
-public abstract class UserTestBase {
-    static Backend backend;
+public abstract class UserTestBase extends start.BackendTest {
     Account me;
     Device device;
 
     @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start();
-        System.setProperty("transon.api.base", backend.url());
+    public static void pointCorelibAtTheBackend() {
         System.setProperty("transon.app.api.base", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
     }
 
     @Before

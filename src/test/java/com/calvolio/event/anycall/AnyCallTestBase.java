@@ -17,7 +17,6 @@ import com.calvolio.corelib.entity.login.Acct;
 import com.calvolio.corelib.entity.login.LoginInfo;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -39,25 +38,16 @@ import static org.junit.Assert.assertEquals;
 import app.util.SpCache;
 import backend.CallHandler;
 import backend.Account;
-import backend.Backend;
 import io.rong.imlib.RongServer;
 import user.AppEnvironment;
 
 /** Set-up of the any-call/order job tests: the backend stand-in, a logged-in org member, the looper. */
-public abstract class AnyCallTestBase {
-    static Backend backend;
+public abstract class AnyCallTestBase extends start.BackendTest {
     Account me;
 
     @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start();
-        System.setProperty("transon.api.base", backend.url());
+    public static void pointCorelibAtTheBackend() {
         System.setProperty("transon.app.api.base", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
     }
 
     @Before

@@ -4,8 +4,6 @@ import com.calvolio.corelib.entity.login.LoginInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Before;
 
 import java.io.InputStreamReader;
@@ -14,21 +12,13 @@ import java.net.URL;
 
 import app.util.SpCache;
 import backend.Account;
-import backend.Backend;
 import start.Device;
 
 /** A logged-in user (one-key login on the backend stand-in, as start.LaterRunTest stores it), consent given. */
-public abstract class MainTestBase {
-    protected static Backend backend;
+public abstract class MainTestBase extends start.BackendTest {
     protected Device device;
     protected Account me;
     protected String token;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start();
-        System.setProperty("transon.api.base", backend.url());
-    }
 
     @Before
     public void logIn() throws Exception {
@@ -46,11 +36,6 @@ public abstract class MainTestBase {
         SpCache.putBoolean("com.calvolio.transon.isFirst", false);
         me = backend.accountByPhone("+8613800000007");
         device = new Device();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
     }
 
     /** Taps the row of the list with this id that shows this text (a list row's click, not its label's). */

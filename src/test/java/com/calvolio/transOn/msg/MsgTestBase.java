@@ -8,35 +8,25 @@ import com.calvolio.corelib.entity.login.LoginInfo;
 import com.calvolio.transOn.TOApplication;
 import com.calvolio.transOn.ui.main.MainActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
 import app.util.SpCache;
 import backend.Account;
-import backend.Backend;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.RongServer;
 import start.Device;
 import user.AppEnvironment;
 
 /** Set-up of the messaging job tests: the backend stand-in, a logged-in user on a device with the SDKs started, the main screen. */
-public abstract class MsgTestBase {
-    static Backend backend;
+public abstract class MsgTestBase extends start.BackendTest {
     Account me;
     Device device;
 
     @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start();
-        System.setProperty("transon.api.base", backend.url());
+    public static void pointCorelibAtTheBackend() {
         System.setProperty("transon.app.api.base", backend.url());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
     }
 
     @Before
