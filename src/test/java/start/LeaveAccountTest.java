@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,12 +79,14 @@ public class LeaveAccountTest extends MainTestBase {
         clickRow(R.id.setting_rv, device.app.getResources().getStringArray(R.array.setting_list)[4]);
         assertEquals(AccountCancelActivity.class, device.run(300).getClass());
         assertEquals(IdentityAuthActivity.class, device.click("Cancel account").getClass());
+        assertFalse(device.top().findViewById(R.id.tv_logout).isEnabled());   // no code yet
         device.click(R.id.tv_resend);
         PhoneLogin.puzzle(device);
         device.slide(R.id.sb_puzzle, backend.puzzleX());
         device.runUntil(() -> device.app.getString(R.string.vcode_sent).equals(Device.toast()));
         String code = backend.lastCode("+8613800000007");
         device.type(R.id.codeView, code.equals("0000") ? "1111" : "0000");
+        assertTrue(device.top().findViewById(R.id.tv_logout).isEnabled());
         device.click(R.id.tv_logout);
         device.runUntil(() -> !device.app.getString(R.string.vcode_sent).equals(Device.toast()));
         assertEquals("Verification code is wrong or has expired", Device.toast());

@@ -99,6 +99,8 @@ public class BmRoomTest extends BmTestBase {
         device.run(300);
         device.click(R.id.confirm_dialog_ok);
         device.runUntil(() -> o.status == 97 && device.dialog() != null && device.dialog().findViewById(R.id.tv_confirm) != null);
+        assertEquals(room.getString(R.string.i_know), ((android.widget.TextView) device.dialog().findViewById(R.id.tv_confirm)).getText().toString());
+        assertFalse(device.screen(), device.dialog().findViewById(R.id.tv_chao_dur).isShown());   // "I know": no overage row
         device.click(R.id.tv_confirm);
         BMOrderRemarkActivity remark = (BMOrderRemarkActivity) device.runUntil(() -> device.top() instanceof BMOrderRemarkActivity);
         assertFalse(remark.tvCommit.isEnabled());   // both ratings first

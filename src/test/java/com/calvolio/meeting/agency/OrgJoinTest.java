@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.calvolio.meeting.R;
 
@@ -26,6 +28,7 @@ public class OrgJoinTest extends OrgTestBase {
         photo();
         route("/user/orgjoincreat");
         CreateOrgActivity create = (CreateOrgActivity) device.click(R.id.rela_creat);
+        assertFalse(create.createBtn.isEnabled());      // empty form
         device.click(R.id.tv_add);
         device.click(R.id.org_name);
         edit(create, "Lingua Ltd");
@@ -135,6 +138,28 @@ public class OrgJoinTest extends OrgTestBase {
         device.click(R.id.tv_copy);
         android.content.ClipboardManager cm = (android.content.ClipboardManager) device.app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals(org.invitationCode, cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Issue 26 6(b): no view shows a text made from its id ("Top title tv", "Org edit", "Peo num") where the code leaves it unfilled. */
+    @Test
+    public void showsNoTextMadeFromAViewId() {
+        noIdTexts(route("/user/orgjoincreat").getWindow().getDecorView());
+        noIdTexts(device.click(R.id.rela_join).getWindow().getDecorView());
+        device.back();
+        noIdTexts(device.click(R.id.rela_creat).getWindow().getDecorView());
+    }
+
+    static void noIdTexts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof android.widget.TextView && v.getId() > 0) {
+            android.widget.TextView t = (android.widget.TextView) v;
+            String id = v.getResources().getResourceEntryName(v.getId()).toLowerCase().replace("_", "");
+            for (CharSequence shown : new CharSequence[]{t.getText(), t.getHint()}) {
+                String s = shown == null ? "" : shown.toString().toLowerCase().replace(" ", "");
+                assertFalse(id + " shows \"" + shown + "\"", s.length() > 0 && (id.equals(s) || (s.length() > 4 && !s.equals(shown.toString().toLowerCase()) && id.contains(s))));
+            }
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) noIdTexts(((ViewGroup) v).getChildAt(i));
     }
 
     /** A photo of a QR code with this text, the newest in the gallery (what the scanner stand-in reads). */

@@ -27,9 +27,10 @@ public class AboutTest extends MainTestBase {
         assertEquals(device.screen(), AboutActivity.class, device.run(300).getClass());
         assertTrue(device.screen(), device.screen().contains("Version: 1.6.3.1"));
         assertTrue(device.screen(), device.screen().contains(main.getString(R.string.wd_app_name)));
-        for (int row : new int[]{R.id.tv_protocol, R.id.tv_private}) {
-            MyWebviewActivity page = (MyWebviewActivity) device.click(row);
-            assertTrue(page.getIntent().getStringExtra("url").contains("privacyPolicy/"));
+        // Each legal row's label names the page it opens.
+        for (String[] row : new String[][]{{"Privacy Policy", "/privacyPolicy.html"}, {"Terms of Service", "/userTerms.html"}}) {
+            MyWebviewActivity page = (MyWebviewActivity) device.click(row[0]);
+            assertTrue(row[0], page.getIntent().getStringExtra("url").endsWith(row[1]));
             device.back();
         }
     }

@@ -1,6 +1,7 @@
 package com.calvolio.transOn.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -60,6 +61,7 @@ public class ChatInviteTest extends MsgTestBase {
         backend.msgHandler.session(me.id, "Quarterly review", "zh");
         ChatActivity chat = chatWithBob();
         device.click(R.id.tv_session_invite);
+        assertFalse(chat.sendButton.isEnabled());   // nothing picked yet
         device.click(R.id.tv_language_end); // no session chosen yet
         assertEquals(chat.getString(R.string.pls_select_session), Device.toast());
 
@@ -70,6 +72,7 @@ public class ChatInviteTest extends MsgTestBase {
         device.runUntil(() -> device.dialog() != null);
         tapRow(0);
         assertEquals("English", chat.languageEndView.getText().toString());
+        assertTrue(chat.sendButton.isEnabled());
         device.click(R.id.btn_send);
         device.runUntil(() -> bobGot().size() == 2);
 
