@@ -145,7 +145,7 @@ public class OrgJoinTest extends OrgTestBase {
     public void showsNoTextMadeFromAViewId() {
         noIdTexts(route("/user/orgjoincreat").getWindow().getDecorView());
         noIdTexts(device.click(R.id.rela_join).getWindow().getDecorView());
-        device.back();
+        route("/user/orgjoincreat");
         noIdTexts(device.click(R.id.rela_creat).getWindow().getDecorView());
     }
 
