@@ -175,6 +175,7 @@ public final class BmHandler {
             java.math.BigDecimal held = java.math.BigDecimal.ZERO;
             for (String id : cards.split(",")) held = held.add(CallHandler.balance(backend.userHandler.myCard(call, id)));
             if (held.compareTo(java.math.BigDecimal.valueOf((end - start + 59_999) / 60_000 * o.price)) < 0) {
+                backend.callHandler.overBudget.put(call.user().id, o);   // the tips sheet shows it
                 throw new Fail(10514, "The chosen cards do not hold enough for this service");
             }
         }
@@ -545,7 +546,7 @@ public final class BmHandler {
             c.add("status", UserHandler.display(o.status == 97 ? "20" : String.valueOf(o.status), o.status == 97 ? "Done" : o.status == 3 ? "Taken" : "Waiting"));
             if (o.spUserId != 0) c.add("spUser", backend.userHandler.simpleInfo(o.spUserId));
             c.addProperty("openingStartAt", at(o.serviceCreate));
-            c.addProperty("openingDeadlineAt", at(o.serviceDestroy));
+            c.addProperty("openingDeadlineAt", at(o.deadline));
             c.add("timeZone", UserHandler.display(m.timeZone, timeZones.get(m.timeZone)));
             c.add("spLanguages", j.get("spTransServiceLanguages"));
             JsonArray levels = new JsonArray(), industries = new JsonArray();

@@ -61,6 +61,8 @@ public class CallHandler {
         public final long createdAt = System.currentTimeMillis();
         /** When the interpreter grabbed it, and the service's start and end (order/report). */
         public long grabbedAt, serviceCreate, serviceDestroy;
+        /** A booking's end (business meetings): the minutes served past it are its overage. */
+        public long deadline;
         /** The requester's rating of the interpreter (order/eval): stars for level and manner, remark. */
         public String evalLevel, evalManner, evalRemark;
         /** A call paid with language cards: its charge has been deducted from them (order/deduction/confirm). */
@@ -94,6 +96,8 @@ public class CallHandler {
     private int nextOrder = 1;
     /** The orgs' call settings (org/call/config/set): org id → config. */
     public final Map<Integer, CallConfig> callConfigs = new LinkedHashMap<>();
+    /** A user's last business-meeting booking that the chosen cards could not pay for (10514): user id → its estimate. */
+    final Map<Integer, CallOrder> overBudget = new LinkedHashMap<>();
 
     public CallHandler(Backend backend) {
         this.backend = backend;
@@ -119,7 +123,7 @@ public class CallHandler {
         backend.post(P + "order/report", this::report);
         backend.post(P + "order/eval", this::eval);
         backend.post(P + "order/context/detail", call -> item(mine(call)));
-        backend.post(P + "order/settlement/preparation", call -> settlement(mine(call)));
+        backend.post(P + "order/settlement/preparation", call -> call.get("orderId") == null ? due(call) : settlement(mine(call)));
         backend.post(P + "order/settlement/preparation/for/user", this::openCharge);
         backend.post(P + "order/deduction/confirm", this::deduct);
         backend.post(P + "session/meeting/settlement/preparation/for/cancel/order", call -> cancelReport(booked(call)));
@@ -254,7 +258,8 @@ public class CallHandler {
         bean.addProperty("ui", user.id);
         bean.addProperty("un", user.nick);
         bean.addProperty("ua", user.avatar);
-        bean.addProperty("bizType", 0);
+        bean.addProperty("bizType", o.bizType);
+        if (o.bizType == 1) bean.addProperty("ei", o.orgId); // the event whose room the interpreter joins
         bean.addProperty("langFrom", languages().getOrDefault(o.from, o.from));
         bean.addProperty("langTo", languages().get(o.to));
         JsonObject wire = new JsonObject();
@@ -341,6 +346,7 @@ public class CallHandler {
         r.unitPrice = String.valueOf(o.price);
         r.settlementCoefficient = "1";
         r.chargeableTimeCost = String.valueOf(minutes);
+        r.chargeableTimePreCost = String.valueOf(o.deadline == 0 || o.serviceDestroy <= o.deadline ? 0 : (o.serviceDestroy - o.deadline + 59_999) / 60_000);
         r.totalExpenditure = r.chargeableExpenditure = String.valueOf(charge(o));
         r.spTransServiceLanguage = new Display(o.from + "\u21d4" + o.to, o.from + " - " + o.to);
         r.slpSources = new ArrayList<>();
@@ -385,6 +391,12 @@ public class CallHandler {
         int me = call.user().id;
         for (CallOrder o : orders.values()) if (o.userId == me && owing(o)) return settlement(o);
         throw new Fail(404, "You have no unpaid order");
+    }
+
+    /** targetUserId, no orderId (the business meetings' tips sheet): my booking that my cards could not pay for, else my open charge. */
+    private synchronized DurationReportRsp due(Call call) {
+        CallOrder o = overBudget.get(call.user().id);
+        return o != null ? settlement(o) : openCharge(call);
     }
 
     /** orderId, slpuIdsChosen: the charge is taken from those cards in turn; 10991 when they don't hold enough. */
@@ -446,7 +458,7 @@ public class CallHandler {
         o.bizType = 2;
         o.price = price;
         o.serviceCreate = start;
-        o.serviceDestroy = end;
+        o.serviceDestroy = o.deadline = end;
         if (spUserId != 0) {
             o.status = 3;
             o.spUserId = spUserId;
@@ -512,10 +524,10 @@ public class CallHandler {
         i.hasObserverEval = o.evalLevel != null;
         i.spInner = "-1".equals(o.slpuIds); // served by the org's own interpreters
         if (owing(o) || o.paid) {
-            i.settlementStatus = o.paid ? new Display("10", "Deducted") : new Display("1", "To pay");
+            i.settlementStatus = o.paid ? new Display("10", "10", "Deducted") : new Display("1", "1", "To pay");
             i.expenditureCost = String.valueOf(charge(o));
         }
-        i.bizType = new Display("0", "Any-call");
+        i.bizType = new Display("0", "0", "Any-call");
         i.bizPayload = new BizPayload();
         i.bizPayload.title = o.from + " - " + o.to;
         i.bizPayload.sceneId = o.orgId;

@@ -102,4 +102,34 @@ public class EventRoomTest extends EventTestBase {
         }
         runUntil(() -> d.getChildFragmentManager().findFragmentByTag("NativeLanguageDialog") == null);
     }
+
+    /** EVENT-ROOM, the interpreter's side: Bob calls from the event's room; the offer is the event's, so accepting it opens that event's room, not the any-call screen. */
+    @Test
+    public void anInterpreterTakesAnEventsCallIntoItsRoom() throws Exception {
+        if (agora.rtc.RtcManager.getInstance() == null) ((com.calvolio.transOn.TOApplication) RuntimeEnvironment.getApplication()).initSdks();
+        String bob = backend.eventHandler.signIn("Bob");
+        EventHandler.Event e = backend.eventHandler.create(backend.eventHandler.accountOfToken(bob).id, "Expo", 0);
+        backend.callHandler.interpreters.put(me.id, new java.util.HashSet<>(List.of("en")));
+        com.calvolio.transOn.ui.main.MainActivity main = open(com.calvolio.transOn.ui.main.MainActivity.class,
+                com.calvolio.transOn.ui.main.MainActivity.newIntent(RuntimeEnvironment.getApplication(), null));
+        RongIMClient.connect(RongServer.tokenFor("T" + me.id), null);
+        // Bob's room places the call as EventLangV2Dialog does: bizType 1, the event's id
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.url() + "wr_trans_api/v1/trans/sp/calling/place/an/order").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("A-Token-Header", bob);
+        c.getOutputStream().write(("originalLanguage=zh&spLanguage=en&bizType=1&bizId=" + e.id).getBytes());
+        c.getInputStream().close();
+        runUntil(() -> main.getSupportFragmentManager().findFragmentByTag("WD:SPCPlaceRequest") != null);
+        click(main.getSupportFragmentManager().findFragmentByTag("WD:SPCPlaceRequest").getView().findViewById(R.id.tv_accept));
+        Intent[] room = new Intent[1];
+        runUntil(() -> (room[0] = nextStarted()) != null && room[0].getIntExtra("eventId", 0) == e.id);
+        assertEquals(EventActivity.class.getName(), room[0].getComponent().getClassName());
+        EventActivity a = open(EventActivity.class, room[0]);
+        runUntil(() -> a.eventDetail != null);
+        assertEquals("Expo", a.eventDetail.title);
+        // The class's backend and the IM client's static listener (the home screen's) outlive this test: undone for the next
+        backend.callHandler.orders.clear();
+        backend.callHandler.interpreters.remove(me.id);
+        RongIMClient.setOnReceiveMessageListener(null);
+    }
 }

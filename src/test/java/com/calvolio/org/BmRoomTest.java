@@ -130,4 +130,24 @@ public class BmRoomTest extends BmTestBase {
         mandarin.performClick();   // listen to Eve (into Mandarin), not Dan
         assertEquals(eve.id, room.currentLngPosition);
     }
+
+    /** BM-ROOM-END past the booking's end: the settlement shows the minutes served over it. */
+    @Test
+    public void endingPastTheBookingShowsTheOverage() {
+        UserHandler.Card gold = backend.userHandler.card("Gold card", org.id, me.id, org.id);
+        BmHandler.Meeting m = meeting("Long talks", me.id, -70, 120, bob.id);
+        backend.bmHandler.sp(m, 0, "zh\u21d2en", 0);
+        CallHandler.CallOrder o = backend.bmHandler.book(m, 0, 0, gold.slpuId);
+        o.status = 3;   // Ivy took the booking, which ended 9.5 minutes ago
+        o.spUserId = backend.callHandler.interpreter("Ivy", "en").id;
+        o.deadline = System.currentTimeMillis() - 570_000;
+        BusinessMeetingV2Activity room = enter("Long talks");
+        device.click(R.id.iv_close);
+        ((ViewGroup) Shadows.shadowOf(device.app).getLatestPopupWindow().getContentView().findViewById(R.id.rv)).getChildAt(1).performClick();
+        device.run(300);
+        device.click(R.id.confirm_dialog_ok);
+        device.runUntil(() -> o.status == 97 && device.dialog() != null && device.dialog().findViewById(R.id.tv_chao_dur) != null);
+        assertTrue(device.dialog().findViewById(R.id.ll_chao_fa).isShown());
+        assertEquals(room.getString(R.string.x_min, "10"), ((android.widget.TextView) device.dialog().findViewById(R.id.tv_chao_dur)).getText().toString());
+    }
 }

@@ -95,27 +95,7 @@ public class BmTransTest extends BmTestBase {
         backend.userHandler.card("Silver card", org.id, me.id, org.id);
         BmHandler.Meeting m = meeting("Trade talks", me.id, 60, 120, bob.id);
         backend.bmHandler.sp(m, 0, "zh\u21d2en", 0);
-        BMTransInfoActivity t = transInfo(m);
-        tapPanel(t, R.id.rela_wai);
-        device.click(R.id.confirm_dialog_ok);   // "Save" the set-up first
-        BMLngPagesActivity cards = (BMLngPagesActivity) device.runUntil(() -> device.top() instanceof BMLngPagesActivity
-                && ((BMLngPagesActivity) device.top()).adapter.getData().size() == 2);
-        tapRow("Gold card");
-        device.click(R.id.tv_create);
-        BMTransSubscribeActivity sub = (BMTransSubscribeActivity) device.runUntil(() -> device.top() instanceof BMTransSubscribeActivity
-                && ((BMTransSubscribeActivity) device.top()).levelList.size() == 2);
-        device.click(R.id.tv_end_time);
-        assertEquals(sub.getString(R.string.pl_set_start_time), Device.toast());
-        tapRow("Standard");
-        device.click(R.id.tv_industry);
-        device.runUntil(() -> device.dialog() != null);
-        tapRow("Trade");
-        device.click(R.id.tv_start_time);
-        device.click(sub.getString(R.string.confirm));   // the meeting's start
-        device.click(R.id.tv_end_time);
-        tapRow(((android.widget.TextView) ((android.view.ViewGroup) device.dialog().findViewById(R.id.list_dialog_list)).getChildAt(1)
-                .findViewById(R.id.list_dialog_item_text)).getText().toString());   // one hour
-        device.click(R.id.tv_create);
+        BMTransSubscribeActivity sub = bookAnHour(m, "Gold card");
         device.runUntil(() -> device.dialog() != null && device.dialog().findViewById(R.id.tv_confirm) != null);
         device.click(R.id.tv_confirm);
         device.runUntil(() -> device.top() instanceof TransFilterActivity);
@@ -171,5 +151,47 @@ public class BmTransTest extends BmTestBase {
         device.runUntil(() -> inner.status == 2);
         device.runUntil(() -> t2.findViewById(R.id.fra_container_11).findViewById(R.id.rela_nei_info).getVisibility() != View.VISIBLE);
         assertNull(m2.sp.get(0).orderNo == null ? null : backend.callHandler.orders.get(m2.sp.get(0).orderNo).status == 2 ? null : "still booked");
+    }
+
+    /** From the meeting's interpreting screen: an outside interpreter paid with this card, Standard, Trade, the meeting's first hour; booked. */
+    private BMTransSubscribeActivity bookAnHour(BmHandler.Meeting m, String card) {
+        BMTransInfoActivity t = transInfo(m);
+        tapPanel(t, R.id.rela_wai);
+        device.click(R.id.confirm_dialog_ok);   // "Save" the set-up first
+        BMLngPagesActivity cards = (BMLngPagesActivity) device.runUntil(() -> device.top() instanceof BMLngPagesActivity
+                && ((BMLngPagesActivity) device.top()).adapter.getData().stream().anyMatch(c -> card.equals(c.slp.title)));
+        for (int i = 0; i < cards.adapter.getData().size(); i++) if (card.equals(cards.adapter.getData().get(i).slp.title)) cards.mRv.scrollToPosition(i);
+        device.run(0);
+        tapRow(card);
+        device.click(R.id.tv_create);
+        BMTransSubscribeActivity sub = (BMTransSubscribeActivity) device.runUntil(() -> device.top() instanceof BMTransSubscribeActivity
+                && ((BMTransSubscribeActivity) device.top()).levelList.size() == 2);
+        device.click(R.id.tv_end_time);
+        assertEquals(sub.getString(R.string.pl_set_start_time), Device.toast());
+        tapRow("Standard");
+        device.click(R.id.tv_industry);
+        device.runUntil(() -> device.dialog() != null);
+        tapRow("Trade");
+        device.click(R.id.tv_start_time);
+        device.click(sub.getString(R.string.confirm));   // the meeting's start
+        device.click(R.id.tv_end_time);
+        tapRow(((android.widget.TextView) ((android.view.ViewGroup) device.dialog().findViewById(R.id.list_dialog_list)).getChildAt(1)
+                .findViewById(R.id.list_dialog_item_text)).getText().toString());   // one hour
+        device.click(R.id.tv_create);
+        return sub;
+    }
+
+    /** BM-TRANS-SUBSCRIBE over budget: the chosen card can't pay the hour (10514); the tips sheet shows that booking. */
+    @Test
+    public void aBookingTheCardsCannotPayShowsItInTheTipsSheet() {
+        backend.userHandler.card("Small card", org.id, me.id, org.id).denomination = "30";
+        BmHandler.Meeting m = meeting("Budget talks", me.id, 60, 120, bob.id);
+        backend.bmHandler.sp(m, 0, "zh\u21d2en", 0);
+        BMTransSubscribeActivity sub = bookAnHour(m, "Small card");
+        app.dialog2.ServiceEndTipsDialog[] tips = new app.dialog2.ServiceEndTipsDialog[1];
+        device.runUntil(() -> (tips[0] = (app.dialog2.ServiceEndTipsDialog) sub.getSupportFragmentManager().findFragmentByTag("BMServiceEndTipsDialog")) != null && tips[0].report != null);
+        assertEquals(sub.getString(R.string.x_min, "60"), tips[0].serviceDurView.getText().toString());
+        assertEquals(sub.getString(R.string.x_yuan, "60"), tips[0].totalDeductionView.getText().toString());
+        assertNull(m.sp.get(0).orderNo);   // nothing booked
     }
 }

@@ -183,4 +183,14 @@ public class OrdersTest extends AnyCallTestBase {
         assertEquals(a.getString(R.string.my_service_order) + "(2)", a.titleView.getText().toString());
         assertEquals(carol.id, a.adapter.getData().get(0).placeUser.userId);
     }
+
+    /** ORDER-ACTIONS: a done call paid with a language card that still owes its charge shows what it owes and the Pay button. */
+    @Test
+    public void showsPayOnACallThatOwes() {
+        CallHandler.CallOrder o = backend.callHandler.served(me.id, backend.callHandler.interpreter("Ivan", "en").id, "en", 150);
+        o.slpuIds = backend.userHandler.card("Gold", 7, me.id, 7).slpuId;
+        View row = listOnAllTab(1).getChildAt(0);
+        assertTrue(visible(row.findViewById(R.id.tv_pay)));
+        assertEquals(row.getContext().getString(R.string.pay_wait_x, "3"), text(row, R.id.tv_estimated));
+    }
 }
