@@ -102,4 +102,37 @@ public class EventRoomTest extends EventTestBase {
         }
         runUntil(() -> d.getChildFragmentManager().findFragmentByTag("NativeLanguageDialog") == null);
     }
+
+    /** A chat row holds a chat message's views only: no welcome, language, record or remark views or texts around the message. */
+    @Test
+    public void aChatRowShowsOnlyItsMessage() {
+        EventHandler.Event e = backend.eventHandler.create(someone("Bob").id, "Expo", 0);
+        e.members.add(me.id);
+        TextMessage hello = TextMessage.obtain("Welcome, I interpret today");
+        hello.setUserInfo(new io.rong.imlib.model.UserInfo("7", "Ivan", null));
+        RongServer.deliverToChatRoom("TransOn_PA_" + me.id + "_" + e.id, "T7", hello);
+        RongIMClient.connect(RongServer.tokenFor("T" + me.id), null);
+        settle();
+        // the welcome row reads the user's call settings unchecked; the backend's user info carries none
+        user.AppEnvironment.getInstance().getUserInfo().callConfig = new com.calvolio.corelib.entity.transCenter.CallConfig();
+
+        EventActivity a = open(EventActivity.class, new Intent(RuntimeEnvironment.getApplication(), EventActivity.class).putExtra("eventId", e.id));
+        runUntil(() -> a.chatAdapter != null && a.chatAdapter.getData().size() == 2);
+        layout(a.chatRecycler);
+        android.view.View row = a.chatRecycler.getChildAt(1);
+        List<String> shown = new java.util.ArrayList<>();
+        collectShownTexts(row, shown);
+        assertEquals(java.util.Arrays.asList("Welcome, I interpret today"), shown);
+        for (int id : new int[]{R.id.tv_welcome, R.id.tv_desc11, R.id.tv_native_lang, R.id.tv_trans_origin, R.id.tv_duration, R.id.tv_remark}) {
+            assertTrue(row.findViewById(id) == null);
+        }
+    }
+
+    static void collectShownTexts(android.view.View v, List<String> out) {
+        if (v.getVisibility() != android.view.View.VISIBLE) return;
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).length() > 0) out.add(((android.widget.TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectShownTexts(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+    }
 }
