@@ -188,4 +188,27 @@ public class LngCardJobsTest extends UserTestBase {
         assertTrue(open(new Intent(device.app, com.calvolio.user.ui.ServerOrderDetailActivity.class), android.app.Activity.class)
                 instanceof com.calvolio.user.ui.ServerOrderDetailActivity);
     }
+
+    /** The card rows show no text made from a view's id (such as "Lng 2" or "Balance tips"): filled views start empty, labels say what they label. */
+    @Test
+    public void cardRowsShowNoTextMadeFromAViewId() {
+        openList();
+        device.runUntil(() -> tab(0).contains("Silver card"));
+        assertEquals(new ArrayList<String>(), idTexts(tabView(0), new ArrayList<>()));
+        assertTrue(tab(0).toString(), tab(0).contains("Issued by"));
+    }
+
+    /** Shown texts that spell their view's id name in words, leaving out a tv_/et_ prefix (one-word labels such as "Free" aside). */
+    static List<String> idTexts(android.view.View v, List<String> out) {
+        if (v.getVisibility() != android.view.View.VISIBLE) return out;
+        if (v instanceof TextView && v.getId() != android.view.View.NO_ID) {
+            String words = v.getResources().getResourceEntryName(v.getId()).replaceFirst("^(tv|et|btn)_", "").replace('_', ' ');
+            String text = ((TextView) v).getText().toString() + " " + ((TextView) v).getHint();
+            if ((words.contains(" ") || words.matches(".*\\d.*")) && text.toLowerCase().contains(words.toLowerCase())) out.add(text);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) idTexts(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
 }
