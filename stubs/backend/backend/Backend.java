@@ -72,6 +72,7 @@ public final class Backend {
     public final BmHandler bmHandler;
     public final MeetingHandler meetingHandler;
     public final MeetingRoomHandler meetingRoomHandler;
+    public final QrHandler qrHandler;
 
     private HttpServer server;
     private ExecutorService executor;
@@ -92,6 +93,7 @@ public final class Backend {
         bmHandler = new BmHandler(this);
         meetingHandler = new MeetingHandler(this);
         meetingRoomHandler = new MeetingRoomHandler(this);
+        qrHandler = new QrHandler(this);
     }
 
     /** Starts a backend on a free port of this machine. */

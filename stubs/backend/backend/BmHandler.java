@@ -435,7 +435,7 @@ public final class BmHandler {
             j.addProperty("openingDeadlineAt", m.end + ":00");
             j.add("opening", opening(m));
             j.addProperty("invitationCode", m.invitationCode);
-            j.addProperty("invitationQrCodeUrl", qr(m));
+            j.addProperty("invitationQrCodeUrl", backend.qrHandler.url("TOM", m.invitationCode));
             j.add("observer", observer(m, me));
             items.add(j);
         }
@@ -452,7 +452,7 @@ public final class BmHandler {
     }
 
     public static String qr(Meeting m) {
-        return "https://gopopon.example/q?bizType=TOM&bizPayload=" + m.invitationCode;
+        return QrHandler.link("TOM", m.invitationCode);
     }
 
     static JsonObject opening(Meeting m) {
@@ -509,7 +509,7 @@ public final class BmHandler {
         d.addProperty("lock", m.lock);
         d.addProperty("muteAll", m.muteAll);
         d.addProperty("invitationCode", m.invitationCode);
-        d.addProperty("invitationQrCodeUrl", qr(m));
+        d.addProperty("invitationQrCodeUrl", backend.qrHandler.url("TOM", m.invitationCode));
         Map<Integer, JsonArray> groups = new LinkedHashMap<>();
         groups.put(0, new JsonArray());
         for (Member x : m.members) groups.computeIfAbsent(x.group, k -> new JsonArray()).add(member(x));

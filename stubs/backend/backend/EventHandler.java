@@ -213,10 +213,10 @@ public class EventHandler {
         d.addProperty("openingStartStampAt", e.start);
         d.addProperty("openingDeadlineStampAt", e.end);
         d.addProperty("invitationCode", e.code);
-        d.addProperty("invitationQrCodeUrl", backend.url() + "qr/event/" + e.code);
+        d.addProperty("invitationQrCodeUrl", backend.qrHandler.url("TPE", e.code));
         d.addProperty("defaultGroupId", e.groups.get(0).id);
         d.addProperty("invitationScanCode", e.code);
-        d.addProperty("invitationScanQrCodeUrl", backend.url() + "qr/event/scan/" + e.code);
+        d.addProperty("invitationScanQrCodeUrl", backend.qrHandler.url("TPS", e.code));
         long now = System.currentTimeMillis();
         JsonObject hint = new JsonObject();
         hint.addProperty("id", now < e.start ? "1" : now < e.end ? "2" : "-1");

@@ -808,11 +808,11 @@ public class MeetingHandler {
         if (!c.members.containsKey(call.user().id)) throw new Fail(403, "You are not in this conference");
         JsonObject r = new JsonObject();
         r.addProperty("invitationCode", c.code);
-        r.addProperty("invitationQrCodeUrl", backend.url() + "qr/conference/" + c.code);
-        r.addProperty("invitationQrWxaCodeUrl", backend.url() + "qr/wxa/conference/" + c.code);
+        r.addProperty("invitationQrCodeUrl", backend.qrHandler.url("TSC", c.code));
+        r.addProperty("invitationQrWxaCodeUrl", backend.qrHandler.url("TSC", c.code));
         r.addProperty("inviteLinkContent", "Join \"" + c.title + "\" with code " + c.code);
         r.addProperty("sessionCode", c.code);
-        r.addProperty("sessionQrCodeUrl", backend.url() + "qr/conference/in/" + c.code);
+        r.addProperty("sessionQrCodeUrl", backend.qrHandler.url("TSC", c.code));
         return r;
     }
 

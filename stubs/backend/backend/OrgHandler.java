@@ -102,7 +102,7 @@ public final class OrgHandler {
     /** Adds what OrgDetail holds beyond UserHandler's org/detail, as the viewer sees it. */
     synchronized void detail(UserHandler.Org o, int viewer, JsonObject d) {
         d.addProperty("invitationCode", o.invitationCode);
-        d.addProperty("invitationQrCodeUrl", "https://gopopon.example/q?bizType=TOS&bizPayload=" + o.invitationCode);
+        d.addProperty("invitationQrCodeUrl", backend.qrHandler.url("TOS", o.invitationCode));
         if (o.industry != null) d.add("industry", UserHandler.display(o.industry, backend.callHandler.industries.get(o.industry)));
         if (o.staffSize != null) d.add("staffSizeType", UserHandler.display(o.staffSize, staffSizes.get(o.staffSize)));
         d.add("institutionLevel", UserHandler.display("B", "Basic"));
@@ -342,7 +342,7 @@ public final class OrgHandler {
         j.addProperty("remark", v.remark);
         j.addProperty("invitationCode", code);
         j.addProperty("shareUrl", "https://gopopon.example/v?bizType=VIS&bizPayload=" + code);
-        j.addProperty("invitationQrCodeUrl", "https://gopopon.example/qr/" + code + ".png");
+        j.addProperty("invitationQrCodeUrl", backend.qrHandler.url("TOV", code));
         j.add("org", UserHandler.orgRef(backend.userHandler.orgs.get(v.orgId)));
     }
 

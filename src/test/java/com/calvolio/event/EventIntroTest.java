@@ -6,14 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import backend.EventHandler;
+import backend.QrHandler;
 
 /** EVENT-INTRO-JOIN and EVENT-EDIT: an event's intro (/event/intro), joining it, its founder editing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +100,24 @@ public class EventIntroTest extends EventTestBase {
         click(page.getChildAt(page.getChildCount() - 1));
         runUntil(() -> qr.getSupportFragmentManager().findFragmentByTag("dialog") != null);
         assertTrue(new java.io.File(app.util.StoragePaths.IMAGE_DIR + "Expo").length() > 0);
+    }
+
+    /** Real pixels (native graphics) on a phone's screen density: the QR picture shown is the event's code. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xxhdpi")
+    public void theQrPictureDecodesToTheEventsCode() throws Exception {
+        EventHandler.Event e = backend.eventHandler.create(someone("Bob").id, "Expo", 1);
+        EventIntroActivity a = open(EventIntroActivity.class, intro(e.id));
+        runUntil(() -> a.eventDetail != null && a.eventDetail.observer != null);
+        click(a.getRightIcon());
+        popupItem(0);
+        EventQrActivity qr = open(EventQrActivity.class, shadowOf(a).getNextStartedActivity());
+        runUntil(() -> qr.qrImage.getDrawable() instanceof BitmapDrawable);
+        Bitmap b = ((BitmapDrawable) qr.qrImage.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)));
+        assertEquals(QrHandler.link("TPS", e.code), new QRCodeReader().decode(bits).getText());
     }
 }

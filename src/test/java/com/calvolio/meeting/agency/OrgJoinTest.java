@@ -4,17 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 
 import com.calvolio.meeting.R;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 import backend.OrgHandler;
+import backend.QrHandler;
 import backend.UserHandler;
 
 /** ORG-CREATE, ORG-JOINCODE, ORG-APPLY, ORG-QR: from the join-or-create screen a new user reaches. */
@@ -147,5 +157,25 @@ public class OrgJoinTest extends OrgTestBase {
         File f = new File(dir, "qr" + System.nanoTime() + ".png");
         javax.imageio.ImageIO.write(img, "png", f);
         f.setLastModified(System.currentTimeMillis() + 5000);
+    }
+
+    /** ORG-QR with real pixels (native graphics) on a phone's screen density: the QR picture shown is the org's code. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xxxhdpi")
+    public void theQrPictureDecodesToTheOrgsCode() throws Exception {
+        UserHandler.Org org = backend.orgHandler.org("Alpha Org", me.id);
+        profile();
+        route("/agency/mylist");
+        row("Alpha Org");
+        device.run(800);
+        row("Organisation invitation code");
+        OrgQrActivity qr = (OrgQrActivity) device.runUntil(() -> device.top() instanceof OrgQrActivity);
+        device.runUntil(() -> qr.qrImage.getDrawable() instanceof BitmapDrawable);
+        Bitmap b = ((BitmapDrawable) qr.qrImage.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)));
+        assertEquals(QrHandler.link("TOS", org.invitationCode), new QRCodeReader().decode(bits).getText());
     }
 }
