@@ -110,6 +110,9 @@ public class RongIMClient {
     public static void connect(String token, ConnectCallback callback) {
         String id = RongServer.userIdOf(token);
         if (id == null) {
+            synchronized (RongServer.class) {
+                INSTANCE.setStatus(ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT);
+            }
             post(() -> callback.onError(ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT));
             return;
         }

@@ -21,4 +21,13 @@ public class ImConnectTest extends MsgTestBase {
                 RongIMClient.getInstance().getCurrentConnectionStatus());
         assertEquals(RongServer.tokenFor("T" + me.id), SpCache.getString("RcToken"));
     }
+
+    @Test
+    public void aStaleCachedTokenIsReplacedAndTheUserComesOnline() {
+        SpCache.putString2("RcToken", "rc-stale-token");   // a token the IM server does not know
+        openMain();
+        assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED,
+                RongIMClient.getInstance().getCurrentConnectionStatus());
+        assertEquals(RongServer.tokenFor("T" + me.id), SpCache.getString("RcToken"));
+    }
 }
