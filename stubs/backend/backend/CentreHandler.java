@@ -457,7 +457,7 @@ public final class CentreHandler {
         if (a.status != 0) throw new Fail(1005, "This application has already been handled");
         boolean passed = call.getInt("passed", 0) == 1;
         a.status = passed ? 1 : 2;
-        if (passed) outer.computeIfAbsent(a.orgId, k -> new LinkedHashMap<>()).put(a.userId, new ArrayList<>(List.of("zh", "en")));
+        if (passed) outer.computeIfAbsent(a.orgId, k -> new LinkedHashMap<>()).put(a.userId, backend.userHandler.serviceLanguageIds(a.userId));
         JsonObject o = new JsonObject();
         o.addProperty("id", a.applyId);
         return o;

@@ -1,6 +1,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -14,7 +15,8 @@ import java.util.Set;
  * Part of the backend stand-in (stands in for the app's organisation endpoints, {@code wr_trans_api/v1/org/...}):
  * creating and editing an org, joining it by invitation code (an application the founder or an admin audits),
  * members and their admin/translator roles, customers and their reassignment, the translators serving the org
- * (CentreHandler holds them and their applications), visitors, and the org's sessions awaiting authorisation. The orgs themselves are
+ * (CentreHandler holds them and their applications), visitors and the invitations they accept, the org-authentication
+ * link of the client configs, and the org's sessions awaiting authorisation. The orgs themselves are
  * {@link UserHandler#orgs} (one store; org/detail and org/pages/joined are served there and by MainHandler).
  */
 public final class OrgHandler {
@@ -45,6 +47,8 @@ public final class OrgHandler {
     public final List<Session> sessions = new ArrayList<>();
     /** Customers reassigned away from a member: from-user id → (customer id, to-user id). */
     public final Map<Integer, Map<Integer, Integer>> reassigned = new LinkedHashMap<>();
+    /** Visitors whose invitation a user accepted (org/visitant/claim), by visitant id. */
+    public final Set<Integer> claimed = new LinkedHashSet<>();
     private int nextId = 1;
 
     public OrgHandler(Backend backend) {
@@ -73,7 +77,13 @@ public final class OrgHandler {
         backend.post(P + "org/page/translators", this::translatorPage);
         backend.post(P + "trans/session/pages/of/org", this::sessionPage);
         backend.post(P + "trans/session/authorization/by/org", this::authorizeSession);
+        backend.post(P + "org/visitant/claim", this::claimVisitant);
+        backend.configs.put("console_link_url_for_org_authentication", "https://console.gopopon.example/org/authentication");
         backend.profileParts.add((account, json) -> {
+            JsonArray langs = json.getAsJsonArray("serviceLanguages");   // the translator application's (UserHandler), then the org pairs
+            for (Member m : members) {
+                if (m.user == account.id && m.role == 2) for (JsonElement p : backend.userHandler.pairs(m.languages)) if (!langs.contains(p)) langs.add(p);
+            }
             UserHandler.Org o = backend.userHandler.orgs.get(json.has("orgId") ? json.get("orgId").getAsInt() : 0);
             if (o == null) return;
             json.addProperty("orgCover", o.cover);
@@ -218,15 +228,7 @@ public final class OrgHandler {
         j.addProperty("admin", o.admins.contains(user));
         j.addProperty("identity", o.admins.contains(user) ? 99 : 1);
         j.addProperty("translator", m != null && m.role == 2);
-        if (m != null && m.languages != null) {
-            JsonArray langs = new JsonArray();
-            for (String pair : m.languages.split(",")) {
-                String[] ids = pair.split("⇔");
-                Map<String, String> names = backend.userHandler.languages;
-                langs.add(UserHandler.display(pair, names.getOrDefault(ids[0], ids[0]) + "⇔" + names.getOrDefault(ids[1], ids[1])));
-            }
-            j.add("serviceTransLanguages", langs);
-        }
+        if (m != null && m.languages != null) j.add("serviceTransLanguages", backend.userHandler.pairs(m.languages));
         return j;
     }
 
@@ -323,6 +325,10 @@ public final class OrgHandler {
             v.orgTitle = call.get("orgTitle");
             v.remark = call.get("remark");
         }
+        return visitantDetail(v);
+    }
+
+    private JsonObject visitantDetail(MeetingHandler.Visitant v) {
         JsonObject j = new JsonObject();
         j.addProperty("visitantId", v.id);
         j.addProperty("trueName", v.name);
@@ -332,9 +338,30 @@ public final class OrgHandler {
         return j;
     }
 
+    /** A visitor's invitation code: eight characters, the last "h" (the kind ENTER-CODE takes for a visitor's). */
+    public static String invitationCode(MeetingHandler.Visitant v) {
+        return String.format("V%06dh", v.id);
+    }
+
+    /** userId, invitationCode (query; ENTER-CODE "h", a TOV QR) → VisitantDetail: the caller accepts the invitation and is that visitor from now on. */
+    private synchronized Object claimVisitant(Call call) {
+        int me = call.user().id;
+        String code = call.need("invitationCode");
+        for (MeetingHandler.Visitant v : backend.meetingHandler.visitants.values()) {
+            if (!invitationCode(v).equalsIgnoreCase(code)) continue;
+            if (claimed.contains(v.id) && v.userId != me) throw new Fail(1011, "This invitation was already accepted");
+            synchronized (backend.meetingHandler) {
+                v.userId = me;
+            }
+            claimed.add(v.id);
+            return visitantDetail(v);
+        }
+        throw new Fail(1004, "Invitation code is invalid");
+    }
+
     /** What VisitantDetail holds beyond MeetingHandler's page: contact, remark, the org, the invitation code/link/QR. */
     void visitantCard(MeetingHandler.Visitant v, JsonObject j) {
-        String code = "V" + (1000 + v.id);
+        String code = invitationCode(v);
         j.addProperty("mobileNo", v.mobileNo);
         j.addProperty("email", v.email);
         j.addProperty("rankTitle", v.rankTitle);

@@ -152,7 +152,26 @@ public final class UserHandler {
         backend.post("wr_trans_api/v1/tag/languages", call -> displays(languages));
         backend.post("wr_trans_api/v1/tag/service/duration", call -> displays(durations));
         backend.post("wr_trans_api/v1/trans/sp/apply", this::applyAsTranslator);
-        backend.profileParts.add((account, json) -> json.addProperty("friendAudit", friendAudit.contains(account.id)));
+        backend.profileParts.add((account, json) -> {
+            json.addProperty("friendAudit", friendAudit.contains(account.id));
+            json.add("serviceLanguages", pairs(applications.getOrDefault(account.id, Map.of()).get("serviceLanguages")));
+        });
+    }
+
+    /** Language pairs "zh⇔en,ja⇔zh" as Displays (id "zh⇔en", display "Mandarin⇔English"); none for null. */
+    JsonArray pairs(String pairs) {
+        JsonArray list = new JsonArray();
+        if (pairs != null) for (String pair : pairs.split(",")) {
+            String[] ab = pair.split("⇔");
+            list.add(display(pair, languages.getOrDefault(ab[0], ab[0]) + "⇔" + languages.getOrDefault(ab[1], ab[1])));
+        }
+        return list;
+    }
+
+    /** The languages of the pairs of a user's translator application (zh, en, ja for "zh⇔en,ja⇔zh"); none without one. */
+    List<String> serviceLanguageIds(int user) {
+        String pairs = applications.getOrDefault(user, Map.of()).get("serviceLanguages");
+        return pairs == null ? new ArrayList<>() : new ArrayList<>(new LinkedHashSet<>(List.of(pairs.split("[,⇔]"))));
     }
 
     public synchronized Set<Integer> friendsOf(int userId) {

@@ -102,4 +102,21 @@ public class EventRoomTest extends EventTestBase {
         }
         runUntil(() -> d.getChildFragmentManager().findFragmentByTag("NativeLanguageDialog") == null);
     }
+
+    /** The welcome row: the kinds of interpreters my org's call settings (ANYCALL-CONFIG) switch on, as my profile carries them. */
+    @Test
+    public void welcomeRowShowsMyCallSettings() {
+        com.calvolio.corelib.entity.transCenter.CallConfig config = new com.calvolio.corelib.entity.transCenter.CallConfig();
+        config.i = 1;
+        config.p = 1;
+        backend.callHandler.callConfigs.put(backend.orgHandler.org("Alpha Org", me.id).id, config);
+        EventHandler.Event e = backend.eventHandler.create(someone("Bob").id, "Expo", 0);
+        e.members.add(me.id);
+        open(com.calvolio.transOn.ui.main.MainActivity.class, com.calvolio.transOn.ui.main.MainActivity.newIntent(RuntimeEnvironment.getApplication(), null));
+        runUntil(() -> user.AppEnvironment.getInstance().getUserInfo().callConfig != null); // my profile (user/brief) is in
+        EventActivity a = open(EventActivity.class, new Intent(RuntimeEnvironment.getApplication(), EventActivity.class).putExtra("eventId", e.id));
+        runUntil(() -> a.chatAdapter != null && !a.chatAdapter.getData().isEmpty());
+        layout(a.chatRecycler);
+        assertEquals(a.getString(R.string.in_trans) + " | " + a.getString(R.string.to_trans), text(a.chatRecycler.getChildAt(0), R.id.tv_trans_origin));
+    }
 }

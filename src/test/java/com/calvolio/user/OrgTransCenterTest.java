@@ -49,4 +49,26 @@ public class OrgTransCenterTest extends UserTestBase {
         assertTrue(Device.texts(device.dialog().getWindow().getDecorView(), new ArrayList<>())
                 .contains(center.getString(R.string.pl_pc_go_authentication)));
     }
+
+    /** The authentication prompt's "copy link" copies the console's org-authentication link (a client config the start loads). */
+    @Test
+    public void theAuthenticationPromptCopiesTheConsoleLink() {
+        app.util.SpCache.putBoolean("com.calvolio.transon.isFirst", false);
+        android.app.Activity splash = device.launch();
+        device.runUntil(() -> user.AppEnvironment.getInstance().getSystemConfig().console_link_url_for_org_authentication != null);
+        splash.finish(); // left before the splash moves on
+        UserHandler.Org acme = backend.userHandler.org("Acme", me.id);
+        OrgDetail detail = new OrgDetail();
+        detail.orgId = acme.id;
+        detail.observer = new OrgObserver();
+        detail.observer.founder = true;
+        OrgTransCenterActivity center = open(new Intent(device.app, OrgTransCenterActivity.class)
+                .putExtra("extra_org_detail", detail), OrgTransCenterActivity.class);
+        layout(center.mRv);
+        tapRow(center.mRv, center.getString(R.string.org_trans));
+        device.runUntil(() -> device.dialog() != null);
+        device.click(R.id.confirm_dialog_ok);
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) device.app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("https://console.gopopon.example/org/authentication", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
 }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 import backend.Account;
+import backend.OrgHandler;
 import backend.UserHandler;
 
 /** ORG-MYLIST, ORG-HOME, ORG-SERVICE, ORG-ROLES, ORG-VISITOR: my orgs, an org's home and what its menu opens. */
@@ -155,6 +156,6 @@ public class OrgHomeTest extends OrgTestBase {
         device.click(R.id.iv_switch);
         device.click(R.id.tv_save);
         android.content.ClipboardManager cm = (android.content.ClipboardManager) device.app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().endsWith("V" + (1000 + v.id)));
+        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().endsWith(OrgHandler.invitationCode(v)));
     }
 }

@@ -238,4 +238,19 @@ public class OrgMembersTest extends OrgTestBase {
         assertEquals("Agreed", toast("Agreed"));
         assertEquals(1, audit.adapter.getData().size());
     }
+
+    /** ORG-MEMINFO: an applicant's page shows the language pairs of their translator application. */
+    @Test
+    public void theApplicantsPageShowsTheLanguagesOfTheirApplication() throws Exception {
+        home();
+        Account lee = user("Lee");
+        backend.centreHandler.profile(lee.id, "ja", "Male", "1", "1", "", "ja⇔zh", "ja⇔en");
+        backend.centreHandler.apply(org.id, lee.id, "Lee: JA-ZH");
+        OrgTransActivity page = (OrgTransActivity) route("/agency/trans");
+        page.tabLayout.getTabAt(1).select();
+        device.run(800);
+        MemberInfoActivity info = (MemberInfoActivity) row("Lee");
+        device.runUntil(() -> info.userInfo != null);
+        assertEquals("Japanese⇔Mandarin、Japanese⇔English", info.langText.getText().toString());
+    }
 }

@@ -166,4 +166,25 @@ public class TransCentreTest extends CentreTestBase {
         assertEquals("Bob", ((com.calvolio.corelib.entity.common.UserSimpleInfo) picked.get(0)).nickName);
         assertEquals("Carol", ((com.calvolio.corelib.entity.common.UserSimpleInfo) picked.get(1)).nickName);
     }
+
+    /** TC-REVIEW: an accepted applicant serves the org in the languages of their translator application. */
+    @Test
+    public void anAcceptedApplicantServesInTheLanguagesOfTheirApplication() {
+        Account bob = someone("Bob");
+        backend.centreHandler.profile(bob.id, "ja", "Male", "1", "1", "", "ja⇔zh");
+        backend.centreHandler.apply(org.id, bob.id, "I speak Japanese");
+        openTranslators();
+        device.click(R.id.iv_outer_review);
+        TransReviewActivity review = (TransReviewActivity) device.runUntil(() -> device.top() instanceof TransReviewActivity
+                && ((TransReviewActivity) device.top()).adapter.getData().size() == 1);
+        layout(review.recyclerView);
+        review.recyclerView.getChildAt(0).findViewById(R.id.tv_accept).performClick();
+        device.run(0);
+        device.click(R.id.confirm_dialog_ok);
+        device.runUntil(() -> review.adapter.getData().isEmpty());
+        TransManageActivity list = openTranslators();
+        device.runUntil(() -> ((TextView) list.findViewById(R.id.tv_outer_title)).getText().toString().endsWith("(1)"));
+        layout(list.findViewById(R.id.rv_outer_trans));
+        assertTrue(device.screen(), device.screen().contains("Japanese、Mandarin"));
+    }
 }

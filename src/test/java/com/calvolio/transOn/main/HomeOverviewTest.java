@@ -40,6 +40,8 @@ import javax.imageio.ImageIO;
 
 import app.util.SpCache;
 import backend.EventHandler;
+import backend.MeetingHandler;
+import backend.OrgHandler;
 import backend.UserHandler;
 import start.Device;
 
@@ -142,5 +144,17 @@ public class HomeOverviewTest extends MainTestBase {
         File f = new File(pictures, "qr" + System.nanoTime() + ".png");
         ImageIO.write(image, "png", f);
         f.setLastModified(System.currentTimeMillis() + 1000);
+    }
+
+    /** A visitor's QR (bizType TOV): I accept the org's invitation and am that visitor now. */
+    @Test
+    public void scanningAVisitorsCodeAcceptsTheInvitation() throws Exception {
+        MeetingHandler.Visitant v = EnterCodeTest.visitor();
+        shadowOf(device.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        home();
+        camera("https://gopopon.example/q?bizType=TOV&bizPayload=" + OrgHandler.invitationCode(v));
+        device.click(R.id.rl_join_meeting);
+        device.runUntil(() -> "Agreed".equals(Device.toast()));
+        assertEquals(me.id, v.userId);
     }
 }

@@ -28,6 +28,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 import start.Device;
 import user.AppEnvironment;
+import com.calvolio.meeting.ui.org.MemberInfoActivity;
 
 /** CHAT-INVITE-SESSION / -EVENT, CHAT-TRANS-APPLY, CHAT-CARD-ACTIONS, CHAT-CREATE-BM: the chat's invitation panel, cards and "more" panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -212,5 +213,23 @@ public class ChatInviteTest extends MsgTestBase {
         device.click(R.id.tv_bm);
         device.runUntil(() -> device.top() instanceof BMCreateV2Activity);
         assertTrue(device.screen(), device.top() instanceof BMCreateV2Activity);
+    }
+
+    /** CHAT-CARD-ACTIONS: "View" on a translator's org-join card opens his page with the languages he translates. */
+    @Test
+    public void viewsTheTranslatorOfAnOrgJoinCard() throws Exception {
+        ChatActivity chat = chatWithBob();
+        int org = backend.orgHandler.org("Alice's agency", me.id).id;
+        post(bob, "wr_trans_api/v1/org/translator/direct/join/apply", "userId=" + bob.id + "&orgId=" + org + "&targetOfApply=" + me.id);
+        device.runUntil(() -> !chat.chatAdapter.getData().isEmpty());
+        rows(chat.recyclerView);
+        // ARouter starts screens from the Application it was first given: this test's (one process, several tests)
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, device.app);
+        chat.recyclerView.getChildAt(0).findViewById(R.id.tv_view).performClick();
+        MemberInfoActivity info = (MemberInfoActivity) device.runUntil(() -> device.top() instanceof MemberInfoActivity
+                && ((MemberInfoActivity) device.top()).userInfo != null);
+        assertEquals("Mandarin⇔English", info.langText.getText().toString());
     }
 }
