@@ -143,8 +143,6 @@ public class EventRoomTest extends EventTestBase {
         RongServer.deliverToChatRoom("TransOn_PA_" + me.id + "_" + e.id, "T7", hello);
         RongIMClient.connect(RongServer.tokenFor("T" + me.id), null);
         settle();
-        // the welcome row reads the user's call settings unchecked; the backend's user info carries none
-        user.AppEnvironment.getInstance().getUserInfo().callConfig = new com.calvolio.corelib.entity.transCenter.CallConfig();
 
         EventActivity a = open(EventActivity.class, new Intent(RuntimeEnvironment.getApplication(), EventActivity.class).putExtra("eventId", e.id));
         runUntil(() -> a.chatAdapter != null && a.chatAdapter.getData().size() == 2);
@@ -164,5 +162,22 @@ public class EventRoomTest extends EventTestBase {
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collectShownTexts(((android.view.ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** The welcome row: the kinds of interpreters my org's call settings (ANYCALL-CONFIG) switch on, as my profile carries them. */
+    @Test
+    public void welcomeRowShowsMyCallSettings() {
+        com.calvolio.corelib.entity.transCenter.CallConfig config = new com.calvolio.corelib.entity.transCenter.CallConfig();
+        config.i = 1;
+        config.p = 1;
+        backend.callHandler.callConfigs.put(backend.orgHandler.org("Alpha Org", me.id).id, config);
+        EventHandler.Event e = backend.eventHandler.create(someone("Bob").id, "Expo", 0);
+        e.members.add(me.id);
+        open(com.calvolio.transOn.ui.main.MainActivity.class, com.calvolio.transOn.ui.main.MainActivity.newIntent(RuntimeEnvironment.getApplication(), null));
+        runUntil(() -> user.AppEnvironment.getInstance().getUserInfo().callConfig != null); // my profile (user/brief) is in
+        EventActivity a = open(EventActivity.class, new Intent(RuntimeEnvironment.getApplication(), EventActivity.class).putExtra("eventId", e.id));
+        runUntil(() -> a.chatAdapter != null && !a.chatAdapter.getData().isEmpty());
+        layout(a.chatRecycler);
+        assertEquals(a.getString(R.string.in_trans) + " | " + a.getString(R.string.to_trans), text(a.chatRecycler.getChildAt(0), R.id.tv_trans_origin));
     }
 }
