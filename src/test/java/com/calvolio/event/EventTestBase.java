@@ -40,10 +40,6 @@ public abstract class EventTestBase extends start.BackendTest {
     public void logIn() throws Exception {
         RongServer.reset();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        // One process, one Application: ARouter keeps the first test's in a static (sandbox reuse).
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
         me = logInAs("Alice");
     }
 

@@ -50,10 +50,6 @@ public abstract class MeetingTestBase extends BackendTest {
         device = new Device();
         // A device where the privacy terms were accepted: the Application has started its SDKs.
         if (agora.rtc.RtcManager.getInstance() == null) ((com.calvolio.transOn.TOApplication) device.app).initSdks();
-        // One process, one Application: ARouter keeps the first test's in a static (sandbox reuse).
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, device.app);
         io.rong.imlib.RongServer.reset();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }

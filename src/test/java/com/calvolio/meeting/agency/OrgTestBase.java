@@ -23,10 +23,6 @@ public abstract class OrgTestBase extends MainTestBase {
     @Before
     public void routerContext() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        // One process, one Application: ARouter keeps the first test's in a static (sandbox reuse).
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
         // One backend per class: each test starts with no orgs.
         backend.userHandler.orgs.clear();
         for (java.util.Collection<?> c : java.util.List.of(backend.orgHandler.members, backend.orgHandler.customers, backend.centreHandler.applies,

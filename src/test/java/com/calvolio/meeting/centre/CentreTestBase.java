@@ -25,10 +25,6 @@ public abstract class CentreTestBase extends MainTestBase {
 
     @Before
     public void joinOrg() throws Exception {
-        // One process, one Application: ARouter keeps the first test's in a static.
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
         org = backend.userHandler.org("Acme", me.id);
         org.certified = true;
         info = new UserInfo();

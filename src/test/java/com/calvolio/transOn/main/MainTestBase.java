@@ -22,10 +22,6 @@ public abstract class MainTestBase extends start.BackendTest {
 
     @Before
     public void logIn() throws Exception {
-        // One process, one Application: ARouter keeps the first test's in a static (sandbox reuse).
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
         HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "wr_uaas_api/v1/account/flash/create").openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write("flashToken=flash:86-13800000007".getBytes());

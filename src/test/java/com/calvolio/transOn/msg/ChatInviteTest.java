@@ -226,10 +226,6 @@ public class ChatInviteTest extends MsgTestBase {
         post(bob, "wr_trans_api/v1/org/translator/direct/join/apply", "userId=" + bob.id + "&orgId=" + org + "&targetOfApply=" + me.id);
         device.runUntil(() -> !chat.chatAdapter.getData().isEmpty());
         rows(chat.recyclerView);
-        // ARouter starts screens from the Application it was first given: this test's (one process, several tests)
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, device.app);
         chat.recyclerView.getChildAt(0).findViewById(R.id.tv_view).performClick();
         MemberInfoActivity info = (MemberInfoActivity) device.runUntil(() -> device.top() instanceof MemberInfoActivity
                 && ((MemberInfoActivity) device.top()).userInfo != null);
