@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -46,11 +48,23 @@ public final class Device {
         return run(0);
     }
 
-    /** Starts one activity as the activity manager does, pausing the one under it. */
+    /**
+     * Starts one activity as the activity manager does, pausing the one under it. An activity whose launch mode
+     * (the manifest's) brings an existing one back gets the intent in onNewIntent instead: singleTop (or
+     * FLAG_ACTIVITY_SINGLE_TOP) when it is on top, singleTask and singleInstance wherever it is, finishing those above.
+     */
     public Activity start(Intent intent) {
         try {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 for (ActivityController<? extends Activity> c : tasks) c.get().finish();
+            }
+            int mode = launchMode(intent);
+            boolean anywhere = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+            boolean onTop = anywhere || mode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+            for (int i = tasks.size() - 1; onTop && i >= 0; i--) {
+                if (tasks.get(i).get().isFinishing()) continue;
+                if (tasks.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) return bringBack(i, intent);
+                onTop = anywhere;
             }
             ActivityController<? extends Activity> below = tasks.isEmpty() ? null : tasks.get(tasks.size() - 1);
             boolean shown = below != null && !below.get().isFinishing();
@@ -62,6 +76,30 @@ public final class Device {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private int launchMode(Intent intent) {
+        try {
+            return app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {   // not in the manifest: started as a standard one
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
+    }
+
+    /** The activity at index i gets the intent: those above it finish, it is brought to the front and resumed. */
+    private Activity bringBack(int i, Intent intent) {
+        ActivityController<? extends Activity> c = tasks.get(i);
+        boolean shown = i == tasks.size() - 1;
+        if (shown) c.pause();
+        for (ActivityController<? extends Activity> above : new ArrayList<>(tasks.subList(i + 1, tasks.size()))) {
+            above.get().finish();
+            above.pause().stop().destroy();
+            tasks.remove(above);
+        }
+        c.newIntent(intent);
+        if (!shown) c.restart();
+        c.resume();
+        return top();
     }
 
     /** Runs the main looper for ms of the clock: what the app posts, starts and finishes happens. */
@@ -97,6 +135,13 @@ public final class Device {
     /** The activity on the screen, or null when the app is closed. */
     public Activity top() {
         return tasks.isEmpty() ? null : tasks.get(tasks.size() - 1).get();
+    }
+
+    /** The activities open, from the bottom to the one on the screen. */
+    public List<Activity> stack() {
+        List<Activity> out = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : tasks) out.add(c.get());
+        return out;
     }
 
     /** The back key. */

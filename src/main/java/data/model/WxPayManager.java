@@ -49,4 +49,8 @@ public class WxPayManager {
     public void setCallback(PayResultCallback callback) {
         this.callback = callback;
     }
+
+    public PayResultCallback getCallback() {
+        return callback;
+    }
 }

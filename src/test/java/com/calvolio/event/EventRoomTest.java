@@ -91,6 +91,29 @@ public class EventRoomTest extends EventTestBase {
         assertEquals(o2.id, a.orderId);
     }
 
+    /** The interpreter's side: the grab's answer opens the event's room (GrabOrderDialog), its message (MainActivity) reaches that room, which joins the call. */
+    @Test
+    public void theInterpreterWhoTookTheCallJoinsItInTheEventsRoom() {
+        if (agora.rtc.RtcManager.getInstance() == null) ((com.calvolio.transOn.TOApplication) RuntimeEnvironment.getApplication()).initSdks();
+        backend.Account bob = someone("Bob");
+        EventHandler.Event e = backend.eventHandler.create(bob.id, "Expo", 0);
+        backend.CallHandler.CallOrder o = backend.callHandler.served(bob.id, 0, "en", 0);
+        o.status = 1; // Bob's call in the event's room is waiting
+        o.bizType = 1;
+        backend.callHandler.interpreters.put(me.id, new java.util.HashSet<>(List.of("en")));
+        backend.callHandler.grab(me.id, o.id);
+        RongIMClient.connect(RongServer.tokenFor("T" + me.id), null);
+        List<Message> mine = RongServer.messages("T" + me.id, Conversation.ConversationType.PRIVATE, "T" + me.id);
+
+        start.Device device = new start.Device();
+        device.start(new Intent(device.app, EventActivity.class).putExtra("transJoin", true).putExtra("other_user_id", bob.id).putExtra("eventId", e.id));
+        device.start(new Intent(device.app, EventActivity.class).putExtra("Message", mine.get(mine.size() - 1)).putExtra("transJoin", true));
+        EventActivity room = (EventActivity) device.runUntil(() -> ((EventActivity) device.top()).inCalling);
+        assertEquals(device.screen(), 1, device.stack().stream().filter(a -> a instanceof EventActivity).count());
+        assertTrue(device.screen(), room.inCalling && o.channelId.equals(room.channelId));
+        assertEquals("Expo", room.titleView.getText().toString());
+    }
+
     /** Taps the language row with this name in the open language picker. */
     static void pick(EventLangV2Dialog d, String name) {
         runUntil(() -> d.getChildFragmentManager().findFragmentByTag("NativeLanguageDialog") != null);

@@ -45,4 +45,27 @@ public class AnswerCallTest extends AnyCallTestBase {
         assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) a.findViewById(R.id.rv_chat)).getAdapter().getItemCount());
         assertTrue(backend.callHandler.records.isEmpty()); // only the requester's side records
     }
+
+    /** Accepting an offer on the main screen: the grab's answer and its message both open the call screen, as one screen that joins the call. */
+    @Test
+    public void acceptingAnOfferOpensOneCallScreenThatJoins() throws Exception {
+        start.Device device = new start.Device();
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, device.app); // ARouter keeps the first test's Application (one sandbox per class)
+        device.start(com.calvolio.transOn.ui.main.MainActivity.newIntent(device.app, null));
+        device.runUntil(() -> io.rong.imlib.RongIMClient.getInstance().getCurrentConnectionStatus() == io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        backend.callHandler.interpreters.put(me.id, new java.util.HashSet<>(List.of("en")));
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.url() + "wr_trans_api/v1/trans/sp/calling/place/an/order").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("A-Token-Header", backend.eventHandler.signIn("Bob"));
+        c.getOutputStream().write("originalLanguage=zh&spLanguage=en&bizId=0".getBytes());
+        c.getInputStream().read();
+        device.runUntil(() -> device.dialog() != null);
+        device.click(R.id.tv_accept);
+        device.runUntil(() -> device.top() instanceof AnyCallActivity && text(device.top().getWindow().getDecorView(), R.id.tv_duration).startsWith("00:0"));
+        assertEquals(device.screen(), 1, device.stack().stream().filter(s -> s instanceof AnyCallActivity).count());
+        assertTrue(device.screen(), text(device.top().getWindow().getDecorView(), R.id.tv_duration).startsWith("00:0")); // the call's clock runs once joined
+        assertEquals(me.id, backend.callHandler.orders.values().stream().reduce((a, b) -> b).get().spUserId);
+    }
 }

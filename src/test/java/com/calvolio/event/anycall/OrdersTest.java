@@ -17,7 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.os.Bundle;
 import android.view.View;
+
+import com.calvolio.transOn.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -122,7 +128,7 @@ public class OrdersTest extends AnyCallTestBase {
         runUntil(() -> shown(((androidx.fragment.app.FragmentActivity) done3.getContext()).getSupportFragmentManager(), "CardPayListDialog") != null);
     }
 
-    /** PAY-SLP-WECHAT: a priced card's WeChat Pay sheet makes my bill, which stays unpaid (no WeChat here); sold out meanwhile → the server's message. */
+    /** PAY-SLP-WECHAT: a priced card's WeChat Pay sheet makes my bill, which stays unpaid (no WeChat here); WeChat's answer reaches the sheet; sold out meanwhile → the server's message. */
     @Test
     public void paysForACardWithWeChat() {
         UserHandler.Org acme = backend.userHandler.org("Acme", me.id);
@@ -140,6 +146,21 @@ public class OrdersTest extends AnyCallTestBase {
         runUntil(() -> backend.userHandler.bills.values().stream().anyMatch(b -> b.user == me.id && gold.slpId.equals(b.slpId)));
         assertTrue(backend.userHandler.bills.values().stream().noneMatch(b -> b.paid));
         assertTrue(pay.isAdded());
+        // WeChat answers (the user cancelled there) as it does, with a PayResp to WXPayEntryActivity: the sheet shows its result
+        Bundle answer = new Bundle();
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = buy.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = answer;
+        args.launchMode = 0;
+        MMessageActV2.send(buy, args);
+        WXPayEntryActivity entry = open(WXPayEntryActivity.class, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        runUntil(() -> entry.isFinishing() && buy.getString(R.string.pay_cancel).equals(toast()));
+        assertTrue(pay.isAdded() && backend.userHandler.bills.values().stream().noneMatch(b -> b.paid));
         gold.sold = gold.stock;
         click(pay.getView().findViewById(R.id.tv_confirm_order));
         runUntil(() -> "Sold out".equals(toast()));
