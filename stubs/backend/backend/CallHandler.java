@@ -29,6 +29,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import io.rong.imlib.RongServer;
 import io.rong.imlib.model.Conversation;
@@ -574,13 +576,15 @@ public class CallHandler {
             JsonObject wire = new JsonObject();
             wire.addProperty("content", bean.toString());
             byte[] bytes = wire.toString().getBytes(StandardCharsets.UTF_8);
-            // The requester joins the channel; every interpreter the call was offered to learns who took it.
+            // The requester joins the channel; every interpreter the call was offered to learns who took it, through
+            // the cloud's push, which reaches the one who took it after the grab's own answer (EventActivity expects that order).
             RongServer.deliver("T" + o.userId, Conversation.ConversationType.PRIVATE, "T" + spUserId, "T" + spUserId, new WDSPCGResponse(bytes));
+            List<Integer> told = new ArrayList<>();
             interpreters.forEach((id, langs) -> {
-                if (langs.contains(o.to)) {
-                    RongServer.deliver("T" + id, Conversation.ConversationType.PRIVATE, "T" + spUserId, "T" + spUserId, new WDSPCGResponse(bytes));
-                }
+                if (langs.contains(o.to)) told.add(id);
             });
+            CompletableFuture.delayedExecutor(300, TimeUnit.MILLISECONDS).execute(() -> told.forEach(id ->
+                    RongServer.deliver("T" + id, Conversation.ConversationType.PRIVATE, "T" + spUserId, "T" + spUserId, new WDSPCGResponse(bytes))));
         }
         r.order = order(o);
         return r;

@@ -91,29 +91,6 @@ public class EventRoomTest extends EventTestBase {
         assertEquals(o2.id, a.orderId);
     }
 
-    /** The interpreter's side: the grab's answer opens the event's room (GrabOrderDialog), its message (MainActivity) reaches that room, which joins the call. */
-    @Test
-    public void theInterpreterWhoTookTheCallJoinsItInTheEventsRoom() {
-        if (agora.rtc.RtcManager.getInstance() == null) ((com.calvolio.transOn.TOApplication) RuntimeEnvironment.getApplication()).initSdks();
-        backend.Account bob = someone("Bob");
-        EventHandler.Event e = backend.eventHandler.create(bob.id, "Expo", 0);
-        backend.CallHandler.CallOrder o = backend.callHandler.served(bob.id, 0, "en", 0);
-        o.status = 1; // Bob's call in the event's room is waiting
-        o.bizType = 1;
-        backend.callHandler.interpreters.put(me.id, new java.util.HashSet<>(List.of("en")));
-        backend.callHandler.grab(me.id, o.id);
-        RongIMClient.connect(RongServer.tokenFor("T" + me.id), null);
-        List<Message> mine = RongServer.messages("T" + me.id, Conversation.ConversationType.PRIVATE, "T" + me.id);
-
-        start.Device device = new start.Device();
-        device.start(new Intent(device.app, EventActivity.class).putExtra("transJoin", true).putExtra("other_user_id", bob.id).putExtra("eventId", e.id));
-        device.start(new Intent(device.app, EventActivity.class).putExtra("Message", mine.get(mine.size() - 1)).putExtra("transJoin", true));
-        EventActivity room = (EventActivity) device.runUntil(() -> ((EventActivity) device.top()).inCalling);
-        assertEquals(device.screen(), 1, device.stack().stream().filter(a -> a instanceof EventActivity).count());
-        assertTrue(device.screen(), room.inCalling && o.channelId.equals(room.channelId));
-        assertEquals("Expo", room.titleView.getText().toString());
-    }
-
     /** Taps the language row with this name in the open language picker. */
     static void pick(EventLangV2Dialog d, String name) {
         runUntil(() -> d.getChildFragmentManager().findFragmentByTag("NativeLanguageDialog") != null);
@@ -126,15 +103,15 @@ public class EventRoomTest extends EventTestBase {
         runUntil(() -> d.getChildFragmentManager().findFragmentByTag("NativeLanguageDialog") == null);
     }
 
-    /** EVENT-ROOM, the interpreter's side: Bob calls from the event's room; the offer is the event's, so accepting it opens that event's room, not the any-call screen. */
+    /** EVENT-ROOM, the interpreter's side: Bob calls from the event's room; accepting the event's offer on the main screen opens one room of that event, which joins the call. */
     @Test
     public void anInterpreterTakesAnEventsCallIntoItsRoom() throws Exception {
         if (agora.rtc.RtcManager.getInstance() == null) ((com.calvolio.transOn.TOApplication) RuntimeEnvironment.getApplication()).initSdks();
         String bob = backend.eventHandler.signIn("Bob");
         EventHandler.Event e = backend.eventHandler.create(backend.eventHandler.accountOfToken(bob).id, "Expo", 0);
         backend.callHandler.interpreters.put(me.id, new java.util.HashSet<>(List.of("en")));
-        com.calvolio.transOn.ui.main.MainActivity main = open(com.calvolio.transOn.ui.main.MainActivity.class,
-                com.calvolio.transOn.ui.main.MainActivity.newIntent(RuntimeEnvironment.getApplication(), null));
+        start.Device device = new start.Device();
+        device.start(com.calvolio.transOn.ui.main.MainActivity.newIntent(device.app, null));
         RongIMClient.connect(RongServer.tokenFor("T" + me.id), null);
         // Bob's room places the call as EventLangV2Dialog does: bizType 1, the event's id
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.url() + "wr_trans_api/v1/trans/sp/calling/place/an/order").openConnection();
@@ -142,14 +119,12 @@ public class EventRoomTest extends EventTestBase {
         c.setRequestProperty("A-Token-Header", bob);
         c.getOutputStream().write(("originalLanguage=zh&spLanguage=en&bizType=1&bizId=" + e.id).getBytes());
         c.getInputStream().close();
-        runUntil(() -> main.getSupportFragmentManager().findFragmentByTag("WD:SPCPlaceRequest") != null);
-        click(main.getSupportFragmentManager().findFragmentByTag("WD:SPCPlaceRequest").getView().findViewById(R.id.tv_accept));
-        Intent[] room = new Intent[1];
-        runUntil(() -> (room[0] = nextStarted()) != null && room[0].getIntExtra("eventId", 0) == e.id);
-        assertEquals(EventActivity.class.getName(), room[0].getComponent().getClassName());
-        EventActivity a = open(EventActivity.class, room[0]);
-        runUntil(() -> a.eventDetail != null);
-        assertEquals("Expo", a.eventDetail.title);
+        device.runUntil(() -> device.dialog() != null);
+        device.click(R.id.tv_accept);
+        EventActivity room = (EventActivity) device.runUntil(() -> device.top() instanceof EventActivity && ((EventActivity) device.top()).inCalling);
+        assertEquals(device.screen(), 1, device.stack().stream().filter(a -> a instanceof EventActivity).count());
+        assertEquals("Expo", room.titleView.getText().toString());
+        assertEquals(backend.callHandler.orders.values().iterator().next().channelId, room.channelId);
         // The class's backend and the IM client's static listener (the home screen's) outlive this test: undone for the next
         backend.callHandler.orders.clear();
         backend.callHandler.interpreters.remove(me.id);

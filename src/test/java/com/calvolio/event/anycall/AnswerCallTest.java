@@ -32,6 +32,7 @@ public class AnswerCallTest extends AnyCallTestBase {
         backend.callHandler.orders.get(order).status = 1; // Bob's call is waiting
         backend.callHandler.interpreters.put(me.id, new java.util.HashSet<>(List.of("en")));
         backend.callHandler.grab(me.id, order);
+        runUntil(() -> !RongServer.messages("T" + me.id, Conversation.ConversationType.PRIVATE, "T" + me.id).isEmpty());
 
         // What MainActivity.navigateToGrabbedOrder starts for the grab response it received
         List<Message> mine = RongServer.messages("T" + me.id, Conversation.ConversationType.PRIVATE, "T" + me.id);
@@ -50,9 +51,6 @@ public class AnswerCallTest extends AnyCallTestBase {
     @Test
     public void acceptingAnOfferOpensOneCallScreenThatJoins() throws Exception {
         start.Device device = new start.Device();
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, device.app); // ARouter keeps the first test's Application (one sandbox per class)
         device.start(com.calvolio.transOn.ui.main.MainActivity.newIntent(device.app, null));
         device.runUntil(() -> io.rong.imlib.RongIMClient.getInstance().getCurrentConnectionStatus() == io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
         backend.callHandler.interpreters.put(me.id, new java.util.HashSet<>(List.of("en")));

@@ -49,7 +49,7 @@ public class MyCardTest extends MainTestBase {
         bean.invitationQrCodeUrl = backend.url() + "qr/event/K7Q2M9X";
         ShareUtils.showShareDialog(main, bean);
         device.run(0);
-        assertTrue(device.screen(), device.screen().contains("dialog: [Share wechat, Share friends, Share qr code, " + main.getString(R.string.copy_link)));
+        assertTrue(device.screen(), device.screen().contains("dialog: [WeChat, Moments, " + main.getString(R.string.copy_link)));
         device.click(R.id.share_qr_code);
         ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(bean.invitationQrCodeUrl, clip.getPrimaryClip().getItemAt(0).getText().toString());
