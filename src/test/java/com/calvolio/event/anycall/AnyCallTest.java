@@ -95,6 +95,8 @@ public class AnyCallTest extends AnyCallTestBase {
         assertFalse(visible(lang.cancelText));
         click(lang.getView().findViewById(R.id.tv_hasno_change));
         assertTrue(visible(lang.mLLSelect));
+        // the panels' buttons hide with their panels: no "Buy a language card" or "Call again" beside the languages
+        assertFalse(lang.getView().findViewById(R.id.tv_hasno_get).isShown() || lang.getView().findViewById(R.id.tv_cf_re).isShown());
     }
 
     /** ORDER-SETTLE: a new call while the last one is unpaid → the open charge (10514), paid there with a card. */
