@@ -100,6 +100,7 @@ public class JoinTest extends MeetingTestBase {
         assertTrue(screen(), form != null && Device2.texts(form).contains("Company"));
         androidx.recyclerview.widget.RecyclerView rows = form.findViewById(R.id.rv);
         ((android.widget.EditText) rows.getChildAt(0).findViewById(R.id.edit)).setText("Me Myself");
+        assertTrue(!rows.getChildAt(0).findViewById(R.id.tv_rv_tips).isShown());
         assertTrue(!form.findViewById(R.id.tv_confirm).isEnabled());
         ((android.widget.EditText) rows.getChildAt(1).findViewById(R.id.edit)).setText("Calvolio");
         form.findViewById(R.id.tv_confirm).performClick();
