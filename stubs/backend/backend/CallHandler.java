@@ -583,7 +583,7 @@ public class CallHandler {
             interpreters.forEach((id, langs) -> {
                 if (langs.contains(o.to)) told.add(id);
             });
-            CompletableFuture.delayedExecutor(300, TimeUnit.MILLISECONDS).execute(() -> told.forEach(id ->
+            CompletableFuture.delayedExecutor(1, TimeUnit.SECONDS).execute(() -> told.forEach(id ->
                     RongServer.deliver("T" + id, Conversation.ConversationType.PRIVATE, "T" + spUserId, "T" + spUserId, new WDSPCGResponse(bytes))));
         }
         r.order = order(o);

@@ -119,16 +119,18 @@ public class EventRoomTest extends EventTestBase {
         c.setRequestProperty("A-Token-Header", bob);
         c.getOutputStream().write(("originalLanguage=zh&spLanguage=en&bizType=1&bizId=" + e.id).getBytes());
         c.getInputStream().close();
-        device.runUntil(() -> device.dialog() != null);
-        device.click(R.id.tv_accept);
-        EventActivity room = (EventActivity) device.runUntil(() -> device.top() instanceof EventActivity && ((EventActivity) device.top()).inCalling);
-        assertEquals(device.screen(), 1, device.stack().stream().filter(a -> a instanceof EventActivity).count());
-        assertEquals("Expo", room.titleView.getText().toString());
-        assertEquals(backend.callHandler.orders.values().iterator().next().channelId, room.channelId);
-        // The class's backend and the IM client's static listener (the home screen's) outlive this test: undone for the next
-        backend.callHandler.orders.clear();
-        backend.callHandler.interpreters.remove(me.id);
-        RongIMClient.setOnReceiveMessageListener(null);
+        try {
+            device.runUntil(() -> device.dialog() != null);
+            device.click(R.id.tv_accept);
+            EventActivity room = (EventActivity) device.runUntil(() -> device.top() instanceof EventActivity && ((EventActivity) device.top()).inCalling);
+            assertEquals(device.screen(), 1, device.stack().stream().filter(a -> a instanceof EventActivity).count());
+            assertEquals("Expo", room.titleView.getText().toString());
+            assertEquals(backend.callHandler.orders.values().iterator().next().channelId, room.channelId);
+        } finally { // the class's backend and the IM client's static listener (the home screen's) outlive this test: undone for the next
+            backend.callHandler.orders.clear();
+            backend.callHandler.interpreters.remove(me.id);
+            RongIMClient.setOnReceiveMessageListener(null);
+        }
     }
 
     /** A chat row holds a chat message's views only: no welcome, language, record or remark views or texts around the message. */
