@@ -53,6 +53,7 @@ public class InCallTest extends AnyCallTestBase {
         assertFalse(camera.isSelected());
         click(a.findViewById(R.id.iv_pack_up));
         assertEquals(View.GONE, a.findViewById(R.id.rl_calling).getVisibility());
+        assertFalse(a.findViewById(R.id.iv_hang_up).isShown()); // the call layer's controls go with it
         assertEquals(DensityUtils.dp2px(90f), a.findViewById(R.id.rl_container).getLayoutParams().width);
         click(a.findViewById(R.id.container));
         assertTrue(visible(a.findViewById(R.id.rl_calling)));
@@ -112,6 +113,7 @@ public class InCallTest extends AnyCallTestBase {
         runUntil(() -> myOrder().status == 97);
         assertTrue(myOrder().serviceDestroy >= myOrder().serviceCreate);
         assertEquals(View.GONE, a.findViewById(R.id.rl_calling).getVisibility());
+        assertFalse(a.findViewById(R.id.et_msg).isShown()); // the chat bar is hidden with its input
         String room = "TransOn_" + me.id + "_" + myOrder().id;
         runUntil(() -> ((TextMessage) last(RongServer.messages("T" + me.id, Conversation.ConversationType.CHATROOM, room)).getContent())
                 .getContent().startsWith("TO_PA_Trans_Record_*****"));
