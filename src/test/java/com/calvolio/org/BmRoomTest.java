@@ -69,6 +69,7 @@ public class BmRoomTest extends BmTestBase {
         device.type(R.id.et_chat, "Hello all");
         device.click(R.id.tv_send);
         device.run(300);
+        assertFalse(room.findViewById(R.id.et_chat).isShown());   // the edit row closes with its field
         List<Message> sent = RongServer.messages("T" + me.id, Conversation.ConversationType.CHATROOM, roomId);
         assertEquals("Hello all", ((TextMessage) sent.get(0).getContent()).getContent());
         TextMessage hi = TextMessage.obtain("Hi from Bob");
