@@ -146,6 +146,7 @@ public class OrdersTest extends AnyCallTestBase {
         runUntil(() -> backend.userHandler.bills.values().stream().anyMatch(b -> b.user == me.id && gold.slpId.equals(b.slpId)));
         assertTrue(backend.userHandler.bills.values().stream().noneMatch(b -> b.paid));
         assertTrue(pay.isAdded());
+        runUntil(() -> data.model.WxPayManager.getInstance(buy).getCallback() != null); // the app has asked WeChat to pay
         // WeChat answers (the user cancelled there) as it does, with a PayResp to WXPayEntryActivity: the sheet shows its result
         Bundle answer = new Bundle();
         PayResp resp = new PayResp();
