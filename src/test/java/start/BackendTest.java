@@ -24,6 +24,24 @@ public abstract class BackendTest {
         context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
     }
 
+    /** Logs in as the login screens leave it: LoginInfo and UserInfo (info, with its extra fields) in SpCache and AppEnvironment. */
+    protected static backend.Account logInAs(String nick, com.calvolio.corelib.entity.common.UserInfo info) {
+        String token = backend.eventHandler.signIn(nick);
+        backend.Account account = backend.eventHandler.accountOfToken(token);
+        com.calvolio.corelib.entity.login.LoginInfo login = new com.calvolio.corelib.entity.login.LoginInfo();
+        login.accessToken = token;
+        login.acct = new com.calvolio.corelib.entity.login.Acct();
+        login.acct.id = account.id;
+        login.acct.name = nick;
+        app.util.SpCache.putObject(login);
+        user.AppEnvironment.getInstance().setLoginInfo(login);
+        info.userId = account.id;
+        info.nickName = nick;
+        app.util.SpCache.putObject(info);
+        user.AppEnvironment.getInstance().setUserInfo(info);
+        return account;
+    }
+
     @AfterClass
     public static void stopBackend() {
         backend.stop();

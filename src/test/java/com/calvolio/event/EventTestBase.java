@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calvolio.corelib.entity.common.UserInfo;
-import com.calvolio.corelib.entity.login.Acct;
-import com.calvolio.corelib.entity.login.LoginInfo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,10 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.util.SpCache;
 import backend.Account;
 import io.rong.imlib.RongServer;
-import user.AppEnvironment;
 
 /** Shared set-up of the public-event job tests: the backend stand-in, a logged-in user, the looper. */
 public abstract class EventTestBase extends start.BackendTest {
@@ -40,26 +36,7 @@ public abstract class EventTestBase extends start.BackendTest {
     public void logIn() throws Exception {
         RongServer.reset();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        me = logInAs("Alice");
-    }
-
-    /** Logs in as the login screens leave it: LoginInfo and UserInfo in SpCache and AppEnvironment. */
-    Account logInAs(String nick) {
-        String token = backend.eventHandler.signIn(nick);
-        Account account = backend.eventHandler.accountOfToken(token);
-        LoginInfo login = new LoginInfo();
-        login.accessToken = token;
-        login.acct = new Acct();
-        login.acct.id = account.id;
-        login.acct.name = nick;
-        SpCache.putObject(login);
-        AppEnvironment.getInstance().setLoginInfo(login);
-        UserInfo info = new UserInfo();
-        info.userId = account.id;
-        info.nickName = nick;
-        SpCache.putObject(info);
-        AppEnvironment.getInstance().setUserInfo(info);
-        return account;
+        me = logInAs("Alice", new UserInfo());
     }
 
     /** Another user, known to the backend (not logged in on this device). */

@@ -3,16 +3,12 @@ package com.calvolio.user;
 import android.content.Intent;
 
 import com.calvolio.corelib.entity.common.UserInfo;
-import com.calvolio.corelib.entity.login.Acct;
-import com.calvolio.corelib.entity.login.LoginInfo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 
-import app.util.SpCache;
 import backend.Account;
 import start.Device;
-import user.AppEnvironment;
 
 /** Shared set-up of the user-module job tests: the backend stand-in, a logged-in user, the device. */
 public abstract class UserTestBase extends start.BackendTest {
@@ -27,21 +23,7 @@ public abstract class UserTestBase extends start.BackendTest {
     @Before
     public void logIn() {
         device = new Device();
-        String token = backend.eventHandler.signIn("Alice");
-        me = backend.eventHandler.accountOfToken(token);
-        // As the login screens leave it: LoginInfo and UserInfo in SpCache and AppEnvironment.
-        LoginInfo login = new LoginInfo();
-        login.accessToken = token;
-        login.acct = new Acct();
-        login.acct.id = me.id;
-        login.acct.name = me.nick;
-        SpCache.putObject(login);
-        AppEnvironment.getInstance().setLoginInfo(login);
-        UserInfo info = new UserInfo();
-        info.userId = me.id;
-        info.nickName = me.nick;
-        SpCache.putObject(info);
-        AppEnvironment.getInstance().setUserInfo(info);
+        me = logInAs("Alice", new UserInfo());
     }
 
     /** Another user, known to the backend (not logged in on this device). */

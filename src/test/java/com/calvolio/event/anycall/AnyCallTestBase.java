@@ -13,8 +13,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvolio.corelib.entity.common.UserInfo;
-import com.calvolio.corelib.entity.login.Acct;
-import com.calvolio.corelib.entity.login.LoginInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,11 +33,9 @@ import com.calvolio.event.dialog.NativeLanguageDialog;
 
 import static org.junit.Assert.assertEquals;
 
-import app.util.SpCache;
 import backend.CallHandler;
 import backend.Account;
 import io.rong.imlib.RongServer;
-import user.AppEnvironment;
 
 /** Set-up of the any-call/order job tests: the backend stand-in, a logged-in org member, the looper. */
 public abstract class AnyCallTestBase extends start.BackendTest {
@@ -55,21 +51,10 @@ public abstract class AnyCallTestBase extends start.BackendTest {
         // A device where the privacy terms were accepted: the Application has started its SDKs.
         if (agora.rtc.RtcManager.getInstance() == null) ((com.calvolio.transOn.TOApplication) RuntimeEnvironment.getApplication()).initSdks();
         RongServer.reset();
-        String token = backend.eventHandler.signIn("Alice");
-        me = backend.eventHandler.accountOfToken(token);
-        LoginInfo login = new LoginInfo();
-        login.accessToken = token;
-        login.acct = new Acct();
-        login.acct.id = me.id;
-        SpCache.putObject(login);
-        AppEnvironment.getInstance().setLoginInfo(login);
         UserInfo info = new UserInfo();
-        info.userId = me.id;
-        info.nickName = "Alice";
         info.orgId = 7;
         info.orgTitle = "Acme";
-        SpCache.putObject(info);
-        AppEnvironment.getInstance().setUserInfo(info);
+        me = logInAs("Alice", info);
     }
 
     private static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();

@@ -3,8 +3,6 @@ package com.calvolio.transOn.msg;
 import android.content.Intent;
 
 import com.calvolio.corelib.entity.common.UserInfo;
-import com.calvolio.corelib.entity.login.Acct;
-import com.calvolio.corelib.entity.login.LoginInfo;
 import com.calvolio.transOn.TOApplication;
 import com.calvolio.transOn.ui.main.MainActivity;
 
@@ -12,12 +10,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
-import app.util.SpCache;
 import backend.Account;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.RongServer;
 import start.Device;
-import user.AppEnvironment;
 
 /** Set-up of the messaging job tests: the backend stand-in, a logged-in user on a device with the SDKs started, the main screen. */
 public abstract class MsgTestBase extends start.BackendTest {
@@ -36,20 +32,7 @@ public abstract class MsgTestBase extends start.BackendTest {
         RongServer.reset();
         device = new Device();
         RongIMClient.init(device.app, null, false); // a new app process: not yet connected (initSdks ran in the first test only)
-        String token = backend.eventHandler.signIn("Alice");
-        me = backend.eventHandler.accountOfToken(token);
-        LoginInfo login = new LoginInfo();
-        login.accessToken = token;
-        login.acct = new Acct();
-        login.acct.id = me.id;
-        login.acct.name = me.nick;
-        SpCache.putObject(login);
-        AppEnvironment.getInstance().setLoginInfo(login);
-        UserInfo info = new UserInfo();
-        info.userId = me.id;
-        info.nickName = me.nick;
-        SpCache.putObject(info);
-        AppEnvironment.getInstance().setUserInfo(info);
+        me = logInAs("Alice", new UserInfo());
     }
 
     /** The main screen as the login leaves it, online for chat once the looper has run. */
