@@ -165,6 +165,17 @@ public abstract class MeetingTestBase extends BackendTest {
         return a;
     }
 
+    /** Calls back the handler of the room's master RTC channel with the channel, as the RTC SDK does. */
+    protected static void onMasterChannel(com.calvolio.meeting.ui.meeting.MeetingV2Activity room,
+            java.util.function.BiConsumer<io.agora.rtc.IRtcChannelEventHandler, io.agora.rtc.RtcChannel> call) throws Exception {
+        java.lang.reflect.Field f = app.presenter.MeetingRtcPresenter.class.getDeclaredField("mainChannel");
+        f.setAccessible(true);
+        io.agora.rtc.RtcChannel master = (io.agora.rtc.RtcChannel) f.get(room.presenter);
+        java.lang.reflect.Field h = io.agora.rtc.RtcChannel.class.getDeclaredField("handler");
+        h.setAccessible(true);
+        call.accept((io.agora.rtc.IRtcChannelEventHandler) h.get(master), master);
+    }
+
     protected int orgId() {
         return backend.userHandler.orgs.values().iterator().next().id;
     }

@@ -259,12 +259,7 @@ public class RoomTest extends MeetingTestBase {
         device.click(room.getString(android.R.string.ok));
         device.run(500);
         // MTG-MIC: the host starts speaking on the master channel, as the RTC SDK reports it
-        java.lang.reflect.Field f = app.presenter.MeetingRtcPresenter.class.getDeclaredField("mainChannel");
-        f.setAccessible(true);
-        io.agora.rtc.RtcChannel master = (io.agora.rtc.RtcChannel) f.get(room.presenter);
-        java.lang.reflect.Field h = io.agora.rtc.RtcChannel.class.getDeclaredField("handler");
-        h.setAccessible(true);
-        ((io.agora.rtc.IRtcChannelEventHandler) h.get(master)).onRemoteAudioStateChanged(master, 200000000 + 9, 1, 0, 0);
+        onMasterChannel(room, (events, master) -> events.onRemoteAudioStateChanged(master, 200000000 + 9, 1, 0, 0));
         device.run(500);
         assertEquals("您可以开始翻译了", device.toast());
         boolean muted = room.audioIcon.isSelected();

@@ -132,20 +132,16 @@ public class RoomToolsTest extends MeetingTestBase {
         MeetingV2Activity room = room(c);
         openAgenda(room, "Panel");
         // the host's subtitle stream on the agenda's master channel, as the RTC SDK hands it over
-        java.lang.reflect.Field f = app.presenter.MeetingRtcPresenter.class.getDeclaredField("mainChannel");
-        f.setAccessible(true);
-        io.agora.rtc.RtcChannel master = (io.agora.rtc.RtcChannel) f.get(room.presenter);
-        java.lang.reflect.Field h = io.agora.rtc.RtcChannel.class.getDeclaredField("handler");
-        h.setAccessible(true);
-        io.agora.rtc.IRtcChannelEventHandler events = (io.agora.rtc.IRtcChannelEventHandler) h.get(master);
-        events.onStreamMessage(master, 100000000 + 9, 1, "**ORIGIN****newSentence**Good morning".getBytes());
-        events.onStreamMessage(master, 100000000 + 9, 1, "**ORIGIN**Good morning, everyone".getBytes());
-        events.onStreamMessage(master, 100000000 + 9, 1, "**ORIGIN****newSentence**Let us begin".getBytes());
+        onMasterChannel(room, (events, master) -> {
+            events.onStreamMessage(master, 100000000 + 9, 1, "**ORIGIN****newSentence**Good morning".getBytes());
+            events.onStreamMessage(master, 100000000 + 9, 1, "**ORIGIN**Good morning, everyone".getBytes());
+            events.onStreamMessage(master, 100000000 + 9, 1, "**ORIGIN****newSentence**Let us begin".getBytes());
+        });
         device.run(500);
         List<String> shown = start.Device.texts(room.subtionFragment.getView(), new ArrayList<>());
         assertEquals(List.of("Good morning, everyone", "Let us begin"), shown);
         // a stream message that is no subtitle (no **ORIGIN** mark) shows nothing
-        events.onStreamMessage(master, 100000000 + 9, 1, "{\"status\":1}".getBytes());
+        onMasterChannel(room, (events, master) -> events.onStreamMessage(master, 100000000 + 9, 1, "{\"status\":1}".getBytes()));
         device.run(300);
         assertEquals(2, start.Device.texts(room.subtionFragment.getView(), new ArrayList<>()).size());
     }
