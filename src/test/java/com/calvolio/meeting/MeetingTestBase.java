@@ -64,6 +64,13 @@ public abstract class MeetingTestBase extends BackendTest {
         return device.run(500);
     }
 
+    /** The home screen, "Me" → my conferences → this conference's room. */
+    protected com.calvolio.meeting.ui.meeting.MeetingV2Activity room(String title) {
+        fromMyTab(R.string.forum_summit);
+        tapRow(device.top().findViewById(R.id.rv), title);
+        return (com.calvolio.meeting.ui.meeting.MeetingV2Activity) device.run(1000);
+    }
+
     /** The home screen, "More" → enter a code, this code typed and joined. */
     protected Activity enterCode(String code) {
         MainActivity main = (MainActivity) device.start(MainActivity.newIntent(device.app, null));

@@ -35,9 +35,7 @@ public class RoomTest extends MeetingTestBase {
         int tom = translator("Tom").id;
         meetings.agenda(c, "Opening keynote", lee, "en", Map.of("zh", new ArrayList<>(List.of(tom))));
         meetings.agenda(c, "Panel", lee, "en", Map.of("ja", new ArrayList<>(List.of(tom))));
-        fromMyTab(R.string.forum_summit);
-        tapRow(device.top().findViewById(R.id.rv), "Climate forum");
-        return (MeetingV2Activity) device.run(1000);
+        return room("Climate forum");
     }
 
     private View agendaRow(MeetingV2Activity room, String title) {
@@ -46,6 +44,14 @@ public class RoomTest extends MeetingTestBase {
         if (v == null) throw new AssertionError("no agenda " + title + " in " + start.Device.texts(list, new ArrayList<>()) + " / " + screen());
         while (v.getParent() != list) v = (View) v.getParent();
         return v;
+    }
+
+    /** Taps the agenda in the schedule and confirms the switch. */
+    private void openAgenda(MeetingV2Activity room, String title) {
+        agendaRow(room, title).performClick();
+        device.run(0);
+        device.click(room.getString(android.R.string.ok));
+        device.run(500);
     }
 
     @Test
@@ -58,10 +64,7 @@ public class RoomTest extends MeetingTestBase {
     @Test
     public void switchesToAnAgenda() {
         MeetingV2Activity room = enter();
-        agendaRow(room, "Panel").performClick();
-        device.run(0);
-        device.click(room.getString(android.R.string.ok));
-        device.run(500);
+        openAgenda(room, "Panel");
         assertEquals("Panel", room.currentAgenda.title);
         // the founder's buttons: scheme and members, no speaker start button
         assertEquals(View.VISIBLE, room.schemeIcon.getVisibility());
@@ -100,10 +103,7 @@ public class RoomTest extends MeetingTestBase {
     public void chatsInTheAgendaChatRoom() {
         MeetingV2Activity room = enter();
         c.agendas.get(1).discuss = 1;
-        agendaRow(room, "Panel").performClick();
-        device.run(0);
-        device.click(room.getString(android.R.string.ok));
-        device.run(500);
+        openAgenda(room, "Panel");
         room.viewPager.setCurrentItem(2, false);
         device.run(500);
         com.calvolio.meeting.fragment.AgendaChatRoomFragment chat = room.chatRoomFragment;
@@ -137,19 +137,11 @@ public class RoomTest extends MeetingTestBase {
         int tom = translator("Tom").id;
         meetings.agenda(c, "Keynote", host, "en", Map.of("zh", new ArrayList<>(List.of(tom))));
         meetings.agenda(c, "Panel", host, "en", Map.of("zh", new ArrayList<>(List.of(tom)))).optStatus = 1;
-        fromMyTab(R.string.forum_summit);
-        tapRow(device.top().findViewById(R.id.rv), "Harbour summit");
-        MeetingV2Activity room = (MeetingV2Activity) device.run(1000);
-        agendaRow(room, "Keynote").performClick();
-        device.run(0);
-        device.click(room.getString(android.R.string.ok));
-        device.run(500);
+        MeetingV2Activity room = room("Harbour summit");
+        openAgenda(room, "Keynote");
         assertEquals(View.VISIBLE, room.startButton.getVisibility());
         assertTrue("not open yet: no start", !room.startButton.isEnabled());
-        agendaRow(room, "Panel").performClick();
-        device.run(0);
-        device.click(room.getString(android.R.string.ok));
-        device.run(500);
+        openAgenda(room, "Panel");
         assertTrue(room.startButton.isEnabled());
         room.startButton.performClick();
         device.run(500);
@@ -172,17 +164,12 @@ public class RoomTest extends MeetingTestBase {
         both.broadcastScene = 1;
         both.broadcastLive = 1;
         meetings.agenda(c, "Tour", lee, "en", Map.of("zh", new ArrayList<>(List.of(translator("Tom").id)))).broadcastScene = 1;
-        fromMyTab(R.string.forum_summit);
-        tapRow(device.top().findViewById(R.id.rv), "Harbour summit");
-        MeetingV2Activity room = (MeetingV2Activity) device.run(1000);
+        MeetingV2Activity room = room("Harbour summit");
         // MTG-SCHEME: offered on entry when an agenda has both views
         device.click(R.id.ll_live);
         device.click(R.id.tv_confirm);
         assertEquals(1, room.conferenceDetail.myScheme);
-        agendaRow(room, "Keynote").performClick();
-        device.run(0);
-        device.click(room.getString(android.R.string.ok));
-        device.run(500);
+        openAgenda(room, "Keynote");
         // MTG-LANG: my language's channel first, then another one
         assertEquals("Mandarin", room.langText.getText().toString());
         device.click(R.id.ll_lang);
@@ -190,10 +177,7 @@ public class RoomTest extends MeetingTestBase {
         tapRow(device.dialog().getWindow().getDecorView(), "Japanese");
         assertEquals("Japanese", room.langText.getText().toString());
         assertEquals("agenda" + both.id + "_ja", room.channelId);
-        agendaRow(room, "Tour").performClick();
-        device.run(0);
-        device.click(room.getString(android.R.string.ok));
-        device.run(500);
+        openAgenda(room, "Tour");
         device.click(R.id.iv_scheme);
         assertEquals("当前议程只有[场内]场景，不支持场景切换。", device.toast());
     }
@@ -203,13 +187,8 @@ public class RoomTest extends MeetingTestBase {
         c = meetings.create(me.id, "Climate forum", 0);
         int tom = translator("Tom").id, ann = translator("Ann").id;
         meetings.agenda(c, "Keynote", meetings.visitant(orgId(), someone("Dr. Lee")), "en", Map.of("zh", new ArrayList<>(List.of(tom, ann))));
-        fromMyTab(R.string.forum_summit);
-        tapRow(device.top().findViewById(R.id.rv), "Climate forum");
-        MeetingV2Activity room = (MeetingV2Activity) device.run(1000);
-        agendaRow(room, "Keynote").performClick();
-        device.run(0);
-        device.click(room.getString(android.R.string.ok));
-        device.run(500);
+        MeetingV2Activity room = room("Climate forum");
+        openAgenda(room, "Keynote");
         device.click(R.id.iv_member);
         device.run(500);
         RecyclerView members = device.dialog().findViewById(R.id.rv_member);
@@ -232,13 +211,8 @@ public class RoomTest extends MeetingTestBase {
         backend.Account tom = translator("Tom");
         meetings.agenda(c, "Keynote", meetings.visitant(orgId(), someone("Dr. Lee")), "en",
                 Map.of("zh", new ArrayList<>(List.of(tom.id, me.id))));
-        fromMyTab(R.string.forum_summit);
-        tapRow(device.top().findViewById(R.id.rv), "Harbour summit");
-        MeetingV2Activity room = (MeetingV2Activity) device.run(1000);
-        agendaRow(room, "Keynote").performClick();
-        device.run(0);
-        device.click(room.getString(android.R.string.ok));
-        device.run(500);
+        MeetingV2Activity room = room("Harbour summit");
+        openAgenda(room, "Keynote");
         // MTG-MIC: no speaking authority yet (not the active translator, no host on the master channel)
         assertEquals(View.VISIBLE, room.audioIcon.getVisibility());
         device.click(R.id.iv_audio);
@@ -251,13 +225,8 @@ public class RoomTest extends MeetingTestBase {
         c.members.put(me.id, "zh");
         meetings.agenda(c, "Keynote", meetings.visitant(orgId(), someone("Dr. Lee")), "en",
                 Map.of("zh", new ArrayList<>(List.of(me.id, translator("Tom").id)))).optStatus = 1;
-        fromMyTab(R.string.forum_summit);
-        tapRow(device.top().findViewById(R.id.rv), "Harbour summit");
-        MeetingV2Activity room = (MeetingV2Activity) device.run(1000);
-        agendaRow(room, "Keynote").performClick();
-        device.run(0);
-        device.click(room.getString(android.R.string.ok));
-        device.run(500);
+        MeetingV2Activity room = room("Harbour summit");
+        openAgenda(room, "Keynote");
         // MTG-MIC: the host starts speaking on the master channel, as the RTC SDK reports it
         onMasterChannel(room, (events, master) -> events.onRemoteAudioStateChanged(master, 200000000 + 9, 1, 0, 0));
         device.run(500);

@@ -30,13 +30,6 @@ import io.rong.message.TextMessage;
 @Config(qualifiers = "h1400dp")
 public class RoomToolsTest extends MeetingTestBase {
 
-    /** My conference list → the conference's room. */
-    private MeetingV2Activity room(MeetingHandler.Conference c) {
-        fromMyTab(R.string.forum_summit);
-        tapRow(device.top().findViewById(R.id.rv), c.title);
-        return (MeetingV2Activity) device.run(1000);
-    }
-
     /** In the room, taps the agenda in the schedule tab and confirms the switch. */
     private void openAgenda(MeetingV2Activity room, String title) {
         android.view.ViewGroup vg = (android.view.ViewGroup) room.findViewById(R.id.viewPager).getParent();
@@ -53,7 +46,7 @@ public class RoomToolsTest extends MeetingTestBase {
     @Test
     public void savesTheSharePosterToTheAlbum() {
         MeetingHandler.Conference c = meetings.create(me.id, "Climate forum", 1);
-        room(c);
+        room(c.title);
         device.click(R.id.iv_share);
         SharePosterActivity poster = (SharePosterActivity) device.run(500);
         assertEquals("Climate forum", poster.mTitleView1.getText().toString());
@@ -73,7 +66,7 @@ public class RoomToolsTest extends MeetingTestBase {
         a.optStatus = b.optStatus = -1;
         a.playback = b.playback = 1;
         backend.meetingRoomHandler.recorded(a, "https://record.example/agenda" + a.id + ".mp4");
-        MeetingV2Activity room = room(c);
+        MeetingV2Activity room = room(c.title);
         openAgenda(room, "Panel");
         assertEquals("暂无回放", device.toast());
         openAgenda(room, "Opening");
@@ -87,7 +80,7 @@ public class RoomToolsTest extends MeetingTestBase {
         MeetingHandler.Conference c = meetings.create(host.id, "Climate forum", 0);
         c.members.put(me.id, "zh");
         MeetingHandler.Agenda a = meetings.agenda(c, "Panel", speaker(), "en", Map.of("zh", new ArrayList<>(List.of(tom.id, me.id))));
-        MeetingV2Activity room = room(c);
+        MeetingV2Activity room = room(c.title);
         openAgenda(room, "Panel");
         View group = room.transGroupFragment.getView();
         assertEquals(2, ((RecyclerView) group.findViewById(R.id.rv_trans)).getAdapter().getItemCount());
@@ -111,7 +104,7 @@ public class RoomToolsTest extends MeetingTestBase {
     @Test
     public void sharesTheSavedInvitationQr() {
         MeetingHandler.Conference c = meetings.create(me.id, "Climate forum", 1);
-        room(c);
+        room(c.title);
         device.click(R.id.img_setting);
         device.run(500);
         device.click(R.id.rl_qr_code);
@@ -129,7 +122,7 @@ public class RoomToolsTest extends MeetingTestBase {
         MeetingHandler.Agenda a = meetings.agenda(c, "Panel", speaker(), "en", Map.of());
         a.subtion = 1;
         a.optStatus = 1;
-        MeetingV2Activity room = room(c);
+        MeetingV2Activity room = room(c.title);
         openAgenda(room, "Panel");
         // the host's subtitle stream on the agenda's master channel, as the RTC SDK hands it over
         onMasterChannel(room, (events, master) -> {
