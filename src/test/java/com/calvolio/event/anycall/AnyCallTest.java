@@ -108,14 +108,8 @@ public class AnyCallTest extends AnyCallTestBase {
         last.slpuIds = backend.userHandler.cards.get(backend.userHandler.cards.size() - 1).slpuId;
         int placed = backend.callHandler.orders.size();
         AnyCallActivity a = open(AnyCallActivity.class, null);
-        click(a.findViewById(R.id.btn_any_call));
-        EventLangDialog lang = shown(a.getSupportFragmentManager(), "showTransLangDialog");
-        click(lang.getView().findViewById(R.id.ll_trans));
-        runUntil(() -> shown(lang.getChildFragmentManager(), "NativeLanguageDialog") != null);
-        clickRow(((NativeLanguageDialog) shown(lang.getChildFragmentManager(), "NativeLanguageDialog")).getView().findViewById(R.id.native_language_rv), 1);
-        click(lang.mTvGoConfirm);
-        runUntil(() -> shown(lang.getChildFragmentManager(), "TransFromListDialog") != null);
-        LangCardMatchDialog match = shown(lang.getChildFragmentManager(), "TransFromListDialog");
+        LangCardMatchDialog match = payWith(a);
+        EventLangDialog lang = (EventLangDialog) match.getParentFragment();
         clickRow(match.recyclerView, 0);
         click(match.getView().findViewById(R.id.tv_confirm));
         runUntil(() -> shown(lang.getChildFragmentManager(), "ServiceEndTipsDialog") != null);

@@ -108,6 +108,18 @@ public abstract class AnyCallTestBase extends start.BackendTest {
         return lang;
     }
 
+    /** Taps call, picks English and confirms: the list to pay with (the org's interpreters, my language cards). */
+    LangCardMatchDialog payWith(AnyCallActivity a) {
+        click(a.findViewById(R.id.btn_any_call));
+        EventLangDialog lang = shown(a.getSupportFragmentManager(), "showTransLangDialog");
+        click(lang.getView().findViewById(R.id.ll_trans));
+        runUntil(() -> shown(lang.getChildFragmentManager(), "NativeLanguageDialog") != null);
+        clickRow(((NativeLanguageDialog) shown(lang.getChildFragmentManager(), "NativeLanguageDialog")).getView().findViewById(R.id.native_language_rv), 1);
+        click(lang.mTvGoConfirm);
+        runUntil(() -> shown(lang.getChildFragmentManager(), "TransFromListDialog") != null);
+        return shown(lang.getChildFragmentManager(), "TransFromListDialog");
+    }
+
     CallHandler.CallOrder myOrder() {
         return backend.callHandler.orders.values().stream().filter(o -> o.userId == me.id).findFirst().orElse(null);
     }

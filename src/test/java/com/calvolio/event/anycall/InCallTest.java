@@ -11,9 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvolio.event.AnyCallActivity;
 import com.calvolio.event.R;
-import com.calvolio.event.dialog.EventLangDialog;
 import com.calvolio.event.dialog.LangCardMatchDialog;
-import com.calvolio.event.dialog.NativeLanguageDialog;
 import com.calvolio.event.dialog.ServiceLevelDialog;
 import com.calvolio.event.order.AnyCallOrderDetailActivity;
 import com.calvolio.event.order.OrderRemarkActivity;
@@ -130,14 +128,7 @@ public class InCallTest extends AnyCallTestBase {
         Account ivan = backend.callHandler.interpreter("Ivan", "en");
         io.rong.imlib.RongIMClient.connect(RongServer.tokenFor("T" + me.id), null);
         AnyCallActivity a = open(AnyCallActivity.class, null);
-        click(a.findViewById(R.id.btn_any_call));
-        EventLangDialog lang = shown(a.getSupportFragmentManager(), "showTransLangDialog");
-        click(lang.getView().findViewById(R.id.ll_trans));
-        runUntil(() -> shown(lang.getChildFragmentManager(), "NativeLanguageDialog") != null);
-        clickRow(((NativeLanguageDialog) shown(lang.getChildFragmentManager(), "NativeLanguageDialog")).getView().findViewById(R.id.native_language_rv), 1);
-        click(lang.mTvGoConfirm);
-        runUntil(() -> shown(lang.getChildFragmentManager(), "TransFromListDialog") != null);
-        LangCardMatchDialog match = shown(lang.getChildFragmentManager(), "TransFromListDialog");
+        LangCardMatchDialog match = payWith(a);
         assertEquals(3, match.recyclerView.getAdapter().getItemCount()); // the org's interpreters, Gold, Silver
         clickRow(match.recyclerView, 1);
         click(match.getView().findViewById(R.id.tv_confirm));
