@@ -42,6 +42,19 @@ public abstract class BackendTest {
         return account;
     }
 
+    /** A stored one-key login (flash/create on the backend stand-in) with consent given, as the login leaves it; its access token. */
+    protected static String flashLogIn(String phone) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.url() + "wr_uaas_api/v1/account/flash/create").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("flashToken=flash:" + phone).getBytes());
+        com.google.gson.JsonObject body = new com.google.gson.Gson().fromJson(new java.io.InputStreamReader(c.getInputStream()), com.google.gson.JsonObject.class);
+        com.calvolio.corelib.entity.login.LoginInfo login = new com.google.gson.Gson().fromJson(body.get("result"), com.calvolio.corelib.entity.login.LoginInfo.class);
+        login.accessToken = c.getHeaderField("A-Token-Header");
+        app.util.SpCache.putObject(login);
+        app.util.SpCache.putBoolean("com.calvolio.transon.isFirst", false);
+        return login.accessToken;
+    }
+
     @AfterClass
     public static void stopBackend() {
         backend.stop();

@@ -5,21 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calvolio.corelib.entity.login.LoginInfo;
 import com.calvolio.transOn.ui.main.MainActivity;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
-import app.util.SpCache;
 import backend.Account;
 import backend.MeetingHandler;
 import start.BackendTest;
@@ -33,14 +26,7 @@ public abstract class MeetingTestBase extends BackendTest {
 
     @Before
     public void logIn() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "wr_uaas_api/v1/account/flash/create").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("flashToken=flash:86-13800000007".getBytes());
-        JsonObject body = new Gson().fromJson(new InputStreamReader(c.getInputStream()), JsonObject.class);
-        LoginInfo login = new Gson().fromJson(body.get("result"), LoginInfo.class);
-        login.accessToken = c.getHeaderField("A-Token-Header");
-        SpCache.putObject(login);
-        SpCache.putBoolean("com.calvolio.transon.isFirst", false);
+        flashLogIn("86-13800000007");
         me = backend.accountByPhone("+8613800000007");
         meetings = backend.meetingHandler;
         meetings.conferences.clear();

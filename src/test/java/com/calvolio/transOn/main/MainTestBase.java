@@ -1,6 +1,5 @@
 package com.calvolio.transOn.main;
 
-import com.calvolio.corelib.entity.login.LoginInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -10,7 +9,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.util.SpCache;
 import backend.Account;
 import start.Device;
 
@@ -22,14 +20,7 @@ public abstract class MainTestBase extends start.BackendTest {
 
     @Before
     public void logIn() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "wr_uaas_api/v1/account/flash/create").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("flashToken=flash:86-13800000007".getBytes());
-        JsonObject body = new Gson().fromJson(new InputStreamReader(c.getInputStream()), JsonObject.class);
-        LoginInfo login = new Gson().fromJson(body.get("result"), LoginInfo.class);
-        login.accessToken = token = c.getHeaderField("A-Token-Header");
-        SpCache.putObject(login);
-        SpCache.putBoolean("com.calvolio.transon.isFirst", false);
+        token = flashLogIn("86-13800000007");
         me = backend.accountByPhone("+8613800000007");
         device = new Device();
     }
