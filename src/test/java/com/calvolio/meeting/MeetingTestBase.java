@@ -5,21 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calvolio.corelib.entity.login.LoginInfo;
 import com.calvolio.transOn.ui.main.MainActivity;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
-import app.util.SpCache;
 import backend.Account;
 import backend.MeetingHandler;
 import start.BackendTest;
@@ -33,14 +26,7 @@ public abstract class MeetingTestBase extends BackendTest {
 
     @Before
     public void logIn() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "wr_uaas_api/v1/account/flash/create").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("flashToken=flash:86-13800000007".getBytes());
-        JsonObject body = new Gson().fromJson(new InputStreamReader(c.getInputStream()), JsonObject.class);
-        LoginInfo login = new Gson().fromJson(body.get("result"), LoginInfo.class);
-        login.accessToken = c.getHeaderField("A-Token-Header");
-        SpCache.putObject(login);
-        SpCache.putBoolean("com.calvolio.transon.isFirst", false);
+        flashLogIn("86-13800000007");
         me = backend.accountByPhone("+8613800000007");
         meetings = backend.meetingHandler;
         meetings.conferences.clear();
@@ -62,6 +48,13 @@ public abstract class MeetingTestBase extends BackendTest {
         device.run(500);
         tapRow(main.getWindow().getDecorView(), main.getString(row));
         return device.run(500);
+    }
+
+    /** The home screen, "Me" → my conferences → this conference's room. */
+    protected com.calvolio.meeting.ui.meeting.MeetingV2Activity room(String title) {
+        fromMyTab(R.string.forum_summit);
+        tapRow(device.top().findViewById(R.id.rv), title);
+        return (com.calvolio.meeting.ui.meeting.MeetingV2Activity) device.run(1000);
     }
 
     /** The home screen, "More" → enter a code, this code typed and joined. */
@@ -163,6 +156,17 @@ public abstract class MeetingTestBase extends BackendTest {
         backend.userHandler.translators.put(a.id, new backend.UserHandler.Translator());
         backend.centreHandler.inner.computeIfAbsent(orgId(), k -> new java.util.LinkedHashMap<>()).put(a.id, new java.util.ArrayList<>(java.util.List.of("zh", "en")));
         return a;
+    }
+
+    /** Calls back the handler of the room's master RTC channel with the channel, as the RTC SDK does. */
+    protected static void onMasterChannel(com.calvolio.meeting.ui.meeting.MeetingV2Activity room,
+            java.util.function.BiConsumer<io.agora.rtc.IRtcChannelEventHandler, io.agora.rtc.RtcChannel> call) throws Exception {
+        java.lang.reflect.Field f = app.presenter.MeetingRtcPresenter.class.getDeclaredField("mainChannel");
+        f.setAccessible(true);
+        io.agora.rtc.RtcChannel master = (io.agora.rtc.RtcChannel) f.get(room.presenter);
+        java.lang.reflect.Field h = io.agora.rtc.RtcChannel.class.getDeclaredField("handler");
+        h.setAccessible(true);
+        call.accept((io.agora.rtc.IRtcChannelEventHandler) h.get(master), master);
     }
 
     protected int orgId() {
