@@ -220,6 +220,15 @@ public final class Device {
     }
 
     /** The texts visible in a window, in order. */
+    /** The text of the QR code that this image view shows (its pixels read by zxing). */
+    public static String qrText(android.widget.ImageView v) throws Exception {
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) v.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+    }
+
     public static List<String> texts(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return out;
         if (v instanceof TextView) {

@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,11 +80,7 @@ public class EventIntroTest extends EventTestBase {
     @Test
     public void showsTheQrCodeCopiesAndSharesTheCard() {
         EventHandler.Event e = backend.eventHandler.create(someone("Bob").id, "Expo", 1);
-        EventIntroActivity a = open(EventIntroActivity.class, intro(e.id));
-        runUntil(() -> a.eventDetail != null && a.eventDetail.observer != null);
-        click(a.getRightIcon());
-        popupItem(0);
-        EventQrActivity qr = open(EventQrActivity.class, shadowOf(a).getNextStartedActivity());
+        EventQrActivity qr = qrPage(e);
         assertEquals(e.code, qr.codeText.getText().toString());
         assertEquals(qr.getString(R.string.event_qr), qr.mTvTopTitle.getText().toString());
         click(qr.codeCopyText);
@@ -108,16 +99,17 @@ public class EventIntroTest extends EventTestBase {
     @Config(qualifiers = "xxhdpi")
     public void theQrPictureDecodesToTheEventsCode() throws Exception {
         EventHandler.Event e = backend.eventHandler.create(someone("Bob").id, "Expo", 1);
+        EventQrActivity qr = qrPage(e);
+        runUntil(() -> qr.qrImage.getDrawable() instanceof BitmapDrawable);
+        assertEquals(QrHandler.link("TPS", e.code), start.Device.qrText(qr.qrImage));
+    }
+
+    /** The event's intro, then its QR page from the top-right menu. */
+    EventQrActivity qrPage(EventHandler.Event e) {
         EventIntroActivity a = open(EventIntroActivity.class, intro(e.id));
         runUntil(() -> a.eventDetail != null && a.eventDetail.observer != null);
         click(a.getRightIcon());
         popupItem(0);
-        EventQrActivity qr = open(EventQrActivity.class, shadowOf(a).getNextStartedActivity());
-        runUntil(() -> qr.qrImage.getDrawable() instanceof BitmapDrawable);
-        Bitmap b = ((BitmapDrawable) qr.qrImage.getDrawable()).getBitmap();
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)));
-        assertEquals(QrHandler.link("TPS", e.code), new QRCodeReader().decode(bits).getText());
+        return open(EventQrActivity.class, shadowOf(a).getNextStartedActivity());
     }
 }

@@ -27,14 +27,7 @@ public class OrgTransCenterTest extends UserTestBase {
     public void opensLanguageCardsAndAsksAnUncertifiedOrgToAuthenticate() {
         UserHandler.Org acme = backend.userHandler.org("Acme", me.id);
         backend.userHandler.card("Gold card", acme.id, me.id, acme.id);
-        OrgDetail detail = new OrgDetail();
-        detail.orgId = acme.id;
-        detail.title = acme.title;
-        detail.observer = new OrgObserver();
-        detail.observer.founder = true;
-        OrgTransCenterActivity center = open(new Intent(device.app, OrgTransCenterActivity.class)
-                .putExtra("extra_org_detail", detail), OrgTransCenterActivity.class);
-        layout(center.mRv);
+        OrgTransCenterActivity center = centerAsFounder(acme);
         assertTrue(Device.texts(center.mRv, new ArrayList<>()).contains(center.getString(R.string.org_trans)));
 
         tapRow(center.mRv, center.getString(R.string.lng_page));
@@ -58,17 +51,24 @@ public class OrgTransCenterTest extends UserTestBase {
         device.runUntil(() -> user.AppEnvironment.getInstance().getSystemConfig().console_link_url_for_org_authentication != null);
         splash.finish(); // left before the splash moves on
         UserHandler.Org acme = backend.userHandler.org("Acme", me.id);
-        OrgDetail detail = new OrgDetail();
-        detail.orgId = acme.id;
-        detail.observer = new OrgObserver();
-        detail.observer.founder = true;
-        OrgTransCenterActivity center = open(new Intent(device.app, OrgTransCenterActivity.class)
-                .putExtra("extra_org_detail", detail), OrgTransCenterActivity.class);
-        layout(center.mRv);
+        OrgTransCenterActivity center = centerAsFounder(acme);
         tapRow(center.mRv, center.getString(R.string.org_trans));
         device.runUntil(() -> device.dialog() != null);
         device.click(R.id.confirm_dialog_ok);
         android.content.ClipboardManager clip = (android.content.ClipboardManager) device.app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("https://console.gopopon.example/org/authentication", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The org's translation centre as its founder opens it (the org detail that the org's home hands on). */
+    OrgTransCenterActivity centerAsFounder(UserHandler.Org org) {
+        OrgDetail detail = new OrgDetail();
+        detail.orgId = org.id;
+        detail.title = org.title;
+        detail.observer = new OrgObserver();
+        detail.observer.founder = true;
+        OrgTransCenterActivity center = open(new Intent(device.app, OrgTransCenterActivity.class)
+                .putExtra("extra_org_detail", detail), OrgTransCenterActivity.class);
+        layout(center.mRv);
+        return center;
     }
 }

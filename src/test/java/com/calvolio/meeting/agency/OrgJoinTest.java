@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
@@ -12,10 +11,6 @@ import android.view.ViewGroup;
 
 import com.calvolio.meeting.R;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,12 +131,7 @@ public class OrgJoinTest extends OrgTestBase {
     @Test
     public void showsTheOrgInvitationCode() throws Exception {
         UserHandler.Org org = backend.orgHandler.org("Alpha Org", me.id);
-        profile();
-        route("/agency/mylist");
-        row("Alpha Org");
-        device.run(800);
-        row("Organisation invitation code");
-        OrgQrActivity qr = (OrgQrActivity) device.runUntil(() -> device.top() instanceof OrgQrActivity);
+        OrgQrActivity qr = orgQr("Alpha Org");
         device.run(800);
         assertEquals(org.invitationCode, qr.codeText.getText().toString());
         assertEquals("Alpha Org", qr.nameText.getText().toString());
@@ -190,17 +180,18 @@ public class OrgJoinTest extends OrgTestBase {
     @Config(qualifiers = "xxxhdpi")
     public void theQrPictureDecodesToTheOrgsCode() throws Exception {
         UserHandler.Org org = backend.orgHandler.org("Alpha Org", me.id);
+        OrgQrActivity qr = orgQr("Alpha Org");
+        device.runUntil(() -> qr.qrImage.getDrawable() instanceof BitmapDrawable);
+        assertEquals(QrHandler.link("TOS", org.invitationCode), start.Device.qrText(qr.qrImage));
+    }
+
+    /** Me → my organisations → the org → its invitation code page. */
+    OrgQrActivity orgQr(String title) throws Exception {
         profile();
         route("/agency/mylist");
-        row("Alpha Org");
+        row(title);
         device.run(800);
         row("Organisation invitation code");
-        OrgQrActivity qr = (OrgQrActivity) device.runUntil(() -> device.top() instanceof OrgQrActivity);
-        device.runUntil(() -> qr.qrImage.getDrawable() instanceof BitmapDrawable);
-        Bitmap b = ((BitmapDrawable) qr.qrImage.getDrawable()).getBitmap();
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        BinaryBitmap bits = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)));
-        assertEquals(QrHandler.link("TOS", org.invitationCode), new QRCodeReader().decode(bits).getText());
+        return (OrgQrActivity) device.runUntil(() -> device.top() instanceof OrgQrActivity);
     }
 }
