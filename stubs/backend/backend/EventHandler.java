@@ -26,7 +26,8 @@ public class EventHandler {
         public final int creator;
         public String title, cover, description, address;
         public long start, end;
-        public final String code;
+        /** The help code (invitationCode, QR kind TPE, last letter "i") and the scan code (invitationScanCode, TPS, "j"). */
+        public final String code, scanCode;
         /** Member user ids, the founder first. */
         public final Set<Integer> members = new LinkedHashSet<>();
         /** Org groups in their order; the first is the preserved default group new orgs join. */
@@ -42,10 +43,16 @@ public class EventHandler {
             return null;
         }
 
-        Event(int id, int creator, String code) {
+        Event(int id, int creator) {
             this.id = id;
             this.creator = creator;
-            this.code = code;
+            this.code = code(id, 2000000, 7919, 'i');
+            this.scanCode = code(id, 5000000, 3571, 'j');
+        }
+
+        /** Eight characters: seven digits (one per id, the factor being prime to ten) and the kind's letter that ENTER-CODE routes by. */
+        private static String code(int id, int offset, int factor, char kind) {
+            return String.format("%07d%c", (offset + (long) id * factor) % 10_000_000, kind);
         }
     }
 
@@ -125,7 +132,7 @@ public class EventHandler {
     /** An event as a founder's create leaves it (for tests and the start): days from now, lasting a day. */
     public synchronized Event create(int creator, String title, int days) {
         int id = nextEventId++;
-        Event e = new Event(id, creator, Integer.toString(id * 7919 + 100000, 36).toUpperCase());
+        Event e = new Event(id, creator);
         e.members.add(creator);
         e.title = title;
         e.cover = "https://image1.cdn.example/" + id + "_cover";
@@ -147,7 +154,7 @@ public class EventHandler {
     private Event find(Call call) {
         String code = call.get("invitationCode");
         for (Event e : events.values()) {
-            if (code != null && !code.isEmpty() ? code.equals(e.code) : e.id == call.getInt("eventId", -1)) return e;
+            if (code != null && !code.isEmpty() ? code.equalsIgnoreCase(e.code) || code.equalsIgnoreCase(e.scanCode) : e.id == call.getInt("eventId", -1)) return e;
         }
         throw new Fail(404, "The event does not exist");
     }
@@ -188,7 +195,7 @@ public class EventHandler {
         if (start >= end) throw new Fail(400, "The event must start before it ends");
         if (e == null) {
             int id = nextEventId++;
-            e = new Event(id, call.user().id, Integer.toString(id * 7919 + 100000, 36).toUpperCase());
+            e = new Event(id, call.user().id);
             e.members.add(e.creator);
             e.groups.add(new Group(nextGroupId++, "Default group", true));
             events.put(id, e);
@@ -215,8 +222,8 @@ public class EventHandler {
         d.addProperty("invitationCode", e.code);
         d.addProperty("invitationQrCodeUrl", backend.qrHandler.url("TPE", e.code));
         d.addProperty("defaultGroupId", e.groups.get(0).id);
-        d.addProperty("invitationScanCode", e.code);
-        d.addProperty("invitationScanQrCodeUrl", backend.qrHandler.url("TPS", e.code));
+        d.addProperty("invitationScanCode", e.scanCode);
+        d.addProperty("invitationScanQrCodeUrl", backend.qrHandler.url("TPS", e.scanCode));
         long now = System.currentTimeMillis();
         JsonObject hint = new JsonObject();
         hint.addProperty("id", now < e.start ? "1" : now < e.end ? "2" : "-1");

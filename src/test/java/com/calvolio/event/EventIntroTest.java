@@ -81,11 +81,11 @@ public class EventIntroTest extends EventTestBase {
     public void showsTheQrCodeCopiesAndSharesTheCard() {
         EventHandler.Event e = backend.eventHandler.create(someone("Bob").id, "Expo", 1);
         EventQrActivity qr = qrPage(e);
-        assertEquals(e.code, qr.codeText.getText().toString());
+        assertEquals(e.scanCode, qr.codeText.getText().toString());
         assertEquals(qr.getString(R.string.event_qr), qr.mTvTopTitle.getText().toString());
         click(qr.codeCopyText);
         android.content.ClipboardManager clip = (android.content.ClipboardManager) qr.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        assertEquals(e.code, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(e.scanCode, clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         android.view.ViewGroup page = (android.view.ViewGroup) qr.contentLayout.getParent();
         click(page.getChildAt(page.getChildCount() - 1));
@@ -101,7 +101,7 @@ public class EventIntroTest extends EventTestBase {
         EventHandler.Event e = backend.eventHandler.create(someone("Bob").id, "Expo", 1);
         EventQrActivity qr = qrPage(e);
         runUntil(() -> qr.qrImage.getDrawable() instanceof BitmapDrawable);
-        assertEquals(QrHandler.link("TPS", e.code), start.Device.qrText(qr.qrImage));
+        assertEquals(QrHandler.link("TPS", e.scanCode), start.Device.qrText(qr.qrImage));
     }
 
     /** The event's intro, then its QR page from the top-right menu. */

@@ -127,7 +127,7 @@ public class HomeOverviewTest extends MainTestBase {
         device.click(R.id.rl_join_meeting);
         device.runUntil(() -> Device.toast() != null);
         assertEquals(main.getString(R.string.pls_scan_correct_qr_code), Device.toast());
-        camera("https://www.gopopon.com/qr?bizType=TPS&bizPayload=" + e.code);
+        camera("https://www.gopopon.com/qr?bizType=TPS&bizPayload=" + e.scanCode);
         device.click(R.id.rl_join_meeting);
         EventIntroActivity intro = (EventIntroActivity) device.runUntil(() -> device.top() instanceof EventIntroActivity);
         assertEquals(e.id, intro.getIntent().getIntExtra("eventId", 0));
