@@ -98,14 +98,14 @@ public final class OrgHandler {
     public synchronized UserHandler.Org org(String title, int creator) {
         UserHandler.Org o = backend.userHandler.org(title, creator);
         o.creator = creator;
-        o.invitationCode = String.format("%08d", 20260000 + o.id * 37);
+        o.invitationCode = String.format("%07df", (2026000 + (long) o.id * 37) % 10_000_000); // ENTER-CODE "f" (TOS), one per id
         o.industry = "1";
         o.staffSize = "S1";
         return o;
     }
 
     synchronized UserHandler.Org byCode(String code) {
-        for (UserHandler.Org o : backend.userHandler.orgs.values()) if (code.equals(o.invitationCode)) return o;
+        for (UserHandler.Org o : backend.userHandler.orgs.values()) if (code.equalsIgnoreCase(o.invitationCode)) return o;
         throw new Fail(1004, "Invitation code is invalid");
     }
 
