@@ -368,7 +368,7 @@ public final class OrgHandler {
         if (v.orgTitle != null) j.addProperty("orgTitle", v.orgTitle);
         j.addProperty("remark", v.remark);
         j.addProperty("invitationCode", code);
-        j.addProperty("shareUrl", "https://gopopon.example/v?bizType=VIS&bizPayload=" + code);
+        j.addProperty("shareUrl", QrHandler.link("TOV", code));
         j.addProperty("invitationQrCodeUrl", backend.qrHandler.url("TOV", code));
         j.add("org", UserHandler.orgRef(backend.userHandler.orgs.get(v.orgId)));
     }

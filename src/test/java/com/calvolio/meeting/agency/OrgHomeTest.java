@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Account;
 import backend.OrgHandler;
+import backend.QrHandler;
 import backend.UserHandler;
 
 /** ORG-MYLIST, ORG-HOME, ORG-SERVICE, ORG-ROLES, ORG-VISITOR: my orgs, an org's home and what its menu opens. */
@@ -156,6 +157,6 @@ public class OrgHomeTest extends OrgTestBase {
         device.click(R.id.iv_switch);
         device.click(R.id.tv_save);
         android.content.ClipboardManager cm = (android.content.ClipboardManager) device.app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().endsWith(OrgHandler.invitationCode(v)));
+        assertEquals(QrHandler.link("TOV", OrgHandler.invitationCode(v)), cm.getPrimaryClip().getItemAt(0).getText().toString()); // what the scanners read
     }
 }
