@@ -3,7 +3,13 @@ package com.calvolio.transOn.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.calvolio.event.EventIntroActivity;
+import com.calvolio.event.EventQrActivity;
 import com.calvolio.meeting.agency.ApplyJoinOrgActivity;
+import com.calvolio.meeting.agency.OrgQrActivity;
 import com.calvolio.transOn.R;
 import com.calvolio.transOn.ui.main.MainActivity;
 
@@ -12,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Account;
+import backend.EventHandler;
 import backend.MeetingHandler;
 import backend.OrgHandler;
+import backend.UserHandler;
 import start.Device;
 
 /** ENTER-CODE: home → More → enter a code; 7 characters do nothing; an org code (type f) opens the join request with it;
- * a visitor's (type h) accepts that visitor's invitation. */
+ * a visitor's (type h) accepts that visitor's invitation; the codes the event and org QR pages show open their event / org. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterCodeTest extends MainTestBase {
     @Test
@@ -45,6 +53,41 @@ public class EnterCodeTest extends MainTestBase {
         device.click(com.calvolio.user.R.id.tv_join);
         device.runUntil(() -> "Agreed".equals(Device.toast()));
         assertEquals(me.id, v.userId);
+    }
+
+    /** Issue 30: the code an event's QR page shows (scan code, kind j) and its help code (kind i) open its intro; the code an
+     * org's invitation page shows (kind f) opens the request to join that org. */
+    @Test
+    public void theCodesTheQrPagesShowOpenTheirEventAndOrg() {
+        Account host = backend.eventHandler.accountOfToken(backend.eventHandler.signIn("Hank"));
+        EventHandler.Event e = backend.eventHandler.create(host.id, "Harbour festival", 1);
+        UserHandler.Org org = backend.orgHandler.org("Gamma Org", host.id);
+        MainActivity main = (MainActivity) device.start(MainActivity.newIntent(device.app, null));
+        OrgQrActivity orgPage = (OrgQrActivity) device.start(OrgQrActivity.createOrgQrIntent(device.app, org.id));
+        device.runUntil(() -> orgPage.codeText.length() > 0);
+        String orgCode = orgPage.codeText.getText().toString();
+        EventIntroActivity intro = (EventIntroActivity) device.start(new Intent(device.app, EventIntroActivity.class).putExtra("eventId", e.id));
+        device.runUntil(() -> intro.eventDetail != null);
+        EventQrActivity eventPage = (EventQrActivity) device.start(EventQrActivity.newIntent(device.app, intro.eventDetail, false)); // the intro menu's QR page
+        String scanCode = eventPage.codeText.getText().toString();
+        while (device.top() != main) device.back();
+
+        for (String code : new String[]{scanCode, intro.eventDetail.invitationCode}) {
+            EventIntroActivity opened = (EventIntroActivity) entered(main, code, EventIntroActivity.class);
+            assertEquals(e.id, opened.getIntent().getIntExtra("eventId", 0));
+            device.back();
+        }
+        ApplyJoinOrgActivity join = (ApplyJoinOrgActivity) entered(main, orgCode, ApplyJoinOrgActivity.class);
+        device.runUntil(() -> "Gamma Org".contentEquals(join.nameText.getText()));
+        assertEquals(orgCode, join.getIntent().getStringExtra("code"));
+    }
+
+    /** Home → More → Enter code: types the code, joins, and waits for a screen of this kind. */
+    Activity entered(MainActivity main, String code, Class<? extends Activity> screen) {
+        more(main, R.string.more_code);
+        device.type(R.id.edt, code);
+        device.click(com.calvolio.user.R.id.tv_join);
+        return device.runUntil(() -> screen.isInstance(device.top()));
     }
 
     /** A visitor of another user's org, as ORG-VISITOR stores it. */
