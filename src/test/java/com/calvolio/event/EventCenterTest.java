@@ -21,6 +21,8 @@ import backend.EventHandler;
 public class EventCenterTest extends EventTestBase {
 
     EventTransCenterActivity centerFromRoom(EventHandler.Event e) {
+        // the room is opened directly: the call settings that the home screen's profile load (user/brief) would leave
+        user.AppEnvironment.getInstance().getUserInfo().callConfig = new com.calvolio.corelib.entity.transCenter.CallConfig();
         EventActivity room = open(EventActivity.class, new Intent(RuntimeEnvironment.getApplication(), EventActivity.class).putExtra("eventId", e.id));
         runUntil(() -> room.eventDetail != null && room.eventDetail.observer != null);
         click(room, R.id.iv_flag);

@@ -37,6 +37,8 @@ public class EventRoomTest extends EventTestBase {
         RongServer.deliverToChatRoom(room, "T7", hello);
         RongIMClient.connect(RongServer.tokenFor("T" + me.id), null);
         settle();
+        // the room is opened directly: the call settings that the home screen's profile load (user/brief) would leave
+        user.AppEnvironment.getInstance().getUserInfo().callConfig = new com.calvolio.corelib.entity.transCenter.CallConfig();
 
         EventActivity a = open(EventActivity.class, new Intent(RuntimeEnvironment.getApplication(), EventActivity.class).putExtra("eventId", e.id));
         runUntil(() -> a.chatAdapter != null && a.chatAdapter.getData().size() == 2);
