@@ -205,6 +205,11 @@ public final class Backend {
         return sb.toString();
     }
 
+    /** An invitation code: eight characters, seven digits (one per id, the factor being prime to ten) and the kind's letter that ENTER-CODE routes by. */
+    static String code(int id, int offset, int factor, char kind) {
+        return String.format("%07d%c", (offset + (long) id * factor) % 10_000_000, kind);
+    }
+
     /** {@code +} and the digits of cc and number: "+86-13800000000", "+8613800000000" → "+8613800000000". */
     static String phoneKey(String phone) {
         return "+" + phone.replaceAll("[^0-9]", "");

@@ -46,13 +46,8 @@ public class EventHandler {
         Event(int id, int creator) {
             this.id = id;
             this.creator = creator;
-            this.code = code(id, 2000000, 7919, 'i');
-            this.scanCode = code(id, 5000000, 3571, 'j');
-        }
-
-        /** Eight characters: seven digits (one per id, the factor being prime to ten) and the kind's letter that ENTER-CODE routes by. */
-        private static String code(int id, int offset, int factor, char kind) {
-            return String.format("%07d%c", (offset + (long) id * factor) % 10_000_000, kind);
+            this.code = Backend.code(id, 2000000, 7919, 'i');
+            this.scanCode = Backend.code(id, 5000000, 3571, 'j');
         }
     }
 

@@ -142,7 +142,7 @@ public class MeetingHandler {
 
     /** An 8-character invitation code whose last letter "d" tells the code dialog it is a conference's. */
     private static String code(int id) {
-        return String.format("%07dd", 1000000 + id * 7919);
+        return Backend.code(id, 1000000, 7919, 'd');
     }
 
     static JsonArray displays(String[][] items) {

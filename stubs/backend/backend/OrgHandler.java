@@ -98,7 +98,7 @@ public final class OrgHandler {
     public synchronized UserHandler.Org org(String title, int creator) {
         UserHandler.Org o = backend.userHandler.org(title, creator);
         o.creator = creator;
-        o.invitationCode = String.format("%07df", (2026000 + (long) o.id * 37) % 10_000_000); // ENTER-CODE "f" (TOS), one per id
+        o.invitationCode = Backend.code(o.id, 2026000, 37, 'f'); // ENTER-CODE "f" (TOS)
         o.industry = "1";
         o.staffSize = "S1";
         return o;
