@@ -9,7 +9,7 @@ import io.reactivex.observers.DisposableObserver;
  * Presenter base over the corelib BaseKPresenter: the view is held in the fields view and mView
  * (set by attachView), requests run through addSubscription (also named request, subscribe,
  * addSubscribe, addDisposable, execute, addRequest) on the io scheduler with results on the main
- * thread, and onDestroy / release cancel them and drop the view.
+ * thread, and onDestroy / release / detachView cancel them and drop the view.
  */
 public abstract class BasePresenter<V> extends BaseKPresenter<V> {
 
@@ -40,6 +40,14 @@ public abstract class BasePresenter<V> extends BaseKPresenter<V> {
     public void setView(V view) {
         this.view = view;
         this.mView = view;
+    }
+
+    @Override
+    public void detachView() {
+        onUnSubscribe();
+        super.detachView();
+        view = null;
+        mView = null;
     }
 
     public void release() {

@@ -23,6 +23,8 @@ import backend.Account;
 import backend.BmHandler;
 import backend.CallHandler;
 import backend.UserHandler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import start.Device;
 
 /** BM-TRANS-SETUP, BM-TRANS-INNER, BM-TRANS-SUBSCRIBE, BM-TRANS-ORDER: a meeting's interpreting, from its settings. */
@@ -193,5 +195,23 @@ public class BmTransTest extends BmTestBase {
         assertEquals(sub.getString(R.string.x_min, "60"), tips[0].serviceDurView.getText().toString());
         assertEquals(sub.getString(R.string.x_yuan, "60"), tips[0].totalDeductionView.getText().toString());
         assertNull(m.sp.get(0).orderNo);   // nothing booked
+    }
+
+    /** The translator search closed before its requests run: their answers no longer reach the closed screen. */
+    @Test
+    public void answersOfAClosedSearchAreDropped() {
+        BmHandler.Meeting m = meeting("Trade talks", me.id, 60, 120, bob.id);
+        backend.bmHandler.sp(m, 0, "zh\u21d2en", 0);
+        CallHandler.CallOrder o = backend.bmHandler.book(m, 0, 0, "-1");
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        try {
+            device.start(TransFilterActivity.newIntent(device.app, m.id, o.id, 0)).finish();
+            device.run(0);
+            io.triggerActions();
+            device.run(500);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
