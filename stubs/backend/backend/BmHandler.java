@@ -231,7 +231,7 @@ public final class BmHandler {
         m.start = AT.format(start);
         m.end = AT.format(start.plusMinutes(minutes));
         m.timeZone = "Asia/Shanghai";
-        m.invitationCode = String.format("%08d", 31000000 + m.id * 53);
+        m.invitationCode = Backend.code(m.id, 3100000, 53, 'e');
         add(m, creator, 0, 0);
         for (int o : others) add(m, o, 1, 0);
         meetings.put(m.id, m);
@@ -347,7 +347,7 @@ public final class BmHandler {
         m.org = org;
         m.lock = "ON".equals(call.get("lock")) ? 1 : 0;
         m.muteAll = "ON".equals(call.get("muteAll")) ? 1 : 0;
-        m.invitationCode = String.format("%08d", 31000000 + m.id * 53);
+        m.invitationCode = Backend.code(m.id, 3100000, 53, 'e');
         String body = call.get("participatorBody");
         if (body != null && !body.isEmpty()) {
             for (JsonElement g : JsonParser.parseString(body).getAsJsonArray()) {

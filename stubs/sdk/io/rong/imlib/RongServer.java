@@ -143,6 +143,7 @@ public final class RongServer {
     static synchronized RongIMClient.ErrorCode send(String fromUserId, Message message) {
         long now = System.currentTimeMillis();
         message.setSentTime(now);
+        message.setReceivedTime(now);
         message.setUId(UUID.randomUUID().toString());
         byte[] data = message.getContent().encode();
         Message header = message.copyWith(null);

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import com.calvolio.corelib.entity.businessMeeting.MeetingDetail;
 import com.calvolio.event.EventIntroActivity;
 import com.calvolio.event.EventQrActivity;
 import com.calvolio.meeting.agency.ApplyJoinOrgActivity;
 import com.calvolio.meeting.agency.OrgQrActivity;
+import com.calvolio.org.ui.BMIntroActivity;
+import com.calvolio.org.ui.BMQrActivity;
+import com.calvolio.org.ui.BMSettingActivity;
 import com.calvolio.transOn.R;
 import com.calvolio.transOn.ui.main.MainActivity;
 
@@ -17,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDateTime;
+
 import backend.Account;
+import backend.BmHandler;
 import backend.EventHandler;
 import backend.MeetingHandler;
 import backend.OrgHandler;
@@ -55,8 +64,8 @@ public class EnterCodeTest extends MainTestBase {
         assertEquals(me.id, v.userId);
     }
 
-    /** Issue 30: the code an event's QR page shows (scan code, kind j) and its help code (kind i) open its intro; the code an
-     * org's invitation page shows (kind f) opens the request to join that org. */
+    /** Issues 30, 34: the code an event's QR page shows (scan code, kind j) and its help code (kind i) open its intro; a business
+     * meeting's (kind e) its intro; the code an org's invitation page shows (kind f) opens the request to join that org. */
     @Test
     public void theCodesTheQrPagesShowOpenTheirEventAndOrg() {
         Account host = backend.eventHandler.accountOfToken(backend.eventHandler.signIn("Hank"));
@@ -70,6 +79,11 @@ public class EnterCodeTest extends MainTestBase {
         device.runUntil(() -> intro.eventDetail != null);
         EventQrActivity eventPage = (EventQrActivity) device.start(EventQrActivity.newIntent(device.app, intro.eventDetail, false)); // the intro menu's QR page
         String scanCode = eventPage.codeText.getText().toString();
+        BmHandler.Meeting bm = backend.bmHandler.meeting("Board call", me.id, LocalDateTime.now().plusHours(1), 60);
+        BMSettingActivity settings = (BMSettingActivity) device.start(BMSettingActivity.newIntent(device.app, null, bm.id));
+        device.runUntil(() -> settings.findViewById(R.id.rela_lock).getVisibility() == View.VISIBLE);
+        device.click(R.id.rl_qr_code);
+        String bmCode = ((TextView) device.runUntil(() -> device.top() instanceof BMQrActivity).findViewById(R.id.tv_code)).getText().toString();
         while (device.top() != main) device.back();
 
         for (String code : new String[]{scanCode, intro.eventDetail.invitationCode}) {
@@ -77,6 +91,9 @@ public class EnterCodeTest extends MainTestBase {
             assertEquals(e.id, opened.getIntent().getIntExtra("eventId", 0));
             device.back();
         }
+        BMIntroActivity bmIntro = (BMIntroActivity) entered(main, bmCode, BMIntroActivity.class);
+        assertEquals(bm.id, ((MeetingDetail) bmIntro.getIntent().getSerializableExtra("MeetingDetail")).meetingId);
+        device.back();
         ApplyJoinOrgActivity join = (ApplyJoinOrgActivity) entered(main, orgCode, ApplyJoinOrgActivity.class);
         device.runUntil(() -> "Gamma Org".contentEquals(join.nameText.getText()));
         assertEquals(orgCode, join.getIntent().getStringExtra("code"));

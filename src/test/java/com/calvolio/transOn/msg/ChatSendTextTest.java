@@ -71,6 +71,7 @@ public class ChatSendTextTest extends MsgTestBase {
         assertEquals("Hello Bob", ((TextMessage) got.get(0).getContent()).getContent());
         assertEquals("Alice", ((TextMessage) got.get(0).getContent()).getUserInfo().getName());
         assertEquals("Hello Bob", chat.chatAdapter.getData().get(0).content);
+        assertTrue(System.currentTimeMillis() - chat.chatAdapter.getData().get(0).receiveTime < 60_000); // its time header: now
         assertEquals("", chat.editText.getText().toString());
     }
 
