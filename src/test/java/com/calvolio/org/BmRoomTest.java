@@ -77,6 +77,10 @@ public class BmRoomTest extends BmTestBase {
         RongServer.deliverToChatRoom(roomId, "T" + bob.id, hi);
         device.runUntil(() -> room.chatAdapter.getData().size() == 2);
         assertTrue(device.screen(), Device.texts(room.findViewById(R.id.rv_chat), new java.util.ArrayList<>()).contains("Hi from Bob"));
+        // Closing the room leaves its chat room.
+        room.finish();
+        device.run(0);
+        assertTrue(RongServer.messages("T" + me.id, Conversation.ConversationType.CHATROOM, roomId).isEmpty());
         // A meeting I am not in: the app's own notice.
         BmHandler.Meeting other = meeting("Board", bob.id, -10, 60);
         open(BusinessMeetingV2Activity.createIntent(device.app, other.id));

@@ -1150,15 +1150,15 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
 
     @Override
     public void onDestroy() {
-        // The presenter is released before super.onDestroy, and the chat room is left afterwards.
+        // The presenter is released, and the chat room left, before super.onDestroy drops the presenter.
         if (presenter != null) {
             presenter.release();
         }
-        super.onDestroy();
 
         if (presenter != null && !TextUtils.isEmpty(imRoomId)) {
             presenter.quitChatRoom3(imRoomId);
         }
+        super.onDestroy();
 
         if (pageFragments != null) {
             pageFragments.clear();
