@@ -5,8 +5,9 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvolio.corelib.entity.businessMeeting.MeetingDetail;
 import com.calvolio.event.EventIntroActivity;
@@ -81,9 +82,9 @@ public class EnterCodeTest extends MainTestBase {
         String scanCode = eventPage.codeText.getText().toString();
         BmHandler.Meeting bm = backend.bmHandler.meeting("Board call", me.id, LocalDateTime.now().plusHours(1), 60);
         BMSettingActivity settings = (BMSettingActivity) device.start(BMSettingActivity.newIntent(device.app, null, bm.id));
-        device.runUntil(() -> settings.findViewById(R.id.rela_lock).getVisibility() == View.VISIBLE);
+        device.runUntil(() -> ((RecyclerView) settings.findViewById(R.id.rv_member)).getAdapter() != null); // the meeting's members are in
         device.click(R.id.rl_qr_code);
-        String bmCode = ((TextView) device.runUntil(() -> device.top() instanceof BMQrActivity).findViewById(R.id.tv_code)).getText().toString();
+        String bmCode = ((TextView) device.run(300).findViewById(R.id.tv_code)).getText().toString();
         while (device.top() != main) device.back();
 
         for (String code : new String[]{scanCode, intro.eventDetail.invitationCode}) {
