@@ -121,13 +121,14 @@ public class AccountJobsTest extends MainTestBase {
         AccountHandler.WebLogin web = backend.accountHandler.webLogin(qr);
         assertEquals("confirmed", web.state);
         assertEquals(me.id, backend.accountOf(web.token).id);
-        // Closing the screen turns the next web login down (sent as the screen closes).
+        // Closing the screen turns the next web login down; the screen closes when that is done.
         String other = backend.accountHandler.newWebLogin();
         showQr(other, 3000000L);
         device.click(R.id.rl_join_meeting);
         device.runUntil(() -> device.top() instanceof ScanLoginActivity);
         device.click(R.id.img_close);
-        device.runUntil(() -> "rejected".equals(backend.accountHandler.webLogin(other).state));
+        assertTrue(device.screen(), device.runUntil(() -> device.top() instanceof MainActivity) instanceof MainActivity);
+        assertEquals("rejected", backend.accountHandler.webLogin(other).state);
     }
 
     /** KICKED-RELOGIN: the account connects elsewhere → "log in again" → the login data is gone and the guide opens. */

@@ -32,8 +32,8 @@ public class QrConfirmPresenter extends BasePresenter<ActionView> {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        // A reject runs silently: loading, errors and completion reach the view
-                        // only when confirm is true.
+                        // A reject runs silently: loading, errors and success reach the view
+                        // only when confirm is true; a reject's end, answered or not, closes it.
                         if (confirm) view.showLoading();
                     }
 
@@ -45,6 +45,7 @@ public class QrConfirmPresenter extends BasePresenter<ActionView> {
                     @Override
                     public void onFinish() {
                         if (confirm) view.hideLoading();
+                        else view.onActionDone();
                     }
 
                     @Override

@@ -72,10 +72,9 @@ public class ScanLoginActivity extends BaseActivity<QrConfirmPresenter> implemen
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Closing sends a rejection for the code and finishes without waiting for the
-                // reply.
+                // Closing sends a rejection for the code and finishes when that request ends, so
+                // destroying the screen does not cancel it.
                 presenter.confirmQrCode(qrCode, false);
-                finish();
             }
         });
 
