@@ -231,7 +231,7 @@ public final class BmHandler {
         m.start = AT.format(start);
         m.end = AT.format(start.plusMinutes(minutes));
         m.timeZone = "Asia/Shanghai";
-        m.invitationCode = Backend.code(m.id, 3100000, 53, 'e');
+        m.invitationCode = code(m.id);
         add(m, creator, 0, 0);
         for (int o : others) add(m, o, 1, 0);
         meetings.put(m.id, m);
@@ -275,6 +275,11 @@ public final class BmHandler {
     private int orgOf(int user) {
         for (UserHandler.Org o : backend.userHandler.orgs.values()) if (o.members.contains(user)) return o.id;
         return 0;
+    }
+
+    /** An 8-character invitation code whose last letter "e" tells the code dialog it is a business meeting's. */
+    private static String code(int id) {
+        return Backend.code(id, 3100000, 53, 'e');
     }
 
     /** "yyyy-MM-dd HH:mm" (seconds, when sent, are left out) on this machine's clock. */
@@ -347,7 +352,7 @@ public final class BmHandler {
         m.org = org;
         m.lock = "ON".equals(call.get("lock")) ? 1 : 0;
         m.muteAll = "ON".equals(call.get("muteAll")) ? 1 : 0;
-        m.invitationCode = Backend.code(m.id, 3100000, 53, 'e');
+        m.invitationCode = code(m.id);
         String body = call.get("participatorBody");
         if (body != null && !body.isEmpty()) {
             for (JsonElement g : JsonParser.parseString(body).getAsJsonArray()) {
