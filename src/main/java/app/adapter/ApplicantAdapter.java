@@ -25,10 +25,11 @@ public class ApplicantAdapter extends BaseItemAdapter<ApplyItem, BaseViewHolder>
 
         ImageLoader2.getLoader().load(getContext(), helper.getView(R.id.iv_icon), applicant.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
         helper.setText(R.id.tv_title, applicant.nickName);
-        // The accept button is shown only for status 0. Other statuses leave it as the layout or
-        // last bind set it.
+        // The accept button is shown only for status 0. Other statuses hide it.
         if (item.status == 0) {
             helper.setGone(R.id.tv_accept, false);
+        } else {
+            helper.setGone(R.id.tv_accept, true);
         }
     }
 }
