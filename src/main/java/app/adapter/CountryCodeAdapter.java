@@ -51,7 +51,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
     }
 
     public final int getSectionForPosition(int position) {
-        return countryCodes.get(position).getCharacter().charAt(0);
+        return countryCodes.get(position).getCharacter().toUpperCase().charAt(0);
     }
 
     @Override
