@@ -34,12 +34,15 @@ public class CustomerAdapter extends BaseItemAdapter<CustomerItem, BaseViewHolde
             helper.setText(R.id.tv_org, orgTitle);
         }
         // For status 0, the remark or the fallback text overwrites the org title. tv_org
-        // visibility is still the one set from orgTitle above, and only this branch shows the
+        // is always shown in this branch, and only this branch shows the
         // accept button.
         if (item.status == 0) {
             String desc = TextUtils.isEmpty(item.remark) ? "无申请备注" : item.remark;
             helper.setText(R.id.tv_org, desc);
+            helper.setGone(R.id.tv_org, false);
             helper.setGone(R.id.tv_accept, false);
+        } else {
+            helper.setGone(R.id.tv_accept, true);
         }
     }
 }
