@@ -37,7 +37,7 @@ public class FragmentTabAdapter extends FragmentStateAdapter {
 
     /**
      * With getItemId overridden, ViewPager2 needs containsItem to agree with it. Only ids
-     * registered in createFragment count as present here.
+     * registered in createFragment, and not dropped since by removeFragment, count as present here.
      */
     @Override
     public boolean containsItem(long itemId) {
@@ -71,6 +71,7 @@ public class FragmentTabAdapter extends FragmentStateAdapter {
         if (fragments.get(position) instanceof AgendaSubtitleFragment) {
             knownItemIds.add(idOfGroupFragment);
         }
+        knownItemIds.add(getItemId(position));
         return fragments.get(position);
     }
 
@@ -99,8 +100,7 @@ public class FragmentTabAdapter extends FragmentStateAdapter {
         if (fragments.get(position) instanceof AgendaSubtitleFragment) {
             return idOfGroupFragment;
         }
-        // Fragments of any other class all share id 1, and createFragment does not register that
-        // id.
+        // Fragments of any other class all share id 1, and createFragment registers that id too.
         return 1;
     }
 
@@ -130,9 +130,22 @@ public class FragmentTabAdapter extends FragmentStateAdapter {
      */
     public synchronized void removeFragment(Fragment fragment) {
         if (fragment != null) {
-            // Removes by instance. A fragment not in the list leaves the list unchanged but still
-            // refreshes the pager.
+            // Removes by instance, and drops its id unless another page still uses it. A fragment
+            // not in the list leaves the list unchanged but still refreshes the pager.
+            int index = fragments.indexOf(fragment);
+            long removedId = index >= 0 ? getItemId(index) : 0;
             fragments.remove(fragment);
+            if (index >= 0) {
+                boolean stillUsed = false;
+                for (int i = 0; i < fragments.size(); i++) {
+                    if (getItemId(i) == removedId) {
+                        stillUsed = true;
+                    }
+                }
+                if (!stillUsed) {
+                    knownItemIds.remove(removedId);
+                }
+            }
             this.notifyDataSetChanged();
         }
     }
