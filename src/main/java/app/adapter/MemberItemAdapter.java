@@ -33,6 +33,7 @@ public class MemberItemAdapter extends BaseItemAdapter<MemberItem, BaseViewHolde
         // badge, plus a translate identity badge if also a translator. Otherwise a translator gets
         // the translate badge in the role slot.
         if (item.status == 1) {
+            helper.setGone(R.id.tv_identity, true);
             if (item.founder) {
                 helper.setGone(R.id.tv_role, false);
                 helper.setText(R.id.tv_role, getContext().getString(R.string.creator));
@@ -65,6 +66,9 @@ public class MemberItemAdapter extends BaseItemAdapter<MemberItem, BaseViewHolde
             helper.setGone(R.id.tv_org, false);
             helper.setText(R.id.tv_org, R.string.apply_join_org);
             helper.setGone(R.id.tv_accept, false);
+        } else {
+            helper.setGone(R.id.tv_org, true);
+            helper.setGone(R.id.tv_accept, true);
         }
     }
 }
