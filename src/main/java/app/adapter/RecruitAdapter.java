@@ -104,6 +104,7 @@ public class RecruitAdapter extends BaseItemAdapter<RecruitItem, BaseViewHolder>
                 .setOnClickListener(view -> openChat(item, view));
         //展开
         TextView textView = helper.getView(R.id.tv_expand);
+        textView.setText(getContext().getString(item.expand ? R.string.pack_up : R.string.expand));
         textView.setOnClickListener(view -> toggleExpand(item, layoutParams, mRecyclerView, textView, view));
 
     }
