@@ -93,16 +93,16 @@ public class RegionAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Returns the first character of the region's character string as an int. That string must be
-     * non-empty, or charAt(0) throws.
+     * Returns the upper-cased first character of the region's character string as an int. That
+     * string must be non-empty, or charAt(0) throws.
      */
     public int getSectionForPosition(int position) {
         if (listType == 0) {
-            return firstRegions.get(position).character.charAt(0);
+            return firstRegions.get(position).character.toUpperCase().charAt(0);
         } else if (listType == 1) {
-            return secondRegions.get(position).character.charAt(0);
+            return secondRegions.get(position).character.toUpperCase().charAt(0);
         } else {
-            return thirdRegions.get(position).character.charAt(0);
+            return thirdRegions.get(position).character.toUpperCase().charAt(0);
         }
     }
 
