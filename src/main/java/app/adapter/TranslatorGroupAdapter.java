@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calvolio.corelib.entity.agenda.Translator;
 import com.calvolio.corelib.entity.common.UserSimpleInfo;
@@ -27,6 +29,8 @@ public class TranslatorGroupAdapter extends BaseItemAdapter<Translator, BaseView
     public long elapsedSeconds = 0;
     public boolean timerEnabled = false;
     public final int currentUserId;
+    private Handler timerHandler;
+    private TextView timerView;
 
     public TranslatorGroupAdapter(List<Translator> translators) {
         super(R.layout.item_trans_group, translators);
@@ -126,12 +130,36 @@ public class TranslatorGroupAdapter extends BaseItemAdapter<Translator, BaseView
         this.timerEnabled = enabled;
     }
 
+    @Override
+    public void onViewRecycled(BaseViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (timerHandler != null && timerView != null
+                && holder.itemView.findViewById(R.id.tv_duration) == timerView) {
+            timerHandler.removeCallbacksAndMessages(null);
+            timerView = null;
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
+        timerView = null;
+    }
+
     /**
-     * Each call starts its own once-a-second loop on the calling thread's Looper. Every running
-     * loop increments the shared elapsedSeconds.
+     * Each call replaces any running loop with a once-a-second loop on the Looper of the thread
+     * that first started the timer. The loop increments the shared elapsedSeconds.
      */
     public final void startTimer(final TextView textView) {
-        Handler handler = new Handler();
+        if (timerHandler == null) {
+            timerHandler = new Handler();
+        }
+        final Handler handler = timerHandler;
+        handler.removeCallbacksAndMessages(null);
+        timerView = textView;
         handler.post(new Runnable() {
             @Override
             public void run() {
