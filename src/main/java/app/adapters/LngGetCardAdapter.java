@@ -67,6 +67,7 @@ public class LngGetCardAdapter extends BaseItemAdapter<LngPageDetailsRsp, BaseVi
 
 
         List<Display> transServiceLanguages = item.transServiceLanguages;
+        tvLng1.setText("");
         if (transServiceLanguages != null && transServiceLanguages.size() > 0) {
             StringBuilder lngS = new StringBuilder();
             for (Display display : item.transServiceLanguages) {
