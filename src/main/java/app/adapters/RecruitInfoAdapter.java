@@ -26,14 +26,20 @@ public class RecruitInfoAdapter extends BaseItemAdapter<RecruitListRsp, BaseView
 
     @Override
     public void convert(final BaseViewHolder holder, final RecruitListRsp item) {
-        // Without recruitRequest this returns early, so no text and no click listener are set for
-        // the row.
+        // Without recruitRequest the row's text and click listener are cleared and this returns
+        // early.
         if (item.recruitRequest == null) {
+            holder.setText(R.id.tv_title, "");
+            holder.setText(R.id.tv_time, "");
+            holder.setText(R.id.tv_status, "");
+            holder.itemView.setOnClickListener(null);
             return;
         }
 
         if (item.recruitRequest.slc != null) {
             holder.setText(R.id.tv_title, item.recruitRequest.slc.title);
+        } else {
+            holder.setText(R.id.tv_title, "");
         }
 
         // Both stamps are millis, shown as "yyyy/MM/dd - yyyy/MM/dd".
