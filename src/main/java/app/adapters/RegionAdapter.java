@@ -107,15 +107,15 @@ public class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Returns the first char of the row's `character` as an int. An empty `character` throws here.
+     * Returns the upper-cased first char of the row's `character` as an int. An empty `character` throws here.
      */
     public int getSectionForPosition(int position) {
         if (mode == 0) {
-            return primaryRegions.get(position).character.charAt(0);
+            return primaryRegions.get(position).character.toUpperCase().charAt(0);
         } else if (mode == 1) {
-            return secondaryRegions.get(position).character.charAt(0);
+            return secondaryRegions.get(position).character.toUpperCase().charAt(0);
         } else {
-            return tertiaryRegions.get(position).character.charAt(0);
+            return tertiaryRegions.get(position).character.toUpperCase().charAt(0);
         }
     }
 
