@@ -60,6 +60,9 @@ public class UserLngCardAdapter extends BaseItemAdapter<LngPageByUserRsp, BaseVi
         tvStatus.setVisibility(View.GONE);
         tvBalanceTips.setVisibility(View.VISIBLE);
         tvEffectiveTips.setText(context.getString(R.string.effective_time));
+        tvMoney.setText("");
+        tvLng1.setText("");
+        tvPublishEr.setText("");
         //绑定状态重置
         tvStatus.setBackgroundResource(R.drawable.shape_yellow_30r);
         tvStatus.setTextColor(DrawableUtils.getColor(context, R.color.clr_tips_red));
@@ -68,7 +71,7 @@ public class UserLngCardAdapter extends BaseItemAdapter<LngPageByUserRsp, BaseVi
         tvTitle.setText(item.slpTitle);
 
         // Balance is denomination minus spent, e.g. "100" and "35.5" show 64.5. If either string
-        // is empty, tvMoney is not written on this bind.
+        // is empty, tvMoney stays cleared by the reset above.
         if (!TextUtils.isEmpty(item.slpuDenomination) && !TextUtils.isEmpty(item.slpuServiceOrderExpenditure)) {
             double balance = DecimalMath.subtractDecimal(item.slpuDenomination, item.slpuServiceOrderExpenditure);
             tvMoney.setText(Html.fromHtml(context.getString(R.string.x_yuan, CommonUtils.boldText("" + DecimalMath.toPlainNumber(balance)))));
