@@ -30,9 +30,11 @@ public class WalletWithdrawAdapter extends BaseItemAdapter<WalletWithdrawPages, 
         holder.setText(R.id.tv_time, DateUtils.formatDate("yyyy-MM-dd", item.appliedStampAt));
         holder.setText(R.id.tv_money, getContext().getString(R.string.x_yuan, item.actualFee));
 
-        // A null withdrawStatus leaves tv_status unset on this bind.
+        // A null withdrawStatus clears tv_status on this bind.
         if (item.withdrawStatus != null) {
             holder.setText(R.id.tv_status, item.withdrawStatus.display);
+        } else {
+            holder.setText(R.id.tv_status, "");
         }
         //原因
         holder.setGone(R.id.tv_reason, true);
