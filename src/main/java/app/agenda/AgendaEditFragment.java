@@ -162,6 +162,7 @@ public class AgendaEditFragment extends BaseFragment {
                 iv_role_tips.setVisibility(View.GONE);
 
                 img_edit.setVisibility(View.GONE);
+                img_select.setVisibility(View.GONE);
                 img_start.setVisibility(View.GONE);
                 img_end.setVisibility(View.GONE);
 
@@ -175,9 +176,14 @@ public class AgendaEditFragment extends BaseFragment {
                 if (emceeUser != null) {
                     ImageLoader2.getLoader().display(activity, iv_avatar, emceeUser.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                     tv_guest.setText(emceeUser.nickName);
+                } else {
+                    iv_avatar.setImageResource(R.drawable.ic_default_avatar);
+                    tv_guest.setText("");
                 }
                 if (agendaDetail.language != null) {
                     ImageLoader2.getLoader().display(activity, iv_flag, agendaDetail.language.extra);
+                } else {
+                    iv_flag.setImageDrawable(null);
                 }
                 // Always uses getTransLngsUI() here, even when transLanguages is set.
                 fillLanguageFlags(ll_trans, agendaDetail.getTransLngsUI());
