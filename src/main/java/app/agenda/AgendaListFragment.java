@@ -114,9 +114,14 @@ public class AgendaListFragment extends BaseFragment {
                 if (emceeUser != null) {
                     ImageLoader2.getLoader().display(getContext(), iv_avatar, emceeUser.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                     tv_guest.setText(emceeUser.nickName);
+                } else {
+                    iv_avatar.setImageResource(R.drawable.ic_default_avatar);
+                    tv_guest.setText("");
                 }
                 if (agendaDetail.language != null) {
                     ImageLoader2.getLoader().display(getContext(), iv_flag, agendaDetail.language.extra);
+                } else {
+                    iv_flag.setImageDrawable(null);
                 }
                 // getTransLngsUI() is used only when transLanguages is null. A non-null empty list
                 // shows no flags.
