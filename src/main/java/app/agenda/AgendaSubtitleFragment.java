@@ -173,6 +173,8 @@ public class AgendaSubtitleFragment extends BaseFragment {
                     TextView tv_txt = helper.getView(R.id.tv_txt);
                     if (subtionBean != null && !TextUtils.isEmpty(subtionBean.txt)) {
                         tv_txt.setText(subtionBean.txt);
+                    } else {
+                        tv_txt.setText("");
                     }
                 }
 
