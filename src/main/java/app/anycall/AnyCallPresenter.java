@@ -72,7 +72,7 @@ public class AnyCallPresenter extends BasePresenter<AnyCallView> {
     private long reportStartTime = 0L;
     /**
      * -1 means no row exists for the current publishing period. runReport replaces it with the id
-     * from insertData, and only a successful upload sets it back to -1.
+     * from insertData, and flushReports or a successful upload sets it back to -1.
      */
     private long reportId = -1;
     private String currentChannelId;
@@ -142,7 +142,7 @@ public class AnyCallPresenter extends BasePresenter<AnyCallView> {
                 }
             } else if (state == 3) {
                 currentChannelId = rtcChannel.channelId();
-                if (audioPublishState == 0 || audioPublishState == 1) {
+                if (audioPublishState != 3) {
                     reportStartTime = System.currentTimeMillis();
                     handler.post(reportTask);
                 }
@@ -164,7 +164,7 @@ public class AnyCallPresenter extends BasePresenter<AnyCallView> {
                 }
             } else if (state == 3) {
                 currentChannelId = rtcChannel.channelId();
-                if (videoPublishState == 0 || videoPublishState == 1) {
+                if (videoPublishState != 3) {
                     reportStartTime = System.currentTimeMillis();
                     handler.post(reportTask);
                 }
@@ -393,9 +393,9 @@ public class AnyCallPresenter extends BasePresenter<AnyCallView> {
 
             @Override
             public void onSuccess(ApiResponse<String> response) {
-                // Rows are deleted and reportId is reset only when the result is exactly "OK". On
-                // any other result or on error, the rows stay in the database. The next flush
-                // sends them again, and a later tick keeps updating the same row.
+                // Rows are deleted only when the result is exactly "OK". On any other result or on
+                // error, the rows stay in the database and the next flush sends them again. The
+                // flush has already reset reportId, so a later session inserts a row of its own.
                 if ("OK".equals(response.result)) {
                     int ret = ReportDatabase.getDatabase(anyCallActivity).deleteAll();
                     LogUtils.logDebugWithTag("delAllReportData", "ret:" + ret);
@@ -425,6 +425,7 @@ public class AnyCallPresenter extends BasePresenter<AnyCallView> {
         }
         int ret = ReportDatabase.getDatabase(anyCallActivity).updateData(reportId);
         LogUtils.logDebugWithTag(TAG, "【updateData】id:" + reportId + ", ret:" + ret);
+        reportId = -1;
 
         List<ReportData> waitForUpLoadList = ReportDatabase.getDatabase(anyCallActivity).queryAll();
         if (waitForUpLoadList != null && !waitForUpLoadList.isEmpty()) {
@@ -575,6 +576,9 @@ public class AnyCallPresenter extends BasePresenter<AnyCallView> {
                     return;
                 }
                 ImageMessage content = createImageMessage(imagePath, i);
+                if (content == null) {
+                    continue;
+                }
                 content.setUserInfo(userInfo);
                 content.setExtra(userId);
                 Message myMessage = Message.obtain(targetId, Conversation.ConversationType.CHATROOM, content);
@@ -585,6 +589,7 @@ public class AnyCallPresenter extends BasePresenter<AnyCallView> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            view.onSendFailed();
         }
     }
 
@@ -622,6 +627,7 @@ public class AnyCallPresenter extends BasePresenter<AnyCallView> {
         } catch (IOException e) {
             e.printStackTrace();
             view.onSendFailed();
+            return null;
         } finally {
             try {
                 if (fos != null) {
@@ -642,7 +648,7 @@ public class AnyCallPresenter extends BasePresenter<AnyCallView> {
                 e.printStackTrace();
             }
         }
-        // The message is built even after an IOException, pointing at whatever the files hold. The
+        // The message is built only when both files were written without an IOException. The
         // thumbnail is passed first and the full image second.
         Uri imageUri = Uri.fromFile(ThumbImageFile);
         Uri localUri = Uri.fromFile(imageFile);
