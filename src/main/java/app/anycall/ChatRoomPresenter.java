@@ -104,7 +104,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatView> {
                 // Must be set before the runnable runs, because insertReportData stores it as the
                 // workflow id.
                 channelId = rtcChannel.channelId();
-                if (videoPublishState == 0 || videoPublishState == 1) {
+                if (videoPublishState != 3) {
                     // 提交数据
                     startTime = System.currentTimeMillis();
                     ChatRoomPresenter.this.handler.post(ChatRoomPresenter.this.reportRunnable);
@@ -249,7 +249,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatView> {
                 }
             } else if (newState == 3) {
                 channelId = rtcChannel.channelId();
-                if (audioPublishState == 0 || audioPublishState == 1) {
+                if (audioPublishState != 3) {
                     // 提交数据
                     startTime = System.currentTimeMillis();
                     ChatRoomPresenter.this.handler.post(ChatRoomPresenter.this.reportRunnable);
@@ -345,7 +345,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatView> {
      */
     private void sendImageList(List<LocalMedia> photoList, UserInfo localInfo, String extras, String targetId) {
         // Sends each photo as its own chat-room message, in list order. Any exception ends the
-        // loop and is only printed, so the photos before it stay sent.
+        // loop, is printed and reported to the view, so the photos before it stay sent.
         try {
             // The path falls back from the compressed path to the real path to the plain path.
             for (int i = 0; i < photoList.size(); i++) {
@@ -363,6 +363,9 @@ public class ChatRoomPresenter extends BasePresenter<ChatView> {
                     return;
                 }
                 ImageMessage imgMessage = createImageMessage(path, i);
+                if (imgMessage == null) {
+                    return;
+                }
                 imgMessage.setUserInfo(localInfo);
                 imgMessage.setExtra(extras);
                 Message message = Message.obtain(targetId, Conversation.ConversationType.CHATROOM, imgMessage);
@@ -374,6 +377,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatView> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            view.onSendImageFailed();
         }
     }
 
@@ -382,7 +386,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatView> {
      */
     public final ImageMessage createImageMessage(String path, int i) {
         // Writes a full-size copy and a thumbnail under StoragePaths.rootPath and returns a
-        // message that points at both files.
+        // message that points at both files, or null if writing them fails.
         File filesourceto;
         File filethumbto;
         FileOutputStream fossource = null;
@@ -417,6 +421,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatView> {
         } catch (IOException e) {
             e.printStackTrace();
             view.onSendImageFailed();
+            return null;
         } finally {
             // Streams are flushed and closed before the bitmaps are recycled, since compress has
             // already finished writing.
@@ -614,8 +619,8 @@ public class ChatRoomPresenter extends BasePresenter<ChatView> {
         // One report tick. The first tick inserts a row and keeps its id; later ticks update that
         // same row.
         LogUtils.logDebugWithTag(tag, "【reportTask】id:" + recordId);
-        // -1 means no row exists for this session. It is reset to -1 only after an upload that
-        // returns "OK".
+        // -1 means no row exists for this session. It is reset to -1 at each flush and after an
+        // upload that returns "OK".
         if (recordId == -1) {
             recordId = insertReportData(channelId, startTime, 1);
             LogUtils.logDebugWithTag(tag, "【reportTask】【insertReportData】id:" + recordId);
@@ -674,6 +679,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatView> {
         // Records the current row one last time before reading everything back.
         int ret3 = ReportDatabase.getInstance(activity).updateData(recordId);
         LogUtils.logDebugWithTag(tag, "【updateData】id:" + recordId + ", ret:" + ret3);
+        recordId = -1;
 
         List<ReportData> list = ReportDatabase.getInstance(activity).queryAllData();
         // The query returns every row in the table, including rows left over from earlier failed
