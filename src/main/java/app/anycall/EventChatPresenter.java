@@ -85,7 +85,7 @@ public class EventChatPresenter extends BasePresenter<EventChatView> {
     public Handler handler;
     /**
      * Row id of the current report, or -1 when none exists yet. It is set by runReport and reset
-     * by uploadReports after the server accepts the data.
+     * by flushReportData and by uploadReports after the server accepts the data.
      */
     public long reportId = -1;
     public final Runnable reportTask = this::runReport;
@@ -199,6 +199,9 @@ public class EventChatPresenter extends BasePresenter<EventChatView> {
                 // Each image is sent as its own message with its own callback, so the view hears
                 // once per image.
                 ImageMessage imageMessage = createImageMessage(path, i);
+                if (imageMessage == null) {
+                    return;
+                }
                 imageMessage.setUserInfo(userInfo);
                 imageMessage.setExtra(extra);
 
@@ -208,11 +211,13 @@ public class EventChatPresenter extends BasePresenter<EventChatView> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            view.onSendImageFailed();
         }
     }
 
     /**
-     * Writes a full-size copy and a thumbnail and returns an ImageMessage pointing at both files.
+     * Writes a full-size copy and a thumbnail and returns an ImageMessage pointing at both files,
+     * or null when writing the files fails.
      * The file name is the second-precision time plus idx, e.g. "24-05-01-13-07-09" becomes
      * "240501130709", and idx 2 gives "2405011307092". Since the time part is always 12
      * characters, images in one batch get distinct names.
@@ -255,6 +260,7 @@ public class EventChatPresenter extends BasePresenter<EventChatView> {
         } catch (IOException e) {
             e.printStackTrace();
             view.onSendImageFailed();
+            return null;
         } finally {
             // Streams are flushed and closed before the bitmaps are recycled. The returned message
             // refers only to the files, so neither bitmap is needed afterwards.
@@ -508,7 +514,7 @@ public class EventChatPresenter extends BasePresenter<EventChatView> {
     /**
      * Only a result of exactly "OK" clears the store. It deletes every stored row and resets
      * reportId, so the next report task inserts a new row. Any other result or an error keeps the
-     * rows for the next flush.
+     * rows for the next flush; the flush has already reset reportId.
      */
     public final void uploadReports(List<ReportData> reports) {
         String json = JsonUtils.toJson(reports);
@@ -549,6 +555,7 @@ public class EventChatPresenter extends BasePresenter<EventChatView> {
 
         int count = ReportDatabase.getInstance(context).updateData(reportId);
         LogUtils.logDebugWithTag(tag, "【updateData】id:" + reportId + ", ret:" + count);
+        reportId = -1;
 
         List<ReportData> list = ReportDatabase.getInstance(context).queryAllData();
         if (list == null || list.isEmpty()) {
@@ -791,15 +798,15 @@ public class EventChatPresenter extends BasePresenter<EventChatView> {
 
             LogUtils.logDebugWithTag("ChannelEvent", "【VideoStateChanged】" + oldState + " ---> " + newState);
             // Upload the report data once neither stream is published any more; start reporting when one starts
-            if (oldState == 3 && newState == 1 && (audioState == 0 || audioState == 1)) {
+            if (oldState == 3 && newState == 1 && audioState != 3) {
                 flushReportData();
             } else if (newState == 3) {
                 // The channel id becomes chatRoomId, which the report task uses as the report's
                 // vId.
                 chatRoomId = rtcChannel.channelId();
-                // Reporting starts only if audio is at 0 or 1. If audio is already at 3, the task
+                // Reporting starts only if audio is not at 3. If audio is already at 3, the task
                 // is already running and is not posted a second time.
-                if (audioState == 0 || audioState == 1) {
+                if (audioState != 3) {
                     connectedAt = System.currentTimeMillis();
                     handler.post(reportTask);
                 }
@@ -815,14 +822,14 @@ public class EventChatPresenter extends BasePresenter<EventChatView> {
             super.onAudioPublishStateChanged(rtcChannel, oldState, newState, elapSed);
 
             LogUtils.logDebugWithTag("ChannelEvent", "【AudioStateChanged】" + oldState + " ---> " + newState);
-            // Mirrors the video callback: flush only if video's last state is 0 or 1.
-            if (oldState == 3 && newState == 1 && (videoState == 0 || videoState == 1)) {
+            // Mirrors the video callback: flush only if video's last state is not 3.
+            if (oldState == 3 && newState == 1 && videoState != 3) {
                 flushReportData();
             } else if (newState == 3) {
                 chatRoomId = rtcChannel.channelId();
-                // Start only if video is at 0 or 1, so an already running task is not posted
+                // Start only if video is not at 3, so an already running task is not posted
                 // twice.
-                if (videoState == 0 || videoState == 1) {
+                if (videoState != 3) {
                     connectedAt = System.currentTimeMillis();
                     handler.post(reportTask);
                 }
