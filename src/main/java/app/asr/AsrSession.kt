@@ -126,7 +126,7 @@ class AsrSession(
         override fun onClosing(websocket: WebSocket, code: Int, reason: String) {
             MainThreadHandler.cancelMainTask(timeoutRunnable)
             MainThreadHandler.postMain {
-                listeners?.forEach { (it as AsrSocketClient.SessionListener).owner.session?.removeListener(it) }
+                listeners?.toList()?.forEach { (it as AsrSocketClient.SessionListener).owner.session?.removeListener(it) }
             }
         }
 
@@ -243,6 +243,7 @@ class AsrSession(
     private val timeoutRunnable: Runnable = Runnable {
         // Set until the next connect(), so onFailure skips reconnecting meanwhile.
         timedOut = true
+        state = -1
         listeners?.forEach { it.onError("connect timeout") }
     }
 
