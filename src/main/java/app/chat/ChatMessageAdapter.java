@@ -274,6 +274,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
                     holder.setGone(R.id.tv_lang_title, true);
                     holder.setGone(com.calvolio.org.R.id.ll_lang, true);
                     holder.getView(R.id.tv_view).setOnClickListener(v -> navigateEventIntro(tiBean, v));
+                    // The screen answers onDeclineApply with the event invitation's accept request.
                     holder.getView(com.calvolio.org.R.id.tv_accept).setOnClickListener(v -> onDeclineApply(tiBean, v));
                 }
                 break;
@@ -636,8 +637,10 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
 
     public class LinkClickSpan extends ClickableSpan {
         public LinkedList<String> urls;
+        private final String url;
 
         public LinkClickSpan(String url, LinkedList<String> urls) {
+            this.url = url;
             this.urls = urls;
         }
 
@@ -647,7 +650,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
                 return;
             }
             try {
-                String mUrl = urls.get(0);
+                String mUrl = url;
                 if (mUrl.contains("bizType=SRS")) {
                     String token = AppEnvironment.getInstance().getLoginInfo().accessToken;
                     token = URLEncoder.encode(token, "utf-8");
@@ -752,12 +755,12 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
     }
 
     private void toggleVoicePlayback(BaseViewHolder holder, ImageView ivPlay, ImageView ivVoice, MsgInfo data, View v) {
-        playingPosition = holder.getBindingAdapterPosition();
         if (isPlaying) {
             ivPlay.setSelected(false);
             voiceAnimation.stop();
             stopPlayback();
         } else {
+            playingPosition = holder.getBindingAdapterPosition();
             if (holder.getItemViewType() == 1) {
                 ivVoice.setImageResource(com.calvolio.rc.R.drawable.anim_voice_left);
             } else {
@@ -768,6 +771,10 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
             voiceAnimation.start();
 
             startPlayback(data.content);
+            if (!isPlaying) {
+                stopPlayback();
+                return;
+            }
 
             countdown = data.duration; // 获取声音时长
             durationView = holder.getView(com.calvolio.rc.R.id.tv_duration);
