@@ -98,6 +98,8 @@ public class MsgScheduleAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder
         // Holders are recycled, so tv_desc is hidden on every bind. Only application and
         // audit-pass normal messages show it again.
         helper.setGone(com.calvolio.rc.R.id.tv_desc, true);
+        helper.setGone(io.rong.imkit.R.id.tv_content, true);
+        helper.setText(R.id.tv_enter, getContext().getString(com.calvolio.rc.R.string.enter));
         // Parsed once per bind. The click handler at the end captures this same object.
         MsgNotifyBean contentObj = new Gson().fromJson(item.content, MsgNotifyBean.class);
 
@@ -113,6 +115,8 @@ public class MsgScheduleAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder
                     helper.setGone(com.calvolio.rc.R.id.v_line, true);
                     helper.setGone(R.id.rl_bottom, true);
                 } else {
+                    helper.setGone(com.calvolio.rc.R.id.v_line, false);
+                    helper.setGone(R.id.rl_bottom, false);
                     String title = contentObj.st;
                     String content = contentObj.content;
                     // replace removes every occurrence of the title, not just the prefix. Title
@@ -204,6 +208,8 @@ public class MsgScheduleAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder
                     helper.setGone(R.id.rl_bottom, true);
                 } else if ("WD:ConferenceAuditPassMessage".equals(item.msgType)) {
                     //入会验证消息
+                    helper.setGone(com.calvolio.rc.R.id.v_line, false);
+                    helper.setGone(R.id.rl_bottom, false);
                     helper.setTextColor(R.id.tv_enter, getContext().getResources().getColor(com.calvolio.rc.R.color.white));
                     helper.setBackgroundResource(R.id.tv_enter, com.calvolio.rc.R.drawable.shape_52c8ff_4);
                 } else {
