@@ -55,9 +55,9 @@ public class CollectInfoDialog extends BottomSheetDialogFragment {
     public String countryCode = "86";
     public List<Display> displays = new ArrayList<>();
     /**
-     * Static, so it is shared by all instances and overwritten by each newInstance call.
+     * Set per instance by newInstance.
      */
-    public static CollectInfoCallback callback;
+    public CollectInfoCallback callback;
 
     public interface CollectInfoCallback {
         void onConfirm(String content);
@@ -70,7 +70,7 @@ public class CollectInfoDialog extends BottomSheetDialogFragment {
         args.putSerializable(CollectionRsp.class.getSimpleName(), collection);
         args.putString("title", title);
         fragment.setArguments(args);
-        callback = call;
+        fragment.callback = call;
         return fragment;
     }
 
@@ -228,7 +228,11 @@ public class CollectInfoDialog extends BottomSheetDialogFragment {
                     tvTips.setText(item.display);
                     tvTitleTip.setText(item.display);
 
-                    editText.addTextChangedListener(new TextWatcher() {
+                    Object oldWatcher = editText.getTag(R.id.edit);
+                    if (oldWatcher instanceof TextWatcher) {
+                        editText.removeTextChangedListener((TextWatcher) oldWatcher);
+                    }
+                    TextWatcher watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -246,7 +250,9 @@ public class CollectInfoDialog extends BottomSheetDialogFragment {
                             item.extra = s.toString();
                             confirmView.setEnabled(isAllFilled());
                         }
-                    });
+                    };
+                    editText.addTextChangedListener(watcher);
+                    editText.setTag(R.id.edit, watcher);
                 }
             };
             recyclerView.setAdapter(tagAdapter);
