@@ -43,6 +43,8 @@ public class DisplayTypeDialog extends BottomSheetDialogFragment {
      */
     public static DisplaySelectListener listener;
 
+    private DisplaySelectListener ownListener;
+
     public interface DisplaySelectListener {
         void onDisplaySelect(Display display);
     }
@@ -55,6 +57,7 @@ public class DisplayTypeDialog extends BottomSheetDialogFragment {
         args.putSerializable(Display.class.getSimpleName(), (Serializable) displays);
         dialogFragment.setArguments(args);
         DisplayTypeDialog.listener = listener;
+        dialogFragment.ownListener = listener;
         return dialogFragment;
     }
 
@@ -88,6 +91,15 @@ public class DisplayTypeDialog extends BottomSheetDialogFragment {
     public void onResume() {
         super.onResume();
         setupWindow();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listener == ownListener) {
+            listener = null;
+        }
+        ownListener = null;
     }
 
     public final void setupWindow() {
