@@ -37,6 +37,7 @@ public class LanguageLevelDialog extends BaseDialog implements View.OnClickListe
      * Static, so it is shared by all instances and replaced by each newInstance call.
      */
     public static OnLanguageLevelListener listener;
+    private OnLanguageLevelListener ownListener;
 
     public static LanguageLevelDialog newInstance(ArrayList<Display> list, OnLanguageLevelListener whom) {
         LanguageLevelDialog longRoulleteFragment = new LanguageLevelDialog();
@@ -44,6 +45,7 @@ public class LanguageLevelDialog extends BaseDialog implements View.OnClickListe
         args.putSerializable("LanguageLevel", list);
         longRoulleteFragment.setArguments(args);
         listener = whom;
+        longRoulleteFragment.ownListener = whom;
         return longRoulleteFragment;
     }
 
@@ -79,6 +81,10 @@ public class LanguageLevelDialog extends BaseDialog implements View.OnClickListe
                     // The level icon is loaded from extra only when extra is non-empty.
                     helper.getView(R.id.item_level_iv).setVisibility(View.VISIBLE);
                     ImageLoader2.getInstance().loadImage(context, (ImageView) helper.getView(R.id.item_level_iv), item.extra);
+                } else {
+                    ImageView levelIcon = helper.getView(R.id.item_level_iv);
+                    levelIcon.setImageDrawable(null);
+                    levelIcon.setVisibility(View.GONE);
                 }
                 helper.setText(R.id.item_level_tv, item.display);
                 int color = item.selected ? R.color.theme_color : R.color.c_2D3C5A;
@@ -170,5 +176,14 @@ public class LanguageLevelDialog extends BaseDialog implements View.OnClickListe
 
     public interface OnLanguageLevelListener {
         void onLevelsSelected(ArrayList<Display> list);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listener == ownListener) {
+            listener = null;
+        }
+        ownListener = null;
     }
 }
