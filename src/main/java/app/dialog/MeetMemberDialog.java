@@ -139,13 +139,17 @@ public class MeetMemberDialog extends BaseDialog<ConferenceSpsPresenter> impleme
                     role.setVisibility(View.VISIBLE);
                     role.setText(getString(R.string.translate) + "(" + members.size() + ")");
                 }
-                // A null language leaves the previous text on a recycled row, because only
-                // visibility is reset above.
+                // A null language clears the text, because only visibility is reset above and a
+                // recycled row would otherwise keep the previous text.
                 if (item.visitantLng != null) {
                     visitantLng.setText(item.visitantLng.display);
+                } else {
+                    visitantLng.setText("");
                 }
                 if (item.transLng != null) {
                     transLng.setText(item.transLng.display);
+                } else {
+                    transLng.setText("");
                 }
                 if (item.ol) {
                     status.setVisibility(View.VISIBLE);
@@ -171,6 +175,9 @@ public class MeetMemberDialog extends BaseDialog<ConferenceSpsPresenter> impleme
                 if (null != item.user) {
                     ImageLoader2.getLoader().loadWithPlaceholder(getContext(), avatar, item.user.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                     memberName.setText(item.user.nickName);
+                } else {
+                    avatar.setImageResource(R.drawable.ic_default_avatar);
+                    memberName.setText("");
                 }
             }
         };
@@ -243,7 +250,7 @@ public class MeetMemberDialog extends BaseDialog<ConferenceSpsPresenter> impleme
                                             translator.agendaId = agenda.agendaId;
                                             // If several members are active, the last one seen
                                             // wins.
-                                            if (translator.active == 1) {
+                                            if (translator.active == 1 && translator.user != null) {
                                                 activeUserId = translator.user.userId;
                                             }
                                         }
@@ -272,7 +279,9 @@ public class MeetMemberDialog extends BaseDialog<ConferenceSpsPresenter> impleme
         // position indexes the adapter data, which is the same members list.
         Translator member = (Translator) itemAdapter.getData().get(position);
         if (viewId == R.id.iv_avatar) {
-            getActivity().startActivity(MemberInfoActivity.newIntent(getContext(), member.user.userId));
+            if (member.user != null) {
+                getActivity().startActivity(MemberInfoActivity.newIntent(getContext(), member.user.userId));
+            }
         } else if (viewId == R.id.tv_opt) {
             // With no listener set, tapping the action neither reports nor dismisses.
             if (selectListener != null) {
