@@ -36,6 +36,7 @@ public class NativeLanguageDialog extends BaseDialog {
      * instance.
      */
     public static OnLanguageSelectListener listener;
+    private OnLanguageSelectListener        ownListener;
     public boolean                          showTitle;
     public boolean                          cancelOnTouchOutside;
 
@@ -49,6 +50,7 @@ public class NativeLanguageDialog extends BaseDialog {
         bundle.putSerializable("NativeLanguage", languages);
         dialog.setArguments(bundle);
         listener = l;
+        dialog.ownListener = l;
         return dialog;
     }
 
@@ -64,6 +66,7 @@ public class NativeLanguageDialog extends BaseDialog {
         bundle.putBoolean("canceledOnTouchOutside", cancelOnTouchOutside);
         dialog.setArguments(bundle);
         listener = l;
+        dialog.ownListener = l;
         return dialog;
     }
 
@@ -160,6 +163,15 @@ public class NativeLanguageDialog extends BaseDialog {
         super.onResume();
         // change dialog window size after onResume
         applyWindowStyle();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listener == ownListener) {
+            listener = null;
+        }
+        ownListener = null;
     }
 
     public interface OnLanguageSelectListener {
