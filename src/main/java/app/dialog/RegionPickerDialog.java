@@ -38,6 +38,7 @@ public class RegionPickerDialog extends BaseDialog {
      * previous one.
      */
     public static OnRegionSelectedListener listener;
+    private OnRegionSelectedListener ownListener;
     public TextView overlayView;
     public LinearLayoutManager layoutManager;
 
@@ -55,6 +56,7 @@ public class RegionPickerDialog extends BaseDialog {
         Bundle args = new Bundle();
         fragment.setArguments(args);
         listener = what;
+        fragment.ownListener = what;
         return fragment;
     }
 
@@ -165,6 +167,15 @@ public class RegionPickerDialog extends BaseDialog {
         super.onResume();
         // Window settings are reapplied on every resume, when getDialog() has a window.
         applyDialogWindow();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listener == ownListener) {
+            listener = null;
+        }
+        ownListener = null;
     }
 
     public final void applyDialogWindow() {
