@@ -45,7 +45,7 @@ public class TranslatorMemberDialog extends BottomSheetDialogFragment {
 
     /**
      * This is static, not stored in the arguments, so it holds whatever the most recent
-     * newInstance call passed. All instances share it.
+     * newInstance call passed, until a dialog is destroyed. All instances share it.
      */
     public static OnUserSelectListener listener;
 
@@ -94,6 +94,12 @@ public class TranslatorMemberDialog extends BottomSheetDialogFragment {
     public void onResume() {
         super.onResume();
         setupWindow();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        listener = null;
     }
 
     public final void setupWindow() {
