@@ -45,6 +45,8 @@ public class GmtSelectDialog extends BaseDialog {
      */
     public static OnGmtSelectedListener selectionListener;
 
+    private OnGmtSelectedListener ownListener;
+
     public interface OnGmtSelectedListener {
         void onGmtSelected(Display gmt);
     }
@@ -57,6 +59,7 @@ public class GmtSelectDialog extends BaseDialog {
         bundle.putSerializable("list", (Serializable) displays);
         dialog.setArguments(bundle);
         selectionListener = listener;
+        dialog.ownListener = listener;
         return dialog;
     }
 
@@ -164,6 +167,15 @@ public class GmtSelectDialog extends BaseDialog {
     public void onResume() {
         super.onResume();
         setupWindow();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (selectionListener == ownListener) {
+            selectionListener = null;
+        }
+        ownListener = null;
     }
 
 }
