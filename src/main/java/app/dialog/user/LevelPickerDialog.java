@@ -3,6 +3,7 @@ package app.dialog.user;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -164,6 +165,12 @@ public class LevelPickerDialog extends BaseDialog implements View.OnClickListene
     public void onResume() {
         super.onResume();
         adjustWindow();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        listener = null;
     }
 
     /**
