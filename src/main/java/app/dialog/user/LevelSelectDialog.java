@@ -100,10 +100,12 @@ public class LevelSelectDialog extends BaseDialog implements View.OnClickListene
                         helper.getView(R.id.item_level_root).setSelected(item.selected);
 
                         // The icon is only made visible and loaded when extra is non-empty.
-                        // Otherwise its visibility comes from the layout.
+                        // Otherwise it is hidden.
                         if (!TextUtils.isEmpty(item.extra)) {
                             helper.getView(R.id.item_level_iv).setVisibility(View.VISIBLE);
                             ImageLoader2.getInstance().loadImage(LevelSelectDialog.this.context, (ImageView) helper.getView(R.id.item_level_iv), item.extra);
+                        } else {
+                            helper.getView(R.id.item_level_iv).setVisibility(View.GONE);
                         }
 
                         helper.setText(R.id.item_level_tv, item.display);
@@ -193,5 +195,13 @@ public class LevelSelectDialog extends BaseDialog implements View.OnClickListene
     public void onResume() {
         super.onResume();
         setupWindow();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            listener = null;
+        }
     }
 }
