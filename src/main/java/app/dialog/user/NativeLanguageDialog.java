@@ -36,6 +36,7 @@ public class NativeLanguageDialog extends BaseDialog {
     public ArrayList<Display> languages;
 
     public static NativeLanguageDialog.OnNativeLanguageSelectedListener listener;
+    private NativeLanguageDialog.OnNativeLanguageSelectedListener attachedListener;
     public boolean showTitle;
     /**
      * Both flags are read only from the "showTitle" and "canceledOnTouchOutside" argument keys.
@@ -127,6 +128,7 @@ public class NativeLanguageDialog extends BaseDialog {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        attachedListener = listener;
 
         Bundle bundle = getArguments();
 
@@ -141,5 +143,13 @@ public class NativeLanguageDialog extends BaseDialog {
     public void onResume() {
         super.onResume();
         setupWindow();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listener == attachedListener) {
+            listener = null;
+        }
     }
 }
