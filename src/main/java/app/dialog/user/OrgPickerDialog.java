@@ -40,6 +40,7 @@ public class OrgPickerDialog extends BaseDialog {
      * Static, so the most recent newInstance call sets the listener for every instance.
      */
     public static OrgSelectListener listener;
+    private OrgSelectListener ownListener;
 
     public static OrgPickerDialog newInstance(List<OrgListDetail.OrgJoinedInfo> orgs, OrgSelectListener sl) {
         OrgPickerDialog fragment = new OrgPickerDialog();
@@ -47,6 +48,7 @@ public class OrgPickerDialog extends BaseDialog {
         args.putSerializable("org_list", (Serializable) orgs);
         fragment.setArguments(args);
         listener = sl;
+        fragment.ownListener = sl;
         return fragment;
     }
 
@@ -112,6 +114,15 @@ public class OrgPickerDialog extends BaseDialog {
     public void onResume() {
         super.onResume();
         adjustWindow();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (listener == ownListener) {
+            listener = null;
+        }
+        ownListener = null;
+        super.onDestroy();
     }
 
     @Override
