@@ -105,7 +105,8 @@ public class RegionPickerDialog extends BaseDialog<RegionPresenter> implements R
                 .addToBackStack(null).commit();
     }
 
-    // A region whose extra is "true" has sub-regions to load; any other region ends the selection.
+    // Up to level 3, a region whose extra is "true" has sub-regions to load; any other region ends
+    // the selection.
     @Override
     public void onRegionSelected(int level, RegionBean region) {
         switch (level) {
@@ -134,6 +135,9 @@ public class RegionPickerDialog extends BaseDialog<RegionPresenter> implements R
                 } else {
                     finishWithSelection(region);
                 }
+                break;
+            case 4:
+                finishWithSelection(region);
                 break;
         }
     }
@@ -184,5 +188,13 @@ public class RegionPickerDialog extends BaseDialog<RegionPresenter> implements R
     public void onResume() {
         super.onResume();
         adjustWindow();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            listener = null;
+        }
     }
 }
