@@ -27,6 +27,8 @@ public class ItemPopupWindow extends PopupWindow {
 
     public final ItemSelectListener listener;
 
+    private final Activity activity;
+
     public interface ItemSelectListener {
         void onItemSelected(ItemDetail detail, int position);
     }
@@ -42,11 +44,9 @@ public class ItemPopupWindow extends PopupWindow {
         setOutsideTouchable(true);
         update();
 
-        WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-        // Dims the activity to half alpha. The dismiss listener restores it to 1, so closing by
+        this.activity = context;
+        // showAt dims the activity to half alpha. The dismiss listener restores it to 1, so closing by
         // outside touch, item click or toggle all undim it.
-        lp.alpha = 0.5f;
-        context.getWindow().setAttributes(lp);
         setOnDismissListener(() -> restoreWindowAlpha(context));
 
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -66,6 +66,8 @@ public class ItemPopupWindow extends PopupWindow {
                 // The last row hides its divider line.
                 if (helper.getBindingAdapterPosition() >= getItemCount() - 1) {
                     helper.setGone(R.id.v_line, true);
+                } else {
+                    helper.setGone(R.id.v_line, false);
                 }
             }
         };
@@ -105,6 +107,10 @@ public class ItemPopupWindow extends PopupWindow {
     public void showAt(View anchor) {
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
+        // Dims the activity to half alpha on every showing; the dismiss listener restores it.
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.alpha = 0.5f;
+        activity.getWindow().setAttributes(lp);
         // Shifts the popup 110dp left of the anchor's left edge. With the 140dp width, its right
         // edge ends 30dp right of that edge.
         this.showAsDropDown(anchor, -DensityUtils.dp(110.0F), 0);
