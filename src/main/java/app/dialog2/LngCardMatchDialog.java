@@ -62,6 +62,8 @@ public class LngCardMatchDialog extends BaseDialog<OrderPresenter> implements Or
      */
     public static MatchCallback callback;
 
+    private MatchCallback ownCallback;
+
     public interface MatchCallback {
         void onResult(String retMap, int code);
     }
@@ -76,6 +78,7 @@ public class LngCardMatchDialog extends BaseDialog<OrderPresenter> implements Or
         args.putString("total_money", totalMoney);
         dialog.setArguments(args);
         callback = callback1;
+        dialog.ownCallback = callback1;
         return dialog;
     }
 
@@ -215,6 +218,15 @@ public class LngCardMatchDialog extends BaseDialog<OrderPresenter> implements Or
     @Override
     public OrderPresenter createPresenter() {
         return new OrderPresenter(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (callback == ownCallback) {
+            callback = null;
+        }
+        ownCallback = null;
     }
 
     @Override
