@@ -42,6 +42,8 @@ public class NativeLanguageDialog extends BaseDialog {
      */
     public static LanguageSelectListener languageSelectListener;
 
+    private LanguageSelectListener ownListener;
+
     /**
      * Only the language list goes into the arguments. The title and outside-tap flags fall back to
      * their defaults in onAttach.
@@ -52,6 +54,7 @@ public class NativeLanguageDialog extends BaseDialog {
         bundle.putSerializable("NativeLanguage", languages);
         dialog.setArguments(bundle);
         languageSelectListener = selectListener;
+        dialog.ownListener = selectListener;
         return dialog;
     }
 
@@ -147,5 +150,14 @@ public class NativeLanguageDialog extends BaseDialog {
         super.onResume();
         // Applied on every resume because the dialog window exists only once the dialog is shown.
         applyWindowStyle();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (languageSelectListener == ownListener) {
+            languageSelectListener = null;
+        }
+        ownListener = null;
     }
 }
