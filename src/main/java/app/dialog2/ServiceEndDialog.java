@@ -216,6 +216,14 @@ public class ServiceEndDialog extends BaseDialog<OrderPresenter> implements Orde
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            callback = null;
+        }
+    }
+
     /**
      * The code is forwarded to the callback after the base handling, and then the dialog closes
      * with state loss allowed.
