@@ -53,6 +53,7 @@ public class SubCancelDialog extends BaseDialog<BusinessOrderPresenter> implemen
      * listener set last gets the result.
      */
     public static CancelResultListener cancelListener;
+    private CancelResultListener ownListener;
 
     public static SubCancelDialog newInstance(String orderId, DurationReportRsp report, CancelResultListener listener) {
         SubCancelDialog dialog = new SubCancelDialog();
@@ -62,6 +63,7 @@ public class SubCancelDialog extends BaseDialog<BusinessOrderPresenter> implemen
 
         dialog.setArguments(args);
         cancelListener = listener;
+        dialog.ownListener = listener;
         return dialog;
     }
 
@@ -162,6 +164,15 @@ public class SubCancelDialog extends BaseDialog<BusinessOrderPresenter> implemen
         super.onCreate(savedInstanceState);
         // Called after super.onCreate, by which time onAttach has already read the arguments.
         Router.getInstance().inject(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (ownListener != null && cancelListener == ownListener) {
+            cancelListener = null;
+        }
+        ownListener = null;
     }
 
     @Override
