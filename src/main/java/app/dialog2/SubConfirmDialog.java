@@ -35,6 +35,7 @@ public class SubConfirmDialog extends BaseDialog<BusinessOrderPresenter> impleme
      * set last is called.
      */
     public static ConfirmResultListener confirmListener;
+    private ConfirmResultListener ownListener;
     public DurationReportRsp report;
     public BMSubReq request;
     public TextView serviceDurView;
@@ -67,6 +68,7 @@ public class SubConfirmDialog extends BaseDialog<BusinessOrderPresenter> impleme
 
         dialog.setArguments(args);
         confirmListener = listener;
+        dialog.ownListener = listener;
         return dialog;
     }
 
@@ -178,6 +180,15 @@ public class SubConfirmDialog extends BaseDialog<BusinessOrderPresenter> impleme
             };
             recyclerView.setAdapter(baseItemAdapter);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (confirmListener == ownListener) {
+            confirmListener = null;
+        }
+        ownListener = null;
     }
 
     @Override
