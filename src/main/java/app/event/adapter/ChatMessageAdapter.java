@@ -81,7 +81,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<GDOrderMsgInfo
                 ImageLoader2.getLoader().loadImageWithDefault(getContext(), holder.getView(R.id.iv_avatar), item.getSendavatar(), R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                 holder.setGone(R.id.tv_time, true);
                 // msgtype 1 shows message as text; 3 treats message as an image URL. Any other
-                // msgtype changes neither view.
+                // msgtype hides both views.
                 if (item.getMsgtype() == 1) {
                     holder.setText(R.id.tv_content, item.getMessage()).setGone(R.id.tv_content, false);
                     holder.setGone(R.id.iv_content, true);
@@ -98,6 +98,8 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<GDOrderMsgInfo
                             }
                         }
                     });
+                } else {
+                    holder.setGone(R.id.tv_content, true).setGone(R.id.iv_content, true);
                 }
                 break;
             case 4:
@@ -156,7 +158,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<GDOrderMsgInfo
                 waveImg.setImageResource(R.drawable.event_anim_trans_record_wave);
                 waveAnimation = (AnimationDrawable) waveImg.getDrawable();
                 waveAnimation.start();
-                // Same row: the source is kept. startPlay calls prepare() again, which a player
+                // Same row: the source is kept. startPlay calls prepareAsync() again, which a player
                 // left stopped by stopPlay needs before start().
                 startPlay(item.getMessage());
             }
@@ -209,6 +211,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<GDOrderMsgInfo
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setOnCompletionListener(this::onPlayCompleted);
             mediaPlayer.setOnErrorListener(this::onPlayError);
+            mediaPlayer.setOnPreparedListener(this::onPlayPrepared);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -234,7 +237,18 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<GDOrderMsgInfo
     }
 
     private void onPlayCompleted(MediaPlayer mp) {
+        if (isPlaying) {
+            mp.stop();
+        }
         stopPlay();
+    }
+
+    private void onPlayPrepared(MediaPlayer mp) {
+        if (isPlaying) {
+            mp.start();
+        } else {
+            mp.stop();
+        }
     }
 
     /**
@@ -258,14 +272,18 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<GDOrderMsgInfo
                 if (lastPlayingPosition != playingPosition) {
                     mediaPlayer.setDataSource(url);
                 }
-                // prepare() is synchronous and blocks the calling thread until the source is
-                // ready. Failures are logged and leave isPlaying false.
-                mediaPlayer.prepare();
-                mediaPlayer.start();
+                // prepareAsync() returns at once; onPlayPrepared starts playback when the source
+                // is ready. Failures are logged, leave isPlaying false and restore the row's icons.
+                mediaPlayer.prepareAsync();
                 isPlaying = true;
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.logDebugWithTag("dev", "startPlay=" + e.toString());
+                if (waveAnimation != null) {
+                    waveAnimation.stop();
+                    waveAnimation = null;
+                }
+                notifyItemChanged(playingPosition, "playCompletion");
             }
         }
     }
