@@ -33,9 +33,11 @@ public class EventCardAdapter extends BaseQuickAdapter<EventDetail, BaseViewHold
         holder.setText(R.id.tv_name, item.title)
                 .setText(R.id.tv_time, getContext().getString(R.string.time) + "：" + DateUtils.formatMillis(item.openingStartStampAt, "yyyy/MM/dd HH:mm")
                         + " - " + DateUtils.formatMillis(item.openingDeadlineStampAt, "yyyy/MM/dd HH:mm"));
-        // With no creatorOrg, tv_founder is not set during this bind.
+        // With no creatorOrg, tv_founder is cleared during this bind.
         if (item.creatorOrg != null) {
             holder.setText(R.id.tv_founder, getContext().getString(R.string.sponsor) + "：" + item.creatorOrg.title);
+        } else {
+            holder.setText(R.id.tv_founder, "");
         }
         TextView statusTx = holder.getView(R.id.tv_status);
         statusTx.setVisibility(View.VISIBLE);
