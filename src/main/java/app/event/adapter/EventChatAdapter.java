@@ -348,6 +348,7 @@ public class EventChatAdapter extends BaseMultiItemQuickAdapter<EventChatInfo, B
             // Completion and error both go to stopPlayback, which restores the row's icons.
             mediaPlayer.setOnCompletionListener(mp -> onPlaybackCompleted(mp));
             mediaPlayer.setOnErrorListener((mp, what, extra) -> onPlaybackError(mp, what, extra));
+            mediaPlayer.setOnPreparedListener(mp -> onPlaybackPrepared(mp));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -355,6 +356,15 @@ public class EventChatAdapter extends BaseMultiItemQuickAdapter<EventChatInfo, B
 
     private void onPlaybackCompleted(MediaPlayer mp) {
         stopPlayback();
+    }
+
+    /**
+     * Starts playback once prepareAsync has finished, unless the row was stopped meanwhile.
+     */
+    private void onPlaybackPrepared(MediaPlayer mp) {
+        if (playing) {
+            mp.start();
+        }
     }
 
     private boolean onPlaybackError(MediaPlayer mp, int what, int extra) {
@@ -365,21 +375,27 @@ public class EventChatAdapter extends BaseMultiItemQuickAdapter<EventChatInfo, B
     }
 
     /**
-     * A new source is set only when the row changed; prepare() is synchronous and blocks the
-     * calling thread until the source is ready.
+     * A new source is set only when the row changed; prepareAsync() returns at once and
+     * onPlaybackPrepared starts playback when the source is ready.
      */
     public final void startPlayback(String url) {
         if (!playing) {
             try {
                 if (lastPlayingPosition != playingPosition) {
                     mediaPlayer.setDataSource(url);
+                } else {
+                    mediaPlayer.stop();
                 }
-                mediaPlayer.prepare();
-                mediaPlayer.start();
+                mediaPlayer.prepareAsync();
                 // Stays false if any step throws, so the next tap tries again.
                 playing = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (waveAnimation != null) {
+                    waveAnimation.stop();
+                    waveAnimation = null;
+                }
+                notifyItemChanged(playingPosition, "playCompletion");
             }
         }
     }
