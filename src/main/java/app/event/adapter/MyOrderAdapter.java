@@ -68,8 +68,8 @@ public class MyOrderAdapter extends BaseQuickAdapter<OrderItem, BaseViewHolder> 
             holder.setText(R.id.tv_language, item.spTransServiceLanguage.display);
         }
         // Whole seconds, truncated: 90500 ms gives 90 s. It is computed even when the service
-        // times are 0, where the result is 0 or spans from the epoch.
-        long second = (item.serviceDestroy - item.serviceCreate) / 1000;
+        // times are 0, where the result is 0 or spans from the epoch. A negative span shows as 0.
+        long second = Math.max(0L, (item.serviceDestroy - item.serviceCreate) / 1000);
         holder.setText(R.id.tv_duration, CommonUtils.formatDuration((int) (second)).text);
     }
 }
