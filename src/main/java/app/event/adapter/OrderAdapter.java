@@ -71,6 +71,11 @@ public class OrderAdapter extends BaseQuickAdapter<OrderItem, BaseViewHolder> im
         tvStatus.setVisibility(View.GONE);
         tvStatus.setText("");
         tvStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.clr_text_h3));
+        tvOrderStatus.setText("");
+        holder.setText(R.id.tv_trans_lng, "");
+        holder.setText(R.id.tv_trans_lv, "");
+        holder.setText(R.id.tv_industry, "");
+        holder.itemView.setOnClickListener(null);
         // When either field is null, only the resets above apply. No texts or click handlers are
         // bound for this row.
         if (item.bizType!=null&&item.bizPayload!=null){
