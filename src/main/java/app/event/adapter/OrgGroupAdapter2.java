@@ -116,6 +116,7 @@ public class OrgGroupAdapter2 extends BaseQuickAdapter<OrgGroup, BaseViewHolder>
                 RecyclerView.Adapter adapter = (BaseQuickAdapter) recyclerView.getOriginAdapter();
                 if (adapter != null) {
                     adapter.notifyItemRemoved(positionNew);
+                    adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                     if (listener != null) {
                         listener.onItemRemoved(holder.getBindingAdapterPosition());
                     }
