@@ -164,17 +164,23 @@ public class ImagePreviewFragment extends Fragment {
 
                         // The millisecond timestamp keeps saves made at different moments from
                         // overwriting each other.
-                        String fileName = "transon" + System.currentTimeMillis() + ".png";
+                        String fileName = "transon" + System.currentTimeMillis() + ".jpg";
                         final File saveFile = new File(file, fileName);
                         try {
                             FileOutputStream out = new FileOutputStream(saveFile);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                            out.flush();
-                            out.close();
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                out.flush();
+                            } finally {
+                                out.close();
+                            }
 
                             AppEnvironment.postMain(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     Toast.makeText(getActivity(), getActivity().getString(R.string.save_succeed) + StoragePaths.imageDirLabel, Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -187,6 +193,9 @@ public class ImagePreviewFragment extends Fragment {
                             public void run() {
                                 // Asks the media scanner to index the file so it shows up in
                                 // galleries.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(saveFile.getPath()))));
                             }
                         });
