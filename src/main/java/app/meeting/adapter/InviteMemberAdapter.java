@@ -32,6 +32,8 @@ public class InviteMemberAdapter extends BaseQuickAdapter<BMMemberItem, BaseView
         ImageLoader2.getLoader().loadWithPlaceholder(getContext(), (ImageView) helper.getView(R.id.iv_avatar),
                 item.member.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
         helper.setText(R.id.tv_name, item.member.nickName);
+        // 选中状态
+        helper.getView(R.id.iv_selected).setSelected(item.selected);
         // Hide the role tag first so a recycled row never keeps it. It is shown again only for the
         // current user.
         helper.setGone(R.id.tv_role, true);
