@@ -53,6 +53,8 @@ public class MeetingListAdapter extends BaseQuickAdapter<MeetingListRsp, BaseVie
             helper.setText(R.id.tv_identity, R.string.translator);
         } else if (item.observer.participator) {
             helper.setText(R.id.tv_identity, R.string.participator);
+        } else {
+            helper.setVisible(R.id.ll_identity, false);
         }
 
         // The label and the value are joined with a full-width colon.
