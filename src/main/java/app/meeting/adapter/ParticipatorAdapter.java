@@ -137,11 +137,11 @@ public class ParticipatorAdapter extends BaseQuickAdapter<Participator, BaseView
                         break;
                     case "hide_avatar":
                         // 隐藏头像
-                        helper.setGone(R.id.container, true);
+                        helper.setGone(R.id.iv_avatar, true);
                         break;
                     case "show_avatar":
                         // 显示头像
-                        helper.setGone(R.id.container, false);
+                        helper.setGone(R.id.iv_avatar, false);
                         break;
                     case "founder":
                         // 是否为会议发起者
