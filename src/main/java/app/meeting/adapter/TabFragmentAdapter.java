@@ -50,8 +50,8 @@ public class TabFragmentAdapter extends FragmentStateAdapter {
      */
     public void addFragment(final Fragment fragment) {
         fragments.add(fragment);
-        // Notifies at index getItemCount(), which is evaluated after the add.
-        notifyItemInserted(getItemCount());
+        // Notifies at the index of the newly added item, the last one in the list.
+        notifyItemInserted(getItemCount() - 1);
     }
 
     /**
@@ -73,8 +73,11 @@ public class TabFragmentAdapter extends FragmentStateAdapter {
      * @param fragment fragment
      */
     public void removeFragment(final Fragment fragment) {
-        fragments.remove(fragment);
-        notifyItemRemoved(getItemCount());
+        int index = fragments.indexOf(fragment);
+        if (index >= 0) {
+            fragments.remove(index);
+            notifyItemRemoved(index);
+        }
     }
 
     /**
