@@ -31,8 +31,8 @@ public class TransParticipatorAdapter extends BaseItemAdapter<InnerTransPators, 
         helper.setText(R.id.tv_name, item.participator.nickName);
         //同声传译语言显示
         List<Display> displays = item.serviceTransLanguages;
-        // When the list is null or empty, tv_lang is not set and keeps whatever text the view
-        // already had.
+        // When the list is null or empty, tv_lang is cleared so the view does not keep
+        // whatever text it already had.
         if (displays != null && displays.size() > 0) {
             StringBuffer lang = new StringBuffer();
             for (Display display : item.serviceTransLanguages) {
@@ -43,6 +43,8 @@ public class TransParticipatorAdapter extends BaseItemAdapter<InnerTransPators, 
                 // Drops the trailing separator, so ["English", "中文"] becomes "English、中文".
                 helper.setText(R.id.tv_lang, lang.deleteCharAt(lang.length() - 1).toString());
             }
+        } else {
+            helper.setText(R.id.tv_lang, "");
         }
     }
 }
