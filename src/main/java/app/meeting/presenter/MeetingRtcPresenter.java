@@ -66,6 +66,8 @@ public class MeetingRtcPresenter extends BasePresenter<BusinessMeetingView> {
         // Last audio publish state seen on this channel. It starts at 0 and only the audio publish
         // callback updates it. Both publish handlers act only while it is 0 or 1.
         public int lastAudioState = 0;
+        // Set once the local join has been counted in waitingCount.
+        private boolean localJoinCounted = false;
 
         @Override
         public void onChannelError(RtcChannel rtcChannel, int err) {
@@ -91,14 +93,15 @@ public class MeetingRtcPresenter extends BasePresenter<BusinessMeetingView> {
             // The local join is counted in waitingCount unless the local userRole is 2.
             if (activity.userRole != 2) {
                 activity.waitingCount++;
+                localJoinCounted = true;
             }
         }
 
         @Override
         public void onRejoinChannelSuccess(RtcChannel rtcChannel, int uid, int elapsed) {
             LogUtils.logDebugWithTag("ChannelEvent", "【onRejoinChannelSuccess】uid:" + uid);
-            // A rejoin is counted the same way as a first join.
-            if (activity.userRole != 2) {
+            // A rejoin is counted only when the local join has not been counted already.
+            if (activity.userRole != 2 && !localJoinCounted) {
                 activity.waitingCount++;
             }
         }
