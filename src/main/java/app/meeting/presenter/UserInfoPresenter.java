@@ -133,6 +133,7 @@ public class UserInfoPresenter extends BasePresenter<TransFilterView> {
         Map<String, String> params = new HashMap<>();
         params.put("userId", AppEnvironment.getInstance().getAcctIdString());
         params.put("orderNo", orderNo);
+        params.put("pn", String.valueOf(pn));
         request(ApiClient.getInstance().createService(TransApi.class).filterMeetingSp(params),
                 new ApiCallback<ApiResponse<PagesInfo<SearchItem>>>() {
                     // No loading indicator is shown at start, yet onFinish still calls
