@@ -515,7 +515,7 @@ public class MessageRepository {
                 targetId = msgInfo.targetId;
 
                 msgInfo.targetName = "NormalMsg";
-                targetName = "targetAvatar";
+                targetName = msgInfo.targetName;
 
                 msgInfo.targetAvatar = "targetAvatar";
                 targetAvatar = null;
@@ -830,7 +830,7 @@ public class MessageRepository {
                 if (us == null) {
                     LogUtils.logDebugWithTag("requestUser", "us == null");
                     userInfo = new UserInfo(Integer.parseInt(targetId), "世界公民NO." + targetId, null);
-                    return null;
+                    return userInfo;
                 } else {
                     LogUtils.logDebugWithTag("requestUser", "us: " + us.toString());
                 }
