@@ -117,6 +117,7 @@ public class MeetingRtcPresenter extends BasePresenter<ConferenceRecordView> imp
         }
         int ret = ReportDatabase.getInstance(activity).update(reportId);
         LogUtils.logDebugWithTag(TAG, "【updateData】id:" + reportId + ", ret:" + ret);
+        reportId = -1;
         List<ReportData> list = ReportDatabase.getInstance(activity).queryAll();
         if (null != list && !list.isEmpty()) {
             uploadReportData(list);
@@ -175,7 +176,7 @@ public class MeetingRtcPresenter extends BasePresenter<ConferenceRecordView> imp
                 if ("OK".equals(model.result)) {
                     int ret = ReportDatabase.getInstance(activity).deleteAll();
                     LogUtils.logDebugWithTag("delAllReportData", "ret:" + ret);
-                    // Reset only after a confirmed upload, so the next reportData inserts a new
+                    // Reset after a confirmed upload, so the next reportData inserts a new
                     // row instead of updating a deleted one.
                     reportId = -1;
                 }
@@ -608,7 +609,7 @@ public class MeetingRtcPresenter extends BasePresenter<ConferenceRecordView> imp
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                heartbeatRunning = false;
+                break;
             }
         }
     }
