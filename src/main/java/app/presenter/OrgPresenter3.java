@@ -113,7 +113,7 @@ public class OrgPresenter3 extends BasePresenter<OrgView> {
 
             @Override
             public void onError(String msg) {
-
+                view.showToast(msg);
             }
 
             @Override
