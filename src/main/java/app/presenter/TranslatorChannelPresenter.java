@@ -81,8 +81,8 @@ public class TranslatorChannelPresenter extends BasePresenter<AgendaPreUrlView> 
             // Scales the container to the recorded video aspect ratio across the screen width,
             // e.g. 640x360 video on a 1080 px screen gives 360 * 1080 / 640 = 607. Multiplying
             // first keeps integer precision. While videoWidth is still 0, before any
-            // onVideoSizeChanged, this division throws ArithmeticException.
-            params_container.height = videoHeight * screenWidth / videoWidth;
+            // onVideoSizeChanged, the 16:9 strip height is used instead.
+            params_container.height = videoWidth > 0 ? videoHeight * screenWidth / videoWidth : screenWidth * 9 / 16;
         } else {
             params_container.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         }
