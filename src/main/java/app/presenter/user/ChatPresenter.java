@@ -540,8 +540,8 @@ public class ChatPresenter extends BasePresenter<SessionView> {
     }
 
     /**
-     * Images are sent in list order. An image with no usable path stops the loop and reports
-     * failure, but the images before it are already sent. Any exception is only logged, with no
+     * Images are sent in list order. An image with no usable path, or one whose files can't be
+     * written, stops the loop and reports failure, but the images before it are already sent. Any exception is only logged, with no
      * view callback.
      */
     private void sendImageMessages(List<LocalMedia> imgPaths, UserInfo info, String extra, String targetId) {
@@ -564,6 +564,9 @@ public class ChatPresenter extends BasePresenter<SessionView> {
 
                 // The index keeps file names distinct for images handled within the same second.
                 ImageMessage imageMessage = createImageMessage(path, i);
+                if (imageMessage == null) {
+                    return;
+                }
 
                 imageMessage.setUserInfo(info);
                 imageMessage.setExtra(extra);
@@ -580,8 +583,8 @@ public class ChatPresenter extends BasePresenter<SessionView> {
 
     /**
      * Writes a full-size JPEG and a thumbnail fitted inside 300 x 300 under the image directory.
-     * It returns an ImageMessage that refers to both files by Uri. It blocks while it decodes,
-     * encodes and writes both files.
+     * It returns an ImageMessage that refers to both files by Uri, or null if writing fails. It
+     * blocks while it decodes, encodes and writes both files.
      */
     public final ImageMessage createImageMessage(String path, int index) {
         // The timestamp becomes twelve digits once the dashes are removed, and the index is
@@ -625,6 +628,7 @@ public class ChatPresenter extends BasePresenter<SessionView> {
             e.printStackTrace();
             LogUtils.logDebugWithTag(tag, e);
             view.onSendFailed();
+            return null;
         } finally {
             // Streams are flushed and closed before the bitmaps are recycled. This runs whether or
             // not writing succeeded.
