@@ -294,12 +294,21 @@ public class ScanPresenter extends BasePresenter<OrgDetailView> implements QrMan
         int typeIndex = content.indexOf("bizType");
         // Example: for "...bizType=TOM&bizPayload=X1", typeIndex + 8 skips the 8 characters of
         // "bizType=", and the next three characters give "TOM". At least three characters must
-        // follow "bizType=", or substring throws.
+        // follow "bizType=", or the code is rejected as incorrect.
+        if (typeIndex + 11 > content.length()) {
+            mView.showToast(mView.getContext().getString(R.string.pls_scan_correct_qr_code));
+            return;
+        }
         String scanBizType = content.substring(typeIndex + 8, typeIndex + 11);
 
         // "bizPayload=" is 11 characters, so payloadIndex + 11 is where the code starts. The code
-        // runs to the end of the string, so the payload must come last.
+        // runs to the end of the string, so the payload must come last. Without "bizPayload=" a
+        // link other than SRS is refused as incorrect.
         int payloadIndex = content.indexOf("bizPayload=");
+        if (payloadIndex < 0 && !"SRS".equals(scanBizType)) {
+            mView.showToast(mView.getContext().getString(R.string.pls_scan_correct_qr_code));
+            return;
+        }
         String innerCode = "";
         // A type matching no case falls out of the switch with no navigation and no message.
         switch (scanBizType){
@@ -501,7 +510,7 @@ public class ScanPresenter extends BasePresenter<OrgDetailView> implements QrMan
                     .onExplainReason(new SelectionCallback() {
                         @Override
                         public void onItemsSelected(Member permission, List<String> items) {
-                            permission.setPermissionMessage(items, activity.getString(R.string.need_permission_to_use), activity.getString(R.string.deny), activity.getString(R.string.deny));
+                            permission.setPermissionMessage(items, activity.getString(R.string.need_permission_to_use), activity.getString(R.string.allow), activity.getString(R.string.deny));
                         }
                     })
                     .request(new ResultCallback() {
