@@ -181,11 +181,20 @@ public class ScanPresenter2 extends BasePresenter<TransView> implements QrManage
             int bizTypeIndex = scanResult.indexOf("bizType");
             // Skips the 7 letters of "bizType" plus one separator, then takes the next three
             // characters. For example, "...bizType=TOM&bizPayload=42" gives "TOM". At least three
-            // characters must follow the separator.
+            // characters must follow the separator, or the code is rejected as incorrect.
+            if (bizTypeIndex + 11 > scanResult.length()) {
+                view.showError(view.getContext().getString(R.string.pls_scan_correct_qr_code));
+                return;
+            }
             String bizType = scanResult.substring(bizTypeIndex + 8, bizTypeIndex + 11);
             // Each payload branch adds 11, the length of "bizPayload=". The payload is then
-            // everything after it, "42" in the example above.
+            // everything after it, "42" in the example above. Without "bizPayload=" a link other
+            // than SRS is refused as incorrect.
             int bizPayloadIndex = scanResult.indexOf("bizPayload=");
+            if (bizPayloadIndex < 0 && !"SRS".equals(bizType)) {
+                view.showError(view.getContext().getString(R.string.pls_scan_correct_qr_code));
+                return;
+            }
             switch (bizType) {
                 case "TOP":
                     bizPayloadIndex += 11;
@@ -386,7 +395,7 @@ public class ScanPresenter2 extends BasePresenter<TransView> implements QrManage
                             // when a denial is shown.
                             String permDes = activity.getString(R.string.need_permission_to_use);
                             manager.showReasonDialog(deniedList, permDes,
-                                    activity.getString(R.string.deny),
+                                    activity.getString(R.string.allow),
                                     activity.getString(R.string.deny));
                         }
                     })
