@@ -50,10 +50,7 @@ public class CallTypePopup extends PopupWindow {
         setOutsideTouchable(true);
         update();
         this.activity = activity;
-        // 关键点：在显示前设置窗口透明度并添加消失监听
-        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        lp.alpha = 0.5f;  // 设置窗口为50%透明度
-        activity.getWindow().setAttributes(lp);
+        // 关键点：添加消失监听（窗口透明度在每次显示时设置）
 
         // This runs on every kind of dismiss, whether from an item click, an outside tap or
         // toggle.
@@ -89,7 +86,8 @@ public class CallTypePopup extends PopupWindow {
         if (null == langIcon || null == langText) {
             return;
         }
-        // The default avatar is passed for both drawable arguments.
+        // The default avatar is passed for both drawable arguments. sourceName is not shown: the
+        // row keeps its own label, and the caller passes "".
         ImageLoader2.getLoader().loadImage(this.activity, langIcon, sourceIcon, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
     }
 
@@ -114,6 +112,10 @@ public class CallTypePopup extends PopupWindow {
         // the right edge ends 30dp right of it.
         int xOff = -DensityUtils.dpToPx(110.0F);
         int yOff = 0;
+        // 在显示前设置窗口透明度
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.alpha = 0.5f;  // 设置窗口为50%透明度
+        activity.getWindow().setAttributes(lp);
         this.showAsDropDown(anchor, xOff, yOff);
     }
 }
