@@ -28,6 +28,7 @@ import adapter.BaseItemAdapter;
  */
 public class ItemPopup extends PopupWindow {
     public final ItemSelectListener listener;
+    private final Activity activity;
     /**
      * This same list instance is handed to the adapter. updateItems changes it in place, because
      * assigning a new list would leave the adapter showing the old one.
@@ -58,10 +59,8 @@ public class ItemPopup extends PopupWindow {
         update();
 
         // 关键点：在显示前设置窗口透明度并添加消失监听
-        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        // Dimming happens at construction. The dismiss listener resets the alpha to 1.
-        lp.alpha = 0.5f;  // 设置窗口为50%透明度
-        activity.getWindow().setAttributes(lp);
+        this.activity = activity;
+        // Dimming happens in showAt. The dismiss listener resets the alpha to 1.
 
         setOnDismissListener(() -> restoreWindowAlpha(activity));
 
@@ -80,9 +79,7 @@ public class ItemPopup extends PopupWindow {
                 holder.setText(R.id.tv_title, itemDetail.title);
                 // Hides the divider on the last row only. The position is compared with itemCount
                 // - 1, so a single-row list shows no divider.
-                if (holder.getBindingAdapterPosition() >= this.getItemCount() - 1) {
-                    holder.setGone(R.id.v_line, true);
-                }
+                holder.setGone(R.id.v_line, holder.getBindingAdapterPosition() >= this.getItemCount() - 1);
             }
         };
         adapter.setOnItemClickListener(this::onItemClicked);
@@ -130,6 +127,9 @@ public class ItemPopup extends PopupWindow {
         // right of it.
         int xOff = -DensityUtils.dpToPx(110.0F);
         int yOff = 0;
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.alpha = 0.5f;  // 设置窗口为50%透明度
+        activity.getWindow().setAttributes(lp);
         this.showAsDropDown(anchor, xOff, yOff);
     }
 }
