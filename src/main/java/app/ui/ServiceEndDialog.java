@@ -29,10 +29,11 @@ import adapter.BaseItemAdapter;
  */
 public class ServiceEndDialog extends BaseDialog<OrderSlpuPresenter> implements MatchCardView {
     /**
-     * This field is static and set only by newInstance; it is not kept in the arguments. Every
-     * instance reports to the listener from the latest newInstance call.
+     * This field is static and is not kept in the arguments. It is used only by an instance that
+     * has no listener of its own from newInstance.
      */
     public static ServiceEndListener resultListener;
+    private ServiceEndListener endListener;
     public String orderId;
     public String slpuidsChosen;
     public DurationReportRsp report;
@@ -64,7 +65,7 @@ public class ServiceEndDialog extends BaseDialog<OrderSlpuPresenter> implements 
         bundle.putString("slpuids_chosen", slpuids);
         bundle.putSerializable("report_rsp", rspOne);
         dialog.setArguments(bundle);
-        resultListener = listener;
+        dialog.endListener = listener;
         return dialog;
     }
 
@@ -178,9 +179,10 @@ public class ServiceEndDialog extends BaseDialog<OrderSlpuPresenter> implements 
     public void onDialogResult(int result) {
         super.onDialogResult(result);
 
-        if (null != resultListener) {
+        ServiceEndListener target = null != endListener ? endListener : resultListener;
+        if (null != target) {
             // The extra string passed to the listener is always empty.
-            resultListener.onResult(result, "");
+            target.onResult(result, "");
         }
     }
 
