@@ -68,8 +68,8 @@ public class QiniuUploader {
     }
 
     /**
-     * Counts finished uploads of a batch, failures included. It is reset to 0 once the batch
-     * reports.
+     * Not used by uploadFiles, which counts the finished uploads of each batch on its own,
+     * failures included.
      */
     public int pendingCount;
     public UploadManager uploadManager;
@@ -193,13 +193,14 @@ public class QiniuUploader {
         final List<String> completeKeys = new ArrayList<String>();
         final List<ResponseInfo> completeInfos = new ArrayList<ResponseInfo>();
         final List<JSONObject> completeResponses = new ArrayList<JSONObject>();
+        final int[] finishedCount = {0};
 
         for (int i = 0; i < datas.size(); i++) {
             uploadManager.put(datas.get(i), keys.get(i), token, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {
                     // Failures count too, so the batch still reports when some uploads fail.
-                    pendingCount++;
+                    finishedCount[0]++;
 
                     // Only successes are collected. The lists can therefore be shorter than datas,
                     // and they follow completion order, not input order.
@@ -208,9 +209,8 @@ public class QiniuUploader {
                         completeInfos.add(info);
                         completeResponses.add(response);
                     }
-                    if (pendingCount == datas.size()) {
+                    if (finishedCount[0] == datas.size()) {
                         callback.onAllComplete(completeKeys, completeInfos, completeResponses);
-                        pendingCount = 0;
                     }
                 }
             }, null);
