@@ -147,18 +147,29 @@ public class AudioPlayer {
 
     /**
      * 播放音频文件
+     * A file that can't be opened or played throws IllegalStateException, so the caller knows
+     * nothing plays.
      */
     public void playFile(String filePath) throws IllegalArgumentException,
             SecurityException, IllegalStateException {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(filePath);
+            fis = new FileInputStream(filePath);
             mediaPlayer.reset();
             mediaPlayer.setDataSource(fis.getFD());
             mediaPlayer.prepare();
             mediaPlayer.start();
-            fis.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new IllegalStateException(ex);
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
