@@ -40,7 +40,7 @@ public class AudioRecorder {
      */
     public final String normalizePath(String origPath) {
         if (origPath.endsWith(".")) {  //end with "."
-            return origPath.substring(0, origPath.indexOf(".") - 1);
+            return origPath.substring(0, origPath.length() - 1);
         }
         return origPath;
     }
@@ -79,8 +79,13 @@ public class AudioRecorder {
         recorder.setOutputFile(filePath);
 
         //开始录音
-        recorder.prepare();
-        recorder.start();   // Recording is now started
+        try {
+            recorder.prepare();
+            recorder.start();   // Recording is now started
+        } catch (IOException | RuntimeException e) {
+            recorder.release();
+            throw e;
+        }
     }
 
     /**
