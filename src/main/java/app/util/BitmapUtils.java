@@ -245,6 +245,7 @@ public class BitmapUtils {
             fos.write(baos.toByteArray());
         } catch (Exception ex) {
             ex.printStackTrace();
+            return null;
         } finally {
             try {
                 if (baos != null) {
@@ -257,7 +258,7 @@ public class BitmapUtils {
                 e.printStackTrace();
             }
         }
-        // outputFilePath is returned even when writing failed.
+        // null is returned when writing failed.
         return outputFilePath;
     }
 
