@@ -227,6 +227,7 @@ public class CommonUtils {
                         }
                     } else {
                         s = secondPart1 + separator;
+                        secondPart2 += separator;
                     }
 
                     // Only the second space-separated word of second is kept, and any text after a
