@@ -29,12 +29,16 @@ public abstract class CountdownTimer {
      * Cancellation is posted, so ticks already queued on the handler still run.
      */
     public synchronized void cancel2() {
+        final Timer t = timer;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (timer != null) {
-                    timer.cancel();
-                    timer = null;
+                synchronized (CountdownTimer.this) {
+                    if (t != null) {
+                        t.cancel();
+                        if (timer == t)
+                            timer = null;
+                    }
                 }
             }
         });
@@ -49,7 +53,8 @@ public abstract class CountdownTimer {
             timer = null;
         }
 
-        timer = new Timer(true);
+        final Timer t = new Timer(true);
+        timer = t;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -61,8 +66,11 @@ public abstract class CountdownTimer {
                             // once remaining is -1.
                             if (remaining < 0) {
                                 // This resolves to the enclosing TimerTask's cancel, which stops
-                                // its future runs; the Timer itself is not cancelled.
+                                // its future runs; the Timer itself is then cancelled too.
                                 cancel();
+                                t.cancel();
+                                if (timer == t)
+                                    timer = null;
                                 onFinish();
                             } else
                                 onTick(remaining);
