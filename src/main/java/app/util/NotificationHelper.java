@@ -105,7 +105,7 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= 26) {
             String channelId = "trs_match_id";
             String channelName = "订单通知";
-            createChannel(channelId, channelName, iconRes);
+            createChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             nb = new NotificationCompat.Builder(mContext, channelId);
         } else {
             nb = new NotificationCompat.Builder(mContext);
@@ -147,7 +147,9 @@ public class NotificationHelper {
         // 初始化channel
         NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);   //高优先级
         channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-        channel.setAllowBubbles(true);
+        if (Build.VERSION.SDK_INT >= 29) {
+            channel.setAllowBubbles(true);
+        }
         channel.enableVibration(true);
         PreferenceUtils.getPreferenceBoolean("issilence", true);
         PreferenceUtils.getPreferenceBoolean("isvibration", true);
