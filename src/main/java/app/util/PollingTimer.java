@@ -24,15 +24,10 @@ public abstract class PollingTimer {
     public abstract void onTick(int count);
 
     public synchronized void stop() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (timer != null) {
-                    timer.cancel();
-                    timer = null;
-                }
-            }
-        });
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     public synchronized void start() {
