@@ -8,7 +8,9 @@ public class RegionComparator implements Comparator<WDRegionBean> {
 
     @Override
     public int compare(WDRegionBean o1, WDRegionBean o2) {
-        if (o1.getCharacter().equals("@") || o2.getCharacter().equals("#")) {
+        if (o1.getCharacter().equals(o2.getCharacter())) {
+            return 0;
+        } else if (o1.getCharacter().equals("@") || o2.getCharacter().equals("#")) {
             return -1;
         } else if (o1.getCharacter().equals("#") || o2.getCharacter().equals("@")) {
             return 1;
