@@ -103,6 +103,9 @@ public abstract class BaseFragment<P> extends Fragment implements BaseView {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
+        if (presenter instanceof BasePresenter) {
+            ((BasePresenter<?>) presenter).onDestroy();
+        }
         presenter = createPresenter();
         mPresenter = presenter;
         initView(view);
