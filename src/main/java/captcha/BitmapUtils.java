@@ -6,6 +6,9 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 import android.util.TypedValue;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class BitmapUtils {
     /**
      * 解析图片
@@ -24,8 +27,13 @@ public class BitmapUtils {
     public static Bitmap decodeRawBitmap(Context context, int id) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         TypedValue value = new TypedValue();
-        // This call fills value with the resource's density. The returned stream is not used.
-        context.getResources().openRawResource(id, value);
+        // This call fills value with the resource's density. The returned stream is only closed.
+        InputStream stream = context.getResources().openRawResource(id, value);
+        try {
+            stream.close();
+        } catch (IOException e) {
+            // Closing failed; nothing else to release.
+        }
         options.inTargetDensity = value.density;
         // With inScaled false, the bitmap keeps its stored pixel size instead of being scaled to
         // the screen density.
