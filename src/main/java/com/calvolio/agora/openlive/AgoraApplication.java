@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.calvolio.agora.openlive.channel.AgoraChannelEventHandler;
+import com.calvolio.agora.openlive.channel.ChannelEventHandler;
 import com.calvolio.agora.openlive.rtc.AgoraEventHandler;
 import com.calvolio.agora.openlive.rtc.EngineConfig;
 import com.calvolio.agora.openlive.rtc.EventHandler;
@@ -121,12 +122,12 @@ public class AgoraApplication {
         mHandler.removeHandler(handler);
     }
 
-    public void registerChannelEventHandler(EventHandler handler) {
-        mHandler.addHandler(handler);
+    public void registerChannelEventHandler(ChannelEventHandler handler) {
+        mChannelHandler.addHandler(handler);
     }
 
-    public void removeChannelEventHandler(EventHandler handler) {
-        mHandler.removeHandler(handler);
+    public void removeChannelEventHandler(ChannelEventHandler handler) {
+        mChannelHandler.removeHandler(handler);
     }
 
     public void onDestroy() {
