@@ -64,8 +64,8 @@ public class OrgSessionContainer extends RelativeLayout implements Runnable {
 
             // When the list is full, the first entry is evicted to make room for the local view.
             if (userIds.size() == 4) {
-                userIds.remove(0);
-                viewContainers.remove(0);
+                int evicted = userIds.remove(0);
+                viewContainers.remove(evicted);
             }
 
             pos = 0;
@@ -82,7 +82,7 @@ public class OrgSessionContainer extends RelativeLayout implements Runnable {
 
         if (pos == 0) {
             userIds.add(0, uid);
-        } else {
+        } else if (pos != -1) {
             userIds.add(uid);
         }
 
