@@ -152,7 +152,7 @@ public class WDApplication {
         this.mUserInfo = userInfo;
     }
 
-    public Handler getWorkHandler() {
+    public synchronized Handler getWorkHandler() {
         if (mWorkHandler == null) {
             mWorkHandler = new Handler(getWorkLooper());
         }
@@ -196,7 +196,7 @@ public class WDApplication {
     /**
      * The worker thread starts on first use. getLooper blocks until the thread's looper is ready.
      */
-    public Looper getWorkLooper() {
+    public synchronized Looper getWorkLooper() {
         if (mWorkThread == null) {
             mWorkThread = new HandlerThread("Rtcclient_WorkThread");
             mWorkThread.start();
