@@ -70,6 +70,7 @@ abstract class BaseKPresenter<V : Any> {
             }
             mViewRef = null
         }
+        view = null
     }
 
     open fun onDestroy() {
