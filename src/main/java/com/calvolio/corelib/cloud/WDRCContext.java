@@ -127,8 +127,8 @@ public class WDRCContext {
     }
 
     /**
-     * RongIM.init must run before the custom message types are registered. Any exception is
-     * swallowed, so a failed init leaves mRongIMClient unset and later wrappers quietly skip their
+     * RongIM.init must run before the custom message types are registered. Any exception is logged
+     * and swallowed, so a failed init leaves mRongIMClient unset and later wrappers quietly skip their
      * calls. With needRegister false the WD message types are not registered at all.
      */
     public void initRC(boolean needRegister) {
@@ -147,6 +147,7 @@ public class WDRCContext {
                 RongIM.registerMessageType(WDSessionTransInviteRequest.class);
             }
         } catch (Exception e) {
+            Logger.e(TAG, "initRC Exception:", e);
         }
     }
 
@@ -178,7 +179,7 @@ public class WDRCContext {
     /**
      * Synchronized, so concurrent reconnects read the token and check the connection state one at
      * a time. A connection is attempted only when a stored token exists. With no token nothing
-     * connects and the callback is never called.
+     * connects and the callback is told the token is incorrect.
      */
     public synchronized void reConnect(final RongIMClient.ConnectCallback callback, boolean forceCheckTokenLegal) {
         String token = WDPreferenceUtils.getRongCloudTokenFromShared();
@@ -186,6 +187,9 @@ public class WDRCContext {
             connectRC(token,callback);
         }else {
             LoginInfo dbVal = PreferencesHelper.getData(LoginInfo.class);
+            if (callback != null) {
+                callback.onTokenIncorrect();
+            }
         }
     }
 
@@ -550,8 +554,8 @@ public class WDRCContext {
                 // listeners below are still notified.
                 if (content instanceof TextMessage) {
                     // The push text is "name:body". When the content carries no user info the name
-                    // is null, so "hi" is pushed as "null:hi".
-                    pushContent = sendName + ":" + ((TextMessage) content).getContent();
+                    // and colon are left out, so "hi" is pushed as "hi".
+                    pushContent = (sendName != null ? sendName + ":" : "") + ((TextMessage) content).getContent();
                     mRongIMClient.sendMessage(conversationType, targetId, content, pushContent, "TextMessage", callback);
                 } else if (content instanceof VoiceMessage) {
                     // Voice messages go out with an empty push text.
