@@ -107,10 +107,12 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
         // stays as passed, untrimmed, until the first edit.
         editText.addTextChangedListener(textWatcher);
 
-        // Before any edit Save depends only on non-empty content, not on minLength. A 1-character
-        // initial value with minLength 2 enables it.
-        saveView.setEnabled(!TextUtils.isEmpty(content));
-        saveView.setTextColor(TextUtils.isEmpty(content) ? getResources().getColor(R.color.c_B0B8C7) :
+        // Before any edit Save needs non-empty content whose trimmed length lies within
+        // minLength..maxLength, the same rule the text watcher applies.
+        int initLength = content == null ? 0 : content.trim().length();
+        boolean canSave = !TextUtils.isEmpty(content) && initLength >= minLength && initLength <= maxLength;
+        saveView.setEnabled(canSave);
+        saveView.setTextColor(!canSave ? getResources().getColor(R.color.c_B0B8C7) :
                 getResources().getColor(R.color.theme_color));
     }
 
