@@ -70,7 +70,7 @@ public class MyWebviewActivity extends BaseActivity {
 
         // setMixedContentMode only exists from API 21.
         if (Build.VERSION.SDK_INT >= 21)
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         webView.loadUrl(url);
