@@ -12,7 +12,9 @@ public class WDPinyinComparatorState implements Comparator<RegionBean> {
      */
     @Override
     public int compare(RegionBean o1, RegionBean o2) {
-        if (o1.character.equals("@")
+        if (o1.character.equals(o2.character)) {
+            return 0;
+        } else if (o1.character.equals("@")
                 || o2.character.equals("#")) {
             return -1;
         } else if (o1.character.equals("#")
