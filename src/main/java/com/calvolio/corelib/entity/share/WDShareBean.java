@@ -20,7 +20,7 @@ public class WDShareBean implements Serializable {
     private String mImagePath;
     private boolean mShareOnlyImage;//只有图片
     private boolean mShareWeChatMin;
-    private Bitmap bitmap;  //分享使用图片
+    private transient Bitmap bitmap;  //分享使用图片
 
     public String invitationQrCodeUrl;
 
