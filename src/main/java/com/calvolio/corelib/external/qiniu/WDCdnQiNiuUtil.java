@@ -210,6 +210,7 @@ public class WDCdnQiNiuUtil {
         final List<String> urls = new ArrayList<>();
         final List<ResponseInfo> infos = new ArrayList<>();
         final List<JSONObject> responses = new ArrayList<>();
+        final int[] doneCount = {0};
 
         for (int i = 0; i < fileList.size(); i++) {
             uploadManager.put(fileList.get(i), fileKeyList.get(i), uploadToken,
@@ -218,7 +219,7 @@ public class WDCdnQiNiuUtil {
                         public void complete(String key, ResponseInfo info, JSONObject response) {
                             // Failures are counted too, so the batch still completes when some
                             // uploads fail.
-                            mUpdateNum++;
+                            doneCount[0]++;
                             if (info.isOK()) {
                                 String imgUrl = "https://image1.cdn.example/" + key;
                                 urls.add(imgUrl);
@@ -226,11 +227,10 @@ public class WDCdnQiNiuUtil {
                                 responses.add(response);
                             }
                             // 全部文件上传结束后统一回调
-                            if (mUpdateNum == fileList.size()) {
+                            if (doneCount[0] == fileList.size()) {
                                 iUploadMoreFileQiNiuCompleteCallback.complete(urls, infos, responses);
-                                // Reset so the next batch counts from zero. The count is a field
-                                // of the single shared instance.
-                                mUpdateNum = 0;
+                                // Reset the count, which belongs to this batch only.
+                                doneCount[0] = 0;
                             }
                         }
                     }, null);
