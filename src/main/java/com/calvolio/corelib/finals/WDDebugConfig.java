@@ -101,9 +101,9 @@ public class WDDebugConfig {
         boolean debug = false;
         try {
             if (Earth_IsDebug == -1) {
-                // A missing preference means on. Because the setter stores the inverse,
-                // setEarth_IsDebug(true) makes this return false.
-                if (!WDPreferenceUtils.getPrefBoolean("set_earth_isdebug", true)) {
+                // A missing preference means on. The setter stores the inverse, so a stored
+                // true means off.
+                if (WDPreferenceUtils.getPrefBoolean("set_earth_isdebug", false)) {
                     Earth_IsDebug = 0;
                 } else {
                     Earth_IsDebug = 1;
