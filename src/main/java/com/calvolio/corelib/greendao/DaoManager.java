@@ -95,11 +95,12 @@ public class DaoManager {
     }
 
     /**
-     * Closes the helper before clearing the session. mDaoMaster is not reset here.
+     * Closes the helper before clearing the session. mDaoMaster is reset so the next session reopens the database.
      */
     public void closeDataBase() {
         closeHelper();
         closeDaoSession();
+        mDaoMaster = null;
     }
 
     /**
