@@ -41,7 +41,7 @@ public class RetrofitFactory {
             e.printStackTrace();
             LogUtils.logDebugWithTag("HttpLogging", "message:" + message);
         }
-    }).setLevel(HttpLoggingInterceptor.Level.BODY);
+    }).setLevel(HttpLoggingInterceptor.Level.BASIC);
 
     /**
      * token添加
@@ -79,10 +79,10 @@ public class RetrofitFactory {
                 .addHeader(HttpConstants.TOKEN_HEADER, accessToken)
                 .addHeader(HttpConstants.ACCEPT_LANGUAGE, "Chinese")
                 .addHeader(HttpConstants.TOKEN_PREFIX, "T")
-                .addHeader(HttpConstants.USER_AGENT, sbAgent.toString())
+                .addHeader(HttpConstants.USER_AGENT, toHeaderSafe(sbAgent.toString()))
                 .build();
-        // Only this logged copy drops the token header; the request that is sent keeps it.
-        LogUtils.logErrorWithTag("wu", request.headers().newBuilder().removeAll(HttpConstants.TOKEN_HEADER).build().toString());
+        // Only header names are logged; the request that is sent keeps the values.
+        LogUtils.logErrorWithTag("wu", request.headers().names().toString());
         return chain.proceed(request);
     };
 
@@ -128,5 +128,14 @@ public class RetrofitFactory {
 
     public static void setBaseUrl(String baseUrl) {
         RetrofitFactory.baseUrl = baseUrl;
+    }
+
+    private static String toHeaderSafe(String value) {
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            sb.append((c < 0x20 && c != '\t') || c >= 0x7f ? '?' : c);
+        }
+        return sb.toString();
     }
 }
