@@ -7,7 +7,7 @@ import com.calvolio.corelib.observer.base_observe.IObserver;
  * request code.
  */
 public class MyObserverService {
-    private static MyObserverService mService;
+    private static volatile MyObserverService mService;
     private MyObserverNode mObserverNode;
 
     public static MyObserverService getInstance() {
