@@ -114,7 +114,7 @@ public class CommonUtil {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect on the output. Errors below
@@ -126,6 +126,14 @@ public class CommonUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -150,20 +158,21 @@ public class CommonUtil {
         try {
             File file = new File(fromFile);
             if (file.exists()) {
-                InputStream fosfrom = new FileInputStream(fromFile);
-                OutputStream fosto = new FileOutputStream(toFile);
-                // Copies in chunks of up to 1444 bytes. tw is the running total of bytes written
-                // so far.
-                byte buffer[] = new byte[1444];
-                int c;
-                int tw = 0;
-                while ((c = fosfrom.read(buffer)) != -1) {
-                    tw += c;
-                    System.out.println(tw);
-                    fosto.write(buffer, 0, c);
+                try (InputStream fosfrom = new FileInputStream(fromFile);
+                     OutputStream fosto = new FileOutputStream(toFile)) {
+                    // Copies in chunks of up to 1444 bytes. tw is the running total of bytes written
+                    // so far.
+                    byte buffer[] = new byte[1444];
+                    int c;
+                    int tw = 0;
+                    while ((c = fosfrom.read(buffer)) != -1) {
+                        tw += c;
+                        System.out.println(tw);
+                        fosto.write(buffer, 0, c);
+                    }
+                    fosfrom.close();
+                    fosto.close();
                 }
-                fosfrom.close();
-                fosto.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
