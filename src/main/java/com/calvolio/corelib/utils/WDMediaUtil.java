@@ -106,32 +106,40 @@ public class WDMediaUtil {
     public void startsWithFPath(String file) throws IllegalArgumentException,
             SecurityException, IllegalStateException, IOException,
             URISyntaxException {
+        FileInputStream is = null;
         try {
-            FileInputStream is = new FileInputStream(file);
+            is = new FileInputStream(file);
             // setDataSource is only accepted in the Idle state, so the player is reset first
             // whatever it was doing.
             m_instance.reset();
             m_instance.setDataSource(is.getFD());
             m_instance.prepare();
             m_instance.start();
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                is.close();
+            }
         }
     }
 
     public void startsWithFPathAsync(String file) throws IllegalArgumentException,
             SecurityException, IllegalStateException, IOException,
             URISyntaxException {
+        FileInputStream is = null;
         try {
-            FileInputStream is = new FileInputStream(file);
+            is = new FileInputStream(file);
             m_instance.reset();
             m_instance.setDataSource(is.getFD());
             // Playback does not start here; the caller has to start it from an OnPreparedListener.
             m_instance.prepareAsync();
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                is.close();
+            }
         }
     }
 
@@ -265,6 +273,7 @@ public class WDMediaUtil {
             m_instance.prepare();
             m_instance.start();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
