@@ -222,6 +222,8 @@ public class AddMemberActivity extends BaseActivity<EventParticipatorPresenter>
             hideEmptyLayout();
             if (participatorPagesInfo.firstPage) { //首页
                 adapter.setList(participatorPagesInfo.items);
+                selectedCount = 0;
+                sureText.setEnabled(false);
             } else { //加载更多
                 adapter.addData(participatorPagesInfo.items);
                 loadMoreModule.loadMoreComplete();
@@ -237,6 +239,7 @@ public class AddMemberActivity extends BaseActivity<EventParticipatorPresenter>
             loadMoreModule.setEnableLoadMore(!participatorPagesInfo.lastPage);
         } else {
             // An empty result shows the type 1 empty view and leaves the list as it was.
+            loadMoreModule.loadMoreEnd();
             showEmptyView(1);
         }
     }
@@ -244,11 +247,11 @@ public class AddMemberActivity extends BaseActivity<EventParticipatorPresenter>
     // 请求失败
     @Override
     public void showNetError(String message) {
-        // A failed request shows the same type 1 empty view as an empty result, after a toast with
-        // the message.
+        // A failed request shows the network-error empty view (type 2), after a toast with the
+        // message, so it does not replace the one onNetError showed.
         hideRefresh();
         showToast(message);
-        showEmptyView(1);
+        showEmptyView(2);
     }
 
     // 请求成功
