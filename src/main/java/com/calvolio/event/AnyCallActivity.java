@@ -461,11 +461,12 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
         // not just the new item.
         if (eventChatInfo.getItemType() == 4) {
             // Persist the text and image messages of this order
+            final List<EventChatInfo> dataSnapshot = new ArrayList<EventChatInfo>(chatAdapter.getData());
             AppEnvironment.postToWorker(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        List<EventChatInfo> dataList = chatAdapter.getData();
+                        List<EventChatInfo> dataList = dataSnapshot;
                         if (dataList.size() > 0) {
                             String acctId = AppEnvironment.getInstance().getAcctIdString();
                             List<GDOrderMsgInfo> orderMsgList = new ArrayList<GDOrderMsgInfo>();
@@ -692,7 +693,8 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
                     ImageLoader2.get().load(this, avatarView, msgNotifyBean.ua, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                     // A channel is joined at most once per activity instance, even if several
                     // notifications arrive, and always without the large local video view. The
-                    // chat room is still joined again for each notification.
+                    // chat room join and the startTime reset below run only when the session
+                    // changes.
                     if (!hasJoined) {
                         hasJoined = true;
                         joinRtcChannel(channelId, false);
@@ -702,9 +704,12 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
                 // The room id is built from the initiator's user id, so both sides end up in the
                 // same room as the initiator's "TransOn_" + selfUserId + "_" + orderId. For
                 // example, user 42 with order A7 gives "TransOn_42_A7".
-                sessionId = "TransOn_" + msgNotifyBean.ui + "_" + orderId;
-                presenter.joinChatRoom4(sessionId, -1, false);
-                startTime = System.currentTimeMillis();
+                String newSessionId = "TransOn_" + msgNotifyBean.ui + "_" + orderId;
+                if (!TextUtils.equals(newSessionId, sessionId)) {
+                    sessionId = newSessionId;
+                    presenter.joinChatRoom4(sessionId, -1, false);
+                    startTime = System.currentTimeMillis();
+                }
             }
         } catch (Exception ex) {
             LogUtils.logDebugWithTag(AnyCallActivity.class.getSimpleName(), ex.toString());
@@ -839,7 +844,14 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
                 if (isTransJoin) return;
                 String recordStr = content.replace("TO_PA_Trans_Record_*****", "");
                 Gson jsonParser = new Gson();
-                RecordResult recordResult = jsonParser.fromJson(recordStr, RecordResult.class);
+                RecordResult recordResult;
+                try {
+                    recordResult = jsonParser.fromJson(recordStr, RecordResult.class);
+                } catch (Exception e) {
+                    recordResult = null;
+                }
+                // A record message that does not parse is not shown.
+                if (recordResult == null) return;
                 eventChatInfo = new EventChatInfo(4);
                 eventChatInfo.createdAt = recordResult.createdAt;
                 eventChatInfo.updatedAt = recordResult.updatedAt;
@@ -1074,7 +1086,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
             setStatusBarColor(R.color.white);
             callingView.setVisibility(View.GONE);
             containerLayout.setVisibility(View.GONE);
-            anyCallButton.setVisibility(View.GONE);
+            anyCallButton.setVisibility(View.VISIBLE);
             chatLayout.setVisibility(View.GONE);
         }
         if (!isTransJoin) {
