@@ -522,8 +522,8 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
                     ImageLoader2.get().loadImage(this, avatarImage, notifyBean.ua,
                             R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                     // Guards against joining twice when onNewIntent is delivered again. The chat
-                    // room rejoin and the serviceStartTime reset below still run on every intent
-                    // that carries a message.
+                    // room join and the serviceStartTime reset below run only when the
+                    // conversation changes.
                     if (!channelJoinedOnce) {
                         channelJoinedOnce = true;
                         joinChannel(channelId,false);
@@ -531,9 +531,12 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
                 }
                 // Must match the target id filter in onReceiveChatRoomMsg and the quitChatRoom5
                 // call in onDestroy. For example, ui 12 and order "34" give "TransOn_12_34".
-                conversationId = "TransOn_" + notifyBean.ui + "_" + orderId;
-                presenter.joinChatRoom5(conversationId, -1,false);
-                serviceStartTime = System.currentTimeMillis();
+                String newConversationId = "TransOn_" + notifyBean.ui + "_" + orderId;
+                if (!TextUtils.equals(newConversationId, conversationId)) {
+                    conversationId = newConversationId;
+                    presenter.joinChatRoom5(conversationId, -1,false);
+                    serviceStartTime = System.currentTimeMillis();
+                }
             }
         } catch (Exception e) {
             LogUtils.logDebugWithTag(AnyCallServiceActivity.class.getSimpleName(), e.toString());
@@ -642,11 +645,12 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
 
         // A record message ends the session: store the text and image messages of this order locally.
         if (info.getItemType() == 4) {
+            final List<EventChatInfo> chatSnapshot = new ArrayList<>(chatAdapter.getData());
             AppEnvironment.postToWorker(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        List<EventChatInfo> listdata = chatAdapter.getData();
+                        List<EventChatInfo> listdata = chatSnapshot;
                         if (listdata.size()>0){
                             String myImUid = AppEnvironment.getInstance().getAcctIdString();
                             List<GDOrderMsgInfo> tmpdata = new ArrayList<>();
@@ -714,7 +718,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
             TextMessage textMessage = (TextMessage) messageContent;
             String text = textMessage.getContent();
             // A record message is ignored on the translator side. Otherwise the prefix is stripped
-            // and the remainder must be RecordResult JSON.
+            // and the remainder is parsed as RecordResult JSON.
             if (text.startsWith("TO_PA_Trans_Record_*****")){
                 if(transJoin){
                     return;
@@ -722,7 +726,16 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
 
                 text = text.replace("TO_PA_Trans_Record_*****", "");
                 Gson jsonParser = new Gson();
-                RecordResult recordResult = jsonParser.fromJson(text, RecordResult.class);
+                RecordResult recordResult;
+                try {
+                    recordResult = jsonParser.fromJson(text, RecordResult.class);
+                } catch (Exception e) {
+                    recordResult = null;
+                }
+                // A record message that does not parse is not shown.
+                if (recordResult == null) {
+                    return;
+                }
 
                 info = new EventChatInfo(4);
                 info.createdAt = recordResult.createdAt;
