@@ -91,11 +91,11 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
         // The filter caps the raw input, spaces included, at maxLength. The counter shows trimmed
         // length, so the two can differ.
         contentText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.maxLength)});
-        this.countText.setText(String.format(Locale.CHINA, "%d/" + this.maxLength,
-                this.content != null && !this.content.equals("") ? this.content.length() : 0));
         if (!TextUtils.isEmpty(this.content)) {
             contentText.setText(this.content);
         }
+        this.countText.setText(String.format(Locale.CHINA, "%d/" + this.maxLength,
+                contentText.getText().toString().trim().length()));
 
         // The watcher is added after the prefill, so the prefill does not trigger it. Save stays
         // disabled until the first edit, and until then content holds the untrimmed original text.
