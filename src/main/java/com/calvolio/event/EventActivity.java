@@ -271,7 +271,9 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
             if (getRtcEngine().muteLocalVideoStream(!mute) == 0) {
                 // Turning video off also mutes audio with the same flag. Turning it back on
                 // unmutes both.
-                getRtcEngine().muteLocalAudioStream(!mute);
+                if (getRtcEngine().muteLocalAudioStream(!mute) == 0) {
+                    muteButton.setSelected(!mute);
+                }
                 videoButton.setSelected(!mute);
                 // Both avatar views show while video is muted and hide once it is back on.
                 avatarView.setVisibility(mute ? View.GONE : View.VISIBLE);
@@ -280,7 +282,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
         } else if (id == R.id.iv_send) {
             String msg = msgEditText.getText().toString().trim();
 
-            if (!TextUtils.isEmpty(msg)) {
+            if (!TextUtils.isEmpty(msg) && imUserInfo != null) {
                 // Reset the portrait to the user's avatar, since onRecordResult may have left the
                 // translator avatar on imUserInfo.
                 imUserInfo.setPortraitUri(TextUtils.isEmpty(userInfo.avatar) ? null : Uri.parse(userInfo.avatar));
@@ -315,8 +317,8 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
             // 188 matches the code passed to forResult in openImagePicker.
             if (requestCode == 188) {
                 ArrayList<LocalMedia> result = PictureSelector.obtainSelectorList(data);
-                // All picked images go to the presenter in one call.
-                if (result != null) {
+                // All picked images go to the presenter in one call, once the chat room is known.
+                if (result != null && imUserInfo != null) {
                     imUserInfo.setPortraitUri(TextUtils.isEmpty(userInfo.avatar) ? null : Uri.parse(userInfo.avatar));
                     presenter.sendImages(result, imUserInfo, null, transOnTag);
                 }
@@ -640,7 +642,10 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
                     final String msg = textMessage.getContent();
                     if (msg.startsWith("TO_PA_Trans_Record_*****")) {
                         String real = msg.replace("TO_PA_Trans_Record_*****", "");
-                        RecordResult recordResult = new Gson().fromJson(real, RecordResult.class);
+                        RecordResult recordResult = parseRecordResult(real);
+                        if (recordResult == null) {
+                            continue;
+                        }
                         chatInfo = new EventChatInfo(4);
                         chatInfo.createdAt = recordResult.createdAt;
                         chatInfo.updatedAt = recordResult.updatedAt;
@@ -707,6 +712,15 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
         transMuteView.setEnabled(!muted);
     }
 
+    private RecordResult parseRecordResult(String json) {
+        try {
+            return new Gson().fromJson(json, RecordResult.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveChatRoomMsg(EventMessageEvent event) {
         Message message = event.message;
@@ -729,7 +743,10 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
                     return;
                 }
                 String real = msg.replace("TO_PA_Trans_Record_*****", "");
-                RecordResult recordResult = new Gson().fromJson(real, RecordResult.class);
+                RecordResult recordResult = parseRecordResult(real);
+                if (recordResult == null) {
+                    return;
+                }
                 chatInfo = new EventChatInfo(4);
                 chatInfo.createdAt = recordResult.createdAt;
                 chatInfo.updatedAt = recordResult.updatedAt;
