@@ -196,6 +196,7 @@ public class EventIntroActivity extends BaseActivity<EventEditPresenter> impleme
         // event replaces the current one and is rebound without a reload.
         if (resultCode == RESULT_OK && requestCode == 199) {
             eventDetail = (EventDetail) data.getSerializableExtra(EventDetail.class.getSimpleName());
+            modified = true;
             bindEvent(eventDetail, -1);
         }
     }
