@@ -172,6 +172,12 @@ public class EventMemActivity extends BaseActivity<EventParticipatorPresenter> i
             }
             loadMoreModule.setEnableLoadMore(!pagesInfo.lastPage);
         } else {
+            // An empty first page clears the list; an empty later page ends load-more.
+            if (pagesInfo.firstPage) {
+                adapter.setList(null);
+            } else {
+                loadMoreModule.loadMoreEnd();
+            }
             showEmptyView(1);
         }
     }
@@ -201,7 +207,7 @@ public class EventMemActivity extends BaseActivity<EventParticipatorPresenter> i
     public void showNetError(String message) {
         stopRefreshing();
         showToast(message);
-        showEmptyView(1);
+        showEmptyView(2);
     }
 
     @Override
