@@ -174,7 +174,7 @@ public class EventOrgActivity extends BaseActivity<EventGroupPresenter> implemen
         for (OrgGroup group : data) {
             group.selected = !allSelected;
         }
-        adapter.setNewInstance(data);
+        adapter.notifyDataSetChanged();
         if (allSelected) {
             selectedCount = 0;
         } else {
@@ -197,26 +197,22 @@ public class EventOrgActivity extends BaseActivity<EventGroupPresenter> implemen
         List<OrgGroup> data = adapter.getData();
         StringBuilder checkIds = new StringBuilder();
         StringBuilder uncheckIds = new StringBuilder();
-        String split = "";
         for (OrgGroup group : data) {
             int orgId = group.orgs.get(0).orgId;
             if (group.selected) {
-                checkIds.append(split);
+                checkIds.append(checkIds.length() > 0 ? "," : "");
                 checkIds.append(orgId);
             } else {
                 if (group.groupTitle.equals(getString(R.string.default_group))) {
-                    uncheckIds.append(split);
+                    uncheckIds.append(uncheckIds.length() > 0 ? "," : "");
                     uncheckIds.append(orgId);
                 } else if (groupId != group.groupId) {
                     continue;
                 } else {
-                    uncheckIds.append(split);
+                    uncheckIds.append(uncheckIds.length() > 0 ? "," : "");
                     uncheckIds.append(orgId);
                 }
             }
-            // Reached only after an id was appended, so skipped rows leave the separator
-            // unchanged.
-            split = ",";
         }
         presenter.updateGroupOrgs(userId, groupId, checkIds.toString(), uncheckIds.toString());
     }
