@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -52,6 +53,9 @@ public class EventOrgListActivity extends BaseActivity<OrgAuditPresenter> implem
     public boolean saved = false;
 
     public OrgApplyAdapter adapter;
+
+    // Rows with an audit in flight, keyed by the position sent with the request.
+    private final SparseArray<OrgAuditItem> auditingItems = new SparseArray<>();
 
     public static Intent newIntent(Context context, int eventId) {
         Intent intent = new Intent(context, EventOrgListActivity.class);
@@ -130,7 +134,7 @@ public class EventOrgListActivity extends BaseActivity<OrgAuditPresenter> implem
     public void showNetError(String errorMsg) {
         stopRefreshing();
         showToast(errorMsg);
-        showEmptyState(1);
+        showEmptyState(2);
     }
 
     @Override
@@ -144,16 +148,22 @@ public class EventOrgListActivity extends BaseActivity<OrgAuditPresenter> implem
             OrgAuditItem item = (OrgAuditItem) itemAdapter.getData().get(position);
             // Accepting sends audit result 1 and rejectApply sends 0. onOrgAudited shows the
             // accepted toast for 1 and the rejected toast otherwise.
+            auditingItems.put(position, item);
             presenter.auditOrg(userId, eventId, item.org.orgId, 1, position);
         }
     }
 
     @Override
     public void onOrgAudited(boolean success, int result, int position) {
+        OrgAuditItem audited = auditingItems.get(position);
+        auditingItems.remove(position);
         if (success) {
             saved = true;
             showToast(getString(result == 1 ? R.string.apply_accepted : R.string.apply_rejected));
-            adapter.removeAt(position);
+            int index = audited == null ? -1 : adapter.getData().indexOf(audited);
+            if (index >= 0) {
+                adapter.removeAt(index);
+            }
             // The empty state appears when no rows remain after a successful audit.
             if (adapter.getData().size() <= 0) {
                 showEmptyState(1);
@@ -203,6 +213,12 @@ public class EventOrgListActivity extends BaseActivity<OrgAuditPresenter> implem
 
     private void rejectApply(SwipeMenuBridge swipe, Org org, int position) {
         swipe.closeMenu();
+        for (Object row : adapter.getData()) {
+            if (((OrgAuditItem) row).org == org) {
+                auditingItems.put(position, (OrgAuditItem) row);
+                break;
+            }
+        }
         presenter.auditOrg(userId, eventId, org.orgId, 0, position);
     }
 
