@@ -173,6 +173,7 @@ public class EventTransManageActivity extends BaseActivity<SearchServicePresente
             if (!last) page++;
             loadMoreModule.setEnableLoadMore(!last);
         } else {
+            if (itemPagesInfo.firstPage) adapter.setList(null);
             showEmpty(1);
         }
     }
