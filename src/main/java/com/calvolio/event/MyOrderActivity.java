@@ -126,6 +126,11 @@ public class MyOrderActivity extends BaseActivity<OrderItemPresenter> implements
             }
         } else {
             //empty
+            if (pageNum == 1) {
+                adapter.setList(null);
+            } else {
+                loadMoreModule.loadMoreEnd();
+            }
             showEmptyView(1);
         }
     }
@@ -180,7 +185,7 @@ public class MyOrderActivity extends BaseActivity<OrderItemPresenter> implements
     @Override
     public void onNetError(int code) {
         stopRefreshing();
-        // A load error shows the network-error view, while a server message shows the empty view.
+        // A load error and a server message both show the network-error view.
         loadMoreModule.loadMoreFail();
         showEmptyView(2);
     }
@@ -189,7 +194,7 @@ public class MyOrderActivity extends BaseActivity<OrderItemPresenter> implements
     public void showNetError(String message) {
         stopRefreshing();
         showMessage(message);
-        showEmptyView(1);
+        showEmptyView(2);
     }
 
     /**
