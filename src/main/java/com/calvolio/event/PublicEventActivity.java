@@ -105,7 +105,7 @@ public class PublicEventActivity extends BaseActivity<EventEditPresenter> implem
     public void showNetError(String error) {
         hideRefreshing();
         showToast(error);
-        showEmptyView(1);
+        showEmptyView(2);
     }
 
     @Override
@@ -221,8 +221,14 @@ public class PublicEventActivity extends BaseActivity<EventEditPresenter> implem
             // Load-more stays enabled only while the server reports more pages.
             loadMoreHelper.setEnableLoadMore(!lastPage);
         } else {
-            // An empty result shows the no-data empty view (type 1) and leaves the existing items
-            // and pageIndex unchanged.
+            // An empty result shows the no-data empty view (type 1) and leaves pageIndex
+            // unchanged. An empty first page clears the list; an empty later page keeps the
+            // existing items and ends load-more.
+            if (pagesInfo.firstPage) {
+                adapter.setNewData(null);
+            } else {
+                loadMoreHelper.loadMoreEnd();
+            }
             showEmptyView(1);
         }
     }
