@@ -65,10 +65,10 @@ public class AddGroupDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String text = s.toString();
+                String text = s.toString().trim();
                 int length = text.length();
-                // Save is enabled for 3 to 49 characters, counted before trimming. For example, "
-                // ab" (4 characters) enables save, yet "ab" is what gets saved.
+                // Save is enabled for 3 to 49 characters, counted after trimming, as the trimmed
+                // name is what gets saved.
                 saveText.setEnabled(length >= 3 && length < 50 && !TextUtils.isEmpty(text));
             }
         });
