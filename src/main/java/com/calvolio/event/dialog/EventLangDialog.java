@@ -384,7 +384,7 @@ public class EventLangDialog extends BaseDialog<EventLangPresenter> implements E
             Window window = yourDialog.getWindow();
             if (null != window) {
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                getDialog().setCanceledOnTouchOutside(true);
+                getDialog().setCanceledOnTouchOutside(mLLSelect.getVisibility() == View.VISIBLE);
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.gravity = Gravity.BOTTOM;
