@@ -169,7 +169,7 @@ public class EventLangV2Dialog extends BaseDialog<EventChatPresenter> implements
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                getDialog().setCanceledOnTouchOutside(true);
+                getDialog().setCanceledOnTouchOutside(mRelaConnecting.getVisibility() != View.VISIBLE);
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 attributes.gravity = Gravity.BOTTOM;
