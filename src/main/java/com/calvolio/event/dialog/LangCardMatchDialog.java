@@ -73,6 +73,7 @@ public class LangCardMatchDialog extends BaseDialog<ServiceLevelPresenter> imple
      * the most recent newInstance call.
      */
     public static SelectionListener selectListener;
+    private SelectionListener ownListener;
     public RecyclerView recyclerView;
     public String originLangId;
     public String splLangId;
@@ -88,6 +89,7 @@ public class LangCardMatchDialog extends BaseDialog<ServiceLevelPresenter> imple
         args.putString("splanguage_id", splanguageId);
         fragment.setArguments(args);
         selectListener = selectionListener;
+        fragment.ownListener = selectionListener;
         return fragment;
     }
 
@@ -340,6 +342,14 @@ public class LangCardMatchDialog extends BaseDialog<ServiceLevelPresenter> imple
     public void onResume() {
         super.onResume();
         setupDialogWindow();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (selectListener == ownListener) {
+            selectListener = null;
+        }
     }
 
     @Override
