@@ -55,9 +55,10 @@ public class MatchCardPayDialog extends BaseDialog<OrderSlpuPresenter> implement
     public int pos = -1;
     /**
      * Static and outside the arguments, so the latest newInstance call sets the callback for every
-     * instance.
+     * instance. It is cleared when the instance that set it is destroyed.
      */
     public static PayResultCallback resultCallback;
+    private PayResultCallback ownCallback;
     public RecyclerView recyclerView;
     public TextView totalDurText;
     public List<SlpusToMatchInfo> slpList = new ArrayList<>();
@@ -81,6 +82,7 @@ public class MatchCardPayDialog extends BaseDialog<OrderSlpuPresenter> implement
         args.putInt("pos", pos);
         fragment.setArguments(args);
         resultCallback = callback;
+        fragment.ownCallback = callback;
         return fragment;
     }
 
@@ -96,6 +98,7 @@ public class MatchCardPayDialog extends BaseDialog<OrderSlpuPresenter> implement
         args.putString("total_money", totalMoney);
         fragment.setArguments(args);
         resultCallback = callback;
+        fragment.ownCallback = callback;
         return fragment;
     }
 
@@ -225,6 +228,14 @@ public class MatchCardPayDialog extends BaseDialog<OrderSlpuPresenter> implement
     public void onResume() {
         super.onResume();
         initWindow();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (resultCallback == ownCallback) {
+            resultCallback = null;
+        }
     }
 
     public final void initWindow() {
