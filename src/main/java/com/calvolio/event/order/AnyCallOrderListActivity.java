@@ -128,6 +128,7 @@ public class AnyCallOrderListActivity extends BaseActivity<AnyCallPresenter> imp
             // An empty result shows the type 1 empty view, even when it comes back for a later
             // page.
             showEmptyView(1);
+            loadMoreHelper.loadMoreEnd();
         }
     }
 
