@@ -159,6 +159,9 @@ public class LngPageOrderListActivity extends BaseActivity<LngPagePresenter> imp
             }
             loadMoreHelper.setEnableLoadMore(!lastPage);
         } else {
+            if (!card.firstPage) {
+                loadMoreHelper.loadMoreEnd();
+            }
             showEmptyView(1);
         }
     }
