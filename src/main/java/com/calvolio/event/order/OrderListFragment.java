@@ -80,8 +80,7 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
      */
     public int page = 1;
     /**
-     * Set only by action 10. onItemClick reads it to choose the status passed to the detail
-     * screen.
+     * Set only by action 10.
      */
     public int position;
 
@@ -201,13 +200,15 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
             }
             loadMoreHelper.setEnableLoadMore(!pagesInfo.lastPage);
         } else {
-            // An empty first page clears the list. An empty later page keeps the existing rows,
-            // but the empty view still appears.
+            // An empty first page clears the list and shows the empty view. An empty later page
+            // keeps the existing rows and ends load-more.
             if (pagesInfo.firstPage) {
                 adapter.setNewData(null);
                 adapter.notifyDataSetChanged();
+                showEmptyView(1);
+            } else {
+                loadMoreHelper.loadMoreEnd();
             }
-            showEmptyView(1);
         }
     }
 
@@ -232,13 +233,8 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
 
     @Override
     public void onItemClick(OrderItem item) {
-        // The status comes from the row at position, not from item. If position is past the end,
-        // -2 is sent and the detail screen shows no status label.
-        int viewStatus = -2;
-        if (adapter.getData() != null && adapter.getData().size() > position) {
-            OrderItem orderItem = adapter.getData().get(position);
-            viewStatus = orderItem.orderViewStatus;
-        }
+        // The status comes from the tapped item.
+        int viewStatus = item.orderViewStatus;
         startActivity(OrderDetailInfoActivity.createIntent(getContext(), item, viewStatus));
     }
 
@@ -281,12 +277,12 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
