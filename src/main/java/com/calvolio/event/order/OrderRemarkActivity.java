@@ -75,7 +75,8 @@ public class OrderRemarkActivity extends BaseActivity<OrderEvaluatePresenter> im
         levelBar = (AppCompatRatingBar) findViewById(R.id.rb_level);
         attitudeBar = (AppCompatRatingBar) findViewById(R.id.rb_attitude);
 
-        time = DateUtils.getCurrentDate("yyyy-MM-dd HH:mm");
+        if (TextUtils.isEmpty(time))
+            time = DateUtils.getCurrentDate("yyyy-MM-dd HH:mm");
         // Only the exact string "0" picks the suishenyi label; any other value, including null,
         // shows the business meeting label.
         if (TextUtils.equals(serviceType, "0"))
