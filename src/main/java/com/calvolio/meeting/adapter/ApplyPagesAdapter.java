@@ -56,8 +56,8 @@ public class ApplyPagesAdapter extends BaseQuickAdapter<ApplyPages, BaseViewHold
         holder.setText(R.id.tv_desp, item.applyMark);
 
         TextView acceptTv = holder.getView(R.id.tv_accept);
-        // The status id must be numeric, or parseInt throws. Statuses other than 0 and 2 leave the
-        // button as the recycled row left it.
+        // The status id must be numeric, or parseInt throws. Statuses other than 0 and 2 disable the
+        // button and clear its click listener.
         int statusInt = Integer.parseInt(item.status.id);
         // 0: pending, 2: approved
         if(statusInt == 0) {
@@ -75,6 +75,9 @@ public class ApplyPagesAdapter extends BaseQuickAdapter<ApplyPages, BaseViewHold
             acceptTv.setText("已通过");
             acceptTv.setBackground(null);
             acceptTv.setEnabled(false);
+        } else {
+            acceptTv.setEnabled(false);
+            acceptTv.setOnClickListener(null);
         }
 
     }
