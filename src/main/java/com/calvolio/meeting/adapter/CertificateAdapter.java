@@ -67,7 +67,7 @@ public class CertificateAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         //大于等于mMaxNum 没有加号了；小于mMaxNum时最后一项返回TYPE_FOOT，其他返回默认类型
-        if(mImages.size() < mMaxNum && position == getItemCount() - 1){
+        if((mImages == null ? 0 : mImages.size()) < mMaxNum && position == getItemCount() - 1){
             return TYPE_FOOT;
         }
         return super.getItemViewType(position);
