@@ -214,11 +214,11 @@ public class RegionAdapter extends RecyclerView.Adapter{
         // city list.
         if(mFlag==0){
             // The char is widened to its code value, so 'A' returns 65.
-            return mCountryList.get(position).character.charAt(0);
+            return mCountryList.get(position).character.toUpperCase().charAt(0);
         } else if(mFlag==1 ) {
-            return mStateList.get(position).character.charAt(0);
+            return mStateList.get(position).character.toUpperCase().charAt(0);
         } else {
-            return mCityList.get(position).character.charAt(0);
+            return mCityList.get(position).character.toUpperCase().charAt(0);
         }
 
     }
