@@ -52,14 +52,14 @@ public class SearchAdapter extends BaseQuickAdapter<SearchItem, BaseViewHolder> 
                         avatarRes, avatarRes);
 
                 int sexRes = isMale ? R.drawable.ic_male : R.drawable.ic_female;
-                // search_sex is set only in this branch. With no sex name, it keeps its recycled
-                // image.
+                // search_sex is set here. With no sex name, it is cleared in the other branch.
                 holder.setImageResource(R.id.search_sex, sexRes);
             } else {
                 ImageLoader2.getInstance().displayCircle(getContext(),
                         (ImageView) holder.getView(R.id.search_avatar),
                         user.avatar,
                         R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
+                ((ImageView) holder.getView(R.id.search_sex)).setImageDrawable(null);
             }
 
             holder.setText(R.id.search_name, user.nickName);
