@@ -197,7 +197,9 @@ public class AssignCustActivity extends BaseActivity<CustomerListPresenter> impl
             showEmpty(1);
         } else {
             selectAllImage.setVisibility(View.VISIBLE);
-            adapter.setList(customerItemPagesInfo.items);
+            if (adapter != null) {
+                adapter.setList(customerItemPagesInfo.items);
+            }
         }
     }
 
@@ -240,6 +242,10 @@ public class AssignCustActivity extends BaseActivity<CustomerListPresenter> impl
                 adapter.setNewInstance(new ArrayList<>());
                 showEmpty(1);
             } else {
+                totalCount -= selectedCount;
+                selectedCount = 0;
+                assignText.setText(getString(R.string.assign_to_other));
+                assignText.setEnabled(false);
                 UserSimpleInfo loginInfo = AppEnvironment.getInstance().getUserInfo();
                 //根据成员查找客户
                 presenter.loadCustomers(1, 20, loginInfo.userId, orgId, -4, userId);
