@@ -94,7 +94,7 @@ public class JoinOrgActivity extends BaseActivity<OrgPresenter3>
     /**
      * Scan callback. For content holding "bizType=TOS&bizPayload=AB12", index+8 skips "bizType"
      * plus one separator, giving "TOS". The code is everything after "bizPayload=" (11 chars),
-     * here "AB12". Fewer than three characters after the separator makes substring throw.
+     * here "AB12". Fewer than three characters after the separator give a shorter, non-matching type.
      */
     @Override
     public void onScanSuccess(ScanResult scanResult) {
@@ -104,8 +104,9 @@ public class JoinOrgActivity extends BaseActivity<OrgPresenter3>
             showToast(getString(R.string.pls_scan_correct_qr_code));
         } else {
             int bizTypeIndex = resultString.indexOf("bizType");
-            String need = resultString.substring(bizTypeIndex + 8, bizTypeIndex + 11);
-            if (need.equals("TOS")) {
+            String need = resultString.substring(Math.min(bizTypeIndex + 8, resultString.length()),
+                    Math.min(bizTypeIndex + 11, resultString.length()));
+            if (need.equals("TOS") && resultString.contains("bizPayload=")) {
                 int geiIndex = resultString.indexOf("bizPayload=");
                 inviteCode = resultString.substring(geiIndex + 11);
                 //成功后跳转到申请加入机构页面
