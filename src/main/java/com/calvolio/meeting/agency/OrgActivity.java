@@ -384,7 +384,7 @@ public class OrgActivity extends BaseActivity<OrgPresenter3> implements OrgView,
      * The bound click listeners call this for the header, the upgrade button, the status row and
      * the leave text.
      */
-    @OnClick
+    @OnClick({R.id.agency_rl, R.id.tv_upgrade, R.id.ll_status, R.id.tv_leave})
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
