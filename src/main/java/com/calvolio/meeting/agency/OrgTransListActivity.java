@@ -146,6 +146,7 @@ public class OrgTransListActivity extends BaseActivity<SessionAcceptPresenter> i
     @Override
     public void showLoadError(String errorMessage) {
         stopRefreshing();
+        loadMoreModule.loadMoreFail();
         showToast(errorMessage);
         // Code 0 is not 1, so the network-error text and icon are shown.
         showEmpty(0);
@@ -154,7 +155,8 @@ public class OrgTransListActivity extends BaseActivity<SessionAcceptPresenter> i
     @Override
     public void showAcceptSearchPage(PagesInfo<SearchItem> searchItem) {
         stopRefreshing();
-        // An empty response shows the empty view and leaves page unchanged.
+        // An empty response shows the empty view and leaves page unchanged; an empty later page
+        // also ends load-more.
         if (!searchItem.empty){
             if (searchItem.firstPage) {
                 hideEmptyView();
@@ -173,6 +175,9 @@ public class OrgTransListActivity extends BaseActivity<SessionAcceptPresenter> i
             }
             loadMoreModule.setEnableLoadMore(!searchItem.lastPage);
         }else {
+            if (!searchItem.firstPage) {
+                loadMoreModule.loadMoreEnd();
+            }
             showEmpty(1);
         }
 
