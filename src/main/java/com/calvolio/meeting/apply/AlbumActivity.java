@@ -226,7 +226,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
      */
     private void getImages() {
         if (!WDFileUtil.checkSDCardExist()) {
-            shouldShowRequestPermissionRationale("未找到外部存储卡");
+            showToast("未找到外部存储卡");
             return;
         }
         showLoadingView();
@@ -238,7 +238,10 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                         MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?",
                         new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_MODIFIED + " desc");
                 if (cursor == null) {
-                    showToast("图片查找失败");
+                    WDApplication.post2UIRunnable(() -> {
+                        hideLoadingView();
+                        showToast("图片查找失败");
+                    });
                     return;
                 }
                 // Stops early once the activity is finishing.
@@ -324,7 +327,10 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 scanFinish();
             } catch (Exception e) {
                 XLog.e("AlbumActivity", "getImages: " + e);
-                hideLoadingView();
+                WDApplication.post2UIRunnable(() -> {
+                    hideLoadingView();
+                    showToast("图片查找失败");
+                });
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -348,9 +354,10 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         if (isActivityFinishing()) {
             return;
         }
+        List<Display> firstImages = new ArrayList<>(mDirAllImages);
         WDApplication.post2UIRunnable(() -> {
             hideLoadingView();
-            mAdapter.notifyDataSetChanged();
+            mAdapter.setNewData(firstImages);
         });
     }
 
@@ -367,6 +374,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         if (mIsRunning) {
             return;
         }
+        mIsRunning = true;
         showLoadingView();
         executorService.submit(() -> {
             try {
@@ -394,6 +402,10 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 });
             } catch (Exception e) {
                 XLog.e("Album", "run: " + e);
+                WDApplication.post2UIRunnable(() -> {
+                    mIsRunning = false;
+                    hideLoadingView();
+                });
             }
         });
     }
