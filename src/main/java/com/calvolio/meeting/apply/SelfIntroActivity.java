@@ -68,8 +68,9 @@ public class SelfIntroActivity extends BaseActivity implements View.OnClickListe
             introEdit.setText(content);
         }
         // Added after the prefill, so setting the initial content does not trigger
-        // afterTextChanged.
+        // afterTextChanged; it is called once here so the counter and Save follow the prefill.
         introEdit.addTextChangedListener(textWatcher);
+        textWatcher.afterTextChanged(introEdit.getText());
     }
 
     private TextWatcher textWatcher = new TextWatcher() {
