@@ -211,6 +211,8 @@ public class ManageActivity extends BaseActivity<ManagePresenter> implements Man
         } else {
             if (curNeedPwd) {
                 if (TextUtils.isEmpty(pwdStr)) pwdStr = null;
+            } else {
+                pwdStr = null;
             }
         }
 
@@ -245,7 +247,10 @@ public class ManageActivity extends BaseActivity<ManagePresenter> implements Man
         dialog.setCancelText("再看看");
 
         dialog.setConfirmText("保存");
-        dialog.setConfirmListener(this::saveModify);
+        dialog.setConfirmListener(() -> {
+            isQuit = false;
+            saveModify();
+        });
 
         dialog.show(getSupportFragmentManager(), "CommonDialog");
     }
