@@ -448,7 +448,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
 
         } else if (i == R.id.meeting_language) {
             // 切换收听语言：原声/翻译声
-            if (TextUtils.isEmpty(session.observer.translatorUserId)) {
+            if (session.observer == null || TextUtils.isEmpty(session.observer.translatorUserId)) {
                 showToast("您没有选择翻译语言，无法切换语言！");
             } else {
                 audioSwitch();
@@ -480,7 +480,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
         // state and icon, then returns. Every failure falls through to the toast, whose text still
         // reflects the unchanged state, meaning the action that was attempted.
         if (role == 3) {
-            if (rtcChannel != null) {
+            if (translatorChannel != null) {
                 if (videoStatus) {
                     if (translatorChannel.unpublish() == 0) {
                         videoStatus = false;
@@ -635,6 +635,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
                     switchLanguageUi(isTranslator);
                     return;
                 }
+                rtcChannel.muteRemoteAudioStream(remoteUid, false);
             }
             showToast("语言切换失败！");
         }
