@@ -210,6 +210,11 @@ public class SearchTranslatorActivity extends BaseActivity<RecruitSearchPresente
                 pageIndex = pageIndex + 1;
             }
         } else {
+            if (pagesInfo.firstPage) {
+                translatorAdapter.setList(new ArrayList<>());
+            } else {
+                loadMore.loadMoreEnd();
+            }
             showEmptyState(1);
         }
     }
