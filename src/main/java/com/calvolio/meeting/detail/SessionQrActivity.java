@@ -110,6 +110,10 @@ public class SessionQrActivity extends BaseActivity {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            WDApplication.post2UIRunnable(() -> {
+                                hideLoadingView();
+                                showToast("保存失败！");
+                            });
                         } finally {
                             // Recycling is safe here because the posted UI runnable only reads the
                             // boolean, and insertImage has already run.
