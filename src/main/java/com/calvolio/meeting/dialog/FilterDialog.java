@@ -269,7 +269,9 @@ public class FilterDialog extends BaseDialog {
                         return false;
                     }
                 });
-                recyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.dpToPx(8.0F), false));
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.dpToPx(8.0F), false));
+                }
                 // A new label adapter is built on every bind, backed by this group's payload list,
                 // so selection flags set on that list show on rebind. The labelAdapter field keeps
                 // only the last one built.
@@ -352,6 +354,10 @@ public class FilterDialog extends BaseDialog {
             }
         }
 
+        for (int i = 0; i < selectedIndexes.size(); i++) {
+            selectedIndexes.set(i, -1);
+        }
+
         // reset the payload data
         for (FilterAssemble assemble : assembles) {
             for (Payload payload : assemble.payload) {
@@ -391,6 +397,9 @@ public class FilterDialog extends BaseDialog {
                 }
                 // The listener gets a fresh copy, so later edits in the dialog don't reach it.
                 savedAssembles = deepCopy(assembles);
+                if (getArguments() != null) {
+                    getArguments().putSerializable("list1", (Serializable) savedAssembles);
+                }
                 filterListener.onFilter(savedAssembles);
                 dismiss();
             }
