@@ -39,6 +39,7 @@ public class LevelDialog extends BaseDialog implements View.OnClickListener {
      * newInstance call. It is not stored in the arguments.
      */
     private static OnSetListener onSetListener;
+    private OnSetListener ownListener;
     private ArrayList<Display> mList;
     private ArrayList<Display> selectedList;
 
@@ -49,6 +50,7 @@ public class LevelDialog extends BaseDialog implements View.OnClickListener {
         bundle.putParcelableArrayList("LanguageLevel", mList);
         levelDialog.setArguments(bundle);
         LevelDialog.onSetListener = onSetListener;
+        levelDialog.ownListener = onSetListener;
         return levelDialog;
     }
 
@@ -103,6 +105,8 @@ public class LevelDialog extends BaseDialog implements View.OnClickListener {
                 if (!TextUtils.isEmpty(item.extra)) {
                     helper.getView(R.id.item_level_iv).setVisibility(View.VISIBLE);
                     ImageLoader2.getInstance().display(activity, (ImageView) helper.getView(R.id.item_level_iv), item.extra);
+                } else {
+                    helper.getView(R.id.item_level_iv).setVisibility(View.GONE);
                 }
                 helper.setText(R.id.item_level_tv, item.display);
                 helper.setTextColor(R.id.item_level_tv, item.selected ? getResources().getColor(R.color.theme_color) :
@@ -125,6 +129,15 @@ public class LevelDialog extends BaseDialog implements View.OnClickListener {
             mAdapter.notifyItemChanged(position, "payload");
             level_confirm.setEnabled(!(selectedList == null || selectedList.isEmpty()));
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (onSetListener == ownListener) {
+            onSetListener = null;
+        }
+        ownListener = null;
     }
 
     @Override
