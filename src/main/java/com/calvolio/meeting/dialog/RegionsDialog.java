@@ -164,6 +164,9 @@ public class RegionsDialog extends BaseDialog<RegionPresenter> implements Region
                     setRegionResult(regionBean);
                 }
                 break;
+            case 4:
+                setRegionResult(regionBean);
+                break;
         }
     }
 
