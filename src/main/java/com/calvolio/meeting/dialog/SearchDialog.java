@@ -102,7 +102,7 @@ public class SearchDialog extends BaseDialog implements TextView.OnEditorActionL
                 params.gravity = Gravity.TOP;
                 params.width = WindowManager.LayoutParams.MATCH_PARENT;
                 // 设置内容高度
-                params.height = DensityUtils.dp2px(ScreenUtils.getScreenHeight());
+                params.height = ScreenUtils.getScreenHeight();
                 // 设置弹出窗体动画效果
                 params.windowAnimations = R.style.TopDialogAnimation;
                 window.setAttributes(params);
