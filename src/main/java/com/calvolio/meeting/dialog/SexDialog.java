@@ -44,6 +44,7 @@ public class SexDialog extends BaseDialog implements View.OnClickListener {
      * This is static, so each newInstance call replaces the listener for every instance.
      */
     public static SexSelectListener listener;
+    private SexSelectListener ownListener;
 
     public interface SexSelectListener {
         void onSexSelected(Display sex);
@@ -55,6 +56,7 @@ public class SexDialog extends BaseDialog implements View.OnClickListener {
         bundle.putSerializable("sex", sex);
         dialog.setArguments(bundle);
         SexDialog.listener = listener;
+        dialog.ownListener = listener;
         return dialog;
     }
 
@@ -168,6 +170,15 @@ public class SexDialog extends BaseDialog implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         setupWindow();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listener == ownListener) {
+            listener = null;
+        }
+        ownListener = null;
     }
 
 }
