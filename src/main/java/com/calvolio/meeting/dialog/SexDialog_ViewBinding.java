@@ -27,8 +27,8 @@ public class SexDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.maleText = Utils.findRequiredViewAsType(source, R.id.sex_male, "field 'maleText'", TextView.class);
-    target.femaleText = Utils.findRequiredViewAsType(source, R.id.sex_female, "field 'femaleText'", TextView.class);
+    target.maleText = Utils.findRequiredViewAsType(source, R.id.sex_male_tv, "field 'maleText'", TextView.class);
+    target.femaleText = Utils.findRequiredViewAsType(source, R.id.sex_female_tv, "field 'femaleText'", TextView.class);
     // The view is kept in its own field so unbind() can still detach its listener after the
     // dialog's fields have been cleared.
     view = Utils.findRequiredView(source, R.id.sex_male_rl, "field 'maleLayout' and method 'onClick'");
