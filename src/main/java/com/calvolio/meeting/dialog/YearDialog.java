@@ -134,6 +134,14 @@ public class YearDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            onSetListener = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Window attributes are set on each resume, once the dialog window exists.
