@@ -64,10 +64,11 @@ public class AgendaChatRoomFragment extends BaseFragment<ChatRoomPresenter> impl
     public String chatRoomId;
     public UserInfo currentUser;
     /**
-     * Static, so it is shared by every instance and replaced by each newInstance call. It also
-     * outlives the fragment.
+     * Static, so it is shared by every instance and replaced by each newInstance call. It is
+     * cleared when the fragment that set it is destroyed.
      */
     public static ChatRoomListener chatRoomListener;
+    private ChatRoomListener ownListener;
 
     public static AgendaChatRoomFragment newInstance(AgendaDetail agenda, ChatRoomListener listener) {
         AgendaChatRoomFragment fragment = new AgendaChatRoomFragment();
@@ -75,6 +76,7 @@ public class AgendaChatRoomFragment extends BaseFragment<ChatRoomPresenter> impl
         args.putSerializable(AgendaDetail.class.getSimpleName(), agenda);
         fragment.setArguments(args);
         chatRoomListener = listener;
+        fragment.ownListener = listener;
         return fragment;
     }
 
@@ -191,6 +193,9 @@ public class AgendaChatRoomFragment extends BaseFragment<ChatRoomPresenter> impl
             String textContent = textMessage.getContent();
 
             UserInfo userInfo = content.getUserInfo();
+            if (userInfo == null) {
+                return;
+            }
             chatAdapter.addData(new MsgInfo(userInfo.getUserId(), userInfo.getName(), textContent));
             // Scrolls to the newest entry so the latest message stays visible.
             messageList.scrollToPosition(chatAdapter.getData()
@@ -257,6 +262,15 @@ public class AgendaChatRoomFragment extends BaseFragment<ChatRoomPresenter> impl
         EventBus.getDefault().unregister(this);
         KeyboardUtils.unregisterSoftInputChangedListener(context.getWindow());
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (chatRoomListener == ownListener) {
+            chatRoomListener = null;
+        }
+        ownListener = null;
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
