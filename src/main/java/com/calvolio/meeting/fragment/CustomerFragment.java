@@ -207,9 +207,9 @@ public class CustomerFragment extends BaseFragment<CustomerPresenter> implements
         if (!pagesInfo.empty) {
             if (pagesInfo.firstPage) {
                 hideEmptyView();
-                // After the first non-empty page, pull-to-refresh is disabled. A refresh then
-                // comes only from event 10004.
-                refreshLayout.setEnabled(false);
+                // After the first non-empty page, pull-to-refresh stays enabled. Event 10004 can
+                // also trigger a refresh.
+                refreshLayout.setEnabled(true);
                 customerAdapter.setNewData(pagesInfo.items);
             } else {
                 customerAdapter.addData(pagesInfo.items);
@@ -224,8 +224,11 @@ public class CustomerFragment extends BaseFragment<CustomerPresenter> implements
                 pageNum++;
             }
             loadMoreHelper.setEnableLoadMore(!pagesInfo.lastPage);
+        } else if (!pagesInfo.firstPage) {
+            // An empty later page ends load-more and leaves the loaded rows as they are.
+            loadMoreHelper.loadMoreEnd(false);
         } else {
-            // An empty result shows the no-data view and reports a count of 0.
+            // An empty first page shows the no-data view and reports a count of 0.
             showEmptyView(1);
             if (customerListener != null) {
                 customerListener.onCountChanged(status, 0);
@@ -235,7 +238,7 @@ public class CustomerFragment extends BaseFragment<CustomerPresenter> implements
 
     @Override
     public void showCustomerItem(CustomerItem customerItem, int type, int position) {
-        showToast(getString(R.string.apply_accepted));
+        showToast(getString(type == 1 ? R.string.apply_accepted : R.string.operate_successful));
         // position is the row tapped to accept, and it is removed only after the presenter reports
         // success.
         customerAdapter.removeAt(position);
