@@ -207,7 +207,8 @@ public class MemberFragment extends BaseFragment<OrgPresenter2> implements OrgMe
     public void showMemberPage(PagesInfo<MemberItem> page, int type) {
         hideRefreshing();
 
-        // An empty page shows the empty view and reports a count of 0, whatever the page number.
+        // An empty first page shows the empty view and reports a count of 0; an empty later page
+        // ends load-more and leaves the loaded rows as they are.
         if (!page.empty) {
             if (page.firstPage) {
                 hideEmptyView();
@@ -227,6 +228,8 @@ public class MemberFragment extends BaseFragment<OrgPresenter2> implements OrgMe
             // to request.
             if (!page.lastPage) pageIndex++;
             loadMoreHelper.setEnableLoadMore(!page.lastPage);
+        } else if (!page.firstPage) {
+            loadMoreHelper.loadMoreEnd(false);
         } else {
             showEmptyView(1);
 
@@ -313,8 +316,10 @@ public class MemberFragment extends BaseFragment<OrgPresenter2> implements OrgMe
         hideRefreshing();
         loadMoreHelper.loadMoreFail();
 
-        // A load-more failure shows the network-error empty view.
-        showEmptyView(2);
+        // A failure with no rows loaded shows the network-error empty view.
+        if (adapter.getData().isEmpty()) {
+            showEmptyView(2);
+        }
     }
 
     public final void reloadList() {
@@ -342,8 +347,11 @@ public class MemberFragment extends BaseFragment<OrgPresenter2> implements OrgMe
 
     @Override
     public void onLoadMore() {
-        // pageIndex is read when the delayed call runs, 500 ms later, not when load-more fired.
-        refreshLayout.postDelayed(() -> requestPage(), 500);
+        // The request runs 500 ms later, and is skipped if a reload changed pageIndex meanwhile.
+        final int page = pageIndex;
+        refreshLayout.postDelayed(() -> {
+            if (page == pageIndex) requestPage();
+        }, 500);
     }
 
     @Override
