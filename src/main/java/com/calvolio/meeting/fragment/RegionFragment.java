@@ -131,6 +131,8 @@ public class RegionFragment extends BaseFragment<RegionPresenter> implements Reg
     }
 
     public WDLetterSlidebar.OnTouchingLetterChangedListener letterTouchListener = new WDLetterSlidebar.OnTouchingLetterChangedListener() {
+        private int hideToken;
+
         @Override
         public void onTouchingLetterChanged(String c) {
             // 第一次出现该首字母的位置
@@ -141,12 +143,13 @@ public class RegionFragment extends BaseFragment<RegionPresenter> implements Reg
                 layoutManager.scrollToPositionWithOffset(position, 0);
                 overlayText.setText(c);
                 overlayText.setVisibility(View.VISIBLE);
-                // Every touch posts its own hide 800 ms later. The null check covers views unbound
-                // in the meantime.
+                // Every touch posts its own hide 800 ms later; only the one from the latest touch
+                // acts. The null check covers views unbound in the meantime.
+                final int token = ++hideToken;
                 AppEnvironment.postMainDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (overlayText != null) {
+                        if (token == hideToken && overlayText != null) {
                             overlayText.setVisibility(View.GONE);
                         }
                     }
