@@ -61,6 +61,7 @@ public class TransGroupFragment extends BaseFragment<ChatRoomPresenter> implemen
     public EditText mEtChat;
 
     public static TransGroupListener listener;
+    private TransGroupListener ownListener;
     public AgendaDetail mAgendaDetail;
     public List<Translator> mTranslators;
     public TranslatorGroupAdapter mTransAdapter;
@@ -78,6 +79,7 @@ public class TransGroupFragment extends BaseFragment<ChatRoomPresenter> implemen
         bundle.putSerializable(AgendaDetail.class.getSimpleName(), agendaDetail);
         fragment.setArguments(bundle);
         TransGroupFragment.listener = listener;
+        fragment.ownListener = listener;
         return fragment;
     }
 
@@ -287,7 +289,9 @@ public class TransGroupFragment extends BaseFragment<ChatRoomPresenter> implemen
 
     @Override
     public void onDestroyView() {
-        // Nulling the adapter stops updateAgendaData from joining a room after the view is gone.
+        // Nulling the adapter stops updateAgendaData from joining a room after the view is gone;
+        // detaching it from the list stops its speaking timer.
+        mRvTrans.setAdapter(null);
         if (mTransAdapter != null)
             mTransAdapter = null;
         if (mTranslators != null) {
@@ -299,6 +303,14 @@ public class TransGroupFragment extends BaseFragment<ChatRoomPresenter> implemen
         EventBus.getDefault().unregister(this);
         KeyboardUtils.unregisterSoftInputChangedListener(mActivity.getWindow());
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (listener == ownListener)
+            listener = null;
+        ownListener = null;
+        super.onDestroy();
     }
 
     public final void initMsgList() {
