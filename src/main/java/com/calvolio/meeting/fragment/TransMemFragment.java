@@ -360,8 +360,8 @@ public class TransMemFragment extends BaseFragment<OrgApplyPresenter> implements
     @Override
     public void showTransMemberPage(PagesInfo<TransMemberItem> pagesInfo, int status) {
         stopRefresh();
-        // An empty result shows the empty state and reports count 0; items already in the adapter
-        // are left as they are.
+        // An empty first page shows the empty state and reports count 0; an empty later page ends
+        // load-more and leaves the items already in the adapter as they are.
         if (!pagesInfo.empty) {
             if (pagesInfo.firstPage) {
                 hideEmptyLayout();
@@ -383,6 +383,8 @@ public class TransMemFragment extends BaseFragment<OrgApplyPresenter> implements
                 pageNo++;
             }
             loadMoreHelper.setEnableLoadMore(!lastPage);
+        } else if (pageNo > 1) {
+            loadMoreHelper.loadMoreEnd(false);
         } else {
             showEmptyState(1);
             if (countListener != null) {
@@ -435,6 +437,8 @@ public class TransMemFragment extends BaseFragment<OrgApplyPresenter> implements
                 pageNo++;
             }
             loadMoreHelper.setEnableLoadMore(!lastPage);
+        } else if (pageNo > 1) {
+            loadMoreHelper.loadMoreEnd(false);
         } else {
             showEmptyState(1);
             if (countListener != null) {
