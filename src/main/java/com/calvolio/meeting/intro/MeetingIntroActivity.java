@@ -93,13 +93,16 @@ public class MeetingIntroActivity extends BaseActivity<MeetingIntroPresenter> im
         String sessionId = getIntent().getStringExtra("ScanResult");
         if (sessionId != null && sessionId.length() != 0) {
             // skip "bizPayload" and the separator after it
-            sessionId = sessionId.substring(sessionId.indexOf("bizPayload") + 11);
+            int markerPos = sessionId.indexOf("bizPayload");
+            if (markerPos >= 0 && markerPos + 11 <= sessionId.length()) {
+                sessionId = sessionId.substring(markerPos + 11);
+            }
             mPresenter.meetingDetail(userId, userId, sessionId);
         } else {
             MsgNotifyBean bean = getIntent().getParcelableExtra(MsgNotifyBean.class.getSimpleName());
             if (bean != null) {
                 // Here userId serves as both the first and third argument of meetingDetail.
-                int join = PreferencesHelper.getData(LoginInfo.class).acct.id;
+                int join = userId;
                 mPresenter.meetingDetail(join, bean.si, join, null, false);
             }
         }
