@@ -25,12 +25,14 @@ public class TransMemberAdapter extends BaseItemAdapter<TransMemberItem, BaseVie
         ImageLoader2.getLoader().load(getContext(), helper.getView(R.id.iv_icon), translator.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
         helper.setText(R.id.tv_title, translator.nickName);
         // Status 0 swaps level and language list for description and accept button. Other statuses
-        // leave the views as the layout or last bind set them.
+        // hide the accept button and leave the other views as the layout or last bind set them.
         if (item.status == 0) {
             helper.setGone(R.id.tv_level, true);
             helper.setGone(R.id.rv_trans, true);
             helper.setGone(R.id.tv_desp, false);
             helper.setGone(R.id.tv_accept, false);
+        } else {
+            helper.setGone(R.id.tv_accept, true);
         }
     }
 }
