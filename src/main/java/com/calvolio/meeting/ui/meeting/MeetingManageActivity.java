@@ -438,10 +438,15 @@ public class MeetingManageActivity extends BaseActivity<ConferenceInvitePresente
                         UserSimpleInfo userSimpleInfo = agendaDetail.emceeUser;
                         ImageLoader2.getLoader().loadWithPlaceholder(MeetingManageActivity.this, avatarView, userSimpleInfo.avatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
                         nickView.setText(userSimpleInfo.nickName);
+                    } else {
+                        avatarView.setImageResource(R.drawable.ic_default_avatar);
+                        nickView.setText("");
                     }
 
                     if (agendaDetail.language != null) {
                         ImageLoader2.getLoader().loadIcon(MeetingManageActivity.this, flagView, agendaDetail.language.extra);
+                    } else {
+                        flagView.setImageDrawable(null);
                     }
 
                     // If transLanguages is null, the flags fall back to getTransLngsUI().
