@@ -394,9 +394,14 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
                                 R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);
 
                         tvGuest.setText(userSimpleInfo.nickName);
+                    } else {
+                        ivAvatar.setImageResource(R.drawable.ic_default_avatar);
+                        tvGuest.setText("");
                     }
                     if (item.language != null) {
                         ImageLoader2.getLoader().displayImage(CreateMeetingActivity.this, ivFlag, item.language.extra);
+                    } else {
+                        ivFlag.setImageDrawable(null);
                     }
 
                     // Falls back to getTransLngsUI when the item carries no transLanguages list.
