@@ -168,6 +168,19 @@ public class OrgMembersTest extends OrgTestBase {
         assertEquals(finn.id, backend.orgHandler.customers.get(0).user);
     }
 
+    /** CUST: a customer's pending application shows its remark on their row. */
+    @Test
+    public void aPendingCustomerShowsTheRemarkOfTheirApplication() throws Exception {
+        home();
+        Account gina = user("Gina");
+        backend.orgHandler.customer(org, gina.id, me.id, 0).remark = "Met at the fair";
+        MyCustActivity cust = (MyCustActivity) row("My customer");
+        cust.tabLayout.getTabAt(1).select();
+        device.run(800);
+        rowView("Gina");
+        assertTrue(device.screen(), front("Met at the fair") != null);
+    }
+
     @Test
     public void reassignsADepartedMembersCustomers() throws Exception {
         home();
@@ -220,6 +233,17 @@ public class OrgMembersTest extends OrgTestBase {
         assertEquals("Agreed", toast("Agreed"));
         assertEquals(1, leeApply.status);
         assertEquals(Set.of(ivy.id, kim.id, lee.id), backend.centreHandler.outer.get(org.id).keySet());
+    }
+
+    /** TRANSMEM: the org's translators are listed without the Accept button that applications have. */
+    @Test
+    public void theOrgsTranslatorsHaveNoAcceptButton() throws Exception {
+        home();
+        Account ivy = user("Ivy");
+        backend.centreHandler.translator(org.id, ivy.id, false, "zh", "en");
+        route("/agency/trans");
+        View accept = rowView("Ivy").findViewById(R.id.tv_accept);
+        assertFalse(device.screen(), accept.isShown());
     }
 
     @Test
