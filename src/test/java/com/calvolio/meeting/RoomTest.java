@@ -238,6 +238,28 @@ public class RoomTest extends MeetingTestBase {
         assertEquals(muted, room.audioIcon.isSelected());
     }
 
+    /** MTG-MIC: the active translator's speaking clock keeps time when the host comes on the master channel again. */
+    @Test
+    public void theSpeakingClockKeepsTimeWhenTheHostSpeaksAgain() throws Exception {
+        c = meetings.create(someone("Ann").id, "Harbour summit", 0);
+        c.members.put(me.id, "zh");
+        meetings.agenda(c, "Keynote", meetings.visitant(orgId(), someone("Dr. Lee")), "en",
+                Map.of("zh", new ArrayList<>(List.of(me.id, translator("Tom").id)))).optStatus = 1;
+        MeetingV2Activity room = room("Harbour summit");
+        openAgenda(room, "Keynote");
+        for (int i = 0; i < 2; i++) {
+            onMasterChannel(room, (events, master) -> events.onRemoteAudioStateChanged(master, 200000000 + 9, 1, 0, 0));
+            device.run(500);
+        }
+        RecyclerView translators = room.transGroupFragment.getView().findViewById(R.id.rv_trans);
+        android.widget.TextView clock = translators.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_duration);
+        String before = clock.getText().toString();
+        device.run(5000);
+        String after = clock.getText().toString();
+        int seconds = Integer.parseInt(after.substring(3)) - Integer.parseInt(before.substring(3));
+        assertTrue(before + " -> " + after, seconds >= 4 && seconds <= 6);
+    }
+
     private static View rowOf(RecyclerView list, String text) {
         View v = MeetingTestBase.find(list, text);
         while (v.getParent() != list) v = (View) v.getParent();
