@@ -128,6 +128,29 @@ public class RoomTest extends MeetingTestBase {
         assertTrue(shown.toString(), shown.contains("Welcome!") && shown.contains("Hello from the floor"));
     }
 
+    /** MTG-CHAT: the chat room of the next agenda with discussion starts empty, without the draft left in the last one. */
+    @Test
+    public void theNextAgendasChatRoomStartsWithoutTheOldDraft() {
+        c = meetings.create(me.id, "Climate forum", 0);
+        MeetingHandler.Visitant lee = meetings.visitant(orgId(), someone("Dr. Lee"));
+        meetings.agenda(c, "Keynote", lee, "en", Map.of()).discuss = 1;
+        meetings.agenda(c, "Break", lee, "en", Map.of());
+        MeetingHandler.Agenda panel = meetings.agenda(c, "Panel", lee, "en", Map.of());
+        panel.discuss = 1;
+        MeetingV2Activity room = room("Climate forum");
+        openAgenda(room, "Keynote");
+        room.viewPager.setCurrentItem(2, false);
+        device.run(500);
+        ((android.widget.EditText) room.chatRoomFragment.getView().findViewById(R.id.et_chat)).setText("Half a question");
+        openAgenda(room, "Break");
+        assertEquals(null, room.chatRoomFragment);
+        openAgenda(room, "Panel");
+        room.viewPager.setCurrentItem(2, false);
+        device.run(500);
+        assertEquals("T" + panel.id + "_agenda" + panel.id, room.chatRoomFragment.chatRoomId);
+        assertEquals("", ((android.widget.EditText) room.chatRoomFragment.getView().findViewById(R.id.et_chat)).getText().toString());
+    }
+
     @Test
     public void streamsLiveAsTheAgendasHost() {
         backend.Account ann = someone("Ann");
