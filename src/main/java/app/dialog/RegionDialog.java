@@ -34,6 +34,7 @@ public class RegionDialog extends BaseDialog<RegionPresenter> implements RegionL
     public FragmentManager fragmentManager;
     public ArrayList<RegionBean> regions;
     public static OnRegionSelectListener listener;
+    private OnRegionSelectListener ownListener;
     /**
      * Starts at 1 and is raised by onRegionSelected before each load, so a new page is created
      * with the level it shows.
@@ -46,6 +47,7 @@ public class RegionDialog extends BaseDialog<RegionPresenter> implements RegionL
         bundle.putSerializable("RegionList", regions);
         dialog.setArguments(bundle);
         listener = l;
+        dialog.ownListener = l;
         return dialog;
     }
 
@@ -182,5 +184,14 @@ public class RegionDialog extends BaseDialog<RegionPresenter> implements RegionL
             listener.onSelect(region);
             dismiss();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listener == ownListener) {
+            listener = null;
+        }
+        ownListener = null;
     }
 }
