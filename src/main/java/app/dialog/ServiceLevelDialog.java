@@ -34,6 +34,7 @@ import java.util.List;
 public class ServiceLevelDialog extends BaseDialog implements View.OnClickListener {
 
     public static LevelSelectListener listener;
+    private LevelSelectListener ownListener;
     public ArrayList<Display> levels;
 
     /**
@@ -56,6 +57,7 @@ public class ServiceLevelDialog extends BaseDialog implements View.OnClickListen
         args.putSerializable("ServiceDuration", levels);
         dialogFragment.setArguments(args);
         listener = selectListener;
+        dialogFragment.ownListener = selectListener;
         return dialogFragment;
     }
 
@@ -182,5 +184,14 @@ public class ServiceLevelDialog extends BaseDialog implements View.OnClickListen
         if (bundle != null) {
             levels = (ArrayList<Display>) bundle.getSerializable("ServiceDuration");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listener == ownListener) {
+            listener = null;
+        }
+        ownListener = null;
     }
 }
