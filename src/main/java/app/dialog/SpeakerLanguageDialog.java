@@ -39,6 +39,7 @@ public class SpeakerLanguageDialog extends BaseDialog {
      * instance.
      */
     public static OnSpeakerSelectListener listener;
+    private OnSpeakerSelectListener ownListener;
     public        ArrayList<Sp>           speakers;
     public        boolean                 showTitle;
     public        boolean                 cancelOnTouchOutside;
@@ -54,6 +55,7 @@ public class SpeakerLanguageDialog extends BaseDialog {
         bundle.putSerializable("NativeLanguage", (Serializable) speakers);
         dialog.setArguments(bundle);
         listener = l;
+        dialog.ownListener = l;
         return dialog;
     }
 
@@ -143,6 +145,10 @@ public class SpeakerLanguageDialog extends BaseDialog {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (listener == ownListener) {
+            listener = null;
+        }
+        ownListener = null;
     }
 
     @Override
