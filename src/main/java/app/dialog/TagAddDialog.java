@@ -30,6 +30,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 public class TagAddDialog extends BaseDialog implements View.OnClickListener {
 
     public static OnTagSaveListener listener;
+    private OnTagSaveListener ownListener;
     public EditText                 editText;
     public TextView                 saveView;
 
@@ -40,6 +41,7 @@ public class TagAddDialog extends BaseDialog implements View.OnClickListener {
     public static TagAddDialog newInstance(OnTagSaveListener l) {
         TagAddDialog dialog = new TagAddDialog();
         listener = l;
+        dialog.ownListener = l;
         return dialog;
     }
 
@@ -127,5 +129,14 @@ public class TagAddDialog extends BaseDialog implements View.OnClickListener {
 
     public interface OnTagSaveListener {
         void onSave(String tag);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listener == ownListener) {
+            listener = null;
+        }
+        ownListener = null;
     }
 }
