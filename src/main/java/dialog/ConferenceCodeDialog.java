@@ -33,9 +33,11 @@ public class ConferenceCodeDialog extends BaseDialog {
 
     /**
      * Static, so every instance shares it and each newInstance call replaces it. It is not kept in
-     * the arguments, so a recreated dialog uses whatever was set last.
+     * the arguments, so a recreated dialog uses whatever was set last. The dialog that set it
+     * clears it when destroyed.
      */
     public static OnCodeConfirmListener listener;
+    private OnCodeConfirmListener ownListener;
     public String code;
 
     public interface OnCodeConfirmListener {
@@ -44,7 +46,9 @@ public class ConferenceCodeDialog extends BaseDialog {
 
     public static ConferenceCodeDialog newInstance(OnCodeConfirmListener listener) {
         ConferenceCodeDialog.listener = listener;
-        return new ConferenceCodeDialog();
+        ConferenceCodeDialog dialog = new ConferenceCodeDialog();
+        dialog.ownListener = listener;
+        return dialog;
     }
 
     @Override
@@ -205,5 +209,14 @@ public class ConferenceCodeDialog extends BaseDialog {
             listener.onConfirm(input, code);
             dismiss();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listener == ownListener) {
+            listener = null;
+        }
+        ownListener = null;
     }
 }
