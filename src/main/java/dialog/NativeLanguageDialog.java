@@ -41,6 +41,7 @@ public class NativeLanguageDialog extends BaseDialog {
      * Static and shared by all instances; newInstance overwrites it.
      */
     public static OnLanguageSelectedListener listener;
+    private OnLanguageSelectedListener ownListener;
 
     @Override
     public int getLayoutId() {
@@ -89,6 +90,7 @@ public class NativeLanguageDialog extends BaseDialog {
         args.putSerializable("SupportLang", (Serializable) language);
         dialog.setArguments(args);
         listener = mListener;
+        dialog.ownListener = mListener;
         return dialog;
     }
 
@@ -134,5 +136,14 @@ public class NativeLanguageDialog extends BaseDialog {
 
     public interface OnLanguageSelectedListener {
         void onLanguageSelected(SupportLang language);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listener == ownListener) {
+            listener = null;
+        }
+        ownListener = null;
     }
 }
