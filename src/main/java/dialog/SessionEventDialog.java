@@ -37,6 +37,7 @@ public class SessionEventDialog extends BaseDialog {
     public ArrayList<SessionItems> sessionItems;
     public ArrayList<EventDetail> eventDetails;
     public static OnSessionSelectedListener listener;
+    private OnSessionSelectedListener ownListener;
 
     @Override
     public int getLayoutId() {
@@ -116,6 +117,7 @@ public class SessionEventDialog extends BaseDialog {
         args.putSerializable("EventDetail", (Serializable) eventDetails);
         dialog.setArguments(args);
         listener = mListener;
+        dialog.ownListener = mListener;
         return dialog;
     }
 
@@ -159,6 +161,10 @@ public class SessionEventDialog extends BaseDialog {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (listener == ownListener) {
+            listener = null;
+        }
+        ownListener = null;
         // Empties and drops both lists. Any later click lookup or view build finds null.
         if (sessionItems != null) {
             sessionItems.clear();
