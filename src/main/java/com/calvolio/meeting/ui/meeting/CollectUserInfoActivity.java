@@ -242,7 +242,11 @@ public class CollectUserInfoActivity extends BaseActivity {
                 }
                 tipsText.setText(display.display);
                 tipsRvText.setText(display.display);
-                editText.addTextChangedListener(new TextWatcher() {
+                Object oldWatcher = editText.getTag(R.id.edit);
+                if (oldWatcher instanceof TextWatcher) {
+                    editText.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -260,7 +264,9 @@ public class CollectUserInfoActivity extends BaseActivity {
                         display.extra = sb.toString();
                         confirmText.setEnabled(isInputValid());
                     }
-                });
+                };
+                editText.addTextChangedListener(watcher);
+                editText.setTag(R.id.edit, watcher);
             }
         };
         recyclerView.setAdapter(adapter);
