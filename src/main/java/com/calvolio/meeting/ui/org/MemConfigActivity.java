@@ -91,13 +91,15 @@ public class MemConfigActivity extends BaseActivity<OrgParticipatorPresenter> im
         initStatusBar();
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         // A two-column grid of language-pair Display items. The icon loads from extra only when
-        // extra is non-empty. Selected items get the theme color.
+        // extra is non-empty; otherwise it is hidden. Selected items get the theme color.
         levelAdapter = new BaseItemAdapter<Display, BaseViewHolder>(R.layout.item_level) {
             @Override
             public void convert(BaseViewHolder helper, final Display item) {
                 if (!TextUtils.isEmpty(item.extra)) {
                     helper.getView(R.id.item_level_iv).setVisibility(View.VISIBLE);
                     ImageLoader2.getInstance().load(getContext(), (ImageView) helper.getView(R.id.item_level_iv), item.extra);
+                } else {
+                    helper.getView(R.id.item_level_iv).setVisibility(View.GONE);
                 }
                 helper.setText(R.id.item_level_tv, item.display);
                 if (item.selected) {
