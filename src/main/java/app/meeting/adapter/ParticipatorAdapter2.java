@@ -272,10 +272,10 @@ public class ParticipatorAdapter2 extends BaseItemAdapter<Participator, BaseView
                         layoutItem((RelativeLayout) holder.getView(R.id.rl_root), holder.getBindingAdapterPosition());
                         break;
                     case "show_avatar":
-                        holder.setGone(R.id.container, false);
+                        holder.setGone(R.id.iv_avatar, false);
                         break;
                     case "hide_avatar":
-                        holder.setGone(R.id.container, true);
+                        holder.setGone(R.id.iv_avatar, true);
                         break;
                     default:
                         break;
