@@ -1234,7 +1234,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
                             scope.showReasonDialog(
                                     items,
                                     getString(R.string.need_permission_to_use),
-                                    getString(R.string.deny),
+                                    getString(R.string.allow),
                                     getString(R.string.deny)
                             );
                         }
