@@ -131,6 +131,16 @@ public class AccountJobsTest extends MainTestBase {
         assertEquals("rejected", backend.accountHandler.webLogin(other).state);
     }
 
+    /** LOGIN-QR-WEB: an app code cut off right after its type marker is refused like any other wrong code. */
+    @Test
+    public void b_refusesACutOffAppCode() throws Exception {
+        shadowOf(device.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        openMain();
+        showQr("https://www.gopopon.com/app?bizType=T", 1000000L);
+        device.click(R.id.rl_join_meeting);
+        assertEquals(device.app.getString(R.string.pls_scan_correct_qr_code), Device.toast());
+    }
+
     /** KICKED-RELOGIN: the account connects elsewhere → "log in again" → the login data is gone and the guide opens. */
     @Test
     public void c_kickedOffLogsInAgain() {
