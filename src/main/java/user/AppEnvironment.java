@@ -327,7 +327,7 @@ public class AppEnvironment {
         return userInfo;
     }
 
-    public Handler getWorkHandler() {
+    public synchronized Handler getWorkHandler() {
         if (workHandler == null) {
             workHandler = new Handler(getWorkLooper());
         }
@@ -337,7 +337,7 @@ public class AppEnvironment {
     /**
      * The thread starts on first use; getLooper blocks until its looper is ready.
      */
-    public Looper getWorkLooper() {
+    public synchronized Looper getWorkLooper() {
         if (workThread == null) {
             workThread = new HandlerThread("Rtcclient_WorkThread");
             workThread.start();
