@@ -15,6 +15,7 @@ import com.calvolio.transOn.ui.splash.GuideActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 
 /** LOGIN-SMS-SEND: number, policy box and captcha on the phone login screen send an SMS code and open the code screen. */
@@ -30,6 +31,17 @@ public class SmsSendTest extends BackendTest {
         assertNotNull(backend.lastCode("+86-13800000003"));
         assertEquals(device.app.getString(R.string.vcode_sent), Device.toast());
         assertTrue(((TextView) device.top().findViewById(R.id.vcode_mobile)).getText().toString().endsWith("+86 13800000003"));
+    }
+
+    @Test
+    public void sendsTheCodeFromAPhoneWhoseModelNameIsChinese() {
+        ShadowBuild.setModel("小米 10");
+        Device device = new Device();
+        PhoneLogin.askForCode(device, "13800000004");
+        device.slide(R.id.sb_puzzle, backend.puzzleX());
+        device.runUntil(() -> device.top() instanceof VCodeActivity);
+        assertTrue(device.screen(), device.top() instanceof VCodeActivity);
+        assertNotNull(backend.lastCode("+86-13800000004"));
     }
 
     @Test
