@@ -49,9 +49,11 @@ public class ServiceLevelDialog extends BaseDialog<ServiceLevelPresenter> implem
     public LngSerLvRsp selectedLevel;
 
     /**
-     * Static, so the listener from the latest newInstance call applies to every instance.
+     * Static, so the listener from the latest newInstance call applies to every instance. It is
+     * cleared when the instance that set it is destroyed.
      */
     public static ServiceLevelSelectListener selectListener;
+    private ServiceLevelSelectListener ownListener;
 
     public ArrayList<LngSerLvRsp> serviceLevels;
     public ArrayList<Display> industries;
@@ -64,6 +66,7 @@ public class ServiceLevelDialog extends BaseDialog<ServiceLevelPresenter> implem
         args.putSerializable("splanguage_id", langPairId);
         fragment.setArguments(args);
         selectListener = selectionListener;
+        fragment.ownListener = selectionListener;
         return fragment;
     }
 
@@ -221,6 +224,14 @@ public class ServiceLevelDialog extends BaseDialog<ServiceLevelPresenter> implem
     public void onResume() {
         super.onResume();
         setupDialogWindow();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (selectListener == ownListener) {
+            selectListener = null;
+        }
     }
 
     public interface ServiceLevelSelectListener {
