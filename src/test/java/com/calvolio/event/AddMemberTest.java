@@ -43,6 +43,22 @@ public class AddMemberTest extends EventTestBase {
         runUntil(() -> mem.adapter.getData().size() == 3);
     }
 
+    @Test
+    public void refreshDropsTheSelection() {
+        EventHandler.Event e = backend.eventHandler.create(me.id, "Expo", 0);
+        Account bob = someone("Bob"), carol = someone("Carol");
+        e.groups.get(0).orgIds.add(backend.eventHandler.org("Acme", bob.id, carol.id).id);
+        AddMemberActivity add = open(AddMemberActivity.class, AddMemberActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(), e.id));
+        runUntil(() -> add.adapter.getData().size() == 2);
+        layout(add.recyclerView);
+        click(add.recyclerView.getChildAt(0));
+        assertTrue(add.sureText.isEnabled());
+        Object before = add.adapter.getData().get(0);
+        add.onRefresh(); // pull to refresh: the rows come back unselected
+        runUntil(() -> add.adapter.getData().get(0) != before);
+        assertFalse(add.sureText.isEnabled());
+    }
+
     /** The event as its founder's app holds it (role MA), as the center passes it on. */
     static com.calvolio.corelib.entity.event.EventDetail detailAsFounder(EventHandler.Event e) {
         com.calvolio.corelib.entity.event.EventDetail d = new com.calvolio.corelib.entity.event.EventDetail();
