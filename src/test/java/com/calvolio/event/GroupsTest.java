@@ -100,6 +100,20 @@ public class GroupsTest extends EventTestBase {
         assertEquals(e.groups.get(0), e.groupOf(acme));
     }
 
+    @Test
+    public void selectAllTicksEveryRow() {
+        OrgManageActivity o = openOrgs(new EventHandler.Group(999, "VIP", false));
+        layout(o.recyclerView);
+        click(o.recyclerView.getChildAt(1).findViewById(R.id.iv_add));
+        EventOrgActivity a = open(EventOrgActivity.class, shadowOf(o).getNextStartedActivityForResult().intent);
+        layout(a.recyclerView);
+        assertFalse(a.recyclerView.getChildAt(0).findViewById(R.id.iv_selected).isSelected());
+        click(a.selectText);
+        layout(a.recyclerView);
+        assertTrue(a.recyclerView.getChildAt(0).findViewById(R.id.iv_selected).isSelected());
+        assertTrue(a.recyclerView.getChildAt(1).findViewById(R.id.iv_selected).isSelected());
+    }
+
     List<String> titles() {
         List<String> t = new ArrayList<>();
         for (EventHandler.Group g : e.groups) t.add(g.title);
