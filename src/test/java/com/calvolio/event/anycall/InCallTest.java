@@ -122,6 +122,15 @@ public class InCallTest extends AnyCallTestBase {
         runUntil(() -> d.chatRecyclerView.getAdapter() != null && d.chatRecyclerView.getAdapter().getItemCount() == 2);
     }
 
+    @Test
+    public void offersANewCallAfterHangUp() {
+        AnyCallActivity a = inCall();
+        click(a.findViewById(R.id.iv_hang_up));
+        assertTrue(visible(a.findViewById(R.id.btn_any_call)));
+        click(a.findViewById(R.id.btn_any_call));
+        assertTrue(shown(a.getSupportFragmentManager(), "showTransLangDialog") != null);
+    }
+
     /** ORDER-SETTLE: a call paid with a language card ends with the settlement sheet; too little left on it → pay with another card. */
     @Test
     public void settlesACardPaidCall() {
