@@ -46,8 +46,8 @@ public class ApplyPagesAdapter extends BaseItemAdapter<ConferenceApplyPages, Bas
         // status.id must be a numeric string; anything else throws NumberFormatException during
         // bind.
         int status = Integer.parseInt(item.status.id);
-        // Only 0 (enabled and clickable) and 2 (disabled, no background) change the button. Other
-        // values leave whatever a recycled row last showed.
+        // 0 is enabled and clickable, 2 is disabled with no background. Other values disable the
+        // button and clear its click listener.
         switch (status) {
             case 0:
                 textView.setText(getContext().getString(R.string.accept));
@@ -59,6 +59,10 @@ public class ApplyPagesAdapter extends BaseItemAdapter<ConferenceApplyPages, Bas
                 textView.setText(getContext().getString(R.string.accepted));
                 textView.setBackground(null);
                 textView.setEnabled(false);
+                break;
+            default:
+                textView.setEnabled(false);
+                textView.setOnClickListener(null);
                 break;
         }
     }
