@@ -207,6 +207,44 @@ public class OrgMembersTest extends OrgTestBase {
     }
 
     @Test
+    public void rejectingACustomersApplicationIsNotReportedAsAccepted() throws Exception {
+        home();
+        Account gina = user("Gina");
+        backend.orgHandler.customer(org, gina.id, me.id, 0);
+        MyCustActivity cust = (MyCustActivity) row("My customer");
+        cust.tabLayout.getTabAt(1).select();
+        device.run(800);
+        swipeMenu("Gina", cust.getString(R.string.delete));
+        device.click(R.id.confirm_dialog_ok);
+        device.runUntil(() -> backend.orgHandler.customers.isEmpty());
+        assertTrue(backend.orgHandler.customers.isEmpty());
+        assertEquals("Done", toast("Done"));
+    }
+
+    @Test
+    public void aPartialReassignmentLeavesNothingPicked() throws Exception {
+        home();
+        Account hank = user("Hank"), eve = user("Eve"), finn = user("Finn"), gina = user("Gina");
+        backend.orgHandler.customer(org, eve.id, hank.id, 1);
+        backend.orgHandler.customer(org, finn.id, hank.id, 1);
+        backend.orgHandler.customer(org, gina.id, hank.id, 1);
+        row("Unassign customer");
+        AssignCustActivity assign = (AssignCustActivity) row("Hank");
+        device.runUntil(() -> front("Gina") != null);
+        row("Eve");
+        OrgMemberActivity pick = (OrgMemberActivity) device.click(R.id.tv_assign);
+        device.run(300);
+        row("Bob");
+        device.click(R.id.confirm_dialog_ok);
+        device.runUntil(pick::isFinishing);
+        returnTo(assign, pick);
+        assertEquals(bob.id, backend.orgHandler.customers.get(0).participator);
+        assertEquals("2 customers to assign", assign.countText.getText().toString());
+        assertEquals("Assign to other", assign.assignText.getText().toString());
+        assertFalse(assign.assignText.isEnabled());
+    }
+
+    @Test
     public void managesTheOrgsTranslators() throws Exception {
         home();
         Account ivy = user("Ivy"), jack = user("Jack"), kim = user("Kim"), lee = user("Lee");
