@@ -131,4 +131,15 @@ public class RecruitTest extends CentreTestBase {
         assertEquals(android.app.Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("Annie", shadow.getResultIntent().getStringExtra("SelfIntro"));
     }
+
+    @Test
+    public void savesAPrefilledNicknameUnchanged() {
+        SelfIntroActivity edit = (SelfIntroActivity) device.start(SelfIntroActivity.getLaunchIntent(device.app, "Edit nickname", "Ann", 20));
+        device.run(0);
+        assertEquals("3/20", ((TextView) edit.findViewById(R.id.item_apply_count)).getText().toString());
+        TextView save = edit.findViewById(R.id.top_right_tv);
+        assertTrue(save.isEnabled());
+        save.performClick();
+        assertEquals("Ann", Shadows.shadowOf(edit).getResultIntent().getStringExtra("SelfIntro"));
+    }
 }
