@@ -144,6 +144,35 @@ public class TransCentreTest extends CentreTestBase {
     }
 
     @Test
+    public void picksALabelAgainAfterResettingTheFilters() {
+        // The backend lives for the whole class: names and remarks that the other searches here don't match
+        Account erin = someone("Erin"), fay = someone("Fay");
+        backend.centreHandler.profile(erin.id, "zh", "Female", "3", "1", "Court hearings", "zh⇔en");
+        backend.centreHandler.profile(fay.id, "en", "Female", "3", "1", "Court hearings", "en⇔zh");
+        device.start(com.calvolio.event.EventTransManageActivity.createIntent(device.app, 0));
+        device.run(0);
+        device.click(R.id.top_right_tv);
+        SearchTranslatorActivity search = (SearchTranslatorActivity) device.runUntil(() -> device.top() instanceof SearchTranslatorActivity
+                && names((SearchTranslatorActivity) device.top()).containsAll(java.util.List.of("Erin", "Fay")));
+        device.click(R.id.search_filter);
+        device.runUntil(() -> device.dialog() != null);
+        androidx.recyclerview.widget.RecyclerView groups = device.dialog().findViewById(R.id.filter_rv);
+        tapFilter(groups, 0, "English");
+        device.click(R.id.filter_reset);
+        tapFilter(groups, 0, "English");
+        device.click(R.id.filter_confirm);
+        device.runUntil(() -> !names(search).contains("Erin"));
+        assertTrue(names(search).toString(), names(search).contains("Fay") && !names(search).contains("Erin"));
+        backend.userHandler.applications.keySet().removeAll(java.util.List.of(erin.id, fay.id));
+    }
+
+    private static java.util.List<String> names(SearchTranslatorActivity search) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (com.calvolio.corelib.entity.session.SearchItem item : search.translatorAdapter.getData()) names.add(item.user.nickName);
+        return names;
+    }
+
+    @Test
     public void selectsTranslatorsForAnAgendaLanguage() {
         Account bob = someone("Bob"), carol = someone("Carol"), dan = someone("Dan");
         backend.centreHandler.translator(org.id, bob.id, false, "zh", "en");
