@@ -185,6 +185,23 @@ public class BmMeetingTest extends BmTestBase {
         assertEquals(1, m.member(me.id).role);
     }
 
+    @Test
+    public void introShowsTheFullEndDateOfAMeetingIntoTheNewYear() throws Exception {
+        // New Year's Eve, 22:00 to 01:00
+        java.time.LocalDateTime eve = java.time.LocalDateTime.of(java.time.LocalDate.now().getYear() + 1, 12, 31, 22, 0);
+        BmHandler.Meeting m = backend.bmHandler.meeting("Year-end gala", bob.id, eve, 180);
+        picture(BmHandler.qr(m));
+        shadowOf(device.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home();
+        device.click(com.calvolio.transOn.R.id.rl_join_meeting);
+        device.runUntil(() -> device.top() instanceof BMIntroActivity);
+        assertTrue(device.screen(), device.top() instanceof BMIntroActivity);
+        int year = eve.getYear();
+        assertEquals(year + "-12-31 22:00:00 - " + (year + 1) + "-01-01 01:00:00",
+                ((android.widget.TextView) device.top().findViewById(R.id.tv_time)).getText().toString());
+    }
+
     /** A photo of this QR code, the newest picture of the device (what the scanner stand-in's camera sees). */
     static void picture(String text) throws Exception {
         BitMatrix bits = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
