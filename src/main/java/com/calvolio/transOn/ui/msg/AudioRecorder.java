@@ -27,7 +27,7 @@ public class AudioRecorder {
 
     private String sanitizePath(String path) {
         if (path.endsWith(".")) {
-            return path.substring(0, path.indexOf(".") - 1);
+            return path.substring(0, path.length() - 1);
         } else {
             return path;
         }
@@ -65,8 +65,13 @@ public class AudioRecorder {
 
         recorder.setOutputFile(mPath);
 
-        recorder.prepare();
-        recorder.start();
+        try {
+            recorder.prepare();
+            recorder.start();
+        } catch (IOException | RuntimeException e) {
+            recorder.release();
+            throw e;
+        }
     }
 
     public void stop() throws IOException {
