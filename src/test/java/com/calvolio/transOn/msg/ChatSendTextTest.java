@@ -1,6 +1,7 @@
 package com.calvolio.transOn.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +112,26 @@ public class ChatSendTextTest extends MsgTestBase {
         assertEquals(1, bobGot().size());
         VoiceMessage voice = (VoiceMessage) bobGot().get(0).getContent();
         assertTrue(voice.getUri().getPath(), voice.getUri().getPath().contains("/transOn/audio/"));
+    }
+
+    @Test
+    public void aVoiceThatCannotBePlayedIsNotShownPlaying() throws Exception {
+        ChatActivity chat = chat();
+        File broken = new File(device.app.getCacheDir(), "broken.amr"); // a voice whose file holds no audio
+        broken.createNewFile();
+        VoiceMessage voice = VoiceMessage.obtain(android.net.Uri.fromFile(broken), 3);
+        voice.setUserInfo(new io.rong.imlib.model.UserInfo(String.valueOf(bob.id), bob.nick, null));
+        voice.setExtra("{\"userId\":\"" + rc(me) + "\",\"userName\":\"" + me.nick + "\",\"platform\":\"TransOn\"}");
+        RongServer.deliver(rc(me), Conversation.ConversationType.PRIVATE, rc(bob), rc(bob), voice);
+        device.runUntil(() -> chat.chatAdapter.getData().size() == 1);
+        assertEquals(1, chat.chatAdapter.getData().size());
+        MsgTestBase.rows(chat.recyclerView);
+        View row = chat.recyclerView.getChildAt(0);
+        row.findViewById(R.id.iv_play).performClick();
+        device.run(1500);
+
+        assertFalse(row.findViewById(R.id.iv_play).isSelected());
+        assertEquals("3s", ((android.widget.TextView) row.findViewById(R.id.tv_duration)).getText().toString());
     }
 
     /** Holds a finger on the view for ms of the clock. */
