@@ -172,6 +172,8 @@ public class EventTransManageActivity extends BaseActivity<SearchServicePresente
             boolean last = itemPagesInfo.lastPage;
             if (!last) page++;
             loadMoreModule.setEnableLoadMore(!last);
+        } else if (page > 1) {
+            loadMoreModule.loadMoreEnd(false);
         } else {
             if (itemPagesInfo.firstPage) adapter.setList(null);
             showEmpty(1);
