@@ -193,8 +193,8 @@ public class FindActivity extends BaseActivity<RecruitSearchPresenter> implement
     @Override
     public void showRecruitPage(PagesInfo<RecruitItem> pagesInfo) {
         stopRefreshing();
-        // An empty page leaves the list and pageNo untouched and only swaps in the empty-search
-        // view.
+        // An empty page leaves the list and pageNo untouched: a first page only swaps in the
+        // empty-search view, a later page only ends load-more.
         if (!pagesInfo.empty) {
             // The first page replaces the list, so a refresh never appends to the earlier results.
             if (pagesInfo.firstPage) {
@@ -210,6 +210,8 @@ public class FindActivity extends BaseActivity<RecruitSearchPresenter> implement
                 pageNo++;
             }
             loadMoreModule.setEnableLoadMore(!pagesInfo.lastPage);
+        } else if (pageNo > 1) {
+            loadMoreModule.loadMoreEnd(false);
         } else {
             showEmptyState(1);
         }
