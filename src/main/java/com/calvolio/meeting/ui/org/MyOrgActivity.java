@@ -174,7 +174,8 @@ public class MyOrgActivity extends BaseActivity<OrgPresenter3> implements OrgVie
     @Override
     public void showOrgPage(PagesInfo<Org> orgPageInfo) {
         stopRefreshing();
-        // An empty response shows the type 1 empty view and leaves page unchanged.
+        // An empty first page shows the type 1 empty view, an empty later page ends load-more, and
+        // neither changes page.
         if (!orgPageInfo.empty) {
             if (orgPageInfo.firstPage) {
                 // Only a first page clears an empty view left by an earlier empty or failed load.
@@ -187,6 +188,8 @@ public class MyOrgActivity extends BaseActivity<OrgPresenter3> implements OrgVie
             // page advances only while more pages remain, e.g. after page 3 of 3 it stays at 3.
             if (!orgPageInfo.lastPage) page++;
             loadMoreModule.setEnableLoadMore(!orgPageInfo.lastPage);
+        } else if (page > 1) {
+            loadMoreModule.loadMoreEnd(false);
         } else {
             showEmptyView(1);
         }
