@@ -237,7 +237,7 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
     @Override
     public void showVisitantPage(PagesInfo<VisitantDetail> page) {
         stopRefreshing();
-        // An empty page shows the no-data view, even when it is a later page.
+        // An empty first page shows the no-data view; an empty later page ends load-more.
         if (!page.empty) {
             if (page.firstPage) {
                 hideEmptyView();
@@ -256,6 +256,8 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
             // Load-more stays off once the last page arrives; it is turned back on only by a
             // non-last page.
             loadMore.setEnableLoadMore(!page.lastPage);
+        } else if (this.page > 1) {
+            loadMore.loadMoreEnd(false);
         } else {
             showEmptyView(1);
         }
