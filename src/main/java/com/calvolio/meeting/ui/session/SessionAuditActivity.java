@@ -118,8 +118,8 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
     public void showSessionPage(PagesInfo<SessionDetail> pages) {
         stopRefreshing();
 
-        // An empty page only swaps in the empty-data view. List contents and paging stay
-        // unchanged.
+        // An empty first page only swaps in the empty-data view, and an empty later page only ends
+        // load-more. List contents and paging stay unchanged.
         if (!pages.empty) {
             // The empty view is hidden only for the first page, since later pages follow rows
             // already on screen.
@@ -134,6 +134,8 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
             // off.
             if (!pages.lastPage) pageNum++;
             loadMoreModule.setEnableLoadMore(!pages.lastPage);
+        } else if (pageNum > 1) {
+            loadMoreModule.loadMoreEnd(false);
         } else {
             showEmptyView(1);
         }
