@@ -159,7 +159,7 @@ public class MyRecruitActivity extends BaseActivity<RecruitPresenter>
     public void showRoleRecruitPage(PagesInfo<RecruitItem> page) {
         // The first page replaces the list and hides the empty view, while later pages append.
         // page advances only when more pages remain, and load-more stays enabled just as long. An
-        // empty response shows the type-1 empty view.
+        // empty first page shows the type-1 empty view; an empty later page ends load-more.
         stopRefreshing();
         if (!page.empty) {
             if (page.firstPage) {
@@ -173,6 +173,8 @@ public class MyRecruitActivity extends BaseActivity<RecruitPresenter>
                 this.page++;
             }
             loadMoreModule.setEnableLoadMore(!page.lastPage);
+        } else if (this.page > 1) {
+            loadMoreModule.loadMoreEnd(false);
         } else {
             showEmptyView(1);
         }
