@@ -201,7 +201,8 @@ public class TransReviewActivity extends BaseActivity<OrgPresenter> implements T
     @Override
     public void showApplyItems(PagesInfo<ApplyItem> pagesInfo) {
         hideRefreshing();
-        // An empty response shows the empty state even when earlier pages are still listed.
+        // An empty first page shows the empty state; an empty later page ends load-more and does
+        // not show the empty state over the pages already listed.
         if (!pagesInfo.empty) {
             if (pagesInfo.firstPage) {
                 hideEmptyView();
@@ -222,6 +223,8 @@ public class TransReviewActivity extends BaseActivity<OrgPresenter> implements T
                 page++;
             }
             loadMoreModule.setEnableLoadMore(!isLast);
+        } else if (page > 1) {
+            loadMoreModule.loadMoreEnd(false);
         } else {
             // show empty
             showEmptyView(1);
