@@ -203,7 +203,7 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
     @Override
     public void showInnerTranslators(PagesInfo<InnerTransPators> data) {
         stopRefreshing();
-        // An empty result shows the no-translator view, whether or not it was the first page.
+        // An empty first page shows the no-translator view; an empty later page ends load-more.
         if (!data.empty) {
             if (data.firstPage) {
                 hideEmptyView();
@@ -220,6 +220,8 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
                 page += 1;
             }
             loadMoreModule.setEnableLoadMore(!data.lastPage);
+        } else if (page > 1) {
+            loadMoreModule.loadMoreEnd(false);
         } else {
             showEmptyView(1);
         }
