@@ -305,6 +305,8 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
                 page += 1;
             }
             loadMoreModule.setEnableLoadMore(!data.lastPage);
+        } else if (page > 1) {
+            loadMoreModule.loadMoreEnd(false);
         } else {
             showEmptyView(1);
         }
@@ -346,6 +348,8 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
                 page += 1;
             }
             loadMoreModule.setEnableLoadMore(!data.lastPage);
+        } else if (page > 1) {
+            loadMoreModule.loadMoreEnd(false);
         } else {
             showEmptyView(1);
         }
@@ -386,6 +390,8 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
                 page += 1;
             }
             loadMoreModule.setEnableLoadMore(!data.lastPage);
+        } else if (page > 1) {
+            loadMoreModule.loadMoreEnd(false);
         } else {
             showEmptyView(1);
         }
