@@ -175,8 +175,10 @@ public class LngPageGetListActivity extends BaseActivity<LngPagePresenter> imple
                 page++;
             }
             loadMoreHelper.setEnableLoadMore(!pages.lastPage);
+        } else if (page > 1) {
+            loadMoreHelper.loadMoreEnd(false);
         } else {
-            // An empty result shows the empty-list view.
+            // An empty first page shows the empty-list view.
             showEmptyView(1);
         }
     }
