@@ -117,8 +117,8 @@ public class LngPageWaitGetListActivity extends BaseActivity<LngPagePresenter> i
     public void showMoreLngPageDetails(PagesInfo<LngPageDetailsRsp> pagesInfo) {
         stopRefreshing();
 
-        // An empty response sets the empty view but does not clear items already in the adapter,
-        // and it leaves load-more as it was.
+        // An empty first page sets the empty view; an empty later page ends load-more. Neither
+        // clears items already in the adapter.
         if (!pagesInfo.empty) {
             if (pagesInfo.firstPage) {
                 hideEmptyLayout();
@@ -131,6 +131,8 @@ public class LngPageWaitGetListActivity extends BaseActivity<LngPagePresenter> i
                 pageIndex++;
             }
             loadMoreHelper.setEnableLoadMore(!pagesInfo.lastPage);
+        } else if (pageIndex > 1) {
+            loadMoreHelper.loadMoreEnd(false);
         } else {
             showEmptyState(1);
         }
