@@ -108,7 +108,7 @@ public class RecruitInfoListActivity extends BaseActivity<RecruitPresenter>
 
     /**
      * page advances only when more pages remain, so the next loadPage() asks for the following
-     * one. An empty response shows the no-data view whatever page was requested.
+     * one. An empty first page shows the no-data view; an empty later page ends load-more.
      */
     @Override
     public void showRecruitList(PagesInfo<RecruitListRsp> response) {
@@ -128,6 +128,8 @@ public class RecruitInfoListActivity extends BaseActivity<RecruitPresenter>
                 page++;
             }
             loadMoreModule.setEnableLoadMore(!last);
+        } else if (page > 1) {
+            loadMoreModule.loadMoreEnd(false);
         } else {
             showEmptyView(1);
         }
