@@ -187,8 +187,8 @@ public class FriendApplyListActivity extends BaseActivity<FriendPresenter> imple
     @Override
     public void showFriendApplies(PagesInfo<FriendApplyInfo> info) {
         stopRefresh();
-        // When a page is empty, the empty view is shown and the existing items are left as they
-        // are.
+        // An empty first page shows the empty view; an empty later page ends load-more and leaves
+        // the existing items as they are.
         if (!info.empty) {
             if (info.firstPage) {
                 hideEmptyView();
@@ -204,6 +204,8 @@ public class FriendApplyListActivity extends BaseActivity<FriendPresenter> imple
                 pageIndex++;
             }
             loadMoreHelper.setEnableLoadMore(!info.lastPage);
+        } else if (pageIndex > 1) {
+            loadMoreHelper.loadMoreEnd(false);
         } else {
             showEmptyView(1);
         }
