@@ -214,6 +214,8 @@ public class FriendListActivity extends BaseActivity<FriendPresenter> implements
                 pageIndex++;
             }
             loadMoreHelper.setEnableLoadMore(!info.lastPage);
+        } else if (pageIndex > 1) {
+            loadMoreHelper.loadMoreEnd(false);
         } else {
             showEmptyView(1);
         }
