@@ -244,12 +244,7 @@ public class RoomTest extends MeetingTestBase {
 
     @Test
     public void theActiveTranslatorSpeaksOnceTheHostIsOnTheMasterChannel() throws Exception {
-        c = meetings.create(someone("Ann").id, "Harbour summit", 0);
-        c.members.put(me.id, "zh");
-        meetings.agenda(c, "Keynote", meetings.visitant(orgId(), someone("Dr. Lee")), "en",
-                Map.of("zh", new ArrayList<>(List.of(me.id, translator("Tom").id)))).optStatus = 1;
-        MeetingV2Activity room = room("Harbour summit");
-        openAgenda(room, "Keynote");
+        MeetingV2Activity room = keynoteWithMeAsTranslator();
         // MTG-MIC: the host starts speaking on the master channel, as the RTC SDK reports it
         onMasterChannel(room, (events, master) -> events.onRemoteAudioStateChanged(master, 200000000 + 9, 1, 0, 0));
         device.run(500);
@@ -264,12 +259,7 @@ public class RoomTest extends MeetingTestBase {
     /** MTG-MIC: the active translator's speaking clock keeps time when the host comes on the master channel again. */
     @Test
     public void theSpeakingClockKeepsTimeWhenTheHostSpeaksAgain() throws Exception {
-        c = meetings.create(someone("Ann").id, "Harbour summit", 0);
-        c.members.put(me.id, "zh");
-        meetings.agenda(c, "Keynote", meetings.visitant(orgId(), someone("Dr. Lee")), "en",
-                Map.of("zh", new ArrayList<>(List.of(me.id, translator("Tom").id)))).optStatus = 1;
-        MeetingV2Activity room = room("Harbour summit");
-        openAgenda(room, "Keynote");
+        MeetingV2Activity room = keynoteWithMeAsTranslator();
         for (int i = 0; i < 2; i++) {
             onMasterChannel(room, (events, master) -> events.onRemoteAudioStateChanged(master, 200000000 + 9, 1, 0, 0));
             device.run(500);
@@ -281,6 +271,17 @@ public class RoomTest extends MeetingTestBase {
         String after = clock.getText().toString();
         int seconds = Integer.parseInt(after.substring(3)) - Integer.parseInt(before.substring(3));
         assertTrue(before + " -> " + after, seconds >= 4 && seconds <= 6);
+    }
+
+    /** Ann's "Harbour summit" with its Keynote open, in which I am one of the two zh translators. */
+    private MeetingV2Activity keynoteWithMeAsTranslator() throws Exception {
+        c = meetings.create(someone("Ann").id, "Harbour summit", 0);
+        c.members.put(me.id, "zh");
+        meetings.agenda(c, "Keynote", meetings.visitant(orgId(), someone("Dr. Lee")), "en",
+                Map.of("zh", new ArrayList<>(List.of(me.id, translator("Tom").id)))).optStatus = 1;
+        MeetingV2Activity room = room("Harbour summit");
+        openAgenda(room, "Keynote");
+        return room;
     }
 
     private static View rowOf(RecyclerView list, String text) {

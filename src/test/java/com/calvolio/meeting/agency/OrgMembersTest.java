@@ -192,18 +192,23 @@ public class OrgMembersTest extends OrgTestBase {
         device.runUntil(() -> front("Finn") != null);
         assertFalse(assign.assignText.isEnabled());               // nothing picked yet
         device.click(R.id.ll_select_all);
-        OrgMemberActivity pick = (OrgMemberActivity) device.click(R.id.tv_assign);
-        device.run(300);
-        row("Bob");
-        device.click(R.id.confirm_dialog_ok);
-        device.runUntil(pick::isFinishing);
-        returnTo(assign, pick);
+        assignToBob(assign);
         assertEquals(bob.id, backend.orgHandler.customers.get(0).participator);
         assertEquals(bob.id, backend.orgHandler.customers.get(1).participator);
         assign.getRightTextView().performClick();
         AssignedActivity assigned = (AssignedActivity) device.run(800);
         device.runUntil(() -> assigned.adapter.getData().size() == 2);
         assertTrue(device.screen(), front("Eve") != null && front("Finn") != null);
+    }
+
+    /** "Assign to other" on the picked customers, Bob chosen and confirmed, back on the assign screen. */
+    private void assignToBob(AssignCustActivity assign) throws Exception {
+        OrgMemberActivity pick = (OrgMemberActivity) device.click(R.id.tv_assign);
+        device.run(300);
+        row("Bob");
+        device.click(R.id.confirm_dialog_ok);
+        device.runUntil(pick::isFinishing);
+        returnTo(assign, pick);
     }
 
     @Test
@@ -232,12 +237,7 @@ public class OrgMembersTest extends OrgTestBase {
         AssignCustActivity assign = (AssignCustActivity) row("Hank");
         device.runUntil(() -> front("Gina") != null);
         row("Eve");
-        OrgMemberActivity pick = (OrgMemberActivity) device.click(R.id.tv_assign);
-        device.run(300);
-        row("Bob");
-        device.click(R.id.confirm_dialog_ok);
-        device.runUntil(pick::isFinishing);
-        returnTo(assign, pick);
+        assignToBob(assign);
         assertEquals(bob.id, backend.orgHandler.customers.get(0).participator);
         assertEquals("2 customers to assign", assign.countText.getText().toString());
         assertEquals("Assign to other", assign.assignText.getText().toString());
