@@ -192,6 +192,8 @@ public class ApplyPresenter extends BasePresenter<ApplyView> {
                 qiniuFiles.add(file);
                 qiniuNames.add(name);
             } else {
+                view.showToast("图片上传失败");
+                view.hideLoading();
                 return;
             }
         }
