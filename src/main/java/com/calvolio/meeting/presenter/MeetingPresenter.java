@@ -94,7 +94,7 @@ public class MeetingPresenter extends BasePresenter<MeetingView> {
 
             @Override
             public void onFailure(String msg) {
-
+                view.showToast(msg);
             }
 
             @Override
