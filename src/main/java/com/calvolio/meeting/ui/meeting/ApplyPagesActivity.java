@@ -70,7 +70,7 @@ public class ApplyPagesActivity extends BaseActivity<ConferenceApplyPresenter> i
     @Override
     public void showApplyPage(PagesInfo<ConferenceApplyPages> pagesInfo) {
         stopRefreshing();
-        // An empty response shows the no-data view (type 1), even when it follows earlier pages.
+        // An empty first page shows the no-data view (type 1); an empty later page ends loading.
         if (!pagesInfo.empty) {
             if (pagesInfo.firstPage) {
                 hideEmptyView();
@@ -87,6 +87,8 @@ public class ApplyPagesActivity extends BaseActivity<ConferenceApplyPresenter> i
                 page++;
                 loadMoreModule.setEnableLoadMore(true);
             }
+        } else if (page > 1) {
+            loadMoreModule.loadMoreEnd();
         } else {
             showEmpty(1);
         }
