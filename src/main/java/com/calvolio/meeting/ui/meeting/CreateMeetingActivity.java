@@ -947,9 +947,11 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
     @Override
     public void showTicketPage(PagesInfo<TicketRsp> pagesInfo) {
         tickets.clear();
-        conferenceDetail.tickets = pagesInfo.items;
+        if (conferenceDetail != null) {
+            conferenceDetail.tickets = pagesInfo.items;
+        }
         if (!pagesInfo.empty) {
-            tickets.addAll(conferenceDetail.tickets);
+            tickets.addAll(pagesInfo.items);
         }
         if (ticketAdapter != null) {
             ticketAdapter.notifyDataSetChanged();
