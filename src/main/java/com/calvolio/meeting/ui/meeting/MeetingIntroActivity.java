@@ -81,10 +81,11 @@ public class MeetingIntroActivity extends BaseActivity<ConferenceJoinPresenter> 
     public int userId;
     public int selectedIndex = -1;
     public MsgNotifyBean notifyMessage;
+    private TextWatcher auditWatcher;
 
     public MeetingIntroActivity() {
-        // watcher for the audit input; it is created but never attached to a view
-        new TextWatcher() {
+        // watcher for the audit input; it is attached to edtAudit in initView
+        auditWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 String content = editable.toString().trim();
@@ -125,6 +126,7 @@ public class MeetingIntroActivity extends BaseActivity<ConferenceJoinPresenter> 
         // * 9 / 16 = 607.
         params.height = width * 9 / 16;
         topLayout.setLayoutParams(params);
+        edtAudit.addTextChangedListener(auditWatcher);
         initLanguageList();
     }
 
@@ -254,6 +256,9 @@ public class MeetingIntroActivity extends BaseActivity<ConferenceJoinPresenter> 
                     }
                 } else if (conferenceDetail.audit == 1) {
                     edtAudit.setVisibility(View.VISIBLE);
+                    boolean hasContent = !TextUtils.isEmpty(edtAudit.getText().toString().trim());
+                    applyText.setSelected(hasContent);
+                    applyText.setEnabled(hasContent);
                 }
             }
         }
