@@ -236,6 +236,9 @@ public class MeetingManageActivity extends BaseActivity<ConferenceInvitePresente
         // A result is set only when something changed. The two flags tell the caller whether the
         // title, the agendas or both were edited.
         if (mConference != null && (mTitleUpdated || mAgendaUpdated)) {
+            if (mAgendaUpdated) {
+                mConference.agendas = new ArrayList<>(mAgendaAdapter.getData());
+            }
             Intent intent = new Intent();
             intent.putExtra(ConferenceDetail.class.getSimpleName(), mConference);
             intent.putExtra("updateTitle", mTitleUpdated);
@@ -294,10 +297,10 @@ public class MeetingManageActivity extends BaseActivity<ConferenceInvitePresente
                     if (agenda != null) {
                         mAgendaUpdated = true;
                         // agenda.api is rebuilt from transLanguages, with one SourceItem per
-                        // language and the display value used both as text and as extra.
+                        // language, the display value as text and the icon as extra.
                         List<SourceItem> items = new ArrayList<>();
                         for (Display display : agenda.transLanguages) {
-                            SourceItem sourceItem = new SourceItem(display.display, new Extra(display.display));
+                            SourceItem sourceItem = new SourceItem(display.display, new Extra(display.extra));
                             items.add(sourceItem);
                         }
                         Api api = new Api(items);
@@ -516,6 +519,7 @@ public class MeetingManageActivity extends BaseActivity<ConferenceInvitePresente
         if (data) {
             mAgendaUpdated = true;
             mAgendaAdapter.removeAt(pos);
+            mAgendaTitle.setText(String.format(Locale.getDefault(), "%s(%d)", getString(R.string.meeting_schedule), mAgendaAdapter.getData().size()));
         }
     }
 
