@@ -183,6 +183,7 @@ public class MeetingQrActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppEnvironment.postMain(MeetingQrActivity.this::notifyShareFailed);
             }
         } else {
             AppEnvironment.postMain(MeetingQrActivity.this::notifyShareFailed);
