@@ -120,6 +120,7 @@ public class MeetingQrInActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppEnvironment.postMain(() -> notifyShareError());
             }
         } else {
             AppEnvironment.postMain(() -> notifyShareError());
