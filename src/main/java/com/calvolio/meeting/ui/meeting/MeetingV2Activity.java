@@ -285,6 +285,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
         // The detail may come with the intent. If it is null, loadConference only hides loading,
         // and initData fetches it by id.
         conferenceDetail = (ConferenceDetail) getIntent().getSerializableExtra(ConferenceDetail.class.getSimpleName());
+        currentUserId = AppEnvironment.getInstance().getUserInfo().userId;
         loadConference(conferenceDetail);
     }
 
@@ -860,8 +861,14 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
                         showRecordAgenda(eAgenda, agendaIndex, -1, false);
                     } else {
                         if (agendaList != null && agendaList.size() > 0 && pagerAdapter != null) {
-                            for (AgendaDetail it : agendaList) {
-                                int agendaId = it.agendaId;
+                            for (int i = 0; i < agendaList.size(); i++) {
+                                if (agendaList.get(i).agendaId == eAgenda.agendaId) {
+                                    agendaList.set(i, eAgenda);
+                                    break;
+                                }
+                            }
+                            if (agendaListFragment != null) {
+                                agendaListFragment.refreshAgendaItems(agendaList, -1, -1);
                             }
                             pagerAdapter.notifyDataSetChanged();
                         }
@@ -1217,7 +1224,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
                             }
                             setupRemoteVideo(participantChannelId, channelId, container, false);
                         } else {
-                            presenter.muteRemoteAudio(emceeChannelId, true);
+                            presenter.muteRemoteAudio(uid, true);
                             startLayout.setVisibility(View.VISIBLE);
                         }
                     } else if (uid == sceneAgentChannelId) {
@@ -1231,12 +1238,12 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
                             }
                             setupRemoteVideo(participantChannelId, channelId, container, false);
                         } else {
-                            presenter.muteRemoteAudio(sceneAgentChannelId, true);
+                            presenter.muteRemoteAudio(uid, true);
                             startLayout.setVisibility(View.VISIBLE);
                         }
                     } else if (uid == participantChannelId) {
                         participantChannelId = 0;
-                        presenter.muteRemoteAudio(participantChannelId, true);
+                        presenter.muteRemoteAudio(uid, true);
                         startLayout.setVisibility(View.VISIBLE);
                     } else {
                         presenter.muteRemoteAudio(uid, true);
