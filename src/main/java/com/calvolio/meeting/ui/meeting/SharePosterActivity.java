@@ -198,10 +198,11 @@ public class SharePosterActivity extends BaseActivity {
                         imageName = "bt33.jpg";
                     }
                     try {
-                        // The result of saveJpeg is not checked. The success toast shows whenever
-                        // no exception is thrown.
-                        BitmapUtils.saveJpeg(bitmap, StoragePaths.imageDir, imageName, 80);
-                        showToast(getString(R.string.save_succeed));
+                        // The success toast shows only when saveJpeg reports that the file was
+                        // written.
+                        if (BitmapUtils.saveJpeg(bitmap, StoragePaths.imageDir, imageName, 80)) {
+                            showToast(getString(R.string.save_succeed));
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -333,6 +334,7 @@ public class SharePosterActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppEnvironment.postMain(() -> notifyShareFailure());
             }
         } else {
             // A null bitmap means the capture for that type has not run yet or returned nothing.
