@@ -177,8 +177,11 @@ public class OpenMeetingActivity extends RtcBaseActivity<AgendaConferencePresent
                     if (isUpdateTitle) {
 
                         // false stores the new detail and refreshes only the agenda list; the
-                        // intro tab is updated just below.
+                        // header and intro tab are updated just below.
                         showConferenceUpdate(conferenceDetail, false);
+                        ImageLoader2.getLoader().loadImage(this, coverView, conferenceDetail.cover, R.mipmap.ic_meeting_bg, R.mipmap.ic_meeting_bg);
+                        titleView.setText(conferenceDetail.title);
+                        timeView.setText(String.format("%s - %s", DateUtils.formatDate(conferenceDetail.openingStartStampAt, "yyyy-MM-dd HH:mm"), DateUtils.formatDate(conferenceDetail.openingDeadlineStampAt, "yyyy-MM-dd HH:mm")));
                         if (descFragment != null) {
                             descFragment.setIntroText(conferenceDetail.description);
                         }
