@@ -801,9 +801,10 @@ public class OpenTransActivity extends RtcBaseActivity<TranslatorChannelPresente
                         }
 
                         if (data.getBooleanExtra("updateAgenda", false) && agendaListFragment != null) {
-                            // currentAgendaIndex must be a valid index into agendas here. With -1,
-                            // meaning nothing selected yet, get throws.
-                            currentConference.agendas.get(currentAgendaIndex).selected = true;
+                            // With -1, meaning nothing selected yet, no agenda is marked selected.
+                            if (currentAgendaIndex >= 0) {
+                                currentConference.agendas.get(currentAgendaIndex).selected = true;
+                            }
                             agendaListFragment.refreshAgendaItems(currentConference.agendas, -1, -1);
                         }
                     }
