@@ -185,6 +185,7 @@ public class MemConfigActivity extends BaseActivity<OrgParticipatorPresenter> im
             // list as it is, but 10002 is still posted whenever update is true.
             if (mTranslator == 0) {
                 levelAdapter.setList(null);
+                languageList = new ArrayList<>();
             } else if (mTranslator == 2) {
                 levelAdapter.setList(data);
             }
