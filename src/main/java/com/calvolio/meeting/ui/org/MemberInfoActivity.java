@@ -233,6 +233,9 @@ public class MemberInfoActivity extends BaseActivity<OrgAuditPresenter>
                 finish();
                 break;
             case R.id.tv_chat:
+                if (userInfo == null) {
+                    break;
+                }
                 ARouter.getInstance().build("/msg/chat")
                         .withString("TARGET_ID", String.valueOf(userInfo.userId))
                         .withString("TARGET_NAME", userInfo.nickName)
