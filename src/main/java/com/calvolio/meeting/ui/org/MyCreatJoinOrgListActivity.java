@@ -149,6 +149,7 @@ public class MyCreatJoinOrgListActivity extends BaseActivity<OrgPresenter3> impl
         if (null != adapter) {
             View emptyView = createEmptyView(type);
             adapter.setEmptyView(emptyView);
+            adapter.getEmptyLayout().setVisibility(View.VISIBLE);
         }
     }
 
@@ -220,6 +221,7 @@ public class MyCreatJoinOrgListActivity extends BaseActivity<OrgPresenter3> impl
             hideEmptyLayout();
             adapter.setList(orgListDetail.joined);
         } else {
+            adapter.setList(orgListDetail.joined);
             showEmptyView(1);
         }
     }
