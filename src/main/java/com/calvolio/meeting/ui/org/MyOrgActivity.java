@@ -128,6 +128,7 @@ public class MyOrgActivity extends BaseActivity<OrgPresenter3> implements OrgVie
         if (null != adapter) {
             View emptyView = createEmptyView(type);
             adapter.setEmptyView(emptyView);
+            adapter.getEmptyLayout().setVisibility(View.VISIBLE);
         }
     }
 
@@ -151,11 +152,13 @@ public class MyOrgActivity extends BaseActivity<OrgPresenter3> implements OrgVie
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             adapter.removeAt(clickedPosition);
-            // The title count is recomputed from the loaded rows. At 0 the title keeps its
-            // previous text.
+            // The title count is recomputed from the loaded rows. At 0 the title shows no
+            // count.
             int orgCount = adapter.getData().size();
             if (orgCount != 0) {
                 showTitleText(getString(R.string.my_service_org) + "(" + orgCount + ")");
+            } else {
+                showTitleText(getString(R.string.my_service_org));
             }
         }
     }
@@ -174,8 +177,8 @@ public class MyOrgActivity extends BaseActivity<OrgPresenter3> implements OrgVie
     @Override
     public void showOrgPage(PagesInfo<Org> orgPageInfo) {
         stopRefreshing();
-        // An empty first page shows the type 1 empty view, an empty later page ends load-more, and
-        // neither changes page.
+        // An empty first page clears the rows and shows the type 1 empty view, an empty later page
+        // ends load-more, and neither changes page.
         if (!orgPageInfo.empty) {
             if (orgPageInfo.firstPage) {
                 // Only a first page clears an empty view left by an earlier empty or failed load.
@@ -191,12 +194,15 @@ public class MyOrgActivity extends BaseActivity<OrgPresenter3> implements OrgVie
         } else if (page > 1) {
             loadMoreModule.loadMoreEnd(false);
         } else {
+            adapter.setList(null);
             showEmptyView(1);
         }
         // Counts rows loaded so far, not the server total, e.g. "(40)" after two full pages of 20.
         int orgCount = adapter.getData().size();
         if (orgCount != 0) {
             showTitleText(getString(R.string.my_service_org) + "(" + orgCount + ")");
+        } else {
+            showTitleText(getString(R.string.my_service_org));
         }
     }
 
