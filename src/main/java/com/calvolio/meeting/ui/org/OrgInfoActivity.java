@@ -86,7 +86,7 @@ public class OrgInfoActivity extends BaseActivity<OrgMemberPresenter> implements
     public void onClick(View view) {
         if (view.getId() == R.id.iv_back) {
             finish();
-        } else if (view.getId() == R.id.iv_chat) {
+        } else if (view.getId() == R.id.iv_chat && creator != null) {
             Router.getInstance().build("/msg/chat")
                     .withString("TARGET_ID", String.valueOf(creator.userId))
                     .withString("TARGET_NAME", creator.nickName)
