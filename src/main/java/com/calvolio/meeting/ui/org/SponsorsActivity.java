@@ -169,10 +169,12 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
     public void showSponsorPage(PagesInfo<SponsorDetailRsp> pagesInfo) {
         hideRefreshing();
 
-        // An empty result shows the empty placeholder and returns early. The list, page and
-        // load-more state are left as they were.
+        // An empty result shows the empty placeholder and returns early. The list and page are
+        // left as they were, and load-more is completed and turned off.
         if (pagesInfo.empty) {
             showPlaceholder(1);
+            loadMoreModule.loadMoreComplete();
+            loadMoreModule.setEnableLoadMore(false);
             return;
         }
         // Marks incoming rows whose sponsorId matches a passed-in sponsor, before the rows are
