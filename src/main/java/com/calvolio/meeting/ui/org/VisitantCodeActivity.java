@@ -106,9 +106,11 @@ public class VisitantCodeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (null != qrBitmap && !qrBitmap.isRecycled()) {
-            qrBitmap.recycle();
-            qrBitmap = null;
+        synchronized (this) {
+            if (null != qrBitmap && !qrBitmap.isRecycled()) {
+                qrBitmap.recycle();
+                qrBitmap = null;
+            }
         }
     }
 
@@ -170,7 +172,7 @@ public class VisitantCodeActivity extends BaseActivity {
         AppEnvironment.postToWorker(this::shareQrCode);
     }
 
-    private void saveToAlbum() {
+    private synchronized void saveToAlbum() {
         if (qrBitmap == null) {
             // Captures whatever the QR view shows at this moment.
             qrBitmap = CommonUtils.captureView(qrCodeImage);
@@ -190,6 +192,7 @@ public class VisitantCodeActivity extends BaseActivity {
                 AppEnvironment.postMain(this::showSaveResult);
             } catch (Exception e) {
                 e.printStackTrace();
+                AppEnvironment.postMain(this::showSaveFailed);
             }
         } else {
             AppEnvironment.postMain(this::showSaveFailed);
@@ -206,7 +209,7 @@ public class VisitantCodeActivity extends BaseActivity {
         showToast(getString(R.string.save_fail));
     }
 
-    private void shareQrCode() {
+    private synchronized void shareQrCode() {
         if (qrBitmap == null) {
             qrBitmap = CommonUtils.captureView(qrCodeImage);
         }
@@ -224,6 +227,7 @@ public class VisitantCodeActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppEnvironment.postMain(this::showShareError);
             }
         } else {
             AppEnvironment.postMain(this::showShareError);
