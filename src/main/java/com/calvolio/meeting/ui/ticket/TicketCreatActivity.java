@@ -152,9 +152,10 @@ public class TicketCreatActivity extends BaseActivity<TicketPresenter> implement
             public void afterTextChanged(Editable editable) {
                 String contents = editable.toString();
                 int indexOf = contents.indexOf(".");
-                // Text without a dot, or starting with one, is left as is, and this path does not
-                // re-evaluate the save button.
+                // Text without a dot, or starting with one, is left as is, and this path only
+                // re-evaluates the save button.
                 if (indexOf <= 0) {
+                    saveButton.setEnabled(isFormValid());
                     return;
                 }
                 // 金额最多保留两位小数
