@@ -166,7 +166,7 @@ public class TransActivity extends RtcBaseActivity<BasePresenter<BaseView>> {
 
         // Two users are mixed. The local userId sits at 0,0 with zero size, and uid 666 sits at
         // 0,0 sized 640 x 720.
-        LiveTranscoding transcoding2 = new LiveTranscoding();
+        LiveTranscoding transcoding2 = transcoding;
         LiveTranscoding.TranscodingUser mUser = new LiveTranscoding.TranscodingUser();
         mUser.uid = userId;
         transcoding2.addUser(mUser);
