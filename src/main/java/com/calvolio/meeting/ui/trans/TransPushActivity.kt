@@ -38,6 +38,7 @@ class TransPushActivity : RtcBaseActivity<BasePresenter<*>>(), View.OnClickListe
     private lateinit var videoManager: VideoManager
 
     private var userId = 0
+    private var isPushRemoved = false
     private val remoteUid = 666
     private val channelName = "channel_translator"
     val injectUrl = "http://vfx.mtime.cn/Video/2019/03/19/mp4/190319222227698228.mp4"
@@ -292,6 +293,10 @@ class TransPushActivity : RtcBaseActivity<BasePresenter<*>>(), View.OnClickListe
                     addRemoteVideo(uid, channelName, findViewById(R.id.container), false)
                     findViewById<TextView>(R.id.tips)!!.visibility = View.GONE
                     hideLoading()
+                    if (isPushRemoved) {
+                        isPushRemoved = false
+                        setupLiveTranscoding()
+                    }
                 }
             }
         }
@@ -307,9 +312,10 @@ class TransPushActivity : RtcBaseActivity<BasePresenter<*>>(), View.OnClickListe
                 if (uid == remoteUid) {
                     removeRemoteVideo(uid, channelName, findViewById(R.id.container), false)
                     findViewById<TextView>(R.id.tips)!!.visibility = View.VISIBLE
-                    // When remoteUid leaves, the CDN push stops as well. Nothing in this handler
-                    // adds the URL back when it rejoins.
+                    // When remoteUid leaves, the CDN push stops as well. onUserJoined adds the
+                    // URL back when it rejoins.
                     rtcChannel.removePublishStreamUrl(publishUrl)
+                    isPushRemoved = intent.getBooleanExtra("translator", false)
                 }
             }
         }
