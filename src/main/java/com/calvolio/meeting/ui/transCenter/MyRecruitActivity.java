@@ -159,7 +159,8 @@ public class MyRecruitActivity extends BaseActivity<RecruitPresenter>
     public void showRoleRecruitPage(PagesInfo<RecruitItem> page) {
         // The first page replaces the list and hides the empty view, while later pages append.
         // page advances only when more pages remain, and load-more stays enabled just as long. An
-        // empty first page shows the type-1 empty view; an empty later page ends load-more.
+        // empty first page clears the list and shows the type-1 empty view; an empty later page
+        // ends load-more.
         stopRefreshing();
         if (!page.empty) {
             if (page.firstPage) {
@@ -176,7 +177,11 @@ public class MyRecruitActivity extends BaseActivity<RecruitPresenter>
         } else if (this.page > 1) {
             loadMoreModule.loadMoreEnd(false);
         } else {
+            adapter.setList(null);
             showEmptyView(1);
+            if (adapter.getEmptyLayout() != null) {
+                adapter.getEmptyLayout().setVisibility(View.VISIBLE);
+            }
         }
     }
 
