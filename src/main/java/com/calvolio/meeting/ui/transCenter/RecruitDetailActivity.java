@@ -124,14 +124,14 @@ public class RecruitDetailActivity extends BaseActivity<MeetingStatusPresenter> 
     public void finish() {
         // A result is set only when something changed. Otherwise the caller gets the default
         // cancelled result and skips its update.
-        if (itemChanged) {
+        if (itemChanged || statusChanged) {
             Intent intent = new Intent();
-            intent.putExtra(RecruitItem.class.getSimpleName(), item);
-            setResult(RESULT_OK, intent);
-        }
-        if (statusChanged) {
-            Intent intent = new Intent();
-            intent.putExtra("status", status);
+            if (itemChanged) {
+                intent.putExtra(RecruitItem.class.getSimpleName(), item);
+            }
+            if (statusChanged) {
+                intent.putExtra("status", status);
+            }
             setResult(RESULT_OK, intent);
         }
         super.finish();
