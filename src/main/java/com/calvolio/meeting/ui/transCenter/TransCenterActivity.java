@@ -308,6 +308,9 @@ public class TransCenterActivity extends BaseActivity<OrgPresenter> implements V
 
     @Override
     public void showDisplayToggle(boolean success, Display display) {
+        if (!success) {
+            return;
+        }
         ImageLoader2.getLoader().loadImage(this, ivFlag, display.extra, R.mipmap.ic_nation_chn, R.mipmap.ic_nation_chn);
         userInfo.originalLanguage = display;
         AppEnvironment.getInstance().setUserInfo(userInfo);
