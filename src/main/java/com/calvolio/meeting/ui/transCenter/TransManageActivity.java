@@ -295,6 +295,13 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
             }
             innerIterator.remove();
         }
+
+        if (mOutSortTransAdapter != null) {
+            mOutSortTransAdapter.setList(mOutTransPairs);
+        }
+        if (mInnerSortTransAdapter != null) {
+            mInnerSortTransAdapter.setList(mInnerTransPairs);
+        }
     }
 
     @Override
@@ -503,7 +510,7 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
                     return false;
                 }
             });
-            // Created only on the first switch, holding the pair list referenced at that moment.
+            // Created only on the first switch; showTransList refreshes its pairs on later loads.
             mOutSortTransAdapter = new BaseQuickAdapter<DoubleDisplay, BaseViewHolder>(R.layout.item_trans_sort, mOutTransPairs) {
                 @Override
                 public void convert(BaseViewHolder helper, DoubleDisplay item) {
