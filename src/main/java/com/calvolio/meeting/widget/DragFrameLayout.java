@@ -43,14 +43,14 @@ public class DragFrameLayout extends FrameLayout {
 
             case MotionEvent.ACTION_MOVE:
 
-                // x is held at 90 or more. Both deltas must be nonzero, so a purely horizontal or
-                // vertical drag moves nothing. Example: down at (100,50), move to (40,80), giving
-                // deltaX -10 and deltaY 30.
-                float x = event.getX() > 90 ? event.getX() : 90;
+                // x follows the finger. Either delta being nonzero is enough, so a purely horizontal
+                // or vertical drag still moves the view. Example: down at (100,50), move to (40,80),
+                // giving deltaX -60 and deltaY 30.
+                float x = event.getX();
                 float y = event.getY();
                 float deltaX = x - downX;
                 float deltaY = y - downY;
-                if (deltaX != 0 && deltaY != 0) {
+                if (deltaX != 0 || deltaY != 0) {
                     int newLeft = (int) (getLeft() + deltaX);
                     int newRight = (int) (getRight() + deltaX);
                     int newTop = (int) (getTop() + deltaY);
