@@ -46,16 +46,17 @@ public class StickHeadScrollView extends NestedScrollView {
 
     @Override
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
-        // A parent that consumes the pre-scroll comes first. Otherwise this view takes the whole
-        // dy: with dy 30 and 100 px of header left, it scrolls 30 and reports 30 consumed.
+        // A parent that consumes the pre-scroll comes first. Otherwise this view takes as much of
+        // dy as it scrolls: with dy 30 and 100 px of header left, it scrolls 30 and reports 30 consumed.
         if (!dispatchNestedPreScroll(dx, dy, consumed, null)) {
             // Scrolling up while the header is not yet fully hidden
             boolean hideTop = dy > 0 && getScrollY() < getChildAt(0).getHeight() - getHeight();
             // Scrolling down while the target cannot scroll further up
             boolean showTop = dy < 0 && getScrollY() > 0 && !target.canScrollVertically(-1);
             if (hideTop || showTop) {
+                int oldScrollY = getScrollY();
                 scrollBy(0, dy);
-                consumed[1] = dy;
+                consumed[1] = getScrollY() - oldScrollY;
             }
         }
     }
