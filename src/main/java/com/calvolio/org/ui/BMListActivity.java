@@ -225,7 +225,7 @@ public class BMListActivity extends BaseActivity<OrgPresenter>
         // it is.
         if (requestCode == 100 && resultCode == RESULT_OK) {// Returned from creating a meeting
             refreshLayout.setRefreshing(true);
-            requestMeetings();
+            refreshData();
         }
     }
 
