@@ -135,6 +135,7 @@ public class BMLngPagesActivity extends BaseActivity<LanguagePresenter> implemen
                 String money = getString(R.string.x_yuan, CommonUtils.boldText(DecimalMath.stripZeros(item.leaveBalance)));
                 tvMoney.setText(Html.fromHtml(money));
                 List<Display> transServiceLanguages = item.slp.transServiceLanguages;
+                tvLng.setText("");
                 // Joins the language names with "、" and drops the trailing separator: ["A", "B"]
                 // gives "A、B".
                 if (null != transServiceLanguages && transServiceLanguages.size() > 0) {
@@ -155,6 +156,7 @@ public class BMLngPagesActivity extends BaseActivity<LanguagePresenter> implemen
                     tvTime.setText(item.slp.ruleExpirePayload);
                 }
 
+                tvPublisher.setText("");
                 LngLCenterRsp slc = item.slp.slc;
                 if (slc != null) {
                     StringBuilder stringBuilder = new StringBuilder();
@@ -248,6 +250,8 @@ public class BMLngPagesActivity extends BaseActivity<LanguagePresenter> implemen
             if (slpuses.size() == 0) {
                 mTvEmpty.setVisibility(View.VISIBLE);
                 mTvCreate.setText(getString(R.string.lc_get_more));
+                mLLBottom.setVisibility(View.VISIBLE);
+                mTvCreate.setEnabled(true);
             } else {
                 mTvCreate.setText(getString(R.string.subscribe_go));
                 mLLBottom.setVisibility(View.VISIBLE);
@@ -257,6 +261,8 @@ public class BMLngPagesActivity extends BaseActivity<LanguagePresenter> implemen
         } else {
             mTvEmpty.setVisibility(View.VISIBLE);
             mTvCreate.setText(getString(R.string.lc_get_more));
+            mLLBottom.setVisibility(View.VISIBLE);
+            mTvCreate.setEnabled(true);
         }
     }
 
