@@ -167,9 +167,10 @@ public class BMQrActivity extends BaseActivity {
                     AppEnvironment.postMain(() -> ShareUtils.showShareDialogAltFlags(BMQrActivity.this, wdShareBean));
                 }
             } catch (Exception e) {
-                // Exceptions are only logged here.
+                // Exceptions are logged, then loading is hidden and the failure is reported.
                 e.printStackTrace();
                 LogUtils.logDebugWithTag("hdl", "saveBitmap=" + e.toString());
+                AppEnvironment.postMain(() -> showShareFail());
             }
         } else {
             // Capture produced no bitmap, so hide loading and report the failure.
