@@ -247,7 +247,7 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
         bmSubReq.groupId = groupId + "";
         // String concatenation turns a null choiceIds into the text "null".
         bmSubReq.slpuIdsChosen = choiceIds + "";
-        bmSubReq.timeZone = meetingDetail.timeZone.id;
+        bmSubReq.timeZone = meetingDetail.timeZone != null ? meetingDetail.timeZone.id : "";
         // Start and deadline are sent as the displayed text, "yyyy-MM-dd HH:mm" after picking or
         // the server value cut to 16 characters.
         bmSubReq.openingStart = mTvStartTime.getText().toString();
@@ -431,6 +431,7 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
                 mTvIndustry.setText(selectedIndustry.display);
 
             //start And end time
+            startTime = DateUtils.toMillis(meetingDetail.openingStartAt, dateFormat);
             if (meetingDetail.openingStartAt.length() > 16)
                 mTvStartTime.setText(meetingDetail.openingStartAt.substring(0, 16));
             else
