@@ -259,21 +259,27 @@ public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter
     // Waits until the QR image has loaded before handing the card to the presenter
     public final void postLayoutUpdate(View llContainer, LinearLayout llTitle) {
 
-        // layoutReady is set only by the QR image listener in showShareCard. Until it is true,
-        // this check repeats every 200 ms. After a failed load it stays false and the check keeps
-        // repeating. Once it is ready, the update is posted to the container so it runs after the
-        // card is attached.
+        // layoutReady and layoutFailed are set only by the QR image listener in showShareCard.
+        // Until one of them is true, this check repeats every 200 ms. After a failed load the
+        // loading indicator is hidden and the check stops. Once it is ready, the update is posted
+        // to the container so it runs after the card is attached.
         if (layoutReady) {
+            hideLoading();
             llContainer.post(() -> updateTitleLayout(llTitle));
+        } else if (layoutFailed) {
+            hideLoading();
         } else {
             uiHandler.postDelayed(() -> postDelayedLayout(llContainer, llTitle), 200);
         }
 
     }
 
+    public boolean layoutFailed = false;
+
     public final void showShareCard() {
 
         showLoading();
+        layoutFailed = false;
 
         FrameLayout flContainer = (FrameLayout) findViewById(R.id.fl_container);
 
@@ -295,6 +301,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter
             public boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
                 LogUtils.logDebugWithTag("ImageLoaderFactory", "【onLoadFailed】");
                 layoutReady = false;
+                layoutFailed = true;
                 return false;
             }
 
@@ -406,7 +413,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter
             if (currentFrag != null) {
                 BaseQuickAdapter itemAdapter = currentFrag.getAdapter();
                 if (itemAdapter != null) {
-                    itemAdapter.notifyItemChanged(0, isOpen ? "video_open" : "video_close");
+                    itemAdapter.notifyItemChanged(0, isOpen ? "video_close" : "video_open");
                 }
             }
         } else {
@@ -441,22 +448,40 @@ public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter
     }
 
     /**
-     * Only the last page is changed. If it holds more than one item, the participator is removed
-     * from that page. If it holds one, the whole last page and the last indicator dot are dropped
-     * together, without checking which participator that page holds. At least one page must exist,
-     * or get(pageCount - 1) throws.
+     * Only the page holding the participator is changed. If it holds more than one item, the
+     * participator is removed from that page. If it holds one, the whole page and its indicator
+     * dot are dropped together. Nothing changes when no page holds the participator.
      */
     public void removeParticipatorPage(Participator participator) {
-        int pageCount = pageFragments.size();
-        PageFragment fragment = (PageFragment) pageFragments.get(pageCount - 1);
+        PageFragment fragment = findParticipatorPage(participator);
+        if (fragment == null) {
+            return;
+        }
         int partitipatorCount = fragment.getItemCount2();
         if (partitipatorCount > 1) {
             fragment.removeParticipator(participator);
         } else {
-            llIndicator.removeViewAt(llIndicator.getChildCount() - 1);
+            llIndicator.removeViewAt(pageFragments.indexOf(fragment));
             pageFragments.remove(fragment);
             pageAdapter.removeFragment(fragment);
         }
+    }
+
+    private PageFragment findParticipatorPage(Participator participator) {
+        for (Fragment page : pageFragments) {
+            // A page not shown yet keeps its participators in pendingParticipators.
+            BaseQuickAdapter adapter = ((PageFragment) page).getAdapter();
+            List data = adapter != null ? adapter.getData() : ((PageFragment) page).pendingParticipators;
+            if (data == null) {
+                continue;
+            }
+            for (Object item : data) {
+                if (((Participator) item).participator.userId == participator.participator.userId) {
+                    return (PageFragment) page;
+                }
+            }
+        }
+        return null;
     }
 
     public final void addIndicatorDot() {
@@ -628,8 +653,15 @@ public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter
 
     @Override
     public void onRemoteUserJoined(int uId) {
-        // Each remote user starts at volume 100, the same default the volume popup shows.
-        mPresenter.adjustUserPlaybackVolume(uId, 100);
+        // Each remote user starts at the volume the popup shows for it: the interpretation volume
+        // for translators in the own group, 100 for other translators, else the original volume.
+        int volume = width;
+        for (Participator participator : participators) {
+            if (participator.participator.userId == uId && participator.role == 2) {
+                volume = participator.groupId == groupId ? height : 100;
+            }
+        }
+        mPresenter.adjustUserPlaybackVolume(uId, volume);
     }
 
     @Override
