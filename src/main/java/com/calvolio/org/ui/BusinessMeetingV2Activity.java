@@ -501,7 +501,7 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
                 if (currentPage != null) {
                     RecyclerView.Adapter adapter = currentPage.getAdapter();
                     if (adapter != null) {
-                        adapter.notifyItemChanged(0, isSelected ? "video_open" : "video_close");
+                        adapter.notifyItemChanged(0, !isSelected ? "video_open" : "video_close");
                     }
                 }
             } else {
@@ -642,6 +642,7 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
         lngLayout.setVisibility(View.GONE);
         goTransLayout.setVisibility(View.GONE);
         memberLayout.setVisibility(View.GONE);
+        if (avatarBgView != null) return;
 
         avatarBgView = new ImageView(this);
         avatarBgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -787,19 +788,38 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
     }
 
     /**
-     * Only the last page is edited. A last page holding one or no tiles is dropped whole together
-     * with its indicator dot.
+     * Only the page holding the participator is edited; nothing changes when no page holds it. That
+     * page, when holding one or no tiles, is dropped whole together with its indicator dot.
      */
     public void removeParticipatorFromPage(Participator participator) {
-        int lastIndex = pageFragments.size() - 1;
-        PageV2Fragment lastPage = (PageV2Fragment) pageFragments.get(lastIndex);
-        if (lastPage.getParticipatorCount() <= 1) {
-            indicatorLayout.removeViewAt(indicatorLayout.getChildCount() - 1);
-            pageFragments.remove(lastPage);
-            pageAdapter.removeFragment(lastPage);
-        } else {
-            lastPage.removeParticipator(participator);
+        int index = -1;
+        for (int i = 0; i < pageFragments.size(); i++) {
+            // A page not shown yet keeps its tiles in participators.
+            PageV2Fragment page = (PageV2Fragment) pageFragments.get(i);
+            List data = page.getAdapter() != null ? page.getAdapter().getData() : page.participators;
+            if (data != null && pageHoldsUser(data, participator.participator.userId)) {
+                index = i;
+                break;
+            }
         }
+        if (index == -1) {
+            return;
+        }
+        PageV2Fragment page = (PageV2Fragment) pageFragments.get(index);
+        if (page.getParticipatorCount() <= 1) {
+            indicatorLayout.removeViewAt(index);
+            pageFragments.remove(page);
+            pageAdapter.removeFragment(page);
+        } else {
+            page.removeParticipator(participator);
+        }
+    }
+
+    private static boolean pageHoldsUser(List data, int userId) {
+        for (Object item : data) {
+            if (((Participator) item).participator.userId == userId) return true;
+        }
+        return false;
     }
 
     public final void confirmQuit() {
@@ -1107,7 +1127,7 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
             }
         }
         chatAdapter.addData(msgInfos);
-        chatRecyclerView.scrollToPosition(msgInfos.size() - 1);
+        chatRecyclerView.scrollToPosition(chatAdapter.getData().size() - 1);
     }
 
     @Override
