@@ -306,14 +306,18 @@ public class CreateBusinessMeetingActivity extends BaseActivity<MeetingPresenter
         if (multiParty) {
             ArrayList<MemberReq> secondPart = new ArrayList<>();
             List<BMMemberItem> data = secondMemberAdapter.getData();
+            boolean hasAdmin = false;
             for (BMMemberItem item : data) {
-                if (item.member == null) {
-                    // Loading is already showing at this point, so it has to be hidden before
-                    // returning.
-                    hideLoading();
-                    showToast("请先添加相关管理员！");
-                    return;
+                if (item.member != null) {
+                    hasAdmin = true;
                 }
+            }
+            if (!hasAdmin) {
+                // Loading is already showing at this point, so it has to be hidden before
+                // returning.
+                hideLoading();
+                showToast("请先添加相关管理员！");
+                return;
             }
             participatorBodies.add(new ParticipatorBody(2, secondPart));
         }
