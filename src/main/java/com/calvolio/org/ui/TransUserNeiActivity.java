@@ -207,7 +207,7 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
         if (!data.empty) {
             if (data.firstPage) {
                 hideEmptyView();
-                refreshLayout.setEnabled(false);
+                refreshLayout.setEnabled(true);
                 adapter.setList(data.items);
             } else {
                 adapter.addData(data.items);
@@ -231,7 +231,8 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
     public void showPageError(String msg) {
         stopRefreshing();
         showToast(msg);
-        showEmptyView(1);
+        loadMoreModule.loadMoreFail();
+        showEmptyView(2);
     }
 
     @Override
