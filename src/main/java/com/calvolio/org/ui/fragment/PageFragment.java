@@ -97,7 +97,7 @@ public class PageFragment extends BaseFragment {
 
     public void removeParticipator(final Participator participator) {
         if (adapter == null) {
-            if (pendingParticipators.size() > 1) {
+            if (pendingParticipators != null) {
                 pendingParticipators.remove(participator);
             }
         } else {
