@@ -126,9 +126,8 @@ public class PageV2Fragment extends BaseFragment {
      */
     public void removeParticipator(Participator participator) {
         if (null == adapter) {
-            // While buffering, a removal only happens when more than one entry exists, so the last
-            // buffered participator is never removed here.
-            if (null != participators && participators.size() > 1) {
+            // While buffering, the participator is removed from the buffered list.
+            if (null != participators) {
                 participators.remove(participator);
             }
             return;
@@ -136,9 +135,9 @@ public class PageV2Fragment extends BaseFragment {
         int itemCount = adapter.getData().size();
         if (itemCount > 0) {
             adapter.remove(participator);
-            // The range uses the item count taken before removal, with the "updateUI" payload, so
+            // The range uses the item count taken after removal, with the "updateUI" payload, so
             // remaining items rebind as a partial update.
-            adapter.notifyItemRangeChanged(0, itemCount, "updateUI");
+            adapter.notifyItemRangeChanged(0, adapter.getData().size(), "updateUI");
         }
     }
 
