@@ -99,6 +99,7 @@ public class TransFromFragment extends BaseFragment<BusinessOrderPresenter> impl
      * selections.
      */
     public static TransSelectListener listener;
+    private TransSelectListener ownListener;
 
     public interface TransSelectListener {
 
@@ -123,7 +124,17 @@ public class TransFromFragment extends BaseFragment<BusinessOrderPresenter> impl
         args.putSerializable("detail", detail);
         transLngFragment.setArguments(args);
         TransFromFragment.listener = listener;
+        transLngFragment.ownListener = listener;
         return transLngFragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (listener == ownListener) {
+            listener = null;
+        }
+        ownListener = null;
+        super.onDestroy();
     }
 
 
