@@ -81,8 +81,11 @@ public class WeChatAuthManager {
 
             @Override
             public void onFailure(Throwable throwable) {
-                // A failed policy submission also ends without any callback method being called.
+                // A failed policy submission shows a toast and reports an error to the callback.
                 Toast.makeText(mApplication, "TransOn MobSDK Policy", Toast.LENGTH_SHORT).show();
+                if (mCallback != null) {
+                    mCallback.onError();
+                }
             }
         });
 
