@@ -99,8 +99,8 @@ public class WechatLoginFragment extends BaseFragment {
 
     public void submitPolicyAndLogin() {
 
-        // The privacy grant is submitted as true before any platform call. On failure nothing
-        // happens and no listener method is called.
+        // The privacy grant is submitted as true before any platform call. On failure the
+        // listener gets onError.
         MobSDK.submitPolicyGrantResult(true, new OperationCallback<Void>() {
 
 
@@ -119,7 +119,14 @@ public class WechatLoginFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable throwable) {
-                //忽略错误
+                //通知错误
+                if (!isActive()) {
+                    return;
+                }
+                LogUtils.logDebugWithTag(TAG, "submitPolicyGrantResult onFailure:" + throwable);
+                if (listener != null) {
+                    listener.onError();
+                }
             }
         });
     }
