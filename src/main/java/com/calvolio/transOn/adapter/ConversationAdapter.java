@@ -206,7 +206,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
                     if (userInfo != null) {
                         vh.tv_name.setText(userInfo.getName());
                         ImageLoader2.createDefault()
-                                .displayCircle(context, vh.civ_avatar, userInfo.getPortraitUri().toString(),
+                                .displayCircle(context, vh.civ_avatar, userInfo.getPortraitUri() != null ? userInfo.getPortraitUri().toString() : "",
                                         R.mipmap.ic_default_avatar, R.mipmap.ic_default_avatar);
                     }
                     vh.tv_time.setVisibility(View.VISIBLE);
@@ -226,10 +226,14 @@ public class ConversationAdapter extends RecyclerView.Adapter {
                     // The tag holds this row's adapter position as an Integer. PlayOnClickListener
                     // compares against it with equals, so it must stay a boxed int.
                     vh.ll_audio.setTag(position);
+                    if (!isPalying) {
+                        vh.iv_audio_play.setSelected(false);
+                        vh.iv_audio_anim.setImageResource(R.drawable.wd_audio_anim_white_1);
+                    }
                     if (userInfo != null) {
                         vh.tv_name.setText(userInfo.getName());
                         ImageLoader2.createDefault()
-                                .displayCircle(context, vh.civ_avatar, userInfo.getPortraitUri().toString(),
+                                .displayCircle(context, vh.civ_avatar, userInfo.getPortraitUri() != null ? userInfo.getPortraitUri().toString() : "",
                                         R.mipmap.ic_default_avatar, R.mipmap.ic_default_avatar);
                     }
                     String formatDates = RongDateUtils.getConversationListFormatDate(chatMsgInfo.getReceivedTime(), context);
@@ -292,7 +296,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
                     if (userInfo != null) {
                         vh.tv_name.setText(userInfo.getName());
                         ImageLoader2.createDefault()
-                                .displayCircle(context, vh.civ_avatar, userInfo.getPortraitUri().toString(),
+                                .displayCircle(context, vh.civ_avatar, userInfo.getPortraitUri() != null ? userInfo.getPortraitUri().toString() : "",
                                         R.mipmap.ic_default_avatar, R.mipmap.ic_default_avatar);
                     }
                     // The thumbnail file is decoded synchronously on every bind.
@@ -451,6 +455,10 @@ public class ConversationAdapter extends RecyclerView.Adapter {
                     vh.ll_text.setVisibility(View.GONE);
                     vh.ll_audio.setVisibility(View.VISIBLE);
                     vh.ll_audio.setTag(position);
+                    if (!isPalying) {
+                        vh.iv_audio_play.setSelected(false);
+                        vh.iv_audio_anim.setImageResource(R.drawable.wd_audio_anim_white_1);
+                    }
                     vh.tv_audio_time.setText(context.getString(R.string.wd_audio_time, duration + ""));
                     String finalReferenceId = referenceId;
                     vh.iv_audio_play.setOnClickListener(new View.OnClickListener() {
@@ -506,8 +514,8 @@ public class ConversationAdapter extends RecyclerView.Adapter {
     private void initialMediaUtil() {
         mediaUtil = new WDMediaUtil();
         // On a playback error, the shared state is cleared first and the player is reset.
-        // Returning false lets MediaPlayer go on to call the completion listener, which does
-        // nothing here.
+        // Returning false lets MediaPlayer go on to call the completion listener, which clears
+        // the shared state again.
         mediaUtil.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
             @Override
@@ -518,11 +526,12 @@ public class ConversationAdapter extends RecyclerView.Adapter {
             }
         });
 
-        // Natural completion resets neither the flag nor the animation.
+        // Natural completion clears the flag and the animation.
         mediaUtil.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
             public void onCompletion(MediaPlayer mp) {
+                stopPlaying();
             }
         });
     }
@@ -538,6 +547,7 @@ public class ConversationAdapter extends RecyclerView.Adapter {
             }
         }
         isPalying = false;
+        if (mAnimationDrawable != null) mAnimationDrawable.stop();
         notifyDataSetChanged();
     }
 
