@@ -61,7 +61,7 @@ public class NormalMsgListAdapter extends RecyclerView.Adapter<NormalMsgListAdap
         }
         String msgContent = msgInfo.getMsgContent();
 
-        // The JSON is parsed on every bind. Null or malformed content leaves the row unbound; a
+        // The JSON is parsed on every bind. Null or malformed content clears the row's text; a
         // syntax error is only logged.
         MsgNotifyBean msgNotifyBean = null;
         try {
@@ -71,6 +71,7 @@ public class NormalMsgListAdapter extends RecyclerView.Adapter<NormalMsgListAdap
             e.printStackTrace();
         }
         if (msgNotifyBean == null) {
+            holder.tv_content.setText("");
             return;
         }
 
