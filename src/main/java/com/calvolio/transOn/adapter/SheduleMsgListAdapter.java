@@ -64,7 +64,7 @@ public class SheduleMsgListAdapter extends RecyclerView.Adapter {
                 return new ViewHolderTwo(LayoutInflater.from(context).
                         inflate(R.layout.msg_item_schedule_notify, parent, false));
             default:
-                return null;
+                return new RecyclerView.ViewHolder(new View(context)) {};
         }
     }
 
@@ -74,7 +74,7 @@ public class SheduleMsgListAdapter extends RecyclerView.Adapter {
         UserInfo userInfo = PreferencesHelper.getData(UserInfo.class);
         MsgNotifyBean msgNotifyBean = null;
         // A null list, a null entry, or null or malformed JSON all leave the bean null, and
-        // nothing is bound.
+        // the row is cleared.
         if (mDatas != null && !mDatas.isEmpty()) {
             GDMsgInfo msgInfo = mDatas.get(position);
             if (msgInfo != null) {
@@ -88,6 +88,15 @@ public class SheduleMsgListAdapter extends RecyclerView.Adapter {
             }
         }
         if (msgNotifyBean == null) {
+            if (holder instanceof ViewHolderOne) {
+                ((ViewHolderOne) holder).tv_content.setText("");
+                ((ViewHolderOne) holder).btJion.setOnClickListener(null);
+            } else if (holder instanceof ViewHolderTwo) {
+                ((ViewHolderTwo) holder).tv_content.setText("");
+                ((ViewHolderTwo) holder).tv_start.setText("");
+                ((ViewHolderTwo) holder).tv_end.setText("");
+                ((ViewHolderTwo) holder).bt_join.setOnClickListener(null);
+            }
             return;
         }
         // msgNotifyBean is reassigned above, so the click lambdas need this effectively final
@@ -111,8 +120,9 @@ public class SheduleMsgListAdapter extends RecyclerView.Adapter {
                 if (userInfo != null && !TextUtils.isEmpty(userInfo.nickName)) {
                     String msg = userInfo.nickName + "创建了会议" + "-" + msgNotifyBean.st;
                     ((ViewHolderTwo)holder).tv_content.setText(msg);
+                } else {
+                    ((ViewHolderTwo)holder).tv_content.setText(msgNotifyBean.content);
                 }
-                ((ViewHolderTwo)holder).tv_content.setText(msgNotifyBean.content);
                 ((ViewHolderTwo)holder).tv_start.setText(WDDateFormatUtils.getCustomFormatDate("yyyy/MM/dd HH:mm", msgNotifyBean.start));
                 ((ViewHolderTwo)holder).tv_end.setText(WDDateFormatUtils.getCustomFormatDate("yyyy/MM/dd HH:mm", msgNotifyBean.deadline));
                 ((ViewHolderTwo)holder).bt_join.setOnClickListener(view -> ARouter.getInstance()
