@@ -28,7 +28,7 @@ public class PoShareIProvider implements WDShareIProvider {
 
     @Override
     public void init(Context context) {
-
+        this.mContext = context;
     }
 
     /**
@@ -76,11 +76,14 @@ public class PoShareIProvider implements WDShareIProvider {
     }
 
     /**
-     * Relies on mContext and mShareBean being set by an earlier showShare or showShareShortvd
-     * call.
+     * Uses the context of the latest showShare or showShareShortvd call, else the one given to
+     * init. A non-null shareBean replaces the stored bean.
      */
     @Override
     public void showShareVideo(WDShareBean shareBean, int shareType) {
+        if (shareBean != null) {
+            this.mShareBean = shareBean;
+        }
         switch (shareType) {
             case 2:
                 if (mShareWechatUtils == null) {
