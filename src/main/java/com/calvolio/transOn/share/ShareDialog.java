@@ -46,6 +46,15 @@ public class ShareDialog extends BaseDialog {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The listener is not kept across recreation, so a restored dialog closes.
+        if (savedInstanceState != null && shareListener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public void initView(View rootView) {
 
     }
@@ -113,7 +122,8 @@ public class ShareDialog extends BaseDialog {
     }
 
     /**
-     * Set after newInstance and before show. It is not kept in the arguments.
+     * Set after newInstance and before show. It is not kept in the arguments, so a dialog
+     * recreated by the system closes.
      */
     public void setClickListener(OnClickListener listener) {
         this.shareListener = listener;
