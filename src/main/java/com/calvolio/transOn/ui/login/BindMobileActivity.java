@@ -189,14 +189,16 @@ public class BindMobileActivity extends BaseActivity<MobileBindPresenter> implem
     }
 
     /**
-     * Reached after presenter.loadConfig. Saving the configs runs on a worker thread, while the
-     * retry of bindAccount is posted to main. The retry therefore does not wait for the save, and
-     * it goes through the same empty-secret check.
+     * Reached after presenter.loadConfig. Saving the configs runs on a worker thread, and the
+     * retry of bindAccount is posted to main once the save is done. The retry goes through the
+     * same empty-secret check.
      */
     @Override
     public void showConfigs(List<ConfigItem> configs, String param0, String param1) {
-        AppEnvironment.postToWorker(() -> CommonUtils.applyConfigItems(configs));
-        AppEnvironment.postMain(() -> bindAccountAfterConfig(param0, param1));
+        AppEnvironment.postToWorker(() -> {
+            CommonUtils.applyConfigItems(configs);
+            AppEnvironment.postMain(() -> bindAccountAfterConfig(param0, param1));
+        });
     }
 
     private void onRegionSelected(WDRegionBean bean) {
