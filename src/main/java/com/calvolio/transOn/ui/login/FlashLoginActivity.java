@@ -192,7 +192,7 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
         }
         if (!TextUtils.isEmpty(svrTime) && tokenExpired != null && tokenExpired.length() != 0) {
             loginInfo.leftTimeOfSvr = (int) ((System.currentTimeMillis()
-                    - Long.parseLong(tokenExpired)) / 1000);
+                    - Long.parseLong(svrTime)) / 1000);
         }
         LogUtils.logDebugWithTag("LoginInfo", "loginInfo:" + loginInfo.toString());
         SpCache.putObject(loginInfo);
