@@ -296,14 +296,16 @@ public class LoginActivity extends BaseActivity<AccountLoginPresenter> implement
     }
 
     /**
-     * Config items are cached on a worker thread while the pending send-code request resumes on
-     * the main thread with the same account and captcha. sendVerifyCode reads otp_dynamic_code
+     * Config items are cached on a worker thread, after which the pending send-code request resumes
+     * on the main thread with the same account and captcha. sendVerifyCode reads otp_dynamic_code
      * again, so it takes the signed path only if the config then holds a value.
      */
     @Override
     public void showConfigs(List<ConfigItem> list, String account, String code) {
-        AppEnvironment.postToWorker(() -> cacheConfigItems(list));
-        AppEnvironment.postMain(() -> sendCodeWithConfig(account, code));
+        AppEnvironment.postToWorker(() -> {
+            cacheConfigItems(list);
+            AppEnvironment.postMain(() -> sendCodeWithConfig(account, code));
+        });
     }
 
     /**
