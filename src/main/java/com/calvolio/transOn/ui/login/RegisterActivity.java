@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
                 break;
             case R.id.login_protocol_tv:
             case R.id.login_private_tv:
-                ProtocolActivity.getLaunchIntent(this, "https://www.docs-host.example/t_zh/terms-and-privacy/");
+                startActivity(ProtocolActivity.getLaunchIntent(this, "https://www.docs-host.example/t_zh/terms-and-privacy/"));
                 break;
         }
     }
