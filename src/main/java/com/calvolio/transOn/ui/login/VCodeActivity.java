@@ -195,7 +195,7 @@ public class VCodeActivity extends BaseActivity<AccountLoginPresenter> implement
                                 }
                                 if (!TextUtils.isEmpty(sTime)) {
                                     if (expireIn != null && expireIn.length() != 0) {
-                                        result.leftTimeOfSvr = (int) ((System.currentTimeMillis() - Long.parseLong(expireIn)) / 1000L);
+                                        result.leftTimeOfSvr = (int) ((System.currentTimeMillis() - Long.parseLong(sTime)) / 1000L);
                                     }
                                 }
                                 LogUtils.logDebugWithTag("onLogin", "loginInfo:" + result.toString());
