@@ -501,28 +501,30 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
                 String latest_version = sysConfig.android_latest_version;
                 // Both versions must be non-empty; otherwise no optional update is offered.
                 if (!TextUtils.isEmpty(local_version) && !TextUtils.isEmpty(latest_version)) {
-                    String newV = "";
-                    String currentV = "";
-                    if (local_version.contains(".")) {
-                        currentV = local_version.replace(".", "");
-                    } else {
-                        currentV = local_version;
-                    }
-                    if (latest_version.contains(".")) {
-                        newV = latest_version.replace(".", "");
-                    } else {
-                        newV = latest_version;
-                    }
-                    // Versions are compared as integers after every dot is removed. For example,
-                    // local "1.2.3" becomes 123 and latest "1.3.0" becomes 130, so 123 < 130
-                    // offers an optional update. A part that is not digits, or a result beyond int
-                    // range, makes parseInt throw NumberFormatException.
-                    if (Integer.parseInt(currentV) < Integer.parseInt(newV)) {
+                    // Versions are compared part by part as numbers between the dots. For example,
+                    // local "1.2.3" against latest "1.3.0" offers an optional update because
+                    // 2 < 3. A part that is not digits offers no update.
+                    if (compareVersions(local_version, latest_version) < 0) {
                         presenter.checkVersion(null, false);
                     }
                 }
             }
         }
+    }
+
+    private static int compareVersions(String local, String latest) {
+        String[] a = local.split("\\.");
+        String[] b = latest.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(a.length, b.length); i++) {
+                long x = i < a.length ? Long.parseLong(a[i].trim()) : 0L;
+                long y = i < b.length ? Long.parseLong(b[i].trim()) : 0L;
+                if (x != y) return Long.compare(x, y);
+            }
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+        return 0;
     }
 
     @Override
@@ -657,6 +659,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
             // it.
             if (myOrg.active) {
                 ivOrgSelect.setImageResource(R.drawable.ic_selected_);
+                findViewById(R.id.ic_item_org).setOnClickListener(null);
             } else {
                 final OrgListDetail.OrgJoinedInfo founder = myOrg;
                 findViewById(R.id.ic_item_org).setOnClickListener(new View.OnClickListener() {
@@ -927,7 +930,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
             if (!(activity instanceof EventActivity) && !(activity instanceof AnyCallActivity)
                     && !(activity instanceof MeetingV2Activity) && !(activity instanceof BusinessMeetingActivity)
                     && !(activity instanceof BusinessMeetingV2Activity) && !(activity instanceof AnyCallServiceActivity)) {
-                GrabOrderDialog mGrabOrderDialog = (GrabOrderDialog) getSupportFragmentManager().findFragmentByTag("WD:SPCPlaceRequest");
+                GrabOrderDialog mGrabOrderDialog = (GrabOrderDialog) activity.getSupportFragmentManager().findFragmentByTag("WD:SPCPlaceRequest");
                 if (mGrabOrderDialog != null) {
                     mGrabOrderDialog.dismissAllowingStateLoss();
                 }
@@ -940,7 +943,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
         } else if (content instanceof WDSPCCRequest) {
             // A cancelled placement request informs the open grab dialog and closes it. With no
             // dialog, nothing happens.
-            GrabOrderDialog mGrabOrderDialog = (GrabOrderDialog) getSupportFragmentManager().findFragmentByTag("WD:SPCPlaceRequest");
+            GrabOrderDialog mGrabOrderDialog = (GrabOrderDialog) activity.getSupportFragmentManager().findFragmentByTag("WD:SPCPlaceRequest");
             if (mGrabOrderDialog != null) {
                 mGrabOrderDialog.countDownTimer.cancel();
                 mGrabOrderDialog.dismissAllowingStateLoss();
@@ -1040,7 +1043,9 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
             // closes this user's pending grab dialog instead.
             if (!String.valueOf(userId).equals(writtenMessage.getSenderUserId().replace("T", ""))) {
                 // 融云抢单成功发送信息到不同的用户
-                GrabOrderDialog mGrabOrderDialog = (GrabOrderDialog) getSupportFragmentManager().findFragmentByTag("WD:SPCPlaceRequest");
+                FragmentActivity top = (FragmentActivity) ActivityUtils.getTopActivity();
+                GrabOrderDialog mGrabOrderDialog = top == null ? null
+                        : (GrabOrderDialog) top.getSupportFragmentManager().findFragmentByTag("WD:SPCPlaceRequest");
                 if (mGrabOrderDialog != null) {
                     mGrabOrderDialog.countDownTimer.cancel();
                     mGrabOrderDialog.dismiss();
@@ -1053,6 +1058,9 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
             if (msgNotifyBean != null) {
                 // The subscription is kept in eventDisposable so that navigateToGrabbedOrder and
                 // onDestroy can dispose it.
+                if (eventDisposable != null) {
+                    eventDisposable.dispose();
+                }
                 eventDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
