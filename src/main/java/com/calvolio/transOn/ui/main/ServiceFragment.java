@@ -279,7 +279,7 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
             case R.id.rl_create_meeting:
                 // orgId <= 0 means the user has no organization. They are asked to join or create
                 // one instead. btn_any_call uses the same gate.
-                if (userInfo.orgId <= 0) {
+                if (userInfo == null || userInfo.orgId <= 0) {
                     ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getString(R.string.pl_add_join_org));
                     confirmDialog.setConfirmText(getString(R.string.add_join));
                     confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
@@ -300,7 +300,7 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
                 }
                 break;
             case R.id.btn_any_call:
-                if (userInfo.orgId <= 0) {
+                if (userInfo == null || userInfo.orgId <= 0) {
                     ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getString(R.string.pl_add_join_org));
                     confirmDialog.setConfirmText(getString(R.string.add_join));
                     confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
@@ -369,6 +369,7 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
                     && !recentMeetingList.payload.isEmpty()) {
                 List<RecentMeeting> data = recentMeetingList.payload;
                 List<Fragment> fragments = new ArrayList<>();
+                indicatorLayout.removeAllViews();
                 for (int i = 0, len = data.size(); i < len; i++) {
                     RecentMeetingFragment meetingFragment = RecentMeetingFragment.newInstance(data.get(i));
                     meetingFragment.setOnSetListener(new RecentMeetingFragment.OnActionListener() {
@@ -380,8 +381,8 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
                         }
                     });
                     fragments.add(meetingFragment);
-                    // Dots are added in step with the pages. onRefresh clears the old dots before
-                    // the reload, so the counts match.
+                    // Dots are added in step with the pages. The old dots are cleared before this
+                    // loop, so the counts match.
                     addIndicatorDot(i == 0);
                 }
                 bannerAdapter.replaceFragments(fragments);
@@ -430,7 +431,7 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
             dialog.show(getChildFragmentManager(), "orgDialog");
         } else {
             // 融云未连接时提示当前连接状态
-            String connect = AppEnvironment.getInstance().getToken();
+            String connect = RongIMClient.getInstance().getCurrentConnectionStatus().name();
             // A non-empty status other than CONNECTED is only toasted. Navigation goes ahead
             // either way.
             if (!TextUtils.isEmpty(connect) && !TextUtils.equals(connect, RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED.name())) {
@@ -536,10 +537,8 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
     @Override
     public void onRefresh() {
         if (userInfo != null) {
-            // Stops the timer and removes the old dots before reloading, so showRecentMeetings
-            // adds exactly one dot per page.
-            handler.removeCallbacksAndMessages(null);
-            indicatorLayout.removeAllViews();
+            // Reloads the recent meetings. showRecentMeetings replaces the old dots and restarts
+            // the timer only when new pages arrive.
             mPresenter.searchRecentMeetings(userInfo.userId, null, false);
             if (userInfo != null) {
                 if (userInfo.orgId <= 0) {
@@ -550,6 +549,8 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
                     myLcCard.setVisibility(View.VISIBLE);
                 }
             }
+        } else {
+            hideRefreshing();
         }
     }
 
