@@ -47,9 +47,9 @@ public class UserInfoEditActivity extends BaseActivity<UserEditPresenter> implem
     @BindView(R.id.tv_edit_nicky)
     TextView tv_edit_nicky;
 
-    private static String mAvatarLocal = "";
-    private static String mAvatarUrl = "";
-    private static String nickyTxt = "";
+    private String mAvatarLocal = "";
+    private String mAvatarUrl = "";
+    private String nickyTxt = "";
     private static UserInfo userInfo;
 
     @Override
@@ -123,7 +123,7 @@ public class UserInfoEditActivity extends BaseActivity<UserEditPresenter> implem
             }
         }
 
-        if (!TextUtils.isEmpty(nickyTxt)) {
+        if (resultCode == Activity.RESULT_OK && requestCode == NICKY_REQUEST_CODE && null != data && !TextUtils.isEmpty(nickyTxt)) {
             UserInfo userInfo = PreferencesHelper.getData(UserInfo.class);
             if (null != userInfo)
                 mPresenter.updateUser(userInfo.userId, nickyTxt, userInfo.avatar);
