@@ -28,9 +28,12 @@ public class ChatMoreFragment extends BaseFragment {
 
     /**
      * Static and not in the arguments Bundle, so every instance shares it and each newInstance
-     * call replaces it. It stays null until newInstance runs.
+     * call replaces it. It stays null until newInstance runs, and is cleared when the fragment
+     * that set it is destroyed.
      */
     public static OnOptionSelectedListener listener;
+
+    private static ChatMoreFragment listenerOwner;
 
     public ChatMoreFragment() {
         // Required empty public constructor
@@ -50,8 +53,18 @@ public class ChatMoreFragment extends BaseFragment {
         fragment.setArguments(args);
 
         listener = OnOptionSelectedListener;
+        listenerOwner = fragment;
 
         return fragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listenerOwner == this) {
+            listener = null;
+            listenerOwner = null;
+        }
     }
 
     @Override
