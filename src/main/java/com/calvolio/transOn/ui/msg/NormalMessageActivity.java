@@ -62,7 +62,8 @@ public class NormalMessageActivity extends BaseActivity {
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // 下拉刷新不做处理
+                // 下拉刷新不重新加载数据，直接结束刷新
+                refreshLayout.finishRefresh();
             }
         });
         // The list loads from initView here, since loadData is empty. SheduleMessageActivity loads
