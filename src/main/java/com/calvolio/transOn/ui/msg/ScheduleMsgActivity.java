@@ -105,9 +105,9 @@ public class ScheduleMsgActivity extends BaseActivity implements SwipeRefreshLay
                 adapter.addData(0, list);
                 recyclerView.smoothScrollToPosition(count - 1);
             }
-            // 19 or 20 rows advance offset by 20. Fewer than 19 disables pull-to-refresh and keeps
-            // offset.
-            if (count < 19) {
+            // A full page of 20 rows advances offset by 20. Fewer than 20 disables pull-to-refresh
+            // and keeps offset.
+            if (count < 20) {
                 // no more older messages: disable pull-to-refresh
                 refreshLayout.setEnabled(false);
             } else {
