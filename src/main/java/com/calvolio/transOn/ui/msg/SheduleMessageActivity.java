@@ -56,7 +56,9 @@ public class SheduleMessageActivity extends BaseActivity {
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // 下拉刷新不做处理
+                // 下拉刷新重新加载消息
+                initData();
+                refreshLayout.finishRefresh();
             }
         });
     }
