@@ -26,10 +26,10 @@ public class SuportLangDialog extends BaseDialog {
     private ArrayList<SupportLang> langList;
 
     /**
-     * Static, so every instance shares one listener. Each newInstance call replaces it, and it is
-     * not kept in the arguments.
+     * Held by this instance only and set by newInstance. It is not kept in the arguments, so a
+     * re-created dialog has no listener.
      */
-    private static OnSuportLangListener onSuportLangListener;
+    private OnSuportLangListener onSuportLangListener;
 
     public static SuportLangDialog newInstance(ArrayList<SupportLang> list, OnSuportLangListener onDialogListener) {
         SuportLangDialog fragment = new SuportLangDialog();
@@ -38,7 +38,7 @@ public class SuportLangDialog extends BaseDialog {
         // and is read back in onAttach.
         arg.putParcelableArrayList("SuportLangDialog", list);
         fragment.setArguments(arg);
-        onSuportLangListener = onDialogListener;
+        fragment.onSuportLangListener = onDialogListener;
         return fragment;
     }
 
