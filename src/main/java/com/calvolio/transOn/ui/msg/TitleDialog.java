@@ -27,10 +27,10 @@ import java.util.ArrayList;
 public class TitleDialog extends BaseDialog {
 
     /**
-     * Static, so every TitleDialog shares one listener and it outlives recreation; each
-     * newInstance call replaces it, and only the latest caller receives selections.
+     * Held by this instance only; a dialog recreated by the system has no listener, so its
+     * selections reach no caller.
      */
-    private static OnSetListener onSetListener;
+    private OnSetListener onSetListener;
     private ArrayList<SessionItems> itemsList;
 
     /**
@@ -42,7 +42,7 @@ public class TitleDialog extends BaseDialog {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("TitleDialog", itemsList);
         dialog.setArguments(bundle);
-        TitleDialog.onSetListener = onSetListener;
+        dialog.onSetListener = onSetListener;
         return dialog;
     }
 
