@@ -254,6 +254,7 @@ public class WDRecordSendFragment extends BaseFragment {
     public final void startTimedRecording() {
         // Cancels any earlier timer so two countdowns never update the label at once.
         stopTimedRecording();
+        recordDuration = 0;
         mIvRecordBg.setmIsOpen(true);
         mIvRecordBg.setPercent(maxDuration);
         timer = new RecordTimer(maxDuration);
