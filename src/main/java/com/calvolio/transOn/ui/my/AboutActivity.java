@@ -110,7 +110,8 @@ public class AboutActivity extends BaseActivity<SettingsPresenter> implements Fl
                         //ignore exception
                     }
                 });
-                startActivity(new Intent(AboutActivity.this, SplashActivity.class));
+                startActivity(new Intent(AboutActivity.this, SplashActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
         }, 1500L);
     }
