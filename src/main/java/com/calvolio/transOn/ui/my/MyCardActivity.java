@@ -157,6 +157,7 @@ public class MyCardActivity extends BaseActivity {
                 AppEnvironment.postMain(this::showSaveResult);
             } catch (Exception e) {
                 e.printStackTrace();
+                AppEnvironment.postMain(this::showSaveError);
             } finally {
                 if (cardBitmap != null && !cardBitmap.isRecycled()) {
                     cardBitmap.recycle();
@@ -201,6 +202,7 @@ public class MyCardActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppEnvironment.postMain(this::showShareError);
             } finally {
                 if (cardBitmap != null && !cardBitmap.isRecycled()) {
                     cardBitmap.recycle();
