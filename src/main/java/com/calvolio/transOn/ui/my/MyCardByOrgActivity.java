@@ -92,7 +92,9 @@ public class MyCardByOrgActivity extends BaseActivity<ParticipatorPresenter> imp
     @Override
     public void initData(Bundle savedInstanceState) {
         // The current user's id fills both the first and the third argument.
-        presenter.loadParticipator(userInfo.userId, orgId, userInfo.userId);
+        if (null != userInfo) {
+            presenter.loadParticipator(userInfo.userId, orgId, userInfo.userId);
+        }
     }
 
     @OnClick({R.id.tv_share, R.id.tv_save})
@@ -170,6 +172,7 @@ public class MyCardByOrgActivity extends BaseActivity<ParticipatorPresenter> imp
                 AppEnvironment.postMain(this::showSaveResult);
             } catch (Exception e) {
                 e.printStackTrace();
+                AppEnvironment.postMain(this::showSaveError);
             } finally {
                 if (cardBitmap != null && !cardBitmap.isRecycled()) {
                     cardBitmap.recycle();
