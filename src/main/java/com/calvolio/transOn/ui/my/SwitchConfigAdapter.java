@@ -30,6 +30,7 @@ public class SwitchConfigAdapter extends BaseQuickAdapter<VCode, BaseViewHolder>
     public void convert(BaseViewHolder helper, VCode item) {
         helper.setImageResource(R.id.iv_icon, item.cc).setText(R.id.tv_title, item.mobile);
         SwitchButton switchButton = helper.getView(R.id.switchBtn);
+        switchButton.setOnCheckedChangeListener(null);
         switchButton.setChecked(item.selected);
         int bindingAdapterPosition = helper.getBindingAdapterPosition();
         // Hides the divider only on the last row. With the one-row translator-less list, that row
