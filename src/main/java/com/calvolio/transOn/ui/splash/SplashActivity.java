@@ -31,10 +31,11 @@ import app.util.CommonUtils;
  */
 public class SplashActivity extends BaseActivity<SplashPresenter> implements ConfigItemView {
     /**
-     * Static, so every SplashActivity instance shares it. onDestroy clears all of its callbacks,
-     * including ones another instance posted.
+     * Static, so every SplashActivity instance shares it. onDestroy clears only the callback
+     * this instance posted.
      */
     public static final Handler handler = new Handler();
+    private final Runnable navigateRunnable = this::navigateNext;
     public boolean isFirstRun = true;
 
     @Override
@@ -102,14 +103,14 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Con
 
     public void scheduleNavigation() {
         // The splash stays up 1.5 s before routing.
-        handler.postDelayed(this::navigateNext, 1500L);
+        handler.postDelayed(navigateRunnable, 1500L);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Drops a pending navigateNext so a destroyed splash never starts the next screen.
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(navigateRunnable);
     }
 
     public void navigateNext() {
