@@ -144,7 +144,8 @@ public class AppUpgradeUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-
+            XLog.e("AppUpgradeUtil", "【toUpdate】no store app:" + e.getMessage());
+            return;
         }
         // Finishes every activity and kills the process, so the user must relaunch after updating.
         ActivityUtils.finishAllActivities();
