@@ -23,7 +23,7 @@ public class ScanUtil {
     }
 
     /**
-     * The first Activity passed is kept for every later scan, and later arguments are ignored. The
+     * The shared instance scans from the Activity passed in the most recent call. The
      * public constructor still allows separate instances.
      */
     public static ScanUtil getInstance(Activity context) {
@@ -35,6 +35,7 @@ public class ScanUtil {
                 }
             }
         }
+        instance.activity = context;
         return instance;
     }
 
