@@ -2,6 +2,7 @@ package com.calvolio.user.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -139,6 +140,14 @@ public class SexDialog extends BaseDialog implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         setupWindow();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            listener = null;
+        }
     }
 
     @OnClick({R.id.sex_male_rl, R.id.sex_female_rl, R.id.sex_confirm})
