@@ -182,11 +182,11 @@ public class LngPageDetailActivity extends BaseActivity<LngPagePresenter> implem
         mTvCardSurplus.setText(getString(R.string.x_yuan, DecimalMath.toPlainNumber(amount)));
         mTvRemainingMoney.setText(getString(R.string.x_yuan, DecimalMath.toPlainNumber(amount)));
         mTvCardUseed.setText(getString(R.string.x_yuan, details.serviceOrderExpenditure));
-        // Both values must be whole-number strings, since Integer.parseInt throws on "12.5" or
+        // Both values are parsed as decimals and rounded to whole units, and parsing throws on
         // null. Max is set before progress because setProgress clamps to the current max, which
         // defaults to 100.
-        mProgressBar.setMax(Integer.parseInt(details.denomination));
-        mProgressBar.setProgress(Integer.parseInt(details.serviceOrderExpenditure));
+        mProgressBar.setMax((int) Math.round(Double.parseDouble(details.denomination)));
+        mProgressBar.setProgress((int) Math.round(Double.parseDouble(details.serviceOrderExpenditure)));
 
 
         // Joins display names with "、" and then drops the trailing separator, e.g. [A, B] gives
