@@ -143,8 +143,10 @@ public class LngPageListFragment extends BaseFragment<LngPagePresenter> implemen
             if (pagesInfo.firstPage) {
                 adapter.setNewData(null);
                 adapter.notifyDataSetChanged();
+                showEmptyState(1);
+            } else {
+                loadMoreHelper.loadMoreEnd();
             }
-            showEmptyState(1);
         }
     }
 
