@@ -253,8 +253,10 @@ public class MyAlipayInfoActivity extends BaseActivity<WalletPresenter> implemen
         // Once config items arrive, the bind is retried with the same mobile and code. Caching
         // runs on a worker thread, and the retry runs on the main thread because it touches views
         // and the presenter.
-        AppEnvironment.postToWorker(() -> cacheConfigItems(configItems));
-        AppEnvironment.postMain(() -> submitBindWithCode(mobile, code));
+        AppEnvironment.postToWorker(() -> {
+            cacheConfigItems(configItems);
+            AppEnvironment.postMain(() -> submitBindWithCode(mobile, code));
+        });
     }
 
     private void submitBindWithCaptcha(String codeInfo) {
