@@ -247,8 +247,11 @@ public class MyIncomeActivity extends BaseActivity<WalletPresenter> implements S
                 page++;
             }
             pageLoader.setEnableLoadMore(!pages.lastPage);
-        } else if(adapter.getData().size() <= 0){
+        } else if (pages.firstPage) {
+            adapter.setList(null);
             emptyView.setVisibility(View.VISIBLE);
+        } else {
+            pageLoader.loadMoreEnd();
         }
     }
 
