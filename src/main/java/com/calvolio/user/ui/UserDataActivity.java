@@ -83,9 +83,8 @@ public class UserDataActivity extends BaseActivity<FollowPresenter> implements U
         setRightTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // selectedType is set only from the selector dialog, not from the stored
-                // remarkLanguage shown below. An empty id is sent unless a type is picked this
-                // session.
+                // selectedType starts from the stored remarkLanguage shown below and changes
+                // through the selector dialog. An empty id is sent when no type is set.
                 String languageId = "";
                 if (selectedType != null) {
                     languageId = selectedType.id;
@@ -112,6 +111,7 @@ public class UserDataActivity extends BaseActivity<FollowPresenter> implements U
         FriendInfo.UsersFriendRemark usersFriendRemark = friendInfo.usersFriendRemark;
         if (null != usersFriendRemark) {
             if (usersFriendRemark.remarkLanguage != null) {
+                selectedType = usersFriendRemark.remarkLanguage;
                 mTvType.setText(usersFriendRemark.remarkLanguage.display);
             }
             mTvRemark.setText(usersFriendRemark.remark);
