@@ -49,6 +49,15 @@ public class ListDialog extends DialogFragment {
         return newInstance(title, items, (OnItemSelectedListener) listener::onSelected);
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Title, items and listener are not kept across recreation, so a restored dialog closes.
+        if (savedInstanceState != null && items == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
