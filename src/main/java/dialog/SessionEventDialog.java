@@ -152,8 +152,10 @@ public class SessionEventDialog extends BaseDialog {
         if (bundle != null) {
             // A missing key yields null, which initView and the click handler both treat as "not
             // shown".
-            sessionItems = (ArrayList<SessionItems>) bundle.getSerializable("SessionItems");
-            eventDetails = (ArrayList<EventDetail>) bundle.getSerializable("EventDetail");
+            ArrayList<SessionItems> argItems = (ArrayList<SessionItems>) bundle.getSerializable("SessionItems");
+            ArrayList<EventDetail> argDetails = (ArrayList<EventDetail>) bundle.getSerializable("EventDetail");
+            sessionItems = argItems != null ? new ArrayList<>(argItems) : null;
+            eventDetails = argDetails != null ? new ArrayList<>(argDetails) : null;
         }
 
     }
