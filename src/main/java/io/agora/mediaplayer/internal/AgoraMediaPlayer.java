@@ -206,7 +206,16 @@ public class AgoraMediaPlayer implements IMediaPlayerKit {
         if (audioManager != null) {
 
             // 判断是否插入耳机
-            if (!audioManager.isWiredHeadsetOn() && !(2 == BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothHeadset.HEADSET))) {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            boolean btHeadsetOn = false;
+            if (adapter != null) {
+                try {
+                    btHeadsetOn = 2 == adapter.getProfileConnectionState(BluetoothHeadset.HEADSET);
+                } catch (SecurityException e) {
+                    btHeadsetOn = false;
+                }
+            }
+            if (!audioManager.isWiredHeadsetOn() && !btHeadsetOn) {
                 audioManager.setSpeakerphoneOn(true);
             } else {
                 audioManager.setSpeakerphoneOn(false);
