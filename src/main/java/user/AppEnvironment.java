@@ -91,12 +91,13 @@ public class AppEnvironment {
     }
 
     /**
-     * Returns false when no instance exists; otherwise reports whether the handler accepted the
+     * Returns false when no instance or main handler exists; otherwise reports whether the handler accepted the
      * runnable.
      */
     public static boolean postMain(Runnable runnable) {
         if (instance == null) return false;
-        return instance.getMainHandler().post(runnable);
+        Handler handler = instance.getMainHandler();
+        return handler != null && handler.post(runnable);
     }
 
     public static boolean postMainDelayed(Runnable runnable, long delayMillis) {
