@@ -187,6 +187,7 @@ public class FindActivity extends BaseActivity<RecruitSearchPresenter> implement
     @Override
     public void showError(String msg) {
         stopRefreshing();
+        loadMoreModule.loadMoreFail();
         showToast(msg);
     }
 
