@@ -214,6 +214,7 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
         if (adapter != null) {
             View emptyView = createEmptyView(type);
             adapter.setEmptyView(emptyView);
+            adapter.getEmptyLayout().setVisibility(View.VISIBLE);
         }
     }
 
@@ -237,7 +238,8 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
     @Override
     public void showVisitantPage(PagesInfo<VisitantDetail> page) {
         stopRefreshing();
-        // An empty first page shows the no-data view; an empty later page ends load-more.
+        // An empty first page clears the list and shows the no-data view; an empty later page ends
+        // load-more.
         if (!page.empty) {
             if (page.firstPage) {
                 hideEmptyView();
@@ -259,6 +261,7 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
         } else if (this.page > 1) {
             loadMore.loadMoreEnd(false);
         } else {
+            adapter.setItems(null);
             showEmptyView(1);
         }
     }
@@ -270,10 +273,11 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
 
 
     @Override
-    public void showError(String error) {
+    public void showPageError(String error) {
         stopRefreshing();
         showToast(error);
-        showEmptyView(1);
+        loadMore.loadMoreFail();
+        showEmptyView(2);
     }
 
     @Override
