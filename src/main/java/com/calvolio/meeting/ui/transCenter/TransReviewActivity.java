@@ -40,6 +40,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import app.presenter.OrgPresenter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import app.ui.view.TransCenterView;
 
@@ -91,6 +92,8 @@ public class TransReviewActivity extends BaseActivity<OrgPresenter> implements T
     public RelativeLayout emptyLayout;
 
     public BaseLoadMoreModule loadMoreModule;
+
+    private final HashMap<Integer, ApplyItem> pendingAudits = new HashMap<>();
 
     public static Intent newIntent(Context context) {
         return new Intent(context, TransReviewActivity.class);
@@ -147,10 +150,12 @@ public class TransReviewActivity extends BaseActivity<OrgPresenter> implements T
      * showAuditResult.
      */
     private void acceptApply(int applyId, int position) {
+        pendingAudits.put(position, adapter.getData().get(position));
         presenter.auditApply(String.valueOf(userId), applyId, null, 1, position);
     }
 
     private void rejectApply(int applyId, int position) {
+        pendingAudits.put(position, adapter.getData().get(position));
         presenter.auditApply(String.valueOf(userId), applyId, null, 0, position);
     }
 
@@ -177,12 +182,16 @@ public class TransReviewActivity extends BaseActivity<OrgPresenter> implements T
     }
 
     /**
-     * Removes the row by the index captured when the dialog opened. Shows the empty state once no
+     * Removes the row that was at the given index when the request was sent. Shows the empty state once no
      * rows are left, and posts event 10002 only for acceptances.
      */
     @Override
     public void showAuditResult(AuditResult auditResult, int passed, int position) {
-        adapter.removeAt(position);
+        ApplyItem item = pendingAudits.remove(position);
+        int index = item != null ? adapter.getData().indexOf(item) : position;
+        if (index >= 0) {
+            adapter.removeAt(index);
+        }
         if (adapter.getData().size() == 0) {
             showEmptyView(1);
         }
@@ -206,9 +215,8 @@ public class TransReviewActivity extends BaseActivity<OrgPresenter> implements T
         if (!pagesInfo.empty) {
             if (pagesInfo.firstPage) {
                 hideEmptyView();
-                // From the first non-empty page on, pull-to-refresh stays off. Nothing in this
-                // class enables it again.
-                refreshLayout.setEnabled(false);
+                // Pull-to-refresh stays available once the first non-empty page is shown.
+                refreshLayout.setEnabled(true);
                 adapter.setList(pagesInfo.items);
             } else {
                 adapter.addData(pagesInfo.items);
@@ -283,8 +291,12 @@ public class TransReviewActivity extends BaseActivity<OrgPresenter> implements T
     public void showLoadFailure(String msg) {
         hideRefreshing();
         showToast(msg);
-        // The error state is drawn over whatever rows are already listed.
-        showEmptyView(2);
+        // The error state is shown only when no rows are listed; otherwise load-more is marked failed.
+        if (adapter.getData().isEmpty()) {
+            showEmptyView(2);
+        } else {
+            loadMoreModule.loadMoreFail();
+        }
     }
 
     @Override
