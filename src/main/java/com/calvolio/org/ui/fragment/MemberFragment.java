@@ -267,6 +267,7 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
                 // duplicate entries.
                 members.clear();
             }
+            int start = members.size();
             for (MemberItem item : data.items) {
                 // Flags any entry whose userId matches a preselected item; the flag is copied onto
                 // the new item below.
@@ -292,10 +293,10 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
             }
             if (data.firstPage) {
                 hideEmptyView();
-                refreshLayout.setEnabled(false);
+                refreshLayout.setEnabled(true);
                 adapter.setList(members);
             } else {
-                adapter.addData(members);
+                adapter.addData(members.subList(start, members.size()));
             }
             loadMoreModule.loadMoreComplete();
 
@@ -308,6 +309,8 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
         } else if (page > 1) {
             loadMoreModule.loadMoreEnd(false);
         } else {
+            members.clear();
+            adapter.setList(members);
             showEmptyView(1);
         }
         // The spinner stops on both branches, after the list or the empty view has been updated.
@@ -320,6 +323,7 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
             if (data.firstPage) {
                 members.clear();
             }
+            int start = members.size();
             for (FriendInfo item : data.items) {
                 if (preselectedItems != null && preselectedItems.size() > 0) {
                     for (BMMemberItem preselectedItem : preselectedItems) {
@@ -337,10 +341,10 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
             }
             if (data.firstPage) {
                 hideEmptyView();
-                refreshLayout.setEnabled(false);
+                refreshLayout.setEnabled(true);
                 adapter.setList(members);
             } else {
-                adapter.addData(members);
+                adapter.addData(members.subList(start, members.size()));
             }
             loadMoreModule.loadMoreComplete();
 
@@ -351,6 +355,8 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
         } else if (page > 1) {
             loadMoreModule.loadMoreEnd(false);
         } else {
+            members.clear();
+            adapter.setList(members);
             showEmptyView(1);
         }
         stopRefreshing();
@@ -362,6 +368,7 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
             if (data.firstPage) {
                 members.clear();
             }
+            int start = members.size();
             for (CustomerItem customerItem : data.items) {
                 if (preselectedItems != null && preselectedItems.size() > 0) {
                     for (BMMemberItem preselectedItem : preselectedItems) {
@@ -379,10 +386,10 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
             }
             if (data.firstPage) {
                 hideEmptyView();
-                refreshLayout.setEnabled(false);
+                refreshLayout.setEnabled(true);
                 adapter.setList(members);
             } else {
-                adapter.addData(members);
+                adapter.addData(members.subList(start, members.size()));
             }
             loadMoreModule.loadMoreComplete();
 
@@ -393,6 +400,8 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
         } else if (page > 1) {
             loadMoreModule.loadMoreEnd(false);
         } else {
+            members.clear();
+            adapter.setList(members);
             showEmptyView(1);
         }
         stopRefreshing();
