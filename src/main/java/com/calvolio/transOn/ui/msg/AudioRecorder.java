@@ -76,8 +76,11 @@ public class AudioRecorder {
 
     public void stop() throws IOException {
         if (recorder != null) {
-            recorder.stop();
-            recorder.release();
+            try {
+                recorder.stop();
+            } finally {
+                recorder.release();
+            }
         }
     }
 
