@@ -356,6 +356,9 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
             // showInviteAnimation clears only the visible text, so these fields keep the previous
             // selection.
             if (titleView11.getText().toString().equals(getString(R.string.event_invite_desc))) {
+                if (eventDetail == null) {
+                    return;
+                }
                 int userId = AppEnvironment.getInstance().getUserInfo().userId;
                 presenter.applyAsTranslator(userId, eventDetail.eventId, targetId, null);
             }
@@ -1134,11 +1137,12 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
     }
 
     /**
-     * Any Rong Message on the bus reloads from the current loadOffset.
+     * Any Rong Message on the bus reloads the newest page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSendMsg(io.rong.imlib.model.Message info)
     {
+        loadOffset = 0;
         loadMessages(targetId);
     }
 
@@ -1175,7 +1179,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
                     && !serObj.getObjectName().equals("WD:MeetingSNotify")
                     && !serObj.getObjectName().equals("WD:MeetingSystemUnifyMessage")) {
                     // only messages of this conversation that were not sent by the current user
-                    if (targetId.equals(serObj.getTargetId().replace("T", ""))) {
+                    if (targetId.replace("T", "").equals(serObj.getTargetId().replace("T", ""))) {
                         if (!selfId.equals(serObj.getSenderUserId().replace("T", ""))) {
                             chatAdapter.addData(msgBean.msgInfo);
                             int position = chatAdapter.getData().size() - 1;
