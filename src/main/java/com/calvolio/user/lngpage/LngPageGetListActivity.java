@@ -148,6 +148,10 @@ public class LngPageGetListActivity extends BaseActivity<LngPagePresenter> imple
         if (adapter != null) {
             View view = createEmptyView(type);
             adapter.setEmptyView(view);
+            FrameLayout emptyLayout = adapter.getEmptyLayout();
+            if (emptyLayout != null) {
+                emptyLayout.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -178,7 +182,8 @@ public class LngPageGetListActivity extends BaseActivity<LngPagePresenter> imple
         } else if (page > 1) {
             loadMoreHelper.loadMoreEnd(false);
         } else {
-            // An empty first page shows the empty-list view.
+            // An empty first page clears the list and shows the empty-list view.
+            adapter.setList(null);
             showEmptyView(1);
         }
     }
@@ -204,12 +209,16 @@ public class LngPageGetListActivity extends BaseActivity<LngPagePresenter> imple
     }
 
     /**
-     * Stops the spinner so a failed refresh does not leave it running.
+     * Stops the spinner so a failed refresh does not leave it running, and marks a failed
+     * load-more.
      */
     @Override
     public void showError(String errorMessage) {
         super.showError(errorMessage);
         stopRefreshing();
+        if (loadMoreHelper != null && loadMoreHelper.isLoading()) {
+            loadMoreHelper.loadMoreFail();
+        }
         showToast(errorMessage);
     }
 
