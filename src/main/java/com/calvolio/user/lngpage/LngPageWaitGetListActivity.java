@@ -117,8 +117,8 @@ public class LngPageWaitGetListActivity extends BaseActivity<LngPagePresenter> i
     public void showMoreLngPageDetails(PagesInfo<LngPageDetailsRsp> pagesInfo) {
         stopRefreshing();
 
-        // An empty first page sets the empty view; an empty later page ends load-more. Neither
-        // clears items already in the adapter.
+        // An empty first page clears the list and sets the empty view; an empty later page ends
+        // load-more.
         if (!pagesInfo.empty) {
             if (pagesInfo.firstPage) {
                 hideEmptyLayout();
@@ -134,6 +134,7 @@ public class LngPageWaitGetListActivity extends BaseActivity<LngPagePresenter> i
         } else if (pageIndex > 1) {
             loadMoreHelper.loadMoreEnd(false);
         } else {
+            adapter.setNewData(null);
             showEmptyState(1);
         }
     }
@@ -194,6 +195,7 @@ public class LngPageWaitGetListActivity extends BaseActivity<LngPagePresenter> i
         if (adapter != null) {
             View emptyView = createEmptyView(type);
             adapter.setEmptyView(emptyView);
+            adapter.getEmptyLayout().setVisibility(View.VISIBLE);
         }
     }
 
