@@ -108,7 +108,8 @@ public class RecruitInfoListActivity extends BaseActivity<RecruitPresenter>
 
     /**
      * page advances only when more pages remain, so the next loadPage() asks for the following
-     * one. An empty first page shows the no-data view; an empty later page ends load-more.
+     * one. An empty first page clears the list and shows the no-data view; an empty later page
+     * ends load-more.
      */
     @Override
     public void showRecruitList(PagesInfo<RecruitListRsp> response) {
@@ -131,6 +132,7 @@ public class RecruitInfoListActivity extends BaseActivity<RecruitPresenter>
         } else if (page > 1) {
             loadMoreModule.loadMoreEnd(false);
         } else {
+            adapter.setList(null);
             showEmptyView(1);
         }
     }
@@ -213,6 +215,7 @@ public class RecruitInfoListActivity extends BaseActivity<RecruitPresenter>
         if (adapter != null) {
             View emptyView = createEmptyView(type);
             adapter.setEmptyView(emptyView);
+            adapter.getEmptyLayout().setVisibility(View.VISIBLE);
         }
     }
 
