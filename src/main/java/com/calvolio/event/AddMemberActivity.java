@@ -197,6 +197,7 @@ public class AddMemberActivity extends BaseActivity<EventParticipatorPresenter>
         if (adapter != null) {
             View emptyView = createEmptyView(type);
             adapter.setEmptyView(emptyView);
+            adapter.getEmptyLayout().setVisibility(View.VISIBLE);
         }
     }
 
