@@ -301,6 +301,7 @@ public class EventMemActivity extends BaseActivity<EventParticipatorPresenter> i
         if (adapter != null) {
             View v = createEmptyView(code);
             adapter.setEmptyView(v);
+            adapter.getEmptyLayout().setVisibility(View.VISIBLE);
         }
     }
 
