@@ -216,6 +216,7 @@ public class EventTransManageActivity extends BaseActivity<SearchServicePresente
         if (adapter != null) {
             View view = createEmptyView(mode);
             adapter.setEmptyView(view);
+            adapter.getEmptyLayout().setVisibility(View.VISIBLE);
         }
     }
 
