@@ -179,6 +179,7 @@ public class MyOrderActivity extends BaseActivity<OrderItemPresenter> implements
             // State 1 gives the "no records" view. Any other state gives the network-error view.
             View emptyView = createEmptyView(state);
             adapter.setEmptyView(emptyView);
+            adapter.getEmptyLayout().setVisibility(View.VISIBLE);
         }
     }
 
