@@ -126,7 +126,10 @@ public class AnyCallOrderListActivity extends BaseActivity<AnyCallPresenter> imp
             loadMoreHelper.setEnableLoadMore(!lastPage);
         } else {
             // An empty result shows the type 1 empty view, even when it comes back for a later
-            // page.
+            // page. An empty first page clears the list.
+            if (card.firstPage) {
+                adapter.setList(null);
+            }
             showEmptyView(1);
             loadMoreHelper.loadMoreEnd();
         }
@@ -169,6 +172,7 @@ public class AnyCallOrderListActivity extends BaseActivity<AnyCallPresenter> imp
         if (adapter != null) {
             View headerView = createEmptyView(type);
             adapter.setEmptyView(headerView);
+            adapter.getEmptyLayout().setVisibility(View.VISIBLE);
         }
     }
 
