@@ -161,6 +161,8 @@ public class LngPageOrderListActivity extends BaseActivity<LngPagePresenter> imp
         } else {
             if (!card.firstPage) {
                 loadMoreHelper.loadMoreEnd();
+            } else {
+                adapter.setList(null);
             }
             showEmptyView(1);
         }
@@ -204,6 +206,7 @@ public class LngPageOrderListActivity extends BaseActivity<LngPagePresenter> imp
         if (adapter != null) {
             View headerView = createEmptyView(type);
             adapter.setEmptyView(headerView);
+            adapter.getEmptyLayout().setVisibility(View.VISIBLE);
         }
     }
 
