@@ -131,6 +131,7 @@ public class AssignedActivity extends BaseActivity<CustomerListPresenter> implem
             refreshLayout.setEnabled(false);
             adapter.setList(assignedItems);
         } else {
+            adapter.setList(null);
             showEmpty(1);
         }
     }
@@ -185,6 +186,7 @@ public class AssignedActivity extends BaseActivity<CustomerListPresenter> implem
         if (adapter != null) {
             View emptyView = createEmptyView(type);
             adapter.setEmptyView(emptyView);
+            adapter.getEmptyLayout().setVisibility(View.VISIBLE);
         }
     }
 
