@@ -177,6 +177,8 @@ public class OrgTransListActivity extends BaseActivity<SessionAcceptPresenter> i
         }else {
             if (!searchItem.firstPage) {
                 loadMoreModule.loadMoreEnd();
+            } else {
+                adapter.setList(null);
             }
             showEmpty(1);
         }
@@ -221,6 +223,7 @@ public class OrgTransListActivity extends BaseActivity<SessionAcceptPresenter> i
         if (adapter != null) {
             View emptyView = createEmptyView(code);
             adapter.setEmptyView(emptyView);
+            adapter.getEmptyLayout().setVisibility(View.VISIBLE);
         }
     }
 
