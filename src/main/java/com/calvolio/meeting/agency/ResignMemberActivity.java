@@ -168,6 +168,7 @@ public class ResignMemberActivity extends BaseActivity<CustomerListPresenter> im
         if (adapter != null) {
             View emptyView = createEmptyView(code);
             adapter.setEmptyView(emptyView);
+            adapter.getEmptyLayout().setVisibility(View.VISIBLE);
         }
     }
 
