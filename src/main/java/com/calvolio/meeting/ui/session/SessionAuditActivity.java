@@ -137,6 +137,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
         } else if (pageNum > 1) {
             loadMoreModule.loadMoreEnd(false);
         } else {
+            adapter.setList(null);
             showEmptyView(1);
         }
     }
@@ -203,6 +204,7 @@ public class SessionAuditActivity extends BaseActivity<SessionListPresenter> imp
         if (adapter != null) {
             View view = createEmptyView(type);
             adapter.setEmptyView(view);
+            adapter.getEmptyLayout().setVisibility(View.VISIBLE);
         }
     }
 
