@@ -207,6 +207,7 @@ public class FriendApplyListActivity extends BaseActivity<FriendPresenter> imple
         } else if (pageIndex > 1) {
             loadMoreHelper.loadMoreEnd(false);
         } else {
+            adapter.setList(null);
             showEmptyView(1);
         }
     }
@@ -270,6 +271,7 @@ public class FriendApplyListActivity extends BaseActivity<FriendPresenter> imple
             View view = createEmptyView(type);
             // A new empty view is built on every call rather than reused.
             adapter.setEmptyView(view);
+            adapter.getEmptyLayout().setVisibility(View.VISIBLE);
         }
     }
 
