@@ -217,6 +217,7 @@ public class FriendListActivity extends BaseActivity<FriendPresenter> implements
         } else if (pageIndex > 1) {
             loadMoreHelper.loadMoreEnd(false);
         } else {
+            adapter.setList(null);
             showEmptyView(1);
         }
     }
@@ -298,6 +299,7 @@ public class FriendListActivity extends BaseActivity<FriendPresenter> implements
         if (adapter != null) {
             View view = createEmptyView(type);
             adapter.setEmptyView(view);
+            adapter.getEmptyLayout().setVisibility(View.VISIBLE);
         }
     }
 
