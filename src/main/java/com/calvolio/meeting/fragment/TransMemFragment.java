@@ -365,9 +365,6 @@ public class TransMemFragment extends BaseFragment<OrgApplyPresenter> implements
         if (!pagesInfo.empty) {
             if (pagesInfo.firstPage) {
                 hideEmptyLayout();
-                // After the first non-empty page, pull-to-refresh is turned off; later reloads
-                // come only from event 10003.
-                refreshLayout.setEnabled(false);
                 transAdapter.setNewData(pagesInfo.items);
             } else {
                 transAdapter.addData(pagesInfo.items);
@@ -423,7 +420,6 @@ public class TransMemFragment extends BaseFragment<OrgApplyPresenter> implements
         if (!pagesInfo.empty) {
             if (pagesInfo.firstPage) {
                 hideEmptyLayout();
-                refreshLayout.setEnabled(false);
                 applyAdapter.setNewData(pagesInfo.items);
             } else {
                 applyAdapter.addData(pagesInfo.items);
