@@ -160,9 +160,6 @@ public class OrgTransListActivity extends BaseActivity<SessionAcceptPresenter> i
         if (!searchItem.empty){
             if (searchItem.firstPage) {
                 hideEmptyView();
-                // Once results arrive, pull-to-refresh is disabled and nothing here re-enables it,
-                // so further pages come only from load-more.
-                refreshLayout.setEnabled(false);
                 adapter.setList(searchItem.items);
             }else {
                 adapter.addData(searchItem.items);
