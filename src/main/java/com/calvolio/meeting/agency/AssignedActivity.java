@@ -126,9 +126,6 @@ public class AssignedActivity extends BaseActivity<CustomerListPresenter> implem
                     iterator.remove();
                 }
             }
-            // Pull-to-refresh is turned off after a non-empty load. The empty and error paths
-            // leave it on so the user can retry.
-            refreshLayout.setEnabled(false);
             adapter.setList(assignedItems);
         } else {
             adapter.setList(null);
