@@ -131,9 +131,6 @@ public class ResignMemberActivity extends BaseActivity<CustomerListPresenter> im
             showEmpty(1);
         } else {
             hideEmptyView();
-            // Pull-to-refresh is turned off once users show, and later reloads come from
-            // onActivityResult.
-            refreshLayout.setEnabled(false);
             adapter.setList(userSimpleInfos);
         }
     }
