@@ -242,6 +242,25 @@ public class BmMeetingTest extends BmTestBase {
         assertTrue(m.member(me.id) != null);
     }
 
+    /** An org of more than a page of members: the second page adds only its own rows. */
+    @Test
+    public void pickingFromAnOrgOfMoreThanAPageListsEachMemberOnce() {
+        List<Integer> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 20; i++) added.add(someone("Member " + i).id);
+        org.members.addAll(added);
+        try {
+            home();
+            BMUserListActivity pick = (BMUserListActivity) device.start(BMUserListActivity.createIntent(device.app, 0, true, 0, false, null, null));
+            device.runUntil(() -> pick.memberFragment.adapter.getData().size() == 20);
+            pick.memberFragment.recyclerView.scrollToPosition(20);   // to the end: the next page loads
+            device.runUntil(() -> pick.memberFragment.adapter.getData().size() >= org.members.size());
+            device.run(1000);
+            assertEquals(org.members.size(), pick.memberFragment.adapter.getData().size());
+        } finally {
+            org.members.removeAll(added);
+        }
+    }
+
     private static void collect(View v, String text, List<View> out) {
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) out.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), text, out);
