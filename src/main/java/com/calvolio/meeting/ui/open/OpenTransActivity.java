@@ -799,6 +799,13 @@ public class OpenTransActivity extends RtcBaseActivity<TranslatorChannelPresente
                         if (data.getBooleanExtra("updateTitle", false) && introFragment != null) {
                             introFragment.setIntroText(currentConference.description);
                         }
+                        if (data.getBooleanExtra("updateTitle", false) && apiTopView != null) {
+                            ImageLoader2.getInstance().load(this, (ImageView) apiTopView.findViewById(R.id.iv_top_bg), currentConference.cover,
+                                    R.mipmap.ic_meeting_bg, R.mipmap.ic_meeting_bg);
+                            ((TextView) apiTopView.findViewById(R.id.tv_title)).setText(currentConference.title);
+                            ((TextView) apiTopView.findViewById(R.id.tv_time)).setText(String.format("%s - %s", DateUtils.format(currentConference.openingStartStampAt, "yyyy-MM-dd HH:mm"),
+                                    DateUtils.format(currentConference.openingDeadlineStampAt, "yyyy-MM-dd HH:mm")));
+                        }
 
                         if (data.getBooleanExtra("updateAgenda", false) && agendaListFragment != null) {
                             // With -1, meaning nothing selected yet, no agenda is marked selected.
