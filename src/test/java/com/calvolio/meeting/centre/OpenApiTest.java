@@ -128,6 +128,37 @@ public class OpenApiTest extends CentreTestBase {
         assertEquals(room.getString(R.string.no_authority_to_speak), Device.toast());
     }
 
+    /** OPEN-TRANS: a founder who interprets deletes an agenda on the manage page before picking one, and comes back to the room. */
+    @Test
+    public void managesTheConferenceFromTheInterpretersRoom() {
+        if (agora.rtc.RtcManager.getInstance() == null) ((com.calvolio.transOn.TOApplication) device.app).initSdks();
+        backend.centreHandler.isvs.put(org.id, new CentreHandler.Isv());
+        backend.centreHandler.approveIsv(org.id);
+        MeetingHandler.Conference expo = backend.centreHandler.apiConference(me.id, org.id, "Expo API", new int[]{me.id}, "Opening", "Keynote");
+        OpenApiListActivity list = (OpenApiListActivity) route("/open/list");
+        device.runUntil(() -> list.adapter != null && list.adapter.getData().size() == 1);
+        layout(list.recyclerView);
+        tapRow(list.recyclerView, "Expo API");
+        OpenTransActivity room = (OpenTransActivity) device.runUntil(() -> device.top() instanceof OpenTransActivity
+                && ((OpenTransActivity) device.top()).currentConference != null);
+        room.apiTopView.findViewById(R.id.iv_manage).performClick();
+        com.calvolio.meeting.ui.meeting.MeetingManageActivity manage = (com.calvolio.meeting.ui.meeting.MeetingManageActivity) device.run(500);
+        View agendas = manage.findViewById(R.id.rv_agenda);
+        layout(agendas);
+        com.yanzhenjie.recyclerview.SwipeMenuLayout row = (com.yanzhenjie.recyclerview.SwipeMenuLayout) ((android.view.ViewGroup) agendas).getChildAt(1);
+        row.smoothOpenRightMenu();
+        ((android.view.ViewGroup) row.findViewById(R.id.swipe_right)).getChildAt(0).performClick();
+        device.runUntil(() -> expo.agendas.size() == 1);
+        device.run(300);
+        assertEquals(device.screen(), 1, expo.agendas.size());
+        device.click(R.id.top_left_iv);
+        resultTo(manage, 100);
+        assertEquals(device.screen(), room, device.top());
+        layout(room.agendaListFragment.getView());
+        assertTrue(device.screen(), find(room.agendaListFragment.getView(), "Opening") != null
+                && find(room.agendaListFragment.getView(), "Keynote") == null);
+    }
+
     @Test
     public void changesAnAgendasTranslators() {
         Account bob = someone("Bob"), carol = someone("Carol"), dan = someone("Dan");
