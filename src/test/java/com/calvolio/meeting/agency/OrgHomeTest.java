@@ -98,6 +98,21 @@ public class OrgHomeTest extends OrgTestBase {
         assertFalse(backend.centreHandler.outer.get(a.id).containsKey(me.id));
     }
 
+    /** ORG-SERVICE: an org dissolved after the list loaded: its page says so, and its chat button does nothing. */
+    @Test
+    public void chatOnAnOrgThatFailedToLoad() throws Exception {
+        UserHandler.Org a = backend.orgHandler.org("Alpha Org", user("Bob").id);
+        backend.centreHandler.translator(a.id, me.id, false, "zh", "en");
+        profile();
+        MyOrgActivity list = (MyOrgActivity) route("/agency/service");
+        device.runUntil(() -> list.adapter.getData().size() == 1);
+        backend.userHandler.orgs.remove(a.id);
+        OrgInfoActivity info = (OrgInfoActivity) row("Alpha Org");
+        assertEquals("Organisation not found", toast("Organisation not found"));
+        device.click(R.id.iv_chat);
+        assertEquals(device.screen(), info, device.top());
+    }
+
     @Test
     public void showsRoleGroupsOfACertifiedOrg() throws Exception {
         UserHandler.Org org = backend.orgHandler.org("Alpha Org", me.id);
