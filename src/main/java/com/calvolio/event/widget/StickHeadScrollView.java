@@ -46,10 +46,11 @@ public class StickHeadScrollView extends NestedScrollView {
 
             final boolean showTop = (dy < 0 && getScrollY() > 0 && !target.canScrollVertically(-1)); //下滑到顶部
             if (hiddenTop || showTop) {
+                int oldScrollY = getScrollY();
                 scrollBy(0, dy);
-                // Reporting all of dy as consumed keeps the child from also scrolling by the same
-                // amount.
-                consumed[1] = dy;
+                // Only what this view actually scrolled is reported as consumed, so the child
+                // scrolls the rest.
+                consumed[1] = getScrollY() - oldScrollY;
             }
         }
     }
