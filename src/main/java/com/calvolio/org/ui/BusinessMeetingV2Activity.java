@@ -1132,8 +1132,15 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
 
     @Override
     public void onRemoteUserJoined(int userId) {
-        // Resets that user's playback volume to 100.
-        presenter.adjustUserPlaybackVolume(userId, 100);
+        // That user starts at the volume its slider shows: lngSelectedB for a translator, else
+        // lngSelectedA.
+        int volume = lngSelectedA;
+        for (Participator p : allParticipators) {
+            if (p.participator.userId == userId && p.role == 2) {
+                volume = lngSelectedB;
+            }
+        }
+        presenter.adjustUserPlaybackVolume(userId, volume);
     }
 
     @Override
