@@ -168,8 +168,10 @@ public class BmTransTest extends BmTestBase {
         device.click(R.id.tv_create);
         BMTransSubscribeActivity sub = (BMTransSubscribeActivity) device.runUntil(() -> device.top() instanceof BMTransSubscribeActivity
                 && ((BMTransSubscribeActivity) device.top()).levelList.size() == 2);
-        device.click(R.id.tv_end_time);
-        assertEquals(sub.getString(R.string.pl_set_start_time), Device.toast());
+        device.click(R.id.tv_end_time);   // the meeting's start is shown, so its end times are offered
+        assertTrue(device.screen(), device.dialog() != null && device.dialog().findViewById(R.id.list_dialog_list) != null);
+        device.dialog().dismiss();
+        device.run(0);
         tapRow("Standard");
         device.click(R.id.tv_industry);
         device.runUntil(() -> device.dialog() != null);
