@@ -162,6 +162,23 @@ public class ConferenceTest extends MeetingTestBase {
         assertEquals(1, c.sponsors.size());
     }
 
+    /** MTG-TICKET: a paid ticket priced in whole yuan (no decimal point) can be saved. */
+    @Test
+    public void aPaidTicketAtAWholePriceCanBeSaved() {
+        CreateMeetingActivity a = createForm();
+        device.click(R.id.sb_ticket);
+        a.ticketHeaderView.performClick();
+        TicketCreatActivity t = (TicketCreatActivity) device.run(500);
+        device.type(R.id.edit_title, "Standard");
+        device.click(R.id.tv_type);
+        tapRow(device.dialog().getWindow().getDecorView(), a.getString(R.string.ticket_online));
+        device.click(R.id.tv_money);
+        tapRow(device.dialog().getWindow().getDecorView(), a.getString(R.string.ticket_money));
+        assertFalse(screen(), t.saveButton.isEnabled());
+        device.type(R.id.edit_money, "100");
+        assertTrue(screen(), t.saveButton.isEnabled());
+    }
+
     /** MTG-TICKET: tickets on wants one; one made and then edited on the ticket screen shows in the form's list. */
     @Test
     public void addsAndEditsATicket() {

@@ -13,6 +13,7 @@ import com.calvolio.org.ui.BMTransInfoActivity;
 import com.calvolio.org.ui.BMTransSubscribeActivity;
 import com.calvolio.org.ui.TransFilterActivity;
 import com.calvolio.org.ui.TransUserNeiActivity;
+import com.calvolio.user.lngpage.LngPageListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,6 +154,21 @@ public class BmTransTest extends BmTestBase {
         device.runUntil(() -> inner.status == 2);
         device.runUntil(() -> t2.findViewById(R.id.fra_container_11).findViewById(R.id.rela_nei_info).getVisibility() != View.VISIBLE);
         assertNull(m2.sp.get(0).orderNo == null ? null : backend.callHandler.orders.get(m2.sp.get(0).orderNo).status == 2 ? null : "still booked");
+    }
+
+    /** BM-TRANS-SUBSCRIBE with no card for the meeting's language: the card screen offers getting more cards. */
+    @Test
+    public void withNoCardForTheLanguageTheCardScreenOffersMore() {
+        BmHandler.Meeting m = meeting("Tokyo call", me.id, 60, 60, bob.id);
+        backend.bmHandler.sp(m, 0, "zh\u21d2ja", 0);
+        BMTransInfoActivity t = transInfo(m);
+        tapPanel(t, R.id.rela_wai);
+        device.click(R.id.confirm_dialog_ok);   // "Save" the set-up first
+        device.runUntil(() -> device.top() instanceof BMLngPagesActivity && ((BMLngPagesActivity) device.top()).mTvEmpty.isShown());
+        BMLngPagesActivity cards = (BMLngPagesActivity) device.top();
+        assertTrue(device.screen(), cards.mTvCreate.isShown() && cards.mTvCreate.isEnabled());
+        device.click(R.id.tv_create);
+        assertTrue(device.screen(), device.runUntil(() -> device.top() instanceof LngPageListActivity) instanceof LngPageListActivity);
     }
 
     /** From the meeting's interpreting screen: an outside interpreter paid with this card, Standard, Trade, the meeting's first hour; booked. */
