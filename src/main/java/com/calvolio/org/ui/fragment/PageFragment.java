@@ -104,9 +104,8 @@ public class PageFragment extends BaseFragment {
             int originSize = adapter.getData().size();
             if (originSize > 0) {
                 adapter.remove(participator);
-                // Uses the size from before the removal, so the range covers every row that was
-                // shown.
-                adapter.notifyItemRangeChanged(0, originSize, "updateUI");
+                // Uses the size after the removal, so the range covers the rows that remain.
+                adapter.notifyItemRangeChanged(0, adapter.getData().size(), "updateUI");
             }
         }
     }
