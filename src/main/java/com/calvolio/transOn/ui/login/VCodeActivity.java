@@ -259,8 +259,10 @@ public class VCodeActivity extends BaseActivity<AccountLoginPresenter> implement
 
     @Override
     public void showConfigs(List<ConfigItem> results, String mobnum, String captchaVerification) {
-        AppEnvironment.postToWorker(() -> saveConfigItems(results));
-        AppEnvironment.postMain(() -> sendVerifyCode(mobnum, captchaVerification));
+        AppEnvironment.postToWorker(() -> {
+            saveConfigItems(results);
+            AppEnvironment.postMain(() -> sendVerifyCode(mobnum, captchaVerification));
+        });
     }
 
     @Override
