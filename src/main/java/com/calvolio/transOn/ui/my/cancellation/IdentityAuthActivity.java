@@ -151,9 +151,10 @@ public class IdentityAuthActivity extends BaseActivity<PasswordPresenter> implem
 
     @Override
     public void showConfigs(List<ConfigItem> result, String countryCode, String mobile) {
-        AppEnvironment.postToWorker(() -> saveConfigItems(result));
-
-        AppEnvironment.postMain(() -> sendCode(countryCode, mobile));
+        AppEnvironment.postToWorker(() -> {
+            saveConfigItems(result);
+            AppEnvironment.postMain(() -> sendCode(countryCode, mobile));
+        });
     }
 
     private void sendCode(String account, String vCode) {
