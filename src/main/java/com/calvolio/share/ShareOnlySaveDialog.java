@@ -113,6 +113,15 @@ public class ShareOnlySaveDialog extends BaseDialog {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The listener is not kept across recreation, so a restored dialog closes.
+        if (savedInstanceState != null && listener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public void initData(Bundle savedInstanceState) {
 
     }
