@@ -37,7 +37,7 @@ public class NormalMsgActivity extends BaseActivity implements SwipeRefreshLayou
     public MsgScheduleAdapter adapter;
     public String userId;
     /**
-     * Row offset of the next page. Each page of 19 or 20 rows adds 20, giving 0, 20, 40.
+     * Row offset of the next page. Each full page of 20 rows adds 20, giving 0, 20, 40.
      */
     public int offset = 0;
 
@@ -88,9 +88,9 @@ public class NormalMsgActivity extends BaseActivity implements SwipeRefreshLayou
                 adapter.addData(0, list);
                 recyclerView.smoothScrollToPosition(count - 1);
             }
-            // A page of 18 rows or fewer disables pull-to-refresh for good, since nothing on this
+            // A page of fewer than 20 rows disables pull-to-refresh for good, since nothing on this
             // screen re-enables it.
-            if (count < 19) {
+            if (count < 20) {
                 // no more older messages: disable pull-to-refresh
                 refreshLayout.setEnabled(false);
             } else {
