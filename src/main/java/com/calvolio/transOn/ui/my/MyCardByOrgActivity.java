@@ -216,6 +216,7 @@ public class MyCardByOrgActivity extends BaseActivity<ParticipatorPresenter> imp
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppEnvironment.postMain(this::showShareError);
             } finally {
                 if (cardBitmap != null && !cardBitmap.isRecycled()) {
                     cardBitmap.recycle();
