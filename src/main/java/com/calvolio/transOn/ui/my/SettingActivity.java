@@ -247,6 +247,7 @@ public class SettingActivity extends BaseActivity<SettingsPresenter> implements 
                 // Started on the main thread right after the worker task is posted, without
                 // waiting for it to finish.
                 Intent intent = new Intent(SettingActivity.this, SplashActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
         }, 1500L);
