@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.calvolio.corelib.entity.WDSystemConfigsInfo;
 import com.calvolio.transOn.R;
@@ -13,7 +14,9 @@ import com.calvolio.transOn.ui.splash.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.util.SpCache;
 
@@ -52,5 +55,19 @@ public class AppStartFlowTest extends BackendTest {
         device.launch();
         assertNull(device.dialog());
         assertEquals(GuideActivity.class, device.run(1600).getClass());
+    }
+
+    /** The launcher tapped again while the splash waits: the second splash closes, the first still moves on. */
+    @Test
+    public void launcherTappedAgainDuringTheSplashStillOpensTheGuide() {
+        SpCache.putBoolean("com.calvolio.transon.isFirst", false);
+        Device device = new Device();
+        device.launch();
+        ActivityController<SplashActivity> again = Robolectric.buildActivity(SplashActivity.class,
+                device.app.getPackageManager().getLaunchIntentForPackage(device.app.getPackageName()));
+        shadowOf(again.get()).setIsTaskRoot(false);   // it opens on top of the running task
+        assertTrue(again.create().get().isFinishing());
+        again.destroy();
+        assertEquals(device.screen(), GuideActivity.class, device.run(1600).getClass());
     }
 }
