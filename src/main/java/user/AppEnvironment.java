@@ -102,7 +102,8 @@ public class AppEnvironment {
 
     public static boolean postMainDelayed(Runnable runnable, long delayMillis) {
         if (instance == null) return false;
-        return instance.getMainHandler().postDelayed(runnable, delayMillis);
+        Handler handler = instance.getMainHandler();
+        return handler != null && handler.postDelayed(runnable, delayMillis);
     }
 
     public static boolean postToWorker(Runnable runnable) {
