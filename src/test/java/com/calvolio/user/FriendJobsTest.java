@@ -156,4 +156,28 @@ public class FriendJobsTest extends UserTestBase {
         backFor(102);
         assertEquals("Colleague", list.adapter.getData().get(0).usersFriendRemark.remark);
     }
+
+    /** FRIEND-REMARK-EDIT: saving a new remark keeps the language type already stored for the friend. */
+    @Test
+    public void aRemarkEditKeepsTheStoredLanguage() {
+        Account bob = someone("Bob");
+        backend.userHandler.befriend(me.id, bob.id);
+        UserHandler.Remark stored = new UserHandler.Remark();
+        stored.language = "en";
+        backend.userHandler.remarks.put(me.id + ">" + bob.id, stored);
+        FriendListActivity list = open(FriendListActivity.newIntent(device.app, 0), FriendListActivity.class);
+        device.runUntil(() -> list.adapter.getData().size() == 1);
+        layout(list.recyclerView);
+        list.recyclerView.getChildAt(0).performClick();
+        device.runUntil(() -> device.top() instanceof UserIntroActivity && ((UserIntroActivity) device.top()).userInfo != null);
+        device.click(R.id.tv_ziliao);
+        UserDataActivity data = (UserDataActivity) device.runUntil(() -> device.top() instanceof UserDataActivity);
+        assertEquals("English", data.mTvType.getText().toString());
+        data.mTvRemark.setText("Colleague");
+        device.click(R.id.top_right_tv);
+        device.runUntil(data::isFinishing);
+        UserHandler.Remark saved = backend.userHandler.remark(me.id, bob.id);
+        assertEquals("Colleague", saved.remark);
+        assertEquals("en", saved.language);
+    }
 }

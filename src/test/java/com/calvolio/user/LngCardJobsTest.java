@@ -90,6 +90,18 @@ public class LngCardJobsTest extends UserTestBase {
         assertTrue(shown.contains("English、Mandarin") && shown.contains("Acme"));
     }
 
+    /** LNGCARD-DETAIL: a card spent in part of a yuan (its row shows 69.5 yuan) opens its detail. */
+    @Test
+    public void detailOfACardSpentInPartOfAYuanOpens() {
+        backend.userHandler.card("Half card", acme.id, me.id, acme.id).spent = "30.5";
+        openList();
+        device.runUntil(() -> tab(0).contains("Half card"));
+        tapRow(tabView(0), "Half card");
+        device.runUntil(() -> device.top() instanceof LngPageDetailActivity && screen().contains("69.5 yuan"));
+        List<String> shown = screen();
+        assertTrue(shown.toString(), shown.contains("Half card") && shown.contains("69.5 yuan") && shown.contains("30.5 yuan"));
+    }
+
     @Test
     public void redeemsACardByItsPassword() {
         UserHandler.Card printed = backend.userHandler.card("Printed card", acme.id, 0, null);
