@@ -128,17 +128,23 @@ public class FriendJobsTest extends UserTestBase {
         assertTrue(backend.userHandler.friendsOf(bob.id).isEmpty());
     }
 
-    /** FRIEND-REMARK-EDIT: from a friend's profile, pick a language and a remark, save; the list row gets it. */
-    @Test
-    public void editsTheRemarkOnAFriend() {
-        Account bob = someone("Bob");
-        backend.userHandler.befriend(me.id, bob.id);
+    /** The friend list, and from its one row the friend's profile and its data screen. */
+    private FriendListActivity openFriendData() {
         FriendListActivity list = open(FriendListActivity.newIntent(device.app, 0), FriendListActivity.class);
         device.runUntil(() -> list.adapter.getData().size() == 1);
         layout(list.recyclerView);
         list.recyclerView.getChildAt(0).performClick();
         device.runUntil(() -> device.top() instanceof UserIntroActivity && ((UserIntroActivity) device.top()).userInfo != null);
         device.click(R.id.tv_ziliao);
+        return list;
+    }
+
+    /** FRIEND-REMARK-EDIT: from a friend's profile, pick a language and a remark, save; the list row gets it. */
+    @Test
+    public void editsTheRemarkOnAFriend() {
+        Account bob = someone("Bob");
+        backend.userHandler.befriend(me.id, bob.id);
+        FriendListActivity list = openFriendData();
         UserDataActivity data = (UserDataActivity) device.runUntil(() -> device.top() instanceof UserDataActivity);
         device.click(R.id.tv_type);
         device.runUntil(() -> device.dialog() != null);
@@ -165,12 +171,7 @@ public class FriendJobsTest extends UserTestBase {
         UserHandler.Remark stored = new UserHandler.Remark();
         stored.language = "en";
         backend.userHandler.remarks.put(me.id + ">" + bob.id, stored);
-        FriendListActivity list = open(FriendListActivity.newIntent(device.app, 0), FriendListActivity.class);
-        device.runUntil(() -> list.adapter.getData().size() == 1);
-        layout(list.recyclerView);
-        list.recyclerView.getChildAt(0).performClick();
-        device.runUntil(() -> device.top() instanceof UserIntroActivity && ((UserIntroActivity) device.top()).userInfo != null);
-        device.click(R.id.tv_ziliao);
+        openFriendData();
         UserDataActivity data = (UserDataActivity) device.runUntil(() -> device.top() instanceof UserDataActivity);
         assertEquals("English", data.mTvType.getText().toString());
         data.mTvRemark.setText("Colleague");
