@@ -102,14 +102,19 @@ public class AccountJobsTest extends MainTestBase {
         f.setLastModified(time);
     }
 
+    /** Home's scan of this code (the newest picture) is refused as not the app's. */
+    private void scanIsRefused(String code) throws Exception {
+        showQr(code, 1000000L);
+        device.click(R.id.rl_join_meeting);
+        assertEquals(device.app.getString(R.string.pls_scan_correct_qr_code), Device.toast());
+    }
+
     /** LOGIN-QR-WEB: home → scan; a code that isn't the app's is refused; the web page's code → confirm → the web is logged in as me. */
     @Test
     public void b_approvesAWebLogin() throws Exception {
         shadowOf(device.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         openMain();
-        showQr("https://example.org/hello", 1000000L);
-        device.click(R.id.rl_join_meeting);
-        assertEquals(device.app.getString(R.string.pls_scan_correct_qr_code), Device.toast());
+        scanIsRefused("https://example.org/hello");
 
         String qr = backend.accountHandler.newWebLogin();
         showQr(qr, 2000000L);
@@ -136,9 +141,7 @@ public class AccountJobsTest extends MainTestBase {
     public void b_refusesACutOffAppCode() throws Exception {
         shadowOf(device.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         openMain();
-        showQr("https://www.gopopon.com/app?bizType=T", 1000000L);
-        device.click(R.id.rl_join_meeting);
-        assertEquals(device.app.getString(R.string.pls_scan_correct_qr_code), Device.toast());
+        scanIsRefused("https://www.gopopon.com/app?bizType=T");
     }
 
     /** KICKED-RELOGIN: the account connects elsewhere → "log in again" → the login data is gone and the guide opens. */
