@@ -54,7 +54,7 @@ public final class Backend {
     private final Map<String, List<String>> outbox = new LinkedHashMap<>();
     /** Client configs served by {@code common/client/configs} (id → value). */
     final Map<String, String> configs = new LinkedHashMap<>();
-    /** Parts that add fields to a user's profile (user brief/detail), e.g. the org part's orgId. */
+    /** Parts that add fields to a user's profile (user brief/detail), e.g. the org handler's orgId. */
     public final List<BiConsumer<Account, JsonObject>> profileParts = new ArrayList<>();
     /** Told of every SMS sent (phone, code); the start and {@link #main} print them. */
     public volatile BiConsumer<String, String> onSms;
@@ -78,7 +78,7 @@ public final class Backend {
     private ExecutorService executor;
 
     public Backend() {
-        // One line per part: each handler registers its paths in its constructor.
+        // One line per area: each handler registers its paths in its constructor.
         captchaHandler = new CaptchaHandler(this);
         accountHandler = new AccountHandler(this);
         commonHandler = new CommonHandler(this);
@@ -205,7 +205,7 @@ public final class Backend {
         return sb.toString();
     }
 
-    /** An invitation code: eight characters, seven digits (one per id, the factor being prime to ten) and the kind's letter that ENTER-CODE routes by. */
+    /** An invitation code: eight characters, seven digits (one per id, the factor being prime to ten) and the kind's letter that the enter-code screen routes by. */
     static String code(int id, int offset, int factor, char kind) {
         return String.format("%07d%c", (offset + (long) id * factor) % 10_000_000, kind);
     }

@@ -509,7 +509,7 @@ public class EventHandler {
     /** pn, ps, serviceEventIds? → PagesInfo of SearchItem: the interpreters of those events (of every event when absent). */
     private Object searchInterpreters(Call call) {
         List<Integer> eventIds = ids(call.get("serviceEventIds"));
-        if (call.get("querySortType") != null) return backend.centreHandler.search(call);   // TC-SEARCH (SearchTranslatorActivity) sends it, the event screens do not
+        if (call.get("querySortType") != null) return backend.centreHandler.search(call);   // SearchTranslatorActivity sends it, the event screens do not
         List<JsonObject> all = new ArrayList<>();
         Set<Integer> seen = new LinkedHashSet<>();
         for (Event e : events.values()) {

@@ -50,7 +50,7 @@ public final class MainHandler {
             UserHandler.Org o = backend.userHandler.orgs.get(active(account.id));
             json.addProperty("orgId", o == null ? 0 : o.id);
             if (o != null) json.addProperty("orgTitle", o.title);
-            // The active org's call settings (CallHandler's, ANYCALL-CONFIG); nothing switched on until set.
+            // The active org's call settings (CallHandler's); nothing switched on until set.
             json.add("callConfig", backend.gson.toJsonTree(backend.callHandler.callConfigs.getOrDefault(o == null ? 0 : o.id, new CallConfig())));
             String[] card = certificates.get(account.id);
             if (card != null) {

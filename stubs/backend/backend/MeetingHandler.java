@@ -71,7 +71,7 @@ public class MeetingHandler {
     public static class Visitant {
         public int id, orgId, userId;
         public String name, avatar, introduction;
-        /** Kept by OrgHandler's org/visitant/save (ORG-VISITOR's card). */
+        /** Kept by OrgHandler's org/visitant/save (the visitor's card). */
         public String mobileNo, email, rankTitle, orgTitle, remark;
     }
 
@@ -171,7 +171,7 @@ public class MeetingHandler {
         List<JsonObject> all = new ArrayList<>();
         for (Conference c : conferences.values()) {
             if (c.status != 1 || !c.members.containsKey(me.id)) continue;
-            if (call.get("mode") != null && c.mode != call.getInt("mode", 0)) continue;   // mode 1: the open-API list (OPEN-LIST)
+            if (call.get("mode") != null && c.mode != call.getInt("mode", 0)) continue;   // mode 1: the open-API list
             JsonObject d = detail(c, me);
             d.add("creator", user(c.creator));
             all.add(0, d);

@@ -98,7 +98,7 @@ public final class OrgHandler {
     public synchronized UserHandler.Org org(String title, int creator) {
         UserHandler.Org o = backend.userHandler.org(title, creator);
         o.creator = creator;
-        o.invitationCode = Backend.code(o.id, 2026000, 37, 'f'); // ENTER-CODE "f" (TOS)
+        o.invitationCode = Backend.code(o.id, 2026000, 37, 'f'); // kind "f" of the enter-code screen (TOS)
         o.industry = "1";
         o.staffSize = "S1";
         return o;
@@ -338,12 +338,12 @@ public final class OrgHandler {
         return j;
     }
 
-    /** A visitor's invitation code: eight characters, the last "h" (the kind ENTER-CODE takes for a visitor's). */
+    /** A visitor's invitation code: eight characters, the last "h" (the kind the enter-code screen takes for a visitor's). */
     public static String invitationCode(MeetingHandler.Visitant v) {
         return String.format("V%06dh", v.id);
     }
 
-    /** userId, invitationCode (query; ENTER-CODE "h", a TOV QR) → VisitantDetail: the caller accepts the invitation and is that visitor from now on. */
+    /** userId, invitationCode (query; kind "h" of the enter-code screen, a TOV QR) → VisitantDetail: the caller accepts the invitation and is that visitor from now on. */
     private synchronized Object claimVisitant(Call call) {
         int me = call.user().id;
         String code = call.need("invitationCode");

@@ -67,7 +67,7 @@ public class AccountJobsTest extends MainTestBase {
         return (MainActivity) device.top();
     }
 
-    /** BIND-MOBILE: Me → my info → mobile (unbound: a WeChat-made account) → number, captcha, SMS code → bound. */
+    /** Me → my info → mobile (unbound: a WeChat-made account) → number, captcha, SMS code → bound. */
     @Test
     public void a_bindsAMobile() {
         me.mobile = null; // as a WeChat login made it; it binds the number the other tests log in with
@@ -109,7 +109,7 @@ public class AccountJobsTest extends MainTestBase {
         assertEquals(device.app.getString(R.string.pls_scan_correct_qr_code), Device.toast());
     }
 
-    /** LOGIN-QR-WEB: home → scan; a code that isn't the app's is refused; the web page's code → confirm → the web is logged in as me. */
+    /** Home → scan; a code that isn't the app's is refused; the web page's code → confirm → the web is logged in as me. */
     @Test
     public void b_approvesAWebLogin() throws Exception {
         shadowOf(device.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
@@ -136,7 +136,7 @@ public class AccountJobsTest extends MainTestBase {
         assertEquals("rejected", backend.accountHandler.webLogin(other).state);
     }
 
-    /** LOGIN-QR-WEB: an app code cut off right after its type marker is refused like any other wrong code. */
+    /** An app code cut off right after its type marker is refused like any other wrong code. */
     @Test
     public void b_refusesACutOffAppCode() throws Exception {
         shadowOf(device.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
@@ -144,7 +144,7 @@ public class AccountJobsTest extends MainTestBase {
         scanIsRefused("https://www.gopopon.com/app?bizType=T");
     }
 
-    /** KICKED-RELOGIN: the account connects elsewhere → "log in again" → the login data is gone and the guide opens. */
+    /** The account connects elsewhere → "log in again" → the login data is gone and the guide opens. */
     @Test
     public void c_kickedOffLogsInAgain() {
         ((TOApplication) device.app).initSdks(); // consent given: the app starts its SDKs
@@ -165,7 +165,7 @@ public class AccountJobsTest extends MainTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** APP-UPDATE: a newer version is offered (with its notes, cancellable); a forced one can't be cancelled. */
+    /** A newer version is offered (with its notes, cancellable); a forced one can't be cancelled. */
     @Test
     public void d_offersAnUpdate() {
         backend.accountHandler.release("1.6.4.0", false, "Faster login", "Clearer calls");
@@ -186,7 +186,7 @@ public class AccountJobsTest extends MainTestBase {
         assertEquals(View.GONE, d.findViewById(R.id.btn_update_cancel).getVisibility());
     }
 
-    /** CRASH-REPORT: an uncaught exception's log goes to the feedback endpoint, then the app ends. */
+    /** An uncaught exception's log goes to the feedback endpoint, then the app ends. */
     @Test
     public void f_reportsACrash() throws Exception {
         ((TOApplication) device.app).initSdks(); // registers the CrashHandler

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.util.SpCache;
 
-/** APP-START: the launcher opens the splash; first run asks for privacy consent. */
+/** The launcher opens the splash; first run asks for privacy consent. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartFlowTest extends BackendTest {
     @Test

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** GRAPHIC-CAPTCHA: the slider captcha before an SMS code; a wrong drop gets a new puzzle, the right one passes. */
+/** The slider captcha before an SMS code; a wrong drop gets a new puzzle, the right one passes. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptchaTest extends BackendTest {
     @Test

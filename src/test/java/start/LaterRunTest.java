@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** APP-START, a later run: with a stored login the splash opens the main screen. */
+/** The app's start on a later run: with a stored login the splash opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaterRunTest extends BackendTest {
     @Test

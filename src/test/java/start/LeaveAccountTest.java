@@ -59,7 +59,7 @@ public class LeaveAccountTest extends MainTestBase {
         assertNull(backend.accountOf(token));
     }
 
-    /** WITHDRAW-CONSENT: Settings → About → withdraw → confirm → signed out, the privacy terms are asked again. */
+    /** Settings → About → withdraw → confirm → signed out, the privacy terms are asked again. */
     @Test
     public void b_withdrawsTheConsent() {
         settings();
@@ -72,7 +72,7 @@ public class LeaveAccountTest extends MainTestBase {
         assertNull(backend.accountOf(token));
     }
 
-    /** ACCOUNT-CANCEL: Settings → Cancel account → captcha → SMS code; a wrong code is refused; the right one cancels. */
+    /** Settings → Cancel account → captcha → SMS code; a wrong code is refused; the right one cancels. */
     @Test
     public void c_cancelsTheAccount() {
         settings();

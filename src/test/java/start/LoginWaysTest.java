@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginWaysTest extends BackendTest {
 
-    /** LOGIN-ONEKEY: Register opens the one-key page; its auth page can't open, so the phone registration takes over. */
+    /** Register opens the one-key page; its auth page can't open, so the phone registration takes over. */
     @Test
     public void oneKeyFallsBackToThePhoneRegistration() {
         Device device = new Device();
@@ -33,7 +33,7 @@ public class LoginWaysTest extends BackendTest {
         assertTrue(backend.accounts().isEmpty());
     }
 
-    /** LOGIN-WECHAT: the WeChat button asks for the privacy box first; then a missing client, or a failed sign-in, is reported. */
+    /** The WeChat button asks for the privacy box first; then a missing client, or a failed sign-in, is reported. */
     @Test
     public void weChatNeedsThePolicyAndTheClient() {
         Device device = new Device();

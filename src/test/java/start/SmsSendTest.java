@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
 
-/** LOGIN-SMS-SEND: number, policy box and captcha on the phone login screen send an SMS code and open the code screen. */
+/** Number, policy box and captcha on the phone login screen send an SMS code and open the code screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsSendTest extends BackendTest {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.util.SpCache;
 
-/** LOGIN-SMS-VERIFY: the SMS code logs in (the account is created); a new account without an organisation goes on to join/create one. */
+/** The SMS code logs in (the account is created); a new account without an organisation goes on to join/create one. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsVerifyTest extends BackendTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** LOGIN-SMS-VERIFY, a wrong code: the server's message shows, the code screen stays, no account is made. */
+/** Logging in with a wrong SMS code: the server's message shows, the code screen stays, no account is made. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsWrongCodeTest extends BackendTest {
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowActivity;
 import backend.Account;
 import backend.EventHandler;
 
-/** EVENT-MEMBER-ADD: the manager adds members of the event's orgs (EventMemActivity → AddMemberActivity). */
+/** The manager adds members of the event's orgs (EventMemActivity → AddMemberActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class AddMemberTest extends EventTestBase {
 

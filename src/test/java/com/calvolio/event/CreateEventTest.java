@@ -25,7 +25,7 @@ import java.util.Calendar;
 
 import backend.EventHandler;
 
-/** EVENT-CREATE: a founder creates a public event (CreateEventActivity, /event/create). */
+/** A founder creates a public event (CreateEventActivity, /event/create). */
 @RunWith(RobolectricTestRunner.class)
 public class CreateEventTest extends EventTestBase {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 import backend.Account;
 import backend.EventHandler;
 
-/** EVENT-CENTER and EVENT-MEMBERS: the event's management menu (from the room's flag) and its member list. */
+/** The event's management menu (from the room's flag) and its member list. */
 @RunWith(RobolectricTestRunner.class)
 public class EventCenterTest extends EventTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import backend.EventHandler;
 import backend.QrHandler;
 
-/** EVENT-INTRO-JOIN and EVENT-EDIT: an event's intro (/event/intro), joining it, its founder editing it. */
+/** An event's intro (/event/intro), joining it, its founder editing it. */
 @RunWith(RobolectricTestRunner.class)
 public class EventIntroTest extends EventTestBase {
 

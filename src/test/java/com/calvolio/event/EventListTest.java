@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** EVENT-LIST: the events I joined, from PublicEventActivity (My tab → /event/home). */
+/** The events I joined, from PublicEventActivity (My tab → /event/home). */
 @RunWith(RobolectricTestRunner.class)
 public class EventListTest extends EventTestBase {
 

@@ -23,7 +23,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** EVENT-ROOM: an event's chat room (EventActivity, /event/detail): welcome, history, sending a text; calling an interpreter. */
+/** An event's chat room (EventActivity, /event/detail): welcome, history, sending a text; calling an interpreter. */
 @RunWith(RobolectricTestRunner.class)
 public class EventRoomTest extends EventTestBase {
 
@@ -105,7 +105,7 @@ public class EventRoomTest extends EventTestBase {
         runUntil(() -> d.getChildFragmentManager().findFragmentByTag("NativeLanguageDialog") == null);
     }
 
-    /** EVENT-ROOM, the interpreter's side: Bob calls from the event's room; accepting the event's offer on the main screen opens one room of that event, which joins the call. */
+    /** The event room, the interpreter's side: Bob calls from the event's room; accepting the event's offer on the main screen opens one room of that event, which joins the call. */
     @Test
     public void anInterpreterTakesAnEventsCallIntoItsRoom() throws Exception {
         if (agora.rtc.RtcManager.getInstance() == null) ((com.calvolio.transOn.TOApplication) RuntimeEnvironment.getApplication()).initSdks();
@@ -168,7 +168,7 @@ public class EventRoomTest extends EventTestBase {
         }
     }
 
-    /** The welcome row: the kinds of interpreters my org's call settings (ANYCALL-CONFIG) switch on, as my profile carries them. */
+    /** The welcome row: the kinds of interpreters my org's call settings switch on, as my profile carries them. */
     @Test
     public void welcomeRowShowsMyCallSettings() {
         com.calvolio.corelib.entity.transCenter.CallConfig config = new com.calvolio.corelib.entity.transCenter.CallConfig();

@@ -23,7 +23,7 @@ import java.util.List;
 
 import backend.EventHandler;
 
-/** EVENT-GROUPS and EVENT-GROUP-ORGS: the founder's org groups (GroupManageActivity, EventOrgActivity from OrgManageActivity). */
+/** The founder's org groups (GroupManageActivity, EventOrgActivity from OrgManageActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest extends EventTestBase {
     EventHandler.Event e;

@@ -16,7 +16,7 @@ import java.util.Set;
 import backend.Account;
 import backend.EventHandler;
 
-/** EVENT-TRANS-LIST and EVENT-TRANS-ORGS: the event's interpreters and the orgs each serves. */
+/** The event's interpreters and the orgs each serves. */
 @RunWith(RobolectricTestRunner.class)
 public class InterpretersTest extends EventTestBase {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import backend.EventHandler;
 
-/** EVENT-ORG-LIST and EVENT-ORG-AUDIT: the event's orgs by group (OrgManageActivity), removing one, auditing applicants. */
+/** The event's orgs by group (OrgManageActivity), removing one, auditing applicants. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgManageTest extends EventTestBase {
     EventHandler.Event e;

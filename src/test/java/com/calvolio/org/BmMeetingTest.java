@@ -44,7 +44,7 @@ import backend.Account;
 import backend.BmHandler;
 import start.Device;
 
-/** BM-LIST, BM-CREATE, BM-INVITE, BM-SETTINGS, BM-EDIT-INFO, BM-QR-SHARE, BM-INTRO-JOIN: a meeting from the list to its settings. */
+/** A business meeting from the list to its settings: creating, inviting, editing its info, sharing its QR, joining from its intro. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class BmMeetingTest extends BmTestBase {

@@ -31,7 +31,7 @@ import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 import start.Device;
 
-/** BM-ROOM, BM-ROOM-END: in a business meeting (video grid, mute, chat), and the admin ending the interpreter's service. */
+/** In a business meeting (video grid, mute, chat), and the admin ending the interpreter's service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class BmRoomTest extends BmTestBase {
@@ -138,7 +138,7 @@ public class BmRoomTest extends BmTestBase {
         assertEquals(eve.id, room.currentLngPosition);
     }
 
-    /** BM-ROOM-END past the booking's end: the settlement shows the minutes served over it. */
+    /** Ending past the booking's end: the settlement shows the minutes served over it. */
     @Test
     public void endingPastTheBookingShowsTheOverage() {
         UserHandler.Card gold = backend.userHandler.card("Gold card", org.id, me.id, org.id);

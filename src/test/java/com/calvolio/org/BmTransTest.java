@@ -28,7 +28,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import start.Device;
 
-/** BM-TRANS-SETUP, BM-TRANS-INNER, BM-TRANS-SUBSCRIBE, BM-TRANS-ORDER: a meeting's interpreting, from its settings. */
+/** A business meeting's interpreting, from its settings: setup, the inner interpreters, subscribing, ordering. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class BmTransTest extends BmTestBase {
@@ -156,7 +156,7 @@ public class BmTransTest extends BmTestBase {
         assertNull(m2.sp.get(0).orderNo == null ? null : backend.callHandler.orders.get(m2.sp.get(0).orderNo).status == 2 ? null : "still booked");
     }
 
-    /** BM-TRANS-SUBSCRIBE with no card for the meeting's language: the card screen offers getting more cards. */
+    /** Subscribing with no card for the meeting's language: the card screen offers getting more cards. */
     @Test
     public void withNoCardForTheLanguageTheCardScreenOffersMore() {
         BmHandler.Meeting m = meeting("Tokyo call", me.id, 60, 60, bob.id);
@@ -201,7 +201,7 @@ public class BmTransTest extends BmTestBase {
         return sub;
     }
 
-    /** BM-TRANS-SUBSCRIBE over budget: the chosen card can't pay the hour (10514); the tips sheet shows that booking. */
+    /** Subscribing over budget: the chosen card can't pay the hour (10514); the tips sheet shows that booking. */
     @Test
     public void aBookingTheCardsCannotPayShowsItInTheTipsSheet() {
         backend.userHandler.card("Small card", org.id, me.id, org.id).denomination = "30";

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import start.BackendTest;
 import app.util.SpCache;
 
-/** APP-START, the application's part: it starts from the manifest; the SDKs start only once consent is stored. */
+/** The app's start, the application's part: it starts from the manifest; the SDKs start only once consent is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends BackendTest {
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 
 import backend.Account;
 
-/** FRIEND-CHAT: "send message" on a friend's profile opens the chat with that friend (/msg/chat). */
+/** "send message" on a friend's profile opens the chat with that friend (/msg/chat). */
 @RunWith(RobolectricTestRunner.class)
 public class FriendChatTest extends UserTestBase {
 
@@ -32,7 +32,7 @@ public class FriendChatTest extends UserTestBase {
         UserIntroActivity intro = open(new Intent(device.app, UserIntroActivity.class)
                 .putExtra("extra_target_id", "" + bob.id).putExtra("extra_friend_info", friend), UserIntroActivity.class);
         device.runUntil(() -> intro.userInfo != null);
-        // The chat screen is the shell's (CHAT-OPEN): only that it is started for Bob is checked here.
+        // The chat screen has tests of its own: only that it is started for Bob is checked here.
         find(intro.getWindow().getDecorView(), "Send message").performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent chat = Shadows.shadowOf(device.app).getNextStartedActivity();

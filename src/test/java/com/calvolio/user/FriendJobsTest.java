@@ -20,7 +20,7 @@ import backend.Account;
 import backend.UserHandler;
 import start.Device;
 
-/** FRIEND-LIST, PROFILE-VIEW, FRIEND-FOLLOW, FRIEND-REQUEST, FRIEND-REQUESTS-HANDLE, FRIEND-DELETE, FRIEND-REMARK-EDIT: from the friend list (More menu / My tab). */
+/** A profile, following, requests and handling them, deleting, remarks: from the friend list (More menu / My tab). */
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobsTest extends UserTestBase {
 
@@ -39,7 +39,7 @@ public class FriendJobsTest extends UserTestBase {
         assertEquals("Bob", name(list.recyclerView.getChildAt(0)));
         assertEquals("Carol", name(list.recyclerView.getChildAt(1)));
 
-        // PROFILE-VIEW: a friend's profile offers chat and remarks, not "apply".
+        // A friend's profile offers chat and remarks, not "apply".
         list.recyclerView.getChildAt(1).performClick();
         UserIntroActivity intro = (UserIntroActivity) device.runUntil(() -> device.top() instanceof UserIntroActivity
                 && ((UserIntroActivity) device.top()).userInfo != null);
@@ -48,7 +48,7 @@ public class FriendJobsTest extends UserTestBase {
         assertEquals(View.VISIBLE, intro.findViewById(R.id.ll_ziliao_send).getVisibility());
         device.back();
 
-        // FRIEND-FOLLOW: a stranger who needs no approval becomes a friend at once.
+        // A stranger who needs no approval becomes a friend at once.
         UserIntroActivity stranger = open(new android.content.Intent(device.app, UserIntroActivity.class)
                 .putExtra("extra_target_id", "" + dave.id), UserIntroActivity.class);
         device.runUntil(() -> stranger.userInfo != null);
@@ -82,7 +82,7 @@ public class FriendJobsTest extends UserTestBase {
         assertTrue(backend.userHandler.friendsOf(erin.id).isEmpty());
     }
 
-    /** FRIEND-REQUESTS-HANDLE: accept one request, swipe-reject another; the list then shows the new friend. */
+    /** Accept one request, swipe-reject another; the list then shows the new friend. */
     @Test
     public void acceptsAndRejectsRequests() {
         Account bob = someone("Bob"), carol = someone("Carol");
@@ -112,7 +112,7 @@ public class FriendJobsTest extends UserTestBase {
         assertEquals(bob.id, list.adapter.getData().get(0).followerId);
     }
 
-    /** FRIEND-DELETE: the swipe menu's delete removes the friend, here and on the server, both ways. */
+    /** The swipe menu's delete removes the friend, here and on the server, both ways. */
     @Test
     public void deletesAFriend() {
         Account bob = someone("Bob"), carol = someone("Carol");
@@ -139,7 +139,7 @@ public class FriendJobsTest extends UserTestBase {
         return list;
     }
 
-    /** FRIEND-REMARK-EDIT: from a friend's profile, pick a language and a remark, save; the list row gets it. */
+    /** From a friend's profile, pick a language and a remark, save; the list row gets it. */
     @Test
     public void editsTheRemarkOnAFriend() {
         Account bob = someone("Bob");
@@ -163,7 +163,7 @@ public class FriendJobsTest extends UserTestBase {
         assertEquals("Colleague", list.adapter.getData().get(0).usersFriendRemark.remark);
     }
 
-    /** FRIEND-REMARK-EDIT: saving a new remark keeps the language type already stored for the friend. */
+    /** Saving a new remark keeps the language type already stored for the friend. */
     @Test
     public void aRemarkEditKeepsTheStoredLanguage() {
         Account bob = someone("Bob");

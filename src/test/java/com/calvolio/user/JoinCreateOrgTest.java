@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.Device;
 
-/** ORG-JOIN-OR-CREATE: choose to join or create an organisation (/user/orgjoincreat, after login or from My tab). */
+/** Choose to join or create an organisation (/user/orgjoincreat, after login or from My tab). */
 @RunWith(RobolectricTestRunner.class)
 public class JoinCreateOrgTest extends UserTestBase {
 
@@ -26,7 +26,7 @@ public class JoinCreateOrgTest extends UserTestBase {
         assertEquals(a.getString(R.string.org_oneid_oneorg), Device.toast());
         assertTrue(device.top() == a);
 
-        // The join screen is the meetings part's (ORG-JOINCODE): only that it is started is checked here.
+        // The join screen has tests of its own: only that it is started is checked here.
         a.findViewById(R.id.rela_join).performClick();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent join = org.robolectric.Shadows.shadowOf(device.app).getNextStartedActivity();

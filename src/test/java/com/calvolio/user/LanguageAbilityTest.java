@@ -21,7 +21,7 @@ import java.util.List;
 
 import start.Device;
 
-/** LANGUAGE-ABILITY-EDIT: pairs of languages I translate between (/user/lngability, from the translator application). */
+/** Pairs of languages I translate between (/user/lngability, from the translator application). */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageAbilityTest extends UserTestBase {
 

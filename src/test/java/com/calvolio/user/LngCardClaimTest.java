@@ -19,7 +19,7 @@ import backend.UserHandler;
 import start.Device;
 import user.AppEnvironment;
 
-/** LNGCARD-CLAIM: receive a language card shared in a chat. */
+/** Receive a language card shared in a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class LngCardClaimTest extends UserTestBase {
 

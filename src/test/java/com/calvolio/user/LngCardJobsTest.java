@@ -24,7 +24,7 @@ import java.util.List;
 import backend.UserHandler;
 import start.Device;
 
-/** LNGCARD-LIST, LNGCARD-ACTIVATE, LNGCARD-DETAIL, LNGCARD-EXCHANGE: my language cards of an org (/user/lngpagelist); LNGCARD-GET-LIST, LNGCARD-PURCHASE. */
+/** My language cards of an org (/user/lngpagelist): activating one, its detail, exchanging; the cards to get, buying one. */
 @RunWith(RobolectricTestRunner.class)
 public class LngCardJobsTest extends UserTestBase {
     UserHandler.Org acme;
@@ -71,7 +71,7 @@ public class LngCardJobsTest extends UserTestBase {
         assertTrue(tab(0).toString(), tab(0).contains("70 yuan"));
         assertFalse(tab(0).contains("Old card"));
 
-        // LNGCARD-ACTIVATE: the awaiting tab's "Activate", confirmed, binds the card to this org.
+        // The awaiting tab's "Activate", confirmed, binds the card to this org.
         list.mTabLayout.getTabAt(1).select();
         device.runUntil(() -> tab(1).contains("Gift card"));
         device.click(list.getString(R.string.jihuo));
@@ -81,7 +81,7 @@ public class LngCardJobsTest extends UserTestBase {
         list.mTabLayout.getTabAt(0).select();
         device.runUntil(() -> tab(0).contains("Gift card"));
 
-        // LNGCARD-DETAIL: a row opens the card's detail.
+        // A row opens the card's detail.
         tapRow(tabView(0), "Silver card");
         LngPageDetailActivity detail = (LngPageDetailActivity) device.runUntil(() -> device.top() instanceof LngPageDetailActivity
                 && ((LngPageDetailActivity) device.top()).details != null);
@@ -90,7 +90,7 @@ public class LngCardJobsTest extends UserTestBase {
         assertTrue(shown.contains("English、Mandarin") && shown.contains("Acme"));
     }
 
-    /** LNGCARD-DETAIL: a card spent in part of a yuan (its row shows 69.5 yuan) opens its detail. */
+    /** A card spent in part of a yuan (its row shows 69.5 yuan) opens its detail. */
     @Test
     public void detailOfACardSpentInPartOfAYuanOpens() {
         backend.userHandler.card("Half card", acme.id, me.id, acme.id).spent = "30.5";
@@ -134,7 +134,7 @@ public class LngCardJobsTest extends UserTestBase {
         assertTrue(device.top() == list);
     }
 
-    /** LNGCARD-BUY-LINK: "buy" opens the card shop in the browser (an implicit intent: the looper is run by hand). */
+    /** "buy" opens the card shop in the browser (an implicit intent: the looper is run by hand). */
     @Test
     public void buyOpensTheShopInTheBrowser() throws InterruptedException {
         LngPageListActivity list = openList();
@@ -149,7 +149,7 @@ public class LngCardJobsTest extends UserTestBase {
         assertEquals("https://www.app.example/h5/buy.html", browser.getDataString());
     }
 
-    /** LNGCARD-GET-LIST (a screen nothing starts: opened directly), LNGCARD-PURCHASE: a free card is mine at once; a priced one's bill stays unpaid. */
+    /** The cards to get (a screen nothing starts: opened directly), buying one: a free card is mine at once; a priced one's bill stays unpaid. */
     @Test
     public void listsCardsOnSaleAndBuysOne() {
         UserHandler.Product trial = backend.userHandler.product("Trial card", acme.id, "0", 5);
@@ -192,7 +192,7 @@ public class LngCardJobsTest extends UserTestBase {
         assertFalse(buyGold.isFinishing());
     }
 
-    /** KEFU-HELP, SERVER-ORDER-DETAIL: static screens nothing starts (no start is implied anywhere): they open and show their page. */
+    /** The help page and the server's order detail: static screens nothing starts (no start is implied anywhere): they open and show their page. */
     @Test
     public void staticScreensOpen() {
         assertTrue(open(new Intent(device.app, com.calvolio.user.ui.KefuHelpActivity.class), android.app.Activity.class)

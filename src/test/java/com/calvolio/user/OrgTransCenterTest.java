@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import backend.UserHandler;
 import start.Device;
 
-/** ORG-TRANS-CENTER: an org's translation hub (organisation home → translation centre). */
+/** An org's translation hub (organisation home → translation centre). */
 @RunWith(RobolectricTestRunner.class)
 public class OrgTransCenterTest extends UserTestBase {
 

@@ -19,7 +19,7 @@ import java.util.List;
 import backend.UserHandler;
 import start.Device;
 
-/** RECRUIT-INVITES, RECRUIT-ACCEPT-REJECT: recruitment invitations to me (translator tools). */
+/** Recruitment invitations to me (translator tools). */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitJobsTest extends UserTestBase {
 

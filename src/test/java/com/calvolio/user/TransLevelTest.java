@@ -16,7 +16,7 @@ import java.util.List;
 import backend.UserHandler;
 import start.Device;
 
-/** TRANS-LEVEL-VIEW: my identity level and my language levels, two tabs (translator tools). */
+/** My identity level and my language levels, two tabs (translator tools). */
 @RunWith(RobolectricTestRunner.class)
 public class TransLevelTest extends UserTestBase {
 

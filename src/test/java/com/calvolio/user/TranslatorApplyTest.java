@@ -20,7 +20,7 @@ import java.util.Map;
 
 import start.Device;
 
-/** TRANSLATOR-APPLY: apply as a translator (My tab / translator tools), with a certificate from the gallery. */
+/** Apply as a translator (My tab / translator tools), with a certificate from the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslatorApplyTest extends UserTestBase {
 

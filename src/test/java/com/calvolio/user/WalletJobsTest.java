@@ -22,7 +22,7 @@ import java.util.List;
 import backend.UserHandler;
 import start.Device;
 
-/** INCOME-VIEW, WITHDRAW, ALIPAY-UNBIND: my wallet (My tab → translator tools → income). */
+/** My wallet: income, withdrawing, unbinding Alipay (My tab → translator tools → income). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest extends UserTestBase {
 
@@ -99,7 +99,7 @@ public class WalletJobsTest extends UserTestBase {
         return tag == null ? -1 : (int) tag;
     }
 
-    /** ALIPAY-BIND: with no account bound, the withdraw screen leads to binding one with an SMS code (after the slider captcha). */
+    /** With no account bound, the withdraw screen leads to binding one with an SMS code (after the slider captcha). */
     @Test
     public void bindsAlipayWithAnSmsCode() {
         UserHandler.Wallet w = backend.userHandler.wallet(me.id);

@@ -21,7 +21,7 @@ import io.rong.imlib.RongServer;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-/** ANYCALL-ANSWER: the interpreter who took a call joins the requester's call screen. */
+/** The interpreter who took a call joins the requester's call screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerCallTest extends AnyCallTestBase {
 

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.CallHandler;
 
-/** ANYCALL-OPEN, -CALL, -CANCEL: the instant-interpreting screen, placing a call, cancelling it. */
+/** The instant-interpreting screen, placing a call, cancelling it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnyCallTest extends AnyCallTestBase {
 
@@ -99,7 +99,7 @@ public class AnyCallTest extends AnyCallTestBase {
         assertFalse(lang.getView().findViewById(R.id.tv_hasno_get).isShown() || lang.getView().findViewById(R.id.tv_cf_re).isShown());
     }
 
-    /** ORDER-SETTLE: a new call while the last one is unpaid → the open charge (10514), paid there with a card. */
+    /** A new call while the last one is unpaid → the open charge (10514), paid there with a card. */
     @Test
     public void anUnpaidCallIsSettledBeforeTheNext() {
         backend.callHandler.interpreter("Ivan", "en");
@@ -123,7 +123,7 @@ public class AnyCallTest extends AnyCallTestBase {
         assertEquals(placed, backend.callHandler.orders.size()); // no call was placed meanwhile
     }
 
-    /** ANYCALL-CONFIG: the chat's "modify config" item opens the call settings; at least one kind of interpreter is needed. */
+    /** The chat's "modify config" item opens the call settings; at least one kind of interpreter is needed. */
     @Test
     public void setsTheCallPreferencesFromTheChat() {
         AnyCallActivity a = open(AnyCallActivity.class, null);

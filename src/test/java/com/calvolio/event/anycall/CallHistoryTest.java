@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Account;
 
-/** ANYCALL-HISTORY: my call records, from the any-call screen's menu. */
+/** My call records, from the any-call screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CallHistoryTest extends AnyCallTestBase {
 

@@ -32,7 +32,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 import util.DensityUtils;
 
-/** ANYCALL-MEDIA, -CHAT-TEXT, -HANGUP, -HISTORY-DETAIL: during and after a connected call. */
+/** During a connected call (media, chat texts, hang-up), and the call's record after it. */
 @RunWith(RobolectricTestRunner.class)
 public class InCallTest extends AnyCallTestBase {
 
@@ -116,7 +116,7 @@ public class InCallTest extends AnyCallTestBase {
         runUntil(() -> ((TextMessage) last(RongServer.messages("T" + me.id, Conversation.ConversationType.CHATROOM, room)).getContent())
                 .getContent().startsWith("TO_PA_Trans_Record_*****"));
 
-        // ANYCALL-HISTORY-DETAIL: the stored chat of the call
+        // The stored chat of the call
         Intent detail = new Intent(a, AnyCallOrderDetailActivity.class).putExtra("extra_order_id", myOrder().id);
         AnyCallOrderDetailActivity d = open(AnyCallOrderDetailActivity.class, detail);
         runUntil(() -> d.chatRecyclerView.getAdapter() != null && d.chatRecyclerView.getAdapter().getItemCount() == 2);
@@ -131,7 +131,7 @@ public class InCallTest extends AnyCallTestBase {
         assertTrue(shown(a.getSupportFragmentManager(), "showTransLangDialog") != null);
     }
 
-    /** ORDER-SETTLE: a call paid with a language card ends with the settlement sheet; too little left on it → pay with another card. */
+    /** A call paid with a language card ends with the settlement sheet; too little left on it → pay with another card. */
     @Test
     public void settlesACardPaidCall() {
         UserHandler.Card gold = backend.userHandler.card("Gold", 7, me.id, 7);

@@ -33,7 +33,7 @@ import backend.Account;
 import backend.CallHandler;
 import backend.UserHandler;
 
-/** ORDER-LIST (my orders by status tab), SERVICE-ORDERS (the orders I served as interpreter). */
+/** My orders by status tab, and the orders I served as interpreter. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends AnyCallTestBase {
 
@@ -49,7 +49,7 @@ public class OrdersTest extends AnyCallTestBase {
         runUntil(() -> allTab(a) != null && allTab(a).adapter.getData().size() == 2);
         assertEquals(second, allTab(a).adapter.getData().get(0).orderId);
 
-        // ORDER-ACTIONS: a done, unrated order offers the remark
+        // A done, unrated order offers the remark
         androidx.recyclerview.widget.RecyclerView rv = allTab(a).getView().findViewById(R.id.rv);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
@@ -58,7 +58,7 @@ public class OrdersTest extends AnyCallTestBase {
         assertEquals(com.calvolio.event.order.OrderRemarkActivity.class.getName(), remark.getComponent().getClassName());
         assertEquals(second, remark.getStringExtra("order_id"));
 
-        // ORDER-DETAIL: a row opens the order
+        // A row opens the order
         clickRow(rv, 0);
         android.content.Intent[] next = new android.content.Intent[1];
         runUntil(() -> (next[0] = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -80,7 +80,7 @@ public class OrdersTest extends AnyCallTestBase {
         runUntil(() -> a.adapter.getData().size() == 2);
     }
 
-    /** ANYCALL-PAY-CARD (ORDER-ACTIONS pay): a done call's charge is taken from the card chosen for it plus one more. */
+    /** Paying with a language card: a done call's charge is taken from the card chosen for it plus one more. */
     @Test
     public void paysADoneCallWithLanguageCards() {
         UserHandler.Card chosen = backend.userHandler.card("Gold", 7, me.id, 7), other = backend.userHandler.card("Silver", 7, me.id, 7);
@@ -102,7 +102,7 @@ public class OrdersTest extends AnyCallTestBase {
         assertEquals(new java.math.BigDecimal(3), new java.math.BigDecimal(chosen.spent).add(new java.math.BigDecimal(other.spent)));
     }
 
-    /** ORDER-ACTIONS: cancel (with the cost sheet, or a plain confirm for the org's own interpreters) and the open charge. */
+    /** Cancel (with the cost sheet, or a plain confirm for the org's own interpreters) and the open charge. */
     @Test
     public void cancelsBookedOrdersAndOpensTheOpenCharge() {
         Account ivan = backend.callHandler.interpreter("Ivan", "en");
@@ -128,7 +128,7 @@ public class OrdersTest extends AnyCallTestBase {
         runUntil(() -> shown(((androidx.fragment.app.FragmentActivity) done3.getContext()).getSupportFragmentManager(), "CardPayListDialog") != null);
     }
 
-    /** PAY-SLP-WECHAT: a priced card's WeChat Pay sheet makes my bill, which stays unpaid (no WeChat here); WeChat's answer reaches the sheet; sold out meanwhile → the server's message. */
+    /** A priced card's WeChat Pay sheet makes my bill, which stays unpaid (no WeChat here); WeChat's answer reaches the sheet; sold out meanwhile → the server's message. */
     @Test
     public void paysForACardWithWeChat() {
         UserHandler.Org acme = backend.userHandler.org("Acme", me.id);
@@ -206,7 +206,7 @@ public class OrdersTest extends AnyCallTestBase {
         assertEquals(carol.id, a.adapter.getData().get(0).placeUser.userId);
     }
 
-    /** ORDER-ACTIONS: a done call paid with a language card that still owes its charge shows what it owes and the Pay button. */
+    /** A done call paid with a language card that still owes its charge shows what it owes and the Pay button. */
     @Test
     public void showsPayOnACallThatOwes() {
         CallHandler.CallOrder o = backend.callHandler.served(me.id, backend.callHandler.interpreter("Ivan", "en").id, "en", 150);

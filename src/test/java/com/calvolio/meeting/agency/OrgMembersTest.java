@@ -27,7 +27,7 @@ import backend.Account;
 import backend.OrgHandler;
 import backend.UserHandler;
 
-/** ORG-MEMBERS, MEMAUDIT, MEMCONFIG, MEMSETTING, MEMINFO, CUST, ASSIGN, TRANSMEM, SESSAUDIT: a founder manages the org's people. */
+/** A founder manages the org's people: members, their audit, configuration, settings and info, customers, assignments, translators, session audits. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgMembersTest extends OrgTestBase {
     UserHandler.Org org;
@@ -106,7 +106,7 @@ public class OrgMembersTest extends OrgTestBase {
         MemConfigActivity config = (MemConfigActivity) row("Bob");
         config.adminBtn.performClick();
         device.runUntil(() -> org.admins.contains(bob.id));
-        device.click(R.id.tv_edit);                               // language pairs: the user part's ability screen
+        device.click(R.id.tv_edit);                               // language pairs: the language ability screen
         device.runUntil(() -> device.top() instanceof com.calvolio.user.trans.LanguageAbilityActivity);
         assertTrue(device.screen(), device.top() instanceof com.calvolio.user.trans.LanguageAbilityActivity);
         com.calvolio.user.trans.LanguageAbilityActivity ability = (com.calvolio.user.trans.LanguageAbilityActivity) device.top();
@@ -168,7 +168,7 @@ public class OrgMembersTest extends OrgTestBase {
         assertEquals(finn.id, backend.orgHandler.customers.get(0).user);
     }
 
-    /** CUST: a customer's pending application shows its remark on their row. */
+    /** A customer's pending application shows its remark on their row. */
     @Test
     public void aPendingCustomerShowsTheRemarkOfTheirApplication() throws Exception {
         home();
@@ -263,7 +263,7 @@ public class OrgMembersTest extends OrgTestBase {
         device.run(300);
         device.click(R.id.confirm_dialog_ok);
         device.runUntil(() -> backend.centreHandler.outer.get(org.id).containsKey(kim.id));
-        MemberInfoActivity info = (MemberInfoActivity) row("Lee");     // ORG-MEMINFO: the applicant's page
+        MemberInfoActivity info = (MemberInfoActivity) row("Lee");     // the applicant's page
         device.runUntil(() -> info.userInfo != null);
         assertEquals("Lee", info.nameText.getText().toString());
         device.click(R.id.tv_accept);
@@ -273,7 +273,7 @@ public class OrgMembersTest extends OrgTestBase {
         assertEquals(Set.of(ivy.id, kim.id, lee.id), backend.centreHandler.outer.get(org.id).keySet());
     }
 
-    /** TRANSMEM: the org's translators are listed without the Accept button that applications have. */
+    /** The org's translators are listed without the Accept button that applications have. */
     @Test
     public void theOrgsTranslatorsHaveNoAcceptButton() throws Exception {
         home();
@@ -301,7 +301,7 @@ public class OrgMembersTest extends OrgTestBase {
         assertEquals(1, audit.adapter.getData().size());
     }
 
-    /** ORG-MEMINFO: an applicant's page shows the language pairs of their translator application. */
+    /** An applicant's page shows the language pairs of their translator application. */
     @Test
     public void theApplicantsPageShowsTheLanguagesOfTheirApplication() throws Exception {
         home();

@@ -34,7 +34,7 @@ import backend.OrgHandler;
 import backend.UserHandler;
 import start.Device;
 
-/** ENTER-CODE: home → More → enter a code; 7 characters do nothing; an org code (type f) opens the join request with it;
+/** Home → More → enter a code; 7 characters do nothing; an org code (type f) opens the join request with it;
  * a visitor's (type h) accepts that visitor's invitation; the codes the event and org QR pages show open their event / org. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterCodeTest extends MainTestBase {
@@ -52,7 +52,7 @@ public class EnterCodeTest extends MainTestBase {
         assertEquals("K7Q2M9Xf", join.getIntent().getStringExtra("code"));
     }
 
-    /** A visitor's invitation code (kind h), as ORG-VISITOR hands it out: I accept it and am that visitor now. */
+    /** A visitor's invitation code (kind h), as an org hands it out to its visitor: I accept it and am that visitor now. */
     @Test
     public void aVisitorsCodeAcceptsTheInvitation() {
         MeetingHandler.Visitant v = visitor();
@@ -108,7 +108,7 @@ public class EnterCodeTest extends MainTestBase {
         return device.runUntil(() -> screen.isInstance(device.top()));
     }
 
-    /** A visitor of another user's org, as ORG-VISITOR stores it. */
+    /** A visitor of another user's org, as an org's visitor card stores it. */
     static MeetingHandler.Visitant visitor() {
         Account host = backend.eventHandler.accountOfToken(backend.eventHandler.signIn("Hank"));
         int org = backend.orgHandler.org("Hank's agency", host.id).id;

@@ -46,8 +46,8 @@ import backend.UserHandler;
 import start.Device;
 
 /**
- * The home tab. HOME-OVERVIEW: the date, my organisation and my recent events as banner pages.
- * HOME-CREATE-MEETING, HOME-ANYCALL (its entry), CONTACT-SUPPORT, SCAN-BIZ-CODE: its buttons.
+ * The home tab: the date, my organisation and my recent events as banner pages.
+ * Creating a meeting, the any-call entry, contacting support, scanning a code: its buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeOverviewTest extends MainTestBase {

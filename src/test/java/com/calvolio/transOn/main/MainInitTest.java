@@ -18,7 +18,7 @@ import java.util.List;
 
 import start.Device;
 
-/** MAIN-INIT: the main screen opens with my data loaded: my name, my organisations, the events menu. */
+/** The main screen opens with my data loaded: my name, my organisations, the events menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainInitTest extends MainTestBase {
     @Test

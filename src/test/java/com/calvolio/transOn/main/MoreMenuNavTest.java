@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Account;
 
-/** MORE-MENU-NAV: the home tab's "More" menu opens my friends (listed), my customers and the org members. */
+/** The home tab's "More" menu opens my friends (listed), my customers and the org members. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreMenuNavTest extends MainTestBase {
     @Test

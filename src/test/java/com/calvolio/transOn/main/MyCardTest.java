@@ -22,8 +22,8 @@ import app.share.ShareUtils;
 import start.Device;
 
 /**
- * MY-CARD: Me → my QR card shows my name; "save" writes the card as a picture.
- * SHARE-PROVIDER: the share sheet that screens open through /app/share (ShareUtils); "copy link" copies the invitation.
+ * Me → my QR card shows my name; "save" writes the card as a picture.
+ * The share sheet that screens open through /app/share (ShareUtils); "copy link" copies the invitation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCardTest extends MainTestBase {

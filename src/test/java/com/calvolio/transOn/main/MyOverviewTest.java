@@ -28,8 +28,8 @@ import backend.UserHandler;
 import start.Device;
 
 /**
- * MY-OVERVIEW: the "Me" tab shows my name and the menu (with the events row); a row opens its screen.
- * TRANSLATOR-MANAGE: a translator's row opens the earnings and the translator tools.
+ * The "Me" tab shows my name and the menu (with the events row); a row opens its screen.
+ * A translator's row opens the earnings and the translator tools.
  * PICKERS: the region picker of the translator application lists the countries, then the chosen one's regions.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import user.AppEnvironment;
 
-/** ORG-SWITCH: from the home tab's org title, the drawer; tapping another org makes it the active one. */
+/** From the home tab's org title, the drawer; tapping another org makes it the active one. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgSwitchTest extends MainTestBase {
     @Test

@@ -29,8 +29,8 @@ import java.nio.file.Files;
 import start.Device;
 
 /**
- * PROFILE-EDIT with EDIT-TEXT: Me → my info → nickname row; the editor keeps Save off for 1 char; a new nickname is saved.
- * FILE-UPLOAD: the avatar picked goes to the upload store and into my profile. REAL-AUTH: the ID card row.
+ * Me → my info → nickname row; the editor keeps Save off for 1 char; a new nickname is saved.
+ * The avatar picked goes to the upload store and into my profile. The ID card row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest extends MainTestBase {

@@ -17,7 +17,7 @@ import backend.UserHandler;
 import start.Device;
 import user.AppEnvironment;
 
-/** SETTINGS-SWITCHES: a translator turns on "friends need my approval" and "accept grab orders". */
+/** A translator turns on "friends need my approval" and "accept grab orders". */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class SettingsSwitchesTest extends MainTestBase {

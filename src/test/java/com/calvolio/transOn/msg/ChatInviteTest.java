@@ -31,7 +31,7 @@ import start.Device;
 import user.AppEnvironment;
 import com.calvolio.meeting.ui.org.MemberInfoActivity;
 
-/** CHAT-INVITE-SESSION / -EVENT, CHAT-TRANS-APPLY, CHAT-CARD-ACTIONS, CHAT-CREATE-BM: the chat's invitation panel, cards and "more" panel. */
+/** The chat's invitation panel, cards and "more" panel. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInviteTest extends MsgTestBase {
     Account bob;
@@ -218,7 +218,7 @@ public class ChatInviteTest extends MsgTestBase {
         assertTrue(device.screen(), device.top() instanceof BMCreateV2Activity);
     }
 
-    /** CHAT-CARD-ACTIONS: "View" on a translator's org-join card opens his page with the languages he translates. */
+    /** "View" on a translator's org-join card opens his page with the languages he translates. */
     @Test
     public void viewsTheTranslatorOfAnOrgJoinCard() throws Exception {
         ChatActivity chat = chatWithBob();

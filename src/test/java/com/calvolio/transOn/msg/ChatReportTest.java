@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import backend.Account;
 import start.Device;
 
-/** CHAT-REPORT: the chat's menu → Report opens the report form; without a type it asks for one; with one the report is sent. */
+/** The chat's menu → Report opens the report form; without a type it asks for one; with one the report is sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class ChatReportTest extends MsgTestBase {

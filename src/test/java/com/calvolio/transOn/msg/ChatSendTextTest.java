@@ -37,7 +37,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** CHAT-SEND-TEXT / -IMAGE / -VOICE: send a text, photos of the gallery, a recording; an empty field or a too short press sends nothing. */
+/** Send a text, photos of the gallery, a recording; an empty field or a too short press sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSendTextTest extends MsgTestBase {
 

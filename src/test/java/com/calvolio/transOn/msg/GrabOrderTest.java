@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Account;
 import com.blankj.utilcode.util.Utils;
 
-/** GRAB-ORDER-PROMPT: an interpreter is offered a call; a withdrawn offer closes the prompt; the next one is taken. */
+/** An interpreter is offered a call; a withdrawn offer closes the prompt; the next one is taken. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabOrderTest extends MsgTestBase {
 

@@ -10,7 +10,7 @@ import app.util.SpCache;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.RongServer;
 
-/** IM-CONNECT: the main screen fetches the RongCloud token, keeps it and goes online. */
+/** The main screen fetches the RongCloud token, keeps it and goes online. */
 @RunWith(RobolectricTestRunner.class)
 public class ImConnectTest extends MsgTestBase {
 

@@ -16,7 +16,7 @@ import java.util.Arrays;
 
 import backend.Account;
 
-/** IM-RECEIVE and MSG-LIST: texts arrive while the app runs; the Messages tab lists the conversations, the badge counts them. */
+/** Texts arrive while the app runs; the Messages tab lists the conversations, the badge counts them. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgListTest extends MsgTestBase {
 

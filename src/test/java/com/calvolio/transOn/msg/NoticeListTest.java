@@ -18,7 +18,7 @@ import app.message.UserStore;
 import io.rong.imlib.RongServer;
 import io.rong.imlib.model.Conversation;
 
-/** NOTICE-LISTS: system notices arrive, the Messages tab lists them as one row, a tap opens the notice list (read). */
+/** System notices arrive, the Messages tab lists them as one row, a tap opens the notice list (read). */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListTest extends MsgTestBase {
 
