@@ -15,7 +15,7 @@ import retrofit2.Response;
 import net.ApiCallback;
 import net.ApiClient;
 import net.ApiResponse;
-import login.SessionManager;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 /**
  * 登录Presenter
  */
@@ -53,9 +53,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
             @Override
             public void onFinish() {
-                // Runs after every outcome, including success, so the session is left marked as
-                // not logged in when this request ends.
-                SessionManager.getInstance().setLoggedIn(false);
+                // Runs after every outcome, including success, so the one-key auth page's loading
+                // indicator is hidden when this request ends.
+                OneKeyLoginManager.getInstance().setLoadingVisibility(false);
             }
 
             // Lets the base callback handle the code first, then passes the same code on to the

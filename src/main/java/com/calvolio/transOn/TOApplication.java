@@ -35,7 +35,7 @@ import agora.rtc.RtcManager;
 
 import app.crash.CrashHandler;
 
-import login.SessionManager;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 
 public class TOApplication extends BaseApplication {
 
@@ -135,8 +135,8 @@ public class TOApplication extends BaseApplication {
     }
 
     public final void initAnalyticsSdk() {
-        SessionManager sessionManager = SessionManager.getInstance();
-        sessionManager.init(getApplicationContext(), "YOUR_SHANYAN_APP_ID",
+        OneKeyLoginManager oneKeyLoginManager = OneKeyLoginManager.getInstance();
+        oneKeyLoginManager.init(getApplicationContext(), "YOUR_SHANYAN_APP_ID",
                 (code, result) -> logShanyanResult(code, result));
     }
 

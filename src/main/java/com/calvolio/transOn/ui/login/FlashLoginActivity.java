@@ -33,7 +33,7 @@ import retrofit2.Response;
 import com.google.gson.Gson;
 import net.ApiResponse;
 
-import login.SessionManager;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import app.presenter.user.LoginPresenter;
 
 import router.Router;
@@ -45,7 +45,7 @@ import app.util.SpCache;
 
 import okhttp3.Headers;
 /**
- * One-key login screen. It opens the auth page through SessionManager, falls back to LoginActivity
+ * One-key login screen. It opens the auth page through OneKeyLoginManager, falls back to LoginActivity
  * if the page cannot open, and offers WeChat login. After login it loads the profile and routes to
  * bind mobile, org join or the main screen.
  */
@@ -89,10 +89,10 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
 
     public final void initOneKeyLogin() {
         showLoading();
-        SessionManager.getInstance().setUiConfig(createOneKeyLoginView(getApplicationContext()), null);
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(createOneKeyLoginView(getApplicationContext()), null);
         // The first callback reports whether the auth page opened. The second reports what the
         // user did on it.
-        SessionManager.getInstance().openLoginAuth(false, this::onOpenLoginAuthResult, this::onTokenResult);
+        OneKeyLoginManager.getInstance().openLoginAuth(false, this::onOpenLoginAuthResult, this::onTokenResult);
     }
 
     private void onOpenLoginAuthResult(int code, String message) {
@@ -103,8 +103,8 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
             LogUtils.logDebugWithTag("openLoginAuth", "拉起授权页失败，code:" + code);
             // The session is cleared and released before the fallback so no auth page stays
             // attached.
-            SessionManager.getInstance().clearSession();
-            SessionManager.getInstance().release();
+            OneKeyLoginManager.getInstance().finishAuthActivity();
+            OneKeyLoginManager.getInstance().removeAllListener();
             startActivity(LoginActivity.newIntent(this, fromLoginClick));
             finish();
         }
@@ -157,8 +157,8 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
         if (isActivityFinishing()) {
             return;
         }
-        SessionManager.getInstance().clearSession();
-        SessionManager.getInstance().release();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
+        OneKeyLoginManager.getInstance().removeAllListener();
     }
 
     public final void navigateAfterLogin(UserInfo userInfo) {

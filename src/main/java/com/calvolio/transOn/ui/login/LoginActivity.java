@@ -49,7 +49,7 @@ import app.presenter.user.AccountLoginPresenter;
 
 import retrofit2.Response;
 
-import login.SessionManager;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import user.AppEnvironment;
 
 import app.util.CommonUtils;
@@ -533,8 +533,8 @@ public class LoginActivity extends BaseActivity<AccountLoginPresenter> implement
         if (isActivityFinishing()) {
             return;
         }
-        SessionManager.getInstance().clearLoginSession();
-        SessionManager.getInstance().clearCache();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
+        OneKeyLoginManager.getInstance().removeAllListener();
     }
 
     /**

@@ -31,7 +31,7 @@ import retrofit2.Response;
 import okhttp3.Headers;
 import app.presenter.user.AccountLoginPresenter;
 import router.Router;
-import login.SessionManager;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import user.AppEnvironment;
 import app.util.CommonUtils;
 import app.util.LogUtils;
@@ -242,8 +242,8 @@ public class VCodeActivity extends BaseActivity<AccountLoginPresenter> implement
         if (isActivityFinishing()) {
             return;
         }
-        SessionManager.getInstance().clear();
-        SessionManager.getInstance().reset();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
+        OneKeyLoginManager.getInstance().removeAllListener();
     }
 
     @Override
