@@ -3,8 +3,8 @@ package audio;
 import speech.SpeechManager;
 
 /**
- * Written from its caller (app/presenter/MeetingRtcPresenter): the RTC playback frames (16 kHz mono
- * PCM) that the debug account's subtitle recognition listens to. Frames go to the SpeechManager.
+ * The RTC playback frames (16 kHz mono PCM) of app/presenter/MeetingRtcPresenter that the debug
+ * account's subtitle recognition listens to. Frames go to the SpeechManager.
  */
 public class AudioFrameSink {
 

@@ -6,8 +6,7 @@ import java.util.List;
 import io.agora.rtc.IRtcEngineEventHandler;
 
 /**
- * Written from its callers (the class is missing from the first commit): the engine's event handler that
- * holds the EventHandlers added through RtcManager.
+ * The engine's event handler that holds the EventHandlers added through RtcManager.
  */
 public class EventHandlerRegistry extends IRtcEngineEventHandler {
     private final List<EventHandler> mHandlers = new ArrayList<>();

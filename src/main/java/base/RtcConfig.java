@@ -1,6 +1,6 @@
 package base;
 
-/** Written from its callers (the class is missing from the first commit): RtcManager's video and stats settings read from preferences. */
+/** RtcManager's video and stats settings read from preferences. */
 public class RtcConfig {
     private int videoProfileIndex;
     private boolean enableStats;

@@ -3,8 +3,7 @@ package channel;
 import io.agora.rtc.IRtcChannelEventHandler;
 
 /**
- * Written from its caller (MeetingV2Activity.onDestroy clears it): holds the listener of the
- * meeting's RTC channel events.
+ * Holds the listener of the meeting's RTC channel events (MeetingV2Activity.onDestroy clears it).
  */
 public class ChannelManager {
 

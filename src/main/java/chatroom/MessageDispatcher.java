@@ -13,9 +13,9 @@ import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
 /**
- * Hands RongCloud chat-room messages to the open chat-room screens. Written from its callers
- * (MainActivity's receive listener, BusinessMeeting(V2)Activity: getInstance(Context),
- * dispatch(Message)) and its readers: AgendaChatRoomFragment takes a posted MsgInfo whose
+ * Hands RongCloud chat-room messages to the open chat-room screens. Its callers are MainActivity's
+ * receive listener and BusinessMeeting(V2)Activity; its readers: AgendaChatRoomFragment takes a
+ * posted MsgInfo whose
  * objectName is the chat room's id, with the sender's id and name as targetId/targetName and the
  * text as content (the same MsgInfo(id, name, text) it builds for its own history).
  */

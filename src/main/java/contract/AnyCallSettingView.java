@@ -8,8 +8,7 @@ import java.util.ArrayList;
 import base.BaseView;
 
 /**
- * What presenters.AnyCallSettingPresenter calls on AnyCallSettingActivity (written from the
- * methods the screen implements).
+ * What presenters.AnyCallSettingPresenter calls on AnyCallSettingActivity.
  */
 public interface AnyCallSettingView extends BaseView {
 

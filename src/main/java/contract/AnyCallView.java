@@ -11,7 +11,7 @@ import com.calvolio.corelib.entity.event.RecordResult;
 import base.BaseView;
 
 /**
- * What AnyCallPresenter calls on its screen (written from the presenter's calls).
+ * What AnyCallPresenter calls on its screen.
  */
 public interface AnyCallView extends BaseView {
 

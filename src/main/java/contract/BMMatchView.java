@@ -5,7 +5,7 @@ import com.calvolio.corelib.entity.common.Display;
 import java.util.ArrayList;
 
 /**
- * View of MatchPresenter (SP matching): written from the presenter's calls.
+ * View of MatchPresenter (SP matching).
  */
 public interface BMMatchView extends base.BaseView {
     void showDisplayList(ArrayList<Display> displays, boolean isSu);

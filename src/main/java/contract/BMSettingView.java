@@ -3,7 +3,7 @@ package contract;
 import com.calvolio.corelib.entity.businessMeeting.MeetingDetail;
 
 /**
- * View of MeetingDetailPresenter (business meeting settings): written from the presenter's calls.
+ * View of MeetingDetailPresenter (business meeting settings).
  */
 public interface BMSettingView extends base.BaseView {
     void showConfirmStateSuccess(String state);

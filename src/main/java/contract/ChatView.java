@@ -8,7 +8,7 @@ import com.calvolio.corelib.entity.event.RecordResult;
 import base.BaseView;
 
 /**
- * What ChatRoomPresenter calls on its screen (written from the presenter's calls).
+ * What ChatRoomPresenter calls on its screen.
  */
 public interface ChatView extends BaseView {
 

@@ -3,7 +3,7 @@ package contract;
 import base.BaseView;
 
 /**
- * What EventBasePresenter calls on its screen (written from the presenter's calls).
+ * What EventBasePresenter calls on its screen.
  */
 public interface EventBaseView extends BaseView {
 }

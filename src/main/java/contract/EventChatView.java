@@ -11,8 +11,8 @@ import com.calvolio.corelib.entity.common.TLInfo;
 import base.BaseView;
 
 /**
- * What EventChatPresenter calls on its screens (EventActivity, EventLangV2Dialog; written from the
- * presenter's calls); each screen implements its own part.
+ * What EventChatPresenter calls on its screens (EventActivity, EventLangV2Dialog); each screen
+ * implements its own part.
  */
 public interface EventChatView extends BaseView {
 

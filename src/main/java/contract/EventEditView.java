@@ -6,7 +6,7 @@ import com.calvolio.corelib.entity.session.PagesInfo;
 import base.BaseView;
 
 /**
- * What EventEditPresenter calls on its screen (written from the presenter's calls).
+ * What EventEditPresenter calls on its screen.
  */
 public interface EventEditView extends BaseView {
 

@@ -7,7 +7,7 @@ import com.calvolio.corelib.entity.event.OrgGroup;
 import base.BaseView;
 
 /**
- * What EventGroupPresenter calls on its screen (written from the presenter's calls).
+ * What EventGroupPresenter calls on its screen.
  */
 public interface EventGroupView extends BaseView {
 

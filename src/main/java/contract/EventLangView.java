@@ -10,8 +10,7 @@ import java.util.ArrayList;
 import base.BaseView;
 
 /**
- * What app.anycall.EventLangPresenter calls on the any-call language dialog (written from the
- * methods EventLangDialog implements).
+ * What app.anycall.EventLangPresenter calls on the any-call language dialog, EventLangDialog.
  */
 public interface EventLangView extends BaseView {
 

@@ -7,7 +7,7 @@ import com.calvolio.corelib.entity.common.OperateResult;
 import base.BaseView;
 
 /**
- * What EventOrgPresenter calls on its screen (written from the presenter's calls).
+ * What EventOrgPresenter calls on its screen.
  */
 public interface EventOrgView extends BaseView {
 

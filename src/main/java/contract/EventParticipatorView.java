@@ -7,7 +7,7 @@ import com.calvolio.corelib.entity.session.PagesInfo;
 import base.BaseView;
 
 /**
- * What EventParticipatorPresenter calls on its screen (written from the presenter's calls).
+ * What EventParticipatorPresenter calls on its screen.
  */
 public interface EventParticipatorView extends BaseView {
 

@@ -6,7 +6,7 @@ import com.calvolio.corelib.entity.session.SearchItem;
 import base.BaseView;
 
 /**
- * What SearchServicePresenter calls on its screen (written from the presenter's calls).
+ * What SearchServicePresenter calls on its screen.
  */
 public interface EventTransManageView extends BaseView {
 

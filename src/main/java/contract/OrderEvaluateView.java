@@ -3,7 +3,7 @@ package contract;
 import base.BaseView;
 
 /**
- * What OrderEvaluatePresenter calls on its screen (written from the presenter's calls).
+ * What OrderEvaluatePresenter calls on its screen.
  */
 public interface OrderEvaluateView extends BaseView {
 

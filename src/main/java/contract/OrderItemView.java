@@ -6,7 +6,7 @@ import com.calvolio.corelib.entity.session.PagesInfo;
 import base.BaseView;
 
 /**
- * What OrderItemPresenter calls on its screen (written from the presenter's calls).
+ * What OrderItemPresenter calls on its screen.
  */
 public interface OrderItemView extends BaseView {
 

@@ -6,7 +6,7 @@ import com.calvolio.corelib.entity.event.OrgAuditItem;
 import base.BaseView;
 
 /**
- * What OrgAuditPresenter calls on its screen (written from the presenter's calls).
+ * What OrgAuditPresenter calls on its screen.
  */
 public interface OrgAuditView extends BaseView {
 

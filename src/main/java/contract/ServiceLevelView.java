@@ -7,7 +7,7 @@ import com.calvolio.corelib.entity.lngapge.LngSerLvRsp;
 import base.BaseView;
 
 /**
- * What ServiceLevelPresenter calls on its screen (written from the presenter's calls).
+ * What ServiceLevelPresenter calls on its screen.
  */
 public interface ServiceLevelView extends BaseView {
 

@@ -7,7 +7,7 @@ import com.calvolio.corelib.entity.session.PagesInfo;
 import com.calvolio.corelib.entity.session.SearchItem;
 
 /**
- * View of UserInfoPresenter (translator filter): written from the presenter's calls.
+ * View of UserInfoPresenter (translator filter).
  */
 public interface TransFilterView extends base.BaseView {
     void showDurationReport(DurationReportRsp report);

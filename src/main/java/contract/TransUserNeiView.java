@@ -5,7 +5,7 @@ import com.calvolio.corelib.entity.org.InnerTransPators;
 import com.calvolio.corelib.entity.session.PagesInfo;
 
 /**
- * View of InnerTransPresenter (inner translators): written from the presenter's calls.
+ * View of InnerTransPresenter (inner translators).
  */
 public interface TransUserNeiView extends base.BaseView {
     void showInnerTranslators(PagesInfo<InnerTransPators> pages);

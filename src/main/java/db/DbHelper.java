@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * The app's local message store (SQLite): table_msg_info holds chat and notice messages
  * (app/message/MessageRepository), table_user_info the conversation partners and their unread
- * counts (app/message/UserStore). Written from those callers: getInstance(Context) and the
- * SQLiteOpenHelper API; the columns are the ones they read and write.
+ * counts (app/message/UserStore). The columns are the ones
+ * they read and write.
  */
 public class DbHelper extends SQLiteOpenHelper {
 

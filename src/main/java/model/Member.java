@@ -12,8 +12,6 @@ import permission.Permissions;
  * The explain step of a permission request (permission.Permissions), handed to
  * app.callback.SelectionCallback: the callback shows why the permissions are needed, and a
  * positive answer goes on to ask the system, a negative one reports the permissions denied.
- * Written from its callers: showReasonDialog / setPermissionMessage(permissions, message,
- * positive, negative).
  */
 public class Member {
 

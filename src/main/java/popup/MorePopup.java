@@ -13,8 +13,8 @@ import app.ui.ItemPopup;
 
 /**
  * The "More" menu of the Messages, Home and Me tabs: app.ui.ItemPopup with its five fixed rows.
- * Written from its callers (new MorePopup(context, index -> ...), show(anchor)); the index is the
- * row: 0 scan, 1 enter a code, 2 friends, 3 customers, 4 org members.
+ * The index given to the listener is the row: 0 scan, 1 enter a code, 2 friends, 3 customers,
+ * 4 org members.
  */
 public class MorePopup extends ItemPopup {
 

@@ -15,7 +15,7 @@ import net.ApiResponse;
 
 /**
  * Call records of the any-call screen (AnyCallOrderListActivity): the user's order contexts,
- * page by page. Written from the screen's calls.
+ * page by page.
  */
 public class AnyCallPresenter extends BasePresenter<OrderListView> {
 

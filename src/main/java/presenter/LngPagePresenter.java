@@ -15,7 +15,7 @@ import net.ApiResponse;
 
 /**
  * Service records of one language card (LngPageOrderListActivity): the order contexts paid with
- * the card, page by page. Written from the screen's calls.
+ * the card, page by page.
  */
 public class LngPagePresenter extends BasePresenter<LngPageView> {
 

@@ -20,8 +20,7 @@ import user.AppEnvironment;
 
 /**
  * Orders of one status tab (OrderListFragment): consumer or service orders page by page, and the
- * row actions (pay with cards, cancel a booking, open the detail). Written from the fragment's
- * calls.
+ * row actions (pay with cards, cancel a booking, open the detail).
  */
 public class OrderListPresenter extends BasePresenter<OrderListView> {
 

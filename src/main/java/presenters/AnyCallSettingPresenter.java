@@ -17,7 +17,6 @@ import net.ApiResponse;
 /**
  * Call settings of an org (AnyCallSettingActivity): the industry and years-of-service choices and
  * the saved call configuration (org / platform interpreters on or off, years, industries).
- * Written from the screen's calls.
  */
 public class AnyCallSettingPresenter extends BasePresenter<AnyCallSettingView> {
 

@@ -1,7 +1,7 @@
 package session;
 
 /**
- * In-memory session state of the running app. Written from its caller: MainActivity resets
+ * In-memory session state of the running app. MainActivity resets
  * `state` to 0 when the user is logged out.
  */
 public class SessionCache {

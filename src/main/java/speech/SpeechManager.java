@@ -3,7 +3,7 @@ package speech;
 import android.content.Context;
 
 /**
- * Written from its caller (MeetingV2Activity, subtitles of the debug account): starts and stops
+ * Subtitles of the debug account (MeetingV2Activity): starts and stops
  * speech recognition over the RTC playback audio (audio.AudioFrameSink) and reports to a
  * SpeechListener. The recognition service (Youdao ASR) is not served here, so no text comes back;
  * start/stop are reported to the listener.

@@ -7,7 +7,7 @@ import io.agora.rtc.RtcChannel;
 import java.util.List;
 
 /**
- * View of app.meeting.presenter.MeetingRtcPresenter (business meeting room): written from the presenter's calls.
+ * View of app.meeting.presenter.MeetingRtcPresenter (business meeting room).
  */
 public interface BusinessMeetingView extends base.BaseView {
     void onDurationReported(int srcUserId, int meetingId, String orderId, DurationReportRsp report);

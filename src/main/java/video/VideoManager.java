@@ -3,8 +3,8 @@ package video;
 import io.agora.mediaplayer.data.VideoFrame;
 
 /**
- * Written from its caller (TransPushActivity's media player frame observer): holds the latest
- * decoded video frame of the played stream.
+ * Holds the latest decoded video frame of the played stream (TransPushActivity's media player
+ * frame observer).
  */
 public class VideoManager {
 

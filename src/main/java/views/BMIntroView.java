@@ -7,7 +7,7 @@ import com.calvolio.corelib.entity.session.ApplyResult;
 import java.util.List;
 
 /**
- * View of app.meeting.presenter.MeetingPresenter (business meeting intro/create/edit): written from the presenter's calls.
+ * View of app.meeting.presenter.MeetingPresenter (business meeting intro/create/edit).
  */
 public interface BMIntroView extends base.BaseView {
     void showDisplays(List<Display> displays);

@@ -5,7 +5,7 @@ import com.calvolio.corelib.entity.org.OrgDetail;
 import com.calvolio.corelib.entity.session.PagesInfo;
 
 /**
- * View of app.meeting.presenter.OrgPresenter (business meeting list): written from the presenter's calls.
+ * View of app.meeting.presenter.OrgPresenter (business meeting list).
  */
 public interface BMListView extends base.BaseView {
     void showMeetings(PagesInfo<MeetingListRsp> pages);

@@ -5,7 +5,7 @@ import com.calvolio.corelib.entity.event.DurationReportRsp;
 import net.ApiResponse;
 
 /**
- * View of BusinessOrderPresenter: written from the presenter's calls.
+ * View of BusinessOrderPresenter.
  */
 public interface BusinessOrderView extends base.BaseView {
     void showCallingResult(CallingResult result);

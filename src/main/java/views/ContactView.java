@@ -6,7 +6,7 @@ import com.calvolio.corelib.entity.org.MemberItem;
 import com.calvolio.corelib.entity.session.PagesInfo;
 
 /**
- * View of ContactPresenter: written from the presenter's calls.
+ * View of ContactPresenter.
  */
 public interface ContactView extends base.BaseView {
     void showCustomers(PagesInfo<CustomerItem> pages);

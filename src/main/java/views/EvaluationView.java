@@ -1,7 +1,7 @@
 package views;
 
 /**
- * View of EvaluationPresenter: written from the presenter's calls.
+ * View of EvaluationPresenter.
  */
 public interface EvaluationView extends base.BaseView {
     void onEvaluated();

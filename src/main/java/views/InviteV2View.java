@@ -1,7 +1,7 @@
 package views;
 
 /**
- * View of MeetingMemberPresenter: written from the presenter's calls.
+ * View of MeetingMemberPresenter.
  */
 public interface InviteV2View extends base.BaseView {
     void showUpdateResult(boolean success, int joinCount, int removeCount);

@@ -4,7 +4,7 @@ import com.calvolio.corelib.entity.event.DurationReportRsp;
 import net.ApiResponse;
 
 /**
- * View of OrderPresenter: written from the presenter's calls.
+ * View of OrderPresenter.
  */
 public interface OrderView extends base.BaseView {
     void onOrderConfirmed(ApiResponse response);

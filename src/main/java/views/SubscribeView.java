@@ -6,7 +6,7 @@ import com.calvolio.corelib.entity.my.BMSubReq;
 import java.util.ArrayList;
 
 /**
- * View of SubscribePresenter: written from the presenter's calls.
+ * View of SubscribePresenter.
  */
 public interface SubscribeView extends base.BaseView {
     void showServiceDisplays(ArrayList<Display> displays);

@@ -1,7 +1,7 @@
 package data.model;
 
 /**
- * Receives the outcome of a WeChat payment. Written from its callers (app.payment.PaymentFragment).
+ * Receives the outcome of a WeChat payment.
  */
 public interface PayResultCallback {
     void onResult(PayResponse result);

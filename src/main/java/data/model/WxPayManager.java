@@ -8,7 +8,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Holds the WeChat open-SDK api used for WeChat Pay and the callback that gets the pay result.
- * Written from its callers (app.payment.PaymentFragment).
  */
 public class WxPayManager {
     private static WxPayManager instance;

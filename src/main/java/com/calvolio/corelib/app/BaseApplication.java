@@ -4,9 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * Written from its callers (the class is missing from the first commit): the app's Application
- * base. It keeps the running instance for the static getters and hands onCreate to the
- * subclass's onAppCreate.
+ * The app's Application base. It keeps the running instance for the static getters and hands
+ * onCreate to the subclass's onAppCreate.
  */
 public abstract class BaseApplication extends Application {
 

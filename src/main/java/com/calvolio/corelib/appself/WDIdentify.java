@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * An identified option of the legacy user profile beans (sex, languages, country, level, ...):
  * WDTagBean/WDFlagBean extend it and UserSimpleInfo/UserDetailResponse/OrderDetailResponse hold
- * it. Written from those callers, which read only its id.
+ * it. Those callers read only its id.
  */
 public class WDIdentify implements Serializable {
     public String id;

@@ -5,8 +5,7 @@ import app.util.SpCache;
 /**
  * The legacy corelib preference store, kept on the app's one store (app.util.SpCache), so what
  * the login writes there is what the corelib-era screens read: objects under their class name,
- * plain values under their key. Written from its callers: getData(Class), getData(String),
- * getLongData(String), saveData(Object), saveData(String, String).
+ * plain values under their key.
  */
 public class PreferencesHelper {
 

@@ -7,8 +7,8 @@ import com.calvolio.corelib.R;
 
 /**
  * Reaction of the legacy corelib request callbacks (corelib/http/WDBaseCallback) to an expired
- * token (code 250). Written from that caller: getAppManager(),
- * kickedOfflineByPopOnApi(context, then): tells the user to log in again, then runs `then`.
+ * token (code 250): kickedOfflineByPopOnApi(context, then) tells the user to log in again, then
+ * runs `then`.
  */
 public class WDAppManager {
 

@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Written from its callers (album picker, session QR): load, shrink and save bitmaps.
+ * Load, shrink and save bitmaps (album picker, session QR).
  */
 public class WDBitmapUtil {
 

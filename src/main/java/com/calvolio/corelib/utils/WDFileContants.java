@@ -3,8 +3,7 @@ package com.calvolio.corelib.utils;
 import app.util.StoragePaths;
 
 /**
- * Written from its callers (album picker, session QR, conversation images): the app's picture and
- * temporary-file folders.
+ * The app's picture and temporary-file folders (album picker, session QR, conversation images).
  */
 public class WDFileContants {
 

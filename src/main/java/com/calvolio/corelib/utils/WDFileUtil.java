@@ -7,8 +7,8 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * Written from its callers (album picker, legacy apply/create presenters, UserInfoEdit,
- * conversation images): small file helpers.
+ * Small file helpers (album picker, legacy apply/create presenters, UserInfoEdit,
+ * conversation images).
  */
 public class WDFileUtil {
 

@@ -4,8 +4,8 @@ import app.util.SpCache;
 
 /**
  * Legacy corelib preference helpers, kept on the app's one store (app.util.SpCache). The
- * RongCloud token is the one MainActivity stores under "RcToken". Written from its callers
- * (WDDebugConfig, WDMediaUtil, DaoManager, WDRCContext).
+ * RongCloud token is the one MainActivity stores under "RcToken". Used by
+ * WDDebugConfig, WDMediaUtil, DaoManager and WDRCContext.
  */
 public class WDPreferenceUtils {
 

@@ -3,8 +3,7 @@ package com.calvolio.corelib.utils;
 import android.util.Log;
 
 /**
- * Written from its callers (RTC screens and presenters, legacy session screens): tagged log lines
- * over android.util.Log.
+ * Tagged log lines over android.util.Log (RTC screens and presenters, legacy session screens).
  */
 public class XLog {
 

@@ -8,7 +8,6 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * ViewPager whose swiping can be switched off (MainActivity's tabs change only by tapping).
- * Written from its callers: setNoScroll(boolean) and the ViewPager API.
  */
 public class NoScrollViewPager extends ViewPager {
     private boolean noScroll = false;

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Round image view (avatars). Written from its callers: the two-argument constructor,
+ * Round image view (avatars). Its callers use the two-argument constructor,
  * setBorderWidth(int), setBorderColor(int) and the ImageView API.
  */
 public class WDCircleImageView extends AppCompatImageView {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 /**
- * Ring that fills while a voice message records (WDRecordSendFragment). Written from its caller:
+ * Ring that fills while a voice message records (WDRecordSendFragment). Its caller:
  * setmIsOpen(boolean) arms it, setPercent(maxSeconds) runs the ring over that many seconds,
  * stopAnimation() stops and clears it.
  */

@@ -9,9 +9,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Stands in for the missing side bar of index letters (A–Z, #) beside the region lists: touching
- * or sliding over a letter reports it to the listener. Written from its callers (RegionFragment,
- * app.dialog.RegionPickerDialog).
+ * The side bar of index letters (A–Z, #) beside the region lists: touching
+ * or sliding over a letter reports it to the listener. Used by RegionFragment and
+ * app.dialog.RegionPickerDialog.
  */
 public class WDLetterSlidebar extends View {
     public static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",

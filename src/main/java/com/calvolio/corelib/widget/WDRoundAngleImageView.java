@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Image view with rounded corners (legacy chat pictures). Written from its caller, which only
+ * Image view with rounded corners (legacy chat pictures). Its caller only
  * looks it up and uses the ImageView API.
  */
 public class WDRoundAngleImageView extends AppCompatImageView {

@@ -1,8 +1,7 @@
 package com.calvolio.corelib.entity.album;
 
 /**
- * Written from its callers (the class is missing from the first commit): one folder of the
- * album, with its path, first image and image count.
+ * One folder of the album, with its path, first image and image count.
  */
 public class WDImageFloder {
     private String dir;

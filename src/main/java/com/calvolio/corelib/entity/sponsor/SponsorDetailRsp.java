@@ -2,7 +2,6 @@ package com.calvolio.corelib.entity.sponsor;
 
 import java.io.Serializable;
 
-/* Written from its callers (the class is missing from the first commit): the fields they read and write. */
 public class SponsorDetailRsp implements Serializable {
 
     public int sponsorId;

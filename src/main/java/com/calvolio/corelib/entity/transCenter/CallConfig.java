@@ -2,7 +2,6 @@ package com.calvolio.corelib.entity.transCenter;
 
 import java.io.Serializable;
 
-/* Written from its callers (the class is missing from the first commit): the fields they read and write. */
 public class CallConfig implements Serializable {
 
     public int i;//组织内翻译 1 开

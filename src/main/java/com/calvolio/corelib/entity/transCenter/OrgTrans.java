@@ -6,7 +6,6 @@ import com.calvolio.corelib.entity.common.UserSimpleInfo;
 import java.io.Serializable;
 import java.util.List;
 
-/* Written from its callers (the class is missing from the first commit): the fields they read and write. */
 public class OrgTrans implements Serializable {
 
     public UserSimpleInfo user;

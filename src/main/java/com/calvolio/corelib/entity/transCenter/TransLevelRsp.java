@@ -5,7 +5,6 @@ import com.calvolio.corelib.entity.common.Display;
 import java.io.Serializable;
 import java.util.List;
 
-/* Written from its callers (the class is missing from the first commit): the fields they read and write. */
 public class TransLevelRsp implements Serializable {
 
     public Display serviceHierarchy;

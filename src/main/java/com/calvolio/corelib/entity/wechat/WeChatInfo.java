@@ -2,7 +2,6 @@ package com.calvolio.corelib.entity.wechat;
 
 import java.io.Serializable;
 
-/* Written from its callers (the class is missing from the first commit): the fields they read and write. */
 public class WeChatInfo implements Serializable {
 
     private String openid;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Base of the corelib observer nodes (my_observe.MyObserverNode, driven by MyObserverService):
  * keeps the registered IObserver list, the data and the request code, and hands them to every
- * observer as onChange(data, requestCode, requestCodeSender). Written from its callers.
+ * observer as onChange(data, requestCode, requestCodeSender).
  */
 public abstract class Observerable<T> {
 

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.imagepreview.ImagePreviewFragment;
 
 /**
- * Full-screen image viewer (chat and any-call pictures). Written from its callers: the extras
+ * Full-screen image viewer (chat and any-call pictures). It takes the extras
  * "image_urls" (String[]) and "image_index" (first page); one app.imagepreview.ImagePreviewFragment
  * per image, and a tap on the image closes the viewer (the fragment does that).
  */

@@ -21,9 +21,9 @@ import captcha.CaptchaPresenter;
 import captcha.CaptchaView;
 
 /**
- * Slider ("block puzzle") captcha shown before an SMS code is sent. Written from its callers
- * (Login, VCode, BindMobile, IdentityAuth, MyAlipayInfo: new, setOnResultListener, show) over
- * the existing captcha/CaptchaPresenter: the puzzle comes from gesture/get, the piece is dragged
+ * Slider ("block puzzle") captcha shown before an SMS code is sent. Used by Login, VCode,
+ * BindMobile, IdentityAuth and MyAlipayInfo, over captcha/CaptchaPresenter: the puzzle comes from
+ * gesture/get, the piece is dragged
  * with the slider, the drop point goes to gesture/check; a passed check hands
  * "token---pointJson" to the listener and closes the dialog, a failed one loads a new puzzle.
  */
