@@ -12,7 +12,7 @@ import java.util.List;
 
 import adapter.BaseItemAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import app.util.DateUtils;
 
 public class RecruitInfoAdapter extends BaseItemAdapter<RecruitListRsp, BaseViewHolder> implements LoadMoreModule {
@@ -51,7 +51,7 @@ public class RecruitInfoAdapter extends BaseItemAdapter<RecruitListRsp, BaseView
         // Text and color are reset because rows are recycled and only ids "1" and "2" set their
         // own color.
         tvStatus.setText("");
-        tvStatus.setTextColor(DrawableUtils.getColor(getContext(), R.color.clr_text_h2));
+        tvStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.clr_text_h2));
         // A null status leaves the badge empty. Ids "-2" to "2" map to fixed strings. Any other id
         // shows the server's display text.
         if (item.status != null) {
@@ -63,10 +63,10 @@ public class RecruitInfoAdapter extends BaseItemAdapter<RecruitListRsp, BaseView
                 tvStatus.setText(getContext().getString(R.string.apply_status_no));
             } else if (TextUtils.equals("1", item.status.id)) {
                 tvStatus.setText(getContext().getString(R.string.passed));
-                tvStatus.setTextColor(DrawableUtils.getColor(getContext(), R.color.clr_35D18A));
+                tvStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.clr_35D18A));
             } else if (TextUtils.equals("2", item.status.id)) {
                 tvStatus.setText(getContext().getString(R.string.apply_status_ing));
-                tvStatus.setTextColor(DrawableUtils.getColor(getContext(), R.color.clr_tips_orange));
+                tvStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.clr_tips_orange));
             } else {
                 tvStatus.setText(item.status.display);
             }

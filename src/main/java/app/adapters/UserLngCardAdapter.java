@@ -17,7 +17,7 @@ import java.util.List;
 
 import adapter.BaseItemAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import app.util.CommonUtils;
 import app.util.DecimalMath;
 
@@ -65,8 +65,8 @@ public class UserLngCardAdapter extends BaseItemAdapter<LngPageByUserRsp, BaseVi
         tvPublishEr.setText("");
         //绑定状态重置
         tvStatus.setBackgroundResource(R.drawable.shape_yellow_30r);
-        tvStatus.setTextColor(DrawableUtils.getColor(context, R.color.clr_tips_red));
-        tvBalanceTips.setTextColor(DrawableUtils.getColor(context, R.color.white));
+        tvStatus.setTextColor(ContextCompat.getColor(context, R.color.clr_tips_red));
+        tvBalanceTips.setTextColor(ContextCompat.getColor(context, R.color.white));
 
         tvTitle.setText(item.slpTitle);
 
@@ -130,19 +130,19 @@ public class UserLngCardAdapter extends BaseItemAdapter<LngPageByUserRsp, BaseVi
         // was given away, and the effective-time row shows the recipient's mobile instead.
         if (status == 2) {
             relaBg.setBackgroundResource(isLh ? R.drawable.yyk_img_lh_gq : R.drawable.yyk_img_pt_gq);
-            tvTitle.setTextColor(DrawableUtils.getColor(context, R.color.clr_text_h2));
-            tvMoney.setTextColor(DrawableUtils.getColor(context, R.color.clr_text_h2));
-            tvLngTips.setTextColor(DrawableUtils.getColor(context, R.color.clr_text_h2));
-            tvLng1.setTextColor(DrawableUtils.getColor(context, R.color.clr_text_h2));
-            tvEffectiveTips.setTextColor(DrawableUtils.getColor(context, R.color.clr_text_h2));
-            tvEffectiveTime.setTextColor(DrawableUtils.getColor(context, R.color.clr_text_h2));
-            tvPublishErTips.setTextColor(DrawableUtils.getColor(context, R.color.clr_text_h2));
-            tvPublishEr.setTextColor(DrawableUtils.getColor(context, R.color.clr_text_h2));
-            tvBalanceTips.setTextColor(DrawableUtils.getColor(context, R.color.clr_text_h2));
+            tvTitle.setTextColor(ContextCompat.getColor(context, R.color.clr_text_h2));
+            tvMoney.setTextColor(ContextCompat.getColor(context, R.color.clr_text_h2));
+            tvLngTips.setTextColor(ContextCompat.getColor(context, R.color.clr_text_h2));
+            tvLng1.setTextColor(ContextCompat.getColor(context, R.color.clr_text_h2));
+            tvEffectiveTips.setTextColor(ContextCompat.getColor(context, R.color.clr_text_h2));
+            tvEffectiveTime.setTextColor(ContextCompat.getColor(context, R.color.clr_text_h2));
+            tvPublishErTips.setTextColor(ContextCompat.getColor(context, R.color.clr_text_h2));
+            tvPublishEr.setTextColor(ContextCompat.getColor(context, R.color.clr_text_h2));
+            tvBalanceTips.setTextColor(ContextCompat.getColor(context, R.color.clr_text_h2));
 
             tvStatus.setVisibility(View.VISIBLE);
             tvStatus.setBackground(CommonUtils.createBorderDrawable("#C7D2E5", "#C7D2E5", 20.0F));
-            tvStatus.setTextColor(DrawableUtils.getColor(context, R.color.clr_text_h1));
+            tvStatus.setTextColor(ContextCompat.getColor(context, R.color.clr_text_h1));
             if (TextUtils.isEmpty(item.slpuBeGivenMobile)) {
                 //已过期
                 tvStatus.setText(context.getString(R.string.expire_ed));
@@ -155,14 +155,14 @@ public class UserLngCardAdapter extends BaseItemAdapter<LngPageByUserRsp, BaseVi
             }
         } else {
             relaBg.setBackgroundResource(isLh ? R.drawable.yyk_img_lh : R.drawable.yyk_img_pt);
-            tvTitle.setTextColor(DrawableUtils.getColor(context, R.color.white));
-            tvMoney.setTextColor(DrawableUtils.getColor(context, R.color.white));
-            tvLngTips.setTextColor(DrawableUtils.getColor(context, R.color.white));
-            tvLng1.setTextColor(DrawableUtils.getColor(context, R.color.white));
-            tvEffectiveTips.setTextColor(DrawableUtils.getColor(context, R.color.white));
-            tvEffectiveTime.setTextColor(DrawableUtils.getColor(context, R.color.white));
-            tvPublishErTips.setTextColor(DrawableUtils.getColor(context, R.color.white));
-            tvPublishEr.setTextColor(DrawableUtils.getColor(context, R.color.white));
+            tvTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
+            tvMoney.setTextColor(ContextCompat.getColor(context, R.color.white));
+            tvLngTips.setTextColor(ContextCompat.getColor(context, R.color.white));
+            tvLng1.setTextColor(ContextCompat.getColor(context, R.color.white));
+            tvEffectiveTips.setTextColor(ContextCompat.getColor(context, R.color.white));
+            tvEffectiveTime.setTextColor(ContextCompat.getColor(context, R.color.white));
+            tvPublishErTips.setTextColor(ContextCompat.getColor(context, R.color.white));
+            tvPublishEr.setTextColor(ContextCompat.getColor(context, R.color.white));
 
             // Status 1 shows the activate badge, which reports through onActionClick. Status 3
             // shows the awaiting-payment badge. Any other value leaves the badge hidden by the

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import image.ImageLoader2;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import app.util.DateUtils;
 import adapter.BaseItemAdapter;
 import user.AppEnvironment;
@@ -192,7 +192,7 @@ public class AgendaEditFragment extends BaseFragment {
                 tv_time.setText(DateUtils.formatDate(agendaDetail.openingStartStampAt, "MM/dd HH:mm") +
                         " - " + DateUtils.formatDate(agendaDetail.openingDeadlineStampAt, "MM/dd HH:mm"));
 
-                tv_title.setTextColor(DrawableUtils.getColor(getContext(), R.color.c_B0B8C7));
+                tv_title.setTextColor(ContextCompat.getColor(getContext(), R.color.c_B0B8C7));
                 // Role codes: -1 none, 1 creator, 2 visitant, 3 translator, 5 sceneAgent, 4
                 // participator. The if-chain order sets priority when several flags are true.
                 // Without an observer the role stays -1, even for the creator.
@@ -219,7 +219,7 @@ public class AgendaEditFragment extends BaseFragment {
                     img_select.setVisibility(View.VISIBLE);
                 }
                 if (agendaDetail.selected) {
-                    tv_title.setTextColor(DrawableUtils.getColor(getContext(), R.color.clr_main));
+                    tv_title.setTextColor(ContextCompat.getColor(getContext(), R.color.clr_main));
                     img_select.setVisibility(View.GONE);
                 }
                 // Creators can start an item with optStatus 0 or end one with optStatus 1. Any
@@ -246,7 +246,7 @@ public class AgendaEditFragment extends BaseFragment {
                 // canPlayback is true, else the other label.
                 img_status.setImageResource(R.drawable.ic_point_close);
                 tv_status.setBackgroundResource(R.drawable.shape_main_4r);
-                tv_status.setTextColor(DrawableUtils.getColor(getContext(), R.color.white));
+                tv_status.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 if (agendaDetail.optStatus == 0) {
                     img_status.setImageResource(R.drawable.ic_point_unstart);
                 } else if (agendaDetail.optStatus == 1) {
@@ -258,7 +258,7 @@ public class AgendaEditFragment extends BaseFragment {
                     if (agendaDetail.canPlayback) {
                         tv_status.setText(getString(R.string.live_replay));
                         tv_status.setBackgroundResource(R.drawable.shape_main_15_4r);
-                        tv_status.setTextColor(DrawableUtils.getColor(getContext(), R.color.clr_main));
+                        tv_status.setTextColor(ContextCompat.getColor(getContext(), R.color.clr_main));
                     } else {
                         tv_status.setText(getString(R.string.live_hend));
                         tv_status.setBackgroundResource(R.drawable.shape_red_tips_4);
@@ -326,7 +326,7 @@ public class AgendaEditFragment extends BaseFragment {
                 layoutParams.height = ScreenAdapter.getInstance(activity).dpToPx(16);
                 wdCircleImageView.setLayoutParams(layoutParams);
                 wdCircleImageView.setBorderWidth(ScreenAdapter.getInstance(activity).dpToPx(1));
-                wdCircleImageView.setBorderColor(DrawableUtils.getColor(activity, R.color.white));
+                wdCircleImageView.setBorderColor(ContextCompat.getColor(activity, R.color.white));
 
                 ImageLoader2.getLoader().display(activity, wdCircleImageView, flag);
                 linearLayout.addView(wdCircleImageView);

@@ -23,7 +23,7 @@ import java.util.List;
 
 import base.BaseFragment;
 import image.ImageLoader2;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import app.util.DateUtils;
 import adapter.BaseItemAdapter;
 import app.util.ScreenAdapter;
@@ -97,16 +97,16 @@ public class AgendaListFragment extends BaseFragment {
                 // The theme is fixed for the fragment. Every row gets the same text colors and
                 // status dot.
                 if (finalIsdark) {
-                    tv_guest.setTextColor(DrawableUtils.getColor(getContext(), R.color.c_B0B8C7));
-                    tv_title.setTextColor(DrawableUtils.getColor(getContext(), R.color.c_B0B8C7));
-                    tv_time.setTextColor(DrawableUtils.getColor(getContext(), R.color.c_656A77));
-                    tv_flag.setTextColor(DrawableUtils.getColor(getContext(), R.color.c_656A77));
+                    tv_guest.setTextColor(ContextCompat.getColor(getContext(), R.color.c_B0B8C7));
+                    tv_title.setTextColor(ContextCompat.getColor(getContext(), R.color.c_B0B8C7));
+                    tv_time.setTextColor(ContextCompat.getColor(getContext(), R.color.c_656A77));
+                    tv_flag.setTextColor(ContextCompat.getColor(getContext(), R.color.c_656A77));
                     img_status.setImageResource(R.drawable.ic_point_close);
                 } else {
-                    tv_guest.setTextColor(DrawableUtils.getColor(getContext(), R.color.c_2D3C5A));
-                    tv_title.setTextColor(DrawableUtils.getColor(getContext(), R.color.c_2D3C5A));
-                    tv_time.setTextColor(DrawableUtils.getColor(getContext(), R.color.c_8995AB));
-                    tv_flag.setTextColor(DrawableUtils.getColor(getContext(), R.color.c_8995AB));
+                    tv_guest.setTextColor(ContextCompat.getColor(getContext(), R.color.c_2D3C5A));
+                    tv_title.setTextColor(ContextCompat.getColor(getContext(), R.color.c_2D3C5A));
+                    tv_time.setTextColor(ContextCompat.getColor(getContext(), R.color.c_8995AB));
+                    tv_flag.setTextColor(ContextCompat.getColor(getContext(), R.color.c_8995AB));
                     img_status.setImageResource(R.drawable.ic_point_unstart);
                 }
 
@@ -167,7 +167,7 @@ public class AgendaListFragment extends BaseFragment {
                 layoutParams.height = ScreenAdapter.getInstance(getContext()).dpToPx(16);
                 wdCircleImageView.setLayoutParams(layoutParams);
                 wdCircleImageView.setBorderWidth(ScreenAdapter.getInstance(getContext()).dpToPx(1));
-                wdCircleImageView.setBorderColor(DrawableUtils.getColor(getContext(), R.color.white));
+                wdCircleImageView.setBorderColor(ContextCompat.getColor(getContext(), R.color.white));
 
                 ImageLoader2.getLoader().display(getContext(), wdCircleImageView, flag);
                 linearLayout.addView(wdCircleImageView);

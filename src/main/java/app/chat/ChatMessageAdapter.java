@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Locale;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import user.AppEnvironment;
 
@@ -167,7 +167,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
                     if (null != inviteInfo && null != holder.findView(R.id.ll_extra)) {
                         TextView tvContentExtra = holder.getView(R.id.tv_content_extra);
                         tvContentExtra.setCompoundDrawablesWithIntrinsicBounds(
-                                DrawableUtils.getDrawable(getContext(), com.calvolio.rc.R.drawable.ic_complete),
+                                ContextCompat.getDrawable(getContext(), com.calvolio.rc.R.drawable.ic_complete),
                                 null, null, null);
                         tvContentExtra.setText(getContext().getString(com.calvolio.rc.R.string.invitation_sent));
                         holder.setText(R.id.tv_org, inviteInfo.title);
@@ -283,7 +283,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
                 // 事件接待
                 TextView tvAccept = holder.getView(io.rong.imkit.R.id.tv_content);
                 tvAccept.setCompoundDrawablesWithIntrinsicBounds(
-                        DrawableUtils.getDrawable(getContext(), com.calvolio.rc.R.drawable.ic_complete),
+                        ContextCompat.getDrawable(getContext(), com.calvolio.rc.R.drawable.ic_complete),
                         null, null, null);
                 tvAccept.setText(String.format(getContext().getString(com.calvolio.rc.R.string.agree_to_join), eventBean.acceptorName));
                 holder.setText(R.id.tv_org, eventBean.et);
@@ -320,7 +320,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
 
                     TextView tvStatus = holder.findView(R.id.tv_grant_status);
                     tvStatus.setBackgroundResource(com.calvolio.rc.R.color.transparent);
-                    tvStatus.setTextColor(DrawableUtils.getColor(getContext(), com.calvolio.rc.R.color.clr_text_h2));
+                    tvStatus.setTextColor(ContextCompat.getColor(getContext(), com.calvolio.rc.R.color.clr_text_h2));
                     if (TextUtils.equals(AppEnvironment.getInstance().getAcctIdString(), bmSpBean.targetId)) {
                         holder.setVisible(R.id.tv_accept_tips, true);
                         if (bmSpBean.optTypeB == 2) {
@@ -330,7 +330,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
                             if (bmSpBean.optTypeB == 3) {
                                 holder.setVisible(R.id.tv_grant_status, true);
                                 tvStatus.setBackgroundResource(com.calvolio.meeting.R.drawable.shape_main_trans_4r);
-                                tvStatus.setTextColor(DrawableUtils.getColor(getContext(), com.calvolio.rc.R.color.clr_main));
+                                tvStatus.setTextColor(ContextCompat.getColor(getContext(), com.calvolio.rc.R.color.clr_main));
                                 holder.setText(R.id.tv_grant_status, getContext().getString(com.calvolio.rc.R.string.meeting_jinru));
                                 holder.getView(R.id.tv_grant_status).setOnClickListener(v -> onJoinMeetingClick(bmSpBean, position, data, v));
                             } else if (bmSpBean.optTypeB == 8) {

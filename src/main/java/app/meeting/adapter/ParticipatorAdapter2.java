@@ -21,7 +21,7 @@ import com.calvolio.org.R;
 import java.util.List;
 
 import adapter.BaseItemAdapter;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import image.ImageLoader2;
 import user.AppEnvironment;
@@ -132,7 +132,7 @@ public class ParticipatorAdapter2 extends BaseItemAdapter<Participator, BaseView
             helper.setEnabled(R.id.iv_trans_mic, false);
             // The "transMute" and "transAvatar" payloads later cast this drawable to
             // AnimationDrawable. They rely on this full bind having run first.
-            helper.setImageDrawable(R.id.iv_trans_bg, DrawableUtils.getDrawable(getContext(),
+            helper.setImageDrawable(R.id.iv_trans_bg, ContextCompat.getDrawable(getContext(),
                     R.drawable.anim_trans_wave));
         } else {
             helper.setGone(R.id.rl_trans, true);

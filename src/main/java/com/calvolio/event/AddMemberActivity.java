@@ -26,7 +26,7 @@ import com.calvolio.corelib.entity.session.PagesInfo;
 
 import java.util.List;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import adapter.BaseItemAdapter;
 
@@ -118,8 +118,8 @@ public class AddMemberActivity extends BaseActivity<EventParticipatorPresenter>
         emptyTV.setText(type == 1 ? getString(R.string.empty_trans) : getString(R.string.net_error));
         emptyTV.setCompoundDrawablesWithIntrinsicBounds(
                 null,
-                type == 1 ? DrawableUtils.getDrawable(this, R.drawable.event_ic_empty_session) :
-                        DrawableUtils.getDrawable(this, R.drawable.event_ic_net_error),
+                type == 1 ? ContextCompat.getDrawable(this, R.drawable.event_ic_empty_session) :
+                        ContextCompat.getDrawable(this, R.drawable.event_ic_net_error),
                 null, null);
         return noDataView;
     }

@@ -29,7 +29,7 @@ import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 import app.anycall.SearchServicePresenter;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import router.Router;
 
@@ -224,7 +224,7 @@ public class EventTransManageActivity extends BaseActivity<SearchServicePresente
         View emptyView = getLayoutInflater().inflate(R.layout.event_layout_empty, recyclerView, false);
         TextView tv_empty = emptyView.findViewById(R.id.tv_empty);
         tv_empty.setText(getString(mode == 1 ? R.string.empty_trans : R.string.net_error));
-        tv_empty.setCompoundDrawablesWithIntrinsicBounds(null, mode == 1 ? DrawableUtils.getDrawable(this, R.drawable.event_ic_empty_search) : DrawableUtils.getDrawable(this, R.drawable.event_ic_net_error), null, null);
+        tv_empty.setCompoundDrawablesWithIntrinsicBounds(null, mode == 1 ? ContextCompat.getDrawable(this, R.drawable.event_ic_empty_search) : ContextCompat.getDrawable(this, R.drawable.event_ic_net_error), null, null);
         return emptyView;
     }
 

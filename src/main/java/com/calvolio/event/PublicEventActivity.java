@@ -33,7 +33,7 @@ import app.event.adapter.EventCardAdapter;
 
 import router.Router;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import adapter.BaseItemAdapter;
 
@@ -150,7 +150,7 @@ public class PublicEventActivity extends BaseActivity<EventEditPresenter> implem
         title.setText(getString(R.string.public_event));
         titleText.setText(getString(R.string.public_event));
         descText.setText(getString(R.string.event_home_desc));
-        createText.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(this, R.drawable.event_ic_pe_white), null, null, null);
+        createText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.event_ic_pe_white), null, null, null);
 
         // The create controls keep their layout visibility unless the launching intent carries an
         // EventPowerResult that allows creation.
@@ -244,7 +244,7 @@ public class PublicEventActivity extends BaseActivity<EventEditPresenter> implem
         // Type 1 selects the empty-list text and icon, and any other value selects the
         // network-error variant.
         textView.setText(getString(type == 1 ? R.string.empty_trans : R.string.net_error));
-        textView.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ? DrawableUtils.getDrawable(this, R.drawable.event_ic_empty_session) : DrawableUtils.getDrawable(this, R.drawable.event_ic_net_error), null, null);
+        textView.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ? ContextCompat.getDrawable(this, R.drawable.event_ic_empty_session) : ContextCompat.getDrawable(this, R.drawable.event_ic_net_error), null, null);
         return emptyView;
     }
 

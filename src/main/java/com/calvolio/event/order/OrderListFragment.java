@@ -26,7 +26,7 @@ import com.calvolio.corelib.entity.session.PagesInfo;
 import com.calvolio.event.R;
 import com.calvolio.event.dialog.MatchCardPayDialog;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import contract.OrderListView;
 
@@ -369,7 +369,7 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
         if (type != 1) emptyTxt = getString(R.string.net_error);
         TextView tvEmpty = (TextView) emptyLayout.findViewById(R.id.tv_empty);
         tvEmpty.setText(emptyTxt);
-        tvEmpty.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ? DrawableUtils.getDrawable(context, R.drawable.empty_yyk) : DrawableUtils.getDrawable(context, R.drawable.event_ic_net_error), null, null);
+        tvEmpty.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ? ContextCompat.getDrawable(context, R.drawable.empty_yyk) : ContextCompat.getDrawable(context, R.drawable.event_ic_net_error), null, null);
         emptyLayout.setVisibility(View.VISIBLE);
     }
 

@@ -40,7 +40,7 @@ import app.callback.ResultCallback;
 
 import event.EventDispatcher;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import adapter.BaseItemAdapter;
 
@@ -384,8 +384,8 @@ public class CustomerFragment extends BaseFragment<CustomerPresenter> implements
         TextView emptyText = (TextView) emptyLayout.findViewById(R.id.tv_empty);
         // An emptyType of 1 means no data. Any other value shows the network error text and icon.
         emptyText.setText(getString(emptyType == 1 ? R.string.empty_trans : R.string.net_error));
-        Drawable drawable = emptyType == 1 ? DrawableUtils.getDrawable(context, R.drawable.ic_empty_check) :
-                DrawableUtils.getDrawable(context, R.drawable.ic_net_error);
+        Drawable drawable = emptyType == 1 ? ContextCompat.getDrawable(context, R.drawable.ic_empty_check) :
+                ContextCompat.getDrawable(context, R.drawable.ic_net_error);
         emptyText.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         emptyLayout.setVisibility(View.VISIBLE);
     }

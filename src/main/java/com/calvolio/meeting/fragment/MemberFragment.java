@@ -42,7 +42,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import app.callback.ResultCallback;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import event.EventDispatcher;
 
@@ -391,8 +391,8 @@ public class MemberFragment extends BaseFragment<OrgPresenter2> implements OrgMe
         TextView tvEmpty = (TextView) emptyLayout.findViewById(R.id.tv_empty);
         tvEmpty.setText(getString(type == 1 ? R.string.empty_trans : R.string.net_error));
         tvEmpty.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ?
-                DrawableUtils.getDrawable(activity, R.drawable.ic_empty_check) :
-                DrawableUtils.getDrawable(activity, R.drawable.ic_net_error), null, null);
+                ContextCompat.getDrawable(activity, R.drawable.ic_empty_check) :
+                ContextCompat.getDrawable(activity, R.drawable.ic_net_error), null, null);
 
         emptyLayout.setVisibility(View.VISIBLE);
     }

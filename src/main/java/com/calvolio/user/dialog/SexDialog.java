@@ -22,7 +22,7 @@ import base.BaseDialog;
 import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.user.R;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * 选择性别
@@ -91,14 +91,14 @@ public class SexDialog extends BaseDialog implements View.OnClickListener {
             if ("Male".equals(sex.id)) {
                 maleText.setTextColor(getResources().getColor(R.color.theme_color));
                 femaleText.setTextColor(getResources().getColor(R.color.c_2D3C5A));
-                maleLayout.setBackground(DrawableUtils.getDrawable(context, R.drawable.shape_e5f7ff_8));
-                femaleLayout.setBackground(DrawableUtils.getDrawable(context, R.drawable.shape_f5f7fa_8));
+                maleLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_e5f7ff_8));
+                femaleLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_f5f7fa_8));
                 confirmText.setEnabled(true);
             } else if ("Female".equals(sex.id)) {
                 maleText.setTextColor(getResources().getColor(R.color.c_2D3C5A));
                 femaleText.setTextColor(getResources().getColor(R.color.theme_color));
-                maleLayout.setBackground(DrawableUtils.getDrawable(context, R.drawable.shape_f5f7fa_8));
-                femaleLayout.setBackground(DrawableUtils.getDrawable(context, R.drawable.shape_e5f7ff_8));
+                maleLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_f5f7fa_8));
+                femaleLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_e5f7ff_8));
                 confirmText.setEnabled(true);
             }
         }

@@ -24,7 +24,7 @@ import com.calvolio.corelib.entity.lngapge.LngPageDetailsRsp;
 import com.calvolio.corelib.entity.session.PagesInfo;
 import com.calvolio.user.R;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
@@ -122,8 +122,8 @@ public class LngPageGetListActivity extends BaseActivity<LngPagePresenter> imple
         TextView tv = view.findViewById(R.id.tv_empty);
         tv.setText(getString(type == 1 ? R.string.empty_trans : R.string.net_error));
         tv.setCompoundDrawablesWithIntrinsicBounds(null,
-                type == 1 ? DrawableUtils.getDrawable(this, R.drawable.user_empty_check)
-                        : DrawableUtils.getDrawable(this, R.drawable.user_error_net),
+                type == 1 ? ContextCompat.getDrawable(this, R.drawable.user_empty_check)
+                        : ContextCompat.getDrawable(this, R.drawable.user_error_net),
                 null, null);
         return view;
     }

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.adapters.UserLngCardAdapter;
 import base.BaseFragment;
 import butterknife.BindView;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import app.view.LngPageView;
 import dialog.ConfirmDialog;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
@@ -319,7 +319,7 @@ public class LngPageListFragment extends BaseFragment<LngPagePresenter> implemen
         }
         TextView textView = (TextView) emptyLayout.findViewById(R.id.tv_empty);
         textView.setText(type == 1 ? emptyMsg : getString(R.string.net_error));
-        textView.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ? DrawableUtils.getDrawable(context, R.drawable.empty_yyk) : DrawableUtils.getDrawable(context, R.drawable.user_error_net), null, null);
+        textView.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ? ContextCompat.getDrawable(context, R.drawable.empty_yyk) : ContextCompat.getDrawable(context, R.drawable.user_error_net), null, null);
         emptyLayout.setVisibility(View.VISIBLE);
     }
 }

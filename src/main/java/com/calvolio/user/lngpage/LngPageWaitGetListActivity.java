@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 
 import app.adapters.LngWaitGetAdapter;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import app.view.LngPageView;
 import user.AppEnvironment;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
@@ -203,7 +203,7 @@ public class LngPageWaitGetListActivity extends BaseActivity<LngPagePresenter> i
         View eView = getLayoutInflater().inflate(R.layout.layout_empty, recyclerView, false);
         TextView textView = (TextView) eView.findViewById(R.id.tv_empty);
         textView.setText(getString(type == 1 ? R.string.empty_trans : R.string.net_error));
-        textView.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ? DrawableUtils.getDrawable(this, R.drawable.user_empty_check) : DrawableUtils.getDrawable(this, R.drawable.user_error_net), null, null);
+        textView.setCompoundDrawablesWithIntrinsicBounds(null, type == 1 ? ContextCompat.getDrawable(this, R.drawable.user_empty_check) : ContextCompat.getDrawable(this, R.drawable.user_error_net), null, null);
         return eView;
     }
 }

@@ -27,7 +27,7 @@ import app.adapter.RecruitAdapter;
 import app.presenter.RecruitSearchPresenter;
 import app.ui.view.RecruitSearchView;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import adapter.BaseItemAdapter;
 
@@ -259,8 +259,8 @@ public class FindActivity extends BaseActivity<RecruitSearchPresenter> implement
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, recyclerView, false);
         TextView tvEmpty = emptyView.findViewById(R.id.tv_empty);
         tvEmpty.setText(getString(emptyState == 1 ? R.string.empty_trans : R.string.net_error));
-        tvEmpty.setCompoundDrawablesWithIntrinsicBounds(null, emptyState == 1 ? DrawableUtils
-                .getDrawable(this, R.drawable.ic_empty_search) : DrawableUtils.getDrawable(this, R.drawable.ic_net_error), null, null);
+        tvEmpty.setCompoundDrawablesWithIntrinsicBounds(null, emptyState == 1 ? ContextCompat
+                .getDrawable(this, R.drawable.ic_empty_search) : ContextCompat.getDrawable(this, R.drawable.ic_net_error), null, null);
         return emptyView;
     }
 }

@@ -63,7 +63,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import app.util.DateUtils;
 import util.DensityUtils;
@@ -384,10 +384,10 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
                     TextView tvTitle = helper.getView(R.id.tv_title);
                     TextView tvTime = helper.getView(R.id.tv_time);
                     TextView tvFlag = helper.getView(R.id.tv_flag);
-                    tvGuest.setTextColor(DrawableUtils.getColor(CreateMeetingActivity.this, R.color.c_2D3C5A));
-                    tvTitle.setTextColor(DrawableUtils.getColor(CreateMeetingActivity.this, R.color.c_2D3C5A));
-                    tvTime.setTextColor(DrawableUtils.getColor(CreateMeetingActivity.this, R.color.c_8995AB));
-                    tvFlag.setTextColor(DrawableUtils.getColor(CreateMeetingActivity.this, R.color.c_8995AB));
+                    tvGuest.setTextColor(ContextCompat.getColor(CreateMeetingActivity.this, R.color.c_2D3C5A));
+                    tvTitle.setTextColor(ContextCompat.getColor(CreateMeetingActivity.this, R.color.c_2D3C5A));
+                    tvTime.setTextColor(ContextCompat.getColor(CreateMeetingActivity.this, R.color.c_8995AB));
+                    tvFlag.setTextColor(ContextCompat.getColor(CreateMeetingActivity.this, R.color.c_8995AB));
                     UserSimpleInfo userSimpleInfo = item.emceeUser;
                     if (userSimpleInfo != null) {
                         ImageLoader2.getLoader().displayAvatar(CreateMeetingActivity.this, ivAvatar, userSimpleInfo.avatar,
@@ -461,15 +461,15 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
                 // or deletable look would carry over to another tag.
                 ivDelete.setVisibility(View.INVISIBLE);
                 ivAdd.setVisibility(View.GONE);
-                label.setTextColor(DrawableUtils.getColor(CreateMeetingActivity.this, R.color.clr_text_h1));
+                label.setTextColor(ContextCompat.getColor(CreateMeetingActivity.this, R.color.clr_text_h1));
                 container.setBackgroundResource(R.drawable.shape_f5f7fa_4);
 
                 if (TextUtils.equals("-100", item.id)) {
                     ivAdd.setVisibility(View.VISIBLE);
-                    label.setTextColor(DrawableUtils.getColor(CreateMeetingActivity.this, R.color.clr_text_h2));
+                    label.setTextColor(ContextCompat.getColor(CreateMeetingActivity.this, R.color.clr_text_h2));
                 } else {
                     if (item.selected) {
-                        label.setTextColor(DrawableUtils.getColor(CreateMeetingActivity.this, R.color.clr_main));
+                        label.setTextColor(ContextCompat.getColor(CreateMeetingActivity.this, R.color.clr_main));
                         container.setBackgroundResource(R.drawable.shape_main_15_4r);
                     }
                     if (!TextUtils.isEmpty(item.extra) && "true".equalsIgnoreCase(item.extra)) {
@@ -670,7 +670,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
             params.height = ScreenAdapter.getInstance(this).dpToPx(16);
             transImage.setLayoutParams(params);
             transImage.setBorderWidth(ScreenAdapter.getInstance(this).dpToPx(1));
-            transImage.setBorderColor(DrawableUtils.getColor(this, R.color.white));
+            transImage.setBorderColor(ContextCompat.getColor(this, R.color.white));
             ImageLoader2.getLoader().displayImage(this, transImage, transImgUrl);
             transWrapper.addView(transImage);
         }

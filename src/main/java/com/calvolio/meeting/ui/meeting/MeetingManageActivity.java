@@ -36,7 +36,7 @@ import app.presenter.ConferenceInvitePresenter;
 import app.ui.view.MeetQrcodeView;
 import app.util.ScreenAdapter;
 import image.ImageLoader2;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 import com.yanzhenjie.recyclerview.SwipeMenu;
 import com.yanzhenjie.recyclerview.SwipeMenuBridge;
@@ -432,10 +432,10 @@ public class MeetingManageActivity extends BaseActivity<ConferenceInvitePresente
                     TextView timeText = globalHolder.getView(R.id.tv_time);
                     TextView flagText = globalHolder.getView(R.id.tv_flag);
                     ImageView editImg = globalHolder.getView(R.id.img_edit);
-                    nickView.setTextColor(DrawableUtils.getColor(MeetingManageActivity.this, R.color.c_2D3C5A));
-                    titleText.setTextColor(DrawableUtils.getColor(MeetingManageActivity.this, R.color.c_2D3C5A));
-                    timeText.setTextColor(DrawableUtils.getColor(MeetingManageActivity.this, R.color.c_8995AB));
-                    flagText.setTextColor(DrawableUtils.getColor(MeetingManageActivity.this, R.color.c_8995AB));
+                    nickView.setTextColor(ContextCompat.getColor(MeetingManageActivity.this, R.color.c_2D3C5A));
+                    titleText.setTextColor(ContextCompat.getColor(MeetingManageActivity.this, R.color.c_2D3C5A));
+                    timeText.setTextColor(ContextCompat.getColor(MeetingManageActivity.this, R.color.c_8995AB));
+                    flagText.setTextColor(ContextCompat.getColor(MeetingManageActivity.this, R.color.c_8995AB));
 
                     if (agendaDetail.emceeUser != null) {
                         UserSimpleInfo userSimpleInfo = agendaDetail.emceeUser;
@@ -506,7 +506,7 @@ public class MeetingManageActivity extends BaseActivity<ConferenceInvitePresente
             circleImageView.setLayoutParams(params);
             int border = ScreenAdapter.getInstance(this).dpToPx(1.0F);
             circleImageView.setBorderWidth(border);
-            circleImageView.setBorderColor(DrawableUtils.getColor(this, R.color.white));
+            circleImageView.setBorderColor(ContextCompat.getColor(this, R.color.white));
             ImageLoader2.getLoader().loadIcon(MeetingManageActivity.this, circleImageView, icon);
             llTrans.addView(circleImageView);
         }

@@ -90,7 +90,7 @@ import com.google.gson.Gson;
 
 import router.Router;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import speech.SpeechManager;
 
@@ -580,7 +580,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
             }
             // Only participants get the switch arrow, because only they can pick a listening
             // language (see showTransLanguageDialog).
-            langText.setCompoundDrawablesWithIntrinsicBounds(null, null, DrawableUtils.getDrawable(this, R.drawable.ic_lang_switch), null);
+            langText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.drawable.ic_lang_switch), null);
         } else if (role == 5) {
             //场内主持
             startButton.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ import app.adapter.SessionAdapter;
 import app.presenter.ConferenceListPresenter;
 import app.ui.view.OrgListView;
 import router.Router;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import adapter.BaseItemAdapter;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import user.AppEnvironment;
@@ -127,7 +127,7 @@ public class OpenApiListActivity extends BaseActivity<ConferenceListPresenter> i
             //成员查看页面
             applyLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            createText.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(this, R.drawable.ic_open_api_white), null, null, null);
+            createText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.ic_open_api_white), null, null, null);
             if (orgFounder || orgAdmin) {
                 createLayout.setVisibility(View.VISIBLE);
                 createIcon.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class OpenApiListActivity extends BaseActivity<ConferenceListPresenter> i
         if ("2".equals(signType)) {//通过
             applyLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            createText.setCompoundDrawablesWithIntrinsicBounds(DrawableUtils.getDrawable(this, R.drawable.ic_open_api_white), null, null, null);
+            createText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.ic_open_api_white), null, null, null);
             if (orgFounder || orgAdmin) {
                 createLayout.setVisibility(View.VISIBLE);
                 createIcon.setVisibility(View.VISIBLE);
@@ -350,7 +350,7 @@ public class OpenApiListActivity extends BaseActivity<ConferenceListPresenter> i
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty, recyclerView, false);
         TextView errorTips = emptyView.findViewById(R.id.tv_empty);
         errorTips.setText(getString(TYPE == 1 ? R.string.empty_trans : R.string.net_error));
-        errorTips.setCompoundDrawablesWithIntrinsicBounds(null, TYPE == 1 ? DrawableUtils.getDrawable(this, R.drawable.ic_empty_session) : DrawableUtils.getDrawable(this, R.drawable.ic_net_error), null, null);
+        errorTips.setCompoundDrawablesWithIntrinsicBounds(null, TYPE == 1 ? ContextCompat.getDrawable(this, R.drawable.ic_empty_session) : ContextCompat.getDrawable(this, R.drawable.ic_net_error), null, null);
         return emptyView;
     }
 

@@ -32,7 +32,7 @@ import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 import adapter.BaseItemAdapter;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import user.AppEnvironment;
 
@@ -205,7 +205,7 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
         TextView emptyText = emptyView.findViewById(R.id.tv_empty);
         String emptyStr = getString(type == 1 ? R.string.empty_trans : R.string.net_error);
         emptyText.setText(emptyStr);
-        Drawable drawable = type == 1 ? DrawableUtils.getDrawable(this, R.drawable.ic_empty_session) : DrawableUtils.getDrawable(this, R.drawable.ic_net_error);
+        Drawable drawable = type == 1 ? ContextCompat.getDrawable(this, R.drawable.ic_empty_session) : ContextCompat.getDrawable(this, R.drawable.ic_net_error);
         emptyText.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         return emptyView;
     }

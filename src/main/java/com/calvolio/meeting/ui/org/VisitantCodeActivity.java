@@ -27,7 +27,7 @@ import user.AppEnvironment;
 
 import app.share.ShareUtils;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one visitant's invitation as a QR code or a link. In QR mode the code can be saved to the
@@ -143,7 +143,7 @@ public class VisitantCodeActivity extends BaseActivity {
             descText.setVisibility(View.GONE);
             linkText.setVisibility(View.VISIBLE);
             saveText.setText(getString(R.string.copy_link));
-            saveText.setCompoundDrawablesWithIntrinsicBounds(null, DrawableUtils.getDrawable(this, R.drawable.ic_copy_gray), null, null);
+            saveText.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_copy_gray), null, null);
             showingQr = false;
         } else {
             switchImage.setImageResource(R.drawable.ic_invite_link);
@@ -151,7 +151,7 @@ public class VisitantCodeActivity extends BaseActivity {
             descText.setVisibility(View.VISIBLE);
             linkText.setVisibility(View.GONE);
             saveText.setText(getString(R.string.save_to_album));
-            saveText.setCompoundDrawablesWithIntrinsicBounds(null, DrawableUtils.getDrawable(this, R.drawable.ic_save_album_gray), null, null);
+            saveText.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, R.drawable.ic_save_album_gray), null, null);
             showingQr = true;
         }
     }

@@ -52,7 +52,7 @@ import adapter.BaseItemAdapter;
 
 import event.EventDispatcher;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import dialog.ConfirmDialog;
 
@@ -275,8 +275,8 @@ public class TransReviewActivity extends BaseActivity<OrgPresenter> implements T
         }
         TextView text = emptyLayout.findViewById(R.id.tv_empty);
         text.setText(getString(type == 1 ? R.string.empty_trans : R.string.net_error));
-        Drawable drawable = type == 1 ? DrawableUtils.getDrawable(this, R.drawable.ic_empty_check) :
-                DrawableUtils.getDrawable(this, R.drawable.ic_net_error);
+        Drawable drawable = type == 1 ? ContextCompat.getDrawable(this, R.drawable.ic_empty_check) :
+                ContextCompat.getDrawable(this, R.drawable.ic_net_error);
         text.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         emptyLayout.setVisibility(View.VISIBLE);
     }

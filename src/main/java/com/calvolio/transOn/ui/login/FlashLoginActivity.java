@@ -25,7 +25,7 @@ import com.calvolio.transOn.R;
 import com.calvolio.transOn.ui.main.MainActivity;
 import com.calvolio.transOn.ui.my.cancellation.CancelAcceptedActivity;
 
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import app.ui.callback.LoginView;
 
@@ -255,7 +255,7 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
                 .setActivityAnimations("anim_trans_in", "anim_trans_out")
                 .setStatusBarColor(getResources().getColor(android.R.color.transparent))
                 .setNavText("")
-                .setNavBackground(DrawableUtils.getDrawable(this, android.R.color.transparent))
+                .setNavBackground(ContextCompat.getDrawable(this, android.R.color.transparent))
                 .setNavReturnVisible(true)
                 .setNavElevation(0f)
                 .setNavTextDark(true)
@@ -268,7 +268,7 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
                 .setDialogCentered(true)
                 .setLoginButtonText("")
                 .setLoginButtonTextColor(-1)
-                .setLoginButtonBackground(DrawableUtils.getDrawable(this, android.R.color.transparent))
+                .setLoginButtonBackground(ContextCompat.getDrawable(this, android.R.color.transparent))
                 .setLoginButtonTextSize(15)
                 .setLoginButtonHeight(46)
                 .setLoginButtonWidth(300)

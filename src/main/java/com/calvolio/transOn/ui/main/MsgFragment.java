@@ -38,7 +38,7 @@ import app.message.MessageRepository;
 import app.message.UserStore;
 import popup.MorePopup;
 import app.presenter.user.ScanPresenter;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import user.AppEnvironment;
 import app.util.CommonUtils;
 import app.util.LogUtils;
@@ -282,8 +282,8 @@ public class MsgFragment extends BaseFragment<ScanPresenter> implements OrgDetai
         TextView tvEmpty = view.findViewById(R.id.tv_empty);
         tvEmpty.setText(getString(errorType == 1 ? R.string.no_new_msg : R.string.net_error));
         tvEmpty.setCompoundDrawablesWithIntrinsicBounds(null,
-                (errorType == 1) ? DrawableUtils.getDrawable(context, R.drawable.ic_empty_msg) :
-                        DrawableUtils.getDrawable(context, R.drawable.bm_net_error), null, null);
+                (errorType == 1) ? ContextCompat.getDrawable(context, R.drawable.ic_empty_msg) :
+                        ContextCompat.getDrawable(context, R.drawable.bm_net_error), null, null);
         return view;
     }
 
