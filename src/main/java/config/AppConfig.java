@@ -9,7 +9,7 @@ public class AppConfig {
     public static int count;
 
     /** Whether RongCloud IM is set up at start (TOApplication passes it to RCUtil.initRongIM). */
-    public static boolean getImToken() {
+    public static boolean isRongImInit() {
         return true;
     }
 

@@ -122,8 +122,8 @@ public class TOApplication extends BaseApplication {
         // Gives WeChatAuthManager this Application, which its login toasts need.
         WeChatAuthManager.getInstance().init(this);
         RtcManager.init(this).initEngine();
-        RCUtil.getInstance(this).initRongIM(AppConfig.getImToken());
-        RCUtil.getInstance(this).registerMessageTypes(AppConfig.getImToken());
+        RCUtil.getInstance(this).initRongIM(AppConfig.isRongImInit());
+        RCUtil.getInstance(this).registerMessageTypes(AppConfig.isRongImInit());
 
         initSslContext();
         CrashHandler.getInstance().register();
