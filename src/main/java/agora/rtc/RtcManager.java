@@ -19,7 +19,7 @@ public class RtcManager {
 
     public RtcEngine engine;
 
-    public EventHandlerRegistry stats = new EventHandlerRegistry();
+    public EventHandlerRegistry eventHandler = new EventHandlerRegistry();
 
     public StatsManager statsManager;
 
@@ -65,7 +65,7 @@ public class RtcManager {
         // afterwards.
         try {
             // The handler registry itself is passed to the engine as its event handler.
-            this.engine = RtcEngine.create(BaseApplication.getInstance(), "YOUR_AGORA_APP_ID", stats);
+            this.engine = RtcEngine.create(BaseApplication.getInstance(), "YOUR_AGORA_APP_ID", eventHandler);
 
             //通信
             engine.setChannelProfile(0);
@@ -96,11 +96,11 @@ public class RtcManager {
     }
 
     public void addEventHandler(EventHandler handler) {
-        this.stats.addHandler(handler);
+        this.eventHandler.addHandler(handler);
     }
 
     public void removeEventHandler(EventHandler handler) {
-        this.stats.removeHandler(handler);
+        this.eventHandler.removeHandler(handler);
     }
 
     public RtcEngine getEngine() {
