@@ -12,6 +12,7 @@ import base.EventHandler;
 import base.EventHandlerRegistry;
 import base.RtcConfig;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.RtcEngine;
 
 public class RtcManager {
@@ -68,7 +69,7 @@ public class RtcManager {
             this.engine = RtcEngine.create(BaseApplication.getInstance(), "YOUR_AGORA_APP_ID", eventHandler);
 
             //通信
-            engine.setChannelProfile(0);
+            engine.setChannelProfile(Constants.CHANNEL_PROFILE_COMMUNICATION);
             //视频
             engine.enableVideo();
             //美颜
