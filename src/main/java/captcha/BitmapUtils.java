@@ -17,8 +17,7 @@ public class BitmapUtils {
         // Base64.decode throws on malformed input. decodeByteArray returns null when the bytes are
         // not a decodable image.
         byte[] decode = Base64.decode(bitmapBase64, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(decode, 0, decode.length);
     }
 
     /**
@@ -39,7 +38,6 @@ public class BitmapUtils {
         // the screen density.
         options.inScaled = false;
 
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id, options);
-        return bitmap;
+        return BitmapFactory.decodeResource(context.getResources(), id, options);
     }
 }

@@ -136,7 +136,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         titleView = (TextView) this.findViewById(R.id.top_title_tv);
         rightIcon = (ImageView) this.findViewById(R.id.top_right_iv);
         rightTextView = (TextView) this.findViewById(R.id.top_right_tv);
-        topLine = (View) this.findViewById(R.id.top_line);
+        topLine = this.findViewById(R.id.top_line);
         unbinder = ButterKnife.bind(this);
         // Created before initActivity so initView and initData can use the presenter. The default
         // returns null.
