@@ -104,8 +104,8 @@ public class ConfirmDialog extends DialogFragment {
         return newInstance(title, message);
     }
 
-    public static ConfirmDialog newInstanceWithLink(String message, String link) {
-        return newInstance(message, link);
+    public static ConfirmDialog newInstanceWithLink(String title, String link) {
+        return newInstance(title, link);
     }
 
     public static ConfirmDialog ofNotice(String title, String message, boolean singleButton) {
