@@ -68,8 +68,8 @@ public class ApplyPagesAdapter extends BaseItemAdapter<ConferenceApplyPages, Bas
     }
 
     @Override
-    public void convertPayloads(BaseViewHolder helper, ConferenceApplyPages item, List<?> payloads) {
-        super.convertPayloads(helper, item, payloads);
+    public void convert(BaseViewHolder helper, ConferenceApplyPages item, List<?> payloads) {
+        super.convert(helper, item, payloads);
         // Any non-empty payload rebinds the whole row.
         if (!payloads.isEmpty()) {
             convert(helper, item);

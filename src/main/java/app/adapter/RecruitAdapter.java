@@ -143,8 +143,8 @@ public class RecruitAdapter extends BaseItemAdapter<RecruitItem, BaseViewHolder>
 
 
     @Override
-    public void convertPayloads(BaseViewHolder helper, RecruitItem item, List<?> payloads) {
-        super.convertPayloads(helper, item, payloads);
+    public void convert(BaseViewHolder helper, RecruitItem item, List<?> payloads) {
+        super.convert(helper, item, payloads);
         if (payloads.isEmpty()) {
             convert(helper, item);
         } else {

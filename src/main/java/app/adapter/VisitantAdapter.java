@@ -34,8 +34,8 @@ public class VisitantAdapter extends BaseItemAdapter<VisitantDetail, BaseViewHol
 
 
     @Override
-    public void convertPayloads(BaseViewHolder helper, VisitantDetail item, List<?> payloads) {
-        super.convertPayloads(helper, item, payloads);
+    public void convert(BaseViewHolder helper, VisitantDetail item, List<?> payloads) {
+        super.convert(helper, item, payloads);
         // Payloads must be Strings. "claim" refreshes only the invite label, "edit" rebinds the
         // whole row, other values are ignored, and an empty list rebinds fully.
         if (payloads.isEmpty()) {

@@ -72,8 +72,8 @@ public class FriendApplyAdapter extends BaseItemAdapter<FriendApplyInfo, BaseVie
     }
 
     @Override
-    public void convertWithPayloads(BaseViewHolder holder, FriendApplyInfo item, List<?> payloads) {
-        super.convertWithPayloads(holder, item, payloads);
+    public void convert(BaseViewHolder holder, FriendApplyInfo item, List<?> payloads) {
+        super.convert(holder, item, payloads);
         // Any non-empty payload rebinds the row, for example to refresh the button after
         // applyStatus changes.
         if (!payloads.isEmpty()) {

@@ -47,8 +47,8 @@ public class FriendInfoAdapter extends BaseItemAdapter<FriendInfo, BaseViewHolde
     }
 
     @Override
-    public void convertWithPayloads(BaseViewHolder holder, FriendInfo item, List<?> payloads) {
-        super.convertWithPayloads(holder, item, payloads);
+    public void convert(BaseViewHolder holder, FriendInfo item, List<?> payloads) {
+        super.convert(holder, item, payloads);
         // Any non-empty payload rebinds the whole row; payload contents are not inspected.
         if (!payloads.isEmpty()) {
             convert(holder, item);

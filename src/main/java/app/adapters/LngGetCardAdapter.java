@@ -95,8 +95,8 @@ public class LngGetCardAdapter extends BaseItemAdapter<LngPageDetailsRsp, BaseVi
     }
 
     @Override
-    public void convertWithPayloads(BaseViewHolder holder, LngPageDetailsRsp item, List<?> payloads) {
-        super.convertWithPayloads(holder, item, payloads);
+    public void convert(BaseViewHolder holder, LngPageDetailsRsp item, List<?> payloads) {
+        super.convert(holder, item, payloads);
         if (!payloads.isEmpty()) {
             convert(holder, item);
         }

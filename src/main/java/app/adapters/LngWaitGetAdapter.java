@@ -44,8 +44,8 @@ public class LngWaitGetAdapter extends BaseItemAdapter<LngPageDetailsRsp, BaseVi
      * superclass call runs.
      */
     @Override
-    public void convertWithPayloads(BaseViewHolder holder, LngPageDetailsRsp item, List<?> payloads) {
-        super.convertWithPayloads(holder, item, payloads);
+    public void convert(BaseViewHolder holder, LngPageDetailsRsp item, List<?> payloads) {
+        super.convert(holder, item, payloads);
         if (!payloads.isEmpty()) {
             convert(holder, item);
         }

@@ -87,8 +87,8 @@ public class RecruitInfoAdapter extends BaseItemAdapter<RecruitListRsp, BaseView
      * superclass call runs.
      */
     @Override
-    public void convertWithPayloads(BaseViewHolder holder, RecruitListRsp item, List<?> payloads) {
-        super.convertWithPayloads(holder, item, payloads);
+    public void convert(BaseViewHolder holder, RecruitListRsp item, List<?> payloads) {
+        super.convert(holder, item, payloads);
         if (!payloads.isEmpty()) {
             convert(holder, item);
         }

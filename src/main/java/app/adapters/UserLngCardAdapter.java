@@ -204,8 +204,8 @@ public class UserLngCardAdapter extends BaseItemAdapter<LngPageByUserRsp, BaseVi
      * the superclass call runs.
      */
     @Override
-    public void convertWithPayloads(BaseViewHolder holder, LngPageByUserRsp item, List<?> payloads) {
-        super.convertWithPayloads(holder, item, payloads);
+    public void convert(BaseViewHolder holder, LngPageByUserRsp item, List<?> payloads) {
+        super.convert(holder, item, payloads);
         if (!payloads.isEmpty()) {
             convert(holder, item);
         }

@@ -55,8 +55,8 @@ public class WalletWithdrawAdapter extends BaseItemAdapter<WalletWithdrawPages, 
      * superclass call runs.
      */
     @Override
-    public void convertWithPayloads(BaseViewHolder holder, WalletWithdrawPages item, List<?> payloads) {
-        super.convertWithPayloads(holder, item, payloads);
+    public void convert(BaseViewHolder holder, WalletWithdrawPages item, List<?> payloads) {
+        super.convert(holder, item, payloads);
         if (!payloads.isEmpty()) {
             convert(holder, item);
         }

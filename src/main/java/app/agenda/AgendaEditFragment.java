@@ -291,8 +291,8 @@ public class AgendaEditFragment extends BaseFragment {
 
             // Only delegates, so partial updates get no extra handling here.
             @Override
-            public void convertPayloads(BaseViewHolder helper, AgendaDetail item, List<?> payloads) {
-                super.convertPayloads(helper, item, payloads);
+            public void convert(BaseViewHolder helper, AgendaDetail item, List<?> payloads) {
+                super.convert(helper, item, payloads);
             }
         };
         recyclerView.setAdapter(adapter);

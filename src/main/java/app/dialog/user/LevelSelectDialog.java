@@ -114,8 +114,8 @@ public class LevelSelectDialog extends BaseDialog implements View.OnClickListene
                     }
 
                     @Override
-                    public void convertWithPayloads(BaseViewHolder helper, Display item, List<?> payloads) {
-                        super.convertWithPayloads(helper, item, payloads);
+                    public void convert(BaseViewHolder helper, Display item, List<?> payloads) {
+                        super.convert(helper, item, payloads);
                         // A payload update rebinds the whole item
                         if (!payloads.isEmpty()) {
                             convert(helper, item);

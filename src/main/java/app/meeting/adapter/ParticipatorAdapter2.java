@@ -153,10 +153,10 @@ public class ParticipatorAdapter2 extends BaseItemAdapter<Participator, BaseView
     }
 
     @Override
-    public void convertPayloads(BaseViewHolder holder, Participator item, List<?> payloads) {
+    public void convert(BaseViewHolder holder, Participator item, List<?> payloads) {
         // An empty payload list means a full rebind. Any other list is applied as partial updates
         // only.
-        super.convertPayloads(holder, item, payloads);
+        super.convert(holder, item, payloads);
         if (payloads.isEmpty()) {
             convert(holder, item);
         } else {

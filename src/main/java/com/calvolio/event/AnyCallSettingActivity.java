@@ -200,8 +200,8 @@ public class AnyCallSettingActivity extends BaseActivity<AnyCallSettingPresenter
                     }
 
                     @Override
-                    public void convertWithPayloads(BaseViewHolder helper, Display item, List<?> payloads) {
-                        super.convertWithPayloads(helper, item, payloads);
+                    public void convert(BaseViewHolder helper, Display item, List<?> payloads) {
+                        super.convert(helper, item, payloads);
                         // A non-empty payload, as sent by the click handler, rebinds the whole
                         // chip so its background and text colour follow the selected flag.
                         if (!payloads.isEmpty()) {
@@ -255,8 +255,8 @@ public class AnyCallSettingActivity extends BaseActivity<AnyCallSettingPresenter
                     }
 
                     @Override
-                    public void convertWithPayloads(BaseViewHolder helper, Display item, List<?> payloads) {
-                        super.convertWithPayloads(helper, item, payloads);
+                    public void convert(BaseViewHolder helper, Display item, List<?> payloads) {
+                        super.convert(helper, item, payloads);
                         if (!payloads.isEmpty()) {
                             convert(helper, item);
                         }

@@ -108,11 +108,11 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
 
         adapter = new VisitantAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.addClickableChildId(R.id.tv_invite);
+        adapter.addChildClickViewIds(R.id.tv_invite);
         adapter.setOnItemChildClickListener(this::openInviteCode);
         adapter.setOnItemClickListener(this::onVisitantClick);
 
-        loadMore = adapter.getLoadMore();
+        loadMore = adapter.getLoadMoreModule();
         loadMore.setOnLoadMoreListener(this);
         loadMore.setAutoLoadMore(true);
         // Do not auto-load page 2 when the first page doesn't fill the screen. With a preload
@@ -177,7 +177,7 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
             VisitantDetail visitantDetail = (VisitantDetail) data.getSerializableExtra(VisitantDetail.class.getSimpleName());
             // A missing "ADD" extra defaults to true, so the returned visitant is appended.
             if (data.getBooleanExtra("ADD", true)) {
-                adapter.addItem(visitantDetail);
+                adapter.addData(visitantDetail);
             } else if (selectedPosition != -1) {
                 // Replaces the row last tapped. The "edit" payload lets the adapter do a partial
                 // rebind.
@@ -243,9 +243,9 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
         if (!page.empty) {
             if (page.firstPage) {
                 hideEmptyView();
-                adapter.setItems(page.items);
+                adapter.setList(page.items);
             } else {
-                adapter.addItems(page.items);
+                adapter.addData(page.items);
             }
             // The count is of rows loaded so far, not the server total. For example, after two
             // full pages it reads "(40)".
@@ -261,7 +261,7 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
         } else if (this.page > 1) {
             loadMore.loadMoreEnd(false);
         } else {
-            adapter.setItems(null);
+            adapter.setList(null);
             showEmptyView(1);
         }
     }

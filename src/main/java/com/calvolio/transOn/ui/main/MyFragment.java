@@ -269,8 +269,8 @@ public class MyFragment extends BaseFragment<ScanPresenter2> implements TransVie
             }
 
             @Override
-            public void convertPayloads(@NonNull BaseViewHolder helper, ItemDetail item, @NonNull List<?> payloads) {
-                super.convertPayloads(helper, item, payloads);
+            public void convert(@NonNull BaseViewHolder helper, ItemDetail item, @NonNull List<?> payloads) {
+                super.convert(helper, item, payloads);
                 if (payloads.isEmpty()) {
                     convert(helper, item);
                 } else {
