@@ -12,6 +12,7 @@ import base.EventHandler;
 import base.EventHandlerRegistry;
 import base.RtcConfig;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.RtcEngine;
 
 public class RtcManager {
@@ -19,7 +20,7 @@ public class RtcManager {
 
     public RtcEngine engine;
 
-    public EventHandlerRegistry stats = new EventHandlerRegistry();
+    public EventHandlerRegistry eventHandler = new EventHandlerRegistry();
 
     public StatsManager statsManager;
 
@@ -65,10 +66,10 @@ public class RtcManager {
         // afterwards.
         try {
             // The handler registry itself is passed to the engine as its event handler.
-            this.engine = RtcEngine.create(BaseApplication.getInstance(), "YOUR_AGORA_APP_ID", stats);
+            this.engine = RtcEngine.create(BaseApplication.getInstance(), "YOUR_AGORA_APP_ID", eventHandler);
 
             //通信
-            engine.setChannelProfile(0);
+            engine.setChannelProfile(Constants.CHANNEL_PROFILE_COMMUNICATION);
             //视频
             engine.enableVideo();
             //美颜
@@ -96,11 +97,11 @@ public class RtcManager {
     }
 
     public void addEventHandler(EventHandler handler) {
-        this.stats.addHandler(handler);
+        this.eventHandler.addHandler(handler);
     }
 
     public void removeEventHandler(EventHandler handler) {
-        this.stats.removeHandler(handler);
+        this.eventHandler.removeHandler(handler);
     }
 
     public RtcEngine getEngine() {

@@ -35,7 +35,7 @@ import agora.rtc.RtcManager;
 
 import app.crash.CrashHandler;
 
-import login.SessionManager;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 
 public class TOApplication extends BaseApplication {
 
@@ -122,8 +122,8 @@ public class TOApplication extends BaseApplication {
         // Gives WeChatAuthManager this Application, which its login toasts need.
         WeChatAuthManager.getInstance().init(this);
         RtcManager.init(this).initEngine();
-        RCUtil.getInstance(this).initRongIM(AppConfig.getImToken());
-        RCUtil.getInstance(this).registerMessageTypes(AppConfig.getImToken());
+        RCUtil.getInstance(this).initRongIM(AppConfig.isRongImInit());
+        RCUtil.getInstance(this).registerMessageTypes(AppConfig.isRongImInit());
 
         initSslContext();
         CrashHandler.getInstance().register();
@@ -135,8 +135,8 @@ public class TOApplication extends BaseApplication {
     }
 
     public final void initAnalyticsSdk() {
-        SessionManager sessionManager = SessionManager.getInstance();
-        sessionManager.init(getApplicationContext(), "YOUR_SHANYAN_APP_ID",
+        OneKeyLoginManager oneKeyLoginManager = OneKeyLoginManager.getInstance();
+        oneKeyLoginManager.init(getApplicationContext(), "YOUR_SHANYAN_APP_ID",
                 (code, result) -> logShanyanResult(code, result));
     }
 
