@@ -12,7 +12,7 @@ import java.util.Map;
 import player.VideoPlayerManager;
 
 /**
- * Written from its callers (MeetingV2Activity agenda replay, player.VideoPlayerManager): a frame
+ * Used by MeetingV2Activity agenda replay and player.VideoPlayerManager: a frame
  * that plays one URL in an android.widget.VideoView under a TxVideoPlayerController. The
  * controller's cover starts playback when tapped.
  */

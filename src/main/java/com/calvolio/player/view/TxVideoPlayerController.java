@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Written from its caller (MeetingV2Activity agenda replay): the controls laid over a
+ * Used by MeetingV2Activity agenda replay: the controls laid over a
  * NiceVideoPlayer — the cover image (tap to play), the title and a back button that hands the
  * back action to the caller.
  */

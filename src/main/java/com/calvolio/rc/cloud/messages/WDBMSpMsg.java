@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:RCTextOMAuthTrans" message. */
+/** The "WD:RCTextOMAuthTrans" message. */
 @MessageTag(value = "WD:RCTextOMAuthTrans", flag = MessageTag.ISCOUNTED)
 public class WDBMSpMsg extends WDBaseMessage {
 

@@ -8,9 +8,8 @@ import java.nio.charset.StandardCharsets;
 import io.rong.imlib.model.MessageContent;
 
 /**
- * Written from the callers of the WD* messages (the classes are missing from the first commit):
- * the body they share. content (usually a JSON text the receivers parse) and extra travel as JSON
- * bytes {"content","extra","user"}; each WD* type names itself with its @MessageTag.
+ * The body the WD* messages share. content (usually a JSON text the receivers parse) and extra
+ * travel as JSON bytes {"content","extra","user"}; each WD* type names itself with its @MessageTag.
  */
 public abstract class WDBaseMessage extends MessageContent {
     private String content;

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:ConferenceOARNotify" message. */
+/** The "WD:ConferenceOARNotify" message. */
 @MessageTag(value = "WD:ConferenceOARNotify", flag = MessageTag.ISCOUNTED)
 public class WDCOARNotify extends WDBaseMessage {
 

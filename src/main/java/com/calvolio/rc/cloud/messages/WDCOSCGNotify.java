@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:ConferenceOSCGNotify" message. */
+/** The "WD:ConferenceOSCGNotify" message. */
 @MessageTag(value = "WD:ConferenceOSCGNotify", flag = MessageTag.ISCOUNTED)
 public class WDCOSCGNotify extends WDBaseMessage {
 

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:ConferencePJGNotify" message. */
+/** The "WD:ConferencePJGNotify" message. */
 @MessageTag(value = "WD:ConferencePJGNotify", flag = MessageTag.ISCOUNTED)
 public class WDCPJGNotify extends WDBaseMessage {
 

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:ConferencePKONotify" message. */
+/** The "WD:ConferencePKONotify" message. */
 @MessageTag(value = "WD:ConferencePKONotify", flag = MessageTag.ISCOUNTED)
 public class WDCPKONotify extends WDBaseMessage {
 

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:ConferenceTAResponse" message. */
+/** The "WD:ConferenceTAResponse" message. */
 @MessageTag(value = "WD:ConferenceTAResponse", flag = MessageTag.ISCOUNTED)
 public class WDCTAResponse extends WDBaseMessage {
 

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:ConferenceTIRequest" message. */
+/** The "WD:ConferenceTIRequest" message. */
 @MessageTag(value = "WD:ConferenceTIRequest", flag = MessageTag.ISCOUNTED)
 public class WDCTIRequest extends WDBaseMessage {
 

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:ConferenceApplicationMessage" message. */
+/** The "WD:ConferenceApplicationMessage" message. */
 @MessageTag(value = "WD:ConferenceApplicationMessage", flag = MessageTag.ISCOUNTED)
 public class WDConferenceApplication extends WDBaseMessage {
 

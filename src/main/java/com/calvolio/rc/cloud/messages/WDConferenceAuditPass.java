@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:ConferenceAuditPassMessage" message. */
+/** The "WD:ConferenceAuditPassMessage" message. */
 @MessageTag(value = "WD:ConferenceAuditPassMessage", flag = MessageTag.ISCOUNTED)
 public class WDConferenceAuditPass extends WDBaseMessage {
 

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:ConferenceSNotify" message. */
+/** The "WD:ConferenceSNotify" message. */
 @MessageTag(value = "WD:ConferenceSNotify", flag = MessageTag.ISCOUNTED)
 public class WDConferenceSNotify extends WDBaseMessage {
 

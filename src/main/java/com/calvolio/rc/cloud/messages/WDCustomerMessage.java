@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:CustomerMessage" message. */
+/** The "WD:CustomerMessage" message. */
 @MessageTag(value = "WD:CustomerMessage", flag = MessageTag.ISCOUNTED)
 public class WDCustomerMessage extends WDBaseMessage {
 

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:EventTIAccept" message. */
+/** The "WD:EventTIAccept" message. */
 @MessageTag(value = "WD:EventTIAccept", flag = MessageTag.ISCOUNTED)
 public class WDEventTIAccept extends WDBaseMessage {
 

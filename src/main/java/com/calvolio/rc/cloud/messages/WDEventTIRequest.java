@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:EventTIRequest" message. */
+/** The "WD:EventTIRequest" message. */
 @MessageTag(value = "WD:EventTIRequest", flag = MessageTag.ISCOUNTED)
 public class WDEventTIRequest extends WDBaseMessage {
 

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:MeetingADJNotify" message. */
+/** The "WD:MeetingADJNotify" message. */
 @MessageTag(value = "WD:MeetingADJNotify", flag = MessageTag.ISCOUNTED)
 public class WDMeetingADJNotify extends WDBaseMessage {
 

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:MeetingSNotify" message. */
+/** The "WD:MeetingSNotify" message. */
 @MessageTag(value = "WD:MeetingSNotify", flag = MessageTag.ISCOUNTED)
 public class WDMeetingSNotify extends WDBaseMessage {
 

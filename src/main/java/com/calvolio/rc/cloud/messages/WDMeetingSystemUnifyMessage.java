@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:MeetingSystemUnifyMessage" message. */
+/** The "WD:MeetingSystemUnifyMessage" message. */
 @MessageTag(value = "WD:MeetingSystemUnifyMessage", flag = MessageTag.ISCOUNTED)
 public class WDMeetingSystemUnifyMessage extends WDBaseMessage {
 

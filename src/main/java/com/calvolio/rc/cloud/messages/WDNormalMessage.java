@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:NormalMessage" message. */
+/** The "WD:NormalMessage" message. */
 @MessageTag(value = "WD:NormalMessage", flag = MessageTag.ISCOUNTED)
 public class WDNormalMessage extends WDBaseMessage {
 

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:OrgCPRRequest" message. */
+/** The "WD:OrgCPRRequest" message. */
 @MessageTag(value = "WD:OrgCPRRequest", flag = MessageTag.ISCOUNTED)
 public class WDOrgCPRRequest extends WDBaseMessage {
 

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:OrgCR4CResponse" message. */
+/** The "WD:OrgCR4CResponse" message. */
 @MessageTag(value = "WD:OrgCR4CResponse", flag = MessageTag.ISCOUNTED)
 public class WDOrgCR4CResponse extends WDBaseMessage {
 

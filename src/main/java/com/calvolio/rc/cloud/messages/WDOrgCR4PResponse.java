@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:OrgCR4PResponse" message. */
+/** The "WD:OrgCR4PResponse" message. */
 @MessageTag(value = "WD:OrgCR4PResponse", flag = MessageTag.ISCOUNTED)
 public class WDOrgCR4PResponse extends WDBaseMessage {
 

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:OrgPJResponse" message. */
+/** The "WD:OrgPJResponse" message. */
 @MessageTag(value = "WD:OrgPJResponse", flag = MessageTag.ISCOUNTED)
 public class WDOrgPJResponse extends WDBaseMessage {
 

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:OrgResponse" message. */
+/** The "WD:OrgResponse" message. */
 @MessageTag(value = "WD:OrgResponse", flag = MessageTag.ISCOUNTED)
 public class WDOrgResponse extends WDBaseMessage {
 

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:OrgTJAAudit4Creator" message. */
+/** The "WD:OrgTJAAudit4Creator" message. */
 @MessageTag(value = "WD:OrgTJAAudit4Creator", flag = MessageTag.ISCOUNTED)
 public class WDOrgTJAAuditCreator extends WDBaseMessage {
 

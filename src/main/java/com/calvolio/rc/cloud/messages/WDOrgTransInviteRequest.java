@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:OrgTIRequest" message. */
+/** The "WD:OrgTIRequest" message. */
 @MessageTag(value = "WD:OrgTIRequest", flag = MessageTag.ISCOUNTED)
 public class WDOrgTransInviteRequest extends WDBaseMessage {
 

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:SPCCancelRequest" message. */
+/** The "WD:SPCCancelRequest" message. */
 @MessageTag(value = "WD:SPCCancelRequest", flag = MessageTag.ISCOUNTED)
 public class WDSPCCRequest extends WDBaseMessage {
 

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:SPCPlaceRequest" message. */
+/** The "WD:SPCPlaceRequest" message. */
 @MessageTag(value = "WD:SPCPlaceRequest", flag = MessageTag.ISCOUNTED)
 public class WDSPCPRequest extends WDBaseMessage {
 

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:SessionLPKNotify" message. */
+/** The "WD:SessionLPKNotify" message. */
 @MessageTag(value = "WD:SessionLPKNotify", flag = MessageTag.ISCOUNTED)
 public class WDSessionLPKNotifyMsg extends WDBaseMessage {
 

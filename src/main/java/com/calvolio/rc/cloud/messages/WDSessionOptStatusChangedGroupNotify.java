@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:SessionOSCGNotify" message. */
+/** The "WD:SessionOSCGNotify" message. */
 @MessageTag(value = "WD:SessionOSCGNotify", flag = MessageTag.ISCOUNTED)
 public class WDSessionOptStatusChangedGroupNotify extends WDBaseMessage {
 

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:SessionPKONotify" message. */
+/** The "WD:SessionPKONotify" message. */
 @MessageTag(value = "WD:SessionPKONotify", flag = MessageTag.ISCOUNTED)
 public class WDSessionPKONotify extends WDBaseMessage {
 

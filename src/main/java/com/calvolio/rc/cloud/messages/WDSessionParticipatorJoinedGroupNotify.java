@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:SessionPJGNotify" message. */
+/** The "WD:SessionPJGNotify" message. */
 @MessageTag(value = "WD:SessionPJGNotify", flag = MessageTag.ISCOUNTED)
 public class WDSessionParticipatorJoinedGroupNotify extends WDBaseMessage {
 

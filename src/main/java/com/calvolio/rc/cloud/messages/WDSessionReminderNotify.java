@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:SessionRNotify" message. */
+/** The "WD:SessionRNotify" message. */
 @MessageTag(value = "WD:SessionRNotify", flag = MessageTag.ISCOUNTED)
 public class WDSessionReminderNotify extends WDBaseMessage {
 

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:SessionSNotify" message. */
+/** The "WD:SessionSNotify" message. */
 @MessageTag(value = "WD:SessionSNotify", flag = MessageTag.ISCOUNTED)
 public class WDSessionScheduleNotify extends WDBaseMessage {
 

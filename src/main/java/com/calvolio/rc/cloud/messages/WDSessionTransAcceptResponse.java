@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:SessionTAResponse" message. */
+/** The "WD:SessionTAResponse" message. */
 @MessageTag(value = "WD:SessionTAResponse", flag = MessageTag.ISCOUNTED)
 public class WDSessionTransAcceptResponse extends WDBaseMessage {
 

@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:SessionTIRequest" message. */
+/** The "WD:SessionTIRequest" message. */
 @MessageTag(value = "WD:SessionTIRequest", flag = MessageTag.ISCOUNTED)
 public class WDSessionTransInviteRequest extends WDBaseMessage {
 

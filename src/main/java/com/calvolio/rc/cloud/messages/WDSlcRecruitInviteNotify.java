@@ -2,7 +2,7 @@ package com.calvolio.rc.cloud.messages;
 
 import io.rong.imlib.MessageTag;
 
-/** Written from its callers (missing from the first commit): the "WD:SlcRecruitInviteNotify" message. */
+/** The "WD:SlcRecruitInviteNotify" message. */
 @MessageTag(value = "WD:SlcRecruitInviteNotify", flag = MessageTag.ISCOUNTED)
 public class WDSlcRecruitInviteNotify extends WDBaseMessage {
 

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 /**
- * Box for an SMS verification code (VCodeActivity, IdentityAuthActivity). Written from its
- * callers: setmEtInputType(CodeInputType), setOnCodeFinishListener(OnCodeFinishListener) with
+ * Box for an SMS verification code (VCodeActivity, IdentityAuthActivity). Its callers use
+ * setmEtInputType(CodeInputType), setOnCodeFinishListener(OnCodeFinishListener) with
  * onTextChange on every edit and onComplete once all digits are in.
  */
 public class VerificationCodeView extends LinearLayout {
