@@ -696,8 +696,8 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
 
     @Override
     public void onResult(Object data, int type, int code) {
-        // Both codes push the current user info to the service page, and 10008 also calls
-        // ActivityUtils.c with JoinCreatOrgActivity.
+        // Both codes push the current user info to the service page, and 10008 also finishes
+        // JoinCreatOrgActivity.
         if (code == 10001) {
             serviceFragment.setUserInfo(AppEnvironment.getInstance().getUserInfo());
         } else if (code == 10008) {

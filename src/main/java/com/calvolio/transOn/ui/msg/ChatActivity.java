@@ -652,7 +652,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
         catch (Exception e) {
             e.printStackTrace();
         }
-        // content holds r(invite), and then the whole bean goes through r again.
+        // content holds the invite as JSON, and then the whole bean is turned into JSON again.
         msgInviteBean.content = new com.google.gson.Gson().toJson(invite);
         String msgInviteJson = new com.google.gson.Gson().toJson(msgInviteBean);
         sendInviteMessage(getString(R.string.hi_invite_you_join_my_event_team), msgInviteJson);
