@@ -427,11 +427,11 @@ public class MyFragment extends BaseFragment<ScanPresenter2> implements TransVie
      * 登出
      */
     public final void logoutToGuide() {
-        AppEnvironment.postToWorker(this::logout2);
+        AppEnvironment.postToWorker(this::logout);
         startActivity(new Intent(context, GuideActivity.class));
     }
 
-    private void logout2() {
+    private void logout() {
         try {
             SpCache.removeClass(LoginInfo.class);
             SpCache.removeClass(UserInfo.class);

@@ -112,7 +112,7 @@ import engine.PictureImageEngine;
 public class ChatActivity extends BaseActivity<ChatPresenter> implements SessionView, KeyboardHeightWatcher.KeyboardListener, SessionEventDialog.OnSessionSelectedListener, NativeLanguageDialog.OnLanguageSelectedListener, WDRecordSendFragment.RecordSendListener, SwipeRefreshLayout.OnRefreshListener
 {
     public LinearLayout rootLayout;
-    public TextView titleView11, titleTypeView, meetingTitleView;
+    public TextView inviteTitleView, titleTypeView, meetingTitleView;
     public TextView timeTypeView, timeStartView, timeEndView;
     public TextView transLangView;
     public LinearLayout transLangLayout;
@@ -229,7 +229,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
         moreContainer = findViewById(R.id.fra_more_container);
         inviteContainer = findViewById(R.id.fl_invite);
 
-        titleView11 = findViewById(R.id.tv_title);
+        inviteTitleView = findViewById(R.id.tv_title);
         titleTypeView = findViewById(R.id.tv_title_type);
         meetingTitleView = findViewById(R.id.tv_meeting_title);
         timeTypeView = findViewById(R.id.tv_time_type);
@@ -271,7 +271,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
     public void onClick(View view)
     {
         if (view.getId() == R.id.tv_event_invite) {
-            titleView11.setText(getString(R.string.event_invite_desc));
+            inviteTitleView.setText(getString(R.string.event_invite_desc));
             titleTypeView.setText(getString(R.string.public_event));
             timeTypeView.setText(getString(R.string.event_time));
 
@@ -280,7 +280,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
             showInviteAnimation(1);
         }
         else if (view.getId() == R.id.tv_session_invite) {
-            titleView11.setText(getString(R.string.session_invite_desc));
+            inviteTitleView.setText(getString(R.string.session_invite_desc));
             titleTypeView.setText(getString(R.string.session));
             timeTypeView.setText(getString(R.string.session_time));
 
@@ -326,7 +326,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
             // event_invite_desc, the panel is in event mode; anything else means session mode. The
             // same text check in the btn_send branch depends on this, so changing that string or
             // the title text changes both branches.
-            if (titleView11.getText().toString().equals(getString(R.string.event_invite_desc))) {
+            if (inviteTitleView.getText().toString().equals(getString(R.string.event_invite_desc))) {
                 int userId = AppEnvironment.getInstance().getUserInfo().userId;
                 presenter.queryEvents(1, 20, userId, true);
             }
@@ -355,7 +355,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
             // sessionIdText and langName, which are set by the session and language pickers.
             // showInviteAnimation clears only the visible text, so these fields keep the previous
             // selection.
-            if (titleView11.getText().toString().equals(getString(R.string.event_invite_desc))) {
+            if (inviteTitleView.getText().toString().equals(getString(R.string.event_invite_desc))) {
                 if (eventDetail == null) {
                     return;
                 }

@@ -86,7 +86,7 @@ public class AboutActivity extends BaseActivity<SettingsPresenter> implements Fl
      * Sends refreshStatus and shows loading for 1500 ms. Local session data is then cleared on a
      * worker thread. The splash screen is started right away without waiting for that work.
      */
-    public final void logout3() {
+    public final void logout() {
         // Requires getUserInfo() to be non-null at this point.
         presenter.refreshStatus(AppEnvironment.getInstance().getUserInfo().userId);
         showProgress();
@@ -120,7 +120,7 @@ public class AboutActivity extends BaseActivity<SettingsPresenter> implements Fl
     public void showLogoutDialog() {
         ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.dialog_sure_cancel_yinsi));
         // Logout runs only after the user confirms the dialog.
-        dialog.setOnConfirmListener(this::logout3);
+        dialog.setOnConfirmListener(this::logout);
         dialog.show(getSupportFragmentManager(), "LogoutDialog");
     }
 

@@ -202,21 +202,21 @@ public class SettingActivity extends BaseActivity<SettingsPresenter> implements 
     }
 
     /**
-     * Only asks for confirmation. Logging out happens in logout4 when the user confirms.
+     * Only asks for confirmation. Logging out happens in logout when the user confirms.
      */
     public void onLogout(View v) {
 
         ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getString(R.string.are_you_sure_sign_out));
         confirmDialog.setOnConfirmListener(() -> {
-            logout4();
+            logout();
         });
         confirmDialog.show(getSupportFragmentManager(), "LogoutDialog");
     }
 
     /**
-     * 退出4会话
+     * 退出会话
      */
-    public final void logout4() {
+    public final void logout() {
 
         //退出
         presenter.refreshStatus(userInfo.userId);

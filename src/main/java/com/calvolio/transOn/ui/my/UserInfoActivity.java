@@ -222,7 +222,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         super.onBackPressed();
     }
 
-    public final void openGallery3() {
+    public final void openGallery() {
         // At most one image can be picked, so the callback uses only the first entry. A camera
         // tile and preview are offered, and an empty selection is not returned.
         PictureSelector.create(this)
@@ -294,7 +294,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     startPermissionRequest(UserInfoActivity.this);
                 } else {
-                    openGallery3();
+                    openGallery();
                 }
             }
         });
@@ -434,7 +434,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                             // The gallery opens only when every permission is granted, camera
                             // included. Otherwise the denied names are listed in the toast.
                             if (allGranted) {
-                                openGallery3();
+                                openGallery();
                             } else {
                                 showToast(getString(R.string.deny_some_permission) + deniedList.toString());
                             }
@@ -450,7 +450,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         userInfoActivity.requestMediaPermissions();
     }
     public static void openGalleryFor(UserInfoActivity userInfoActivity) {
-        userInfoActivity.openGallery3();
+        userInfoActivity.openGallery();
     }
     public static String setAvatarPath(UserInfoActivity userInfoActivity, String url) {
         userInfoActivity.avatarPath = url;
