@@ -56,7 +56,7 @@ public class ShareService implements ShareDialogProvider {
         ShareDialog dialog = ShareDialog.newInstance(saveToAlbum, copyLink);
         dialog.setCancelable(true);
         // 在这里拿到用户选择以后的分享平台id, 并且进行分享
-        dialog.setClickListener((platformId, arg2) -> onShareSelected(dialog, platformId, arg2));
+        dialog.setClickListener((platformId, arg) -> onShareSelected(dialog, platformId, arg));
         dialog.show(fragmentManager, "dialog");
     }
 

@@ -194,10 +194,10 @@ public class BindMobileActivity extends BaseActivity<MobileBindPresenter> implem
      * same empty-secret check.
      */
     @Override
-    public void showConfigs(List<ConfigItem> configs, String param0, String param1) {
+    public void showConfigs(List<ConfigItem> configs, String event, String token) {
         AppEnvironment.postToWorker(() -> {
             CommonUtils.applyConfigItems(configs);
-            AppEnvironment.postMain(() -> bindAccountAfterConfig(param0, param1));
+            AppEnvironment.postMain(() -> bindAccountAfterConfig(event, token));
         });
     }
 

@@ -745,7 +745,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
                 MessageDispatcher.getInstance(MainActivity.this).dispatch(message);
             }
 
-            private void handleConferenceMessage(Message message, boolean b1) {
+            private void handleConferenceMessage(Message message, boolean offline) {
                 // A failure while handling one message, including malformed invite JSON, is logged
                 // and dropped so the worker task still ends normally.
                 try {
@@ -786,7 +786,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
                         JobManager.log(new Gson().toJson(message));
 
                         MessageRepository.getInstance(MainActivity.this)
-                                .handleReceivedMessage(message, b1);
+                                .handleReceivedMessage(message, offline);
                     }
                 } catch (Exception e) {
                     LogUtils.logDebugWithTag("MainActivity", "RC:onReceived=" + e.toString());

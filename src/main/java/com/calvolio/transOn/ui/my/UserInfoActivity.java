@@ -359,10 +359,10 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
             }
 
             @Override
-            public void onSuccess3(String url2) {
+            public void onSuccess3(String url) {
                 // An empty URL counts as a failed upload.
-                if (!TextUtils.isEmpty(url2)) {
-                    avatarPath = url2;
+                if (!TextUtils.isEmpty(url)) {
+                    avatarPath = url;
                     if (presenter != null && getUserInfo(UserInfoActivity.this) != null) {
                         // Only the avatar is sent; the nickname argument is null.
                         presenter.updateNickAndAvatar(getUserInfo(UserInfoActivity.this).userId, null, avatarPath);
