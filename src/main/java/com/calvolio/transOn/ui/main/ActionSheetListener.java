@@ -12,8 +12,8 @@ public class ActionSheetListener implements ConferenceCodeDialog.OnCodeConfirmLi
 
     final MyFragment fragment;
 
-    public ActionSheetListener(MyFragment activity) {
-        this.fragment = activity;
+    public ActionSheetListener(MyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -250,11 +250,11 @@ public class MsgFragment extends BaseFragment<ScanPresenter> implements OrgDetai
 
         MessageRepository.getInstance(context).queryMsgById(msgId.id);
 
-        List<MsgInfo> deviceLi = adapter.getData();
+        List<MsgInfo> msgInfos = adapter.getData();
 
         int listPos = -1;
-        for (int i = 0, size = deviceLi.size(); i < size; i++) {
-            if (deviceLi.get(i).id == msgId.id) {
+        for (int i = 0, size = msgInfos.size(); i < size; i++) {
+            if (msgInfos.get(i).id == msgId.id) {
                 listPos = i;
                 break;
             }

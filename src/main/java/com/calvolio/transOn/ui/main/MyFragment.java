@@ -389,33 +389,33 @@ public class MyFragment extends BaseFragment<ScanPresenter2> implements TransVie
     }
 
     @Override
-    public void onResult(Object object, int tag, int errorCode) {
-        if (errorCode == 250) {
+    public void onResult(Object object, int tag, int eventCode) {
+        if (eventCode == 250) {
             showToast(getString(R.string.login_invaid_pls_login_again));
             logoutToGuide();
-        } else if (errorCode == 10005) {
+        } else if (eventCode == 10005) {
             userInfo = AppEnvironment.getInstance().getUserInfo();
             updateUserInfoView();
             adapter.setNewData(buildItemList());
-        } else if (errorCode == 10006) {
+        } else if (eventCode == 10006) {
             if (null != presenter) {
                 presenter.fetchUserInfo(userInfo.userId, userInfo.userId, false);
             }
-        } else if (errorCode == 10007) {
+        } else if (eventCode == 10007) {
             userInfo = AppEnvironment.getInstance().getUserInfo();
             updateUserInfoView();
             if (null != presenter) {
                 presenter.fetchUserInfo(userInfo.userId, userInfo.userId, false);
             }
-        } else if (errorCode == 10008) {
+        } else if (eventCode == 10008) {
             userInfo = AppEnvironment.getInstance().getUserInfo();
             updateUserInfoView();
             if (null != presenter) {
                 presenter.fetchUserInfo(userInfo.userId, userInfo.userId, false);
             }
-        } else if (errorCode == 10010) {
+        } else if (eventCode == 10010) {
             userInfo = AppEnvironment.getInstance().getUserInfo();
-        } else if (errorCode == 10016) {
+        } else if (eventCode == 10016) {
             userInfo = AppEnvironment.getInstance().getUserInfo();
             if (null != userInfo) {
                 presenter.loadSpApply(userInfo.userId);

@@ -855,7 +855,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
     public void onRecordSend(String path, int duration)
     {
         if (!TextUtils.isEmpty(path)) {
-            sendTextToTarget(path);
+            sendVoiceMessage(path);
         }
     }
 
@@ -920,8 +920,8 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
     public void initUserInfo()
     {
         showLoading();
-        String sMsg = AppEnvironment.getInstance().getUserInfo().avatar;
-        userInfo = new UserInfo(selfId, selfNickName, TextUtils.isEmpty(sMsg) ? null : Uri.parse(sMsg));
+        String selfAvatar = AppEnvironment.getInstance().getUserInfo().avatar;
+        userInfo = new UserInfo(selfId, selfNickName, TextUtils.isEmpty(selfAvatar) ? null : Uri.parse(selfAvatar));
         MsgExtraInfo extraInfo = new MsgExtraInfo();
         extraInfo.userId = targetId;
         extraInfo.userName = targetName;
@@ -938,9 +938,9 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
         presenter.sendTextMessage(msg, userInfo, extraInfoJson, targetId);
     }
 
-    public final void sendTextToTarget(String msg)
+    public final void sendVoiceMessage(String path)
     {
-        presenter.sendVoice(msg, userInfo, extraInfoJson, targetId);
+        presenter.sendVoice(path, userInfo, extraInfoJson, targetId);
     }
 
     /**

@@ -362,10 +362,10 @@ public class WDRecordSendFragment extends BaseFragment {
         }
 
         @Override
-        public void onTick(int millisUntilFinished) {
+        public void onTick(int secondsRemaining) {
             // Example: duration 60 with 45 remaining gives recordDuration 15.
-            recordDuration = duration - millisUntilFinished;
-            mTvRecordTime.setText(DateUtils.formatDuration(millisUntilFinished));
+            recordDuration = duration - secondsRemaining;
+            mTvRecordTime.setText(DateUtils.formatDuration(secondsRemaining));
         }
 
         @Override
