@@ -267,7 +267,7 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
                 .setDialogOffsetY(50)
                 .setDialogCentered(true)
                 .setLoginButtonText("")
-                .setLoginButtonTextColor(-1)
+                .setLoginButtonTextColor(Color.WHITE)
                 .setLoginButtonBackground(DrawableUtils.getDrawable(this, android.R.color.transparent))
                 .setLoginButtonTextSize(15)
                 .setLoginButtonHeight(46)

@@ -1221,7 +1221,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
     {
         List<String> permissions = new ArrayList<>();
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions.add(Manifest.permission.READ_MEDIA_AUDIO);
         } else {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -184,7 +184,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
     @Override
     public void finish() {
         if (changed)
-            setResult(-1);
+            setResult(RESULT_OK);
         super.finish();
     }
 
@@ -218,7 +218,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
     @Override
     public void onBackPressed() {
         if (changed)
-            setResult(-1);
+            setResult(RESULT_OK);
         super.onBackPressed();
     }
 
