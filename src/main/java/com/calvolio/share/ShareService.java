@@ -63,9 +63,7 @@ public class ShareService implements ShareDialogProvider {
     private void onShareSelected(ShareDialog dialog, int platformId, String[] arg) {
         // Codes match the dialogs: 2 WeChat, 5 Moments, 20 QR image, 21 save to album, 30 copy
         // link.
-        int shareType = platformId;
-
-        dispatchShare(shareType, arg);
+        dispatchShare(platformId, arg);
 
         dialog.dismiss();
     }

@@ -48,7 +48,7 @@ public class LoginResultRunnable implements Runnable {
             }
             if (!TextUtils.isEmpty(serverTimeHeader) && (expiredHeader != null && expiredHeader.length() != 0)) {
                 // Integer division truncates toward zero: a difference of 90_500 ms gives 90.
-                loginInfo.leftTimeOfSvr = (int) ((System.currentTimeMillis() - Long.parseLong(serverTimeHeader)) / (long) 1000);
+                loginInfo.leftTimeOfSvr = (int) ((System.currentTimeMillis() - Long.parseLong(serverTimeHeader)) / 1000L);
             }
             LogUtils.logDebugWithTag("onLogin", "loginInfo:" + loginInfo.toString());
             SpCache.putObject(loginInfo);

@@ -78,8 +78,7 @@ public class FeedBackActivity extends BaseActivity<LogUploadPresenter> implement
     };
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, FeedBackActivity.class);
-        return intent;
+        return new Intent(context, FeedBackActivity.class);
     }
 
     @Override

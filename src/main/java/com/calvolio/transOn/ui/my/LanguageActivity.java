@@ -58,8 +58,7 @@ public class LanguageActivity extends BaseActivity<SettingsPresenter> implements
      * @param mContext mContext
      */
     public static Intent newIntent(Context mContext) {
-        Intent intent = new Intent(mContext, LanguageActivity.class);
-        return intent;
+        return new Intent(mContext, LanguageActivity.class);
     }
 
     @Override

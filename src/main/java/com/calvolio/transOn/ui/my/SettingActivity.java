@@ -46,8 +46,7 @@ public class SettingActivity extends BaseActivity<SettingsPresenter> implements 
 
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, SettingActivity.class);
-        return intent;
+        return new Intent(context, SettingActivity.class);
     }
 
     @Override

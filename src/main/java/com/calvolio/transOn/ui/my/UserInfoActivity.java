@@ -123,7 +123,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         mobileTitleView.setText(getString(R.string.cellphone_number));
         mobileView = (TextView) mobileLayout.findViewById(R.id.tv_value);
         arrowView = (ImageView) mobileLayout.findViewById(R.id.iv_arrow);
-        View midLine = (View) mobileLayout.findViewById(R.id.v_line);
+        View midLine = mobileLayout.findViewById(R.id.v_line);
         midLine.setVisibility(View.GONE);
 
         TextView authTitleView = (TextView) authLayout.findViewById(R.id.tv_title);

@@ -18,8 +18,7 @@ public class AccountCancelActivity extends BaseActivity {
      * Entry point into the cancellation flow. It puts no extras on the intent.
      */
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, AccountCancelActivity.class);
-        return intent;
+        return new Intent(context, AccountCancelActivity.class);
     }
 
     @Override

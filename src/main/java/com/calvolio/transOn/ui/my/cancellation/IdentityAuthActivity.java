@@ -82,8 +82,7 @@ public class IdentityAuthActivity extends BaseActivity<PasswordPresenter> implem
     };
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, IdentityAuthActivity.class);
-        return intent;
+        return new Intent(context, IdentityAuthActivity.class);
     }
 
     @Override
