@@ -52,11 +52,11 @@ import okhttp3.Headers;
 public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements LoginView {
     public static Handler mainHandler = new Handler();
 
-    public String wechatToken;
+    public String wechatPlatform;
     public String wechatOpenId;
     public String wechatNickname;
     public String wechatAvatar;
-    public String wechatCountry;
+    public String wechatUnionId;
 
     /**
      * Selects login or register wording on the auth page and is passed on to LoginActivity.
@@ -214,8 +214,8 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
      * 使用微信授权返回的信息进行第三方登录
      */
     public final void submitLoginForm() {
-        // Token and openId are both required; without either, nothing happens.
-        if (TextUtils.isEmpty(wechatToken)) {
+        // Platform and openId are both required; without either, nothing happens.
+        if (TextUtils.isEmpty(wechatPlatform)) {
             return;
         }
         if (TextUtils.isEmpty(wechatOpenId)) {
@@ -226,7 +226,7 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
             return;
         }
 
-        presenter.loginThirdParty(wechatToken, wechatOpenId, wechatNickname, wechatAvatar, wechatCountry);
+        presenter.loginThirdParty(wechatPlatform, wechatOpenId, wechatNickname, wechatAvatar, wechatUnionId);
     }
 
     /**
@@ -300,18 +300,18 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
             public void onClick(View v) {
                 WeChatAuthManager.getInstance().login("wechat", new WeChatAuthManager.AuthCallback() {
                     @Override
-                    public void onSuccess(String openId, String nickname, String avatar, String country, String token) {
+                    public void onSuccess(String openId, String nickname, String avatar, String unionId, String platform) {
                         // The auth callback may arrive after the screen has closed, and then
                         // nothing is touched.
                         if (isActivityFinishing()) return;
 
                         // Fields are set before posting, so submitLoginForm on main reads the new
                         // values. The nested post delays it one more turn of the main loop.
-                        wechatToken = token;//登录成功返回值
+                        wechatPlatform = platform;//登录成功返回值
                         wechatOpenId = openId;
                         wechatNickname = nickname;
                         wechatAvatar = avatar;
-                        wechatCountry = country;
+                        wechatUnionId = unionId;
                         AppEnvironment.postMain(new Runnable() {
                             @Override
                             public void run() {

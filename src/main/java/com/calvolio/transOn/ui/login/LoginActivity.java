@@ -79,8 +79,8 @@ public class LoginActivity extends BaseActivity<AccountLoginPresenter> implement
      * Third-party credentials are kept in fields because the login callback stores them and
      * doThirdPartyLogin reads them later on the main thread.
      */
-    public String socialUserId;
-    public String socialAccessToken;
+    public String socialPlatform;
+    public String socialOpenId;
     public String socialNickname;
     public String socialAvatarUrl;
     public String socialUnionId;
@@ -179,13 +179,13 @@ public class LoginActivity extends BaseActivity<AccountLoginPresenter> implement
         WechatLoginFragment fragment = WechatLoginFragment.newInstance("");
         fragment.setLoginListener(new WechatLoginFragment.LoginListener() {
             @Override
-            public void onLoginSuccess(final String accessToken, final String nickname,
-                                       final String avatarUrl, final String unionId, final String userId) {
+            public void onLoginSuccess(final String openId, final String nickname,
+                                       final String avatarUrl, final String unionId, final String platform) {
                 // Callbacks that arrive while the screen is finishing are dropped instead of
                 // posting work to it.
                 if (isActivityFinishing()) return;
-                socialUserId = userId;
-                socialAccessToken = accessToken;
+                socialPlatform = platform;
+                socialOpenId = openId;
                 socialNickname = nickname;
                 socialAvatarUrl = avatarUrl;
                 socialUnionId = unionId;
@@ -258,13 +258,13 @@ public class LoginActivity extends BaseActivity<AccountLoginPresenter> implement
     }
 
     /**
-     * Does nothing when the user id or access token is empty, or when there is no presenter.
+     * Does nothing when the platform or openId is empty, or when there is no presenter.
      */
     public final void doThirdPartyLogin() {
-        if (TextUtils.isEmpty(socialUserId)) return;
-        if (TextUtils.isEmpty(socialAccessToken)) return;
+        if (TextUtils.isEmpty(socialPlatform)) return;
+        if (TextUtils.isEmpty(socialOpenId)) return;
         if (presenter == null) return;
-        presenter.loginThirdParty(socialUserId, socialAccessToken, socialNickname, socialAvatarUrl, socialUnionId);
+        presenter.loginThirdParty(socialPlatform, socialOpenId, socialNickname, socialAvatarUrl, socialUnionId);
     }
 
     @Override
