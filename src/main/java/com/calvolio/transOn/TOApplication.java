@@ -117,7 +117,7 @@ public class TOApplication extends BaseApplication {
     }
 
     public void initSdks() {
-        initAnalyticsSdk();
+        initShanyanLogin();
         initOpenInstall();
         // Gives WeChatAuthManager this Application, which its login toasts need.
         WeChatAuthManager.getInstance().init(this);
@@ -134,7 +134,7 @@ public class TOApplication extends BaseApplication {
         OpenInstall.init(getApplicationContext());
     }
 
-    public final void initAnalyticsSdk() {
+    public final void initShanyanLogin() {
         SessionManager sessionManager = SessionManager.getInstance();
         sessionManager.init(getApplicationContext(), "YOUR_SHANYAN_APP_ID",
                 (code, result) -> logShanyanResult(code, result));

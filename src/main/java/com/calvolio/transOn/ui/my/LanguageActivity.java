@@ -158,8 +158,8 @@ public class LanguageActivity extends BaseActivity<SettingsPresenter> implements
         } else if (position != selectedPosition) {
             vCode.selected = true;
             adapter1.notifyItemChanged(position, "payload");
-            VCode vCode2 = (VCode) adapter1.getData().get(selectedPosition);
-            vCode2.selected = false;
+            VCode previousVCode = (VCode) adapter1.getData().get(selectedPosition);
+            previousVCode.selected = false;
             adapter1.notifyItemChanged(selectedPosition, "payload");
             selectedPosition = position;
         }

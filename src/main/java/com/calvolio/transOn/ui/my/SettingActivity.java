@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity<SettingsPresenter> implements 
 
     }
 
-    private void handleItemClick(BaseQuickAdapter dapter, View view, int position) {
+    private void handleItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Cases follow the order of setting_list and imgArrays. Reordering the string array means
         // changing all three together.
         switch (position) {

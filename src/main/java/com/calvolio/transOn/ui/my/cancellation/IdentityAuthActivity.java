@@ -149,10 +149,10 @@ public class IdentityAuthActivity extends BaseActivity<PasswordPresenter> implem
     }
 
     @Override
-    public void showConfigs(List<ConfigItem> result, String countryCode, String mobile) {
+    public void showConfigs(List<ConfigItem> result, String acc, String vCode) {
         AppEnvironment.postToWorker(() -> {
             saveConfigItems(result);
-            AppEnvironment.postMain(() -> sendCode(countryCode, mobile));
+            AppEnvironment.postMain(() -> sendCode(acc, vCode));
         });
     }
 
