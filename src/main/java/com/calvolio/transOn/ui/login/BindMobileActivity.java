@@ -242,7 +242,7 @@ public class BindMobileActivity extends BaseActivity<MobileBindPresenter> implem
      * countDownTimer finishes.
      */
     @Override
-    public void showMessage(String error) {
+    public void showMessage(String target) {
         KeyboardUtils.hideSoftInput(etMobile);
         showToast(getString(R.string.vcode_sent));
         countDownTimer.start();
@@ -286,12 +286,12 @@ public class BindMobileActivity extends BaseActivity<MobileBindPresenter> implem
     }
 
     @Override
-    public void onRequestFailed(int resultCode, String errorMessage) {
+    public void onRequestFailed(int countryCode, String boundMobile) {
         showToast(getString(R.string.bind_succeed));
         UserInfo userInfo = SpCache.getObject(UserInfo.class);
-        userInfo.cc = resultCode;
+        userInfo.cc = countryCode;
         // 隐藏手机号中间四位
-        userInfo.mobile = errorMessage.replace(errorMessage.substring(3, 7), "****");
+        userInfo.mobile = boundMobile.replace(boundMobile.substring(3, 7), "****");
         AppEnvironment.getInstance().setUserInfo(userInfo);
         SpCache.putObject(userInfo);
         // A plain bind returns RESULT_OK to the caller. After a login, orgId 0 goes to org join

@@ -223,9 +223,9 @@ public class FeedBackActivity extends BaseActivity<LogUploadPresenter> implement
     }
 
     @Override
-    public void showTags(List<String> tags) {
+    public void showTags(List<String> imageUrls) {
         // The list received here becomes the photo list of the feedback.
-        submitFeedback(tags);
+        submitFeedback(imageUrls);
     }
 
     public final void setSubmitEnabled(boolean enabled) {
