@@ -56,16 +56,14 @@ public class ShareService implements ShareDialogProvider {
         ShareDialog dialog = ShareDialog.newInstance(saveToAlbum, copyLink);
         dialog.setCancelable(true);
         // 在这里拿到用户选择以后的分享平台id, 并且进行分享
-        dialog.setClickListener((platformId, arg2) -> onShareSelected(dialog, platformId, arg2));
+        dialog.setClickListener((platformId, arg) -> onShareSelected(dialog, platformId, arg));
         dialog.show(fragmentManager, "dialog");
     }
 
     private void onShareSelected(ShareDialog dialog, int platformId, String[] arg) {
         // Codes match the dialogs: 2 WeChat, 5 Moments, 20 QR image, 21 save to album, 30 copy
         // link.
-        int shareType = platformId;
-
-        dispatchShare(shareType, arg);
+        dispatchShare(platformId, arg);
 
         dialog.dismiss();
     }

@@ -696,8 +696,8 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
 
     @Override
     public void onResult(Object data, int type, int code) {
-        // Both codes push the current user info to the service page, and 10008 also calls
-        // ActivityUtils.c with JoinCreatOrgActivity.
+        // Both codes push the current user info to the service page, and 10008 also finishes
+        // JoinCreatOrgActivity.
         if (code == 10001) {
             serviceFragment.setUserInfo(AppEnvironment.getInstance().getUserInfo());
         } else if (code == 10008) {
@@ -745,7 +745,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
                 MessageDispatcher.getInstance(MainActivity.this).dispatch(message);
             }
 
-            private void handleConferenceMessage(Message message, boolean b1) {
+            private void handleConferenceMessage(Message message, boolean offline) {
                 // A failure while handling one message, including malformed invite JSON, is logged
                 // and dropped so the worker task still ends normally.
                 try {
@@ -786,7 +786,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
                         JobManager.log(new Gson().toJson(message));
 
                         MessageRepository.getInstance(MainActivity.this)
-                                .handleReceivedMessage(message, b1);
+                                .handleReceivedMessage(message, offline);
                     }
                 } catch (Exception e) {
                     LogUtils.logDebugWithTag("MainActivity", "RC:onReceived=" + e.toString());

@@ -78,8 +78,7 @@ public class FeedBackActivity extends BaseActivity<LogUploadPresenter> implement
     };
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, FeedBackActivity.class);
-        return intent;
+        return new Intent(context, FeedBackActivity.class);
     }
 
     @Override
@@ -224,9 +223,9 @@ public class FeedBackActivity extends BaseActivity<LogUploadPresenter> implement
     }
 
     @Override
-    public void showTags(List<String> tags) {
+    public void showTags(List<String> imageUrls) {
         // The list received here becomes the photo list of the feedback.
-        submitFeedback(tags);
+        submitFeedback(imageUrls);
     }
 
     public final void setSubmitEnabled(boolean enabled) {

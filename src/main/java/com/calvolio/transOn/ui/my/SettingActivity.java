@@ -46,8 +46,7 @@ public class SettingActivity extends BaseActivity<SettingsPresenter> implements 
 
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, SettingActivity.class);
-        return intent;
+        return new Intent(context, SettingActivity.class);
     }
 
     @Override
@@ -129,7 +128,7 @@ public class SettingActivity extends BaseActivity<SettingsPresenter> implements 
 
     }
 
-    private void handleItemClick(BaseQuickAdapter dapter, View view, int position) {
+    private void handleItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Cases follow the order of setting_list and imgArrays. Reordering the string array means
         // changing all three together.
         switch (position) {
@@ -202,21 +201,21 @@ public class SettingActivity extends BaseActivity<SettingsPresenter> implements 
     }
 
     /**
-     * Only asks for confirmation. Logging out happens in logout4 when the user confirms.
+     * Only asks for confirmation. Logging out happens in logout when the user confirms.
      */
     public void onLogout(View v) {
 
         ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getString(R.string.are_you_sure_sign_out));
         confirmDialog.setOnConfirmListener(() -> {
-            logout4();
+            logout();
         });
         confirmDialog.show(getSupportFragmentManager(), "LogoutDialog");
     }
 
     /**
-     * 退出4会话
+     * 退出会话
      */
-    public final void logout4() {
+    public final void logout() {
 
         //退出
         presenter.refreshStatus(userInfo.userId);

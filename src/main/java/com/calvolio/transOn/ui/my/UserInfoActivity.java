@@ -123,7 +123,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         mobileTitleView.setText(getString(R.string.cellphone_number));
         mobileView = (TextView) mobileLayout.findViewById(R.id.tv_value);
         arrowView = (ImageView) mobileLayout.findViewById(R.id.iv_arrow);
-        View midLine = (View) mobileLayout.findViewById(R.id.v_line);
+        View midLine = mobileLayout.findViewById(R.id.v_line);
         midLine.setVisibility(View.GONE);
 
         TextView authTitleView = (TextView) authLayout.findViewById(R.id.tv_title);
@@ -184,7 +184,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
     @Override
     public void finish() {
         if (changed)
-            setResult(-1);
+            setResult(RESULT_OK);
         super.finish();
     }
 
@@ -218,11 +218,11 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
     @Override
     public void onBackPressed() {
         if (changed)
-            setResult(-1);
+            setResult(RESULT_OK);
         super.onBackPressed();
     }
 
-    public final void openGallery3() {
+    public final void openGallery() {
         // At most one image can be picked, so the callback uses only the first entry. A camera
         // tile and preview are offered, and an empty selection is not returned.
         PictureSelector.create(this)
@@ -294,7 +294,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     startPermissionRequest(UserInfoActivity.this);
                 } else {
-                    openGallery3();
+                    openGallery();
                 }
             }
         });
@@ -359,10 +359,10 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
             }
 
             @Override
-            public void onSuccess3(String url2) {
+            public void onSuccess3(String url) {
                 // An empty URL counts as a failed upload.
-                if (!TextUtils.isEmpty(url2)) {
-                    avatarPath = url2;
+                if (!TextUtils.isEmpty(url)) {
+                    avatarPath = url;
                     if (presenter != null && getUserInfo(UserInfoActivity.this) != null) {
                         // Only the avatar is sent; the nickname argument is null.
                         presenter.updateNickAndAvatar(getUserInfo(UserInfoActivity.this).userId, null, avatarPath);
@@ -434,7 +434,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
                             // The gallery opens only when every permission is granted, camera
                             // included. Otherwise the denied names are listed in the toast.
                             if (allGranted) {
-                                openGallery3();
+                                openGallery();
                             } else {
                                 showToast(getString(R.string.deny_some_permission) + deniedList.toString());
                             }
@@ -450,7 +450,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         userInfoActivity.requestMediaPermissions();
     }
     public static void openGalleryFor(UserInfoActivity userInfoActivity) {
-        userInfoActivity.openGallery3();
+        userInfoActivity.openGallery();
     }
     public static String setAvatarPath(UserInfoActivity userInfoActivity, String url) {
         userInfoActivity.avatarPath = url;

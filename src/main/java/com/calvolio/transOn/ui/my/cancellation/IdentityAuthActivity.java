@@ -82,8 +82,7 @@ public class IdentityAuthActivity extends BaseActivity<PasswordPresenter> implem
     };
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, IdentityAuthActivity.class);
-        return intent;
+        return new Intent(context, IdentityAuthActivity.class);
     }
 
     @Override
@@ -150,10 +149,10 @@ public class IdentityAuthActivity extends BaseActivity<PasswordPresenter> implem
     }
 
     @Override
-    public void showConfigs(List<ConfigItem> result, String countryCode, String mobile) {
+    public void showConfigs(List<ConfigItem> result, String acc, String vCode) {
         AppEnvironment.postToWorker(() -> {
             saveConfigItems(result);
-            AppEnvironment.postMain(() -> sendCode(countryCode, mobile));
+            AppEnvironment.postMain(() -> sendCode(acc, vCode));
         });
     }
 
