@@ -382,7 +382,7 @@ public class CreateEventActivity extends BaseActivity<EventEditPresenter> implem
         // The loading indicator appears only after every check passes, so a failed check never
         // leaves it showing.
         showLoading();
-        // A cover already on the app's image host goes straight to onCoverUploaded with isUpload
+        // A cover already on the app's image host goes straight to onCoverUploaded with isCreate
         // false. A path without an https prefix is treated as a local file and is uploaded through
         // the presenter first. Any other https address is submitted as it is.
         if (coverPath.startsWith("https://image1.cdn.example/")) {
@@ -396,12 +396,12 @@ public class CreateEventActivity extends BaseActivity<EventEditPresenter> implem
     }
 
     @Override
-    public void onCoverUploaded(String coverPath, boolean isUpload) {
+    public void onCoverUploaded(String coverPath, boolean isCreate) {
 
         int userId = AppEnvironment.getInstance().getUserInfo().userId;
-        // isUpload true creates a new event. isUpload false updates the event with id eventId.
+        // isCreate true creates a new event. isCreate false updates the event with id eventId.
         // Both calls pass the same form fields.
-        if (isUpload) {
+        if (isCreate) {
             presenter.createEvent(userId, title, coverPath, description, 0, startTime, endTime, address);
         } else {
             //编辑
@@ -410,7 +410,7 @@ public class CreateEventActivity extends BaseActivity<EventEditPresenter> implem
     }
 
     @Override
-    public void onEventApplied(EventDetail eventDetail, boolean isCanceled) {
+    public void onEventApplied(EventDetail eventDetail, boolean hasActivity) {
 
     }
 

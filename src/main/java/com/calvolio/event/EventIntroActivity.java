@@ -160,15 +160,15 @@ public class EventIntroActivity extends BaseActivity<EventEditPresenter> impleme
     }
 
     @Override
-    public void onEventSaved(EventDetail event, boolean modify) {
+    public void onEventSaved(EventDetail event, boolean created) {
     }
 
     @Override
-    public void onEventApplied(EventDetail event, boolean assist) {
+    public void onEventApplied(EventDetail event, boolean hasActivity) {
         String message = this.getString(R.string.operate_successful);
-        // assist only selects the two-part success text. Either way, confirming the dialog closes
+        // hasActivity only selects the two-part success text. Either way, confirming the dialog closes
         // this screen.
-        if (assist) {
+        if (hasActivity) {
             message = this.getString(R.string.join_activity_success_tips1) + this.getString(R.string.join_activity_success_tips2);
         }
         ConfirmDialog confirm = ConfirmDialog.newInstance(this.getString(R.string.prompt), message, true);
@@ -182,7 +182,7 @@ public class EventIntroActivity extends BaseActivity<EventEditPresenter> impleme
     }
 
     @Override
-    public void onCoverUploaded(String event, boolean join) {
+    public void onCoverUploaded(String url, boolean isCreate) {
     }
 
     @Override

@@ -114,17 +114,17 @@ public class PublicEventActivity extends BaseActivity<EventEditPresenter> implem
     }
 
     @Override
-    public void onCoverUploaded(String filePath, boolean uploaded) {
+    public void onCoverUploaded(String url, boolean isCreate) {
 
     }
 
     @Override
-    public void onEventSaved(EventDetail event, boolean updated) {
+    public void onEventSaved(EventDetail event, boolean created) {
 
     }
 
     @Override
-    public void onEventApplied(EventDetail event, boolean applied) {
+    public void onEventApplied(EventDetail event, boolean hasActivity) {
 
     }
 
