@@ -257,13 +257,13 @@ public class AddMemberActivity extends BaseActivity<EventParticipatorPresenter>
 
     // 请求成功
     @Override
-    public void onParticipatorsLoaded(PagesInfo<EventMember> sessionPagesInfo) {
+    public void onParticipatorsLoaded(PagesInfo<EventMember> pagesInfo) {
 
     }
 
     // 请求失败
     @Override
-    public void onNetError(int eventId) {
+    public void onNetError(int code) {
         // Marks the pending load-more as failed and shows the network-error empty view (type 2).
         hideRefresh();
         loadMoreModule.loadMoreFail();
@@ -271,7 +271,7 @@ public class AddMemberActivity extends BaseActivity<EventParticipatorPresenter>
     }
 
     @Override
-    public void onParticipatorRemoved(boolean isSuccess, int errno) {
+    public void onParticipatorRemoved(boolean isSuccess, int position) {
 
     }
 

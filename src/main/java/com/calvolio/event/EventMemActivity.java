@@ -142,7 +142,7 @@ public class EventMemActivity extends BaseActivity<EventParticipatorPresenter> i
     }
 
     @Override
-    public void onNetError(int totalElements) {
+    public void onNetError(int code) {
         // A failed load shows empty-view code 2, the network-error text.
         stopRefreshing();
         loadMoreModule.loadMoreFail();

@@ -138,7 +138,7 @@ public class EventOrgListActivity extends BaseActivity<OrgAuditPresenter> implem
     }
 
     @Override
-    public void onNetError(int type) {
+    public void onNetError(int code) {
         stopRefreshing();
         showEmptyState(2);
     }

@@ -236,7 +236,7 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
     }
 
     @Override
-    public void showErrorCode(int reqId) {
+    public void showErrorCode(int code) {
         stopRefreshing();
         loadMoreModule.loadMoreFail();
         showEmptyView(2);

@@ -282,7 +282,7 @@ public class FriendApplyListActivity extends BaseActivity<FriendPresenter> imple
     }
 
     @Override
-    public void showLoadError(int taskId) {
+    public void showLoadError(int code) {
         stopRefresh();
         loadMoreHelper.loadMoreFail();
         showEmptyView(2);

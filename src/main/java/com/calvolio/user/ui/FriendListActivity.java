@@ -310,7 +310,7 @@ public class FriendListActivity extends BaseActivity<FriendPresenter> implements
     }
 
     @Override
-    public void showLoadError(int taskId) {
+    public void showLoadError(int code) {
         stopRefresh();
         loadMoreHelper.loadMoreFail();
         showEmptyView(2);

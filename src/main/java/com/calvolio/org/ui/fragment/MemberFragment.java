@@ -408,8 +408,8 @@ public class MemberFragment extends BaseFragment<ContactPresenter> implements Co
     }
 
     @Override
-    public void showErrorCode(int reqId) {
-        // reqId is not used; every load failure shows the network-error view.
+    public void showErrorCode(int code) {
+        // code is not used; every load failure shows the network-error view.
         stopRefreshing();
         loadMoreModule.loadMoreFail();
         showEmptyView(2);
