@@ -561,7 +561,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
     }
 
     @Override
-    public void onHangUpRequested(int reason) {
+    public void onHangUpRequested(int uid) {
         // Posted to the handler created with the activity, so view changes run on the main thread.
         handler.post(new Runnable() {
             @Override
@@ -573,11 +573,11 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
     }
 
     @Override
-    public void onJoinTransRequested(int isTrans) {
+    public void onJoinTransRequested(int uid) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                onJoinTransCall(isTrans);
+                onJoinTransCall(uid);
             }
         });
     }
@@ -593,12 +593,12 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
     }
 
     @Override
-    public void updateAvatarState(int status, int video) {
-        // Only the video value decides the avatar's visibility.
+    public void updateAvatarState(int uid, int state) {
+        // Only the state value decides the avatar's visibility.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                setAvatarVisibility(video);
+                setAvatarVisibility(state);
             }
         });
     }

@@ -798,7 +798,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
     }
 
     @Override
-    public void onUserOffline(int reason) {
+    public void onUserOffline(int uid) {
         uiHandler.post(() -> endCallFromRemote());
     }
 

@@ -446,7 +446,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
     }
 
     @Override
-    public void onUserOffline(int itemCode) {
+    public void onUserOffline(int uid) {
         // RTC engine callbacks may arrive off the main thread, so view work is posted to
         // uiHandler, which was created on the main thread.
         uiHandler.post(() -> {
