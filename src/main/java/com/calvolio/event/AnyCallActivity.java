@@ -408,10 +408,10 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
     }
 
     @Override
-    public void onSendMessage(Message message, EventChatInfo eventChatInfo, boolean isSendSuccessAfterUnlock) {
-        // With the unlock flag set, a successful send closes this screen and adds nothing to the
+    public void onSendMessage(Message message, EventChatInfo eventChatInfo, boolean isHangup) {
+        // With the hang-up flag set, a successful send closes this screen and adds nothing to the
         // list.
-        if (isSendSuccessAfterUnlock) {
+        if (isHangup) {
             finish();
             com.blankj.utilcode.util.ActivityUtils.finishActivity(WDImagePagerActivity.class);
             return;
@@ -604,11 +604,11 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
     }
 
     @Override
-    public void onRecordUploaded(RecordResult result, boolean success, boolean isSendSuccessAfterUnlock) {
-        // On success only the record id is kept, for the later updateRecord call. Otherwise the
+    public void onRecordUploaded(RecordResult result, boolean started, boolean isHangup) {
+        // On a start only the record id is kept, for the later updateRecord call. Otherwise the
         // result is sent into the chat room as the marker prefix followed by its JSON, shown
         // locally as a type 4 item with the counterpart's avatar.
-        if (success) {
+        if (started) {
             recordId = result.recordId;
         } else {
             hideLoading();
@@ -621,7 +621,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
             // The portrait is switched to the counterpart's avatar for this message. Text and
             // image sends set it back to the own avatar first.
             rongUserInfo.setPortraitUri(!TextUtils.isEmpty(avatarUrl) ? Uri.parse(avatarUrl) : null);
-            presenter.sendTextMessage("TO_PA_Trans_Record_*****" + new Gson().toJson(result), rongUserInfo, sessionId, eventChatInfo, isSendSuccessAfterUnlock);
+            presenter.sendTextMessage("TO_PA_Trans_Record_*****" + new Gson().toJson(result), rongUserInfo, sessionId, eventChatInfo, isHangup);
         }
     }
 

@@ -865,10 +865,10 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
     }
 
     @Override
-    public void onRecordResult(RecordResult recordResult, boolean success, boolean isFinal) {
-        // On success only recordId is stored. Otherwise the record is posted to the chat room as a
+    public void onRecordResult(RecordResult recordResult, boolean started, boolean isFinal) {
+        // On a start only recordId is stored. Otherwise the record is posted to the chat room as a
         // marked text message.
-        if (success) {
+        if (started) {
             recordId = recordResult.recordId;
         } else {
             hideLoading();

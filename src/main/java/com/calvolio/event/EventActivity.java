@@ -403,11 +403,11 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
     }
 
     @Override
-    public void onRecordResult(final RecordResult recordResult, boolean local, boolean sendStop) {
-        // A local result only stores recordId, which endCall later passes to stopRecord. Otherwise
+    public void onRecordResult(final RecordResult recordResult, boolean started, boolean sendStop) {
+        // A start result only stores recordId, which endCall later passes to stopRecord. Otherwise
         // the recording is posted to the chat room as a type-4 entry, and sendStop is forwarded as
         // the hangUp flag seen in onMessageSent.
-        if (local) {
+        if (started) {
             recordId = recordResult.recordId;
         } else {
             hideLoading();

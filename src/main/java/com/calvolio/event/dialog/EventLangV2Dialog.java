@@ -231,7 +231,7 @@ public class EventLangV2Dialog extends BaseDialog<EventChatPresenter> implements
     }
 
     @Override
-    public void onRecordResult(RecordResult recordResult, boolean isCurrent, boolean isLast) {
+    public void onRecordResult(RecordResult recordResult, boolean started, boolean isLast) {
 
     }
 
