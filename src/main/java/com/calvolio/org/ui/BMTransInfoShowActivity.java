@@ -267,15 +267,15 @@ public class BMTransInfoShowActivity extends BaseActivity<MatchPresenter> implem
     }
 
     @Override
-    public void showMatchSubmitted(MeetingDetail event, int tag, int forecast) {
+    public void showMatchSubmitted(MeetingDetail detail, int spIndex1, int spIndex2) {
 
     }
 
     @Override
-    public void showMatchDetail(MeetingDetail event, int... para) {
+    public void showMatchDetail(MeetingDetail detail, int... spType) {
         // Hide the overlay, replace the held detail, then re-render everything from it.
         networkFrame.setVisibility(View.GONE);
-        meetingDetail = event;
+        meetingDetail = detail;
         updateViews();
     }
 

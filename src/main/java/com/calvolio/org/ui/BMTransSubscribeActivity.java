@@ -141,9 +141,9 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
     }
 
     @Override
-    public void showServiceDisplays(ArrayList<Display> event) {
+    public void showServiceDisplays(ArrayList<Display> displays) {
         industryList.clear();
-        industryList.addAll(event);
+        industryList.addAll(displays);
         // Carries the current industry's selected flag onto the reloaded items, so the dialog
         // marks it.
         if (selectedIndustry != null) {
@@ -165,9 +165,9 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
     }
 
     @Override
-    public void showServiceSlpus(ArrayList<Display> event) {
+    public void showServiceSlpus(ArrayList<Display> slpus) {
         levelList.clear();
-        levelList.addAll(event);
+        levelList.addAll(slpus);
         if (selectedLevel != null) {
             for (Display display : levelList) {
                 display.selected = TextUtils.equals(selectedLevel.id, display.id);
