@@ -139,9 +139,9 @@ public class BMUserListActivity extends BaseActivity<MeetingMemberPresenter> imp
     }
 
     @Override
-    public void showUpdateResult(boolean isAdmin, int count, int source) {
+    public void showUpdateResult(boolean success, int groupPosition, int position) {
         // Returns the fragment's current selection under the same key as the direct path. It uses
-        // this activity's source, not the source argument.
+        // this activity's source field.
         EventBus.getDefault().post(new BMBusData(1));
 
         Intent intent = new Intent();

@@ -339,7 +339,7 @@ public class InviteV2Activity extends BaseActivity<MeetingMemberPresenter> imple
     }
 
     @Override
-    public void showUpdateResult(boolean resBoolean, int groupPosition, int position) {
+    public void showUpdateResult(boolean success, int groupPosition, int position) {
         members.get(groupPosition).items.remove(position);
         adapter.notifyDataSetChanged();
         // Posted after each server-side removal. TransFilterActivity posts the same BMBusData(1)
