@@ -592,7 +592,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter
     }
 
     @Override
-    public void onRemoteVideoMuteChanged(int useId, boolean muted) {
+    public void onRemoteVideoMuteChanged(int uid, boolean muted) {
         if (pageFragments.isEmpty()) {
             return;
         }
@@ -621,7 +621,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter
             int count = participators.size();
             for (int i = 0; i < count; i++) {
                 Participator tempParticipator = participators.get(i);
-                if (tempParticipator.participator.userId == useId) {
+                if (tempParticipator.participator.userId == uid) {
                     // Message 6 carries the item position in arg1, and 1 in arg2 when the video is
                     // on. uiHandler applies it on the main thread.
                     uiHandler.sendMessage(uiHandler.obtainMessage(6, i, muted ? 0 : 1, baseItemAdapter));
@@ -655,10 +655,10 @@ public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter
     public void onRemoteUserJoined(int uId) {
         // Each remote user starts at the volume the popup shows for it: the interpretation volume
         // for translators in the own group, 100 for other translators, else the original volume.
-        int volume = width;
+        int volume = originVolume;
         for (Participator participator : participators) {
             if (participator.participator.userId == uId && participator.role == 2) {
-                volume = participator.groupId == groupId ? height : 100;
+                volume = participator.groupId == groupId ? transVolume : 100;
             }
         }
         mPresenter.adjustUserPlaybackVolume(uId, volume);
@@ -764,12 +764,12 @@ public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter
 
     }
 
-    public int width = 100;
-    public int height = 100;
+    public int originVolume = 100;
+    public int transVolume = 100;
 
     /**
-     * width and height hold the last original and interpretation volumes, 100 at start, and seed
-     * the popup's two seek bars. The original volume goes to every non-translator, the own entry
+     * originVolume and transVolume hold the last original and interpretation volumes, 100 at
+     * start, and seed the popup's two seek bars. The original volume goes to every non-translator, the own entry
      * included. The interpretation volume goes only to translators in the own groupId.
      */
     public void showVolumePopup() {
@@ -783,7 +783,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter
                             mPresenter.adjustUserPlaybackVolume(userId, value);
                         }
                     }
-                    width = value;
+                    originVolume = value;
                 } else {
                     for (Participator participator : participators) {
                         if (participator.groupId == groupId && participator.role == 2) {
@@ -791,16 +791,16 @@ public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter
                             mPresenter.adjustUserPlaybackVolume(userId, value);
                         }
                     }
-                    height = value;
+                    transVolume = value;
                 }
             }
 
             @Override
-            public void onLanguagesSelected(Integer originVolume, Integer interpretVolume) {
+            public void onLanguagesSelected(Integer lang1, Integer lang2) {
 
             }
         });
-        volumePopup.setSeekProgress(width, height);
+        volumePopup.setSeekProgress(originVolume, transVolume);
         volumePopup.toggle(ivVolumeSwitch);
     }
 
@@ -1140,14 +1140,14 @@ public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter
         return businessMeetingActivity.llIndicator;
     }
 
-    public static int setPopupWidth(BusinessMeetingActivity businessMeetingActivity, int width) {
-        businessMeetingActivity.width = width;
-        return width;
+    public static int setOriginVolume(BusinessMeetingActivity businessMeetingActivity, int originVolume) {
+        businessMeetingActivity.originVolume = originVolume;
+        return originVolume;
     }
 
-    public static int setPopupHeight(BusinessMeetingActivity businessMeetingActivity, int height) {
-        businessMeetingActivity.height = height;
-        return height;
+    public static int setTransVolume(BusinessMeetingActivity businessMeetingActivity, int transVolume) {
+        businessMeetingActivity.transVolume = transVolume;
+        return transVolume;
 
     }
 
