@@ -147,8 +147,8 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
     /**
      * Last playback volumes for the two sliders, 0 to 100 as set by VolumePopup.
      */
-    public int lngSelectedA = 100;
-    public int lngSelectedB = 100;
+    public int originVolume = 100;
+    public int transVolume = 100;
     public long elapsedSeconds = 0L;
     public Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -1010,18 +1010,18 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
             }
 
             @Override
-            public void onSeekChanged(boolean isMaster, int volume) {
+            public void onSeekChanged(boolean isOrigin, int volume) {
                 int uid;
-                // The master slider sets every non-translator's playback volume, and the other
+                // The origin slider sets every non-translator's playback volume, and the other
                 // sets translators'. Both values start at 100 and are restored into the popup.
-                if (isMaster) {
+                if (isOrigin) {
                     for (Participator p : allParticipators) {
                         if (p.role != 2) {
                             uid = p.participator.userId;
                             presenter.adjustUserPlaybackVolume(uid, volume);
                         }
                     }
-                    lngSelectedA = volume;
+                    originVolume = volume;
                 } else {
                     for (Participator p : allParticipators) {
                         if (p.role == 2) {
@@ -1029,11 +1029,11 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
                             presenter.adjustUserPlaybackVolume(uid, volume);
                         }
                     }
-                    lngSelectedB = volume;
+                    transVolume = volume;
                 }
             }
         });
-        popup.setSeekProgress(lngSelectedA, lngSelectedB);
+        popup.setSeekProgress(originVolume, transVolume);
         // The language choice appears only in multiPartyMode 1 with more than one translator.
         // Otherwise nulls and -1 hide it.
         if (meetingDetail.multiPartyMode == 1 && translatorList != null && translatorList.size() > 1) {
@@ -1132,12 +1132,12 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
 
     @Override
     public void onRemoteUserJoined(int userId) {
-        // That user starts at the volume its slider shows: lngSelectedB for a translator, else
-        // lngSelectedA.
-        int volume = lngSelectedA;
+        // That user starts at the volume its slider shows: transVolume for a translator, else
+        // originVolume.
+        int volume = originVolume;
         for (Participator p : allParticipators) {
             if (p.participator.userId == userId && p.role == 2) {
-                volume = lngSelectedB;
+                volume = transVolume;
             }
         }
         presenter.adjustUserPlaybackVolume(userId, volume);
