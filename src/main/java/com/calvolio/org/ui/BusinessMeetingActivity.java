@@ -363,7 +363,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter
         llChatEdit = (LinearLayout) findViewById(R.id.ll_chat_edit);
         etChat = (EditText) findViewById(R.id.et_chat);
         rvChat = (RecyclerView) findViewById(R.id.rv_chat);
-        point = (View) findViewById(R.id.point);
+        point = findViewById(R.id.point);
     }
 
     public final void initPager() {
