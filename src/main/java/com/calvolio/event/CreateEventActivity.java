@@ -83,8 +83,7 @@ public class CreateEventActivity extends BaseActivity<EventEditPresenter> implem
 
     public static Intent buildCreateIntent(Context context) {
 
-        Intent intent = new Intent(context, CreateEventActivity.class);
-        return intent;
+        return new Intent(context, CreateEventActivity.class);
     }
 
     /**

@@ -65,8 +65,7 @@ public class BMListActivity extends BaseActivity<OrgPresenter>
     public int userId;
 
     public static Intent getStartIntent(Context context) {
-        Intent intent = new Intent(context, BMListActivity.class);
-        return intent;
+        return new Intent(context, BMListActivity.class);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class MyTransLvActivity extends BaseActivity {
     public ViewPager2 mViewPager2;
 
     public static Intent newIntent(Activity activity) {
-        Intent intent = new Intent(activity, MyTransLvActivity.class);
-        return intent;
+        return new Intent(activity, MyTransLvActivity.class);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class RecruitInfoListActivity extends BaseActivity<RecruitPresenter>
     public BaseLoadMoreModule loadMoreModule;
 
     public static Intent newIntent(Activity context) {
-        Intent intent = new Intent(context, RecruitInfoListActivity.class);
-        return intent;
+        return new Intent(context, RecruitInfoListActivity.class);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class FriendApplyListActivity extends BaseActivity<FriendPresenter> imple
     public int pageIndex = 1;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, FriendApplyListActivity.class);
-        return intent;
+        return new Intent(context, FriendApplyListActivity.class);
     }
 
     /**
