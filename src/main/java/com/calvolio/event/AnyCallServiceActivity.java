@@ -380,9 +380,9 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
             callingLayout.setVisibility(View.VISIBLE);
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) containerLayout.getLayoutParams();
-            // -1 is MATCH_PARENT, which returns the video to full screen.
-            params.width = -1;
-            params.height = -1;
+            // MATCH_PARENT returns the video to full screen.
+            params.width = FrameLayout.LayoutParams.MATCH_PARENT;
+            params.height = FrameLayout.LayoutParams.MATCH_PARENT;
             params.topMargin = 0;
             params.rightMargin = 0;
             params.gravity = Gravity.CENTER;

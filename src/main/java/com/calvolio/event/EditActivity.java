@@ -115,7 +115,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
     public final void returnResult() {
         Intent intent = new Intent();
         intent.putExtra("RESULT_STR", this.content);
-        // -1 is RESULT_OK, which is what CreateEventActivity checks before reading "RESULT_STR".
-        this.setResult(-1, intent);
+        // CreateEventActivity checks RESULT_OK before reading "RESULT_STR".
+        this.setResult(RESULT_OK, intent);
     }
 }

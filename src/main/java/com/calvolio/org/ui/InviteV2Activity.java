@@ -112,8 +112,8 @@ public class InviteV2Activity extends BaseActivity<MeetingMemberPresenter> imple
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK, and 200 is the request code used in onItemChildClick.
-        if (resultCode == -1 && requestCode == 200) {
+        // 200 is the request code used in onItemChildClick.
+        if (resultCode == Activity.RESULT_OK && requestCode == 200) {
             if(intent == null)
                 return;
 
