@@ -227,7 +227,7 @@ public class BMSettingActivity extends BaseActivity<MeetingDetailPresenter> impl
                 mMeetingDetail = bmBusData.meetingDetail;
                 showMeetingDetail(mMeetingDetail);
             } else {
-                if (bmBusData.type == 1) {
+                if (bmBusData.type == BMBusData.BM_GET_DETAIL) {
                     fra_network.setVisibility(View.VISIBLE);
                     progress_bar.setVisibility(View.VISIBLE);
                     tv_network_tip.setVisibility(View.GONE);

@@ -821,7 +821,7 @@ public class BMTransInfoActivity extends BaseActivity<MatchPresenter> implements
             meetingDetail = bmBusData.meetingDetail;
             refreshContent();
         } else {
-            if (bmBusData.type == 1) {
+            if (bmBusData.type == BMBusData.BM_GET_DETAIL) {
                 // 刷新
                 networkFrame.setVisibility(View.VISIBLE);
                 presenter.loadMatchMeetingDetail(meetingDetail.meetingId);

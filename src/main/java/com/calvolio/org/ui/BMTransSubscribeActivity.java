@@ -396,7 +396,7 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
             @Override
             public void onResult(int type, String orderNo) {
                 showToast(getString(R.string.pay_success));
-                EventBus.getDefault().post(new BMBusData(1));
+                EventBus.getDefault().post(new BMBusData(BMBusData.BM_GET_DETAIL));
 
                 startActivity(TransFilterActivity.newIntent(BMTransSubscribeActivity.this, meetingDetail.meetingId,
                         orderNo, groupId));

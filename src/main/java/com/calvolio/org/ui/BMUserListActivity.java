@@ -142,7 +142,7 @@ public class BMUserListActivity extends BaseActivity<MeetingMemberPresenter> imp
     public void showUpdateResult(boolean success, int groupPosition, int position) {
         // Returns the fragment's current selection under the same key as the direct path. It uses
         // this activity's source field.
-        EventBus.getDefault().post(new BMBusData(1));
+        EventBus.getDefault().post(new BMBusData(BMBusData.BM_GET_DETAIL));
 
         Intent intent = new Intent();
         intent.putExtra(BMMemberItem.class.getSimpleName(), (Serializable) memberFragment.getSelectedItems());

@@ -918,13 +918,13 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBMBUsData(BMBusData busData) {
-        // A bus event carrying a detail is applied directly. Type 1 with no detail asks the server
+        // A bus event carrying a detail is applied directly. BM_GET_DETAIL with no detail asks the
         // again.
         if (busData == null) return;
         if (busData.meetingDetail != null) {
             meetingDetail = busData.meetingDetail;
             onMeetingDetailLoaded(meetingDetail);
-        } else if (busData.type == 1) {
+        } else if (busData.type == BMBusData.BM_GET_DETAIL) {
             presenter.loadMeetingDetail(selfUserId, meetingId);
         }
     }

@@ -344,7 +344,7 @@ public class InviteV2Activity extends BaseActivity<MeetingMemberPresenter> imple
         adapter.notifyDataSetChanged();
         // Posted after each server-side removal. TransFilterActivity posts the same BMBusData(1)
         // after a cancel.
-        EventBus.getDefault().post(new BMBusData(1));
+        EventBus.getDefault().post(new BMBusData(BMBusData.BM_GET_DETAIL));
     }
 
     public static Intent newIntent(Context c, List<BMMemberBean> members, int meetingId,  boolean isAdmin,String creator) {

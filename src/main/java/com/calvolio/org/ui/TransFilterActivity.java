@@ -174,7 +174,7 @@ public class TransFilterActivity extends BaseActivity<UserInfoPresenter> impleme
             @Override
             public void onResult(int result, String message) {
                 // Posted whatever the result value, then the screen closes.
-                EventBus.getDefault().post(new BMBusData(1));
+                EventBus.getDefault().post(new BMBusData(BMBusData.BM_GET_DETAIL));
                 finish();
             }
         }).show(getSupportFragmentManager(), "");

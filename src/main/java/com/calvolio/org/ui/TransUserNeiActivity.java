@@ -244,7 +244,7 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
 
     @Override
     public void showSubmitResult(CallingResult result) {
-        EventBus.getDefault().post(new BMBusData(1));
+        EventBus.getDefault().post(new BMBusData(BMBusData.BM_GET_DETAIL));
         finish();
     }
 }

@@ -258,7 +258,7 @@ public class TransFromFragment extends BaseFragment<BusinessOrderPresenter> impl
     @Override
     public void showCancelResult(ApiResponse cancelOrderRsp) {
         // Posts the same BMBusData(1) event as a completed cancel in showDurationReport.
-        EventBus.getDefault().post(new BMBusData(1));
+        EventBus.getDefault().post(new BMBusData(BMBusData.BM_GET_DETAIL));
     }
 
     /**
@@ -316,7 +316,7 @@ public class TransFromFragment extends BaseFragment<BusinessOrderPresenter> impl
         //取消
         SubCancelDialog subCancelDialog = SubCancelDialog.newInstance(orderContext.orderNo, durationRsp, (position, reason) -> {
             showToast(getString(R.string.sub_cancel_succ));
-            EventBus.getDefault().post(new BMBusData(1));
+            EventBus.getDefault().post(new BMBusData(BMBusData.BM_GET_DETAIL));
         });
         subCancelDialog.show(getChildFragmentManager(), "");
     }
