@@ -40,9 +40,9 @@ public class PageFragment extends BaseFragment {
     public static OnSessionActionListener listener;
 
     public interface OnSessionActionListener {
-        void onSessionClick(OrgSessionContainer sessionContainer, int seatNum);
+        void onSessionClick(OrgSessionContainer sessionContainer, int uid);
 
-        void onSessionDelete(OrgSessionContainer sessionContainer, int seatNum);
+        void onSessionDelete(OrgSessionContainer sessionContainer, int uid);
     }
 
     public int getItemCount2() {
@@ -163,16 +163,16 @@ public class PageFragment extends BaseFragment {
 
         adapter = new ParticipatorAdapter(firstPage, new ParticipatorAdapter.VideoStateListener() {
             @Override
-            public void onVideoOpen(OrgSessionContainer sessionContainer, int seatNum) {
+            public void onVideoOpen(OrgSessionContainer sessionContainer, int uid) {
                 if (getListener() != null) {
-                    getListener().onSessionClick(sessionContainer, seatNum);
+                    getListener().onSessionClick(sessionContainer, uid);
                 }
             }
 
             @Override
-            public void onVideoClose(OrgSessionContainer sessionContainer, int seatNum) {
+            public void onVideoClose(OrgSessionContainer sessionContainer, int uid) {
                 if (getListener() != null) {
-                    getListener().onSessionDelete(sessionContainer, seatNum);
+                    getListener().onSessionDelete(sessionContainer, uid);
                 }
             }
         });

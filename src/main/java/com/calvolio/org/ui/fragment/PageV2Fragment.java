@@ -170,16 +170,16 @@ public class PageV2Fragment extends BaseFragment {
         adapter = new ParticipatorAdapter2(firstPage,
                 new ParticipatorAdapter2.OnParticipatorActionListener() {
                     @Override
-                    public void onVideoOpen(OrgSessionContainer sessionContainer, int index) {
+                    public void onVideoOpen(OrgSessionContainer sessionContainer, int uid) {
                         // The static listener can be null, so each callback checks it first.
                         if (getListener() != null)
-                            getListener().onItemClick(sessionContainer, index);
+                            getListener().onItemClick(sessionContainer, uid);
                     }
 
                     @Override
-                    public void onVideoClose(OrgSessionContainer sessionContainer, int index) {
+                    public void onVideoClose(OrgSessionContainer sessionContainer, int uid) {
                         if (getListener() != null)
-                            getListener().onItemRemove(sessionContainer, index);
+                            getListener().onItemRemove(sessionContainer, uid);
                     }
                 });
         adapter.setTranslating(hasTrans);
@@ -243,9 +243,9 @@ public class PageV2Fragment extends BaseFragment {
 
     public interface SessionListener {
 
-        void onItemClick(final OrgSessionContainer sessionContainer, int index);
+        void onItemClick(final OrgSessionContainer sessionContainer, int uid);
 
-        void onItemRemove(final OrgSessionContainer sessionContainer, int index);
+        void onItemRemove(final OrgSessionContainer sessionContainer, int uid);
 
     }
 }
