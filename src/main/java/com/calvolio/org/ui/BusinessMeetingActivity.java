@@ -430,7 +430,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter
             pageAdapter.addFragment(currentFrag);
         } else {
             PageFragment fragment = (PageFragment) pageFragments.get(pageFragments.size() - 1);
-            int partitipatorCount = fragment.getItemCount2();
+            int partitipatorCount = fragment.getParticipatorCount();
 
             // A page holds at most four participators. The fifth one starts a new page with its
             // own indicator dot, so nine participators fill pages of 4, 4 and 1. Only the first
@@ -457,7 +457,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter
         if (fragment == null) {
             return;
         }
-        int partitipatorCount = fragment.getItemCount2();
+        int partitipatorCount = fragment.getParticipatorCount();
         if (partitipatorCount > 1) {
             fragment.removeParticipator(participator);
         } else {

@@ -45,7 +45,7 @@ public class PageFragment extends BaseFragment {
         void onSessionDelete(OrgSessionContainer sessionContainer, int uid);
     }
 
-    public int getItemCount2() {
+    public int getParticipatorCount() {
         // Before the adapter exists, this counts the pending list, or 0 if there is none;
         // afterwards it uses the adapter's count.
         return adapter == null ? pendingParticipators == null ? 0 : pendingParticipators.size() : adapter.getItemCount();
