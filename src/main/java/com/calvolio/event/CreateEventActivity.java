@@ -110,7 +110,7 @@ public class CreateEventActivity extends BaseActivity<EventEditPresenter> implem
         setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onLeftClick2(v);
+                onLeftClick(v);
             }
         });
         // Cover is shown at 16:9 across the screen width minus 32dp of margins
@@ -161,7 +161,7 @@ public class CreateEventActivity extends BaseActivity<EventEditPresenter> implem
         finish();
     }
 
-    private void onLeftClick2(View v) {
+    private void onLeftClick(View v) {
         showQuitDialog();
     }
 
