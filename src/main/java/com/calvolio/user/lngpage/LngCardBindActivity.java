@@ -139,7 +139,7 @@ public class LngCardBindActivity extends BaseActivity<OrgPresenter> implements O
     }
 
     @Override
-    public void showOrgDetail(OrgDetail orgDetail, boolean returnMy) {
+    public void showOrgDetail(OrgDetail orgDetail, boolean checkTeam) {
 
     }
 
@@ -148,7 +148,7 @@ public class LngCardBindActivity extends BaseActivity<OrgPresenter> implements O
      * closes this page.
      */
     @Override
-    public void showOrgLoading(boolean returnMy) {
+    public void showOrgLoading(boolean verified) {
         org.greenrobot.eventbus.EventBus.getDefault().post(PayEvent.getInstance(0));
         showToast(getString(R.string.success_bing_lc));
         finish();

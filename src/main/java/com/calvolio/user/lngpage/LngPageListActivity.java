@@ -109,12 +109,12 @@ public class LngPageListActivity extends BaseActivity<OrgPresenter> implements O
     }
 
     /**
-     * scanRcode is true for the buy button and false for the bind button. Buy opens the purchase
+     * isBuy is true for the buy button and false for the bind button. Buy opens the purchase
      * URL externally; bind opens LngCardBindActivity with -1.
      */
     @Override
-    public void showOrgDetail(OrgDetail orgDetail, boolean scanRcode) {
-        if (scanRcode) {
+    public void showOrgDetail(OrgDetail orgDetail, boolean isBuy) {
+        if (isBuy) {
             String url = AppUrls.getBuyUrl();
             openUrl(LngPageListActivity.this, url);
         } else {
