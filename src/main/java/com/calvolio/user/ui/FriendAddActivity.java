@@ -101,7 +101,7 @@ public class FriendAddActivity extends BaseActivity<FriendPresenter> implements 
     }
 
     @Override
-    public void updateFriendCount(int position, int type) {
+    public void updateFriendCount(int position, int followerId) {
 
     }
 
@@ -111,7 +111,7 @@ public class FriendAddActivity extends BaseActivity<FriendPresenter> implements 
     }
 
     @Override
-    public void updateApplyCount(int position, int type) {
+    public void updateApplyCount(int position, int status) {
 
     }
 

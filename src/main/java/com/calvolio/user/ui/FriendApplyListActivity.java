@@ -179,7 +179,7 @@ public class FriendApplyListActivity extends BaseActivity<FriendPresenter> imple
     }
 
     @Override
-    public void updateFriendCount(int position, int type) {
+    public void updateFriendCount(int position, int followerId) {
 
     }
 
@@ -212,9 +212,9 @@ public class FriendApplyListActivity extends BaseActivity<FriendPresenter> imple
     }
 
     @Override
-    public void updateApplyCount(int position, int type) {
+    public void updateApplyCount(int position, int status) {
         showToast(getString(R.string.operate_successful));
-        if (type == 1) {
+        if (status == 1) {
             resultChanged = true;
         }
         // The bounds check skips removal if the list has changed since the action was sent.

@@ -101,13 +101,13 @@ public class FriendListActivity extends BaseActivity<FriendPresenter> implements
     }
 
     @Override
-    public void updateFriendCount(int position, int type) {
+    public void updateFriendCount(int position, int followerId) {
         adapter.getData().remove(position);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void updateApplyCount(int position, int type) {
+    public void updateApplyCount(int position, int status) {
 
     }
 
