@@ -244,7 +244,7 @@ public class EventOrgActivity extends BaseActivity<EventGroupPresenter> implemen
     }
 
     @Override
-    public void onGroupOrgVerified(boolean success, int resultId, int groupPosition) {
+    public void onGroupOrgVerified(boolean successful, int groupPosition, int orgPosition) {
 
     }
 
