@@ -41,7 +41,7 @@ import views.BMIntroView;
  * 基本信息
  */
 public class BMBasicInfoActivity extends BaseActivity<MeetingPresenter> implements BMIntroView {
-    public TextView titleView7;
+    public TextView meetingTitleView;
     public TextView gmtView;
     public TextView startTimeView;
     public TextView endTimeView;
@@ -136,7 +136,7 @@ public class BMBasicInfoActivity extends BaseActivity<MeetingPresenter> implemen
     }
 
     public final void bindViews() {
-        titleView7 = findViewById(R.id.tv_title);
+        meetingTitleView = findViewById(R.id.tv_title);
         startTimeView = findViewById(R.id.tv_start_time);
         endTimeView = findViewById(R.id.tv_end_time);
         timeView = findViewById(R.id.tv_time);
@@ -154,7 +154,7 @@ public class BMBasicInfoActivity extends BaseActivity<MeetingPresenter> implemen
         if (requestCode == 100 && resultCode == RESULT_OK) {
             if (data != null) {
                 title = data.getStringExtra("RESULT_STR");
-                titleView7.setText(title);
+                meetingTitleView.setText(title);
             }
         }
     }
@@ -193,7 +193,7 @@ public class BMBasicInfoActivity extends BaseActivity<MeetingPresenter> implemen
         startTime = DateUtils.parseMillis(meetingDetail.openingStartAt, "yyyy-MM-dd HH:mm");
         endTime = DateUtils.parseMillis(meetingDetail.openingDeadlineAt, "yyyy-MM-dd HH:mm");
 
-        titleView7.setText(title);
+        meetingTitleView.setText(title);
         gmtShowView.setText(timeZone.display);
         gmtView.setText(timeZone.display);
         // The views show the server strings unchanged, so an untouched time is sent back exactly

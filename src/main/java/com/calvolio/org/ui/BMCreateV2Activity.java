@@ -56,7 +56,7 @@ import views.BMIntroView;
  */
 @Route(path = "/business/createv2")
 public class BMCreateV2Activity extends BaseActivity<MeetingPresenter> implements BMIntroView {
-    public TextView titleView8;
+    public TextView meetingTitleView;
     public TextView gmtView;
     public TextView startTimeView;
     public TextView endTimeView;
@@ -175,7 +175,7 @@ public class BMCreateV2Activity extends BaseActivity<MeetingPresenter> implement
     }
 
     public final void bindViews() {
-        titleView8 = findViewById(R.id.tv_title);
+        meetingTitleView = findViewById(R.id.tv_title);
         gmtView = findViewById(R.id.tv_gmt);
         startTimeView = findViewById(R.id.tv_start_time);
         endTimeView = findViewById(R.id.tv_end_time);
@@ -183,7 +183,7 @@ public class BMCreateV2Activity extends BaseActivity<MeetingPresenter> implement
         muteSwitch = findViewById(R.id.sb_mute);
         memberList = findViewById(R.id.rv_member);
 
-        titleView8.setHint(getString(R.string.scheduled_meetings, AppEnvironment.getInstance().getUserInfo().nickName));
+        meetingTitleView.setHint(getString(R.string.scheduled_meetings, AppEnvironment.getInstance().getUserInfo().nickName));
     }
 
     @Override
@@ -195,7 +195,7 @@ public class BMCreateV2Activity extends BaseActivity<MeetingPresenter> implement
             if (requestCode == 100) {
                 if (data != null) {
                     title = data.getStringExtra("RESULT_STR");
-                    titleView8.setText(title);
+                    meetingTitleView.setText(title);
                 }
             } else if (requestCode == 200) {
                 if (data != null) {
@@ -231,7 +231,7 @@ public class BMCreateV2Activity extends BaseActivity<MeetingPresenter> implement
             // An empty title is replaced by the hint, which contains the user's nickname, so the
             // editor opens with that text.
             if (TextUtils.isEmpty(title)) {
-                title = titleView8.getHint().toString();
+                title = meetingTitleView.getHint().toString();
             }
             startActivityForResult(EditActivity.createIntent(this, getString(R.string.create_session),
                     title, 100), 100);
@@ -310,7 +310,7 @@ public class BMCreateV2Activity extends BaseActivity<MeetingPresenter> implement
 
         // Same hint fallback as the editor, so an untouched title still gets a value.
         if (TextUtils.isEmpty(title)) {
-            title = titleView8.getHint().toString();
+            title = meetingTitleView.getHint().toString();
         }
         presenter.createMeetingForUser(title, startTimeView.getText().toString(), endTimeView.getText().toString(),
                 timeZone.id, lockSwitch.isChecked() ? "ON" : "OFF", muteSwitch.isChecked() ? "ON" : "OFF",
