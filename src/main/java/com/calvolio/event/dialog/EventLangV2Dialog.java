@@ -222,7 +222,7 @@ public class EventLangV2Dialog extends BaseDialog<EventChatPresenter> implements
     }
 
     @Override
-    public void onMessageSent(Message message, EventChatInfo chatInfo, boolean isOfflineMessage) {
+    public void onMessageSent(Message message, EventChatInfo chatInfo, boolean transFlag) {
 
     }
 
@@ -231,7 +231,7 @@ public class EventLangV2Dialog extends BaseDialog<EventChatPresenter> implements
     }
 
     @Override
-    public void onRecordResult(RecordResult recordResult, boolean started, boolean isLast) {
+    public void onRecordResult(RecordResult recordResult, boolean started, boolean transFlag) {
 
     }
 

@@ -38,7 +38,7 @@ public class ServiceEndTipsDialog extends BaseDialog<OrderSlpuPresenter> impleme
     public TextView settlementCoefficient;
 
     @Override
-    public void onSlpusChosen(ApiResponse event) {
+    public void onSlpusChosen(ApiResponse response) {
 
     }
 
