@@ -296,7 +296,7 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
         }
 
         //刷新第一页
-        if (busData.type == 0) {
+        if (busData.type == OrderBusData.ORDER_CANCEL) {
             // Acts only when the event's orderId matches the row at pos. Events meant for other
             // tabs, or for stale positions, do nothing.
             if (busData.pos > -1 && adapter.getData().size() > busData.pos) {
@@ -304,7 +304,7 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
                     reloadFirstPage();
                 }
             }
-        } else if (busData.type == 2) {
+        } else if (busData.type == OrderBusData.ORDER_REMARK) {
             if (busData.pos > -1 && adapter.getData().size() > busData.pos) {
                 if (TextUtils.equals(busData.orderId, adapter.getData().get(busData.pos).orderId)) {
                     adapter.getData().get(busData.pos).hasObserverEval = true;

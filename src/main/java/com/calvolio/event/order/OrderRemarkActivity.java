@@ -131,7 +131,7 @@ public class OrderRemarkActivity extends BaseActivity<OrderEvaluatePresenter> im
         showToast(getString(R.string.operate_successful));
         // The event is posted only when a row position came with the intent.
         if (pos > -1) {
-            OrderBusData orderBusData = new OrderBusData(2, pos, orderId);
+            OrderBusData orderBusData = new OrderBusData(OrderBusData.ORDER_REMARK, pos, orderId);
             EventBus.getDefault().post(orderBusData);
         }
         // Finishing after the post means listeners get the event before this screen goes away.
