@@ -408,10 +408,10 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
     }
 
     @Override
-    public void onSendMessage(Message message, EventChatInfo eventChatInfo, boolean isSendSuccessAfterUnlock) {
-        // With the unlock flag set, a successful send closes this screen and adds nothing to the
+    public void onSendMessage(Message message, EventChatInfo eventChatInfo, boolean isHangup) {
+        // With the hang-up flag set, a successful send closes this screen and adds nothing to the
         // list.
-        if (isSendSuccessAfterUnlock) {
+        if (isHangup) {
             finish();
             com.blankj.utilcode.util.ActivityUtils.finishActivity(WDImagePagerActivity.class);
             return;
@@ -561,7 +561,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
     }
 
     @Override
-    public void onHangUpRequested(int reason) {
+    public void onHangUpRequested(int uid) {
         // Posted to the handler created with the activity, so view changes run on the main thread.
         handler.post(new Runnable() {
             @Override
@@ -573,11 +573,11 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
     }
 
     @Override
-    public void onJoinTransRequested(int isTrans) {
+    public void onJoinTransRequested(int uid) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                onJoinTransCall(isTrans);
+                onJoinTransCall(uid);
             }
         });
     }
@@ -593,22 +593,22 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
     }
 
     @Override
-    public void updateAvatarState(int status, int video) {
-        // Only the video value decides the avatar's visibility.
+    public void updateAvatarState(int uid, int state) {
+        // Only the state value decides the avatar's visibility.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                setAvatarVisibility(video);
+                setAvatarVisibility(state);
             }
         });
     }
 
     @Override
-    public void onRecordUploaded(RecordResult result, boolean success, boolean isSendSuccessAfterUnlock) {
-        // On success only the record id is kept, for the later updateRecord call. Otherwise the
+    public void onRecordUploaded(RecordResult result, boolean started, boolean isHangup) {
+        // On a start only the record id is kept, for the later updateRecord call. Otherwise the
         // result is sent into the chat room as the marker prefix followed by its JSON, shown
         // locally as a type 4 item with the counterpart's avatar.
-        if (success) {
+        if (started) {
             recordId = result.recordId;
         } else {
             hideLoading();
@@ -621,7 +621,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
             // The portrait is switched to the counterpart's avatar for this message. Text and
             // image sends set it back to the own avatar first.
             rongUserInfo.setPortraitUri(!TextUtils.isEmpty(avatarUrl) ? Uri.parse(avatarUrl) : null);
-            presenter.sendTextMessage("TO_PA_Trans_Record_*****" + new Gson().toJson(result), rongUserInfo, sessionId, eventChatInfo, isSendSuccessAfterUnlock);
+            presenter.sendTextMessage("TO_PA_Trans_Record_*****" + new Gson().toJson(result), rongUserInfo, sessionId, eventChatInfo, isHangup);
         }
     }
 

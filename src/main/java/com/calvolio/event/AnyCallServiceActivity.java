@@ -380,9 +380,9 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
             callingLayout.setVisibility(View.VISIBLE);
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) containerLayout.getLayoutParams();
-            // -1 is MATCH_PARENT, which returns the video to full screen.
-            params.width = -1;
-            params.height = -1;
+            // MATCH_PARENT returns the video to full screen.
+            params.width = FrameLayout.LayoutParams.MATCH_PARENT;
+            params.height = FrameLayout.LayoutParams.MATCH_PARENT;
             params.topMargin = 0;
             params.rightMargin = 0;
             params.gravity = Gravity.CENTER;
@@ -798,7 +798,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
     }
 
     @Override
-    public void onUserOffline(int reason) {
+    public void onUserOffline(int uid) {
         uiHandler.post(() -> endCallFromRemote());
     }
 
@@ -865,10 +865,10 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
     }
 
     @Override
-    public void onRecordResult(RecordResult recordResult, boolean success, boolean isFinal) {
-        // On success only recordId is stored. Otherwise the record is posted to the chat room as a
+    public void onRecordResult(RecordResult recordResult, boolean started, boolean isFinal) {
+        // On a start only recordId is stored. Otherwise the record is posted to the chat room as a
         // marked text message.
-        if (success) {
+        if (started) {
             recordId = recordResult.recordId;
         } else {
             hideLoading();

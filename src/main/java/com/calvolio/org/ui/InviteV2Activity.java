@@ -112,8 +112,8 @@ public class InviteV2Activity extends BaseActivity<MeetingMemberPresenter> imple
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK, and 200 is the request code used in onItemChildClick.
-        if (resultCode == -1 && requestCode == 200) {
+        // 200 is the request code used in onItemChildClick.
+        if (resultCode == Activity.RESULT_OK && requestCode == 200) {
             if(intent == null)
                 return;
 
@@ -339,12 +339,12 @@ public class InviteV2Activity extends BaseActivity<MeetingMemberPresenter> imple
     }
 
     @Override
-    public void showUpdateResult(boolean resBoolean, int groupPosition, int position) {
+    public void showUpdateResult(boolean success, int groupPosition, int position) {
         members.get(groupPosition).items.remove(position);
         adapter.notifyDataSetChanged();
         // Posted after each server-side removal. TransFilterActivity posts the same BMBusData(1)
         // after a cancel.
-        EventBus.getDefault().post(new BMBusData(1));
+        EventBus.getDefault().post(new BMBusData(BMBusData.BM_GET_DETAIL));
     }
 
     public static Intent newIntent(Context c, List<BMMemberBean> members, int meetingId,  boolean isAdmin,String creator) {

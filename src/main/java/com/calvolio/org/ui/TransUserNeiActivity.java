@@ -236,7 +236,7 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
     }
 
     @Override
-    public void showErrorCode(int reqId) {
+    public void showErrorCode(int code) {
         stopRefreshing();
         loadMoreModule.loadMoreFail();
         showEmptyView(2);
@@ -244,7 +244,7 @@ public class TransUserNeiActivity extends BaseActivity<InnerTransPresenter> impl
 
     @Override
     public void showSubmitResult(CallingResult result) {
-        EventBus.getDefault().post(new BMBusData(1));
+        EventBus.getDefault().post(new BMBusData(BMBusData.BM_GET_DETAIL));
         finish();
     }
 }
