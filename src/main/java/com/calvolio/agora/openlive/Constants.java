@@ -4,8 +4,7 @@ import io.agora.rtc.video.BeautyOptions;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
 /**
- * Written from its callers (detail/MeetingActivity, AgoraApplication, org BusinessMeetingV2Activity):
- * the video sizes and mirror modes the RTC settings index into, and the default beauty options.
+ * The video sizes and mirror modes the RTC settings index into, and the default beauty options.
  */
 public class Constants {
 

@@ -5,7 +5,7 @@ import com.calvolio.corelib.entity.session.PagesInfo;
 import com.calvolio.corelib.http.RespInfo;
 
 /**
- * View of ApplyPagesPresenter (legacy session apply pages): written from the presenter's calls.
+ * View of ApplyPagesPresenter (legacy session apply pages).
  */
 public interface ApplyPagesView extends base.BaseView {
     void onApplyPagesResult(PagesInfo<ApplyPages> pages);

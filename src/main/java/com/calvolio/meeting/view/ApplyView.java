@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * View of ApplyPresenter (legacy translator apply): written from the presenter's calls.
+ * View of ApplyPresenter (legacy translator apply).
  */
 public interface ApplyView extends base.BaseView {
     void onNativeLanguage(ArrayList<Display> list);

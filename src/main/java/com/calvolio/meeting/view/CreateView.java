@@ -5,7 +5,7 @@ import com.calvolio.corelib.entity.common.Display;
 import java.util.ArrayList;
 
 /**
- * View of CreatePresenter (legacy session create): written from the presenter's calls.
+ * View of CreatePresenter (legacy session create).
  */
 public interface CreateView extends base.BaseView {
     void onMeetingCreate(SessionDetail session);

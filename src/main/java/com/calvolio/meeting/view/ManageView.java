@@ -5,7 +5,7 @@ import com.calvolio.corelib.entity.session.SessionParticipator;
 import java.util.List;
 
 /**
- * View of ManagePresenter (legacy session manage): written from the presenter's calls.
+ * View of ManagePresenter (legacy session manage).
  */
 public interface ManageView extends base.BaseView {
     void onParticipatorPages(List<SessionParticipator> participators);

@@ -4,7 +4,7 @@ import com.calvolio.corelib.entity.SessionDetail;
 import com.calvolio.corelib.entity.session.ApplyResult;
 
 /**
- * View of MeetingIntroPresenter (legacy session intro): written from the presenter's calls.
+ * View of MeetingIntroPresenter (legacy session intro).
  */
 public interface MeetingIntroView extends base.BaseView {
     void onApplyResult(ApplyResult result);

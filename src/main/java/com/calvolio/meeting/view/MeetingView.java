@@ -4,7 +4,7 @@ import com.calvolio.corelib.entity.SessionDetail;
 import com.calvolio.corelib.entity.share.ShareDetail;
 
 /**
- * View of com.calvolio.meeting.presenter.MeetingPresenter (legacy session room): written from the presenter's calls.
+ * View of com.calvolio.meeting.presenter.MeetingPresenter (legacy session room).
  */
 public interface MeetingView extends base.BaseView {
     void onLanguageSwitch();

@@ -4,7 +4,7 @@ import com.calvolio.corelib.entity.session.RegionBean;
 import java.util.List;
 
 /**
- * View of com.calvolio.meeting.presenter.RegionPresenter: written from the presenter's calls.
+ * View of com.calvolio.meeting.presenter.RegionPresenter.
  */
 public interface RegionView extends base.BaseView {
     void onCityList(List<RegionBean> list);

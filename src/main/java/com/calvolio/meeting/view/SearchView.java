@@ -6,7 +6,7 @@ import com.calvolio.corelib.entity.session.SearchItem;
 import java.util.List;
 
 /**
- * View of SearchPresenter (legacy translator search): written from the presenter's calls.
+ * View of SearchPresenter (legacy translator search).
  */
 public interface SearchView extends base.BaseView {
     void onFilterAssemble(List<FilterAssemble> list);

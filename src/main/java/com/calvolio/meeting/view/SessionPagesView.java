@@ -9,7 +9,7 @@ import com.calvolio.corelib.http.RespInfo;
 import java.util.List;
 
 /**
- * View of SessionPagesPresenter (chat-side invite request/accept): written from the presenter's calls.
+ * View of SessionPagesPresenter (chat-side invite request/accept).
  */
 public interface SessionPagesView extends base.BaseView {
     void onAcceptResult(RespInfo<AcceptInfo> respInfo);

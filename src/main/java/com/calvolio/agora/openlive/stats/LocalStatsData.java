@@ -1,6 +1,6 @@
 package com.calvolio.agora.openlive.stats;
 
-/** Written from its callers (the class is missing from the first commit): the local user's statistics. */
+/** The local user's statistics. */
 public class LocalStatsData extends StatsData {
     private int lastMileDelay;
     private int videoSendBitrate;

@@ -1,6 +1,6 @@
 package com.calvolio.agora.openlive.stats;
 
-/** Written from its callers (the class is missing from the first commit): a remote user's statistics. */
+/** A remote user's statistics. */
 public class RemoteStatsData extends StatsData {
     private int videoDelay;
     private int audioNetDelay;

@@ -1,8 +1,7 @@
 package com.calvolio.agora.openlive.stats;
 
 /**
- * Written from its callers (the class is missing from the first commit): what local and remote statistics
- * share.
+ * What local and remote statistics share.
  */
 public abstract class StatsData {
     protected int width;

@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Written from its callers (the class is missing from the first commit): the call statistics shown over
- * each video, one StatsData per user (LocalStatsData for the local user, RemoteStatsData else).
+ * The call statistics shown over each video, one StatsData per user (LocalStatsData for the
+ * local user, RemoteStatsData else).
  */
 public class StatsManager {
     private final Map<Integer, StatsData> mDataMap = new HashMap<>();

@@ -125,7 +125,7 @@ public class MemSettingActivity extends BaseActivity<OrgPresenter2> implements O
     }
 
     /**
-     * Runs after a change succeeds: posts event 10002, passes MemIntroActivity to a_2.c and closes
+     * Runs after a change succeeds: posts event 10002, finishes MemIntroActivity and closes
      * this screen.
      */
     @Override
