@@ -152,7 +152,7 @@ public class ConferenceTest extends MeetingTestBase {
     public void editsAConferenceFromItsManagePage() {
         MeetingHandler.Conference c = meetings.create(me.id, "Climate forum", 1);
         CreateMeetingActivity a = editForm(c);
-        assertEquals("Climate forum", a.titleView5.getText().toString());
+        assertEquals("Climate forum", a.meetingTitleView.getText().toString());
         edit(R.id.create_title, "Climate forum 2027");
         device.click(R.id.create_submit);
         device.click(a.getString(R.string.save));

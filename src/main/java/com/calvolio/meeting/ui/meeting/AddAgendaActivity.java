@@ -171,7 +171,7 @@ public class AddAgendaActivity extends BaseActivity<AgendaPresenter> implements 
         }
         showRightText(getString(R.string.save));
         setRightTextClickListener(this::onRightClick);
-        setLeftClickListener(this::onLeftClick3);
+        setLeftClickListener(this::onLeftClick);
         initViews();
         initTransList();
     }
@@ -681,7 +681,7 @@ public class AddAgendaActivity extends BaseActivity<AgendaPresenter> implements 
         confirmDialog.show(getSupportFragmentManager(), "CommonDialog");
     }
 
-    private void onLeftClick3(View view) {
+    private void onLeftClick(View view) {
         showQuitDialog();
     }
 

@@ -98,7 +98,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
 
     public RelativeLayout coverLayout;
     public ImageView coverImage, coverEditView;
-    public TextView coverAddView, titleView5, addressView;
+    public TextView coverAddView, meetingTitleView, addressView;
     public TextView introView, startTimeView, endTimeView, typeView, submitView;
     public BaseItemAdapter<AgendaDetail, BaseViewHolder> agendaAdapter;
     public SwipeRecyclerView agendaList;
@@ -290,7 +290,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
         coverImage = (ImageView) findViewById(R.id.create_cover);
         coverAddView = (TextView) findViewById(R.id.create_cover_add);
         coverEditView = (ImageView) findViewById(R.id.create_cover_edit);
-        titleView5 = (TextView) findViewById(R.id.create_title);
+        meetingTitleView = (TextView) findViewById(R.id.create_title);
         addressView = (TextView) findViewById(R.id.tv_address);
         introView = (TextView) findViewById(R.id.create_intro);
         startTimeView = (TextView) findViewById(R.id.create_start_time);
@@ -309,7 +309,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
 
         coverAddView.setOnClickListener(this);
         coverEditView.setOnClickListener(this);
-        titleView5.setOnClickListener(this);
+        meetingTitleView.setOnClickListener(this);
         addressView.setOnClickListener(this);
         introView.setOnClickListener(this);
         startTimeView.setOnClickListener(this);
@@ -857,7 +857,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
             coverAddView.setVisibility(View.GONE);
             coverEditView.setVisibility(View.VISIBLE);
 
-            titleView5.setText(title);
+            meetingTitleView.setText(title);
             introView.setText(description);
             addressView.setText(address);
             startTimeView.setText(DateUtils.format(openingStart, "yyyy/MM/dd HH:mm"));
@@ -1013,7 +1013,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
         } else if (requestCode == 200) {// 名称
             if (data != null) {
                 title = data.getStringExtra("RESULT_STR");
-                titleView5.setText(title);
+                meetingTitleView.setText(title);
             }
         } else if (requestCode == 300) {// 描述
             if (data != null) {

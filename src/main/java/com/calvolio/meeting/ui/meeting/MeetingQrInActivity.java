@@ -32,7 +32,7 @@ public class MeetingQrInActivity extends BaseActivity {
     public RelativeLayout mRootLayout;
     public TextView mCodeText;
     public TextView mCopyCodeText;
-    public LinearLayout mContentLayout4;
+    public LinearLayout mContentLayout;
     public Bitmap mQrBitmap;
     public String mShareTitle;
     public boolean mSaved;
@@ -56,7 +56,7 @@ public class MeetingQrInActivity extends BaseActivity {
     public void initView() {
         mRootLayout = findViewById(R.id.rela_all);
         RelativeLayout rlTop = findViewById(R.id.rl_top);
-        mContentLayout4 = findViewById(R.id.ll_content);
+        mContentLayout = findViewById(R.id.ll_content);
         mCoverImage = findViewById(R.id.iv_cover);
         mTitleText = findViewById(R.id.tv_title);
         mQrImage = findViewById(R.id.iv_qr);
@@ -99,7 +99,7 @@ public class MeetingQrInActivity extends BaseActivity {
      */
     private void shareQrImage() {
         if (mQrBitmap == null) {
-            mQrBitmap = CommonUtils.captureView(mContentLayout4);
+            mQrBitmap = CommonUtils.captureView(mContentLayout);
         }
         if (mQrBitmap != null) {
             try {

@@ -52,7 +52,7 @@ public class OpenApiListActivity extends BaseActivity<ConferenceListPresenter> i
 
     public RelativeLayout titleLayout;
     public LinearLayout headLayout;
-    public TextView titleView6;
+    public TextView pageTitleView;
     public TextView listTitleView;
     public TextView applyButton;
 
@@ -100,7 +100,7 @@ public class OpenApiListActivity extends BaseActivity<ConferenceListPresenter> i
         setLightStatusBar(true);
 
         bindViews();
-        titleView6.setText(getString(R.string.open_api));
+        pageTitleView.setText(getString(R.string.open_api));
         listTitleView.setText(getString(R.string.open_api));
         descView.setText(getString(R.string.to_open_api_tips));
 
@@ -307,7 +307,7 @@ public class OpenApiListActivity extends BaseActivity<ConferenceListPresenter> i
 
         titleLayout = findViewById(R.id.rl_title);
         headLayout = findViewById(R.id.ll_head);
-        titleView6 = findViewById(R.id.title);
+        pageTitleView = findViewById(R.id.title);
         listTitleView = findViewById(R.id.tv_title);
         descView = findViewById(R.id.tv_desc);
         createLayout = findViewById(R.id.rl_create);
