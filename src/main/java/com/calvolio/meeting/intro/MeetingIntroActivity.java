@@ -102,8 +102,7 @@ public class MeetingIntroActivity extends BaseActivity<MeetingIntroPresenter> im
             MsgNotifyBean bean = getIntent().getParcelableExtra(MsgNotifyBean.class.getSimpleName());
             if (bean != null) {
                 // Here userId serves as both the first and third argument of meetingDetail.
-                int join = userId;
-                mPresenter.meetingDetail(join, bean.si, join, null, false);
+                mPresenter.meetingDetail(userId, bean.si, userId, null, false);
             }
         }
     }

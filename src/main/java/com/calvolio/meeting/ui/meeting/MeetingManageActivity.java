@@ -385,8 +385,7 @@ public class MeetingManageActivity extends BaseActivity<ConferenceInvitePresente
         if (openApi) {
             mAgendaAdapter = new BaseItemAdapter<AgendaDetail, BaseViewHolder>(R.layout.item_open_agenda) {
                 @Override
-                public void convert(BaseViewHolder globalHolder, AgendaDetail data) {
-                    AgendaDetail agendaDetail = data;
+                public void convert(BaseViewHolder globalHolder, AgendaDetail agendaDetail) {
                     globalHolder.setText(R.id.tv_title, agendaDetail.title);
                     String timeString = DateUtils.formatTime(agendaDetail.openingStartStampAt, "MM/dd HH:mm")
                             + " - " + DateUtils.formatTime(agendaDetail.openingDeadlineStampAt, "MM/dd HH:mm");
@@ -412,8 +411,7 @@ public class MeetingManageActivity extends BaseActivity<ConferenceInvitePresente
         } else {
             mAgendaAdapter = new BaseItemAdapter<AgendaDetail, BaseViewHolder>(R.layout.item_meeting_agenda_v2) {
                 @Override
-                public void convert(BaseViewHolder globalHolder, AgendaDetail data) {
-                    AgendaDetail agendaDetail = data;
+                public void convert(BaseViewHolder globalHolder, AgendaDetail agendaDetail) {
                     // The shared row layout has views this screen does not use. They are hidden on
                     // every bind.
                     globalHolder.setGone(R.id.iv_status, true);

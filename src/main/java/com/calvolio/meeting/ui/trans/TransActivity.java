@@ -166,10 +166,9 @@ public class TransActivity extends RtcBaseActivity<BasePresenter<BaseView>> {
 
         // Two users are mixed. The local userId sits at 0,0 with zero size, and uid 666 sits at
         // 0,0 sized 640 x 720.
-        LiveTranscoding transcoding2 = transcoding;
         LiveTranscoding.TranscodingUser mUser = new LiveTranscoding.TranscodingUser();
         mUser.uid = userId;
-        transcoding2.addUser(mUser);
+        transcoding.addUser(mUser);
         mUser.x = 0;
         mUser.audioChannel = 0;
         mUser.y = 0;
@@ -178,7 +177,7 @@ public class TransActivity extends RtcBaseActivity<BasePresenter<BaseView>> {
 
         LiveTranscoding.TranscodingUser mUser2 = new LiveTranscoding.TranscodingUser();
         mUser2.uid = 666;
-        transcoding2.addUser(mUser2);
+        transcoding.addUser(mUser2);
         mUser2.x = 0;
         mUser2.audioChannel = 0;
         mUser2.y = 0;
@@ -187,7 +186,7 @@ public class TransActivity extends RtcBaseActivity<BasePresenter<BaseView>> {
 
         // The layout is set before the RTMP URL is added with transcoding on (second argument
         // true), so the pushed stream uses it. The URL must match the one removed in onDestroy.
-        rtcChannel.setLiveTranscoding(transcoding2);
+        rtcChannel.setLiveTranscoding(transcoding);
         String publishUrl = "rtmp://stream.example/app/STREAM_KEY";
         rtcChannel.addPublishStreamUrl(publishUrl, true);
     }

@@ -80,8 +80,7 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
     private final OnItemClickListener mItemClickListener = this::onItemClick;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, TransManageActivity.class);
-        return intent;
+        return new Intent(context, TransManageActivity.class);
     }
 
     // showSelected turns on tickable rows. language and vCodes decide which translators start
