@@ -127,7 +127,7 @@ public class CertificateAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(path)) {
             // The path is read as a local file. Corners are 8dp, converted to pixels.
             ImageLoader2.getInstance().displayRoundedCorners(mContext, image, new File(path),
-                    (int) ConvertUtils.dp2px(8));
+                    ConvertUtils.dp2px(8));
         } else {
             // The ImageView is not touched here, and the failure callback fires again each time
             // this row is bound.

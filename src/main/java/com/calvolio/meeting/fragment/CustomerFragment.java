@@ -331,7 +331,7 @@ public class CustomerFragment extends BaseFragment<CustomerPresenter> implements
             int direction = menuBridge.getDirection();
             // -1：右侧菜单
             if (direction == -1) {
-                final CustomerItem customerItem = (CustomerItem) getCustomerAdapter(CustomerFragment.this)
+                final CustomerItem customerItem = getCustomerAdapter(CustomerFragment.this)
                         .getData()
                         .get(adapterPosition);
                 handleMenuClick(CustomerFragment.this, customerItem.customer, adapterPosition);

@@ -121,7 +121,7 @@ public class MyCreatJoinOrgListActivity extends BaseActivity<OrgPresenter3> impl
      */
     private void onItemClick(BaseQuickAdapter adapter, View v, int position) {
         clickedPosition = position;
-        OrgListDetail.OrgJoinedInfo orgJoinedInfo = (OrgListDetail.OrgJoinedInfo) this.adapter.getData().get(position);
+        OrgListDetail.OrgJoinedInfo orgJoinedInfo = this.adapter.getData().get(position);
         Org org = new Org();
         org.orgId = orgJoinedInfo.org.orgId;
         org.cover = orgJoinedInfo.org.cover;

@@ -111,7 +111,7 @@ public class MyOrgActivity extends BaseActivity<OrgPresenter3> implements OrgVie
     private void onItemClick(BaseQuickAdapter adapter, View v, int position) {
         clickedPosition = position;
         // Rows here are Org items. Request code 100 must match onActivityResult.
-        Org org = (Org) this.adapter.getData().get(position);
+        Org org = this.adapter.getData().get(position);
         startActivityForResult(OrgInfoActivity.createIntent(this, org), 100);
     }
 

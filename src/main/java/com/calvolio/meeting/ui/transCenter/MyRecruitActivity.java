@@ -198,7 +198,7 @@ public class MyRecruitActivity extends BaseActivity<RecruitPresenter>
             }
             int status = data.getIntExtra("status", -1);
             if (status != -1) {
-                RecruitItem curItem = (RecruitItem) adapter.getData().get(clickedPosition);
+                RecruitItem curItem = adapter.getData().get(clickedPosition);
                 curItem.status = status;
                 adapter.notifyItemChanged(clickedPosition, "status");
             }
