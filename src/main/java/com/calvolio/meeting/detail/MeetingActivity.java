@@ -383,7 +383,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
         if (null != rtcChannel) {
             // The founder joins the master channel as broadcaster (1). The audience and the
             // translator join it as audience (2).
-            rtcChannel.setClientRole(role == 1 ? 1 : 2);
+            rtcChannel.setClientRole(role == 1 ? io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER : io.agora.rtc.Constants.CLIENT_ROLE_AUDIENCE);
             rtcChannel.setRtcChannelEventHandler(channelEventHandler);
             if (joinRtcChannel()) {
                 XLog.e("RtcChannel", "【joinChannel】channelMasterId:" + channelId + ", role:" + role);
@@ -421,7 +421,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
         // while it listens to the master channel as audience.
         translatorChannel = rtcEngine().createRtcChannel(channelId);
         if (null != translatorChannel) {
-            translatorChannel.setClientRole(1);
+            translatorChannel.setClientRole(io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER);
             ChannelMediaOptions options = new ChannelMediaOptions();
             if (translatorChannel.joinChannel("", String.valueOf(role), userId, options) == 0) {
                 XLog.e("translatorChannel", "【joinChannel】channelTransLanguageId:" + channelId + ", role:" + role);
@@ -522,7 +522,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
      * surface. startPreview comes last.
      */
     private void startBroadcast(int uid) {
-        rtcEngine().setClientRole(1);
+        rtcEngine().setClientRole(io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER);
         rtcEngine().enableVideo();
         renderRemoteUser(uid, true);
         rtcEngine().startPreview();
@@ -622,7 +622,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
                     // The language channel object is created once and kept; later switches rejoin
                     // the same object.
                     translatorChannel = rtcEngine().createRtcChannel(channelTransLanguageId);
-                    translatorChannel.setClientRole(2);
+                    translatorChannel.setClientRole(io.agora.rtc.Constants.CLIENT_ROLE_AUDIENCE);
                 }
                 if (options == null) {
                     options = new ChannelMediaOptions();

@@ -478,7 +478,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
             removeSubtionTab();
             // This line dereferences conferenceDetail.observer without a null check, unlike the
             // scheme check above.
-            presenter.setChannelProfile(1);
+            presenter.setChannelProfile(io.agora.rtc.Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
             //已收集情况
             if (!conferenceDetail.observer.founder && !conferenceDetail.observer.visitant
                     && !conferenceDetail.observer.translator && !conferenceDetail.observer.sceneAgent) {
@@ -2148,7 +2148,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
     public final void initAgendaRole(int userId, int role) {
         // The user joins as a broadcaster (client role 1). Only the emcee (2) starts a local
         // camera preview.
-        presenter.setClientRole(1);
+        presenter.setClientRole(io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER);
         if (role == 2) {//主持
             presenter.enableLocalVideo(true);
             setupLocalVideo(userId, container);
