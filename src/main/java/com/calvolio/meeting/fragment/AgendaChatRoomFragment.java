@@ -166,9 +166,9 @@ public class AgendaChatRoomFragment extends BaseFragment<ChatRoomPresenter> impl
         // button shown, and the reverse while the keyboard is up.
         editLayout.setVisibility(height == 0 ? View.GONE : View.VISIBLE);
         expandButton.setVisibility(height == 0 ? View.VISIBLE : View.GONE);
-        // The empty state is reported only while the chat is not expanded.
+        // The keyboard state is reported only while the chat is not expanded.
         if (chatRoomListener != null && !expandButton.isSelected()) {
-            chatRoomListener.onEmptyStateChanged(height == 0);
+            chatRoomListener.onSoftInputHiddenChanged(height == 0);
         }
     }
 
@@ -335,6 +335,6 @@ public class AgendaChatRoomFragment extends BaseFragment<ChatRoomPresenter> impl
     public interface ChatRoomListener {
         void onExpandChanged(boolean expansion);
 
-        void onEmptyStateChanged(boolean isEmpty);
+        void onSoftInputHiddenChanged(boolean hidden);
     }
 }

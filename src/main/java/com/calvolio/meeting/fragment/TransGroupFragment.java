@@ -237,9 +237,9 @@ public class TransGroupFragment extends BaseFragment<ChatRoomPresenter> implemen
         // reappears.
         mLlChatEdit.setVisibility(height == 0 ? View.GONE : View.VISIBLE);
         mIvExpand.setVisibility(height == 0 ? View.VISIBLE : View.GONE);
-        // While expanded, the listener gets no empty-state updates.
+        // While expanded, the listener gets no keyboard-state updates.
         if (listener != null && !mIvExpand.isSelected())
-            listener.onEmptyStateChanged(height == 0);
+            listener.onSoftInputHiddenChanged(height == 0);
     }
 
     @Override
@@ -411,6 +411,6 @@ public class TransGroupFragment extends BaseFragment<ChatRoomPresenter> implemen
     public interface TransGroupListener {
         void onExpandChanged(boolean expand);
 
-        void onEmptyStateChanged(boolean empty);
+        void onSoftInputHiddenChanged(boolean hidden);
     }
 }

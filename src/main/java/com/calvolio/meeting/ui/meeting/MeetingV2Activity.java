@@ -622,9 +622,9 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
     }
 
     @Override
-    public void onEmptyStateChanged(boolean success) {
-        // Page swiping stays off after a failed switch.
-        viewPager.setUserInputEnabled(success);
+    public void onSoftInputHiddenChanged(boolean hidden) {
+        // Page swiping is on only while the keyboard is hidden.
+        viewPager.setUserInputEnabled(hidden);
     }
 
     @Override

@@ -767,11 +767,11 @@ public class OpenTransActivity extends RtcBaseActivity<TranslatorChannelPresente
     }
 
     /**
-     * Paging by swipe is enabled only while the page content is empty.
+     * Paging by swipe is enabled only while the keyboard is hidden.
      */
     @Override
-    public void onEmptyStateChanged(boolean empty) {
-        viewPager.setUserInputEnabled(empty);
+    public void onSoftInputHiddenChanged(boolean hidden) {
+        viewPager.setUserInputEnabled(hidden);
     }
 
     @Override
