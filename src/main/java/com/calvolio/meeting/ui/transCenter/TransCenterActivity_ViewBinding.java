@@ -18,7 +18,7 @@ import com.calvolio.meeting.R;
 public class TransCenterActivity_ViewBinding implements Unbinder {
     public TransCenterActivity target;
 
-    public View source;
+    public View backView;
 
     public TransCenterActivity_ViewBinding(TransCenterActivity target, View source) {
         this.target = target;
@@ -26,8 +26,8 @@ public class TransCenterActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.iv_back, "field 'backImage' and method 'onClick'");
         target.backImage = Utils.castView(view, R.id.iv_back, "field 'backImage'", ImageView.class);
-        // source holds the back button, not the root view, so a() can detach that listener.
-        this.source = view;
+        // Kept so unbind() can detach the back button's listener.
+        backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class TransCenterActivity_ViewBinding implements Unbinder {
         target.tmLayout = null;
         target.trLayout = null;
         target.tcLayout = null;
-        source.setOnClickListener(null);
-        source = null;
+        backView.setOnClickListener(null);
+        backView = null;
     }
 }
