@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import backend.Account;
 import backend.MeetingHandler;
 
-/** AGD-ADD, AGD-SPEAKER, AGD-LANG, AGD-EDIT, AGD-DEL: a conference's agendas. */
+/** A conference's agendas: added, with speaker and languages, edited, deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class AgendaTest extends MeetingTestBase {
@@ -42,14 +42,14 @@ public class AgendaTest extends MeetingTestBase {
         device.click(R.id.top_right_tv);
         assertEquals(add.getString(R.string.pls_input_title), device.toast());
         edit(R.id.tv_title, "Opening keynote");
-        // AGD-SPEAKER: the org's visitants, one tapped
+        // The speaker: the org's visitants, one tapped
         device.click(R.id.tv_add);
         Activity visitants = device.run(500);
         assertEquals(screen(), VisitantActivity.class, visitants.getClass());
         tapRow(visitants.getWindow().getDecorView(), "Dr. Lee");
         returned(add, visitants);
         assertEquals("Dr. Lee", add.speakerNameText.getText().toString());
-        // AGD-LANG: a channel needs the speaker language first; both pick from the service languages
+        // Languages: a channel needs the speaker language first; both pick from the service languages
         device.click(R.id.btn_add_channel);
         assertEquals(add.getString(R.string.pls_select_speaker_lang_first), device.toast());
         device.click(R.id.tv_language);

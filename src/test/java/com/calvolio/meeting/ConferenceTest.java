@@ -20,7 +20,7 @@ import java.util.List;
 
 import backend.MeetingHandler;
 
-/** MTG-LIST, MTG-CREATE, MTG-EDIT, MTG-TYPE, MTG-TAG, MTG-SPONSOR: the conference list and the create / edit form. */
+/** The conference list and the create / edit form: type, tags, sponsors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1800dp")
 public class ConferenceTest extends MeetingTestBase {
@@ -162,7 +162,7 @@ public class ConferenceTest extends MeetingTestBase {
         assertEquals(1, c.sponsors.size());
     }
 
-    /** MTG-TICKET: a paid ticket priced in whole yuan (no decimal point) can be saved. */
+    /** Tickets: a paid ticket priced in whole yuan (no decimal point) can be saved. */
     @Test
     public void aPaidTicketAtAWholePriceCanBeSaved() {
         CreateMeetingActivity a = createForm();
@@ -179,7 +179,7 @@ public class ConferenceTest extends MeetingTestBase {
         assertTrue(screen(), t.saveButton.isEnabled());
     }
 
-    /** MTG-TICKET: tickets on wants one; one made and then edited on the ticket screen shows in the form's list. */
+    /** Tickets: tickets on wants one; one made and then edited on the ticket screen shows in the form's list. */
     @Test
     public void addsAndEditsATicket() {
         MeetingHandler.Conference c = meetings.create(me.id, "Climate forum", 1);

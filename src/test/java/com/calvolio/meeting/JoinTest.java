@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import backend.Account;
 import backend.MeetingHandler;
 
-/** MTG-INTRO, MTG-ENTER, MTG-INFO, MTG-ACCEPT: joining someone's conference by its code, entering it, the organiser's form. */
+/** Joining someone's conference by its code, entering it, the organiser's form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class JoinTest extends MeetingTestBase {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import backend.Account;
 import backend.MeetingHandler;
 
-/** MTG-MANAGE, MTG-AUDIT, MTG-QR: the founder's manage page of a conference. */
+/** The founder's manage page of a conference: applications audited, the QR code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class ManageTest extends MeetingTestBase {

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import backend.MeetingHandler;
 
-/** MTG-ENTER, MTG-AGENDA, MTG-OPENCLOSE, MTG-LIVE, MTG-LANG, MTG-SCHEME, MTG-MIC, MTG-HANDOVER, MTG-SHARE, MTG-CHAT: the conference room (MeetingV2Activity). */
+/** The conference room (MeetingV2Activity): entering, agendas opened and closed, live, languages, viewing scheme, microphone, handover, share, chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class RoomTest extends MeetingTestBase {
@@ -128,7 +128,7 @@ public class RoomTest extends MeetingTestBase {
         assertTrue(shown.toString(), shown.contains("Welcome!") && shown.contains("Hello from the floor"));
     }
 
-    /** MTG-CHAT: the chat room of the next agenda with discussion starts empty, without the draft left in the last one. */
+    /** The chat room of the next agenda with discussion starts empty, without the draft left in the last one. */
     @Test
     public void theNextAgendasChatRoomStartsWithoutTheOldDraft() {
         c = meetings.create(me.id, "Climate forum", 0);
@@ -188,12 +188,12 @@ public class RoomTest extends MeetingTestBase {
         both.broadcastLive = 1;
         meetings.agenda(c, "Tour", lee, "en", Map.of("zh", new ArrayList<>(List.of(translator("Tom").id)))).broadcastScene = 1;
         MeetingV2Activity room = room("Harbour summit");
-        // MTG-SCHEME: offered on entry when an agenda has both views
+        // The viewing scheme: offered on entry when an agenda has both views
         device.click(R.id.ll_live);
         device.click(R.id.tv_confirm);
         assertEquals(1, room.conferenceDetail.myScheme);
         openAgenda(room, "Keynote");
-        // MTG-LANG: my language's channel first, then another one
+        // Languages: my language's channel first, then another one
         assertEquals("Mandarin", room.langText.getText().toString());
         device.click(R.id.ll_lang);
         device.run(300);
@@ -236,7 +236,7 @@ public class RoomTest extends MeetingTestBase {
                 Map.of("zh", new ArrayList<>(List.of(tom.id, me.id))));
         MeetingV2Activity room = room("Harbour summit");
         openAgenda(room, "Keynote");
-        // MTG-MIC: no speaking authority yet (not the active translator, no host on the master channel)
+        // Microphone: no speaking authority yet (not the active translator, no host on the master channel)
         assertEquals(View.VISIBLE, room.audioIcon.getVisibility());
         device.click(R.id.iv_audio);
         assertEquals(room.getString(R.string.no_authority_to_speak), device.toast());
@@ -245,7 +245,7 @@ public class RoomTest extends MeetingTestBase {
     @Test
     public void theActiveTranslatorSpeaksOnceTheHostIsOnTheMasterChannel() throws Exception {
         MeetingV2Activity room = keynoteWithMeAsTranslator();
-        // MTG-MIC: the host starts speaking on the master channel, as the RTC SDK reports it
+        // Microphone: the host starts speaking on the master channel, as the RTC SDK reports it
         onMasterChannel(room, (events, master) -> events.onRemoteAudioStateChanged(master, 200000000 + 9, 1, 0, 0));
         device.run(500);
         assertEquals("您可以开始翻译了", device.toast());
@@ -256,7 +256,7 @@ public class RoomTest extends MeetingTestBase {
         assertEquals(muted, room.audioIcon.isSelected());
     }
 
-    /** MTG-MIC: the active translator's speaking clock keeps time when the host comes on the master channel again. */
+    /** Microphone: the active translator's speaking clock keeps time when the host comes on the master channel again. */
     @Test
     public void theSpeakingClockKeepsTimeWhenTheHostSpeaksAgain() throws Exception {
         MeetingV2Activity room = keynoteWithMeAsTranslator();

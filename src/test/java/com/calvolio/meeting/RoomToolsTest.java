@@ -25,7 +25,7 @@ import backend.MeetingHandler;
 import io.rong.imlib.RongServer;
 import io.rong.message.TextMessage;
 
-/** MTG-SUBTITLE, MTG-REPLAY, MTG-TRANSCHAT, and the branches of MTG-SHARE (poster saved to the album) and MTG-QR (saved QR shared) that jobs-conf's RoomTest/ManageTest leave: the conference room's tools. */
+/** The conference room's tools: subtitles, replay, the translators' chat, a shared poster saved to the album and a saved QR code shared (the branches RoomTest and ManageTest leave). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class RoomToolsTest extends MeetingTestBase {

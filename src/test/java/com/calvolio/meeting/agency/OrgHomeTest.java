@@ -26,7 +26,7 @@ import backend.OrgHandler;
 import backend.QrHandler;
 import backend.UserHandler;
 
-/** ORG-MYLIST, ORG-HOME, ORG-SERVICE, ORG-ROLES, ORG-VISITOR: my orgs, an org's home and what its menu opens. */
+/** My orgs, an org's home and what its menu opens (service, roles, visitors). */
 @RunWith(RobolectricTestRunner.class)
 public class OrgHomeTest extends OrgTestBase {
 
@@ -66,7 +66,7 @@ public class OrgHomeTest extends OrgTestBase {
         device.click(R.id.tv_upgrade);
         assertEquals("Organisation please go pc to upgrade", toast("Organisation please go pc to upgrade"));
         assertEquals(org.id, home.orgDetail.observer.orgId);
-        CreateOrgActivity edit = (CreateOrgActivity) device.click(R.id.agency_rl);     // ORG-CREATE's edit mode
+        CreateOrgActivity edit = (CreateOrgActivity) device.click(R.id.agency_rl);     // the create form's edit mode
         assertEquals("Alpha Org", edit.nameText.getText().toString());
         device.click(R.id.org_name);
         edit(edit, "Alpha Group");
@@ -98,7 +98,7 @@ public class OrgHomeTest extends OrgTestBase {
         assertFalse(backend.centreHandler.outer.get(a.id).containsKey(me.id));
     }
 
-    /** ORG-SERVICE: an org dissolved after the list loaded: its page says so, and its chat button does nothing. */
+    /** Service: an org dissolved after the list loaded: its page says so, and its chat button does nothing. */
     @Test
     public void chatOnAnOrgThatFailedToLoad() throws Exception {
         UserHandler.Org a = backend.orgHandler.org("Alpha Org", user("Bob").id);

@@ -24,7 +24,7 @@ import backend.OrgHandler;
 import backend.QrHandler;
 import backend.UserHandler;
 
-/** ORG-CREATE, ORG-JOINCODE, ORG-APPLY, ORG-QR: from the join-or-create screen a new user reaches. */
+/** Creating an org, joining one by code, applying, the org's QR code: from the join-or-create screen a new user reaches. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgJoinTest extends OrgTestBase {
 
@@ -174,7 +174,7 @@ public class OrgJoinTest extends OrgTestBase {
         f.setLastModified(System.currentTimeMillis() + 5000);
     }
 
-    /** ORG-QR with real pixels (native graphics) on a phone's screen density: the QR picture shown is the org's code. */
+    /** The org's QR code with real pixels (native graphics) on a phone's screen density: the QR picture shown is the org's code. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "xxxhdpi")

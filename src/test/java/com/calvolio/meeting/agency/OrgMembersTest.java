@@ -27,7 +27,7 @@ import backend.Account;
 import backend.OrgHandler;
 import backend.UserHandler;
 
-/** ORG-MEMBERS, MEMAUDIT, MEMCONFIG, MEMSETTING, MEMINFO, CUST, ASSIGN, TRANSMEM, SESSAUDIT: a founder manages the org's people. */
+/** A founder manages the org's people: members, their audit, config, settings and info pages, customers and their assignment, translators, session audit. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgMembersTest extends OrgTestBase {
     UserHandler.Org org;
@@ -263,7 +263,7 @@ public class OrgMembersTest extends OrgTestBase {
         device.run(300);
         device.click(R.id.confirm_dialog_ok);
         device.runUntil(() -> backend.centreHandler.outer.get(org.id).containsKey(kim.id));
-        MemberInfoActivity info = (MemberInfoActivity) row("Lee");     // ORG-MEMINFO: the applicant's page
+        MemberInfoActivity info = (MemberInfoActivity) row("Lee");     // the applicant's page
         device.runUntil(() -> info.userInfo != null);
         assertEquals("Lee", info.nameText.getText().toString());
         device.click(R.id.tv_accept);
@@ -301,7 +301,7 @@ public class OrgMembersTest extends OrgTestBase {
         assertEquals(1, audit.adapter.getData().size());
     }
 
-    /** ORG-MEMINFO: an applicant's page shows the language pairs of their translator application. */
+    /** An applicant's page shows the language pairs of their translator application. */
     @Test
     public void theApplicantsPageShowsTheLanguagesOfTheirApplication() throws Exception {
         home();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Account;
 import router.Router;
 
-/** The organisation jobs' tests: a logged-in user (MainTestBase) with this process's Application in ARouter; a tall phone (whole menus in view). */
+/** The organisation screens' tests: a logged-in user (MainTestBase) with this process's Application in ARouter; a tall phone (whole menus in view). */
 @org.robolectric.annotation.Config(qualifiers = "h1600dp")
 public abstract class OrgTestBase extends MainTestBase {
     @Before

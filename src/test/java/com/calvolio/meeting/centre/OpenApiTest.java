@@ -25,7 +25,7 @@ import backend.CentreHandler;
 import backend.MeetingHandler;
 import start.Device;
 
-/** OPEN-KEY, OPEN-LIST, OPEN-MEETING, OPEN-TRANS, OPEN-EDITTRANS: an org's open API: the key, the API conferences, the founder's console, the interpreter's room. */
+/** An org's open API: the key, the API conferences, the founder's console, the interpreter's room. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenApiTest extends CentreTestBase {
 
@@ -128,7 +128,7 @@ public class OpenApiTest extends CentreTestBase {
         assertEquals(room.getString(R.string.no_authority_to_speak), Device.toast());
     }
 
-    /** OPEN-TRANS: a founder who interprets deletes an agenda on the manage page before picking one, and comes back to the room. */
+    /** The interpreter's room: a founder who interprets deletes an agenda on the manage page before picking one, and comes back to the room. */
     @Test
     public void managesTheConferenceFromTheInterpretersRoom() {
         if (agora.rtc.RtcManager.getInstance() == null) ((com.calvolio.transOn.TOApplication) device.app).initSdks();

@@ -24,7 +24,7 @@ import io.rong.imlib.RongServer;
 import io.rong.imlib.model.Conversation;
 import start.Device;
 
-/** ORD-GRAB: an interpreter takes a call offered on the main screen, or finds it taken by another. */
+/** An interpreter takes a call offered on the main screen, or finds it taken by another. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderGrabTest extends CentreTestBase {
 

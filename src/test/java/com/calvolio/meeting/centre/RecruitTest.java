@@ -24,7 +24,7 @@ import backend.CentreHandler;
 import backend.UserHandler;
 import start.Device;
 
-/** RC-MY, RC-FORM, RC-DETAIL, RC-FIND: an org's recruit posts for translators; X-NICK: the one-field editor. */
+/** An org's recruit posts for translators (mine, the form, the detail, finding them); the one-field editor. */
 @RunWith(RobolectricTestRunner.class)
 public class RecruitTest extends CentreTestBase {
 

@@ -29,7 +29,7 @@ import backend.Account;
 import backend.CentreHandler;
 import user.AppEnvironment;
 
-/** TC-HOME, TC-TRANSLIST, TC-REVIEW, TC-SEARCH: the translation centre of an org founder. */
+/** The translation centre of an org founder: its home, the translator list, reviews, search. */
 @RunWith(RobolectricTestRunner.class)
 public class TransCentreTest extends CentreTestBase {
 
@@ -196,7 +196,7 @@ public class TransCentreTest extends CentreTestBase {
         assertEquals("Carol", ((com.calvolio.corelib.entity.common.UserSimpleInfo) picked.get(1)).nickName);
     }
 
-    /** TC-REVIEW: an accepted applicant serves the org in the languages of their translator application. */
+    /** Review: an accepted applicant serves the org in the languages of their translator application. */
     @Test
     public void anAcceptedApplicantServesInTheLanguagesOfTheirApplication() {
         Account bob = someone("Bob");
