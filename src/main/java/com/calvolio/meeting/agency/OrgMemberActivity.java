@@ -197,20 +197,20 @@ public class OrgMemberActivity extends BaseActivity<OrgPresenter2> implements Or
 
     /**
      * Keeps pendingCount equal to the last audit count shown, so join events count up from it. The
-     * audit tab's dot shows only when push is true and count > 0. With only the member page there
+     * audit tab's dot shows only when showDot is true and count > 0. With only the member page there
      * is no tab at position 1, and the call does nothing.
      */
     @Override
-    public void updateTabCount(int title, int count, boolean push) {
-        // title 1 is the member tab, anything else the audit tab
-        int tabPosition = title == 1 ? 0 : 1;
+    public void updateTabCount(int status, int count, boolean showDot) {
+        // status 1 is the member tab, anything else the audit tab
+        int tabPosition = status == 1 ? 0 : 1;
         TabLayout.Tab tabAt = tabLayout.getTabAt(tabPosition);
         if (tabAt != null) {
             if (tabPosition == 0) {
                 tabAt.setText(tabTitles.get(tabPosition) + "(" + count + ")");
             } else {
                 pendingCount = count;
-                pointView.setVisibility(push && count > 0 ? View.VISIBLE : View.GONE);
+                pointView.setVisibility(showDot && count > 0 ? View.VISIBLE : View.GONE);
                 reviewTitleText.setText(String.format(Locale.getDefault(), "%s(%d)", tabTitles.get(tabPosition), count));
                 tabAt.setCustomView(reviewCountLayout);
             }

@@ -68,9 +68,9 @@ public class OrgTransActivity extends BaseActivity<OrgApplyPresenter> implements
      * Unlike OrgMemberActivity, both tabs get plain text labels with no custom view or dot.
      */
     @Override
-    public void onCountChanged(int title, int count) {
-        // title 1 is the member tab, anything else the audit tab
-        int tabPosition = title == 1 ? 0 : 1;
+    public void onCountChanged(int status, int count) {
+        // status 1 is the member tab, anything else the audit tab
+        int tabPosition = status == 1 ? 0 : 1;
         TabLayout.Tab tabAt = tabLayout.getTabAt(tabPosition);
         if (tabAt != null) {
             tabAt.setText(tabTitles.get(tabPosition) + "(" + count + ")");

@@ -82,7 +82,7 @@ public class MemberFragment extends BaseFragment<OrgPresenter2> implements OrgMe
     public String searchKey;
 
     public interface MemberCountListener {
-        void updateTabCount(int status, int count, boolean expand);
+        void updateTabCount(int status, int count, boolean showDot);
     }
 
     /**
