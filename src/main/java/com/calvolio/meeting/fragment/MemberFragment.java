@@ -297,8 +297,8 @@ public class MemberFragment extends BaseFragment<OrgPresenter2> implements OrgMe
     }
 
     @Override
-    public void setMemberEnabled(boolean verb) {
-        if (verb) {
+    public void setMemberEnabled(boolean success) {
+        if (success) {
             showToast(getString(R.string.operate_successful));
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

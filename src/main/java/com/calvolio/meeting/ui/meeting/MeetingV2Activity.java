@@ -1377,14 +1377,14 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
         presenter.joinTranslatorChannel(role, channelId, users);
     }
 
-    public final void updateStatusText(boolean calling) {
+    public final void updateStatusText(boolean showAgendaState) {
         String status = "";
         // status is declared before the null check, but nothing is written when there is no
         // agenda.
         if (currentAgenda == null) return;
-        if (calling) {
-            // calling true shows the agenda state: -1 is ended, 1 is the time range (start to
-            // deadline, MM/dd HH:mm), and anything else is not started. calling false shows the
+        if (showAgendaState) {
+            // true shows the agenda state: -1 is ended, 1 is the time range (start to
+            // deadline, MM/dd HH:mm), and anything else is not started. false shows the
             // on-site live text.
             if (currentAgenda.optStatus == -1) {
                 status = "直播已结束";
