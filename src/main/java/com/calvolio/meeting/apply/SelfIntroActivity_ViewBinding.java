@@ -10,8 +10,7 @@ import butterknife.internal.Utils;
 import com.calvolio.meeting.R;
 
 /**
- * Binds SelfIntroActivity's @BindView fields (the binding ButterKnife looks up by name; none was
- * committed for this screen).
+ * Binds SelfIntroActivity's @BindView fields (the binding ButterKnife looks up by name).
  */
 public class SelfIntroActivity_ViewBinding implements Unbinder {
     private SelfIntroActivity target;
