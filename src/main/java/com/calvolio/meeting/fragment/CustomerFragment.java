@@ -330,7 +330,7 @@ public class CustomerFragment extends BaseFragment<CustomerPresenter> implements
             menuBridge.closeMenu();
             int direction = menuBridge.getDirection();
             // -1：右侧菜单
-            if (direction == -1) {
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                 final CustomerItem customerItem = getCustomerAdapter(CustomerFragment.this)
                         .getData()
                         .get(adapterPosition);

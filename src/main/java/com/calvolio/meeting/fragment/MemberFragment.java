@@ -134,7 +134,7 @@ public class MemberFragment extends BaseFragment<OrgPresenter2> implements OrgMe
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int position) {
             // -1 is the right-side menu, the only side swipeMenuCreator populates.
-            if (menuBridge.getDirection() == -1) {
+            if (menuBridge.getDirection() == SwipeRecyclerView.RIGHT_DIRECTION) {
                 MemberItem itemBean = adapter.getData().get(position);
                 // The founder row gets no dialog, so its menu has to be closed here.
                 if (itemBean.founder) {

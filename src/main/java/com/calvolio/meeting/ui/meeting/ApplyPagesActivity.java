@@ -109,7 +109,7 @@ public class ApplyPagesActivity extends BaseActivity<ConferenceApplyPresenter> i
 
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int position) {
-            if (menuBridge.getDirection() == -1) {
+            if (menuBridge.getDirection() == SwipeRecyclerView.RIGHT_DIRECTION) {
                 menuBridge.closeMenu();
                 // 删除申请
                 ConferenceApplyPages answer = adapter.getData().get(position);

@@ -120,7 +120,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
             // Only direction -1 acts here. The row is not removed yet: the presenter is asked
             // first, and showConferenceToggle removes the row at the same position once the server
             // agrees.
-            if (menuBridge.getDirection() == -1) {
+            if (menuBridge.getDirection() == SwipeRecyclerView.RIGHT_DIRECTION) {
                 menuBridge.closeMenu();
                 AgendaDetail agendaDetail = agendaAdapter.getData().get(position);
                 presenter.updateConferenceState(userId, agendaDetail.agendaId, position);

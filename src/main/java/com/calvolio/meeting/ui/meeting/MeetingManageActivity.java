@@ -114,7 +114,7 @@ public class MeetingManageActivity extends BaseActivity<ConferenceInvitePresente
             // The only menu item sits in the right menu, so only that direction is acted on. The
             // row is not removed here; showMeetToggle removes it once the presenter reports
             // success, using the same position.
-            if (menuBridge.getDirection() == -1) {
+            if (menuBridge.getDirection() == SwipeRecyclerView.RIGHT_DIRECTION) {
                 menuBridge.closeMenu();
                 AgendaDetail agenda = mAgendaAdapter.getData().get(position);
                 presenter.toggleConferenceFlag(mObserver, agenda.agendaId, position);

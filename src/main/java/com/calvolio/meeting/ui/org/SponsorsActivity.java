@@ -330,7 +330,7 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
     public final OnItemMenuClickListener menuClickListener = new OnItemMenuClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int position) {
-            if (menuBridge.getDirection() == -1) {
+            if (menuBridge.getDirection() == SwipeRecyclerView.RIGHT_DIRECTION) {
                 // 先关闭菜单
                 menuBridge.closeMenu();
                 SponsorDetailRsp sponsor = sponsorAdapter.getData().get(position);
