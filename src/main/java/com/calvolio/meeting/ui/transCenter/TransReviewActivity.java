@@ -138,8 +138,8 @@ public class TransReviewActivity extends BaseActivity<OrgPresenter> implements T
      */
     private void onMenuItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
         menuBridge.closeMenu(); // 先关闭菜单。
-        int menuPosition = menuBridge.getDirection(); // 左侧还是右侧菜单。
-        if (menuPosition == SwipeRecyclerView.RIGHT_DIRECTION) {
+        int direction = menuBridge.getDirection(); // 左侧还是右侧菜单。
+        if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
             ApplyItem applyItem = adapter.getData().get(adapterPosition);
             showRejectDialog(applyItem.applicant, applyItem.applyId, adapterPosition);
         }
