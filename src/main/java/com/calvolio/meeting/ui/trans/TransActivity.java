@@ -68,15 +68,15 @@ public class TransActivity extends RtcBaseActivity<BasePresenter<BaseView>> {
             LogUtils.logDebugWithTag("onRtmpStreamingState", "url:" + url);
             LogUtils.logDebugWithTag("onRtmpStreamingState", "state:" + state + ", errCode:" + errCode);
             // Logs the state only. Nothing in this class reacts to streaming success or failure.
-            if (state == 0) {
+            if (state == Constants.RTMP_STREAM_PUBLISH_STATE_IDLE) {
                 LogUtils.logDebugWithTag("onRtmpStreamingState", "【推流未开始或已结束】");
-            } else if (state == 1) {
+            } else if (state == Constants.RTMP_STREAM_PUBLISH_STATE_CONNECTING) {
                 LogUtils.logDebugWithTag("onRtmpStreamingState", "【正在连接 Agora 推流服务器和 CDN 服务器】");
-            } else if (state == 2) {
+            } else if (state == Constants.RTMP_STREAM_PUBLISH_STATE_RUNNING) {
                 LogUtils.logDebugWithTag("onRtmpStreamingState", "【推流成功】");
-            } else if (state == 3) {
+            } else if (state == Constants.RTMP_STREAM_PUBLISH_STATE_RECOVERING) {
                 LogUtils.logDebugWithTag("onRtmpStreamingState", "【正在恢复推流】");
-            } else if (state == 4) {
+            } else if (state == Constants.RTMP_STREAM_PUBLISH_STATE_FAILURE) {
                 LogUtils.logDebugWithTag("onRtmpStreamingState", "【推流失败】");
             }
         }
