@@ -134,7 +134,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
     /**
      * True while the audience listens to the translation channel instead of the original audio.
      */
-    private boolean isTranslator = false;
+    private boolean listeningToTranslation = false;
     /**
      * Founder's publish state, changed only by startLive.
      */
@@ -603,15 +603,15 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
     private void audioSwitch() {
         // Switching to translation mutes the founder's original audio in the master channel first,
         // then joins the language channel as audience. Switching back leaves the language channel
-        // first, then unmutes the original. isTranslator and the icon change only when both steps
-        // return 0.
-        if (isTranslator) {
+        // first, then unmutes the original. listeningToTranslation and the icon change only when both
+        // steps return 0.
+        if (listeningToTranslation) {
             // 切换回原声
             if (translatorChannel != null && translatorChannel.leaveChannel() == 0) {
                 if (rtcChannel.muteRemoteAudioStream(remoteUid, false) == 0) {
-                    isTranslator = false;
+                    listeningToTranslation = false;
                     showToast("已切换为原语言[" + session.language.display + "]");
-                    switchLanguageUi(isTranslator);
+                    switchLanguageUi(listeningToTranslation);
                     return;
                 }
             }
@@ -630,9 +630,9 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
                     options.autoSubscribeVideo = false;
                 }
                 if (translatorChannel.joinChannel("", String.valueOf(role), userId, options) == 0) {
-                    isTranslator = true;
+                    listeningToTranslation = true;
                     showToast("已切换[" + session.observer.language.display + "]频道");
-                    switchLanguageUi(isTranslator);
+                    switchLanguageUi(listeningToTranslation);
                     return;
                 }
                 rtcChannel.muteRemoteAudioStream(remoteUid, false);
