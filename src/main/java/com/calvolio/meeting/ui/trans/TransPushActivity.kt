@@ -63,11 +63,11 @@ class TransPushActivity : RtcBaseActivity<BasePresenter<*>>(), View.OnClickListe
         val layoutParams = findViewById<RelativeLayout>(R.id.rl_surfaceView)!!.layoutParams
         // This cast assumes rl_surfaceView sits in a LinearLayout. Any other parent throws
         // ClassCastException here.
-        val layoutParams2 = layoutParams as LinearLayout.LayoutParams
+        val linearLayoutParams = layoutParams as LinearLayout.LayoutParams
         // 16:9 box from the screen width, using integer division. For example, a width of 1080
         // gives 1080 * 9 / 16 = 607.
-        layoutParams2.height = screenWidth * 9 / 16
-        findViewById<RelativeLayout>(R.id.rl_surfaceView)!!.layoutParams = layoutParams2
+        linearLayoutParams.height = screenWidth * 9 / 16
+        findViewById<RelativeLayout>(R.id.rl_surfaceView)!!.layoutParams = linearLayoutParams
     }
 
     override fun initData(bundle: Bundle?) {
