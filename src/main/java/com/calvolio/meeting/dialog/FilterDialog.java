@@ -197,17 +197,17 @@ public class FilterDialog extends BaseDialog {
                 int selectedIndex = selectedIndexes.get(position);
                 if (extra.mlChoice) {
                     // handle multiple choice
-                    Payload payload1 = (Payload) adapter.getData().get(itemPosition);
-                    payload1.selected = !payload1.selected;
+                    Payload payload = (Payload) adapter.getData().get(itemPosition);
+                    payload.selected = !payload.selected;
                     adapter.notifyItemChanged(itemPosition, "payload");
                     // reset the payload array
-                    assembles.get(position).payload.get(itemPosition).selected = payload1.selected;
+                    assembles.get(position).payload.get(itemPosition).selected = payload.selected;
                 } else {
                     // handle single choice
-                    Payload payload1 = (Payload) adapter.getData().get(itemPosition);
-                    if (payload1.selected) {
+                    Payload payload = (Payload) adapter.getData().get(itemPosition);
+                    if (payload.selected) {
                         // cancel choice
-                        payload1.selected = false;
+                        payload.selected = false;
                         adapter.notifyItemChanged(itemPosition, "payload");
                         // reset the payload array
                         assembles.get(position).payload.get(itemPosition).selected = false;
@@ -216,7 +216,7 @@ public class FilterDialog extends BaseDialog {
                     } else {
                         // add a choice
                         if (selectedIndex == -1) {
-                            payload1.selected = true;
+                            payload.selected = true;
                             adapter.notifyItemChanged(itemPosition, "payload");
                             // reset the payload array
                             assembles.get(position).payload.get(itemPosition).selected = true;
@@ -230,7 +230,7 @@ public class FilterDialog extends BaseDialog {
                             // label. The group ends with nothing selected.
                             if (selectedIndex != itemPosition) {
                                 // then only choose the proper item
-                                payload1.selected = true;
+                                payload.selected = true;
                                 adapter.notifyItemChanged(itemPosition, "payload");
                                 // reset the payload array
                                 assembles.get(position).payload.get(itemPosition).selected = true;
