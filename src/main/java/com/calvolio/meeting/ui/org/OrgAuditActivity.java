@@ -120,25 +120,25 @@ public class OrgAuditActivity extends BaseActivity {
             div = "、";
         }
         list.add(new Display(getString(R.string.lang_level), stringBuilder.toString()));
-        StringBuilder stringBuilder1 = new StringBuilder();
+        StringBuilder industryBuilder = new StringBuilder();
         div = "";
         for (Display display : item.industries) {
-            stringBuilder1.append(div);
-            stringBuilder1.append(display.display);
+            industryBuilder.append(div);
+            industryBuilder.append(display.display);
             div = "、";
         }
-        list.add(new Display(getString(R.string.industry), stringBuilder1.toString()));
+        list.add(new Display(getString(R.string.industry), industryBuilder.toString()));
         item.durationOfTranslator.name = getString(R.string.duration_translator);
         list.add(item.durationOfTranslator);
-        StringBuilder stringBuilder2 = new StringBuilder();
+        StringBuilder regionBuilder = new StringBuilder();
         div = "";
         // Region parts are joined with "-", e.g. province P and city C give "P-C".
         for (Display display : item.regionTreeCodes) {
-            stringBuilder2.append(div);
-            stringBuilder2.append(display.display);
+            regionBuilder.append(div);
+            regionBuilder.append(display.display);
             div = "-";
         }
-        list.add(new Display(getString(R.string.address), stringBuilder2.toString()));
+        list.add(new Display(getString(R.string.address), regionBuilder.toString()));
         item.sex.name = getString(R.string.gender);
         list.add(item.sex);
         adapter.setList(list);
