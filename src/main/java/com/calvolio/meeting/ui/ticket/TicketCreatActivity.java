@@ -100,14 +100,14 @@ public class TicketCreatActivity extends BaseActivity<TicketPresenter> implement
         moneyText.setOnClickListener(this);
         saveButton.setOnClickListener(this);
 
-        Display display01 = new Display();
-        display01.id = "1";
-        display01.display = getString(R.string.ticket_online);
-        Display display02 = new Display();
-        display02.id = "2";
-        display02.display = getString(R.string.ticket_offline);
-        typeList.add(display01);
-        typeList.add(display02);
+        Display onlineType = new Display();
+        onlineType.id = "1";
+        onlineType.display = getString(R.string.ticket_online);
+        Display offlineType = new Display();
+        offlineType.id = "2";
+        offlineType.display = getString(R.string.ticket_offline);
+        typeList.add(onlineType);
+        typeList.add(offlineType);
 
         Display free_display = new Display();
         free_display.id = "0";
