@@ -20,7 +20,7 @@ import java.util.List;
 
 import backend.MeetingHandler;
 
-/** The conference list and the create / edit form: type, tags, sponsor. */
+/** The conference list and the create / edit form: type, tags, sponsors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1800dp")
 public class ConferenceTest extends MeetingTestBase {
@@ -152,7 +152,7 @@ public class ConferenceTest extends MeetingTestBase {
     public void editsAConferenceFromItsManagePage() {
         MeetingHandler.Conference c = meetings.create(me.id, "Climate forum", 1);
         CreateMeetingActivity a = editForm(c);
-        assertEquals("Climate forum", a.titleView5.getText().toString());
+        assertEquals("Climate forum", a.meetingTitleView.getText().toString());
         edit(R.id.create_title, "Climate forum 2027");
         device.click(R.id.create_submit);
         device.click(a.getString(R.string.save));
@@ -162,7 +162,7 @@ public class ConferenceTest extends MeetingTestBase {
         assertEquals(1, c.sponsors.size());
     }
 
-    /** A paid ticket priced in whole yuan (no decimal point) can be saved. */
+    /** Tickets: a paid ticket priced in whole yuan (no decimal point) can be saved. */
     @Test
     public void aPaidTicketAtAWholePriceCanBeSaved() {
         CreateMeetingActivity a = createForm();
@@ -179,7 +179,7 @@ public class ConferenceTest extends MeetingTestBase {
         assertTrue(screen(), t.saveButton.isEnabled());
     }
 
-    /** Tickets on wants one; one made and then edited on the ticket screen shows in the form's list. */
+    /** Tickets: tickets on wants one; one made and then edited on the ticket screen shows in the form's list. */
     @Test
     public void addsAndEditsATicket() {
         MeetingHandler.Conference c = meetings.create(me.id, "Climate forum", 1);

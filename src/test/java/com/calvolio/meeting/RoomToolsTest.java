@@ -25,7 +25,7 @@ import backend.MeetingHandler;
 import io.rong.imlib.RongServer;
 import io.rong.message.TextMessage;
 
-/** The conference room's tools: subtitles, replay, the interpreters' chat, and the branches of sharing (poster saved to the album) and of the QR code (saved QR shared) that RoomTest and ManageTest leave. */
+/** The conference room's tools: subtitles, replay, the translators' chat, a shared poster saved to the album and a saved QR code shared (the branches RoomTest and ManageTest leave). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class RoomToolsTest extends MeetingTestBase {

@@ -134,7 +134,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
     /**
      * True while the audience listens to the translation channel instead of the original audio.
      */
-    private boolean isTranslator = false;
+    private boolean listeningToTranslation = false;
     /**
      * Founder's publish state, changed only by startLive.
      */
@@ -383,7 +383,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
         if (null != rtcChannel) {
             // The founder joins the master channel as broadcaster (1). The audience and the
             // translator join it as audience (2).
-            rtcChannel.setClientRole(role == 1 ? 1 : 2);
+            rtcChannel.setClientRole(role == 1 ? io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER : io.agora.rtc.Constants.CLIENT_ROLE_AUDIENCE);
             rtcChannel.setRtcChannelEventHandler(channelEventHandler);
             if (joinRtcChannel()) {
                 XLog.e("RtcChannel", "【joinChannel】channelMasterId:" + channelId + ", role:" + role);
@@ -421,7 +421,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
         // while it listens to the master channel as audience.
         translatorChannel = rtcEngine().createRtcChannel(channelId);
         if (null != translatorChannel) {
-            translatorChannel.setClientRole(1);
+            translatorChannel.setClientRole(io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER);
             ChannelMediaOptions options = new ChannelMediaOptions();
             if (translatorChannel.joinChannel("", String.valueOf(role), userId, options) == 0) {
                 XLog.e("translatorChannel", "【joinChannel】channelTransLanguageId:" + channelId + ", role:" + role);
@@ -522,7 +522,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
      * surface. startPreview comes last.
      */
     private void startBroadcast(int uid) {
-        rtcEngine().setClientRole(1);
+        rtcEngine().setClientRole(io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER);
         rtcEngine().enableVideo();
         renderRemoteUser(uid, true);
         rtcEngine().startPreview();
@@ -603,15 +603,15 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
     private void audioSwitch() {
         // Switching to translation mutes the founder's original audio in the master channel first,
         // then joins the language channel as audience. Switching back leaves the language channel
-        // first, then unmutes the original. isTranslator and the icon change only when both steps
-        // return 0.
-        if (isTranslator) {
+        // first, then unmutes the original. listeningToTranslation and the icon change only when both
+        // steps return 0.
+        if (listeningToTranslation) {
             // 切换回原声
             if (translatorChannel != null && translatorChannel.leaveChannel() == 0) {
                 if (rtcChannel.muteRemoteAudioStream(remoteUid, false) == 0) {
-                    isTranslator = false;
+                    listeningToTranslation = false;
                     showToast("已切换为原语言[" + session.language.display + "]");
-                    switchLanguageUi(isTranslator);
+                    switchLanguageUi(listeningToTranslation);
                     return;
                 }
             }
@@ -622,7 +622,7 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
                     // The language channel object is created once and kept; later switches rejoin
                     // the same object.
                     translatorChannel = rtcEngine().createRtcChannel(channelTransLanguageId);
-                    translatorChannel.setClientRole(2);
+                    translatorChannel.setClientRole(io.agora.rtc.Constants.CLIENT_ROLE_AUDIENCE);
                 }
                 if (options == null) {
                     options = new ChannelMediaOptions();
@@ -630,9 +630,9 @@ public class MeetingActivity extends RtcBaseActivity<MeetingPresenter> implement
                     options.autoSubscribeVideo = false;
                 }
                 if (translatorChannel.joinChannel("", String.valueOf(role), userId, options) == 0) {
-                    isTranslator = true;
+                    listeningToTranslation = true;
                     showToast("已切换[" + session.observer.language.display + "]频道");
-                    switchLanguageUi(isTranslator);
+                    switchLanguageUi(listeningToTranslation);
                     return;
                 }
                 rtcChannel.muteRemoteAudioStream(remoteUid, false);

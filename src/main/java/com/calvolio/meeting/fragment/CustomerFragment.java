@@ -330,8 +330,8 @@ public class CustomerFragment extends BaseFragment<CustomerPresenter> implements
             menuBridge.closeMenu();
             int direction = menuBridge.getDirection();
             // -1：右侧菜单
-            if (direction == -1) {
-                final CustomerItem customerItem = (CustomerItem) getCustomerAdapter(CustomerFragment.this)
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
+                final CustomerItem customerItem = getCustomerAdapter(CustomerFragment.this)
                         .getData()
                         .get(adapterPosition);
                 handleMenuClick(CustomerFragment.this, customerItem.customer, adapterPosition);

@@ -24,7 +24,7 @@ import backend.OrgHandler;
 import backend.QrHandler;
 import backend.UserHandler;
 
-/** Creating an org, joining one by its code, applying, the org's QR code: from the join-or-create screen a new user reaches. */
+/** Creating an org, joining one by code, applying, the org's QR code: from the join-or-create screen a new user reaches. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgJoinTest extends OrgTestBase {
 

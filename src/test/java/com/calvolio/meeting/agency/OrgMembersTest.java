@@ -27,7 +27,7 @@ import backend.Account;
 import backend.OrgHandler;
 import backend.UserHandler;
 
-/** A founder manages the org's people: members, their audit, configuration, settings and info, customers, assignments, translators, session audits. */
+/** A founder manages the org's people: members, their audit, config, settings and info pages, customers and their assignment, translators, session audit. */
 @RunWith(RobolectricTestRunner.class)
 public class OrgMembersTest extends OrgTestBase {
     UserHandler.Org org;
@@ -106,7 +106,7 @@ public class OrgMembersTest extends OrgTestBase {
         MemConfigActivity config = (MemConfigActivity) row("Bob");
         config.adminBtn.performClick();
         device.runUntil(() -> org.admins.contains(bob.id));
-        device.click(R.id.tv_edit);                               // language pairs: the language ability screen
+        device.click(R.id.tv_edit);                               // language pairs: the user part's ability screen
         device.runUntil(() -> device.top() instanceof com.calvolio.user.trans.LanguageAbilityActivity);
         assertTrue(device.screen(), device.top() instanceof com.calvolio.user.trans.LanguageAbilityActivity);
         com.calvolio.user.trans.LanguageAbilityActivity ability = (com.calvolio.user.trans.LanguageAbilityActivity) device.top();
@@ -168,7 +168,7 @@ public class OrgMembersTest extends OrgTestBase {
         assertEquals(finn.id, backend.orgHandler.customers.get(0).user);
     }
 
-    /** A customer's pending application shows its remark on their row. */
+    /** CUST: a customer's pending application shows its remark on their row. */
     @Test
     public void aPendingCustomerShowsTheRemarkOfTheirApplication() throws Exception {
         home();
@@ -273,7 +273,7 @@ public class OrgMembersTest extends OrgTestBase {
         assertEquals(Set.of(ivy.id, kim.id, lee.id), backend.centreHandler.outer.get(org.id).keySet());
     }
 
-    /** The org's translators are listed without the Accept button that applications have. */
+    /** TRANSMEM: the org's translators are listed without the Accept button that applications have. */
     @Test
     public void theOrgsTranslatorsHaveNoAcceptButton() throws Exception {
         home();

@@ -128,7 +128,7 @@ public class OpenApiTest extends CentreTestBase {
         assertEquals(room.getString(R.string.no_authority_to_speak), Device.toast());
     }
 
-    /** A founder who interprets deletes an agenda on the manage page before picking one, and comes back to the room. */
+    /** The interpreter's room: a founder who interprets deletes an agenda on the manage page before picking one, and comes back to the room. */
     @Test
     public void managesTheConferenceFromTheInterpretersRoom() {
         if (agora.rtc.RtcManager.getInstance() == null) ((com.calvolio.transOn.TOApplication) device.app).initSdks();

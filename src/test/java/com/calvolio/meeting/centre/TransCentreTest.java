@@ -196,7 +196,7 @@ public class TransCentreTest extends CentreTestBase {
         assertEquals("Carol", ((com.calvolio.corelib.entity.common.UserSimpleInfo) picked.get(1)).nickName);
     }
 
-    /** An accepted applicant serves the org in the languages of their translator application. */
+    /** Review: an accepted applicant serves the org in the languages of their translator application. */
     @Test
     public void anAcceptedApplicantServesInTheLanguagesOfTheirApplication() {
         Account bob = someone("Bob");

@@ -478,7 +478,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
             removeSubtionTab();
             // This line dereferences conferenceDetail.observer without a null check, unlike the
             // scheme check above.
-            presenter.setChannelProfile(1);
+            presenter.setChannelProfile(io.agora.rtc.Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
             //已收集情况
             if (!conferenceDetail.observer.founder && !conferenceDetail.observer.visitant
                     && !conferenceDetail.observer.translator && !conferenceDetail.observer.sceneAgent) {
@@ -622,9 +622,9 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
     }
 
     @Override
-    public void onEmptyStateChanged(boolean success) {
-        // Page swiping stays off after a failed switch.
-        viewPager.setUserInputEnabled(success);
+    public void onSoftInputHiddenChanged(boolean hidden) {
+        // Page swiping is on only while the keyboard is hidden.
+        viewPager.setUserInputEnabled(hidden);
     }
 
     @Override
@@ -1377,14 +1377,14 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
         presenter.joinTranslatorChannel(role, channelId, users);
     }
 
-    public final void updateStatusText(boolean calling) {
+    public final void updateStatusText(boolean showAgendaState) {
         String status = "";
         // status is declared before the null check, but nothing is written when there is no
         // agenda.
         if (currentAgenda == null) return;
-        if (calling) {
-            // calling true shows the agenda state: -1 is ended, 1 is the time range (start to
-            // deadline, MM/dd HH:mm), and anything else is not started. calling false shows the
+        if (showAgendaState) {
+            // true shows the agenda state: -1 is ended, 1 is the time range (start to
+            // deadline, MM/dd HH:mm), and anything else is not started. false shows the
             // on-site live text.
             if (currentAgenda.optStatus == -1) {
                 status = "直播已结束";
@@ -2148,7 +2148,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
     public final void initAgendaRole(int userId, int role) {
         // The user joins as a broadcaster (client role 1). Only the emcee (2) starts a local
         // camera preview.
-        presenter.setClientRole(1);
+        presenter.setClientRole(io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER);
         if (role == 2) {//主持
             presenter.enableLocalVideo(true);
             setupLocalVideo(userId, container);

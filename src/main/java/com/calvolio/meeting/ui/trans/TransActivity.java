@@ -68,15 +68,15 @@ public class TransActivity extends RtcBaseActivity<BasePresenter<BaseView>> {
             LogUtils.logDebugWithTag("onRtmpStreamingState", "url:" + url);
             LogUtils.logDebugWithTag("onRtmpStreamingState", "state:" + state + ", errCode:" + errCode);
             // Logs the state only. Nothing in this class reacts to streaming success or failure.
-            if (state == 0) {
+            if (state == Constants.RTMP_STREAM_PUBLISH_STATE_IDLE) {
                 LogUtils.logDebugWithTag("onRtmpStreamingState", "【推流未开始或已结束】");
-            } else if (state == 1) {
+            } else if (state == Constants.RTMP_STREAM_PUBLISH_STATE_CONNECTING) {
                 LogUtils.logDebugWithTag("onRtmpStreamingState", "【正在连接 Agora 推流服务器和 CDN 服务器】");
-            } else if (state == 2) {
+            } else if (state == Constants.RTMP_STREAM_PUBLISH_STATE_RUNNING) {
                 LogUtils.logDebugWithTag("onRtmpStreamingState", "【推流成功】");
-            } else if (state == 3) {
+            } else if (state == Constants.RTMP_STREAM_PUBLISH_STATE_RECOVERING) {
                 LogUtils.logDebugWithTag("onRtmpStreamingState", "【正在恢复推流】");
-            } else if (state == 4) {
+            } else if (state == Constants.RTMP_STREAM_PUBLISH_STATE_FAILURE) {
                 LogUtils.logDebugWithTag("onRtmpStreamingState", "【推流失败】");
             }
         }
@@ -166,10 +166,9 @@ public class TransActivity extends RtcBaseActivity<BasePresenter<BaseView>> {
 
         // Two users are mixed. The local userId sits at 0,0 with zero size, and uid 666 sits at
         // 0,0 sized 640 x 720.
-        LiveTranscoding transcoding2 = transcoding;
         LiveTranscoding.TranscodingUser mUser = new LiveTranscoding.TranscodingUser();
         mUser.uid = userId;
-        transcoding2.addUser(mUser);
+        transcoding.addUser(mUser);
         mUser.x = 0;
         mUser.audioChannel = 0;
         mUser.y = 0;
@@ -178,7 +177,7 @@ public class TransActivity extends RtcBaseActivity<BasePresenter<BaseView>> {
 
         LiveTranscoding.TranscodingUser mUser2 = new LiveTranscoding.TranscodingUser();
         mUser2.uid = 666;
-        transcoding2.addUser(mUser2);
+        transcoding.addUser(mUser2);
         mUser2.x = 0;
         mUser2.audioChannel = 0;
         mUser2.y = 0;
@@ -187,7 +186,7 @@ public class TransActivity extends RtcBaseActivity<BasePresenter<BaseView>> {
 
         // The layout is set before the RTMP URL is added with transcoding on (second argument
         // true), so the pushed stream uses it. The URL must match the one removed in onDestroy.
-        rtcChannel.setLiveTranscoding(transcoding2);
+        rtcChannel.setLiveTranscoding(transcoding);
         String publishUrl = "rtmp://stream.example/app/STREAM_KEY";
         rtcChannel.addPublishStreamUrl(publishUrl, true);
     }
