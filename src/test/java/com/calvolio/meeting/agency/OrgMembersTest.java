@@ -168,7 +168,7 @@ public class OrgMembersTest extends OrgTestBase {
         assertEquals(finn.id, backend.orgHandler.customers.get(0).user);
     }
 
-    /** CUST: a customer's pending application shows its remark on their row. */
+    /** A customer's pending application shows its remark on their row. */
     @Test
     public void aPendingCustomerShowsTheRemarkOfTheirApplication() throws Exception {
         home();
@@ -273,7 +273,7 @@ public class OrgMembersTest extends OrgTestBase {
         assertEquals(Set.of(ivy.id, kim.id, lee.id), backend.centreHandler.outer.get(org.id).keySet());
     }
 
-    /** TRANSMEM: the org's translators are listed without the Accept button that applications have. */
+    /** The org's translators are listed without the Accept button that applications have. */
     @Test
     public void theOrgsTranslatorsHaveNoAcceptButton() throws Exception {
         home();
