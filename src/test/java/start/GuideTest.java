@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** GUIDE: three intro pages; Log in / Register open the one-key login, which falls back to the phone login; back twice quits. */
+/** The guide: three intro pages; Log in / Register open the one-key login, which falls back to the phone login; back twice quits. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

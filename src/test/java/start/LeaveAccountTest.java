@@ -48,7 +48,7 @@ public class LeaveAccountTest extends MainTestBase {
         return (SettingActivity) device.run(300);
     }
 
-    /** LOGOUT: Settings → Sign out → confirm → my session ends on the server, the guide opens. */
+    /** Settings → Sign out → confirm → my session ends on the server, the guide opens. */
     @Test
     public void a_signsOut() {
         settings();

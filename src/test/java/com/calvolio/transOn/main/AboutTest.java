@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** ABOUT: Settings → About shows the app name and version; the legal rows open their pages. */
+/** Settings → About shows the app name and version; the legal rows open their pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class AboutTest extends MainTestBase {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import start.Device;
 
-/** FEEDBACK: Settings → Feedback; "commit" stays off without a type; with Bug and a text the report reaches the server. */
+/** Settings → Feedback; "commit" stays off without a type; with Bug and a text the report reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class FeedbackTest extends MainTestBase {

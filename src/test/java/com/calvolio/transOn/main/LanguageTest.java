@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 import user.AppEnvironment;
 
-/** LANGUAGE: Settings → Language, tick German (8 offered), confirm: stored on the server, app language set, main screen restarted. */
+/** Settings → Language, tick German (8 offered), confirm: stored on the server, app language set, main screen restarted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class LanguageTest extends MainTestBase {

@@ -30,7 +30,7 @@ import start.Device;
 /**
  * The "Me" tab shows my name and the menu (with the events row); a row opens its screen.
  * A translator's row opens the earnings and the translator tools.
- * PICKERS: the region picker of the translator application lists the countries, then the chosen one's regions.
+ * The region picker of the translator application lists the countries, then the chosen one's regions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import start.Device;
 
-/** REPORT: Settings → Report lists the server's types; commit without a type asks for one; with a type and text the report is sent. */
+/** Settings → Report lists the server's types; commit without a type asks for one; with a type and text the report is sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class ReportTest extends MainTestBase {
