@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvolio.corelib.entity.common.Display;
-import com.calvolio.corelib.entity.my.LLLLLUage;
+import com.calvolio.corelib.entity.my.LanguagePair;
 import com.calvolio.user.trans.LanguageAbilityActivity;
 
 import org.junit.Test;
@@ -64,7 +64,7 @@ public class LanguageAbilityTest extends UserTestBase {
 
         device.click(R.id.tv_save);
         assertEquals(true, a.isFinishing());
-        ArrayList<LLLLLUage> result = (ArrayList<LLLLLUage>) org.robolectric.Shadows.shadowOf(a).getResultIntent().getSerializableExtra("list");
+        ArrayList<LanguagePair> result = (ArrayList<LanguagePair>) org.robolectric.Shadows.shadowOf(a).getResultIntent().getSerializableExtra("list");
         assertEquals(2, result.size());
         assertEquals("en", result.get(0).transLng.id);
         assertEquals("ja", result.get(1).transLng.id);

@@ -21,7 +21,7 @@ import com.calvolio.corelib.base.BaseActivity;
 import com.calvolio.corelib.common.EditActivity;
 import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.corelib.entity.my.Certificates;
-import com.calvolio.corelib.entity.my.LLLLLUage;
+import com.calvolio.corelib.entity.my.LanguagePair;
 import com.calvolio.corelib.entity.my.SpApplyResult;
 import com.calvolio.corelib.entity.session.RegionBean;
 import com.calvolio.user.R;
@@ -87,7 +87,7 @@ public class ApplyActivity extends BaseActivity<TranslatorApplyPresenter> implem
     public Display gender;
     public List<String> pendingUploads = new ArrayList<>();
     public List<String> uploadedUrls = new ArrayList<>();
-    public List<LLLLLUage> languageAbilities = new ArrayList<>();
+    public List<LanguagePair> languageAbilities = new ArrayList<>();
 
     public static Intent newIntent(Context context, SpApplyResult applyResult) {
         Intent intent = new Intent(context, ApplyActivity.class);
@@ -242,10 +242,10 @@ public class ApplyActivity extends BaseActivity<TranslatorApplyPresenter> implem
                 // name[1] throw. For id "a⇔b", nativeLng gets "a" and transLng gets "b".
                 String[] ids = dp.id.split("⇔");
                 String[] name = dp.display.split("⇔");
-                LLLLLUage llllUage = new LLLLLUage();
-                llllUage.nativeLng = new Display(ids[0], ids[0], name[0]);
-                llllUage.transLng = new Display(ids[1], ids[1], name[1]);
-                languageAbilities.add(llllUage);
+                LanguagePair languagePair = new LanguagePair();
+                languagePair.nativeLng = new Display(ids[0], ids[0], name[0]);
+                languagePair.transLng = new Display(ids[1], ids[1], name[1]);
+                languageAbilities.add(languagePair);
 
                 nativeBuffer.append(ids[0]);
                 nativeBuffer.append("⇔");
@@ -326,19 +326,19 @@ public class ApplyActivity extends BaseActivity<TranslatorApplyPresenter> implem
                 if (data != null) {
                     // The returned list replaces the current abilities instead of being merged
                     // with them.
-                    languageAbilities = (List<LLLLLUage>) data.getSerializableExtra("list");
+                    languageAbilities = (List<LanguagePair>) data.getSerializableExtra("list");
                     if (languageAbilities != null && languageAbilities.size() > 0) {
                         StringBuffer nativeBuffer = new StringBuffer();
                         StringBuffer transBuffer = new StringBuffer();
-                        for (LLLLLUage llllUage : languageAbilities
+                        for (LanguagePair languagePair : languageAbilities
                         ) {
-                            nativeBuffer.append(llllUage.nativeLng.id);
+                            nativeBuffer.append(languagePair.nativeLng.id);
                             nativeBuffer.append("⇔");
-                            nativeBuffer.append(llllUage.transLng.id);
+                            nativeBuffer.append(languagePair.transLng.id);
                             nativeBuffer.append(",");
-                            transBuffer.append(llllUage.nativeLng.display);
+                            transBuffer.append(languagePair.nativeLng.display);
                             transBuffer.append("⇔");
-                            transBuffer.append(llllUage.transLng.display);
+                            transBuffer.append(languagePair.transLng.display);
                             transBuffer.append(",");
                         }
                         // This uses the same format as setServiceLanguages: native id, "⇔", trans

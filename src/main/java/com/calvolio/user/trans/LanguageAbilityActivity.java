@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calvolio.corelib.base.BaseActivity;
 import com.calvolio.corelib.entity.common.Display;
-import com.calvolio.corelib.entity.my.LLLLLUage;
+import com.calvolio.corelib.entity.my.LanguagePair;
 import com.calvolio.user.R;
 
 import app.dialog.user.NativeLanguageDialog;
@@ -36,15 +36,15 @@ public class LanguageAbilityActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
     private TextView saveView;
-    private BaseQuickAdapter<LLLLLUage, BaseViewHolder> adapter;
+    private BaseQuickAdapter<LanguagePair, BaseViewHolder> adapter;
     private ArrayList<Display> langList = new ArrayList();
-    private List<LLLLLUage> selectedList = new ArrayList();
+    private List<LanguagePair> selectedList = new ArrayList();
 
     /**
      * The list is cast to Serializable, so a list implementation that is not Serializable throws
      * ClassCastException here.
      */
-    public static Intent newIntent(Activity context, ArrayList<Display> langList, List<LLLLLUage> selectedList) {
+    public static Intent newIntent(Activity context, ArrayList<Display> langList, List<LanguagePair> selectedList) {
         Intent intent = new Intent(context, LanguageAbilityActivity.class);
         intent.putExtra("list_select", (Serializable) selectedList);
         intent.putExtra("lang_list", langList);
@@ -60,7 +60,7 @@ public class LanguageAbilityActivity extends BaseActivity {
     public void initView() {
         // Either extra may be absent. A null selectedList is replaced further down, but langList
         // is used as read.
-        selectedList = (List<LLLLLUage>) getIntent().getSerializableExtra("list_select");
+        selectedList = (List<LanguagePair>) getIntent().getSerializableExtra("list_select");
         langList = (ArrayList<Display>) getIntent().getSerializableExtra("lang_list");
         showTitleText(getString(R.string.service_lng));//语言能力
         recyclerView = findViewById(R.id.rv);
@@ -74,10 +74,10 @@ public class LanguageAbilityActivity extends BaseActivity {
                 // so at most one unfinished row sits at the end. On an empty list a row is added
                 // at once.
                 if (selectedList.size() > 0) {
-                    LLLLLUage llllLUage = selectedList.get(selectedList.size() - 1);
-                    if (llllLUage.nativeLng != null && llllLUage.transLng != null) {
-                        if (!TextUtils.isEmpty(llllLUage.nativeLng.id) && !TextUtils.isEmpty
-                                (llllLUage.transLng.id)) {
+                    LanguagePair languagePair = selectedList.get(selectedList.size() - 1);
+                    if (languagePair.nativeLng != null && languagePair.transLng != null) {
+                        if (!TextUtils.isEmpty(languagePair.nativeLng.id) && !TextUtils.isEmpty
+                                (languagePair.transLng.id)) {
                             //new add
                         } else {
                             return;
@@ -86,8 +86,8 @@ public class LanguageAbilityActivity extends BaseActivity {
                         return;
                     }
                 }
-                LLLLLUage llllLUage = new LLLLLUage();
-                selectedList.add(llllLUage);
+                LanguagePair languagePair = new LanguagePair();
+                selectedList.add(languagePair);
                 adapter.notifyDataSetChanged();
                 recyclerView.smoothScrollToPosition(selectedList.size() - 1);
             }
@@ -99,13 +99,13 @@ public class LanguageAbilityActivity extends BaseActivity {
             public void onClick(View v) {
                 // Only rows with both ids non-empty are returned, and incomplete rows are dropped
                 // silently. With no complete row, nothing is returned and the screen stays open.
-                ArrayList<LLLLLUage> list = new ArrayList<>();
+                ArrayList<LanguagePair> list = new ArrayList<>();
                 for (int i = 0; i < selectedList.size(); i++) {
-                    LLLLLUage llllLUage = selectedList.get(i);
-                    if (llllLUage.nativeLng != null && llllLUage.transLng != null) {
-                        if (!TextUtils.isEmpty(llllLUage.nativeLng.id) && !TextUtils.isEmpty
-                                (llllLUage.transLng.id)) {
-                            list.add(llllLUage);
+                    LanguagePair languagePair = selectedList.get(i);
+                    if (languagePair.nativeLng != null && languagePair.transLng != null) {
+                        if (!TextUtils.isEmpty(languagePair.nativeLng.id) && !TextUtils.isEmpty
+                                (languagePair.transLng.id)) {
+                            list.add(languagePair);
                         }
                     }
                 }
@@ -125,12 +125,12 @@ public class LanguageAbilityActivity extends BaseActivity {
         }
         // The screen always opens with at least one blank row to pick into.
         if (selectedList.size() == 0) {
-            selectedList.add(new LLLLLUage());
+            selectedList.add(new LanguagePair());
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new BaseQuickAdapter<LLLLLUage, BaseViewHolder>(R.layout.user_item_language_ability, selectedList) {
+        adapter = new BaseQuickAdapter<LanguagePair, BaseViewHolder>(R.layout.user_item_language_ability, selectedList) {
             @Override
-            public void convert(BaseViewHolder helper, LLLLLUage model) {
+            public void convert(BaseViewHolder helper, LanguagePair model) {
                 ImageView nativeIcon = helper.findView(R.id.img_native_icon);
                 TextView nativeLangText = helper.findView(R.id.tv_native_lang);
                 ImageView transIcon = helper.findView(R.id.img_trans_icon);
@@ -216,7 +216,7 @@ public class LanguageAbilityActivity extends BaseActivity {
         List<Display> tempSelectedList = new ArrayList<>();
         // Collects every language already paired with this native language in either direction.
         // Example: with rows zh→en and fr→zh, picking for native zh hides en, fr, and zh itself.
-        for (LLLLLUage item : selectedList) {
+        for (LanguagePair item : selectedList) {
             if (item.nativeLng != null && TextUtils.equals(item.nativeLng.id, nativeId) && item
                     .transLng != null) {
                 tempSelectedList.add(item.transLng);
@@ -250,11 +250,11 @@ public class LanguageAbilityActivity extends BaseActivity {
                 new NativeLanguageDialog.OnNativeLanguageSelectedListener() {
                     @Override
                     public void onLanguageSelected(Display display) {
-                        LLLLLUage llllLUage = selectedList.get(position);
-                        llllLUage.nativeLng = display;
+                        LanguagePair languagePair = selectedList.get(position);
+                        languagePair.nativeLng = display;
                         // Changing the native language clears the translation, since the old pair
                         // may now repeat a language or duplicate another row.
-                        llllLUage.transLng = null;
+                        languagePair.transLng = null;
                         adapter.notifyItemChanged(position);
                     }
                 });
@@ -271,7 +271,7 @@ public class LanguageAbilityActivity extends BaseActivity {
                         adapter.notifyItemChanged(position);
                         //如果是最后一行，则自动添加
                         if (position == selectedList.size() - 1) {
-                            selectedList.add(new LLLLLUage());
+                            selectedList.add(new LanguagePair());
                             adapter.notifyDataSetChanged();
                             recyclerView.smoothScrollToPosition(selectedList.size() - 1);
                         }

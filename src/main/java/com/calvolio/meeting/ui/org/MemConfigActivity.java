@@ -26,7 +26,7 @@ import com.calvolio.corelib.base.BaseActivity;
 import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.corelib.entity.common.UserInfo;
 import com.calvolio.corelib.entity.common.UserSimpleInfo;
-import com.calvolio.corelib.entity.my.LLLLLUage;
+import com.calvolio.corelib.entity.my.LanguagePair;
 import com.calvolio.corelib.entity.org.MemberItem;
 import com.calvolio.meeting.R;
 
@@ -73,7 +73,7 @@ public class MemConfigActivity extends BaseActivity<OrgParticipatorPresenter> im
 
     public ArrayList<Display> displayList;
     public BaseItemAdapter<Display, BaseViewHolder> levelAdapter;
-    public List<LLLLLUage> languageList = new ArrayList<>();
+    public List<LanguagePair> languageList = new ArrayList<>();
 
     public static Intent createIntent(Context context, MemberItem memberItem) {
         Intent intent = new Intent(context, MemConfigActivity.class);
@@ -207,7 +207,7 @@ public class MemConfigActivity extends BaseActivity<OrgParticipatorPresenter> im
                 for (Display display : item.serviceTransLanguages) {
                     String[] splits = display.id.split("⇔");
                     String[] pairs = display.display.split("⇔");
-                    LLLLLUage language = new LLLLLUage();
+                    LanguagePair language = new LanguagePair();
                     language.nativeLng = new Display(splits[0], splits[0], pairs[0]);
                     language.transLng = new Display(splits[1], splits[1], pairs[1]);
                     this.languageList.add(language);
@@ -294,11 +294,11 @@ public class MemConfigActivity extends BaseActivity<OrgParticipatorPresenter> im
         if (resultCode == RESULT_OK) {
             if (requestCode == 101 && data != null) {
                 // The result replaces languageList. A missing or empty result saves nothing.
-                languageList = (List<LLLLLUage>) data.getSerializableExtra("list");
+                languageList = (List<LanguagePair>) data.getSerializableExtra("list");
                 if (languageList != null && languageList.size() > 0) {
                     StringBuffer sb = new StringBuffer();
                     ArrayList<Display> tempList = new ArrayList<>();
-                    for (LLLLLUage language : languageList) {
+                    for (LanguagePair language : languageList) {
                         // Builds comma-joined id pairs. For example, pairs (1,2) and (3,4) give
                         // "1⇔2,3⇔4," and the next step trims this to "1⇔2,3⇔4".
                         sb.append(language.nativeLng.id).append("⇔").append(language.transLng.id).append(",");
