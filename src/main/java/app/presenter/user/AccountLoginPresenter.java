@@ -155,9 +155,7 @@ public class AccountLoginPresenter extends BasePresenter<LoginConfigView> {
             @Override
             public void onSuccess(ApiResponse<Boolean> model) {
                 view.hideProgress();
-                // A successful send is reported to the view through onLoginFailed, which the view
-                // must handle as a code-sent event.
-                view.onLoginFailed();
+                view.onCodeSent();
             }
 
             @Override

@@ -11,8 +11,8 @@ import base.BaseView;
 import retrofit2.Response;
 
 /**
- * Combines config display with login handling. Failures arrive either through onLoginFailed or as
- * a numeric code.
+ * Combines config display with login handling. A sent SMS code is reported through onCodeSent;
+ * failures arrive as a numeric code.
  */
 public interface LoginConfigView extends BaseView {
 
@@ -23,7 +23,7 @@ public interface LoginConfigView extends BaseView {
      */
     void onLoginResult(Response<ApiResponse<LoginInfo>> apiResponseHttpResponse, boolean isWechat);
 
-    void onLoginFailed();
+    void onCodeSent();
 
     void showUserProfile(UserInfo userInfo, boolean isUserSelf);
 

@@ -330,7 +330,7 @@ public class LoginActivity extends BaseActivity<AccountLoginPresenter> implement
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onCodeSent() {
         KeyboardUtils.hideSoftInput(phoneEdit);
         showToast(getString(R.string.vcode_sent));
         // The VCode carries the region code and trimmed number as they were when the code was

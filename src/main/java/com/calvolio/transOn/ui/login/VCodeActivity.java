@@ -247,7 +247,7 @@ public class VCodeActivity extends BaseActivity<AccountLoginPresenter> implement
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onCodeSent() {
         showToast(getString(R.string.vcode_sent));
 
         //计时器重启
