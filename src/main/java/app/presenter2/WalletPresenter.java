@@ -278,7 +278,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
 
             @Override
             public void onSuccess(ApiResponse response) {
-                view.onWithdrawFailed();
+                view.onWithdrawApplied();
             }
         });
     }

@@ -11,8 +11,7 @@ import java.util.List;
 import base.BaseView;
 
 /**
- * Withdraw config arrives both as a single object and as a list through separate callbacks. The
- * failure callback carries no detail.
+ * Withdraw config arrives both as a single object and as a list through separate callbacks.
  */
 public interface WalletView extends BaseView {
     void showWallet(WalletRsp walletRsp);
@@ -23,7 +22,7 @@ public interface WalletView extends BaseView {
 
     void hideWithdrawLoading();
 
-    void onWithdrawFailed();
+    void onWithdrawApplied();
 
     /**
      * minimumConvert and zeroTransaction arrive as strings alongside the convert config list.

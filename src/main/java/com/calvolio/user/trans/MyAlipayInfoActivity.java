@@ -244,7 +244,7 @@ public class MyAlipayInfoActivity extends BaseActivity<WalletPresenter> implemen
     }
 
     @Override
-    public void onWithdrawFailed() {
+    public void onWithdrawApplied() {
 
     }
 

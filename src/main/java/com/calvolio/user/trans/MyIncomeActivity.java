@@ -261,7 +261,7 @@ public class MyIncomeActivity extends BaseActivity<WalletPresenter> implements S
     }
 
     @Override
-    public void onWithdrawFailed() {
+    public void onWithdrawApplied() {
 
     }
 

@@ -221,7 +221,7 @@ public class MyWithdrawActivity extends BaseActivity<WalletPresenter> implements
     }
 
     @Override
-    public void onWithdrawFailed() {
+    public void onWithdrawApplied() {
         showToast(getString(R.string.commit_success));
         setResult(RESULT_OK);
         finish();
