@@ -31,22 +31,22 @@ public class BusinessOrderPresenter extends BasePresenter<BusinessOrderView> {
      * This sends the same keys as SubscribePresenter.submitMeetingSubscribe, which only pre-checks
      * the order. Keep the two key sets aligned.
      */
-    public void submitSubscribe(BMSubReq b) {
+    public void submitSubscribe(BMSubReq bmSubReq) {
         Map map = new HashMap<>();
         // userId and meetingId become strings through "" concatenation. The other BMSubReq fields
         // are put in as they are.
         map.put("userId", "" + AppEnvironment.getInstance().getUserInfo().userId);
-        map.put("meetingId", "" + b.meetingId);
-        map.put("originalLanguage", b.originalLanguage);
-        map.put("spLanguage", b.spLanguage);
-        map.put("spLevels", b.spLevels);
-        map.put("spIndustries", b.spIndustries);
-        map.put("spInner", b.spInner);
-        map.put("groupId", b.groupId);
-        map.put("slpuIdsChosen", b.slpuIdsChosen);
-        map.put("timeZone", b.timeZone);
-        map.put("openingStart", b.openingStart);
-        map.put("openingDeadline", b.openingDeadline);
+        map.put("meetingId", "" + bmSubReq.meetingId);
+        map.put("originalLanguage", bmSubReq.originalLanguage);
+        map.put("spLanguage", bmSubReq.spLanguage);
+        map.put("spLevels", bmSubReq.spLevels);
+        map.put("spIndustries", bmSubReq.spIndustries);
+        map.put("spInner", bmSubReq.spInner);
+        map.put("groupId", bmSubReq.groupId);
+        map.put("slpuIdsChosen", bmSubReq.slpuIdsChosen);
+        map.put("timeZone", bmSubReq.timeZone);
+        map.put("openingStart", bmSubReq.openingStart);
+        map.put("openingDeadline", bmSubReq.openingDeadline);
         request(ApiClient.getInstance().getService(TransApi.class).placeMeetingAppointmentOrder(map), new ApiCallback<ApiResponse<CallingResult>>() {
             @Override
             public void onStart() {

@@ -56,20 +56,20 @@ public class SubscribePresenter extends BasePresenter<SubscribeView> {
      * This sends the same keys as BusinessOrderPresenter.submitSubscribe but calls
      * checkMeetingAppointmentOrderBefore, so the order is only checked here.
      */
-    public void submitMeetingSubscribe(BMSubReq b) {
+    public void submitMeetingSubscribe(BMSubReq bmSubReq) {
         Map map = new HashMap<>();
         map.put("userId", "" + AppEnvironment.getInstance().getUserInfo().userId);
-        map.put("meetingId", "" + b.meetingId);
-        map.put("originalLanguage", b.originalLanguage);
-        map.put("spLanguage", b.spLanguage);
-        map.put("spLevels", b.spLevels);
-        map.put("spIndustries", b.spIndustries);
-        map.put("spInner", b.spInner);
-        map.put("groupId", b.groupId);
-        map.put("slpuIdsChosen", b.slpuIdsChosen);
-        map.put("timeZone", b.timeZone);
-        map.put("openingStart", b.openingStart);
-        map.put("openingDeadline", b.openingDeadline);
+        map.put("meetingId", "" + bmSubReq.meetingId);
+        map.put("originalLanguage", bmSubReq.originalLanguage);
+        map.put("spLanguage", bmSubReq.spLanguage);
+        map.put("spLevels", bmSubReq.spLevels);
+        map.put("spIndustries", bmSubReq.spIndustries);
+        map.put("spInner", bmSubReq.spInner);
+        map.put("groupId", bmSubReq.groupId);
+        map.put("slpuIdsChosen", bmSubReq.slpuIdsChosen);
+        map.put("timeZone", bmSubReq.timeZone);
+        map.put("openingStart", bmSubReq.openingStart);
+        map.put("openingDeadline", bmSubReq.openingDeadline);
         request(ApiClient.getInstance().getService(TransApi.class).checkMeetingAppointmentOrderBefore(map), new ApiCallback<ApiResponse<DurationReportRsp>>() {
             @Override
             public void onStart() {
@@ -95,8 +95,8 @@ public class SubscribePresenter extends BasePresenter<SubscribeView> {
 
             @Override
             public void onSuccess(ApiResponse<DurationReportRsp> response) {
-                // The original request b is handed back unchanged with the result.
-                view.showSubscribeResult(response.result, b);
+                // The original request bmSubReq is handed back unchanged with the result.
+                view.showSubscribeResult(response.result, bmSubReq);
             }
         });
     }
