@@ -210,8 +210,7 @@ public class RegionAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_region, parent, false);
-        RecyclerView.ViewHolder viewHolder = new RegionViewHolder(view);
-        return viewHolder;
+        return new RegionViewHolder(view);
     }
 
     public void setOnItemOnclickListener(OnRegionClickListener onItemOnclickListener) {

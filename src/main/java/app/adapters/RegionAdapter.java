@@ -40,8 +40,7 @@ public class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_region, parent, false);
-        RegionViewHolder viewHolder = new RegionViewHolder(view);
-        return viewHolder;
+        return new RegionViewHolder(view);
     }
 
     @Override

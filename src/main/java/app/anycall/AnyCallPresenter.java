@@ -698,8 +698,7 @@ public class AnyCallPresenter extends BasePresenter<AnyCallView> {
         String key = 0 + ":" + role + ":" + random + ":" + DateUtils.formatDate(createTime, dateFormat) + ":" + anyCallActivity.selfUserId;
         ReportData data = new ReportData(key);
         data.payload = new ReportPayload(channelName, createTime, System.currentTimeMillis(), anyCallActivity.selfUserId, type);
-        long ret = ReportDatabase.getDatabase(anyCallActivity).insertData(data);
-        return ret;
+        return ReportDatabase.getDatabase(anyCallActivity).insertData(data);
     }
 
     /**

@@ -243,8 +243,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        return daysInMonth;
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     /**

@@ -39,8 +39,7 @@ public class DateUtils {
     public static String formatShortDateTime(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd HH:mm");
         Date date = new Date(time);
-        String formatDate = sdf.format(date);
-        return formatDate;
+        return sdf.format(date);
     }
 
     public static long parseDateToMillis(String strTime, String format) {

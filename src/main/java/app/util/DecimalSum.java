@@ -14,8 +14,7 @@ public class DecimalSum {
         }
         BigDecimal bigDecimal1 = new BigDecimal(value1);
         BigDecimal bigDecimal2 = new BigDecimal(value2);
-        double value = bigDecimal1.add(bigDecimal2).doubleValue();
-        return value;
+        return bigDecimal1.add(bigDecimal2).doubleValue();
     }
 
 }

@@ -407,9 +407,7 @@ public class MeetingRtcPresenter extends BasePresenter<BusinessMeetingView> {
     }
 
     public int enableLocalVideo(boolean enabled) {
-        int ret = 0;
-        ret = rtcEngine.enableLocalVideo(enabled);
-        return ret;
+        return rtcEngine.enableLocalVideo(enabled);
     }
 
     /**
