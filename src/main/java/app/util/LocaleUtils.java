@@ -91,7 +91,7 @@ public class LocaleUtils {
         Configuration configuration = resources.getConfiguration();
         Locale curLocale = getAppLocale();
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(curLocale);
         } else {
             configuration.locale = curLocale;

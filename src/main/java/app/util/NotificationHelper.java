@@ -102,14 +102,14 @@ public class NotificationHelper {
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, index, mTargetIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder nb;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "trs_match_id";
             String channelName = "订单通知";
             createChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             nb = new NotificationCompat.Builder(mContext, channelId);
         } else {
             nb = new NotificationCompat.Builder(mContext);
-            nb.setPriority(1);
+            nb.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
         // 构建通知
         nb.setWhen(System.currentTimeMillis()).setTicker(description)
@@ -118,10 +118,10 @@ public class NotificationHelper {
                 .setAutoCancel(true)
                 .setContentIntent(contentIntent)
                 .setFullScreenIntent(contentIntent, true)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setSmallIcon(R.drawable.ic_launcher);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            nb.setVisibility(1);
+            nb.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             String category = Notification.CATEGORY_MESSAGE;
             nb.setCategory(category);
         }
@@ -147,7 +147,7 @@ public class NotificationHelper {
         // 初始化channel
         NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);   //高优先级
         channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             channel.setAllowBubbles(true);
         }
         channel.enableVibration(true);

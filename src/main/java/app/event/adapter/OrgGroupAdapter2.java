@@ -128,7 +128,7 @@ public class OrgGroupAdapter2 extends BaseQuickAdapter<OrgGroup, BaseViewHolder>
 
     private void onItemMenuClick(BaseViewHolder holder, SwipeMenuBridge menuBridge, int position) {
         // only the right-side menu is handled
-        if (menuBridge.getDirection() == -1 && listener != null) {
+        if (menuBridge.getDirection() == SwipeRecyclerView.RIGHT_DIRECTION && listener != null) {
             int groupPosition = holder.getBindingAdapterPosition();
             OrgGroup group = getData().get(groupPosition);
             listener.onOrgMenuClick(menuBridge, group.orgs.get(position), groupPosition, position);
