@@ -74,7 +74,7 @@ public class AboutActivity extends BaseActivity<SettingsPresenter> implements Fl
     }
 
     @Override
-    public void setFlags(boolean success, int tokenId, int settingChanged, int chatBgCount) {
+    public void setFlags(boolean success, int enableAnyCall, int enableService, int friendAudit) {
     }
 
     @Override

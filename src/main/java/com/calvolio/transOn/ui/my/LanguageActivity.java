@@ -196,7 +196,7 @@ public class LanguageActivity extends BaseActivity<SettingsPresenter> implements
     }
 
     @Override
-    public void setFlags(boolean curStatus, int upAdmin, int follow, int fan) {
+    public void setFlags(boolean curStatus, int enableAnyCall, int enableService, int friendAudit) {
     }
 
     @Override
