@@ -162,7 +162,7 @@ public class FollowPresenter extends BasePresenter<UserInfoView> {
 
             @Override
             public void onSuccess(ApiResponse<Boolean> response) {
-                view.onUserInfoFailed();
+                view.onRemarkSaved();
             }
         });
     }

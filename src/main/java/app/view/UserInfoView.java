@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import base.BaseView;
 
 /**
- * The failure callback carries no error detail. Display options arrive as a Display list.
+ * Display options arrive as a Display list.
  */
 public interface UserInfoView extends BaseView {
     void showUserInfo(UserInfo userInfo);
@@ -17,5 +17,5 @@ public interface UserInfoView extends BaseView {
 
     void hideLoadingDialog();
 
-    void onUserInfoFailed();
+    void onRemarkSaved();
 }

@@ -192,7 +192,7 @@ public class UserDataActivity extends BaseActivity<FollowPresenter> implements U
      * into friendInfo and finishes with RESULT_OK.
      */
     @Override
-    public void onUserInfoFailed() {
+    public void onRemarkSaved() {
         UserDataActivity.this.showToast(getString(R.string.save_succeed));
         // A friend with no remark yet gets a fresh one, so the assignments below cannot hit null.
         if (friendInfo.usersFriendRemark == null) {

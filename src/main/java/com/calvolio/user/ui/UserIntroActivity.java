@@ -103,7 +103,7 @@ public class UserIntroActivity extends BaseActivity<FollowPresenter> implements 
     }
 
     @Override
-    public void onUserInfoFailed() {
+    public void onRemarkSaved() {
 
     }
 
