@@ -54,8 +54,8 @@ public class PasswordPresenter extends BasePresenter<SwitchView> {
             @Override
             public void onSuccess(ApiResponse<Boolean> model) {
                 view.hideProgress();
-                // The server's Boolean result is passed straight to the view as a visibility flag.
-                view.setVisibleFlag(model.result);
+                // The server's Boolean result is passed straight to the view.
+                view.onCancellationApplied(model.result);
             }
 
             @Override
@@ -91,9 +91,8 @@ public class PasswordPresenter extends BasePresenter<SwitchView> {
 
             @Override
             public void onSuccess(ApiResponse<Boolean> model) {
-                // The Boolean result becomes the view's enabled flag. Progress is cleared only in
-                // onFinish.
-                view.setEnabledFlag(model.result);
+                // The Boolean result is passed to the view. Progress is cleared only in onFinish.
+                view.onCodeSent(model.result);
             }
 
             @Override

@@ -7,13 +7,14 @@ import java.util.List;
 import base.BaseView;
 
 /**
- * Has the same showConfigs shape as LoginConfigView, plus separate enabled and visible flags.
+ * Has the same showConfigs shape as LoginConfigView, plus the code-sent and cancellation-applied
+ * results.
  */
 public interface SwitchView extends BaseView {
 
     void showConfigs(List<ConfigItem> configs, String app, String toS);
 
-    void setEnabledFlag(boolean flag);
+    void onCodeSent(boolean flag);
 
-    void setVisibleFlag(boolean flag);
+    void onCancellationApplied(boolean flag);
 }

@@ -125,7 +125,7 @@ public class IdentityAuthActivity extends BaseActivity<PasswordPresenter> implem
      * timer's onFinish re-enables it.
      */
     @Override
-    public void setEnabledFlag(boolean flag) {
+    public void onCodeSent(boolean flag) {
         showToast(getString(R.string.vcode_sent));
         resendText.setText(getString(R.string.resend));
         resendText.setEnabled(false);
@@ -138,7 +138,7 @@ public class IdentityAuthActivity extends BaseActivity<PasswordPresenter> implem
      * false does nothing.
      */
     @Override
-    public void setVisibleFlag(boolean flag) {
+    public void onCancellationApplied(boolean flag) {
         if (flag) {
             startActivity(CancelAcceptedActivity.createIntent(IdentityAuthActivity.this, true));
             finish();
