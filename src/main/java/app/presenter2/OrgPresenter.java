@@ -129,7 +129,7 @@ public class OrgPresenter extends BasePresenter<OrgView> {
 
                     @Override
                     public void onSuccess(ApiResponse<Boolean> response) {
-                        mView.showOrgLoading(response.result.booleanValue());
+                        mView.onCardBound(response.result.booleanValue());
                     }
                 });
     }

@@ -148,7 +148,7 @@ public class LngCardBindActivity extends BaseActivity<OrgPresenter> implements O
      * closes this page.
      */
     @Override
-    public void showOrgLoading(boolean returnMy) {
+    public void onCardBound(boolean bound) {
         org.greenrobot.eventbus.EventBus.getDefault().post(PayEvent.getInstance(0));
         showToast(getString(R.string.success_bing_lc));
         finish();

@@ -123,7 +123,7 @@ public class LngPageListActivity extends BaseActivity<OrgPresenter> implements O
     }
 
     @Override
-    public void showOrgLoading(boolean loading) {
+    public void onCardBound(boolean bound) {
 
     }
 
