@@ -227,7 +227,7 @@ public class LngPagePresenter extends BasePresenter<LngPageView> {
 
             @Override
             public void onSuccess(ApiResponse<Boolean> response) {
-                view.showRefreshing(response.result);
+                view.onPageReceived(response.result);
             }
         });
     }
@@ -307,7 +307,7 @@ public class LngPagePresenter extends BasePresenter<LngPageView> {
 
             @Override
             public void onSuccess(ApiResponse<Boolean> response) {
-                view.showLoading(response.result);
+                view.onPageBound(response.result);
             }
         });
     }

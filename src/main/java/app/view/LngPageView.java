@@ -8,15 +8,15 @@ import com.calvolio.corelib.entity.session.PagesInfo;
 import base.BaseView;
 
 /**
- * First-page and further-page details use the same page type through separate callbacks. The
- * loading and refreshing indicators are each set by a flag.
+ * First-page and further-page details use the same page type through separate callbacks. A bound
+ * page and a received page are each reported with the server's Boolean.
  */
 public interface LngPageView extends BaseView {
     void showLngPageDetails(PagesInfo<LngPageDetailsRsp> lngPageDetailsRspPagesInfo);
 
-    void showLoading(boolean isVisible);
+    void onPageBound(boolean bound);
 
-    void showRefreshing(boolean isVisible);
+    void onPageReceived(boolean received);
 
     void showUserLngPages(PagesInfo<LngPageByUserRsp> lngPageByUserRspPagesInfo);
 

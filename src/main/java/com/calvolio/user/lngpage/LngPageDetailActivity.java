@@ -285,12 +285,12 @@ public class LngPageDetailActivity extends BaseActivity<LngPagePresenter> implem
 
 
     @Override
-    public void showLoading(boolean active) {
+    public void onPageBound(boolean bound) {
 
     }
 
     @Override
-    public void showRefreshing(boolean active) {
+    public void onPageReceived(boolean received) {
 
     }
 

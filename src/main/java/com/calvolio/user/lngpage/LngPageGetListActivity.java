@@ -199,12 +199,12 @@ public class LngPageGetListActivity extends BaseActivity<LngPagePresenter> imple
     }
 
     @Override
-    public void showRefreshing(boolean needRefresh) {
+    public void onPageReceived(boolean received) {
 
     }
 
     @Override
-    public void showLoading(boolean needRefresh) {
+    public void onPageBound(boolean bound) {
 
     }
 

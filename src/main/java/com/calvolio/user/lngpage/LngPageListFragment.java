@@ -93,14 +93,14 @@ public class LngPageListFragment extends BaseFragment<LngPagePresenter> implemen
      * from page 1 a second time.
      */
     @Override
-    public void showLoading(boolean loading) {
+    public void onPageBound(boolean bound) {
         // Let the other card lists refresh, then reload this one
         EventBus.getDefault().post(PayEvent.getInstance(0));
         reloadFirstPage();
     }
 
     @Override
-    public void showRefreshing(boolean refresh) {
+    public void onPageReceived(boolean received) {
 
     }
 

@@ -153,12 +153,12 @@ public class LngPageWaitGetActivity extends BaseActivity<LngPagePresenter> imple
     }
 
     @Override
-    public void showLoading(boolean loading) {
+    public void onPageBound(boolean bound) {
 
     }
 
     @Override
-    public void showRefreshing(boolean refresh) {
+    public void onPageReceived(boolean received) {
         // The card was claimed: offer to open the card list, and close the waiting list either way
         ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getString(R.string.prompt), getString(R.string.get_lngpage_success));
         confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {

@@ -140,12 +140,12 @@ public class LngPageWaitGetListActivity extends BaseActivity<LngPagePresenter> i
     }
 
     @Override
-    public void showLoading(boolean loading) {
+    public void onPageBound(boolean bound) {
 
     }
 
     @Override
-    public void showRefreshing(boolean refresh) {
+    public void onPageReceived(boolean received) {
 
     }
 
