@@ -13,7 +13,7 @@ public interface RegionListView extends BaseView {
     /**
      * The tree and the flat list use the same RegionBean element type.
      */
-    void showRegionTree(List<RegionBean> ptIONSBeanList);
+    void showRegionTree(List<RegionBean> regionList);
 
-    void showRegionList(List<RegionBean> ptIONSBeanList);
+    void showRegionList(List<RegionBean> regionList);
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public interface AgendaScheduleView extends base.BaseView {
     void showAgendaDisplays(ArrayList<Display> data);
 
-    void setAgendaEnabled(boolean left);
+    void setAgendaEnabled(boolean enabled);
 
     void showAgendaDetail(AgendaDetail data);
 }

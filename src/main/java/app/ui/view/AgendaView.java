@@ -14,7 +14,7 @@ import java.util.List;
  * showAgendaEmpty carries no data.
  */
 public interface AgendaView extends base.BaseView {
-    void showDisplays(ArrayList<Display> data, boolean left);
+    void showDisplays(ArrayList<Display> data, boolean isScreen);
 
     void showAgendaEmpty();
 

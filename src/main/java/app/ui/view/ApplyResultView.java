@@ -9,7 +9,7 @@ import com.calvolio.corelib.entity.session.ApplyResult;
  * Receives conference join detail, accept info and the conference apply result.
  */
 public interface ApplyResultView extends base.BaseView {
-    void showConferenceJoin(ConferenceDetail data, boolean left);
+    void showConferenceJoin(ConferenceDetail data, boolean isJoinClick);
 
     void showAcceptInfo(AcceptInfo data);
 

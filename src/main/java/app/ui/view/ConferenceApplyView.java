@@ -5,10 +5,10 @@ import com.calvolio.corelib.entity.session.PagesInfo;
 import net.ApiResponse;
 
 /**
- * Receives apply pages and the result of an apply action with which and position.
+ * Receives apply pages and the result of an apply action with passed and flag.
  */
 public interface ConferenceApplyView extends base.BaseView {
-    void showApplyResult(ApiResponse<Boolean> data, int which, int position);
+    void showApplyResult(ApiResponse<Boolean> data, int passed, int flag);
 
     void showApplyPage(PagesInfo<ConferenceApplyPages> data);
 }

@@ -16,15 +16,15 @@ public interface ConferenceRecordView extends base.BaseView {
 
     void showRecordStatus(Boolean data, int position);
 
-    void showRecordToggle(Boolean data, int which, int status);
+    void showRecordToggle(Boolean data, int optStatus, int status);
 
-    void showLivePush(LivePushRsp data, int which, Boolean first, int agendaId);
+    void showLivePush(LivePushRsp data, int code, Boolean kickAll, int position);
 
     void showRecordInfo(AgendaRecordInfo data, AgendaDetail detail);
 
     void onRecordEnded();
 
-    void showRecordAgenda(AgendaDetail data, int status, int modeId, boolean left);
+    void showRecordAgenda(AgendaDetail data, int status, int modeId, boolean effect);
 
     void showRecordConference(ConferenceDetail data);
 

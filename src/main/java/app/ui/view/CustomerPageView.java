@@ -11,7 +11,7 @@ import com.calvolio.corelib.entity.session.PagesInfo;
 public interface CustomerPageView extends base.BaseView {
     void showUserInfo(UserInfo data, int status);
 
-    void showCustomerList(PagesInfo<CustomerItem> data, int which);
+    void showCustomerList(PagesInfo<CustomerItem> data, int status);
 
     void showCustomerItem(CustomerItem data, int type, int position);
 }

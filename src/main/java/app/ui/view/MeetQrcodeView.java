@@ -9,7 +9,7 @@ import com.calvolio.corelib.entity.meet.MeetQrcodeRsp;
  * id.
  */
 public interface MeetQrcodeView extends base.BaseView {
-    void showMeetToggle(Boolean data, int which);
+    void showMeetToggle(Boolean data, int flag);
 
     void showConferenceLink(LinkStringRsp data);
 

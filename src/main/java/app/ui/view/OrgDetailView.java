@@ -6,10 +6,11 @@ import com.calvolio.corelib.entity.org.OrgDetail;
 import java.util.List;
 
 /**
- * Receives org detail, displays, members and text messages with which. onOrgEmpty carries no data.
+ * Receives org detail, displays, members and text messages with requestType. onOrgEmpty carries
+ * no data.
  */
 public interface OrgDetailView extends base.BaseView {
-    void showOrgMessage(String data, int which);
+    void showOrgMessage(String data, int requestType);
 
     void showOrgDisplays(List<Display> data);
 

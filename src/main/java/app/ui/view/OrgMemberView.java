@@ -14,11 +14,11 @@ import com.calvolio.corelib.entity.session.PagesInfo;
  * with its position, member and customer items with type and position, and an enabled flag.
  */
 public interface OrgMemberView extends base.BaseView {
-    void showTransMemberPage(PagesInfo<TransMemberItem> data, int which);
+    void showTransMemberPage(PagesInfo<TransMemberItem> data, int identity);
 
-    void showMemberAudit(AuditResult data, int which, int position);
+    void showMemberAudit(AuditResult data, int passed, int position);
 
-    void setMemberEnabled(boolean left);
+    void setMemberEnabled(boolean enabled);
 
     void showMemberItem(MemberItem data, int type, int position);
 
@@ -26,7 +26,7 @@ public interface OrgMemberView extends base.BaseView {
 
     void showMemberUser(UserSimpleInfo data, int position);
 
-    void showMemberPage(PagesInfo<MemberItem> data, int which);
+    void showMemberPage(PagesInfo<MemberItem> data, int position);
 
     void showMemberApplyPage(PagesInfo<ApplyItem> data);
 

@@ -18,5 +18,5 @@ public interface OrgView extends base.BaseView {
 
     void showOrgDetailInfo(OrgDetail data);
 
-    void onOrgSelected(int someId);
+    void onOrgSelected(int orgId);
 }

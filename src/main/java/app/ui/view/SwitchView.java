@@ -4,5 +4,5 @@ package app.ui.view;
  * Single callback that sets an enabled state from one boolean.
  */
 public interface SwitchView extends base.BaseView {
-    void setSwitchEnabled(boolean left);
+    void setSwitchEnabled(boolean enabled);
 }

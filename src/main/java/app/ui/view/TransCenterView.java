@@ -10,17 +10,17 @@ import com.calvolio.corelib.entity.transCenter.OrgTransList;
 import java.util.ArrayList;
 
 /**
- * Receives audit results with which and position, the call config, an OrgTransList, Display lists,
+ * Receives audit results with status and position, the call config, an OrgTransList, Display lists,
  * a display toggle and apply item pages.
  */
 public interface TransCenterView extends base.BaseView {
-    void showAuditResult(AuditResult data, int which, int position);
+    void showAuditResult(AuditResult data, int status, int position);
 
     void showCallConfig(CallConfig data);
 
     void showTransList(OrgTransList data);
 
-    void showDisplayToggle(boolean left, Display data);
+    void showDisplayToggle(boolean success, Display data);
 
     void showTransDisplays(ArrayList<Display> data);
 
