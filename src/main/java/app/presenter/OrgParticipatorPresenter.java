@@ -77,16 +77,16 @@ public class OrgParticipatorPresenter extends BasePresenter<DisplayGridView> {
                     @Override
                     public void onSuccess(ApiResponse<Boolean> model) {
                         Boolean data = model.result;
-                        view.showDisplayPage(data, role, displays);
+                        view.onRoleSaved(data, role, displays);
                     }
 
                     @Override
                     public void onError(String msg) {
                         view.showError(msg);
-                        // On error the view still receives showDisplayPage, with false, the same
+                        // On error the view still receives onRoleSaved, with false, the same
                         // role and the displays passed in. Both outcomes therefore reach the same
                         // view call.
-                        view.showDisplayPage(false, role, displays);
+                        view.onRoleSaved(false, role, displays);
                     }
 
                     @Override
@@ -115,15 +115,14 @@ public class OrgParticipatorPresenter extends BasePresenter<DisplayGridView> {
                     @Override
                     public void onSuccess(ApiResponse<Boolean> model) {
                         Boolean data = model.result;
-                        view.setDisplayEnabled(data);
+                        view.onIdentitySet(data);
                     }
 
                     @Override
                     public void onError(String msg) {
                         view.showError(msg);
-                        // On error the display is also marked disabled, so the view always ends
-                        // with an enabled state.
-                        view.setDisplayEnabled(false);
+                        // On error the view also receives false, so it always gets an outcome.
+                        view.onIdentitySet(false);
                     }
 
                     @Override

@@ -5,12 +5,13 @@ import com.calvolio.corelib.entity.common.Display;
 import java.util.ArrayList;
 
 /**
- * Receives Display grids, paged Display lists and an enabled flag.
+ * Receives Display grids and the results of setting a participator's identity and saving their
+ * role.
  */
 public interface DisplayGridView extends base.BaseView {
     void showDisplayGrid(ArrayList<Display> data);
 
-    void setDisplayEnabled(boolean left);
+    void onIdentitySet(boolean success);
 
-    void showDisplayPage(boolean left, int which, ArrayList<Display> data);
+    void onRoleSaved(boolean success, int role, ArrayList<Display> data);
 }

@@ -163,7 +163,7 @@ public class MemConfigActivity extends BaseActivity<OrgParticipatorPresenter> im
     }
 
     @Override
-    public void setDisplayEnabled(boolean update) {
+    public void onIdentitySet(boolean update) {
         // The switch already shows the tapped state. On success that state is stored in memberItem
         // and event 10002 is posted. Otherwise both the switch and memberItem revert to the
         // opposite state.
@@ -179,7 +179,7 @@ public class MemConfigActivity extends BaseActivity<OrgParticipatorPresenter> im
     }
 
     @Override
-    public void showDisplayPage(boolean update, int mTranslator, ArrayList<Display> data) {
+    public void onRoleSaved(boolean update, int mTranslator, ArrayList<Display> data) {
         if (update) {
             // 0 clears the shown pairs and 2 replaces them with data. Any other value leaves the
             // list as it is, but 10002 is still posted whenever update is true.
@@ -238,7 +238,7 @@ public class MemConfigActivity extends BaseActivity<OrgParticipatorPresenter> im
                 break;
             case R.id.sb_admin:
                 // The switch is read after the toggle: 99 when on, 1 when off. The outcome returns
-                // through setDisplayEnabled.
+                // through onIdentitySet.
                 presenter.setParticipatorIdentity(currentUserId, orgId, participant.userId, adminBtn.isChecked() ? 99 : 1);
                 break;
             case R.id.sb_trans:
@@ -308,7 +308,7 @@ public class MemConfigActivity extends BaseActivity<OrgParticipatorPresenter> im
                     }
                     String params = sb.toString();
                     params = (params.length() > 0 && params.endsWith(",")) ? sb.deleteCharAt(sb.length() - 1).toString() : params;
-                    // Saving with role 2 and these pairs is answered by showDisplayPage, which
+                    // Saving with role 2 and these pairs is answered by onRoleSaved, which
                     // shows the new pairs when mTranslator is 2.
                     presenter.saveParticipatorRole(currentUserId, orgId, participant.userId, 2, params, tempList);
                 }
