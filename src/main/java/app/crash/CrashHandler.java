@@ -51,21 +51,21 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         FeedBack.Log log = new FeedBack.Log(throwable.getMessage(), null);
         FeedBack feedBack = new FeedBack("", JsonUtils.toJson(log));
         feedBackList.add(feedBack);
-        Map<String, String> obj = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
 
-        obj.put("userId", userId);
-        obj.put("logs", JsonUtils.toJson(feedBackList));
-        obj.put("os", "And");
-        obj.put("appver", "1.6.3.1");
-        obj.put("mobileBrand", Build.MODEL);
-        obj.put("buildVer", String.valueOf(173));
-        obj.put("network", NetworkUtils.getNetworkType().name());
+        params.put("userId", userId);
+        params.put("logs", JsonUtils.toJson(feedBackList));
+        params.put("os", "And");
+        params.put("appver", "1.6.3.1");
+        params.put("mobileBrand", Build.MODEL);
+        params.put("buildVer", String.valueOf(173));
+        params.put("network", NetworkUtils.getNetworkType().name());
 
-        obj.put("targetId", userId);
+        params.put("targetId", userId);
         TransApi transApi = ApiClient.getInstance()
                 .create(TransApi.class);
         try {
-            Response<ApiResponse<Boolean>> response = transApi.reportFeedbackCall(obj).execute();
+            Response<ApiResponse<Boolean>> response = transApi.reportFeedbackCall(params).execute();
             if (response.isSuccessful()) {
                 ApiResponse<Boolean> responseRes = response.body();
                 if (responseRes != null && responseRes.code == 200) {
