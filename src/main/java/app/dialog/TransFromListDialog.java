@@ -14,7 +14,7 @@ import com.calvolio.user.R;
 
 /**
  * Shows a title and a text list (service languages, issuers of a language card) with a close
- * button. Written from its callers (LngPageDetailActivity, LngPageDetailBuyActivity).
+ * button. Used by LngPageDetailActivity and LngPageDetailBuyActivity.
  */
 public class TransFromListDialog extends DialogFragment {
 

@@ -5,8 +5,8 @@ import com.calvolio.corelib.entity.common.Certificate;
 import base.BaseView;
 
 /**
- * View of app.presenter.user.CertificatePresenter (real-name verification), written from the
- * presenter's calls; RealAuthActivity implements it.
+ * View of app.presenter.user.CertificatePresenter (real-name verification); RealAuthActivity
+ * implements it.
  */
 public interface CertificateView extends BaseView {
 

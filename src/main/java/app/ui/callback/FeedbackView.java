@@ -7,8 +7,8 @@ import java.util.List;
 import base.BaseView;
 
 /**
- * View of app.presenter.user.FeedbackPresenter (report types, image upload, report submit),
- * written from the presenter's calls; ReportKActivity implements it.
+ * View of app.presenter.user.FeedbackPresenter (report types, image upload, report submit);
+ * ReportKActivity implements it.
  */
 public interface FeedbackView extends BaseView {
 
