@@ -279,7 +279,7 @@ public class EventEditPresenter extends BasePresenter<EventEditView> {
             }
 
             @Override
-            public void onSuccess3(String url) {
+            public void onSuccess(String url) {
                 // A success with a null or empty URL is treated as a failure.
                 if (!TextUtils.isEmpty(url)) {
                     // Loading is not hidden on this path. The view continues with the URL and the

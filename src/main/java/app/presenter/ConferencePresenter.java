@@ -303,7 +303,7 @@ public class ConferencePresenter extends BasePresenter<ConferenceView> {
                 }
 
                 @Override
-                public void onSuccess3(String path) {
+                public void onSuccess(String path) {
                     // A non-empty returned path is handed to showConferenceError, and loading
                     // stays shown. An empty path counts as a failed upload.
                     if (!TextUtils.isEmpty(path)) {

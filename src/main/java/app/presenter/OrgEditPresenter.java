@@ -152,7 +152,7 @@ public class OrgEditPresenter extends BasePresenter<OrgDetailView> {
             }
 
             @Override
-            public void onSuccess3(String qiniuPath) {
+            public void onSuccess(String qiniuPath) {
                 if (!TextUtils.isEmpty(qiniuPath)) {
                     view.showOrgMessage(qiniuPath, requestType);
                 } else {

@@ -187,7 +187,7 @@ public class SponsorEditPresenter extends BasePresenter<SponsorDetailView> {
             }
 
             @Override
-            public void onSuccess3(String qiniuPath) {
+            public void onSuccess(String qiniuPath) {
                 if (!TextUtils.isEmpty(qiniuPath)) {
                     view.showSponsorMessage(qiniuPath);
                 } else {

@@ -41,7 +41,7 @@ public class VisitantPresenter extends BasePresenter<VisitorView> {
             // example 12345_cover.
             CommonUtils.uploadFile(compress, System.currentTimeMillis() + "_cover", new CommonUtils.ResultCallback() {
                 @Override
-                public void onSuccess3(String aliyunUrl) {
+                public void onSuccess(String aliyunUrl) {
                     // A null or empty URL counts as a failure even though the upload reported
                     // success.
                     if (!TextUtils.isEmpty(aliyunUrl)) {

@@ -234,7 +234,7 @@ public class TranslatorApplyPresenter extends BasePresenter<RegionDisplayView> {
             }
 
             @Override
-            public void onSuccess2(List<String> urls) {
+            public void onSuccess(List<String> urls) {
                 // Counts as success only when one URL comes back per input path. On this branch
                 // loading stays shown; it is hidden only on the failure branches.
                 if (urls != null && urls.size() == imgPaths.size()) {

@@ -67,11 +67,11 @@ public class CommonUtils {
         public String text;
     }
     public static interface ResultCallback {
-        void onSuccess3(String result);
+        void onSuccess(String result);
         void onError(int errorCode, String error);
     }
     public static interface ListCallback {
-        void onSuccess2(List<String> results);
+        void onSuccess(List<String> results);
         void onError(String error);
     }
 
@@ -333,7 +333,7 @@ public class CommonUtils {
                             });
                         } else {
                             if (callback != null) {
-                                callback.onSuccess2(urls);
+                                callback.onSuccess(urls);
                             }
                         }
                     }
@@ -362,7 +362,7 @@ public class CommonUtils {
                             if (callback != null) {
                                 // This key is the callback parameter returned by the uploader, and
                                 // it shadows the method's key argument.
-                                callback.onSuccess3(key);
+                                callback.onSuccess(key);
                             }
                         } else {
                             AppEnvironment.postMain(new Runnable() {

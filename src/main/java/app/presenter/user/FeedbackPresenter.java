@@ -47,7 +47,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
         }
         CommonUtils.uploadFiles(files, fileList, new CommonUtils.ListCallback() {
             @Override
-            public void onSuccess2(List<String> images) {
+            public void onSuccess(List<String> images) {
                 // Only a complete result counts. If fewer URLs come back than images were given,
                 // the upload is reported as failed.
                 if (images != null && images.size() == resultImages.size()) {

@@ -89,7 +89,7 @@ public class LogUploadPresenter extends BasePresenter<TagListView> {
         CommonUtils.ListCallback listCallback = new CommonUtils.ListCallback() {
 
             @Override
-            public void onSuccess2(List<String> result) {
+            public void onSuccess(List<String> result) {
                 // Success needs one returned entry per input image. A shorter or null result is
                 // treated as a failed upload.
                 if (result != null && result.size() == images.size()) {

@@ -359,7 +359,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
             }
 
             @Override
-            public void onSuccess3(String url2) {
+            public void onSuccess(String url2) {
                 // An empty URL counts as a failed upload.
                 if (!TextUtils.isEmpty(url2)) {
                     avatarPath = url2;
