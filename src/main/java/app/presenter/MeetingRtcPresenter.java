@@ -20,6 +20,7 @@ import com.calvolio.corelib.entity.meet.MeetQrcodeRsp;
 import com.calvolio.meeting.R;
 import com.calvolio.meeting.ui.meeting.MeetingV2Activity;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.IAudioFrameObserver;
 import io.agora.rtc.IRtcChannelEventHandler;
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -273,7 +274,7 @@ public class MeetingRtcPresenter extends BasePresenter<ConferenceRecordView> imp
 
         if (mainChannel != null) {
             // 1: 主播, 2: 观众
-            mainChannel.setClientRole(roleTag == 2 || roleTag == 5 ? 1 : 2);
+            mainChannel.setClientRole(roleTag == 2 || roleTag == 5 ? Constants.CLIENT_ROLE_BROADCASTER : Constants.CLIENT_ROLE_AUDIENCE);
             mainChannel.setRtcChannelEventHandler(channelEventHandler);
             // Offset so the channel uid differs from the plain user id. For example, user 123
             // joins as 100000123.
@@ -373,7 +374,7 @@ public class MeetingRtcPresenter extends BasePresenter<ConferenceRecordView> imp
         // its default and only video is turned off.
         if (transChannel != null) {
             // 1: 主播, 2: 观众
-            transChannel.setClientRole(roleTag == 3 || roleTag == 5 ? 1 : 2);
+            transChannel.setClientRole(roleTag == 3 || roleTag == 5 ? Constants.CLIENT_ROLE_BROADCASTER : Constants.CLIENT_ROLE_AUDIENCE);
             transChannel.setRtcChannelEventHandler(channelEventHandler);
             ChannelMediaOptions mediaOptions = new ChannelMediaOptions();
             mediaOptions.autoSubscribeVideo = false;

@@ -15,6 +15,7 @@ import com.calvolio.corelib.entity.meet.AgendaPreUrlRsp;
 import com.calvolio.meeting.R;
 import com.calvolio.meeting.ui.open.OpenTransActivity;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcChannelEventHandler;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcChannel;
@@ -448,7 +449,7 @@ public class TranslatorChannelPresenter extends BasePresenter<AgendaPreUrlView> 
         }
 
         if (null != rtcChannel) {
-            rtcChannel.setClientRole(1);
+            rtcChannel.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
             rtcChannel.setRtcChannelEventHandler(channelEventHandler);//设置回调
             // Joins with an empty token, "3" as the info string and the current user id as uid.
             // Returns 0 on success.

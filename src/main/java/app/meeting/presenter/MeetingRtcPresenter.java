@@ -22,6 +22,7 @@ import com.calvolio.org.R;
 import com.calvolio.org.ui.BusinessMeetingV2Activity;
 import com.calvolio.org.ui.fragment.PageV2Fragment;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcChannelEventHandler;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcChannel;
@@ -510,9 +511,9 @@ public class MeetingRtcPresenter extends BasePresenter<BusinessMeetingView> {
         }
 
         if (rtcChannel != null) {
-            // Profile 0 and role 1 are set on the engine, not on the channel, before every join.
-            setChannelProfile(0);
-            setClientRole(1);
+            // The profile and role are set on the engine, not on the channel, before every join.
+            setChannelProfile(Constants.CHANNEL_PROFILE_COMMUNICATION);
+            setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
 
             rtcChannel.setRtcChannelEventHandler(channelEventHandler);
             // Joins with an empty token, the role as optional info and the logged-in userId as the
