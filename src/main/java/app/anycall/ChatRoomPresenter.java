@@ -647,8 +647,8 @@ public class ChatRoomPresenter extends BasePresenter<ChatView> {
                 // On any other result, or on error, the rows stay in the database and are sent
                 // again with the next flush.
                 if ("OK".equals(apiResponse.result)) { // 仅上传成功时清空数据库
-                    int ret1 = ReportDatabase.getInstance(activity).deleteAllData();
-                    LogUtils.logDebugWithTag("delAllReportData", "ret:" + ret1);
+                    int ret = ReportDatabase.getInstance(activity).deleteAllData();
+                    LogUtils.logDebugWithTag("delAllReportData", "ret:" + ret);
                     // Clearing the id makes the next tick insert a new row instead of updating a
                     // deleted one.
                     recordId = -1;
@@ -677,8 +677,8 @@ public class ChatRoomPresenter extends BasePresenter<ChatView> {
         }
 
         // Records the current row one last time before reading everything back.
-        int ret3 = ReportDatabase.getInstance(activity).updateData(recordId);
-        LogUtils.logDebugWithTag(tag, "【updateData】id:" + recordId + ", ret:" + ret3);
+        int ret = ReportDatabase.getInstance(activity).updateData(recordId);
+        LogUtils.logDebugWithTag(tag, "【updateData】id:" + recordId + ", ret:" + ret);
         recordId = -1;
 
         List<ReportData> list = ReportDatabase.getInstance(activity).queryAllData();

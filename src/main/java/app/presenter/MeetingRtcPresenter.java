@@ -801,9 +801,9 @@ public class MeetingRtcPresenter extends BasePresenter<ConferenceRecordView> imp
                 // begins the message. For example, "**ORIGIN**hello" becomes "hello". Messages
                 // without the marker are obtained but never sent.
                 String subtion = msgData.substring(10);
-                Bundle data1 = new Bundle();
-                data1.putString("subtion", subtion);
-                message.setData(data1);
+                Bundle bundle = new Bundle();
+                bundle.putString("subtion", subtion);
+                message.setData(bundle);
                 activity.messageHandler.sendMessage(message);
             }
         }

@@ -157,10 +157,10 @@ public class DateUtils {
             displayName = displayName.toLowerCase(locale);
             int index;
 
-            int index4 = displayName.indexOf("+");
-            int index5 = displayName.indexOf("-");
-            if (index4 >= 0) {
-                displayName = displayName.substring(index4 + 1);
+            int plusIndex = displayName.indexOf("+");
+            int minusIndex = displayName.indexOf("-");
+            if (plusIndex >= 0) {
+                displayName = displayName.substring(plusIndex + 1);
 
                 if (displayName.length() >= 2) {
                     result[0] = Integer.parseInt(displayName.substring(0, 2));
@@ -174,8 +174,8 @@ public class DateUtils {
                         result[1] = Integer.parseInt(displayName.substring(2, 4));
                     }
                 }
-            } else if (index5 >= 0) {
-                displayName = displayName.substring(index5 + 1);
+            } else if (minusIndex >= 0) {
+                displayName = displayName.substring(minusIndex + 1);
 
                 if (displayName.length() >= 2) {
                     result[0] = Integer.parseInt(displayName.substring(0, 2)) * -1;

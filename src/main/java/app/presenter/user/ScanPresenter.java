@@ -408,13 +408,13 @@ public class ScanPresenter extends BasePresenter<OrgDetailView> implements QrMan
 
                     @Override
                     public void onSuccess(ApiResponse<MeetingDetail> model) {
-                        MeetingDetail model1 = model.result;
-                        BMObserver observer = model1.observer;
+                        MeetingDetail meetingDetail = model.result;
+                        BMObserver observer = meetingDetail.observer;
 
                         // The response arrives asynchronously, so the intro is opened only while
                         // the host activity still exists and is not finishing.
                         if (activity != null && !activity.isFinishing()) {
-                            activity.startActivity(BMIntroActivity.getStartIntent(activity, model1));
+                            activity.startActivity(BMIntroActivity.getStartIntent(activity, meetingDetail));
                         }
 
                     }
