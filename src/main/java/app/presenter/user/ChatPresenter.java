@@ -860,7 +860,7 @@ public class ChatPresenter extends BasePresenter<SessionView> {
 
                     @Override
                     public void onSuccess(ApiResponse<Boolean> responseBody) {
-                        view.onMeetingError(responseBody, position, extra);
+                        view.onSpInviteAccepted(responseBody, position, extra);
                     }
                 });
     }
@@ -895,14 +895,14 @@ public class ChatPresenter extends BasePresenter<SessionView> {
 
                     @Override
                     public void onSuccess(ApiResponse<Boolean> responseBody) {
-                        view.onAcceptError(responseBody, position, extra);
+                        view.onSpOrderConfirmed(responseBody, position, extra);
                     }
                 });
     }
 
     /**
      * Routing matches checkOrderPaid: error codes go to onEventError and the response to
-     * onInviteListError, each with position and extra.
+     * onSpInviteRefused, each with position and extra.
      */
     public void cancelOrder(String orderNo, final int position, String extra) {
         Map<String, String> paramMap = new HashMap<>();
@@ -935,7 +935,7 @@ public class ChatPresenter extends BasePresenter<SessionView> {
 
                     @Override
                     public void onSuccess(ApiResponse<Boolean> responseBody) {
-                        view.onInviteListError(responseBody, position, extra);
+                        view.onSpInviteRefused(responseBody, position, extra);
                     }
                 });
     }

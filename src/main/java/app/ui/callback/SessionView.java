@@ -31,7 +31,7 @@ public interface SessionView extends BaseView {
 
     void showNoData();
 
-    void onInviteListError(ApiResponse apiResponse, int port, String msg);
+    void onSpInviteRefused(ApiResponse apiResponse, int position, String extra);
 
     /**
      * Receives the whole ApiResponse rather than only InviteInfo, so the implementer reads status
@@ -39,13 +39,13 @@ public interface SessionView extends BaseView {
      */
     void showInvite(ApiResponse<InviteInfo> infoApiResponse);
 
-    void onAcceptError(ApiResponse apiResponse, int port, String msg);
+    void onSpOrderConfirmed(ApiResponse apiResponse, int position, String extra);
 
     void showAccept(AcceptInfo acceptInfo);
 
     void showMeetingDetail(MeetingDetail meetingDetail, int position);
 
-    void onMeetingError(ApiResponse apiResponse, int port, String msg);
+    void onSpInviteAccepted(ApiResponse apiResponse, int position, String extra);
 
     void showUserInfo(UserInfo userInfo);
 
@@ -56,10 +56,10 @@ public interface SessionView extends BaseView {
     void showEventPage(PagesInfo<EventDetail> eventDetailPagesInfo);
 
     /**
-     * Unlike the other error callbacks, this one has no ApiResponse. It passes the page that
-     * failed instead.
+     * Unlike the other order callbacks, this one has no ApiResponse. It passes the error code
+     * instead.
      */
-    void onEventError(int page, int port, String msg);
+    void onEventError(int code, int position, String extra);
 
     void showAuditStatus(AuditResult auditResult, int position, int totalNumber);
 

@@ -1342,7 +1342,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
      * showType 1. The new card copies the meeting id, title, target, and start and end times.
      */
     @Override
-    public void onMeetingError(ApiResponse response, int position, String mId)
+    public void onSpInviteAccepted(ApiResponse response, int position, String mId)
     {
         if (chatAdapter.getData().get(position) != null) {
             String msgJson = chatAdapter.getData().get(position).content;
@@ -1382,7 +1382,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
      * whether or not the content could be parsed.
      */
     @Override
-    public void onAcceptError(ApiResponse response, int position, String mId)
+    public void onSpOrderConfirmed(ApiResponse response, int position, String mId)
     {
         if (chatAdapter.getData().get(position) != null) {
             String msgJson = chatAdapter.getData().get(position).content;
@@ -1406,11 +1406,11 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
     }
 
     /**
-     * Same flow as onMeetingError, but it checks for "meetingId", sets optTypeB to 2, and sends
+     * Same flow as onSpInviteAccepted, but it checks for "meetingId", sets optTypeB to 2, and sends
      * showType 2.
      */
     @Override
-    public void onInviteListError(ApiResponse response, int position, String mId)
+    public void onSpInviteRefused(ApiResponse response, int position, String mId)
     {
         if (chatAdapter.getData().get(position) != null) {
             String msgJson = chatAdapter.getData().get(position).content;
