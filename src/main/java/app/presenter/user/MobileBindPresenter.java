@@ -54,9 +54,9 @@ public class MobileBindPresenter extends BasePresenter<ConfigListView> {
                 // Progress is hidden here and again in onFinish, so the spinner is cleared even if
                 // onFinish is skipped for some outcome.
                 view.hideProgress();
-                // onRequestFailed is the view's bind-success callback: it gets the country code
-                // and the bound number. An empty country code is passed as 0.
-                view.onRequestFailed(TextUtils.isEmpty(countryCode) ? 0 : Integer.parseInt(countryCode), mobile);
+                // The view gets the country code and the bound number. An empty country code is
+                // passed as 0.
+                view.onMobileBound(TextUtils.isEmpty(countryCode) ? 0 : Integer.parseInt(countryCode), mobile);
             }
 
             @Override

@@ -7,7 +7,7 @@ import java.util.List;
 import base.BaseView;
 
 /**
- * Callbacks for a screen that shows config items, keyed messages and request failures.
+ * Callbacks for a screen that shows config items, keyed messages and a bound mobile number.
  */
 public interface ConfigListView extends BaseView {
 
@@ -15,5 +15,5 @@ public interface ConfigListView extends BaseView {
 
     void showMessage(String key);
 
-    void onRequestFailed(int port, String msg);
+    void onMobileBound(int countryCode, String mobile);
 }

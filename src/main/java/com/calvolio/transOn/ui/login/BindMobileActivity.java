@@ -286,7 +286,7 @@ public class BindMobileActivity extends BaseActivity<MobileBindPresenter> implem
     }
 
     @Override
-    public void onRequestFailed(int resultCode, String errorMessage) {
+    public void onMobileBound(int resultCode, String errorMessage) {
         showToast(getString(R.string.bind_succeed));
         UserInfo userInfo = SpCache.getObject(UserInfo.class);
         userInfo.cc = resultCode;
