@@ -144,7 +144,7 @@ public class ConferencePresenter extends BasePresenter<ConferenceView> {
                 .pageConferenceTickets(params), new ApiCallback<ApiResponse<PagesInfo<TicketRsp>>>() {
             @Override
             public void onError(String message) {
-                view.onConferenceCreated();
+                view.onTicketsLoadFailed();
             }
 
             @Override
@@ -154,7 +154,7 @@ public class ConferencePresenter extends BasePresenter<ConferenceView> {
 
             @Override
             public void onNetError(int code) {
-                view.onConferenceCreated();
+                view.onTicketsLoadFailed();
             }
 
             @Override
@@ -304,10 +304,10 @@ public class ConferencePresenter extends BasePresenter<ConferenceView> {
 
                 @Override
                 public void onSuccess(String path) {
-                    // A non-empty returned path is handed to showConferenceError, and loading
+                    // A non-empty returned path is handed to onCoverUploaded, and loading
                     // stays shown. An empty path counts as a failed upload.
                     if (!TextUtils.isEmpty(path)) {
-                        view.showConferenceError(path);
+                        view.onCoverUploaded(path);
                     } else {
                         view.hideLoading();
                         view.showError(view.getContext().getString(R.string.cover_upload_fail));

@@ -10,15 +10,15 @@ import java.util.List;
 
 /**
  * Receives conference detail, status and toggle results by position, a banner, displays, ticket
- * pages and pre-create results. Errors and messages arrive as plain strings. The created and empty
- * callbacks carry no data.
+ * pages and pre-create results. The uploaded cover's url and messages arrive as plain strings. The
+ * tickets-load-failed and empty callbacks carry no data.
  */
 public interface ConferenceView extends base.BaseView {
     void showConferenceToggle(Boolean data, int position);
 
-    void showConferenceError(String data);
+    void onCoverUploaded(String data);
 
-    void onConferenceCreated();
+    void onTicketsLoadFailed();
 
     void showTicketPage(PagesInfo<TicketRsp> data);
 

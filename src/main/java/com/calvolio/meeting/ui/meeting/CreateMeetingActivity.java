@@ -932,7 +932,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
      * Ignored once finishing. Ticket reloads stop after 3 calls, but the counter keeps growing.
      */
     @Override
-    public void onConferenceCreated() {
+    public void onTicketsLoadFailed() {
         if (isActivityFinishing()) return;
 
         if (refreshCount < 3) {
@@ -1156,7 +1156,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
      * before the request is built.
      */
     @Override
-    public void showConferenceError(String url) {
+    public void onCoverUploaded(String url) {
         cover = url;
         submitMeeting();
     }
