@@ -91,7 +91,7 @@ public class AgendaPresenter extends BasePresenter<AgendaView> {
 
             @Override
             public void onSuccess(ApiResponse<Boolean> result) {
-                view.showAgendaEmpty();
+                view.onAgendaDeleted();
 
             }
         });

@@ -11,12 +11,12 @@ import java.util.List;
 
 /**
  * Receives displays, participator data, the pre-URL response and org function detail.
- * showAgendaEmpty carries no data.
+ * onAgendaDeleted carries no data.
  */
 public interface AgendaView extends base.BaseView {
     void showDisplays(ArrayList<Display> data, boolean isScreen);
 
-    void showAgendaEmpty();
+    void onAgendaDeleted();
 
     void showPreUrl(AgendaPreUrlRsp data);
 

@@ -1030,7 +1030,7 @@ public class AddAgendaActivity extends BaseActivity<AgendaPresenter> implements 
     }
 
     @Override
-    public void showAgendaEmpty() {
+    public void onAgendaDeleted() {
         if (isActivityFinishing()) {
             return;
         }
