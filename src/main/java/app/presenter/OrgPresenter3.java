@@ -143,7 +143,7 @@ public class OrgPresenter3 extends BasePresenter<OrgView> {
                 // Loading is hidden here before the view is told, and again in onFinish, so the
                 // view must accept repeated hideLoading calls.
                 view.hideLoading();
-                view.onOrgSelected(orgId);
+                view.onIdentityUpdated(orgId);
             }
 
             @Override

@@ -7,7 +7,7 @@ import com.calvolio.corelib.entity.org.OrgListDetail;
 import com.calvolio.corelib.entity.session.PagesInfo;
 
 /**
- * Receives org pages, list detail, user info and org detail. onOrgSelected passes only an id.
+ * Receives org pages, list detail, user info and org detail. onIdentityUpdated passes only an id.
  */
 public interface OrgView extends base.BaseView {
     void showOrgListDetail(OrgListDetail data);
@@ -18,5 +18,5 @@ public interface OrgView extends base.BaseView {
 
     void showOrgDetailInfo(OrgDetail data);
 
-    void onOrgSelected(int orgId);
+    void onIdentityUpdated(int orgId);
 }

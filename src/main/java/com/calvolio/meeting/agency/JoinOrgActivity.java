@@ -135,7 +135,7 @@ public class JoinOrgActivity extends BaseActivity<OrgPresenter3>
     }
 
     @Override
-    public void onOrgSelected(int orgId) {
+    public void onIdentityUpdated(int orgId) {
 
     }
 

@@ -445,7 +445,7 @@ public class OrgActivity extends BaseActivity<OrgPresenter3> implements OrgView,
     }
 
     @Override
-    public void onOrgSelected(int orgId) {
+    public void onIdentityUpdated(int orgId) {
         // 操作成功
         showToast(getString(R.string.operate_successful));
         UserInfo userInfo = AppEnvironment.getInstance().getUserInfo();

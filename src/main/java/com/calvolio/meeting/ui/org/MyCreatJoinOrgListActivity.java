@@ -246,7 +246,7 @@ public class MyCreatJoinOrgListActivity extends BaseActivity<OrgPresenter3> impl
     }
 
     @Override
-    public void onOrgSelected(int orgId) {
+    public void onIdentityUpdated(int orgId) {
 
     }
 }

@@ -234,6 +234,6 @@ public class MyOrgActivity extends BaseActivity<OrgPresenter3> implements OrgVie
     }
 
     @Override
-    public void onOrgSelected(int orgId) {
+    public void onIdentityUpdated(int orgId) {
     }
 }
