@@ -53,10 +53,10 @@ public class OrgMemberPresenter extends BasePresenter<ParticipatorView> {
 
             @Override
             public void onSuccess(ApiResponse<CustomerItem> listApiResponse) {
-                // Loading is hidden before onCustomerAdded runs and again in onFinish, so both
+                // Loading is hidden before onJoinApplied runs and again in onFinish, so both
                 // calls reach the view on success.
                 view.hideLoading();
-                view.onParticipatorRefresh();
+                view.onJoinApplied();
             }
 
             @Override
@@ -92,7 +92,7 @@ public class OrgMemberPresenter extends BasePresenter<ParticipatorView> {
             @Override
             public void onSuccess(ApiResponse<MemberItem> listApiResponse) {
                 view.hideLoading();
-                view.onParticipatorRefresh();
+                view.onJoinApplied();
             }
 
             @Override
@@ -127,7 +127,7 @@ public class OrgMemberPresenter extends BasePresenter<ParticipatorView> {
             @Override
             public void onSuccess(ApiResponse<Boolean> booleanApiResponse) {
                 view.hideLoading();
-                view.showParticipatorEmpty();
+                view.onMemberIdentityUpdated();
             }
 
             @Override

@@ -4,17 +4,17 @@ import com.calvolio.corelib.entity.org.OrgDetail;
 import com.calvolio.corelib.entity.org.ParticipatorDetail;
 
 /**
- * Receives participator detail and its org. The empty, loading-hidden and refresh callbacks carry
- * no data.
+ * Receives participator detail and its org. The identity-updated, loading-hidden and join-applied
+ * callbacks carry no data.
  */
 public interface ParticipatorView extends base.BaseView {
     void showParticipatorOrg(OrgDetail data);
 
     void showParticipatorDetail(ParticipatorDetail data);
 
-    void showParticipatorEmpty();
+    void onMemberIdentityUpdated();
 
     void hideParticipatorLoading();
 
-    void onParticipatorRefresh();
+    void onJoinApplied();
 }

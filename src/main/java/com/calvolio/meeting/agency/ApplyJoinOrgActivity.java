@@ -163,11 +163,11 @@ public class ApplyJoinOrgActivity extends BaseActivity<OrgMemberPresenter> imple
     }
 
     @Override
-    public void showParticipatorEmpty() {
+    public void onMemberIdentityUpdated() {
     }
 
     /**
-     * Shows the same waiting-for-review toast as onParticipatorRefresh but closes without the
+     * Shows the same waiting-for-review toast as onJoinApplied but closes without the
      * hasJump navigation.
      */
     @Override
@@ -221,7 +221,7 @@ public class ApplyJoinOrgActivity extends BaseActivity<OrgMemberPresenter> imple
      * screen is not left underneath. finish runs in both cases.
      */
     @Override
-    public void onParticipatorRefresh() {
+    public void onJoinApplied() {
         showToast(getString(R.string.wait_audit));
         if (hasJump) {
             ARouter.getInstance().build("/trans/main").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();

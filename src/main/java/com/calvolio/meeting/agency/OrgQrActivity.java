@@ -80,7 +80,7 @@ public class OrgQrActivity extends BaseActivity<OrgMemberPresenter> implements P
     }
 
     @Override
-    public void onParticipatorRefresh() {
+    public void onJoinApplied() {
 
     }
 
@@ -90,7 +90,7 @@ public class OrgQrActivity extends BaseActivity<OrgMemberPresenter> implements P
     }
 
     @Override
-    public void showParticipatorEmpty() {
+    public void onMemberIdentityUpdated() {
 
     }
 

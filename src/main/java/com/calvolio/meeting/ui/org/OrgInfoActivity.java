@@ -102,7 +102,7 @@ public class OrgInfoActivity extends BaseActivity<OrgMemberPresenter> implements
     }
 
     @Override
-    public void onParticipatorRefresh() {
+    public void onJoinApplied() {
 
     }
 
@@ -112,7 +112,7 @@ public class OrgInfoActivity extends BaseActivity<OrgMemberPresenter> implements
     }
 
     @Override
-    public void showParticipatorEmpty() {
+    public void onMemberIdentityUpdated() {
         // RESULT_OK is set before finish, which is the result MyOrgActivity checks for request
         // code 100.
         showToast(getString(R.string.operate_successful));
