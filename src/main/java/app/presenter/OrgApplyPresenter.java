@@ -73,8 +73,8 @@ public class OrgApplyPresenter extends BasePresenter<OrgMemberView> {
     public void auditApply(String userId, final int applyId, String auditRemark, final int passed,
                            final int position) {
         // passed is an int sent as text, and an empty auditRemark is omitted. passed and position
-        // are final so the callback can return them unchanged to onAudited along with the server
-        // result.
+        // are final so the callback can return them unchanged to showMemberAudit along with the
+        // server result.
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("applyId", String.valueOf(applyId));
@@ -92,7 +92,7 @@ public class OrgApplyPresenter extends BasePresenter<OrgMemberView> {
             @Override
             public void onSuccess(ApiResponse<AuditResult> auditApiResponse) {
                 view.hideLoading();
-                // Loading is hidden before onAudited runs and again in onFinish.
+                // Loading is hidden before showMemberAudit runs and again in onFinish.
                 view.showMemberAudit(auditApiResponse.result, passed, position);
             }
 
@@ -114,7 +114,7 @@ public class OrgApplyPresenter extends BasePresenter<OrgMemberView> {
      */
     public void loadTransMembers(int pageNum, int pageSize, String userId, String orgId, String language, final int identity) {
         // identity is not sent with the request. It is only handed back with the page to
-        // showTransMembers.
+        // showTransMemberPage.
         Map<String, String> params = new HashMap<>();
         params.put("pn", String.valueOf(pageNum));
         params.put("ps", String.valueOf(pageSize));
@@ -148,7 +148,7 @@ public class OrgApplyPresenter extends BasePresenter<OrgMemberView> {
     public void changeTargetIdentity(String userId, final int orgId, final UserSimpleInfo targetUser,
                                      int identity, final int position) {
         // targetUser must not be null, because its userId is read here. The same object is
-        // returned through onTargetIdentityChanged together with position.
+        // returned through showMemberUser together with position.
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("orgId", String.valueOf(orgId));

@@ -49,7 +49,7 @@ public class SessionAcceptPresenter extends BasePresenter<AcceptInfoView> {
 
             @Override
             public void onSuccess(ApiResponse<AcceptInfo> acceptInfoApiResponse) {
-                // Loading is hidden before onAccepted and again in onFinish.
+                // Loading is hidden before showAcceptDetail and again in onFinish.
                 view.hideLoading();
                 view.showAcceptDetail(acceptInfoApiResponse.result);
             }
