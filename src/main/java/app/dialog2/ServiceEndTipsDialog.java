@@ -111,7 +111,7 @@ public class ServiceEndTipsDialog extends BaseDialog<OrderPresenter> implements 
         });
 
         // Loads the report every time the views are built, even when one came in the arguments.
-        // showReport then replaces it.
+        // showTargetDuration then replaces it.
         presenter.loadTargetDuration();
     }
 

@@ -82,7 +82,7 @@ public class ServiceEndDialog extends BaseDialog<OrderSlpuPresenter> implements 
     @Override
     public void initView(View v) {
         // Outside taps and the back key cannot close the dialog. Confirm, leading to
-        // onEventReceived, is the way out.
+        // onSlpusChosen, is the way out.
         getDialog().setCanceledOnTouchOutside(false);
         setCancelable(false);
         durationText = v.findViewById(R.id.tv_service_dur);
