@@ -293,10 +293,10 @@ public class ConferencePresenter extends BasePresenter<ConferenceView> {
             CommonUtils.uploadFile(file, System.currentTimeMillis() + "_" + "cover", new CommonUtils.ResultCallback() {
                 @Override
                 public void onError(int errorId, String error) {
-                    // Only error id 250 also calls onConferenceEmpty. Every error hides loading
+                    // Only error id 250 also calls onCoverUploadError. Every error hides loading
                     // and shows the message.
                     if (errorId == 250) {
-                        view.onConferenceEmpty();
+                        view.onCoverUploadError();
                     }
                     view.hideLoading();
                     view.showError(error);

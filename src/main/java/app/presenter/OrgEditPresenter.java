@@ -130,7 +130,8 @@ public class OrgEditPresenter extends BasePresenter<OrgDetailView> {
 
     /**
      * Follows the same steps as the sponsor cover upload. requestType is only passed back to
-     * showOrgMessage so the view can route the path. Error code 250 calls onOrgEmpty first.
+     * showOrgMessage so the view can route the path. Error code 250 calls onCoverUploadError
+     * first.
      */
     public void uploadOrgCover(String icon, int requestType) {
         view.showLoading();
@@ -145,7 +146,7 @@ public class OrgEditPresenter extends BasePresenter<OrgDetailView> {
             @Override
             public void onError(int errorCode, String msg) {
                 if (errorCode == 250) {
-                    view.onOrgEmpty();
+                    view.onCoverUploadError();
                 }
                 view.hideLoading();
                 view.showToast(msg);

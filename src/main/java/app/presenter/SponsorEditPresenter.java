@@ -177,10 +177,10 @@ public class SponsorEditPresenter extends BasePresenter<SponsorDetailView> {
         CommonUtils.uploadFile(file, System.currentTimeMillis() + "_cover", new CommonUtils.ResultCallback() {
             @Override
             public void onError(int errorCode, String msg) {
-                // Error code 250 triggers onSponsorRefresh before loading is hidden and the
+                // Error code 250 triggers onCoverUploadError before loading is hidden and the
                 // message shown.
                 if (errorCode == 250) {
-                    view.onSponsorRefresh();
+                    view.onCoverUploadError();
                 }
                 view.hideLoading();
                 view.showToast(msg);

@@ -54,10 +54,10 @@ public class VisitantPresenter extends BasePresenter<VisitorView> {
 
                 @Override
                 public void onError(int error, String msg) {
-                    // Error code 250 also calls onVisitantEmpty. The usual hide-and-show-error
+                    // Error code 250 also calls onCoverUploadError. The usual hide-and-show-error
                     // steps still follow.
                     if (error == 250) {
-                        view.onVisitantEmpty();
+                        view.onCoverUploadError();
                     }
                     view.hideLoading();
                     view.showError(msg);

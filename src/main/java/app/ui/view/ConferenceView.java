@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Receives conference detail, status and toggle results by position, a banner, displays, ticket
  * pages and pre-create results. The uploaded cover's url and messages arrive as plain strings. The
- * tickets-load-failed and empty callbacks carry no data.
+ * tickets-load-failed and cover-upload-error callbacks carry no data.
  */
 public interface ConferenceView extends base.BaseView {
     void showConferenceToggle(Boolean data, int position);
@@ -24,7 +24,7 @@ public interface ConferenceView extends base.BaseView {
 
     void showConferenceMessage(String data);
 
-    void onConferenceEmpty();
+    void onCoverUploadError();
 
     void showConferenceBanner(Display data);
 

@@ -11,7 +11,7 @@ public interface SponsorDetailView extends base.BaseView {
 
     void showSponsorMessage(String data);
 
-    void onSponsorRefresh();
+    void onCoverUploadError();
 
     void showSponsorStatus(int applyId, int status);
 

@@ -4,14 +4,14 @@ import com.calvolio.corelib.entity.agenda.VisitantDetail;
 import com.calvolio.corelib.entity.session.PagesInfo;
 
 /**
- * Receives visitant pages, single details and text messages. onVisitantEmpty carries no data.
+ * Receives visitant pages, single details and text messages. onCoverUploadError carries no data.
  */
 public interface VisitorView extends base.BaseView {
     void showVisitantMessage(String data);
 
     void showVisitantPage(PagesInfo<VisitantDetail> data);
 
-    void onVisitantEmpty();
+    void onCoverUploadError();
 
     void showVisitantDetail(VisitantDetail data);
 }

@@ -151,7 +151,7 @@ public class CreateOrgActivity extends BaseActivity<OrgEditPresenter> implements
     }
 
     @Override
-    public void onOrgEmpty() {
+    public void onCoverUploadError() {
         finish();
     }
 

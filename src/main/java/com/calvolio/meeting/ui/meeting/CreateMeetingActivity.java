@@ -919,7 +919,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
     }
 
     @Override
-    public void onConferenceEmpty() {
+    public void onCoverUploadError() {
         finish();
     }
 

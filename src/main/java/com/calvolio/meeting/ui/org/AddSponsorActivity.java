@@ -149,7 +149,7 @@ public class AddSponsorActivity extends BaseActivity<SponsorEditPresenter> imple
      * Finishes without setting a result, unlike showSponsorDetail.
      */
     @Override
-    public void onSponsorRefresh() {
+    public void onCoverUploadError() {
         finish();
     }
 

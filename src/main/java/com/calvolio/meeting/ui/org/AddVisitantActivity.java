@@ -137,7 +137,7 @@ public class AddVisitantActivity extends BaseActivity<VisitantPresenter> impleme
      * Finishes without setting a result, unlike showVisitantDetail.
      */
     @Override
-    public void onVisitantEmpty() {
+    public void onCoverUploadError() {
         finish();
     }
 

@@ -209,7 +209,7 @@ public class SponsorsActivity extends BaseActivity<SponsorEditPresenter> impleme
     }
 
     @Override
-    public void onSponsorRefresh() {
+    public void onCoverUploadError() {
 
     }
 

@@ -231,7 +231,7 @@ public class VisitantActivity extends BaseActivity<VisitantPresenter> implements
     }
 
     @Override
-    public void onVisitantEmpty() {
+    public void onCoverUploadError() {
 
     }
 
