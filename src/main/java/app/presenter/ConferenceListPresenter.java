@@ -107,7 +107,7 @@ public class ConferenceListPresenter extends BasePresenter<OrgListView> {
     }
 
     /**
-     * The key returned by createOpenApiKey is not used. Success only calls onOrgRefresh.
+     * The key returned by createOpenApiKey is not used. Success only calls onOpenApiKeyApplied.
      */
     public void loadOpenApiKey(int userId, int orgId) {
         Map<String, String> params = new HashMap<>();
@@ -124,7 +124,7 @@ public class ConferenceListPresenter extends BasePresenter<OrgListView> {
                     @Override
                     public void onSuccess(ApiResponse<OpenApiKeyResult> model) {
                         // model.result is ignored here.
-                        view.onOrgRefresh();
+                        view.onOpenApiKeyApplied();
                     }
 
                     @Override

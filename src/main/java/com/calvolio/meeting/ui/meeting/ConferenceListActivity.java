@@ -140,7 +140,7 @@ public class ConferenceListActivity extends BaseActivity<ConferenceListPresenter
     }
 
     @Override
-    public void onOrgRefresh() {
+    public void onOpenApiKeyApplied() {
 
     }
 

@@ -82,7 +82,7 @@ public class OpenApiListActivity extends BaseActivity<ConferenceListPresenter> i
     }
 
     @Override
-    public void onOrgRefresh() {
+    public void onOpenApiKeyApplied() {
         showTitleWithLine(getString(R.string.wait_audit), false);
     }
 
