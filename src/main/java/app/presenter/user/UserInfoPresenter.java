@@ -58,7 +58,7 @@ public class UserInfoPresenter extends BasePresenter<ProfileView> {
 
             @Override
             public void onSuccess(ApiResponse<Boolean> response) {
-                view.showProfileEmpty();
+                view.onProfileUpdated();
             }
         });
     }

@@ -5,11 +5,11 @@ import com.calvolio.corelib.entity.common.UserInfo;
 import base.BaseView;
 
 /**
- * A profile screen shows either an empty state or a loaded UserInfo.
+ * A profile screen learns that its profile update was saved, or shows a loaded UserInfo.
  */
 public interface ProfileView extends BaseView{
 
-    void showProfileEmpty();
+    void onProfileUpdated();
 
     void showProfile(UserInfo userInfo);
 }

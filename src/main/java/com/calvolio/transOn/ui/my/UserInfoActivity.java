@@ -71,7 +71,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
 
     /**
      * Fields of this object are changed in place by showProfile, onCertificate and
-     * showProfileEmpty, and are then written back to AppEnvironment and SpCache.
+     * onProfileUpdated, and are then written back to AppEnvironment and SpCache.
      */
     public UserInfo userInfo;
     /**
@@ -82,11 +82,11 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
 
     /**
      * Latest nickname chosen. It prefills the editor and is copied into userInfo by
-     * showProfileEmpty.
+     * onProfileUpdated.
      */
     public String nickName;
     /**
-     * URL returned by the upload. showProfileEmpty copies it into userInfo whenever it is
+     * URL returned by the upload. onProfileUpdated copies it into userInfo whenever it is
      * non-empty.
      */
     public String avatarPath;
@@ -376,7 +376,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
     }
 
     @Override
-    public void showProfileEmpty() {
+    public void onProfileUpdated() {
         // Applies pending edits. Only non-empty values overwrite the stored ones, then both caches
         // are updated.
         if (!TextUtils.isEmpty(avatarPath)) {
