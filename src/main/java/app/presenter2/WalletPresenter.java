@@ -82,7 +82,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
     /**
      * 删除用户提现配置
      */
-    public void queryWithdrawConfig(String configId) {
+    public void removeWithdrawConfig(String configId) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", AppEnvironment.getInstance().getUserIdString());
         params.put("configId", configId);
@@ -109,7 +109,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
 
             @Override
             public void onSuccess(ApiResponse response) {
-                view.showWithdrawSuccess();
+                view.onWithdrawConfigRemoved();
             }
         });
     }
@@ -324,7 +324,7 @@ public class WalletPresenter extends BasePresenter<WalletView> {
             @Override
             public void onSuccess(ApiResponse<Boolean> response) {
                 view.hideLoading();
-                view.hideWithdrawLoading();
+                view.onCodeSent();
             }
         });
     }

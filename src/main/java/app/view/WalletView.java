@@ -20,7 +20,7 @@ public interface WalletView extends BaseView {
 
     void showWithdrawRecords(PagesInfo<WalletWithdrawPages> pages);
 
-    void hideWithdrawLoading();
+    void onCodeSent();
 
     void onWithdrawApplied();
 
@@ -31,5 +31,5 @@ public interface WalletView extends BaseView {
 
     void showWithdrawConfigs(List<WithdrawConfigRsp> listData);
 
-    void showWithdrawSuccess();
+    void onWithdrawConfigRemoved();
 }

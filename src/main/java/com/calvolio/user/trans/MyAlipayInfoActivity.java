@@ -227,7 +227,7 @@ public class MyAlipayInfoActivity extends BaseActivity<WalletPresenter> implemen
     }
 
     @Override
-    public void showWithdrawSuccess() {
+    public void onWithdrawConfigRemoved() {
 
     }
 
@@ -236,7 +236,7 @@ public class MyAlipayInfoActivity extends BaseActivity<WalletPresenter> implemen
      * the countdown finishes.
      */
     @Override
-    public void hideWithdrawLoading() {
+    public void onCodeSent() {
         showToast(getString(R.string.vcode_sent));
         tv_send.setEnabled(false);
         tv_send.setTextColor(getResources().getColor(R.color.c_8995AB));

@@ -256,7 +256,7 @@ public class MyIncomeActivity extends BaseActivity<WalletPresenter> implements S
     }
 
     @Override
-    public void hideWithdrawLoading() {
+    public void onCodeSent() {
 
     }
 
@@ -266,7 +266,7 @@ public class MyIncomeActivity extends BaseActivity<WalletPresenter> implements S
     }
 
     @Override
-    public void showWithdrawSuccess() {
+    public void onWithdrawConfigRemoved() {
 
     }
 

@@ -179,7 +179,7 @@ public class MyWithdrawActivity extends BaseActivity<WalletPresenter> implements
     }
 
     @Override
-    public void showWithdrawSuccess() {
+    public void onWithdrawConfigRemoved() {
         // After a successful apply the binding is cleared here too, which disables the apply
         // button.
         configId = "";
@@ -216,7 +216,7 @@ public class MyWithdrawActivity extends BaseActivity<WalletPresenter> implements
     }
 
     @Override
-    public void hideWithdrawLoading() {
+    public void onCodeSent() {
 
     }
 
@@ -233,7 +233,7 @@ public class MyWithdrawActivity extends BaseActivity<WalletPresenter> implements
             @Override
             public void onConfirm() {
                 // Uses the configId stored by the last showWithdrawConfigs.
-                presenter.queryWithdrawConfig(configId);
+                presenter.removeWithdrawConfig(configId);
             }
         });
         dialog.show(getSupportFragmentManager(), "dialog");
