@@ -64,7 +64,7 @@ public class RecruitPresenter extends BasePresenter<RecruitView> {
 
             @Override
             public void onSuccess(ApiResponse response) {
-                view.showEmpty();
+                view.onApplicationAccepted();
             }
         });
     }
@@ -100,7 +100,7 @@ public class RecruitPresenter extends BasePresenter<RecruitView> {
 
             @Override
             public void onSuccess(ApiResponse response) {
-                view.hideRefresh();
+                view.onApplicationRejected();
             }
         });
     }

@@ -6,12 +6,12 @@ import com.calvolio.corelib.entity.transCenter.RecruitListRsp;
 import base.BaseView;
 
 /**
- * The empty state has its own callback instead of being signalled by an empty page.
+ * Accepting and rejecting an application each have their own callback.
  */
 public interface RecruitView extends BaseView {
     void showRecruitList(PagesInfo<RecruitListRsp> recruitListRspPagesInfo);
 
-    void hideRefresh();
+    void onApplicationRejected();
 
-    void showEmpty();
+    void onApplicationAccepted();
 }

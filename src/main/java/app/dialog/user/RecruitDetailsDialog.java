@@ -208,7 +208,7 @@ public class RecruitDetailsDialog extends BaseDialog<RecruitPresenter> implement
     }
 
     @Override
-    public void hideRefresh() {
+    public void onApplicationRejected() {
       // Either reject or accept succeeded. dismissAllowingStateLoss still closes the dialog if the
       // response arrives after the host's state was saved.
       showToast(getString(R.string.operate_successful));
@@ -216,8 +216,8 @@ public class RecruitDetailsDialog extends BaseDialog<RecruitPresenter> implement
     }
 
     @Override
-    public void showEmpty() {
-        // Treated the same as hideRefresh: a success toast, then the dialog closes.
+    public void onApplicationAccepted() {
+        // Treated the same as onApplicationRejected: a success toast, then the dialog closes.
         showToast(getString(R.string.operate_successful));
         dismissAllowingStateLoss();
     }

@@ -217,17 +217,17 @@ public class RecruitDetailsActivity extends BaseActivity<RecruitPresenter> imple
      * again and records -2, which the list stores as the item's status id.
      */
     @Override
-    public void hideRefresh() {
+    public void onApplicationRejected() {
         showToast(getString(R.string.operate_successful));
         bottomLayout.setVisibility(View.GONE);
         optType = -2;
     }
 
     /**
-     * Same as hideRefresh(), but records 2 as the new status id.
+     * Same as onApplicationRejected(), but records 2 as the new status id.
      */
     @Override
-    public void showEmpty() {
+    public void onApplicationAccepted() {
         showToast(getString(R.string.operate_successful));
         bottomLayout.setVisibility(View.GONE);
         optType = 2;

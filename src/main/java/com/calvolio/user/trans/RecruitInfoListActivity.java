@@ -232,10 +232,10 @@ public class RecruitInfoListActivity extends BaseActivity<RecruitPresenter>
     }
 
     @Override
-    public void hideRefresh() {
+    public void onApplicationRejected() {
     }
 
     @Override
-    public void showEmpty() {
+    public void onApplicationAccepted() {
     }
 }
