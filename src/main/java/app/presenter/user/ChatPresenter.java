@@ -492,7 +492,7 @@ public class ChatPresenter extends BasePresenter<SessionView> {
     }
 
     /**
-     * Accepts an event translator invitation. Success switches the view to its empty state.
+     * Accepts an event translator invitation. Success is reported through onEventInviteAccepted.
      */
     public void submitAction(final int acctID, final int eventId) {
         addSubscribe(ApiClient.getInstance().create(TransApi.class).acceptEventTranslatorInvite(acctID, eventId)
@@ -516,7 +516,7 @@ public class ChatPresenter extends BasePresenter<SessionView> {
 
                     @Override
                     public void onSuccess(ApiResponse responseBody) {
-                        view.showEmpty();
+                        view.onEventInviteAccepted();
                     }
                 });
     }

@@ -49,7 +49,7 @@ public interface SessionView extends BaseView {
 
     void showUserInfo(UserInfo userInfo);
 
-    void showEmpty();
+    void onEventInviteAccepted();
 
     void showSupportLangs(List<SupportLang> supportLangs);
 

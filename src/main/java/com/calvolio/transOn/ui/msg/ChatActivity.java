@@ -796,7 +796,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
     }
 
     @Override
-    public void showEmpty()
+    public void onEventInviteAccepted()
     {
         postDelayedSystemMsg(getString(R.string.hi_i_have_accepted_the_invitation_to_the_event));
     }
