@@ -331,7 +331,7 @@ public class ScanPresenter2 extends BasePresenter<TransView> implements QrManage
 
             @Override
             public void onFinish() {
-                view.showTransEmpty();
+                view.onRequestFinished();
             }
 
             @Override
@@ -484,7 +484,7 @@ public class ScanPresenter2 extends BasePresenter<TransView> implements QrManage
 
             @Override
             public void onFinish() {
-                view.showTransEmpty();
+                view.onRequestFinished();
             }
 
             @Override

@@ -15,7 +15,7 @@ public interface TransView extends BaseView {
 
     void showTransLevel(TransLevelRsp result);
 
-    void showTransEmpty();
+    void onRequestFinished();
 
     void showErrorMessage(String desc);
 

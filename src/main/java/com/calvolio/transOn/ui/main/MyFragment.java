@@ -447,7 +447,7 @@ public class MyFragment extends BaseFragment<ScanPresenter2> implements TransVie
     }
 
     @Override
-    public void showTransEmpty() {
+    public void onRequestFinished() {
         stopRefreshing();
     }
 
