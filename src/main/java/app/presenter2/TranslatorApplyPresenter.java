@@ -292,7 +292,7 @@ public class TranslatorApplyPresenter extends BasePresenter<RegionDisplayView> {
 
                     @Override
                     public void onSuccess(ApiResponse response) {
-                        mView.onDataLoaded();
+                        mView.onSpApplied();
                     }
                 });
     }

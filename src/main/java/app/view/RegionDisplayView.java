@@ -10,7 +10,7 @@ import base.BaseView;
 
 /**
  * Names arrive as plain strings, regions as RegionBean and the other option lists as Display.
- * onDataLoaded carries no data.
+ * onSpApplied carries no data.
  */
 public interface RegionDisplayView extends BaseView {
     void showRegions(ArrayList<RegionBean> regionList);
@@ -25,5 +25,5 @@ public interface RegionDisplayView extends BaseView {
 
     void showLevels(ArrayList<Display> levelList);
 
-    public void onDataLoaded();
+    public void onSpApplied();
 }

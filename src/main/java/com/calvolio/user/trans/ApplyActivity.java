@@ -210,7 +210,7 @@ public class ApplyActivity extends BaseActivity<TranslatorApplyPresenter> implem
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onSpApplied() {
         // Shows the wait-for-audit toast, posts event 10016 through EventDispatcher and closes
         // with RESULT_OK.
         showToast(getString(R.string.wait_audit));
