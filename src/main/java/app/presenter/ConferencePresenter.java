@@ -144,7 +144,7 @@ public class ConferencePresenter extends BasePresenter<ConferenceView> {
                 .pageConferenceTickets(params), new ApiCallback<ApiResponse<PagesInfo<TicketRsp>>>() {
             @Override
             public void onError(String message) {
-                view.onConferenceCreated();
+                view.onTicketsLoadFailed();
             }
 
             @Override
@@ -154,7 +154,7 @@ public class ConferencePresenter extends BasePresenter<ConferenceView> {
 
             @Override
             public void onNetError(int code) {
-                view.onConferenceCreated();
+                view.onTicketsLoadFailed();
             }
 
             @Override
@@ -293,21 +293,21 @@ public class ConferencePresenter extends BasePresenter<ConferenceView> {
             CommonUtils.uploadFile(file, System.currentTimeMillis() + "_" + "cover", new CommonUtils.ResultCallback() {
                 @Override
                 public void onError(int errorId, String error) {
-                    // Only error id 250 also calls onConferenceEmpty. Every error hides loading
+                    // Only error id 250 also calls onCoverUploadError. Every error hides loading
                     // and shows the message.
                     if (errorId == 250) {
-                        view.onConferenceEmpty();
+                        view.onCoverUploadError();
                     }
                     view.hideLoading();
                     view.showError(error);
                 }
 
                 @Override
-                public void onSuccess3(String path) {
-                    // A non-empty returned path is handed to showConferenceError, and loading
+                public void onSuccess(String path) {
+                    // A non-empty returned path is handed to onCoverUploaded, and loading
                     // stays shown. An empty path counts as a failed upload.
                     if (!TextUtils.isEmpty(path)) {
-                        view.showConferenceError(path);
+                        view.onCoverUploaded(path);
                     } else {
                         view.hideLoading();
                         view.showError(view.getContext().getString(R.string.cover_upload_fail));

@@ -177,17 +177,17 @@ public class SponsorEditPresenter extends BasePresenter<SponsorDetailView> {
         CommonUtils.uploadFile(file, System.currentTimeMillis() + "_cover", new CommonUtils.ResultCallback() {
             @Override
             public void onError(int errorCode, String msg) {
-                // Error code 250 triggers onSponsorRefresh before loading is hidden and the
+                // Error code 250 triggers onCoverUploadError before loading is hidden and the
                 // message shown.
                 if (errorCode == 250) {
-                    view.onSponsorRefresh();
+                    view.onCoverUploadError();
                 }
                 view.hideLoading();
                 view.showToast(msg);
             }
 
             @Override
-            public void onSuccess3(String qiniuPath) {
+            public void onSuccess(String qiniuPath) {
                 if (!TextUtils.isEmpty(qiniuPath)) {
                     view.showSponsorMessage(qiniuPath);
                 } else {

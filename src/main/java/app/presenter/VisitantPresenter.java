@@ -41,7 +41,7 @@ public class VisitantPresenter extends BasePresenter<VisitorView> {
             // example 12345_cover.
             CommonUtils.uploadFile(compress, System.currentTimeMillis() + "_cover", new CommonUtils.ResultCallback() {
                 @Override
-                public void onSuccess3(String aliyunUrl) {
+                public void onSuccess(String aliyunUrl) {
                     // A null or empty URL counts as a failure even though the upload reported
                     // success.
                     if (!TextUtils.isEmpty(aliyunUrl)) {
@@ -54,10 +54,10 @@ public class VisitantPresenter extends BasePresenter<VisitorView> {
 
                 @Override
                 public void onError(int error, String msg) {
-                    // Error code 250 also calls onVisitantEmpty. The usual hide-and-show-error
+                    // Error code 250 also calls onCoverUploadError. The usual hide-and-show-error
                     // steps still follow.
                     if (error == 250) {
-                        view.onVisitantEmpty();
+                        view.onCoverUploadError();
                     }
                     view.hideLoading();
                     view.showError(msg);

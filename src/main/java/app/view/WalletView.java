@@ -11,8 +11,7 @@ import java.util.List;
 import base.BaseView;
 
 /**
- * Withdraw config arrives both as a single object and as a list through separate callbacks. The
- * failure callback carries no detail.
+ * Withdraw config arrives both as a single object and as a list through separate callbacks.
  */
 public interface WalletView extends BaseView {
     void showWallet(WalletRsp walletRsp);
@@ -21,9 +20,9 @@ public interface WalletView extends BaseView {
 
     void showWithdrawRecords(PagesInfo<WalletWithdrawPages> pages);
 
-    void hideWithdrawLoading();
+    void onCodeSent();
 
-    void onWithdrawFailed();
+    void onWithdrawApplied();
 
     /**
      * minimumConvert and zeroTransaction arrive as strings alongside the convert config list.
@@ -32,5 +31,5 @@ public interface WalletView extends BaseView {
 
     void showWithdrawConfigs(List<WithdrawConfigRsp> listData);
 
-    void showWithdrawSuccess();
+    void onWithdrawConfigRemoved();
 }

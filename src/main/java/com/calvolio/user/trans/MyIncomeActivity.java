@@ -256,17 +256,17 @@ public class MyIncomeActivity extends BaseActivity<WalletPresenter> implements S
     }
 
     @Override
-    public void hideWithdrawLoading() {
+    public void onCodeSent() {
 
     }
 
     @Override
-    public void onWithdrawFailed() {
+    public void onWithdrawApplied() {
 
     }
 
     @Override
-    public void showWithdrawSuccess() {
+    public void onWithdrawConfigRemoved() {
 
     }
 

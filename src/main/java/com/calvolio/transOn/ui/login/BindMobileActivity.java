@@ -286,7 +286,7 @@ public class BindMobileActivity extends BaseActivity<MobileBindPresenter> implem
     }
 
     @Override
-    public void onRequestFailed(int countryCode, String boundMobile) {
+    public void onMobileBound(int countryCode, String boundMobile) {
         showToast(getString(R.string.bind_succeed));
         UserInfo userInfo = SpCache.getObject(UserInfo.class);
         userInfo.cc = countryCode;
