@@ -11,12 +11,12 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The program's router: ARouter itself (getInstance() is ARouter.getInstance()), with the route
- * tables registered here. ARouter finds its tables by scanning the app's dex (or through a build
- * plugin), which doesn't exist here: init hands ARouter the list of table classes through the
- * cache that ARouter reads when the app version is unchanged, then adds every route group, as the
- * committed roots lack the groups app, event and user. Tables are named, not linked, so a table
- * whose screens are not in the build is left out.
+ * The program's router set-up: ARouter, with the route tables registered here. ARouter finds its
+ * tables by scanning the app's dex (or through a build plugin), which doesn't exist here: init
+ * hands ARouter the list of table classes through the cache that ARouter reads when the app
+ * version is unchanged, then adds every route group, as the committed roots lack the groups app,
+ * event and user. Tables are named, not linked, so a table whose screens are not in the build is
+ * left out.
  */
 public class Router {
 
@@ -49,10 +49,6 @@ public class Router {
                 ARouter.getInstance().addRouteGroup((IRouteGroup) table);
             }
         }
-    }
-
-    public static ARouter getInstance() {
-        return ARouter.getInstance();
     }
 
     private static Object load(String name) {

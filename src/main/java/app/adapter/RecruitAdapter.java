@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import image.ImageLoader2;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import adapter.BaseItemAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
@@ -133,7 +133,7 @@ public class RecruitAdapter extends BaseItemAdapter<RecruitItem, BaseViewHolder>
      */
     public static void openChat(RecruitItem item, View v) {
         // publisher must be non-null; its userId is passed as a string.
-        Router.getInstance().build("/msg/chat")
+        ARouter.getInstance().build("/msg/chat")
                 .withString("TARGET_ID", String.valueOf(item.publisher.userId))
                 .withString("TARGET_NAME", item.publisher.nickName)
                 .withString("TARGET_AVATAR", item.publisher.avatar)

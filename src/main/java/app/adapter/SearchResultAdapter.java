@@ -17,7 +17,7 @@ import java.text.DecimalFormat;
 import adapter.BaseItemAdapter;
 import image.ImageLoader2;
 import com.chad.library.adapter.base.module.LoadMoreModule;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Search result row for a user. The layout is passed in, but must contain every view id used in
@@ -90,7 +90,7 @@ public class SearchResultAdapter extends BaseItemAdapter<SearchItem, BaseViewHol
      * Opens the chat screen. The user id is passed as a string alongside name and avatar.
      */
     public static void openChat(UserInfo user, View view) {
-        Router.getInstance().build("/msg/chat")
+        ARouter.getInstance().build("/msg/chat")
                 .withString("TARGET_ID", String.valueOf(user.userId))
                 .withString("TARGET_NAME", user.nickName)
                 .withString("TARGET_AVATAR", user.avatar)

@@ -42,7 +42,7 @@ import image.ImageLoader2;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.chad.library.adapter.base.module.LoadMoreModule;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.util.DateUtils;
 import util.DensityUtils;
@@ -580,7 +580,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
      * @param bean 聊天获取到的数据
      */
     public static void navigateMeetingDetail(MsgNotifyBean bean, View v) {
-        Router.getInstance().build("/meeting/detailv2")
+        ARouter.getInstance().build("/meeting/detailv2")
                 .withSerializable(MsgNotifyBean.class.getSimpleName(), bean)
                 .navigation();
     }
@@ -591,7 +591,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
      * @param bean 聊天获取到的数据
      */
     public static void navigateEventIntro(MsgNotifyBean bean, View v) {
-        Router.getInstance().build("/event/intro").withInt("eventId", bean.ei)
+        ARouter.getInstance().build("/event/intro").withInt("eventId", bean.ei)
                 .navigation();
     }
 
@@ -601,14 +601,14 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
      * @param bean 聊天获取到的数据
      */
     public static void navigateMeetingIntro(MsgNotifyBean bean, View v) {
-        Router.getInstance().build("/meeting/intro")
+        ARouter.getInstance().build("/meeting/intro")
                 .withSerializable(MsgNotifyBean.class.getSimpleName(), bean)
                 .withBoolean("Trans_invite", true)
                 .navigation();
     }
 
     public static void navigateAgencyMember(MsgInfo bean, View v) {
-        Router.getInstance().build("/agency/memInfo").withInt("targetUserId", Integer.parseInt(bean.targetId))
+        ARouter.getInstance().build("/agency/memInfo").withInt("targetUserId", Integer.parseInt(bean.targetId))
                 .withInt("status", 1)
                 .navigation();
     }
@@ -619,7 +619,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
      * @param bean 聊天获取到的数据
      */
     public static void navigateMeetingEnter(MsgNotifyBean bean, View v) {
-        Router.getInstance().build("/business/meetingV2").withInt("meetingId", bean.mi)
+        ARouter.getInstance().build("/business/meetingV2").withInt("meetingId", bean.mi)
                 .navigation();
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.util.DateUtils;
 import image.ImageLoader2;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * The conversation list of the Messages tab (MsgFragment): one row per partner with the last
@@ -47,16 +47,16 @@ public class MsgListAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder> {
     public void openConversation(MsgInfo item) {
         switch (item.targetId) {
             case "88888888":
-                Router.getInstance().build("/msg/normal").navigation();
+                ARouter.getInstance().build("/msg/normal").navigation();
                 break;
             case "99999999":
-                Router.getInstance().build("/msg/schedule").navigation();
+                ARouter.getInstance().build("/msg/schedule").navigation();
                 break;
             case "77777777":
-                Router.getInstance().build("/msg/cust").navigation();
+                ARouter.getInstance().build("/msg/cust").navigation();
                 break;
             default:
-                Router.getInstance().build("/msg/chat")
+                ARouter.getInstance().build("/msg/chat")
                         .withString("TARGET_ID", item.targetId)
                         .withString("TARGET_NAME", item.targetName)
                         .withString("TARGET_AVATAR", item.targetAvatar)

@@ -21,7 +21,7 @@ import com.calvolio.corelib.entity.lngapge.LngPageDetailsRsp;
 import com.calvolio.corelib.entity.lngapge.SlpusToMatchInfo;
 import com.calvolio.org.R;
 import org.greenrobot.eventbus.EventBus;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import config.AppUrls;
 import net.ApiResponse;
 import adapter.BaseItemAdapter;
@@ -163,7 +163,7 @@ public class SubCancelDialog extends BaseDialog<BusinessOrderPresenter> implemen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Called after super.onCreate, by which time onAttach has already read the arguments.
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.calvolio.transOn.R;
 
 import image.ImageLoader2;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class RecentMeetingFragment extends BaseFragment {
         String bizType = meeting.bizType.id;
         if ("CFE".equals(bizType)) {
             if (meeting.mode == 0) {
-                Router.getInstance().build("/meeting/detailv2")
+                ARouter.getInstance().build("/meeting/detailv2")
                     .withInt("conferenceId", meeting.sessionId)
                     .navigation();
             } else {
@@ -97,17 +97,17 @@ public class RecentMeetingFragment extends BaseFragment {
                 }
 
                 if (ids.contains("2")) {
-                    Router.getInstance().build("/open/trans")
+                    ARouter.getInstance().build("/open/trans")
                         .withInt("conferenceId", meeting.sessionId)
                         .navigation();
                 } else if (ids.contains("0")) {
-                    Router.getInstance().build("/open/meeting")
+                    ARouter.getInstance().build("/open/meeting")
                         .withInt("conferenceId", meeting.sessionId)
                         .navigation();
                 }
             }
         } else if ("EME".equals(bizType)) {
-            Router.getInstance().build("/business/meetingV2")
+            ARouter.getInstance().build("/business/meetingV2")
                 .withInt("meetingId", meeting.sessionId)
                 .navigation();
         } else if ("PET".equals(bizType)) {

@@ -40,7 +40,7 @@ import net.ApiCallback;
 import net.ApiClient;
 import net.ApiResponse;
 import permission.Permissions;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import model.Member;
 import user.AppEnvironment;
 
@@ -183,7 +183,7 @@ public class ScanPresenter extends BasePresenter<OrgDetailView> implements QrMan
                         EventDetail info = model.result;
                         PEObserver peObserver = info.observer;
 
-                        Router.getInstance().build("/event/intro")
+                        ARouter.getInstance().build("/event/intro")
                                 .withInt("eventId", info.eventId)
                                 .navigation();
 
@@ -222,7 +222,7 @@ public class ScanPresenter extends BasePresenter<OrgDetailView> implements QrMan
                     public void onSuccess(ApiResponse<EventDetail> model) {
                         EventDetail info = model.result;
 
-                        Router.getInstance().build("/event/intro")
+                        ARouter.getInstance().build("/event/intro")
                                 .withInt("eventId", info.eventId)
                                 .navigation();
 
@@ -345,27 +345,27 @@ public class ScanPresenter extends BasePresenter<OrgDetailView> implements QrMan
             // TOS and TOP open the same apply-join screen. TOP also passes the "apply" title.
             case "TOS": //跳机构
                 innerCode = content.substring(payloadIndex + 11);
-                Router.getInstance().build("/agency/applyJoin")
+                ARouter.getInstance().build("/agency/applyJoin")
                         .withBoolean("hasJump", false)
                         .withString("code", innerCode)
                         .navigation();
                 break;
             case "TAF": //跳个人信息
                 innerCode = content.substring(payloadIndex + 11);
-                Router.getInstance().build("/user/intro")
+                ARouter.getInstance().build("/user/intro")
                         .withString("extra_target_id", innerCode)
                         .navigation();
                 break;
             // This route receives the invitation code directly, without a lookup first.
             case "TSC": //扫描入会
                 innerCode = content.substring(payloadIndex + 11);
-                Router.getInstance().build("/meeting/intro")
+                ARouter.getInstance().build("/meeting/intro")
                         .withString("invitationCode", innerCode)
                         .navigation();
                 break;
             case "TOP": //跳加入机构
                 innerCode = content.substring(payloadIndex + 11);
-                Router.getInstance().build("/agency/applyJoin")
+                ARouter.getInstance().build("/agency/applyJoin")
                         .withBoolean("hasJump", false)
                         .withString("code", innerCode)
                         .withString("title", mView.getContext().getString(R.string.apply))

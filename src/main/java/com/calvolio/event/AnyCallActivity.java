@@ -71,7 +71,7 @@ import engine.PictureImageEngine;
 import image.ImageLoader2;
 import com.google.gson.Gson;
 import app.anycall.AnyCallPresenter;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.ui.CallTypePopup;
 import app.ui.ServiceEndDialog;
 import user.AppEnvironment;
@@ -252,7 +252,7 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setStatusBarLightMode(true);
         EventBus.getDefault().register(this);
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initViews();
 
         // The trans-join flag opens the call views at once. It also leaves out the intro chat item

@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import engine.PictureImageEngine;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.ui.ServiceEndDialog;
 
@@ -160,7 +160,7 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setStatusBarDarkFont(true);
         EventBus.getDefault().register(this);
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         LogUtils.logDebugWithTag("hdl", "AnyCallServiceActivity");
 
         initViews();

@@ -28,7 +28,7 @@ import engine.PictureImageEngine;
 import image.ImageLoader2;
 import com.jzxiang.pickerview.data.Type;
 import app.anycall.EventEditPresenter;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import user.AppEnvironment;
 import app.util.DateUtils;
 import util.DensityUtils;
@@ -424,7 +424,7 @@ public class CreateEventActivity extends BaseActivity<EventEditPresenter> implem
         if (isCreate) {
             showMessage(getString(R.string.event_create_success));
             //创建完成，跳转到活动介绍页面
-            Router.getInstance().build("/event/intro")
+            ARouter.getInstance().build("/event/intro")
                     .withInt("eventId", eventDetail.eventId)
                     .navigation();
         } else {

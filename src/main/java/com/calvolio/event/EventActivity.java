@@ -73,7 +73,7 @@ import dialog.ConfirmDialog;
 
 import user.AppEnvironment;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.google.gson.Gson;
 
@@ -133,7 +133,7 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
     public void initView() {
         // The screen stays on for the whole activity, call or not.
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         // Registered here and unregistered in onDestroy; both bus handlers run on the main thread.
         EventBus.getDefault().register(this);
         fromType = getIntent().getIntExtra("extra_from", 0);

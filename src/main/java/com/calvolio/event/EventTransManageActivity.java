@@ -31,7 +31,7 @@ import app.anycall.SearchServicePresenter;
 
 import androidx.core.content.ContextCompat;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import user.AppEnvironment;
 
@@ -108,7 +108,7 @@ public class EventTransManageActivity extends BaseActivity<SearchServicePresente
     }
 
     public static void openSearch(View view) {
-        Router.getInstance().build("/meeting/search").navigation();
+        ARouter.getInstance().build("/meeting/search").navigation();
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

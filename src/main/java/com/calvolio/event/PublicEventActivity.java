@@ -31,7 +31,7 @@ import com.calvolio.event.widget.StickHeadScrollView;
 import app.anycall.EventEditPresenter;
 import app.event.adapter.EventCardAdapter;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import androidx.core.content.ContextCompat;
 
@@ -182,7 +182,7 @@ public class PublicEventActivity extends BaseActivity<EventEditPresenter> implem
 
     private void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
         EventDetail eventDetail = (EventDetail) adapter.getData().get(position);
-        Router.getInstance().build("/event/intro")
+        ARouter.getInstance().build("/event/intro")
                 .withInt("eventId", eventDetail.eventId)
                 .navigation();
     }

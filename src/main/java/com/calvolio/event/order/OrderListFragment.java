@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import presenter.OrderListPresenter;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Pages through the orders for one fromType and status pair. Refresh comes by swipe, by failed
@@ -215,7 +215,7 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
     @Override
     public void onChatClick(UserSimpleInfo userSimpleInfo) {
         if (null != userSimpleInfo) {
-            Router.getInstance().build("/msg/chat")
+            ARouter.getInstance().build("/msg/chat")
                     .withString("TARGET_ID", "" + userSimpleInfo.userId)
                     .withString("TARGET_NAME", userSimpleInfo.nickName)
                     .withString("TARGET_AVATAR", userSimpleInfo.avatar)
@@ -316,7 +316,7 @@ public class OrderListFragment extends BaseFragment<OrderListPresenter> implemen
 
     @Override
     public void showSubCancelDialog(int position, DurationReportRsp reportRsp) {
-        BaseDialog subCancelDialog = (BaseDialog) Router.getInstance().build("/business/subcancel")
+        BaseDialog subCancelDialog = (BaseDialog) ARouter.getInstance().build("/business/subcancel")
                 .withInt("pos", position)
                 .withString("order_id", reportRsp.orderNo)
                 .withSerializable("report_rsp", reportRsp).navigation();

@@ -1,6 +1,5 @@
 package com.calvolio.meeting.adapter;
 
-import router.Router;
 import android.text.TextUtils;
 import android.widget.ImageView;
 

@@ -29,7 +29,7 @@ import dialog.ListDialog;
 import engine.PictureImageEngine;
 import event.EventDispatcher;
 import image.ImageLoader2;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import user.AppEnvironment;
 import app.util.SpCache;
 
@@ -91,7 +91,7 @@ public class CreateOrgActivity extends BaseActivity<OrgEditPresenter> implements
     @Override
     public void initView() {
         setLightStatusBar(true);
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class CreateOrgActivity extends BaseActivity<OrgEditPresenter> implements
             finish();
         } else {
             if (hasJump) {
-                Router.getInstance().build("/trans/main")
+                ARouter.getInstance().build("/trans/main")
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
             } else {
                 EventDispatcher.getInstance().post(10008);

@@ -34,7 +34,7 @@ import com.calvolio.meeting.R;
 
 import app.presenter.OrgPresenter3;
 import app.ui.view.OrgView;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import user.AppEnvironment;
 
 /**
@@ -125,7 +125,7 @@ public class JoinOrgActivity extends BaseActivity<OrgPresenter3>
 
     @Override
     public void initView() {
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initTopBar();
         initCodeInput();
     }
@@ -167,7 +167,7 @@ public class JoinOrgActivity extends BaseActivity<OrgPresenter3>
      * Clears the task so the main screen becomes its root and this screen cannot be returned to.
      */
     public final void navigateToHome() {
-        Router.getInstance().build("/trans/main")
+        ARouter.getInstance().build("/trans/main")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
     }
 

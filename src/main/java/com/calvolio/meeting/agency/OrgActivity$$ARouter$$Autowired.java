@@ -1,6 +1,5 @@
 package com.calvolio.meeting.agency;
 
-import router.Router;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.launcher.ARouter;

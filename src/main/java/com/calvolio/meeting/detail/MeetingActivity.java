@@ -1,6 +1,5 @@
 package com.calvolio.meeting.detail;
 
-import router.Router;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;

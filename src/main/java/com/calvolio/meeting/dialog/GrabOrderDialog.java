@@ -1,6 +1,5 @@
 package com.calvolio.meeting.dialog;
 
-import router.Router;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;

@@ -1,6 +1,5 @@
 package com.calvolio.meeting.intro;
 
-import router.Router;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;

@@ -27,7 +27,7 @@ import com.calvolio.corelib.entity.lngapge.SlpusToMatchInfo;
 import com.calvolio.corelib.entity.org.Org;
 import com.calvolio.org.R;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -204,7 +204,7 @@ public class BMLngPagesActivity extends BaseActivity<LanguagePresenter> implemen
                     }
                 } else {
                     // Opens the package list for the current user's org.
-                    Router.getInstance().build("/user/lngpagelist")
+                    ARouter.getInstance().build("/user/lngpagelist")
                             .withInt("org_id", AppEnvironment.getInstance().getUserInfo().orgId)
                             .withString("org_title", AppEnvironment.getInstance().getUserInfo().orgTitle)
                             .navigation();

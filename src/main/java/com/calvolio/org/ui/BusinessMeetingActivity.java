@@ -95,7 +95,7 @@ import app.volume.VolumePopup;
 
 import app.meeting.presenter.MeetingRtcPresenter;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.util.DateUtils;
 import util.DensityUtils;
@@ -179,7 +179,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter
 
         // Needed for onReceiveChatRoomMsg to get MsgInfo events; unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
 
         bindViews();
         initPager();

@@ -70,7 +70,7 @@ import app.dialog.common.MemberListDialog;
 import chatroom.MessageDispatcher;
 import app.meeting.presenter.MeetingRtcPresenter;
 import adapter.BaseItemAdapter;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.agora.openlive.Constants;
 import util.DensityUtils;
 import vc.BusinessMeetingView;
@@ -298,7 +298,7 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
         setStatusBarColor(R.color.black);
         KeyboardUtils.registerSoftInputChangedListener(this, this);
         EventBus.getDefault().register(this);
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initViews();
         initPager();
         chatEditText.setOnEditorActionListener((v, actionId, event) ->

@@ -41,7 +41,7 @@ import app.meeting.presenter.MeetingPresenter;
 
 import image.ImageLoader2;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.util.DateUtils;
 
@@ -113,7 +113,7 @@ public class CreateBusinessMeetingActivity extends BaseActivity<MeetingPresenter
     @Override
     public void initView() {
         setLightStatusBar(true);
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         bindViews();
         // The extra key is the class's simple name. A missing extra puts the screen in create
         // mode.

@@ -14,7 +14,7 @@ import app.view.LngPageView;
 import dialog.ConfirmDialog;
 import user.AppEnvironment;
 import app.presenter2.LngPagePresenter;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.corelib.base.BaseActivity;
 import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.corelib.entity.lngapge.LngPageByUserRsp;
@@ -69,7 +69,7 @@ public class LngPageWaitGetActivity extends BaseActivity<LngPagePresenter> imple
                     confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            Router.getInstance().build("/user/orgjoincreat").withBoolean("hasJump", false).navigation();
+                            ARouter.getInstance().build("/user/orgjoincreat").withBoolean("hasJump", false).navigation();
                         }
                     });
                     confirmDialog.show(getSupportFragmentManager(), "CommonDialog");
@@ -164,7 +164,7 @@ public class LngPageWaitGetActivity extends BaseActivity<LngPagePresenter> imple
         confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
-                Router.getInstance().build("/user/lngpagelist")
+                ARouter.getInstance().build("/user/lngpagelist")
                         .withInt("org_id", AppEnvironment.getInstance().getUserInfo().orgId)
                         .withString("org_title", AppEnvironment.getInstance().getUserInfo().orgTitle)
                         .withBoolean("from_jihuo", true)

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.calvolio.corelib.base.BaseActivity;
 import com.calvolio.user.R;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Lets the user join an existing organization or create a new one.
@@ -30,7 +30,7 @@ public class JoinCreatOrgActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
 
         canCreat = getIntent().getBooleanExtra("extra_cancreat", true);
         backImage = (ImageView) findViewById(R.id.img_back);
@@ -44,7 +44,7 @@ public class JoinCreatOrgActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // hasJump is passed on so the join screen makes the same skip-or-back choice.
-                Router.getInstance().build("/agency/join").withBoolean("hasJump", hasJump).navigation();
+                ARouter.getInstance().build("/agency/join").withBoolean("hasJump", hasJump).navigation();
             }
         });
         findViewById(R.id.rela_creat).setOnClickListener(new View.OnClickListener() {
@@ -53,7 +53,7 @@ public class JoinCreatOrgActivity extends BaseActivity {
                 // When creating is not allowed, only a toast is shown; joining is always
                 // available.
                 if (canCreat) {
-                    Router.getInstance().build("/agency/creat").withBoolean("hasJump", hasJump).navigation();
+                    ARouter.getInstance().build("/agency/creat").withBoolean("hasJump", hasJump).navigation();
                 } else {
                     showToast(getString(R.string.org_oneid_oneorg));
                 }
@@ -70,7 +70,7 @@ public class JoinCreatOrgActivity extends BaseActivity {
      * Clears the task, so this screen and everything below it is gone once the main screen opens.
      */
     public final void openTransMain() {
-        Router.getInstance().build("/trans/main").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
+        ARouter.getInstance().build("/trans/main").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
     }
 
     private void onBackClick(View view) {

@@ -25,7 +25,7 @@ import adapter.BaseItemAdapter;
 import user.AppEnvironment;
 import dialog.ConfirmDialog;
 import app.presenter2.OrgPresenter2;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.util.CommonUtils;
 import app.view.OrgDetailView;
 
@@ -83,7 +83,7 @@ public class OrgTransCenterActivity extends BaseActivity<OrgPresenter2> implemen
     public void showOrgDetail(OrgDetail orgDetail) {
         boolean isCertified = orgDetail.certified;
         if (isCertified) {
-            Router.getInstance()
+            ARouter.getInstance()
                     .build("/org/trans")
                     .withSerializable("extra_org_detail", orgDetail)
                     .navigation(OrgTransCenterActivity.this);
@@ -160,7 +160,7 @@ public class OrgTransCenterActivity extends BaseActivity<OrgPresenter2> implemen
                 // Founders are passed as is_admin too, so they get the same language page rights
                 // as admins.
                 boolean isCanPage = orgDetail.observer.admin || orgDetail.observer.founder;
-                Router.getInstance()
+                ARouter.getInstance()
                         .build("/user/lngpagelist")
                         .withInt("org_id", orgDetail.orgId)
                         .withString("org_title", orgDetail.title)

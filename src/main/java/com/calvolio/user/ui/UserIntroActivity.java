@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import image.ImageLoader2;
 import app.presenter2.FollowPresenter;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.view.UserInfoView;
 
 /**
@@ -177,7 +177,7 @@ public class UserIntroActivity extends BaseActivity<FollowPresenter> implements 
 
     public void onSend(View v) {
         if (userInfo != null) {
-            Router.getInstance().build("/msg/chat")
+            ARouter.getInstance().build("/msg/chat")
                     .withString("TARGET_ID", userInfo.userId + "")
                     .withString("TARGET_NAME", userInfo.nickName)
                     .withString("TARGET_AVATAR", userInfo.avatar)

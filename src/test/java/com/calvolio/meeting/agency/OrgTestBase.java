@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Account;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /** The organisation screens' tests: a logged-in user (MainTestBase) with this process's Application in ARouter; a tall phone (whole menus in view). */
 @org.robolectric.annotation.Config(qualifiers = "h1600dp")
@@ -56,7 +56,7 @@ public abstract class OrgTestBase extends MainTestBase {
 
     /** Opens a screen by its route, as the app's menus do. */
     protected Activity route(String path) {
-        Router.getInstance().build(path).navigation();
+        ARouter.getInstance().build(path).navigation();
         return device.run(800);
     }
 

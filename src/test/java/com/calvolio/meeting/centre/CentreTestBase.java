@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowActivity;
 import app.util.SpCache;
 import backend.Account;
 import backend.UserHandler;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import user.AppEnvironment;
 
 /** A logged-in user (MainTestBase) who founded the certified org "Acme" (active in UserInfo, as MainActivity leaves it). */
@@ -45,7 +45,7 @@ public abstract class CentreTestBase extends MainTestBase {
 
     /** Opens a route as the app's Router does (no caller context). */
     protected android.app.Activity route(String path) {
-        Router.getInstance().build(path).navigation();
+        ARouter.getInstance().build(path).navigation();
         return device.run(0);
     }
 

@@ -1,6 +1,5 @@
 package com.calvolio.meeting.ui.meeting;
 
-import router.Router;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

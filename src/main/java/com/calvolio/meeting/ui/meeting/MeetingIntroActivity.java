@@ -1,6 +1,5 @@
 package com.calvolio.meeting.ui.meeting;
 
-import router.Router;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

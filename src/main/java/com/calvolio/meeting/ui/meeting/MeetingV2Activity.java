@@ -88,7 +88,7 @@ import player.VideoPlayerManager;
 
 import com.google.gson.Gson;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import androidx.core.content.ContextCompat;
 
@@ -259,7 +259,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
         setStatusBarColor(R.color.black);
         // EventBus registration happens before any data arrives, because onConferenceOSCGEvent
         // reads agenda state as soon as events are delivered.
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         EventBus.getDefault().register(this);
         // initViews must run first. It assigns the topLayout field (R.id.rl_top) that is resized
         // below.

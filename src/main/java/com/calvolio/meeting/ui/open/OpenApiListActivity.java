@@ -29,7 +29,7 @@ import com.calvolio.meeting.widget.StickHeadScrollView;
 import app.adapter.SessionAdapter;
 import app.presenter.ConferenceListPresenter;
 import app.ui.view.OrgListView;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import androidx.core.content.ContextCompat;
 import adapter.BaseItemAdapter;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
@@ -95,7 +95,7 @@ public class OpenApiListActivity extends BaseActivity<ConferenceListPresenter> i
 
     @Override
     public void initView() {
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
 
         setLightStatusBar(true);
 

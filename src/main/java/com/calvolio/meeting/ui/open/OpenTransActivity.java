@@ -28,7 +28,7 @@ import app.agenda.AgendaEditFragment;
 import app.agenda.AgendaListFragment;
 import com.google.gson.Gson;
 import app.presenter.TranslatorChannelPresenter;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.ui.view.AgendaPreUrlView;
 import app.util.DateUtils;
 import util.DensityUtils;
@@ -150,7 +150,7 @@ public class OpenTransActivity extends RtcBaseActivity<TranslatorChannelPresente
         setStatusBarLight(false);
         setStatusBarColor(R.color.black);
         // 注入
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
 
         // This is unregistered in onDestroy. The EventBus subscriber onConferenceOSCGEvent only
         // receives events while registered.

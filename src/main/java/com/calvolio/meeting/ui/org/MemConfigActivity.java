@@ -30,7 +30,7 @@ import com.calvolio.corelib.entity.my.LanguagePair;
 import com.calvolio.corelib.entity.org.MemberItem;
 import com.calvolio.meeting.R;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import image.ImageLoader2;
 
@@ -229,7 +229,7 @@ public class MemConfigActivity extends BaseActivity<OrgParticipatorPresenter> im
                 finish();
                 break;
             case R.id.tv_send_msg:
-                Router.getInstance().build("/msg/chat")
+                ARouter.getInstance().build("/msg/chat")
                     .withString("TARGET_ID", String.valueOf(participant.userId))
                     .withString("TARGET_NAME", participant.nickName)
                     .withString("TARGET_AVATAR", participant.avatar)
@@ -265,7 +265,7 @@ public class MemConfigActivity extends BaseActivity<OrgParticipatorPresenter> im
     public final void openLanguageSelector(ArrayList<Display> data) {
         // Request code 101 must match onActivityResult. The current pairs go as list_select so the
         // selector starts from them.
-        Router.getInstance().build("/user/lngability")
+        ARouter.getInstance().build("/user/lngability")
             .withSerializable("lang_list", displayList)
             .withSerializable("list_select", (Serializable) languageList)
             .navigation(MemConfigActivity.this, 101);

@@ -1,6 +1,6 @@
 package com.calvolio.meeting.ui.org;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -95,7 +95,7 @@ public class MyCreatJoinOrgListActivity extends BaseActivity<OrgPresenter3> impl
         setRightTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router.getInstance().build("/user/orgjoincreat")
+                ARouter.getInstance().build("/user/orgjoincreat")
                         .withBoolean("hasJump", false)
                         .withBoolean("extra_cancreat", canCreate)
                         .navigation();
@@ -127,7 +127,7 @@ public class MyCreatJoinOrgListActivity extends BaseActivity<OrgPresenter3> impl
         org.cover = orgJoinedInfo.org.cover;
         org.title = orgJoinedInfo.org.title;
         // Request code 100 must match the check in onActivityResult.
-        Router.getInstance().build("/agency/my")
+        ARouter.getInstance().build("/agency/my")
                 .withInt("extra_org_id", orgJoinedInfo.org.orgId)
                 .navigation(this, 100);
     }

@@ -1,6 +1,6 @@
 package com.calvolio.meeting.ui.org;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -156,7 +156,7 @@ public class OrgAuditActivity extends BaseActivity {
             finish();
         } else if (view.getId() == R.id.iv_chat) {
             // Uses the publisher set in initView from the recruit item.
-            Router.getInstance().build("/msg/chat")
+            ARouter.getInstance().build("/msg/chat")
                     .withString("TARGET_ID", String.valueOf(publisher.userId))
                     .withString("TARGET_NAME", publisher.nickName)
                     .withString("TARGET_AVATAR", publisher.avatar)

@@ -1,6 +1,6 @@
 package com.calvolio.meeting.ui.org;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -87,7 +87,7 @@ public class OrgInfoActivity extends BaseActivity<OrgMemberPresenter> implements
         if (view.getId() == R.id.iv_back) {
             finish();
         } else if (view.getId() == R.id.iv_chat && creator != null) {
-            Router.getInstance().build("/msg/chat")
+            ARouter.getInstance().build("/msg/chat")
                     .withString("TARGET_ID", String.valueOf(creator.userId))
                     .withString("TARGET_NAME", creator.nickName)
                     .withString("TARGET_AVATAR", creator.avatar)

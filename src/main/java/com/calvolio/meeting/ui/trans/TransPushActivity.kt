@@ -11,7 +11,7 @@ import base.BasePresenter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.calvolio.agora.openlive.base.RtcBaseActivity
 import com.calvolio.meeting.R
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import io.agora.mediaplayer.AgoraMediaPlayerKit
 import io.agora.mediaplayer.Constants
 import io.agora.mediaplayer.MediaPlayerObserver
@@ -53,7 +53,7 @@ class TransPushActivity : RtcBaseActivity<BasePresenter<*>>(), View.OnClickListe
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setStatusBarLightMode(true)
 
-        Router.getInstance().inject(this)
+        ARouter.getInstance().inject(this)
 
         findViewById<TextView>(R.id.tv_title)!!.text = "翻译推流"
 

@@ -31,7 +31,7 @@ import image.ImageLoader2;
 
 import java.util.ArrayList;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import user.AppEnvironment;
 
@@ -80,7 +80,7 @@ public class TransCenterActivity extends BaseActivity<OrgPresenter> implements V
     public boolean toTrans;
 
     public static void openOrgJoinCreate() {
-        Router.getInstance().build("/user/orgjoincreat").withBoolean("hasJump", false).navigation();
+        ARouter.getInstance().build("/user/orgjoincreat").withBoolean("hasJump", false).navigation();
     }
 
     @Override

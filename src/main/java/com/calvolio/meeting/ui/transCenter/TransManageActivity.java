@@ -2,7 +2,7 @@ package com.calvolio.meeting.ui.transCenter;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -101,7 +101,7 @@ public class TransManageActivity extends BaseActivity<OrgPresenter> implements T
     @Override
     public void initView() {
         setLightStatusBar(true);
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         showTitleText(getString(R.string.trans_manage));
 
         findViews();

@@ -28,7 +28,7 @@ import app.ui.callback.ConfigListView;
 import app.dialog.RegionPickerDialog;
 import app.presenter.user.MobileBindPresenter;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import user.AppEnvironment;
 
@@ -313,7 +313,7 @@ public class BindMobileActivity extends BaseActivity<MobileBindPresenter> implem
      * NEW_TASK with CLEAR_TASK drops the existing back stack.
      */
     public final void startOrgJoin() {
-        Router.getInstance().build("/user/orgjoincreat")
+        ARouter.getInstance().build("/user/orgjoincreat")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
         finish();
     }

@@ -36,7 +36,7 @@ import net.ApiResponse;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import app.presenter.user.LoginPresenter;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import user.AppEnvironment;
 
@@ -172,7 +172,7 @@ public class FlashLoginActivity extends BaseActivity<LoginPresenter> implements 
 
     public final void startOrgJoin() {
         hideLoading();
-        Router.getInstance().build("/user/orgjoincreat")
+        ARouter.getInstance().build("/user/orgjoincreat")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
         finish();
     }

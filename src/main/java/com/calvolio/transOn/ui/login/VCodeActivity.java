@@ -30,7 +30,7 @@ import app.ui.callback.LoginConfigView;
 import retrofit2.Response;
 import okhttp3.Headers;
 import app.presenter.user.AccountLoginPresenter;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import user.AppEnvironment;
 import app.util.CommonUtils;
@@ -279,7 +279,7 @@ public class VCodeActivity extends BaseActivity<AccountLoginPresenter> implement
 
     public final void jumpToOrgCreate() {
         hideLoading();
-        Router.getInstance().build("/user/orgjoincreat").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
+        ARouter.getInstance().build("/user/orgjoincreat").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
         finish();
     }
 

@@ -3,7 +3,7 @@ package com.calvolio.transOn.ui.main;
 import com.calvolio.transOn.R;
 
 import dialog.ConferenceCodeDialog;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import user.AppEnvironment;
 
 public class ActionHandler implements ConferenceCodeDialog.OnCodeConfirmListener {
@@ -18,18 +18,18 @@ public class ActionHandler implements ConferenceCodeDialog.OnCodeConfirmListener
         } else if ("b".equalsIgnoreCase(codeType)) {
         } else if ("c".equalsIgnoreCase(codeType)) {
         } else if ("d".equalsIgnoreCase(codeType)) {
-            Router.getInstance().build("/meeting/intro")
+            ARouter.getInstance().build("/meeting/intro")
                     .withString("invitationCode", code)
                     .navigation();
         } else if ("e".equalsIgnoreCase(codeType)) {
             fragment.presenter.joinMeetingByCode(AppEnvironment.getInstance().getUserInfo().userId, code);
         } else if ("f".equalsIgnoreCase(codeType)) {
-            Router.getInstance().build("/agency/applyJoin")
+            ARouter.getInstance().build("/agency/applyJoin")
                     .withBoolean("hasJump", false)
                     .withString("code", code)
                     .navigation();
         } else if ("g".equalsIgnoreCase(codeType)) {
-            Router.getInstance().build("/agency/applyJoin")
+            ARouter.getInstance().build("/agency/applyJoin")
                     .withBoolean("hasJump", false)
                     .withString("code", code)
                     .withString("title", fragment.getString(R.string.apply))

@@ -4,7 +4,7 @@ import com.calvolio.transOn.R;
 
 import dialog.ConferenceCodeDialog;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import user.AppEnvironment;
 
@@ -25,13 +25,13 @@ public class ActionSheetListener implements ConferenceCodeDialog.OnCodeConfirmLi
         } else if ("c".equalsIgnoreCase(type)) {
             // no action
         } else if ("d".equalsIgnoreCase(type)) {//会议邀请码
-            Router.getInstance().build("/meeting/intro").withString("invitationCode", code).navigation();
+            ARouter.getInstance().build("/meeting/intro").withString("invitationCode", code).navigation();
         } else if ("e".equalsIgnoreCase(type)) {
             fragment.presenter.showMeetingIntro(AppEnvironment.getInstance().getUserInfo().userId, code);
         } else if ("f".equalsIgnoreCase(type)) {
-            Router.getInstance().build("/agency/applyJoin").withBoolean("hasJump", false).withString("code", code).navigation();
+            ARouter.getInstance().build("/agency/applyJoin").withBoolean("hasJump", false).withString("code", code).navigation();
         } else if ("g".equalsIgnoreCase(type)) {
-            Router.getInstance().build("/agency/applyJoin")
+            ARouter.getInstance().build("/agency/applyJoin")
 				.withBoolean("hasJump", false)
 				.withString("code", code)
 				.withString("title",fragment.getString(R.string.apply))

@@ -67,7 +67,7 @@ import popup.MorePopup;
 
 import app.presenter.user.ScanPresenter2;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import user.AppEnvironment;
 
@@ -150,7 +150,7 @@ public class MyFragment extends BaseFragment<ScanPresenter2> implements TransVie
             case R.id.iv_kefu:
                 break;
             case R.id.rela_qrcode:
-                Router.getInstance().build("/my/card").navigation();
+                ARouter.getInstance().build("/my/card").navigation();
                 break;
         }
     }
@@ -311,19 +311,19 @@ public class MyFragment extends BaseFragment<ScanPresenter2> implements TransVie
         } else if (item.icon == R.drawable.ic_my_org) {
             userInfo = AppEnvironment.getInstance().getUserInfo();
             if (userInfo.orgId > 0) {//已加入机构
-                Router.getInstance().build("/agency/mylist").navigation(getActivity(), 100);
+                ARouter.getInstance().build("/agency/mylist").navigation(getActivity(), 100);
             } else {//未加入机构
-                Router.getInstance().build("/user/orgjoincreat").withBoolean("hasJump", false).navigation();
+                ARouter.getInstance().build("/user/orgjoincreat").withBoolean("hasJump", false).navigation();
             }
         } else if (item.icon == R.drawable.ic_my_xf) {
             startActivity(OrderListActivity.createIntent(getContext(), 0));
         } else if (item.icon == R.drawable.ic_forum_summit) {
-            Router.getInstance().build("/meeting/conference").navigation();
+            ARouter.getInstance().build("/meeting/conference").navigation();
         } else if (item.icon == R.drawable.ic_business_meeting) {
             startActivity(BMListActivity.getStartIntent(getContext()));
         } else if (item.icon == R.drawable.ic_public_event) {
             MainActivity mainActivity = (MainActivity) getActivity();
-            Router.getInstance().build("/event/home")
+            ARouter.getInstance().build("/event/home")
                     .withSerializable("eventPowerInfo", mainActivity.getEventPowerResult())
                     .navigation();
         } else if (item.icon == R.drawable.ic_translator) {

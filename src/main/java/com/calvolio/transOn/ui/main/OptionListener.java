@@ -4,7 +4,7 @@ import com.calvolio.transOn.R;
 
 import dialog.ConferenceCodeDialog;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import user.AppEnvironment;
 
@@ -31,18 +31,18 @@ public class OptionListener implements ConferenceCodeDialog.OnCodeConfirmListene
                 || "b".equalsIgnoreCase(codeType)
                 || "c".equalsIgnoreCase(codeType)) {
         } else if ("d".equalsIgnoreCase(codeType)) {
-            Router.getInstance().build("/meeting/intro")
+            ARouter.getInstance().build("/meeting/intro")
                     .withString("invitationCode", code)
                     .navigation();
         } else if ("e".equalsIgnoreCase(codeType)) {
             fragment.mPresenter.joinMeetingByCode(AppEnvironment.getInstance().getUserInfo().userId, code);
         } else if ("f".equalsIgnoreCase(codeType)) {
-            Router.getInstance().build("/agency/applyJoin")
+            ARouter.getInstance().build("/agency/applyJoin")
                     .withBoolean("hasJump", false)
                     .withString("code", code)
                     .navigation();
         } else if ("g".equalsIgnoreCase(codeType)) {
-            Router.getInstance().build("/agency/applyJoin")
+            ARouter.getInstance().build("/agency/applyJoin")
                     .withBoolean("hasJump", false)
                     .withString("code", code)
                     .withString("title", fragment.getString(R.string.apply))

@@ -56,7 +56,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.util.DateUtils;
 import util.DensityUtils;
@@ -285,7 +285,7 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
                     confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            Router.getInstance().build("/user/orgjoincreat")
+                            ARouter.getInstance().build("/user/orgjoincreat")
                                     .withBoolean("hasJump", false)
                                     .navigation();
                         }
@@ -306,7 +306,7 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
                     confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            Router.getInstance().build("/user/orgjoincreat")
+                            ARouter.getInstance().build("/user/orgjoincreat")
                                     .withBoolean("hasJump", false)
                                     .navigation();
                         }
@@ -321,7 +321,7 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
                 ((MainActivity) requireActivity()).toggleDrawer(true);
                 break;
             case R.id.cv_my_lc:
-                Router.getInstance().build("/user/lngpagelist")
+                ARouter.getInstance().build("/user/lngpagelist")
                         .withInt("org_id", AppEnvironment.getInstance().getUserInfo().orgId)
                         .withString("org_title", AppEnvironment.getInstance().getUserInfo().orgTitle)
                         .navigation();
@@ -416,7 +416,7 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
                 confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        Router.getInstance().build("/agency/creat")
+                        ARouter.getInstance().build("/agency/creat")
                                 .withSerializable(OrgDetail.class.getSimpleName(), orgDetail)
                                 .withBoolean("hasJump", false)
                                 .navigation();
@@ -437,7 +437,7 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
             if (!TextUtils.isEmpty(connect) && !TextUtils.equals(connect, RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED.name())) {
                 showToast(connect);
             }
-            Router.getInstance().build("/event/anycall")
+            ARouter.getInstance().build("/event/anycall")
                     .navigation();
         }
     }
@@ -485,7 +485,7 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
     @Override
     public void showUserSimple(UserSimpleInfo userSimpleInfo) {
         if (null != userSimpleInfo) {
-            Router.getInstance().build("/msg/chat")
+            ARouter.getInstance().build("/msg/chat")
                     .withString("TARGET_ID", userSimpleInfo.userId + "")
                     .withString("TARGET_NAME", userSimpleInfo.nickName)
                     .withString("TARGET_AVATAR", userSimpleInfo.avatar)
