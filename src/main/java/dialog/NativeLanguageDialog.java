@@ -22,7 +22,6 @@ import com.calvolio.corelib.entity.session.SupportLang;
 import com.calvolio.transOn.R;
 
 import image.ImageLoader2;
-import adapter.BaseItemAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ public class NativeLanguageDialog extends BaseDialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         // The adapter works on the same list, so click positions index straight into languages.
-        BaseItemAdapter nativeLanguageAdapter = new BaseItemAdapter<SupportLang, BaseViewHolder>(R.layout.item_native_language, languages) {
+        BaseQuickAdapter nativeLanguageAdapter = new BaseQuickAdapter<SupportLang, BaseViewHolder>(R.layout.item_native_language, languages) {
             @Override
             public void convert(BaseViewHolder helper, SupportLang item) {
                 ImageView img = helper.getView(R.id.native_language_flag);

@@ -21,7 +21,6 @@ import com.calvolio.corelib.entity.event.EventDetail;
 import com.calvolio.corelib.entity.session.SessionItems;
 import com.calvolio.transOn.R;
 
-import adapter.BaseItemAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -52,10 +51,10 @@ public class SessionEventDialog extends BaseDialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // Stays null when both lists are null. The list is then empty and no click handler is
         // attached.
-        BaseItemAdapter sessionEventAdapter = null;
+        BaseQuickAdapter sessionEventAdapter = null;
 
         if (sessionItems != null) {
-            sessionEventAdapter = new BaseItemAdapter<SessionItems, BaseViewHolder>(R.layout.item_native_language, sessionItems) {
+            sessionEventAdapter = new BaseQuickAdapter<SessionItems, BaseViewHolder>(R.layout.item_native_language, sessionItems) {
                 @Override
                 public void convert(BaseViewHolder helper, SessionItems item) {
                     helper.setGone(R.id.native_language_flag, true);
@@ -63,7 +62,7 @@ public class SessionEventDialog extends BaseDialog {
                 }
             };
         } else if (eventDetails != null) {
-            sessionEventAdapter = new BaseItemAdapter<EventDetail, BaseViewHolder>(R.layout.item_native_language, eventDetails) {
+            sessionEventAdapter = new BaseQuickAdapter<EventDetail, BaseViewHolder>(R.layout.item_native_language, eventDetails) {
                 @Override
                 public void convert(BaseViewHolder helper, EventDetail item) {
                     helper.setGone(R.id.native_language_flag, true);

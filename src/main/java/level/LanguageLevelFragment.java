@@ -18,7 +18,7 @@ import com.calvolio.user.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import image.ImageLoader2;
 
 import app.presenter2.TransLevelPresenter;
@@ -26,7 +26,7 @@ import app.view.TransLevelView;
 
 public class LanguageLevelFragment extends BaseFragment<TransLevelPresenter> implements TransLevelView {
 
-    public BaseItemAdapter<TransLevelRsp.SpConstraints, BaseViewHolder> adapter;
+    public BaseQuickAdapter<TransLevelRsp.SpConstraints, BaseViewHolder> adapter;
 
     /**
      * The adapter holds this same list, so it is changed in place and the adapter is then
@@ -66,7 +66,7 @@ public class LanguageLevelFragment extends BaseFragment<TransLevelPresenter> imp
         rv.setHasFixedSize(true);
         // Rows are bound from constraints; later changes to that list show only after a notify
         // call.
-        adapter = new BaseItemAdapter<TransLevelRsp.SpConstraints, BaseViewHolder>
+        adapter = new BaseQuickAdapter<TransLevelRsp.SpConstraints, BaseViewHolder>
                 (R.layout.item_lng_lv, constraints) {
             @Override
             public void convert(BaseViewHolder holder, TransLevelRsp.SpConstraints item) {

@@ -9,9 +9,9 @@ import com.calvolio.meeting.R;
 import java.util.List;
 
 import image.ImageLoader2;
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public class AgendaTransAdapter extends BaseItemAdapter<UserSimpleInfo, BaseViewHolder> {
+public class AgendaTransAdapter extends BaseQuickAdapter<UserSimpleInfo, BaseViewHolder> {
 
     public AgendaTransAdapter(List<UserSimpleInfo> listInfo) {
         super(R.layout.item_agenda_trans, listInfo);

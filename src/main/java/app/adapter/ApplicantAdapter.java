@@ -5,14 +5,14 @@ import com.calvolio.corelib.entity.common.UserSimpleInfo;
 import com.calvolio.corelib.entity.org.ApplyItem;
 import com.calvolio.meeting.R;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import image.ImageLoader2;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Membership applicant row. It shares item_trans_mem with the translator member list.
  */
-public class ApplicantAdapter extends BaseItemAdapter<ApplyItem, BaseViewHolder> implements LoadMoreModule {
+public class ApplicantAdapter extends BaseQuickAdapter<ApplyItem, BaseViewHolder> implements LoadMoreModule {
 
     public ApplicantAdapter() {
         super(R.layout.item_trans_mem);

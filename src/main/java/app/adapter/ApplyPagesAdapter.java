@@ -12,10 +12,10 @@ import com.calvolio.meeting.R;
 import java.util.List;
 
 import image.ImageLoader2;
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class ApplyPagesAdapter extends BaseItemAdapter<ConferenceApplyPages, BaseViewHolder> implements LoadMoreModule {
+public class ApplyPagesAdapter extends BaseQuickAdapter<ConferenceApplyPages, BaseViewHolder> implements LoadMoreModule {
 
     public OnAcceptClickListener listener;
 

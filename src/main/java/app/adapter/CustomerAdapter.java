@@ -9,14 +9,14 @@ import com.calvolio.corelib.entity.org.CustomerItem;
 import com.calvolio.meeting.R;
 
 import image.ImageLoader2;
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * @ClassName CustomerAdapter.java
  * @Description 组织客户列表Adapter
  */
-public class CustomerAdapter extends BaseItemAdapter<CustomerItem, BaseViewHolder> implements LoadMoreModule {
+public class CustomerAdapter extends BaseQuickAdapter<CustomerItem, BaseViewHolder> implements LoadMoreModule {
 
     public CustomerAdapter() {
         super(R.layout.item_member);

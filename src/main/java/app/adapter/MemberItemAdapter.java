@@ -8,13 +8,13 @@ import com.calvolio.corelib.entity.org.MemberItem;
 import com.calvolio.meeting.R;
 
 import image.ImageLoader2;
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * 组织成员列表
  */
-public class MemberItemAdapter extends BaseItemAdapter<MemberItem, BaseViewHolder> implements LoadMoreModule {
+public class MemberItemAdapter extends BaseQuickAdapter<MemberItem, BaseViewHolder> implements LoadMoreModule {
 
     public MemberItemAdapter() {
         super(R.layout.item_member);

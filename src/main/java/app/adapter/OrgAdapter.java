@@ -10,14 +10,14 @@ import com.calvolio.meeting.R;
 
 import image.ImageLoader2;
 import util.DensityUtils;
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * @ClassName OrgAdapter.java
  * @Description 组织列表adapter
  */
-public class OrgAdapter extends BaseItemAdapter<Org, BaseViewHolder> implements LoadMoreModule {
+public class OrgAdapter extends BaseQuickAdapter<Org, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Converted once per adapter instance: 39dp in pixels for the current density.

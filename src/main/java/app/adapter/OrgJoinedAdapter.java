@@ -10,13 +10,13 @@ import com.calvolio.corelib.entity.org.OrgListDetail;
 import com.calvolio.meeting.R;
 
 import image.ImageLoader2;
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * @ClassName OrgJoinedAdapter.java
  * @Description 已加入的组织adapter
  */
-public class OrgJoinedAdapter extends BaseItemAdapter<OrgListDetail.OrgJoinedInfo, BaseViewHolder> {
+public class OrgJoinedAdapter extends BaseQuickAdapter<OrgListDetail.OrgJoinedInfo, BaseViewHolder> {
 
     public OrgJoinedAdapter() {
         super(R.layout.item_org_my_creatjoin);

@@ -20,13 +20,13 @@ import java.util.List;
 
 import image.ImageLoader2;
 import com.alibaba.android.arouter.launcher.ARouter;
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * 招募翻译列表
  */
-public class RecruitAdapter extends BaseItemAdapter<RecruitItem, BaseViewHolder> implements LoadMoreModule {
+public class RecruitAdapter extends BaseQuickAdapter<RecruitItem, BaseViewHolder> implements LoadMoreModule {
 
     public boolean chatVisible;
 
@@ -94,7 +94,7 @@ public class RecruitAdapter extends BaseItemAdapter<RecruitItem, BaseViewHolder>
         displayList.add(new Display("地点", sb.toString()));
         displayList.add(new Display("性别", item.sex.display));
 
-        mRecyclerView.setAdapter(new BaseItemAdapter<Display, BaseViewHolder>(R.layout.item_find_child, displayList) {
+        mRecyclerView.setAdapter(new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.item_find_child, displayList) {
             @Override
             public void convert(BaseViewHolder helper, Display item) {
                 helper.setText(R.id.tv_value, item.name + "：" + item.display);

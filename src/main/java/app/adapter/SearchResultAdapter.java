@@ -14,7 +14,7 @@ import com.calvolio.meeting.R;
 
 import java.text.DecimalFormat;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import image.ImageLoader2;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -23,7 +23,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
  * Search result row for a user. The layout is passed in, but must contain every view id used in
  * convert.
  */
-public class SearchResultAdapter extends BaseItemAdapter<SearchItem, BaseViewHolder> implements LoadMoreModule {
+public class SearchResultAdapter extends BaseQuickAdapter<SearchItem, BaseViewHolder> implements LoadMoreModule {
 
     public DecimalFormat ratingFormat;
 
@@ -78,7 +78,7 @@ public class SearchResultAdapter extends BaseItemAdapter<SearchItem, BaseViewHol
         RecyclerView recyclerView = helper.getView(R.id.search_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
-        recyclerView.setAdapter(new BaseItemAdapter<Display, BaseViewHolder>(R.layout.item_label, item.serviceLanguages) {
+        recyclerView.setAdapter(new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.item_label, item.serviceLanguages) {
             @Override
             public void convert(BaseViewHolder helper, Display item) {
                 helper.setText(R.id.tv_label, item.display);

@@ -9,7 +9,7 @@ import com.calvolio.corelib.entity.common.UserSimpleInfo;
 import com.calvolio.corelib.entity.session.SearchItem;
 import com.calvolio.meeting.R;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import image.ImageLoader2;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
  * Row for a user found by service language: avatar, nickname and a horizontal list of the
  * languages they serve. It shares item_trans_mem with TransMemberAdapter and ApplicantAdapter.
  */
-public class SearchResultLanguageAdapter extends BaseItemAdapter<SearchItem, BaseViewHolder> implements LoadMoreModule {
+public class SearchResultLanguageAdapter extends BaseQuickAdapter<SearchItem, BaseViewHolder> implements LoadMoreModule {
 
     public SearchResultLanguageAdapter() {
         super(R.layout.item_trans_mem);
@@ -41,7 +41,7 @@ public class SearchResultLanguageAdapter extends BaseItemAdapter<SearchItem, Bas
         // A new inner adapter is built on every bind. Inside it, getItemCount() counts languages,
         // not search results. For example, ["English", "French"] renders as "English、" then
         // "French".
-        recyclerView.setAdapter(new BaseItemAdapter<Display, BaseViewHolder>(R.layout.item_org_trans_text, item.serviceLanguages) {
+        recyclerView.setAdapter(new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.item_org_trans_text, item.serviceLanguages) {
             @Override
             public void convert(BaseViewHolder helper, Display item) {
                 // The last language is shown without a trailing separator

@@ -11,10 +11,10 @@ import com.calvolio.meeting.R;
 
 import image.ImageLoader2;
 import app.util.DateUtils;
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class SessionAdapter extends BaseItemAdapter<ConferenceList, BaseViewHolder> implements LoadMoreModule {
+public class SessionAdapter extends BaseQuickAdapter<ConferenceList, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * When true, the status badge and identity row are left untouched, and the founder and time

@@ -10,14 +10,14 @@ import com.calvolio.meeting.R;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import image.ImageLoader2;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Meeting invitations with an accept button whose look depends on the session status.
  */
-public class SessionInviteAdapter extends BaseItemAdapter<SessionDetail, BaseViewHolder> implements LoadMoreModule {
+public class SessionInviteAdapter extends BaseQuickAdapter<SessionDetail, BaseViewHolder> implements LoadMoreModule {
 
     public SessionAcceptListener listener;
 

@@ -6,14 +6,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calvolio.corelib.entity.sponsor.SponsorDetailRsp;
 import com.calvolio.meeting.R;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import image.ImageLoader2;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Sponsor picker row with avatar, title and a selection mark.
  */
-public class SponsorAdapter extends BaseItemAdapter<SponsorDetailRsp, BaseViewHolder> implements LoadMoreModule {
+public class SponsorAdapter extends BaseQuickAdapter<SponsorDetailRsp, BaseViewHolder> implements LoadMoreModule {
 
     public SponsorAdapter() {
         super(R.layout.item_sponsor);

@@ -5,14 +5,14 @@ import com.calvolio.corelib.entity.common.UserSimpleInfo;
 import com.calvolio.corelib.entity.org.TransMemberItem;
 import com.calvolio.meeting.R;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import image.ImageLoader2;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Translator member row in the shared item_trans_mem layout.
  */
-public class TransMemberAdapter extends BaseItemAdapter<TransMemberItem, BaseViewHolder> implements LoadMoreModule {
+public class TransMemberAdapter extends BaseQuickAdapter<TransMemberItem, BaseViewHolder> implements LoadMoreModule {
 
     public TransMemberAdapter() {
         super(R.layout.item_trans_mem);

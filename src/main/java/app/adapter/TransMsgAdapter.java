@@ -4,9 +4,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calvolio.corelib.entity.msg.MsgInfo;
 import com.calvolio.meeting.R;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public class TransMsgAdapter extends BaseItemAdapter<MsgInfo, BaseViewHolder> {
+public class TransMsgAdapter extends BaseQuickAdapter<MsgInfo, BaseViewHolder> {
 
     public TransMsgAdapter() {
         super(R.layout.item_trans_msg);

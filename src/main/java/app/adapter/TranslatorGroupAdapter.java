@@ -15,7 +15,7 @@ import com.calvolio.meeting.R;
 
 import java.util.List;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import image.ImageLoader2;
 import user.AppEnvironment;
 import app.util.DateUtils;
@@ -24,7 +24,7 @@ import app.util.DateUtils;
  * Translator row with active highlight and a speaking timer. elapsedSeconds is shared by all rows
  * of this adapter.
  */
-public class TranslatorGroupAdapter extends BaseItemAdapter<Translator, BaseViewHolder> {
+public class TranslatorGroupAdapter extends BaseQuickAdapter<Translator, BaseViewHolder> {
 
     public long elapsedSeconds = 0;
     public boolean timerEnabled = false;

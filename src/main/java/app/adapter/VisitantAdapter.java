@@ -10,14 +10,14 @@ import com.calvolio.meeting.R;
 import java.util.List;
 
 import image.ImageLoader2;
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * @ClassName VisitantAdapter.java
  * @Description 嘉宾信息Adapter
  */
-public class VisitantAdapter extends BaseItemAdapter<VisitantDetail, BaseViewHolder> implements LoadMoreModule {
+public class VisitantAdapter extends BaseQuickAdapter<VisitantDetail, BaseViewHolder> implements LoadMoreModule {
     public VisitantAdapter() {
         super(R.layout.item_visitant);
     }

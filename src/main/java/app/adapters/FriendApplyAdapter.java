@@ -13,13 +13,13 @@ import java.util.List;
 
 import image.ImageLoader2;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Friend request row in the shared tr_item_friend_info layout, with the accept button shown.
  */
-public class FriendApplyAdapter extends BaseItemAdapter<FriendApplyInfo, BaseViewHolder> implements LoadMoreModule {
+public class FriendApplyAdapter extends BaseQuickAdapter<FriendApplyInfo, BaseViewHolder> implements LoadMoreModule {
     public ApplyActionListener listener;
 
     public FriendApplyAdapter(ApplyActionListener listener) {

@@ -11,14 +11,14 @@ import java.util.List;
 
 import image.ImageLoader2;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Friend list row. It shares tr_item_friend_info with FriendApplyAdapter and hides the accept
  * button and description that adapter uses.
  */
-public class FriendInfoAdapter extends BaseItemAdapter<FriendInfo, BaseViewHolder> implements LoadMoreModule {
+public class FriendInfoAdapter extends BaseQuickAdapter<FriendInfo, BaseViewHolder> implements LoadMoreModule {
     public FriendClickListener listener;
 
     public FriendInfoAdapter(FriendClickListener listener) {

@@ -12,14 +12,14 @@ import com.calvolio.user.R;
 
 import java.util.List;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import app.util.DecimalMath;
 
 /**
  * Binds cards offered to the user: face value, price, remaining stock, validity and languages.
  */
-public class LngGetCardAdapter extends BaseItemAdapter<LngPageDetailsRsp, BaseViewHolder> implements LoadMoreModule {
+public class LngGetCardAdapter extends BaseQuickAdapter<LngPageDetailsRsp, BaseViewHolder> implements LoadMoreModule {
     public ItemClickListener listener;
     public Context context;
 

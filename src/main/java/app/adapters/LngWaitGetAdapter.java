@@ -9,13 +9,13 @@ import com.calvolio.user.R;
 
 import java.util.List;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Lists entries waiting to be taken. Only the title is bound and only the buy button reacts.
  */
-public class LngWaitGetAdapter extends BaseItemAdapter<LngPageDetailsRsp, BaseViewHolder> implements LoadMoreModule {
+public class LngWaitGetAdapter extends BaseQuickAdapter<LngPageDetailsRsp, BaseViewHolder> implements LoadMoreModule {
 
     public BuyClickListener listener;
 

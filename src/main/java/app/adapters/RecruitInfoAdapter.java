@@ -10,12 +10,12 @@ import com.calvolio.user.R;
 
 import java.util.List;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import androidx.core.content.ContextCompat;
 import app.util.DateUtils;
 
-public class RecruitInfoAdapter extends BaseItemAdapter<RecruitListRsp, BaseViewHolder> implements LoadMoreModule {
+public class RecruitInfoAdapter extends BaseQuickAdapter<RecruitListRsp, BaseViewHolder> implements LoadMoreModule {
 
     public RecruitClickListener listener;
 

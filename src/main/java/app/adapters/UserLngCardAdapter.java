@@ -15,7 +15,7 @@ import com.calvolio.user.R;
 
 import java.util.List;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import androidx.core.content.ContextCompat;
 import app.util.CommonUtils;
@@ -25,7 +25,7 @@ import app.util.DecimalMath;
  * Binds a user's card rows. The single `status` field applies to every row, and it picks the faded
  * or active look and which badge shows.
  */
-public class UserLngCardAdapter extends BaseItemAdapter<LngPageByUserRsp, BaseViewHolder> implements LoadMoreModule {
+public class UserLngCardAdapter extends BaseQuickAdapter<LngPageByUserRsp, BaseViewHolder> implements LoadMoreModule {
 
     public int status;
     public CardActionListener listener;

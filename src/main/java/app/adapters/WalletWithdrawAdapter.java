@@ -8,14 +8,14 @@ import com.calvolio.user.R;
 
 import java.util.List;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import app.util.DateUtils;
 
 /**
  * Lists withdrawal records with applied date, actual amount and status.
  */
-public class WalletWithdrawAdapter extends BaseItemAdapter<WalletWithdrawPages, BaseViewHolder> implements LoadMoreModule {
+public class WalletWithdrawAdapter extends BaseQuickAdapter<WalletWithdrawPages, BaseViewHolder> implements LoadMoreModule {
 
     public WithdrawClickListener listener;
 

@@ -27,7 +27,6 @@ import java.util.List;
 import image.ImageLoader2;
 import androidx.core.content.ContextCompat;
 import app.util.DateUtils;
-import adapter.BaseItemAdapter;
 import user.AppEnvironment;
 import app.util.ScreenAdapter;
 
@@ -51,7 +50,7 @@ public class AgendaEditFragment extends BaseFragment {
         void onStatusClick(AgendaDetail agendaDetail, int pos);
     }
 
-    private BaseItemAdapter<AgendaDetail, BaseViewHolder> adapter;
+    private BaseQuickAdapter<AgendaDetail, BaseViewHolder> adapter;
     private int creatorId;
     private int userId;
     private List<AgendaDetail> agendaList;
@@ -127,7 +126,7 @@ public class AgendaEditFragment extends BaseFragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new BaseItemAdapter<AgendaDetail, BaseViewHolder>(R.layout.item_meeting_agenda_v3, agendaList) {
+        adapter = new BaseQuickAdapter<AgendaDetail, BaseViewHolder>(R.layout.item_meeting_agenda_v3, agendaList) {
             @Override
             public void convert(BaseViewHolder helper, AgendaDetail agendaDetail) {
                 int adapterPosition = helper.getBindingAdapterPosition();

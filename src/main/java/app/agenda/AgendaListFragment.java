@@ -25,7 +25,7 @@ import base.BaseFragment;
 import image.ImageLoader2;
 import androidx.core.content.ContextCompat;
 import app.util.DateUtils;
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.util.ScreenAdapter;
 
 /**
@@ -34,7 +34,7 @@ import app.util.ScreenAdapter;
  */
 public class AgendaListFragment extends BaseFragment {
 
-    private BaseItemAdapter<AgendaDetail, BaseViewHolder> adapter;
+    private BaseQuickAdapter<AgendaDetail, BaseViewHolder> adapter;
 
     @Override
     public int getLayoutId() {
@@ -74,7 +74,7 @@ public class AgendaListFragment extends BaseFragment {
         // The anonymous adapter can only capture effectively final locals, and isdark may be
         // reassigned above.
         boolean finalIsdark = isdark;
-        adapter = new BaseItemAdapter<AgendaDetail, BaseViewHolder>(R.layout.item_meeting_agenda_v2, agendaList) {
+        adapter = new BaseQuickAdapter<AgendaDetail, BaseViewHolder>(R.layout.item_meeting_agenda_v2, agendaList) {
             @Override
             public void convert(BaseViewHolder helper, AgendaDetail agendaDetail) {
                 int adapterPosition = helper.getBindingAdapterPosition();

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import base.BaseFragment;
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.util.LogUtils;
 
 /**
@@ -29,7 +29,7 @@ import app.util.LogUtils;
  */
 public class AgendaSubtitleFragment extends BaseFragment {
 
-    private BaseItemAdapter<SubtionBean, BaseViewHolder> adapter;
+    private BaseQuickAdapter<SubtionBean, BaseViewHolder> adapter;
     private LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;
 
@@ -165,7 +165,7 @@ public class AgendaSubtitleFragment extends BaseFragment {
 
         // The adapter is created lazily because subtitles stays null until the first addSubtitle.
         if (adapter == null) {
-            adapter = new BaseItemAdapter<SubtionBean, BaseViewHolder>(R.layout.item_meeting_agenda_subtion, subtitles) {
+            adapter = new BaseQuickAdapter<SubtionBean, BaseViewHolder>(R.layout.item_meeting_agenda_subtion, subtitles) {
                 @Override
                 public void convert(BaseViewHolder helper, SubtionBean subtionBean) {
                     int adapterPosition = helper.getBindingAdapterPosition();

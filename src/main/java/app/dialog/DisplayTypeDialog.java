@@ -24,7 +24,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.meeting.R;
 
-import adapter.BaseItemAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.Serializable;
@@ -132,7 +131,7 @@ public class DisplayTypeDialog extends BottomSheetDialogFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
 
-        final BaseItemAdapter<Display, BaseViewHolder> dateAdapter = new BaseItemAdapter<Display, BaseViewHolder>(R.layout.item_type, displays) {
+        final BaseQuickAdapter<Display, BaseViewHolder> dateAdapter = new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.item_type, displays) {
             @Override
             public void convert(@NonNull BaseViewHolder holder, Display item) {
                 holder.setText(R.id.tv_name, item.display);

@@ -22,7 +22,6 @@ import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.meeting.R;
 
 import base.BaseDialog;
-import adapter.BaseItemAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +84,7 @@ public class ServiceLevelDialog extends BaseDialog implements View.OnClickListen
         RecyclerView recyclerView = view.findViewById(R.id.level_rv);
         GridLayoutManager mgr = new GridLayoutManager(context, 3);
         recyclerView.setLayoutManager(mgr);
-        BaseItemAdapter<Display, BaseViewHolder> levelAdapter = new BaseItemAdapter<Display, BaseViewHolder>(R.layout.item_level, levels) {
+        BaseQuickAdapter<Display, BaseViewHolder> levelAdapter = new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.item_level, levels) {
             @Override
             public void convert(@NonNull BaseViewHolder holder, Display item) {
                 holder.getView(R.id.item_level_root).setSelected(item.selected);

@@ -29,7 +29,6 @@ import com.calvolio.corelib.entity.common.UserSimpleInfo;
 import com.calvolio.meeting.R;
 
 import image.ImageLoader2;
-import adapter.BaseItemAdapter;
 
 import java.io.Serializable;
 import java.util.List;
@@ -135,7 +134,7 @@ public class TranslatorMemberDialog extends BottomSheetDialogFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
 
-        final BaseItemAdapter<Translator, BaseViewHolder> adapter = new BaseItemAdapter<Translator, BaseViewHolder>(R.layout.item_member, translators) {
+        final BaseQuickAdapter<Translator, BaseViewHolder> adapter = new BaseQuickAdapter<Translator, BaseViewHolder>(R.layout.item_member, translators) {
             @Override
             public void convert(@NonNull BaseViewHolder holder, Translator item) {
                 UserSimpleInfo userSimpleInfo = item.user;

@@ -21,7 +21,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.calvolio.corelib.entity.common.Display;
 import com.calvolio.org.R;
 import image.ImageLoader2;
-import adapter.BaseItemAdapter;
 
 import java.util.ArrayList;
 
@@ -77,7 +76,7 @@ public class NativeLanguageDialog extends BaseDialog {
 
         RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.native_language_rv);
         rv.setLayoutManager(new LinearLayoutManager(context));
-        BaseItemAdapter<Display, BaseViewHolder> adapter = new BaseItemAdapter<Display, BaseViewHolder>(R.layout.bm_item_native_language, languages) {
+        BaseQuickAdapter<Display, BaseViewHolder> adapter = new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.bm_item_native_language, languages) {
             @Override
             public void convert(BaseViewHolder holder, Display data) {
                 ImageLoader2

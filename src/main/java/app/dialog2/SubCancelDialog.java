@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.alibaba.android.arouter.launcher.ARouter;
 import config.AppUrls;
 import net.ApiResponse;
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import views.BusinessOrderView;
 
 /**
@@ -121,7 +121,7 @@ public class SubCancelDialog extends BaseDialog<BusinessOrderPresenter> implemen
             totalDeductionView.setText(getString(R.string.x_yuan, report.totalExpenditure));
             // One row per entry in report.slpSources. Rows whose slp is null keep their layout
             // text.
-            BaseItemAdapter<SlpusToMatchInfo, BaseViewHolder> baseItemAdapter = new BaseItemAdapter<SlpusToMatchInfo, BaseViewHolder>(R.layout.bm_item_end_card_info, report.slpSources) {
+            BaseQuickAdapter<SlpusToMatchInfo, BaseViewHolder> baseItemAdapter = new BaseQuickAdapter<SlpusToMatchInfo, BaseViewHolder>(R.layout.bm_item_end_card_info, report.slpSources) {
                 @Override
                 public void convert(BaseViewHolder baseViewHolder, SlpusToMatchInfo item) {
                     TextView titleView = baseViewHolder.findView(R.id.tv_title);

@@ -22,7 +22,7 @@ import com.calvolio.corelib.entity.my.BMSubReq;
 import com.calvolio.org.R;
 import config.AppUrls;
 import net.ApiResponse;
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import views.BusinessOrderView;
 
 /**
@@ -166,7 +166,7 @@ public class SubConfirmDialog extends BaseDialog<BusinessOrderPresenter> impleme
 
             // Each row shows a card's balance left after use. A row whose slp is null keeps its
             // layout text.
-            BaseItemAdapter<SlpusToMatchInfo, BaseViewHolder> baseItemAdapter = new BaseItemAdapter<SlpusToMatchInfo, BaseViewHolder>(R.layout.bm_item_end_card_info, report.slpSources) {
+            BaseQuickAdapter<SlpusToMatchInfo, BaseViewHolder> baseItemAdapter = new BaseQuickAdapter<SlpusToMatchInfo, BaseViewHolder>(R.layout.bm_item_end_card_info, report.slpSources) {
                 @Override
                 public void convert(BaseViewHolder baseViewHolder, SlpusToMatchInfo item) {
                     TextView titleView = baseViewHolder.findView(R.id.tv_title);

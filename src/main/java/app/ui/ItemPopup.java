@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.DensityUtils;
-import adapter.BaseItemAdapter;
 
 /**
  * A drop-down list of ItemDetail rows. It reports the clicked row's adapter position to the
@@ -34,7 +33,7 @@ public class ItemPopup extends PopupWindow {
      * assigning a new list would leave the adapter showing the old one.
      */
     public List<ItemDetail> items = new ArrayList<>();
-    public BaseItemAdapter<ItemDetail, BaseViewHolder> adapter;
+    public BaseQuickAdapter<ItemDetail, BaseViewHolder> adapter;
 
     public interface ItemSelectListener {
         void onItemSelected(int option);
@@ -72,7 +71,7 @@ public class ItemPopup extends PopupWindow {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
-        this.adapter = new BaseItemAdapter<ItemDetail, BaseViewHolder>(R.layout.item_pop_window, items) {
+        this.adapter = new BaseQuickAdapter<ItemDetail, BaseViewHolder>(R.layout.item_pop_window, items) {
             @Override
             public void convert(BaseViewHolder holder, ItemDetail itemDetail) {
                 holder.setImageResource(R.id.iv_icon, itemDetail.icon);

@@ -21,7 +21,7 @@ import java.util.List;
 
 import base.BaseDialog;
 import net.ApiResponse;
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Shows the duration report for an order. Confirming sends the chosen SLPU ids to the presenter,
@@ -127,7 +127,7 @@ public class ServiceEndDialog extends BaseDialog<OrderSlpuPresenter> implements 
             deductionText.setText(getString(R.string.x_yuan, report.chargeableExpenditure));
 
             List<SlpusToMatchInfo> slpInfoList = report.slpSources;
-            BaseItemAdapter itemAdapter = new BaseItemAdapter<SlpusToMatchInfo, BaseViewHolder>(R.layout.item_end_card_info, slpInfoList) {
+            BaseQuickAdapter itemAdapter = new BaseQuickAdapter<SlpusToMatchInfo, BaseViewHolder>(R.layout.item_end_card_info, slpInfoList) {
                 @Override
                 public void convert(BaseViewHolder baseViewHolder, SlpusToMatchInfo slpusToMatchInfo) {
                     TextView titleText = baseViewHolder.findView(R.id.tv_title);

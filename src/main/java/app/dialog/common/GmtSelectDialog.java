@@ -18,7 +18,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseItemAdapter;
 import base.BaseDialog;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -91,7 +90,7 @@ public class GmtSelectDialog extends BaseDialog {
 
         // The convert method hides the check mark before showing it, because rows are recycled.
         // Without the reset, a reused row would keep the mark of an earlier item.
-        BaseItemAdapter itemAdapter = new BaseItemAdapter<Display, BaseViewHolder>(R.layout.bm_item_text_select, displays) {
+        BaseQuickAdapter itemAdapter = new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.bm_item_text_select, displays) {
             @Override
             public void convert(BaseViewHolder helper, Display item) {
                 helper.setText(R.id.tv_title, item.display);

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import image.ImageLoader2;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -101,7 +101,7 @@ public class MemberListDialog extends BottomSheetDialogFragment {
         // Item updates never change the RecyclerView's own size, so layout passes can skip
         // resizing it.
         memberRv.setHasFixedSize(true);
-        BaseItemAdapter<Participator, BaseViewHolder> memberAdapter = new BaseItemAdapter<Participator, BaseViewHolder>(R.layout.item_joined_member, members) {
+        BaseQuickAdapter<Participator, BaseViewHolder> memberAdapter = new BaseQuickAdapter<Participator, BaseViewHolder>(R.layout.item_joined_member, members) {
             @Override
             public void convert(BaseViewHolder holder, Participator participator) {
                 UserSimpleInfo info = participator.participator;

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseItemAdapter;
 
 import base.BaseDialog;
 
@@ -85,7 +84,7 @@ public class LevelPickerDialog extends BaseDialog implements View.OnClickListene
 
         RecyclerView rv = view.findViewById(R.id.level_rv);
         rv.setLayoutManager(new GridLayoutManager(context, 3));
-        BaseItemAdapter<Display, BaseViewHolder> adapter = new BaseItemAdapter<Display, BaseViewHolder>(R.layout.item_level, displays) {
+        BaseQuickAdapter<Display, BaseViewHolder> adapter = new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.item_level, displays) {
             @Override
             public void convert(BaseViewHolder baseViewHolder, Display display) {
                 // The selected state and the text colour both follow display.selected, so a rebind

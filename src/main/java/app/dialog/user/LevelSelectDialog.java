@@ -19,7 +19,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseItemAdapter;
 import base.BaseDialog;
 import image.ImageLoader2;
 
@@ -90,8 +89,8 @@ public class LevelSelectDialog extends BaseDialog implements View.OnClickListene
 
         RecyclerView rv = view.findViewById(R.id.level_rv);
         rv.setLayoutManager(new GridLayoutManager(context, 2));
-        BaseItemAdapter<Display, BaseViewHolder> itemAdapter =
-                new BaseItemAdapter<Display, BaseViewHolder>(R.layout.item_level, levels) {
+        BaseQuickAdapter<Display, BaseViewHolder> itemAdapter =
+                new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.item_level, levels) {
                     @Override
                     public void convert(BaseViewHolder helper, Display item) {
 

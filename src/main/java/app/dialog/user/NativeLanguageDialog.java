@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseItemAdapter;
 import base.BaseDialog;
 import image.ImageLoader2;
 
@@ -78,8 +77,8 @@ public class NativeLanguageDialog extends BaseDialog {
         }
         RecyclerView rv = view.findViewById(R.id.native_language_rv);
         rv.setLayoutManager(new LinearLayoutManager(context));
-        BaseItemAdapter<Display, BaseViewHolder> itemAdapter =
-                new BaseItemAdapter<Display, BaseViewHolder>(R.layout.user_item_native_language, languages) {
+        BaseQuickAdapter<Display, BaseViewHolder> itemAdapter =
+                new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.user_item_native_language, languages) {
                     @Override
                     public void convert(BaseViewHolder helper, Display item) {
                         // extra holds the flag image source for each row.

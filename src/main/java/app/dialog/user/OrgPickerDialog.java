@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseItemAdapter;
 
 import base.BaseDialog;
 
@@ -70,8 +69,8 @@ public class OrgPickerDialog extends BaseDialog {
         titleView.setText(getString(R.string.org_bind));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        BaseItemAdapter<OrgListDetail.OrgJoinedInfo, BaseViewHolder>
-                adapter = new BaseItemAdapter<OrgListDetail.OrgJoinedInfo, BaseViewHolder>(R.layout.user_item_text_one_line, orgs) {
+        BaseQuickAdapter<OrgListDetail.OrgJoinedInfo, BaseViewHolder>
+                adapter = new BaseQuickAdapter<OrgListDetail.OrgJoinedInfo, BaseViewHolder>(R.layout.user_item_text_one_line, orgs) {
             @Override
             public void convert(BaseViewHolder baseViewHolder, OrgListDetail.OrgJoinedInfo joinedInfo) {
                 // joinedInfo.org must be non-null.

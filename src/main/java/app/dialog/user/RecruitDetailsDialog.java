@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import base.BaseDialog;
 import app.presenter2.RecruitPresenter;
 import app.util.DateUtils;
@@ -43,7 +43,7 @@ public class RecruitDetailsDialog extends BaseDialog<RecruitPresenter> implement
     public TextView orgView, orgContentView, addressView, industryView, timeView;
     public RecyclerView specsRecycler;
     public TextView cancelButton, confirmButton;
-    public BaseItemAdapter<Display, BaseViewHolder> adapter;
+    public BaseQuickAdapter<Display, BaseViewHolder> adapter;
     public List<Display> constraintItems = new ArrayList<>();
 
     /**
@@ -89,7 +89,7 @@ public class RecruitDetailsDialog extends BaseDialog<RecruitPresenter> implement
         specsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         specsRecycler.setHasFixedSize(true);
 
-        adapter = new BaseItemAdapter<Display, BaseViewHolder>(R.layout.item_recruit_lng, constraintItems) {
+        adapter = new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.item_recruit_lng, constraintItems) {
             @Override
             public void convert(BaseViewHolder helper, Display item) {
                 TextView lang = helper.findView(R.id.tv_lang);

@@ -20,7 +20,7 @@ import com.calvolio.org.R;
 
 import java.util.List;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import androidx.core.content.ContextCompat;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import image.ImageLoader2;
@@ -31,7 +31,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 /**
  * ParticipatorAdapter2
  */
-public class ParticipatorAdapter2 extends BaseItemAdapter<Participator, BaseViewHolder> {
+public class ParticipatorAdapter2 extends BaseQuickAdapter<Participator, BaseViewHolder> {
 
     /**
      * Compared with each participant's userId in convert to find the tile for the current user.

@@ -13,14 +13,14 @@ import com.calvolio.org.R;
 
 import java.text.DecimalFormat;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import image.ImageLoader2;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * SearchResultAdapter
  */
-public class SearchResultAdapter extends BaseItemAdapter<SearchItem, BaseViewHolder> implements LoadMoreModule {
+public class SearchResultAdapter extends BaseQuickAdapter<SearchItem, BaseViewHolder> implements LoadMoreModule {
 
     public DecimalFormat decimalFormat;
 
@@ -89,7 +89,7 @@ public class SearchResultAdapter extends BaseItemAdapter<SearchItem, BaseViewHol
 
         // A new label adapter is created on every bind, so the row always shows this item's
         // serviceLanguages.
-        BaseItemAdapter serviceLanguagesAdapter = new BaseItemAdapter<Display, BaseViewHolder>(R.layout.bm_item_label, item.serviceLanguages) {
+        BaseQuickAdapter serviceLanguagesAdapter = new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.bm_item_label, item.serviceLanguages) {
             @Override
             public void convert(BaseViewHolder helper, Display item) {
                 helper.setText(R.id.tv_label, item.display);

@@ -7,14 +7,14 @@ import com.calvolio.org.R;
 
 import java.util.List;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import image.ImageLoader2;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * TransParticipatorAdapter
  */
-public class TransParticipatorAdapter extends BaseItemAdapter<InnerTransPators, BaseViewHolder> implements LoadMoreModule {
+public class TransParticipatorAdapter extends BaseQuickAdapter<InnerTransPators, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * constructor

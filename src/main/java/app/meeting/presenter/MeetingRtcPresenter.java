@@ -43,7 +43,7 @@ import java.util.Map;
 import app.util.LogUtils;
 import api.TransApi;
 import user.AppEnvironment;
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import base.BasePresenter;
 import net.ApiCallback;
 import net.ApiClient;
@@ -167,7 +167,7 @@ public class MeetingRtcPresenter extends BasePresenter<BusinessMeetingView> {
                             if (pageFragment == null) {
                                 return;
                             }
-                            BaseItemAdapter<Participator, BaseViewHolder> mParticipatorAdapter = pageFragment.getAdapter();
+                            BaseQuickAdapter<Participator, BaseViewHolder> mParticipatorAdapter = pageFragment.getAdapter();
                             if (mParticipatorAdapter == null) {
                                 return;
                             }
@@ -734,7 +734,7 @@ public class MeetingRtcPresenter extends BasePresenter<BusinessMeetingView> {
             if (pageFragment == null) {
                 return;
             }
-            BaseItemAdapter<Participator, BaseViewHolder> mParticipatorAdapter = pageFragment.getAdapter();
+            BaseQuickAdapter<Participator, BaseViewHolder> mParticipatorAdapter = pageFragment.getAdapter();
             if (mParticipatorAdapter == null) {
                 return;
             }

@@ -28,7 +28,6 @@ import java.util.List;
 
 import androidx.core.content.ContextCompat;
 
-import adapter.BaseItemAdapter;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 

@@ -24,7 +24,6 @@ import contract.AnyCallSettingView;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.BaseItemAdapter;
 
 import user.AppEnvironment;
 
@@ -189,8 +188,8 @@ public class AnyCallSettingActivity extends BaseActivity<AnyCallSettingPresenter
         }
 
         industryRecycler.setLayoutManager(new GridLayoutManager(this, 3));
-        BaseItemAdapter<Display, BaseViewHolder> categoryAdapter =
-                new BaseItemAdapter<Display, BaseViewHolder>(R.layout.event_item_tag, industryList) {
+        BaseQuickAdapter<Display, BaseViewHolder> categoryAdapter =
+                new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.event_item_tag, industryList) {
                     @Override
                     public void convert(BaseViewHolder helper, Display item) {
                         helper.getView(R.id.item_level_root).setSelected(item.selected);
@@ -244,8 +243,8 @@ public class AnyCallSettingActivity extends BaseActivity<AnyCallSettingPresenter
             }
         }
         yearRecycler.setLayoutManager(new GridLayoutManager(this, 3));
-        BaseItemAdapter<Display, BaseViewHolder> categoryAdapter =
-                new BaseItemAdapter<Display, BaseViewHolder>(R.layout.event_item_tag, yearList) {
+        BaseQuickAdapter<Display, BaseViewHolder> categoryAdapter =
+                new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.event_item_tag, yearList) {
                     @Override
                     public void convert(BaseViewHolder helper, Display item) {
                         helper.getView(R.id.item_level_root).setSelected(item.selected);

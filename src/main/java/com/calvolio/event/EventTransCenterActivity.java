@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseItemAdapter;
 
 import butterknife.BindView;
 
@@ -124,7 +123,7 @@ public class EventTransCenterActivity extends BaseActivity<EventBasePresenter> i
             }
         });
 
-        BaseItemAdapter adapter = new BaseItemAdapter<ItemDetail, BaseViewHolder>(R.layout.event_item_trans_center, details) {
+        BaseQuickAdapter adapter = new BaseQuickAdapter<ItemDetail, BaseViewHolder>(R.layout.event_item_trans_center, details) {
             @Override
             public void convert(BaseViewHolder helper, ItemDetail item) {
                 int layoutPosition = helper.getBindingAdapterPosition();

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseItemAdapter;
 
 import butterknife.BindView;
 
@@ -45,7 +44,7 @@ public class EventTransOrgActivity extends BaseActivity<EventOrgPresenter> imple
 
     @BindView(R.id.rv_event_org)
     public RecyclerView recyclerView;
-    public BaseItemAdapter<EventOrg, BaseViewHolder> adapter;
+    public BaseQuickAdapter<EventOrg, BaseViewHolder> adapter;
     public int userId, eventId, translatorId, selectedCount = 0;
 
     /**
@@ -74,7 +73,7 @@ public class EventTransOrgActivity extends BaseActivity<EventOrgPresenter> imple
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter = new BaseItemAdapter<EventOrg, BaseViewHolder>(R.layout.item_event_org) {
+        adapter = new BaseQuickAdapter<EventOrg, BaseViewHolder>(R.layout.item_event_org) {
             @Override
             public void convert(BaseViewHolder helper, EventOrg item) {
                 Org info = item.org;

@@ -35,7 +35,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import androidx.core.content.ContextCompat;
 
-import adapter.BaseItemAdapter;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 

@@ -42,7 +42,6 @@ import event.EventDispatcher;
 
 import androidx.core.content.ContextCompat;
 
-import adapter.BaseItemAdapter;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 

@@ -46,7 +46,6 @@ import androidx.core.content.ContextCompat;
 
 import event.EventDispatcher;
 
-import adapter.BaseItemAdapter;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 

@@ -34,7 +34,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import adapter.BaseItemAdapter;
 
 import user.AppEnvironment;
 
@@ -74,7 +73,7 @@ public class BMLngPagesActivity extends BaseActivity<LanguagePresenter> implemen
      */
     public Set<SlpusToMatchInfo> selectedSet = new HashSet<>();
 
-    public BaseItemAdapter<SlpusToMatchInfo, BaseViewHolder> adapter;
+    public BaseQuickAdapter<SlpusToMatchInfo, BaseViewHolder> adapter;
 
     /**
      * The extra keys here must match the ones read in initView. meetingDetail is read back with
@@ -108,7 +107,7 @@ public class BMLngPagesActivity extends BaseActivity<LanguagePresenter> implemen
         mRv.setHasFixedSize(true);
         // Holders are recycled, so both branches set the icon and its visibility again on every
         // bind.
-        adapter = new BaseItemAdapter<SlpusToMatchInfo, BaseViewHolder>(R.layout.bm_item_lng_card) {
+        adapter = new BaseQuickAdapter<SlpusToMatchInfo, BaseViewHolder>(R.layout.bm_item_lng_card) {
             @Override
             public void convert(BaseViewHolder helper, SlpusToMatchInfo item) {
                 RelativeLayout relaBg = (RelativeLayout) helper.findView(R.id.rela_bg);

@@ -31,7 +31,6 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.BaseItemAdapter;
 import config.AppUrls;
 import dialog.ListDialog;
 import app.dialog2.ServiceEndTipsDialog;
@@ -78,7 +77,7 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
     @BindView(R.id.tv_create)
     public TextView mTvCreate;
 
-    public BaseItemAdapter<Display, BaseViewHolder> tagAdapter;
+    public BaseQuickAdapter<Display, BaseViewHolder> tagAdapter;
     public Display selectedLevel;
     public Display selectedIndustry;
     public String dateFormat = "yyyy-MM-dd HH:mm:ss";
@@ -176,7 +175,7 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
         // The adapter is created once over levelList itself. Later loads refill that same list in
         // place and only notify.
         if (tagAdapter == null) {
-            tagAdapter = new BaseItemAdapter<Display, BaseViewHolder>(R.layout.bm_item_tag, levelList) {
+            tagAdapter = new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.bm_item_tag, levelList) {
                 @Override
                 public void convert(BaseViewHolder helper, Display item) {
                     helper.getView(R.id.item_level_root).setSelected(item.selected);

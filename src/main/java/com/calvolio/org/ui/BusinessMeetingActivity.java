@@ -81,7 +81,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import adapter.BaseItemAdapter;
 
 import app.util.LogUtils;
 

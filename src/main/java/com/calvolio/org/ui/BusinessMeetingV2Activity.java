@@ -69,7 +69,7 @@ import io.rong.message.TextMessage;
 import app.dialog.common.MemberListDialog;
 import chatroom.MessageDispatcher;
 import app.meeting.presenter.MeetingRtcPresenter;
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.agora.openlive.Constants;
 import util.DensityUtils;
@@ -1155,7 +1155,7 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
             // A null page, adapter or empty page ends the whole search, not just this page.
             if (pageFrag == null) break;
 
-            BaseItemAdapter adapter = pageFrag.getAdapter();
+            BaseQuickAdapter adapter = pageFrag.getAdapter();
             if (adapter == null) break;
 
             List participators = adapter.getData();

@@ -45,7 +45,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.util.DateUtils;
 
-import adapter.BaseItemAdapter;
 
 import user.AppEnvironment;
 
@@ -97,8 +96,8 @@ public class CreateBusinessMeetingActivity extends BaseActivity<MeetingPresenter
      */
     public boolean creating;
     public MeetingDetail meetingDetail;
-    public BaseItemAdapter<BMMemberItem, BaseViewHolder> memberAdapter;
-    public BaseItemAdapter<BMMemberItem, BaseViewHolder> secondMemberAdapter;
+    public BaseQuickAdapter<BMMemberItem, BaseViewHolder> memberAdapter;
+    public BaseQuickAdapter<BMMemberItem, BaseViewHolder> secondMemberAdapter;
     public List<BMMemberBean> memberGroups;
     /**
      * Set only in initMemberLists, from the logged-in user.
@@ -526,7 +525,7 @@ public class CreateBusinessMeetingActivity extends BaseActivity<MeetingPresenter
         // 会议内人员列表（横）
         memberRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         memberRecyclerView.setHasFixedSize(true);
-        memberAdapter = new BaseItemAdapter<BMMemberItem, BaseViewHolder>(R.layout
+        memberAdapter = new BaseQuickAdapter<BMMemberItem, BaseViewHolder>(R.layout
                 .item_hor_member, items) {
             @Override
             public void convert(BaseViewHolder helper, BMMemberItem item) {
@@ -565,7 +564,7 @@ public class CreateBusinessMeetingActivity extends BaseActivity<MeetingPresenter
 
             secondRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             secondRecyclerView.setHasFixedSize(true);
-            secondMemberAdapter = new BaseItemAdapter<BMMemberItem, BaseViewHolder>(R.layout.item_hor_member, secondItem) {
+            secondMemberAdapter = new BaseQuickAdapter<BMMemberItem, BaseViewHolder>(R.layout.item_hor_member, secondItem) {
 
                 @Override
                 public void convert(BaseViewHolder helper, BMMemberItem item) {

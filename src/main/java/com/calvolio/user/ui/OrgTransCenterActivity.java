@@ -21,7 +21,7 @@ import com.calvolio.user.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import user.AppEnvironment;
 import dialog.ConfirmDialog;
 import app.presenter2.OrgPresenter2;
@@ -126,7 +126,7 @@ public class OrgTransCenterActivity extends BaseActivity<OrgPresenter2> implemen
         }
         items.add(itemDetailLngPage);
 
-        BaseItemAdapter<ItemDetail, BaseViewHolder> mAdapter;
+        BaseQuickAdapter<ItemDetail, BaseViewHolder> mAdapter;
         mRv.setLayoutManager(new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {
@@ -134,7 +134,7 @@ public class OrgTransCenterActivity extends BaseActivity<OrgPresenter2> implemen
             }
         });
 
-        mAdapter = new BaseItemAdapter<ItemDetail, BaseViewHolder>(R.layout.item_icon_name_desc_more, items) {
+        mAdapter = new BaseQuickAdapter<ItemDetail, BaseViewHolder>(R.layout.item_icon_name_desc_more, items) {
             @Override
             public void convert(BaseViewHolder holder, final ItemDetail item) {
                 holder.getBindingAdapterPosition();

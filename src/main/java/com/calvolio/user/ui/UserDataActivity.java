@@ -25,7 +25,7 @@ import com.calvolio.user.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.dialog.user.NativeLanguageDialog;
 import app.presenter2.FollowPresenter;
 import app.view.UserInfoView;
@@ -47,7 +47,7 @@ public class UserDataActivity extends BaseActivity<FollowPresenter> implements U
     @BindView(R.id.rv)
     public RecyclerView mRv;
 
-    public BaseItemAdapter<String, BaseViewHolder> adapter;
+    public BaseQuickAdapter<String, BaseViewHolder> adapter;
     public String targetId;
     public FriendInfo friendInfo;
     public ArrayList<Display> typeList = new ArrayList<>();
@@ -261,7 +261,7 @@ public class UserDataActivity extends BaseActivity<FollowPresenter> implements U
         });
         // The adapter is backed by mobileList itself, not a copy. Every edit to mobileList must be
         // followed by a notify.
-        adapter = new BaseItemAdapter<String, BaseViewHolder>(R.layout.user_item_text_del
+        adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.user_item_text_del
                 , mobileList
         ) {
             @Override

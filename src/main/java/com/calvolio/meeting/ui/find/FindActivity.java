@@ -29,7 +29,6 @@ import app.ui.view.RecruitSearchView;
 
 import androidx.core.content.ContextCompat;
 
-import adapter.BaseItemAdapter;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 

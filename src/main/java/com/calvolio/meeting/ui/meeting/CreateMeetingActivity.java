@@ -69,7 +69,6 @@ import app.util.DateUtils;
 import util.DensityUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 
-import adapter.BaseItemAdapter;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
@@ -100,17 +99,17 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
     public ImageView coverImage, coverEditView;
     public TextView coverAddView, meetingTitleView, addressView;
     public TextView introView, startTimeView, endTimeView, typeView, submitView;
-    public BaseItemAdapter<AgendaDetail, BaseViewHolder> agendaAdapter;
+    public BaseQuickAdapter<AgendaDetail, BaseViewHolder> agendaAdapter;
     public SwipeRecyclerView agendaList;
-    public BaseItemAdapter<SponsorDetailRsp, BaseViewHolder> sponsorAdapter;
+    public BaseQuickAdapter<SponsorDetailRsp, BaseViewHolder> sponsorAdapter;
     public RecyclerView sponsorList;
     public SwitchButton collectSwitch, examineSwitch, ticketSwitch;
     public RecyclerView ticketList;
     public TextView collectTipsView;
     public RecyclerView collectTagList;
-    public BaseItemAdapter<Display, BaseViewHolder> tagAdapter;
+    public BaseQuickAdapter<Display, BaseViewHolder> tagAdapter;
     public View ticketHeaderView;
-    public BaseItemAdapter<TicketRsp, BaseViewHolder> ticketAdapter;
+    public BaseQuickAdapter<TicketRsp, BaseViewHolder> ticketAdapter;
 
     public final SwipeMenuCreator swipeMenuCreator = (leftMenu, rightMenu, viewType) -> buildSwipeMenu(leftMenu, rightMenu, viewType);
 
@@ -340,7 +339,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
         // Open-API meetings use a compact row with nested flag lists. Other meetings use the v2
         // agenda row with most of its status widgets hidden.
         if (isOpenApi) {
-            agendaAdapter = new BaseItemAdapter<AgendaDetail, BaseViewHolder>(R.layout.item_open_agenda) {
+            agendaAdapter = new BaseQuickAdapter<AgendaDetail, BaseViewHolder>(R.layout.item_open_agenda) {
                 @Override
                 public void convert(BaseViewHolder helper, AgendaDetail item) {
                     helper.setText(R.id.tv_title, item.title);
@@ -355,7 +354,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
                     RecyclerView rvFlag = helper.getView(R.id.rv_trans);
                     rvFlag.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                     rvFlag.setHasFixedSize(true);
-                    rvFlag.setAdapter(new BaseItemAdapter<Display, BaseViewHolder>(R.layout.item_open_agenda_trans_flag, item.transLanguages) {
+                    rvFlag.setAdapter(new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.item_open_agenda_trans_flag, item.transLanguages) {
                         @Override
                         public void convert(BaseViewHolder helper, Display item) {
                             ImageView ivFlag = helper.getView(R.id.iv_flag);
@@ -365,7 +364,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
                 }
             };
         } else {
-            agendaAdapter = new BaseItemAdapter<AgendaDetail, BaseViewHolder>(R.layout.item_meeting_agenda_v2) {
+            agendaAdapter = new BaseQuickAdapter<AgendaDetail, BaseViewHolder>(R.layout.item_meeting_agenda_v2) {
                 @Override
                 public void convert(BaseViewHolder helper, AgendaDetail item) {
                     helper.setGone(R.id.iv_status, true);
@@ -448,7 +447,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
 
         // The adapter is given the tags list itself, so changes to tags show up after
         // notifyDataSetChanged.
-        tagAdapter = new BaseItemAdapter<Display, BaseViewHolder>(R.layout.item_tags_select, tags) {
+        tagAdapter = new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.item_tags_select, tags) {
             @Override
             public void convert(BaseViewHolder helper, Display item) {
                 TextView label = helper.getView(R.id.tv_tag);
@@ -549,7 +548,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
 
         // The adapter is given the sponsors list itself, so both onActivityResult and the delete
         // dialog change what is shown.
-        sponsorAdapter = new BaseItemAdapter<SponsorDetailRsp, BaseViewHolder>(R.layout.item_sponsor, sponsors) {
+        sponsorAdapter = new BaseQuickAdapter<SponsorDetailRsp, BaseViewHolder>(R.layout.item_sponsor, sponsors) {
             @Override
             public void convert(BaseViewHolder helper, SponsorDetailRsp item) {
                 helper.setGone(R.id.img_select, true);
@@ -592,7 +591,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
 
     public final void initTicketList() {
         ticketList.setLayoutManager(new LinearLayoutManager(this));
-        ticketAdapter = new BaseItemAdapter<TicketRsp, BaseViewHolder>(R.layout.item_ticket, tickets) {
+        ticketAdapter = new BaseQuickAdapter<TicketRsp, BaseViewHolder>(R.layout.item_ticket, tickets) {
             @Override
             public void convert(BaseViewHolder helper, TicketRsp item) {
                 helper.setText(R.id.tv_name, item.name);

@@ -43,7 +43,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import app.util.DateUtils;
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class MeetingManageActivity extends BaseActivity<ConferenceInvitePresente
     public boolean mTitleUpdated = false;
     public boolean mAgendaUpdated = false;
     public boolean mOpenApi = false;
-    public BaseItemAdapter<AgendaDetail, BaseViewHolder> mAgendaAdapter;
+    public BaseQuickAdapter<AgendaDetail, BaseViewHolder> mAgendaAdapter;
     public int mId;
     public int mObserver;
     /**
@@ -383,7 +383,7 @@ public class MeetingManageActivity extends BaseActivity<ConferenceInvitePresente
         mAgendaList.setItemViewSwipeEnabled(false);
 
         if (openApi) {
-            mAgendaAdapter = new BaseItemAdapter<AgendaDetail, BaseViewHolder>(R.layout.item_open_agenda) {
+            mAgendaAdapter = new BaseQuickAdapter<AgendaDetail, BaseViewHolder>(R.layout.item_open_agenda) {
                 @Override
                 public void convert(BaseViewHolder globalHolder, AgendaDetail agendaDetail) {
                     globalHolder.setText(R.id.tv_title, agendaDetail.title);
@@ -399,7 +399,7 @@ public class MeetingManageActivity extends BaseActivity<ConferenceInvitePresente
                     rvTrans.setHasFixedSize(true);
                     // A new translation-flag adapter is created on each bind, fed from
                     // agendaDetail.api.languageLives.
-                    rvTrans.setAdapter(new BaseItemAdapter<SourceItem, BaseViewHolder>(R.layout.item_open_agenda_trans_flag, agendaDetail.api.languageLives) {
+                    rvTrans.setAdapter(new BaseQuickAdapter<SourceItem, BaseViewHolder>(R.layout.item_open_agenda_trans_flag, agendaDetail.api.languageLives) {
                         @Override
                         public void convert(BaseViewHolder globalHolder, SourceItem data) {
                             ImageView flagView = globalHolder.getView(R.id.iv_flag);
@@ -409,7 +409,7 @@ public class MeetingManageActivity extends BaseActivity<ConferenceInvitePresente
                 }
             };
         } else {
-            mAgendaAdapter = new BaseItemAdapter<AgendaDetail, BaseViewHolder>(R.layout.item_meeting_agenda_v2) {
+            mAgendaAdapter = new BaseQuickAdapter<AgendaDetail, BaseViewHolder>(R.layout.item_meeting_agenda_v2) {
                 @Override
                 public void convert(BaseViewHolder globalHolder, AgendaDetail agendaDetail) {
                     // The shared row layout has views this screen does not use. They are hidden on

@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import adapter.BaseItemAdapter;
 
 import com.google.gson.Gson;
 
@@ -56,7 +55,7 @@ public class EditTransActivity extends BaseActivity<AgendaPresenter2> implements
     public AgendaDetail agendaDetail;
     public ArrayList<Display> nativeLanguages;
 
-    public BaseItemAdapter<Sp, BaseViewHolder> channelAdapter;
+    public BaseQuickAdapter<Sp, BaseViewHolder> channelAdapter;
 
     public int currentUserId;
 
@@ -360,7 +359,7 @@ public class EditTransActivity extends BaseActivity<AgendaPresenter2> implements
         transRecycler.setLayoutManager(new LinearLayoutManager(this));
         transRecycler.setHasFixedSize(true);
 
-        channelAdapter = new BaseItemAdapter<Sp, BaseViewHolder>(R.layout.item_agenda_trans_channel) {
+        channelAdapter = new BaseQuickAdapter<Sp, BaseViewHolder>(R.layout.item_agenda_trans_channel) {
             @Override
             public void convert(BaseViewHolder helper, Sp item) {
                 // A full bind rebuilds the inner adapter from item.translators every time. tv_add

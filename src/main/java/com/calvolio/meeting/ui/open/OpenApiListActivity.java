@@ -31,7 +31,6 @@ import app.presenter.ConferenceListPresenter;
 import app.ui.view.OrgListView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import androidx.core.content.ContextCompat;
-import adapter.BaseItemAdapter;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import user.AppEnvironment;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;

@@ -42,7 +42,7 @@ import util.DensityUtils;
 
 import event.EventDispatcher;
 
-import adapter.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import dialog.ConfirmDialog;
 
@@ -72,7 +72,7 @@ public class MemConfigActivity extends BaseActivity<OrgParticipatorPresenter> im
     public MemberItem memberItem;
 
     public ArrayList<Display> displayList;
-    public BaseItemAdapter<Display, BaseViewHolder> levelAdapter;
+    public BaseQuickAdapter<Display, BaseViewHolder> levelAdapter;
     public List<LanguagePair> languageList = new ArrayList<>();
 
     public static Intent createIntent(Context context, MemberItem memberItem) {
@@ -92,7 +92,7 @@ public class MemConfigActivity extends BaseActivity<OrgParticipatorPresenter> im
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         // A two-column grid of language-pair Display items. The icon loads from extra only when
         // extra is non-empty; otherwise it is hidden. Selected items get the theme color.
-        levelAdapter = new BaseItemAdapter<Display, BaseViewHolder>(R.layout.item_level) {
+        levelAdapter = new BaseQuickAdapter<Display, BaseViewHolder>(R.layout.item_level) {
             @Override
             public void convert(BaseViewHolder helper, final Display item) {
                 if (!TextUtils.isEmpty(item.extra)) {

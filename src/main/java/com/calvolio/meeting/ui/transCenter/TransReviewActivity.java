@@ -48,7 +48,6 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
-import adapter.BaseItemAdapter;
 
 import event.EventDispatcher;
 

@@ -38,7 +38,6 @@ import com.calvolio.user.trans.ApplyActivity;
 import com.calvolio.user.ui.FriendListActivity;
 import com.calvolio.corelib.common.MyWebviewActivity;
 
-import adapter.BaseItemAdapter;
 
 import dialog.ConfirmDialog;
 import base.BaseFragment;
@@ -77,7 +76,7 @@ import app.util.SpCache;
 public class MyFragment extends BaseFragment<ScanPresenter2> implements TransView, ResultCallback, SwipeRefreshLayout.OnRefreshListener {
 
     public UserInfo userInfo;
-    public BaseItemAdapter<ItemDetail, BaseViewHolder> adapter;
+    public BaseQuickAdapter<ItemDetail, BaseViewHolder> adapter;
     public SpApplyResult applyResult;
 
     public ImageView avatar;
@@ -236,7 +235,7 @@ public class MyFragment extends BaseFragment<ScanPresenter2> implements TransVie
         };
         recycler.setLayoutManager(manager);
 
-        adapter = new BaseItemAdapter<ItemDetail, BaseViewHolder>(R.layout.item_my, data) {
+        adapter = new BaseQuickAdapter<ItemDetail, BaseViewHolder>(R.layout.item_my, data) {
             @Override
             public void convert(@NonNull BaseViewHolder helper, ItemDetail item) {
                 int position = helper.getBindingAdapterPosition();
