@@ -30,8 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.callback.ResultCallback;
-import app.callback.SelectionCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
+import com.permissionx.guolindev.callback.ExplainReasonCallback;
 import app.ui.callback.OrgDetailView;
 import api.TransApi;
 import base.BasePresenter;
@@ -39,9 +39,9 @@ import dialog.ConfirmDialog;
 import net.ApiCallback;
 import net.ApiClient;
 import net.ApiResponse;
-import permission.Permissions;
+import com.permissionx.guolindev.PermissionX;
 import router.Router;
-import model.Member;
+import com.permissionx.guolindev.request.ExplainScope;
 import user.AppEnvironment;
 
 /*
@@ -505,15 +505,15 @@ public class ScanPresenter extends BasePresenter<OrgDetailView> implements QrMan
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
             permissions.add(Manifest.permission.CAMERA);
-            Permissions.init(fragment)
+            PermissionX.init(fragment)
                     .permissions(permissions)
-                    .onExplainReason(new SelectionCallback() {
+                    .onExplainRequestReason(new ExplainReasonCallback() {
                         @Override
-                        public void onItemsSelected(Member permission, List<String> items) {
-                            permission.setPermissionMessage(items, activity.getString(R.string.need_permission_to_use), activity.getString(R.string.allow), activity.getString(R.string.deny));
+                        public void onExplainReason(ExplainScope permission, List<String> items) {
+                            permission.showRequestReasonDialog(items, activity.getString(R.string.need_permission_to_use), activity.getString(R.string.allow), activity.getString(R.string.deny));
                         }
                     })
-                    .request(new ResultCallback() {
+                    .request(new RequestCallback() {
                         @Override
                         public void onResult(boolean result, List<String> permissions, List<String> denyPermissions) {
                             if (result) {

@@ -1,12 +1,12 @@
 package app.presenter.user;
 
-import app.callback.ResultCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
 
-import app.callback.SelectionCallback;
+import com.permissionx.guolindev.callback.ExplainReasonCallback;
 
-import model.Member;
+import com.permissionx.guolindev.request.ExplainScope;
 
-import permission.Permissions;
+import com.permissionx.guolindev.PermissionX;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import android.Manifest;
@@ -386,20 +386,20 @@ public class ScanPresenter2 extends BasePresenter<TransView> implements QrManage
         // Camera is requested on every version.
         permissions.add(Manifest.permission.CAMERA);
         if (!permissions.isEmpty()) {
-            Permissions.init(context)
+            PermissionX.init(context)
                     .permissions(permissions)
-                    .onExplainReason(new SelectionCallback() {
+                    .onExplainRequestReason(new ExplainReasonCallback() {
                         @Override
-                        public void onItemsSelected(Member manager, List<String> deniedList) {
+                        public void onExplainReason(ExplainScope manager, List<String> deniedList) {
                             // Strings come from the constructor's activity, so it must be non-null
                             // when a denial is shown.
                             String permDes = activity.getString(R.string.need_permission_to_use);
-                            manager.showReasonDialog(deniedList, permDes,
+                            manager.showRequestReasonDialog(deniedList, permDes,
                                     activity.getString(R.string.allow),
                                     activity.getString(R.string.deny));
                         }
                     })
-                    .request(new ResultCallback() {
+                    .request(new RequestCallback() {
                         @Override
                         public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
                             // The scanner starts only when every requested permission is granted;

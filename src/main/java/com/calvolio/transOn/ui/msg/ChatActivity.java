@@ -1,12 +1,12 @@
 package com.calvolio.transOn.ui.msg;
 
-import app.callback.ResultCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
 
-import app.callback.SelectionCallback;
+import com.permissionx.guolindev.callback.ExplainReasonCallback;
 
-import model.Member;
+import com.permissionx.guolindev.request.ExplainScope;
 
-import permission.Permissions;
+import com.permissionx.guolindev.PermissionX;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -1230,12 +1230,12 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
         permissions.add(Manifest.permission.RECORD_AUDIO);
 
         if (!permissions.isEmpty()) {
-            Permissions.init(this)
+            PermissionX.init(this)
                     .permissions(permissions)
-                    .onExplainReason(new SelectionCallback() {
+                    .onExplainRequestReason(new ExplainReasonCallback() {
                         @Override
-                        public void onItemsSelected(Member scope, List<String> items) {
-                            scope.showReasonDialog(
+                        public void onExplainReason(ExplainScope scope, List<String> items) {
+                            scope.showRequestReasonDialog(
                                     items,
                                     getString(R.string.need_permission_to_use),
                                     getString(R.string.allow),
@@ -1243,7 +1243,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
                             );
                         }
                     })
-                    .request(new ResultCallback() {
+                    .request(new RequestCallback() {
                         @Override
                         public void onResult(boolean isAllGranted, List<String> permitted, List<String> denied) {
                             if (isAllGranted) {

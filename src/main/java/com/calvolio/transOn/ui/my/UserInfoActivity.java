@@ -46,13 +46,13 @@ import app.util.SpCache;
 
 import app.ui.callback.ProfileView;
 
-import app.callback.ResultCallback;
-import app.callback.SelectionCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
+import com.permissionx.guolindev.callback.ExplainReasonCallback;
 
-import model.Member;
+import com.permissionx.guolindev.request.ExplainScope;
 
 import dialog.ConfirmDialog;
-import permission.Permissions;
+import com.permissionx.guolindev.PermissionX;
 
 import user.AppEnvironment;
 
@@ -414,21 +414,21 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         requiredPermissions.add(Manifest.permission.CAMERA);
 
         if (!requiredPermissions.isEmpty()) {
-            Permissions.init(this)
+            PermissionX.init(this)
                     .permissions(requiredPermissions)
-                    .onExplainReason(new SelectionCallback() {
+                    .onExplainRequestReason(new ExplainReasonCallback() {
                         @Override
-                        public void onItemsSelected(Member member, List<String> permissions) {
+                        public void onExplainReason(ExplainScope member, List<String> permissions) {
                             // Shown for permissions that need an explanation before they are asked
                             // again.
-                            member.showReasonDialog(permissions,
+                            member.showRequestReasonDialog(permissions,
                                     getString(R.string.need_permission_to_use),
                                     getString(R.string.allow),
                                     getString(R.string.deny)
                             );
                         }
                     })
-                    .request(new ResultCallback() {
+                    .request(new RequestCallback() {
                         @Override
                         public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
                             // The gallery opens only when every permission is granted, camera
