@@ -120,8 +120,7 @@ public class IdentityAuthActivity extends BaseActivity<PasswordPresenter> implem
     }
 
     /**
-     * Used as the "code sent" signal and the flag is ignored. Resend stays disabled until the 60 s
-     * timer's onFinish re-enables it.
+     * The flag is ignored. Resend stays disabled until the 60 s timer's onFinish re-enables it.
      */
     @Override
     public void onCodeSent(boolean flag) {
