@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.List;
 
 import image.ImageLoader2;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Grid of image paths capped at maxCount, followed by an "add" cell while fewer than maxCount
@@ -107,9 +107,9 @@ public class CertificateAdapter extends RecyclerView.Adapter {
             // Any path containing "http" is treated as a URL and anything else as a local file.
             // Both get 8dp rounded corners.
             if (path.contains("http")) {
-                ImageLoader2.getLoader().loadRoundedUrl(context, imageView, path, DensityUtils.dp2px(8.0F));
+                ImageLoader2.getLoader().loadRoundedUrl(context, imageView, path, SizeUtils.dp2px(8.0F));
             } else {
-                ImageLoader2.getLoader().loadRoundedFile(context, imageView, new File(path), DensityUtils.dp2px(8.0F));
+                ImageLoader2.getLoader().loadRoundedFile(context, imageView, new File(path), SizeUtils.dp2px(8.0F));
             }
         } else {
             // An empty path notifies the listener through onEmptyClick instead of loading

@@ -45,7 +45,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.util.DateUtils;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.util.AudioPlayer;
 import app.util.CommonUtils;
 
@@ -182,7 +182,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
                     holder.setGone(io.rong.imkit.R.id.tv_content, true);
                     holder.setGone(R.id.iv_content, false);
                     holder.setGone(R.id.ll_voice, true);
-                    ImageLoader2.getInstance().loadRoundImage(getContext(), holder.getView(R.id.iv_content), data.content, DensityUtils.dp2px(8.0F));
+                    ImageLoader2.getInstance().loadRoundImage(getContext(), holder.getView(R.id.iv_content), data.content, SizeUtils.dp2px(8.0F));
                     holder.findView(R.id.iv_content).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -24,7 +24,7 @@ import com.calvolio.meeting.fragment.RegionFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * A drill-down region picker. Each level replaces the page in region_container until a region with
@@ -149,7 +149,7 @@ public class RegionDialog extends BaseDialog<RegionPresenter> implements RegionL
                 WindowManager.LayoutParams wlp = window.getAttributes();
                 wlp.gravity = Gravity.BOTTOM;
                 wlp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                wlp.height = DensityUtils.dp2px(700.0F);
+                wlp.height = SizeUtils.dp2px(700.0F);
                 // add animation
                 wlp.windowAnimations = R.style.BottomDialogAnimation;
                 // set to window

@@ -21,7 +21,7 @@ import com.calvolio.meeting.R;
 
 import base.BaseDialog;
 
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 
 /**
@@ -120,7 +120,7 @@ public class TagAddDialog extends BaseDialog implements View.OnClickListener {
                 WindowManager.LayoutParams wlp = window.getAttributes();
                 wlp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
                 int mScreenWidth = ScreenUtils.getScreenWidth();
-                wlp.width = mScreenWidth - DensityUtils.dp2px(80.0F);
+                wlp.width = mScreenWidth - SizeUtils.dp2px(80.0F);
                 wlp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(wlp);
             }

@@ -17,7 +17,7 @@ import com.calvolio.org.R;
 import java.util.List;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.util.CommonUtils;
 
 /**
@@ -38,7 +38,7 @@ public class ItemPopupWindow extends PopupWindow {
         View contentView = inflater.inflate(R.layout.bm_layout_pop, null);
         setContentView(contentView);
         // The fixed 140dp width works together with the -110dp offset in showAt.
-        setWidth(DensityUtils.dp(140.0F));
+        setWidth(SizeUtils.dp2px(140.0F));
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
@@ -113,6 +113,6 @@ public class ItemPopupWindow extends PopupWindow {
         activity.getWindow().setAttributes(lp);
         // Shifts the popup 110dp left of the anchor's left edge. With the 140dp width, its right
         // edge ends 30dp right of that edge.
-        this.showAsDropDown(anchor, -DensityUtils.dp(110.0F), 0);
+        this.showAsDropDown(anchor, -SizeUtils.dp2px(110.0F), 0);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.calvolio.event.R;
 
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import image.ImageLoader2;
 
 /**
@@ -42,7 +42,7 @@ public class CallTypePopup extends PopupWindow {
         View popupView = inflater.inflate(R.layout.layout_any_call, null);
 
         setContentView(popupView);
-        setWidth(DensityUtils.dpToPx(140.0F));
+        setWidth(SizeUtils.dp2px(140.0F));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable and outside-touchable together let a tap outside the popup or the back key
         // dismiss it.
@@ -110,7 +110,7 @@ public class CallTypePopup extends PopupWindow {
         anchor.getLocationOnScreen(location);
         // The popup's left edge goes 110dp left of the anchor's left edge. With the 140dp width,
         // the right edge ends 30dp right of it.
-        int xOff = -DensityUtils.dpToPx(110.0F);
+        int xOff = -SizeUtils.dp2px(110.0F);
         int yOff = 0;
         // 在显示前设置窗口透明度
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();

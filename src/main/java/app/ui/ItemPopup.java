@@ -19,7 +19,7 @@ import com.calvolio.event.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * A drop-down list of ItemDetail rows. It reports the clicked row's adapter position to the
@@ -51,7 +51,7 @@ public class ItemPopup extends PopupWindow {
         View popupView = inflater.inflate(R.layout.event_pop_window, null);
 
         setContentView(popupView);
-        setWidth(DensityUtils.dpToPx(140.0F));
+        setWidth(SizeUtils.dp2px(140.0F));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
@@ -124,7 +124,7 @@ public class ItemPopup extends PopupWindow {
         anchor.getLocationOnScreen(location);
         // With a width of 140dp, the popup spans from 110dp left of the anchor's left edge to 30dp
         // right of it.
-        int xOff = -DensityUtils.dpToPx(110.0F);
+        int xOff = -SizeUtils.dp2px(110.0F);
         int yOff = 0;
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = 0.5f;  // 设置窗口为50%透明度

@@ -25,7 +25,7 @@ import com.calvolio.corelib.entity.WDSystemConfigsInfo;
 import app.upload.QiniuUploader;
 import user.AppEnvironment;
 
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.io.File;
 import java.util.List;
@@ -133,9 +133,9 @@ public class CommonUtils {
         }
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setStroke(DensityUtils.dpToPx(1), Color.parseColor(borderColor));
+        drawable.setStroke(SizeUtils.dp2px(1), Color.parseColor(borderColor));
         drawable.setColor(Color.parseColor(fillColor));
-        drawable.setCornerRadius(DensityUtils.dpToPx(radius));
+        drawable.setCornerRadius(SizeUtils.dp2px(radius));
         return drawable;
     }
 

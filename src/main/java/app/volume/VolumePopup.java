@@ -21,7 +21,7 @@ import com.calvolio.org.R;
 
 import java.util.Objects;
 
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.util.CommonUtils;
 
 /**
@@ -197,7 +197,7 @@ public class VolumePopup extends PopupWindow implements OnRangeChangedListener {
         v.getLocationOnScreen(loc);
         // Placed horizontally centred and shifted 16dp right, with y counted 240dp down from the
         // top of the window.
-        showAtLocation(v, Gravity.CENTER_HORIZONTAL, DensityUtils.dpToPx(16.0F), DensityUtils.dpToPx(240.0F));
+        showAtLocation(v, Gravity.CENTER_HORIZONTAL, SizeUtils.dp2px(16.0F), SizeUtils.dp2px(240.0F));
     }
 
     public interface VolumeListener {

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import base.BaseDialog;
 import app.presenter2.RecruitPresenter;
 import app.util.DateUtils;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.view.RecruitView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -193,7 +193,7 @@ public class RecruitDetailsDialog extends BaseDialog<RecruitPresenter> implement
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.gravity = Gravity.CENTER;
                 // A fixed 280dp width converted to pixels; at density 3 that is 840 px.
-                lp.width = DensityUtils.dp2px(280.0F);
+                lp.width = SizeUtils.dp2px(280.0F);
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(lp);
             }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.presenter2.RegionPresenter;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Bottom sheet that picks a region one level at a time, each level shown as a RegionFragment in
@@ -169,7 +169,7 @@ public class RegionPickerDialog extends BaseDialog<RegionPresenter> implements R
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.gravity = Gravity.BOTTOM;
             lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            lp.height = DensityUtils.dp2px(700.0F);
+            lp.height = SizeUtils.dp2px(700.0F);
             lp.windowAnimations = R.style.BottomDialogAnimation;
             window.setAttributes(lp);
             window.setBackgroundDrawable(new ColorDrawable());

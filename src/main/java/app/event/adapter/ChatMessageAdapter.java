@@ -26,7 +26,7 @@ import image.ImageLoader2;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Chat list with three row types: 2 is an incoming message, 3 an outgoing one, 4 a transcription
@@ -87,7 +87,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<GDOrderMsgInfo
                     holder.setGone(R.id.iv_content, true);
                 } else if (item.getMsgtype() == 3) {
                     holder.setGone(R.id.tv_content, true).setGone(R.id.iv_content, false);
-                    ImageLoader2.getLoader().loadRoundedImage(getContext(), holder.getView(R.id.iv_content), item.getMessage(), DensityUtils.dp2px(8.0F));
+                    ImageLoader2.getLoader().loadRoundedImage(getContext(), holder.getView(R.id.iv_content), item.getMessage(), SizeUtils.dp2px(8.0F));
                     holder.findView(R.id.iv_content).setOnClickListener(new View.OnClickListener() {
 
                         @Override

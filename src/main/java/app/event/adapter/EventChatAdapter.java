@@ -24,7 +24,7 @@ import java.util.TimeZone;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import image.ImageLoader2;
 
 /**
@@ -191,7 +191,7 @@ public class EventChatAdapter extends BaseMultiItemQuickAdapter<EventChatInfo, B
             } else if (item.msgType == 3) {//图片
                 holder.setGone(R.id.tv_content, true);
                 holder.setGone(R.id.iv_content, false);
-                ImageLoader2.getInstance().loadWithRadius(getContext(), (ImageView) holder.getView(R.id.iv_content), item.url, DensityUtils.dp2px(8.0F));
+                ImageLoader2.getInstance().loadWithRadius(getContext(), (ImageView) holder.getView(R.id.iv_content), item.url, SizeUtils.dp2px(8.0F));
                 // The image shows url, but a click passes urlRemote to whichever callback is
                 // current at click time.
                 holder.findView(R.id.iv_content).setOnClickListener(new View.OnClickListener() {

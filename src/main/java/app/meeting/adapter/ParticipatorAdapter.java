@@ -21,7 +21,7 @@ import com.calvolio.org.R;
 
 import java.util.List;
 
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import image.ImageLoader2;
@@ -255,7 +255,7 @@ public class ParticipatorAdapter extends BaseQuickAdapter<Participator, BaseView
         // full-width tile over two half-width tiles, and four or more form a two-column grid. For
         // example, a screenWidth of 1080 and a screenHeight of 1600 give 540x800 tiles.
         int count = getItemCount();
-        int offset = DensityUtils.dp2px(1.5f);
+        int offset = SizeUtils.dp2px(1.5f);
         // The cast requires the layout to be a direct child of the RecyclerView.
         ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) layout.getLayoutParams();
         if (count == 1) {

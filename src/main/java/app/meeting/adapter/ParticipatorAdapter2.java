@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import image.ImageLoader2;
 import user.AppEnvironment;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 
 /**
@@ -297,7 +297,7 @@ public class ParticipatorAdapter2 extends BaseQuickAdapter<Participator, BaseVie
         // 540x600 tiles below.
         int size = getItemCount();
         //布局更改
-        int spacing = DensityUtils.dp2px(1.5f);
+        int spacing = SizeUtils.dp2px(1.5f);
         //修改自己的布局
         ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) relativeLayout.getLayoutParams();
         // Padding is added only on sides that face a neighbour, so the gap between two tiles is 2

@@ -76,7 +76,7 @@ import app.ui.CallTypePopup;
 import app.ui.ServiceEndDialog;
 import user.AppEnvironment;
 import app.util.DateUtils;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -977,10 +977,10 @@ public class AnyCallActivity extends RtcBaseActivity<AnyCallPresenter> implement
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) containerLayout.getLayoutParams();
             // Picture-in-picture size: 90×140 dp, 64 dp from the top and 20 dp from the end. At
             // density 2.0 that is 180×280 px with 128 px and 40 px margins.
-            lp.width = DensityUtils.dp2px(90.0F);
-            lp.height = DensityUtils.dp2px(140.0F);
-            lp.topMargin = DensityUtils.dp2px(64.0F);
-            lp.rightMargin = DensityUtils.dp2px(20.0F);
+            lp.width = SizeUtils.dp2px(90.0F);
+            lp.height = SizeUtils.dp2px(140.0F);
+            lp.topMargin = SizeUtils.dp2px(64.0F);
+            lp.rightMargin = SizeUtils.dp2px(20.0F);
             lp.gravity = Gravity.END;
             containerLayout.setLayoutParams(lp);
             videoContainer.setClickable(true);

@@ -78,7 +78,7 @@ import app.ui.ServiceEndDialog;
 import user.AppEnvironment;
 
 import app.util.DateUtils;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import dialog.ConfirmDialog;
 
@@ -363,10 +363,10 @@ public class AnyCallServiceActivity extends RtcBaseActivity<ChatRoomPresenter> i
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) containerLayout.getLayoutParams();
             // The pack-up button shrinks the video to a 90 x 140 dp box at the top end, 64 dp down
             // and 20 dp in from the edge.
-            params.width = DensityUtils.dp2px(90.0F);
-            params.height = DensityUtils.dp2px(140.0F);
-            params.topMargin = DensityUtils.dp2px(64.0F);
-            params.rightMargin = DensityUtils.dp2px(20.0F);
+            params.width = SizeUtils.dp2px(90.0F);
+            params.height = SizeUtils.dp2px(140.0F);
+            params.topMargin = SizeUtils.dp2px(64.0F);
+            params.rightMargin = SizeUtils.dp2px(20.0F);
             params.gravity = Gravity.END;
             containerLayout.setLayoutParams(params);
 

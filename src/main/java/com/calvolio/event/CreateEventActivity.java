@@ -31,7 +31,7 @@ import app.anycall.EventEditPresenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import user.AppEnvironment;
 import app.util.DateUtils;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class CreateEventActivity extends BaseActivity<EventEditPresenter> implem
             }
         });
         // Cover is shown at 16:9 across the screen width minus 32dp of margins
-        int width = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(32);
+        int width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32);
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) coverLayout.getLayoutParams();
         // Integer math truncates. On a 1080px screen where 32dp is 96px, the width is 984 and the
         // height is 984 * 9 / 16 = 553.
@@ -134,7 +134,7 @@ public class CreateEventActivity extends BaseActivity<EventEditPresenter> implem
             isCreateMode = false;
             showTitleResource(R.string.info_modify);
             coverPath = eventDetail.cover;
-            ImageLoader2.getInstance().load(this, coverImage, coverPath, DensityUtils.dp2px(13));
+            ImageLoader2.getInstance().load(this, coverImage, coverPath, SizeUtils.dp2px(13));
             coverAddImage.setVisibility(View.GONE);
             coverEditImage.setVisibility(View.VISIBLE);
             title = eventDetail.title;
@@ -271,7 +271,7 @@ public class CreateEventActivity extends BaseActivity<EventEditPresenter> implem
                         }
 
                         if (!TextUtils.isEmpty(coverPath)) {
-                            ImageLoader2.getInstance().load(this, coverImage, coverPath, DensityUtils.dp2px(13));
+                            ImageLoader2.getInstance().load(this, coverImage, coverPath, SizeUtils.dp2px(13));
                         } else {
                             showMessage(getString(R.string.operate_fail));
                         }

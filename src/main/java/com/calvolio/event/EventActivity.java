@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.util.DateUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -234,10 +234,10 @@ public class EventActivity extends RtcBaseActivity<EventChatPresenter> implement
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) containerLayout.getLayoutParams();
             // Packing up shrinks the video to a 90x140 dp window, 64 dp from the top and 20 dp
             // from the right edge. Tapping the container restores full screen.
-            layoutParams.width = DensityUtils.dp2px(90.0F);
-            layoutParams.height = DensityUtils.dp2px(140.0F);
-            layoutParams.topMargin = DensityUtils.dp2px(64.0F);
-            layoutParams.rightMargin = DensityUtils.dp2px(20.0F);
+            layoutParams.width = SizeUtils.dp2px(90.0F);
+            layoutParams.height = SizeUtils.dp2px(140.0F);
+            layoutParams.topMargin = SizeUtils.dp2px(64.0F);
+            layoutParams.rightMargin = SizeUtils.dp2px(20.0F);
             layoutParams.gravity = Gravity.END;
             containerLayout.setLayoutParams(layoutParams);
             // The video container is clickable only while small, so a tap on the full-screen view

@@ -22,7 +22,7 @@ import base.BaseDialog;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.calvolio.event.R;
 
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 
 public class AddGroupDialog extends BaseDialog implements View.OnClickListener {
@@ -117,7 +117,7 @@ public class AddGroupDialog extends BaseDialog implements View.OnClickListener {
                 getDialog().setCanceledOnTouchOutside(false);
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 layoutParams.gravity = Gravity.CENTER;
-                layoutParams.width = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(80.0F);
+                layoutParams.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(80.0F);
                 layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(layoutParams);
             }

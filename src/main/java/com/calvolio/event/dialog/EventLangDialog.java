@@ -37,7 +37,7 @@ import com.calvolio.event.R;
 import app.anycall.EventLangPresenter;
 import contract.EventLangView;
 import base.BaseDialog;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import dialog.ConfirmDialog;
 import config.AppUrls;
 import image.ImageLoader2;
@@ -389,7 +389,7 @@ public class EventLangDialog extends BaseDialog<EventLangPresenter> implements E
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.gravity = Gravity.BOTTOM;
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                lp.height = DensityUtils.dp2px(240.0F);
+                lp.height = SizeUtils.dp2px(240.0F);
                 lp.windowAnimations = R.style.BottomDialogAnimation;
                 window.setAttributes(lp);
             }

@@ -36,7 +36,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import widget.GridSpacingDecoration;
 
@@ -160,7 +160,7 @@ public class FilterDialog extends BaseDialog {
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.gravity = Gravity.END;
-                lp.width = DensityUtils.dpToPx(325.0F);
+                lp.width = SizeUtils.dp2px(325.0F);
                 lp.height = WindowManager.LayoutParams.MATCH_PARENT;
                 lp.windowAnimations = R.style.RightDialogAnimation;
                 window.setAttributes(lp);
@@ -270,7 +270,7 @@ public class FilterDialog extends BaseDialog {
                     }
                 });
                 if (recyclerView.getItemDecorationCount() == 0) {
-                    recyclerView.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.dpToPx(8.0F), false));
+                    recyclerView.addItemDecoration(new GridSpacingDecoration(3, SizeUtils.dp2px(8.0F), false));
                 }
                 // A new label adapter is built on every bind, backed by this group's payload list,
                 // so selection flags set on that list show on rebind. The labelAdapter field keeps

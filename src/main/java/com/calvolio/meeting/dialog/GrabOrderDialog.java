@@ -38,7 +38,7 @@ import app.ui.view.CallingView;
 
 import user.AppEnvironment;
 
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Incoming order offer built from a push Message. The user has 60 seconds to accept or reject. The
@@ -216,7 +216,7 @@ public class GrabOrderDialog extends BaseDialog<CallingPresenter> implements Cal
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.gravity = Gravity.CENTER;
                 // Centred box 280dp wide that is as tall as its content.
-                lp.width = DensityUtils.dpToPx(280.0F);
+                lp.width = SizeUtils.dp2px(280.0F);
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(lp);
             }

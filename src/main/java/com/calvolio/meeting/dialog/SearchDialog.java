@@ -22,7 +22,7 @@ import base.BaseDialog;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.calvolio.meeting.R;
 
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 
 /**

@@ -97,7 +97,7 @@ import app.meeting.presenter.MeetingRtcPresenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.util.DateUtils;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 
 /**
@@ -339,7 +339,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter
         LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The card is 60 dp narrower than the screen. For example, a 1080 px screen at density 3
         // gives 1080 - 180 = 900 px.
-        para.width = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(60.0F);
+        para.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(60.0F);
         // Clearing first keeps repeated QR taps from stacking cards in the container.
         flContainer.removeAllViews();
         flContainer.addView(shareView, para);
@@ -487,7 +487,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter
         ImageView dotView = new ImageView(this);
         dotView.setImageResource(R.drawable.bm_selector_indicator);
         dotView.setSelected(false);
-        dotView.setPadding(DensityUtils.dp2px(4.0F), 0, DensityUtils.dp2px(4.0F), 0);
+        dotView.setPadding(SizeUtils.dp2px(4.0F), 0, SizeUtils.dp2px(4.0F), 0);
         llIndicator.addView(dotView);
     }
 
@@ -931,7 +931,7 @@ public class BusinessMeetingActivity extends RtcBaseActivity<MeetingRtcPresenter
 
         avatarView = new ImageView(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                DensityUtils.dp2px(80.0F), DensityUtils.dp2px(80.0F));
+                SizeUtils.dp2px(80.0F), SizeUtils.dp2px(80.0F));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         avatarView.setLayoutParams(layoutParams);
         ImageLoader2.getLoader().loadImage(getContext(), avatarView, mAvatar, R.drawable.ic_default_avatar, R.drawable.ic_default_avatar);

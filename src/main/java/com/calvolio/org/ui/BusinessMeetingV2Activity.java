@@ -72,7 +72,7 @@ import app.meeting.presenter.MeetingRtcPresenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calvolio.agora.openlive.Constants;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import vc.BusinessMeetingView;
 import app.volume.VolumePopup;
 
@@ -653,7 +653,7 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
 
         avatarView = new ImageView(this);
         RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(
-                DensityUtils.dp2px(80.0f), DensityUtils.dp2px(80.0f));
+                SizeUtils.dp2px(80.0f), SizeUtils.dp2px(80.0f));
         avatarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         avatarView.setLayoutParams(avatarParams);
         ImageLoader2.getInstance().loadAvatar(getContext(), avatarView, avatarUrl,
@@ -742,7 +742,7 @@ public class BusinessMeetingV2Activity extends RtcBaseActivity<MeetingRtcPresent
         ImageView dot = new ImageView(this);
         dot.setImageResource(R.drawable.bm_selector_indicator);
         dot.setSelected(false);
-        dot.setPadding(DensityUtils.dp2px(4.0f), 0, DensityUtils.dp2px(4.0f), 0);
+        dot.setPadding(SizeUtils.dp2px(4.0f), 0, SizeUtils.dp2px(4.0f), 0);
         indicatorLayout.addView(dot);
     }
 

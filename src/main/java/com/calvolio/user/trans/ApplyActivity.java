@@ -38,7 +38,7 @@ import event.EventDispatcher;
 import image.ImageLoader2;
 import app.presenter2.TranslatorApplyPresenter;
 import user.AppEnvironment;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import dialog.ConfirmDialog;
 import widget.GridSpacingDecoration;
 
@@ -222,7 +222,7 @@ public class ApplyActivity extends BaseActivity<TranslatorApplyPresenter> implem
     public final void initRecycler() {
         certificateRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         certificateRecycler.setHasFixedSize(true);
-        certificateRecycler.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.dp2px(8.0F), false));
+        certificateRecycler.addItemDecoration(new GridSpacingDecoration(3, SizeUtils.dp2px(8.0F), false));
         certificatePaths = new ArrayList<>();
         // The adapter gets this same list instance, so every add or remove on certificatePaths
         // must be followed by a notify call. The cast holds because the list is created as an

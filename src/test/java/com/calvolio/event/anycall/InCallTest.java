@@ -30,7 +30,7 @@ import io.rong.imlib.RongServer;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /** During a connected call (media, chat texts, hang-up), and the call's record after it. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class InCallTest extends AnyCallTestBase {
         click(a.findViewById(R.id.iv_pack_up));
         assertEquals(View.GONE, a.findViewById(R.id.rl_calling).getVisibility());
         assertFalse(a.findViewById(R.id.iv_hang_up).isShown()); // the call layer's controls go with it
-        assertEquals(DensityUtils.dp2px(90f), a.findViewById(R.id.rl_container).getLayoutParams().width);
+        assertEquals(SizeUtils.dp2px(90f), a.findViewById(R.id.rl_container).getLayoutParams().width);
         click(a.findViewById(R.id.container));
         assertTrue(visible(a.findViewById(R.id.rl_calling)));
     }

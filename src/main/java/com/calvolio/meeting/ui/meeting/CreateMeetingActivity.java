@@ -66,7 +66,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import androidx.core.content.ContextCompat;
 
 import app.util.DateUtils;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 
 
@@ -813,7 +813,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
 
         // The cover box is sized to 16:9 of the screen width minus 32dp. For example, a 1080px
         // screen at density 3 gives 984px wide and 984*9/16 = 553px tall.
-        int screenWidth = ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(32);
+        int screenWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) coverLayout.getLayoutParams();
         params.height = screenWidth * 9 / 16;
         coverLayout.setLayoutParams(params);
@@ -852,7 +852,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
             isCollect = conferenceDetail.informationCollection == 1;
             isExamine = conferenceDetail.audit == 1;
 
-            ImageLoader2.getLoader().loadRounded(this, coverImage, cover, DensityUtils.dpToPx(13));
+            ImageLoader2.getLoader().loadRounded(this, coverImage, cover, SizeUtils.dp2px(13));
             coverAddView.setVisibility(View.GONE);
             coverEditView.setVisibility(View.VISIBLE);
 
@@ -1003,7 +1003,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
                         cover = media.getPath();
                     }
                     if (!TextUtils.isEmpty(cover)) {
-                        ImageLoader2.getLoader().loadRounded(this, coverImage, cover, DensityUtils.dpToPx(13));
+                        ImageLoader2.getLoader().loadRounded(this, coverImage, cover, SizeUtils.dp2px(13));
                         return;
                     }
                 }

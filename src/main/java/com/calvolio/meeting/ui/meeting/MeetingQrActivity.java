@@ -21,7 +21,7 @@ import app.util.CommonUtils;
 import app.util.StoragePaths;
 import app.share.ShareUtils;
 import image.ImageLoader2;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import user.AppEnvironment;
 
 /**
@@ -108,7 +108,7 @@ public class MeetingQrActivity extends BaseActivity {
         if (mConference != null) {
             mTitle = mConference.title;
             mTitleText.setText(mConference.title);
-            ImageLoader2.getLoader().loadRoundCorner(this, mCoverImage, mConference.cover, DensityUtils.dpToPx(8.0F));
+            ImageLoader2.getLoader().loadRoundCorner(this, mCoverImage, mConference.cover, SizeUtils.dp2px(8.0F));
             ImageLoader2.getLoader().loadImage(this, mQrImage, mConference.invitationQrCodeUrl);
             ImageLoader2.getLoader().loadImage(this, mWxaQrImg, mConference.invitationQrWxaCodeUrl);
             mLinkText.setText(mConference.inviteLinkContent);

@@ -17,7 +17,7 @@ import com.calvolio.corelib.entity.share.WDShareBean;
 import com.calvolio.meeting.R;
 
 import image.ImageLoader2;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.share.ShareUtils;
 import user.AppEnvironment;
 import app.util.BitmapUtils;
@@ -80,7 +80,7 @@ public class MeetingQrInActivity extends BaseActivity {
             return;
         mShareTitle = conferenceDetail.title;
         mTitleText.setText(conferenceDetail.title);
-        ImageLoader2.getLoader().loadRounded(this, mCoverImage, conferenceDetail.cover, DensityUtils.dpToPx(8.0F));
+        ImageLoader2.getLoader().loadRounded(this, mCoverImage, conferenceDetail.cover, SizeUtils.dp2px(8.0F));
         ImageLoader2.getLoader().load(this, mQrImage, conferenceDetail.invitationQrCodeUrl);
     }
 

@@ -31,7 +31,7 @@ import app.presenter.TranslatorChannelPresenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import app.ui.view.AgendaPreUrlView;
 import app.util.DateUtils;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import app.util.LogUtils;
 import image.ImageLoader2;
@@ -342,8 +342,8 @@ public class OpenTransActivity extends RtcBaseActivity<TranslatorChannelPresente
     public final void setTimeText(String text, boolean show) {
         if (show) {
             tvStartTime.setText(text);
-            tvStartTime.setPadding(DensityUtils.dp2px(20.0F), DensityUtils.dp2px(8.0F),
-                    DensityUtils.dp2px(20.0F), DensityUtils.dp2px(8.0F));
+            tvStartTime.setPadding(SizeUtils.dp2px(20.0F), SizeUtils.dp2px(8.0F),
+                    SizeUtils.dp2px(20.0F), SizeUtils.dp2px(8.0F));
             tvStartTime.setBackgroundResource(R.drawable.shape_52c8ff_4);
             tvStartTime.setOnClickListener(this);
         } else {

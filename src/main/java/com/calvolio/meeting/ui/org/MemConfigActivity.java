@@ -38,7 +38,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import event.EventDispatcher;
 
@@ -111,7 +111,7 @@ public class MemConfigActivity extends BaseActivity<OrgParticipatorPresenter> im
                 // The cast assumes the root's params come from the GridLayoutManager. Each cell is
                 // fixed at 35dp high.
                 GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) linearLayout.getLayoutParams();
-                layoutParams.height = DensityUtils.dp2px(35);
+                layoutParams.height = SizeUtils.dp2px(35);
                 linearLayout.setLayoutParams(layoutParams);
             }
         };

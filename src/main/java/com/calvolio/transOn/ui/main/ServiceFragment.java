@@ -59,7 +59,7 @@ import java.util.List;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.util.DateUtils;
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import event.EventDispatcher;
 
 import org.greenrobot.eventbus.EventBus;
@@ -219,7 +219,7 @@ public class ServiceFragment extends BaseFragment<ScanPresenter> implements OrgD
         ImageView imageView = new ImageView(mActivity);
         imageView.setImageResource(R.drawable.selector_indicator_point);
         imageView.setSelected(select);
-        imageView.setPadding(DensityUtils.dp2px(2f), 0, DensityUtils.dp2px(2f), 0);
+        imageView.setPadding(SizeUtils.dp2px(2f), 0, SizeUtils.dp2px(2f), 0);
         indicatorLayout.addView(imageView);
     }
 

@@ -19,7 +19,7 @@ import com.calvolio.corelib.base.BaseActivity;
 import com.calvolio.corelib.entity.common.UserInfo;
 import com.calvolio.transOn.R;
 
-import util.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import image.ImageLoader2;
 
@@ -109,7 +109,7 @@ public class MyCardActivity extends BaseActivity {
     public final void bindCard() {
         // The avatar is square, screen width minus 80dp. Example: at 1080px wide with 80dp =
         // 240px, both sides become 840px.
-        int width = ScreenUtils.getScreenWidth() - DensityUtils.dp2px(80.0F);
+        int width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(80.0F);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) avatarImage.getLayoutParams();
         params.width = width;
         params.height = width;

@@ -26,7 +26,7 @@ import app.presenter.user.FeedbackPresenter
 import app.ui.callback.FeedbackView
 import widget.GridSpacingDecoration
 import user.AppEnvironment
-import util.DensityUtils
+import com.blankj.utilcode.util.SizeUtils
 import common.JsonUtils
 import java.util.Locale
 
@@ -169,7 +169,7 @@ class ReportKActivity : BaseKActivity<FeedbackPresenter>(), FeedbackView {
         findViewById<RecyclerView>(R.id.rv_image)!!.addItemDecoration(
             GridSpacingDecoration(
                 3,
-                DensityUtils.dp2px(
+                SizeUtils.dp2px(
                     8.0f
                 ), false
             )
