@@ -129,7 +129,7 @@ public class AppEnvironment {
      */
     public void setLanguageCode(String languageCode) {
         this.languageCode = languageCode;
-        SpCache.putString2("wd_app_lng_code", languageCode);
+        SpCache.putString("wd_app_lng_code", languageCode);
     }
 
     public void setSystemConfig(WDSystemConfigsInfo systemConfig) {

@@ -28,7 +28,7 @@ public abstract class CountdownTimer {
     /**
      * Cancellation is posted, so ticks already queued on the handler still run.
      */
-    public synchronized void cancel2() {
+    public synchronized void cancel() {
         final Timer t = timer;
         handler.post(new Runnable() {
             @Override

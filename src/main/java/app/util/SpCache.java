@@ -99,10 +99,6 @@ public class SpCache {
         prefs.edit().putString(key, value).apply();
     }
 
-    public static void putString2(String key, String value) { putString(key, value); }
-
-    public static void putBoolean2(String key, boolean value) { putBoolean(key, value); }
-
     public static void removeObject(Class clazz) { removeClass(clazz); }
 
 

@@ -24,7 +24,7 @@ public class ImConnectTest extends MsgTestBase {
 
     @Test
     public void aStaleCachedTokenIsReplacedAndTheUserComesOnline() {
-        SpCache.putString2("RcToken", "rc-stale-token");   // a token the IM server does not know
+        SpCache.putString("RcToken", "rc-stale-token");   // a token the IM server does not know
         openMain();
         assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED,
                 RongIMClient.getInstance().getCurrentConnectionStatus());

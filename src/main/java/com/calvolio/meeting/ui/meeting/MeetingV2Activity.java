@@ -756,7 +756,7 @@ public class MeetingV2Activity extends RtcBaseActivity<MeetingRtcPresenter> impl
 
     public final void clearDowntime() {
         if (downtimeTimer != null) {
-            downtimeTimer.cancel2();
+            downtimeTimer.cancel();
             downtimeTimer = null;
         }
         if (downtimeLayout != null) {

@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
     public void initData(Bundle savedInstanceState) {
         // Marks the first launch as done, so this flag is false from the first time this screen
         // starts.
-        SpCache.putBoolean2("com.calvolio.transon.isFirst", false);
+        SpCache.putBoolean("com.calvolio.transon.isFirst", false);
         // 检查更新
         checkAppVersion();
 
@@ -709,7 +709,7 @@ public class MainActivity extends BaseActivity<UserDataPresenter> implements Org
     @Override
     public void onRongTokenLoaded(RcTokenRes rcTokenRes) {
         // Save rongToken and connect to RongCloud
-        SpCache.putString2("RcToken", rcTokenRes.imToken);
+        SpCache.putString("RcToken", rcTokenRes.imToken);
         // The token has just been saved, so the next start can connect without fetching it again.
         connectRongIm(rcTokenRes.imToken);
     }

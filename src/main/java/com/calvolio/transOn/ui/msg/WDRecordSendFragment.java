@@ -132,7 +132,7 @@ public class WDRecordSendFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (timer != null) {
-            timer.cancel2();
+            timer.cancel();
             timer = null;
         }
         if (mIvRecordBg != null) {
@@ -246,7 +246,7 @@ public class WDRecordSendFragment extends BaseFragment {
 
     private void stopTimedRecording() {
         if (timer != null) {
-            timer.cancel2();
+            timer.cancel();
             timer = null;
         }
     }
@@ -374,7 +374,7 @@ public class WDRecordSendFragment extends BaseFragment {
             // recording starts.
             timerFinished = true;
             if (WDRecordSendFragment.this.timer != null) {
-                WDRecordSendFragment.this.timer.cancel2();
+                WDRecordSendFragment.this.timer.cancel();
                 WDRecordSendFragment.this.timer = null;
             }
             // Uses the last send-area decision from the gesture, the same way ACTION_UP does.

@@ -97,7 +97,7 @@ public class AboutActivity extends BaseActivity<SettingsPresenter> implements Fl
                 AppEnvironment.postToWorker(() -> {
                     try {
                         // If any step throws, the remaining steps are skipped without notice.
-                        SpCache.putBoolean2("com.calvolio.transon.isFirst", true);
+                        SpCache.putBoolean("com.calvolio.transon.isFirst", true);
                         SpCache.removeClass(LoginInfo.class);
                         SpCache.removeClass(UserInfo.class);
                         SpCache.remove("RcToken");
