@@ -46,7 +46,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatMessageView> {
                 });
     }
 
-    public void joinChatRoom2(final String chatRoomId) {
+    public void joinChatRoom(final String chatRoomId) {
         // 默认允许输入，没有房间id或进入失败则不允许输入
         view.setChatEnabled(true);
         // Chat is enabled first and then disabled for a null or empty room id, which returns
@@ -99,7 +99,7 @@ public class ChatRoomPresenter extends BasePresenter<ChatMessageView> {
         });
     }
 
-    public void quitChatRoom2(final String chatRoomId) {
+    public void quitChatRoom(final String chatRoomId) {
         // An empty id returns silently. Quit results are only logged and never reach the view.
         if (TextUtils.isEmpty(chatRoomId)) {
             return;

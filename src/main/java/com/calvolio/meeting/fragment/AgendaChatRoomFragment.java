@@ -92,7 +92,7 @@ public class AgendaChatRoomFragment extends BaseFragment<ChatRoomPresenter> impl
     public void resetAgenda(AgendaDetail newAgenda) {
         if (agenda != null && agenda.agendaId != newAgenda.agendaId
                 && !TextUtils.isEmpty(chatRoomId)) {
-            presenter.quitChatRoom2(chatRoomId);
+            presenter.quitChatRoom(chatRoomId);
             chatAdapter.setList(null);
             chatAdapter.notifyDataSetChanged();
         }
@@ -141,7 +141,7 @@ public class AgendaChatRoomFragment extends BaseFragment<ChatRoomPresenter> impl
         chatAdapter.setList(null);
         chatAdapter.notifyDataSetChanged();
         chatRoomId = "T" + agenda.agendaId + "_" + agenda.channelMasterId;
-        presenter.joinChatRoom2(chatRoomId);
+        presenter.joinChatRoom(chatRoomId);
         writeButton.setVisibility(View.VISIBLE);
         expandButton.setVisibility(View.VISIBLE);
     }
@@ -176,7 +176,7 @@ public class AgendaChatRoomFragment extends BaseFragment<ChatRoomPresenter> impl
         chatAdapter.setList(null);
         // This uses the id derived in onAttach. chatRoomId stays null when no agenda argument was
         // passed.
-        presenter.joinChatRoom2(chatRoomId);
+        presenter.joinChatRoom(chatRoomId);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class AgendaChatRoomFragment extends BaseFragment<ChatRoomPresenter> impl
     public void onDestroyView() {
         // Undoes everything initView and initData set up: leaves the room and drops both
         // listeners.
-        presenter.quitChatRoom2(chatRoomId);
+        presenter.quitChatRoom(chatRoomId);
         EventBus.getDefault().unregister(this);
         KeyboardUtils.unregisterSoftInputChangedListener(context.getWindow());
         super.onDestroyView();

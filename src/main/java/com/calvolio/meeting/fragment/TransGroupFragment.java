@@ -149,7 +149,7 @@ public class TransGroupFragment extends BaseFragment<ChatRoomPresenter> implemen
                 mMsgAdapter.setNewData(null);
                 mMsgAdapter.notifyDataSetChanged();
                 // 加入聊天室
-                mPresenter.joinChatRoom2(chatRoomTag);
+                mPresenter.joinChatRoom(chatRoomTag);
             }
         }
     }
@@ -214,7 +214,7 @@ public class TransGroupFragment extends BaseFragment<ChatRoomPresenter> implemen
         // agenda is already held, curAgenda must be non-null.
         if (mAgendaDetail != null && mAgendaDetail.agendaId != curAgenda.agendaId
                 && !TextUtils.isEmpty(chatRoomTag)) {
-            mPresenter.quitChatRoom2(chatRoomTag);
+            mPresenter.quitChatRoom(chatRoomTag);
             mMsgAdapter.setNewData(null);
             mMsgAdapter.notifyDataSetChanged();
         }
@@ -278,7 +278,7 @@ public class TransGroupFragment extends BaseFragment<ChatRoomPresenter> implemen
         // tag is null.
         mMsgAdapter.setNewData(null);
         // 加入聊天室
-        mPresenter.joinChatRoom2(chatRoomTag);
+        mPresenter.joinChatRoom(chatRoomTag);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class TransGroupFragment extends BaseFragment<ChatRoomPresenter> implemen
             mTranslators = null;
         }
         // 离开聊天室
-        mPresenter.quitChatRoom2(chatRoomTag);
+        mPresenter.quitChatRoom(chatRoomTag);
         EventBus.getDefault().unregister(this);
         KeyboardUtils.unregisterSoftInputChangedListener(mActivity.getWindow());
         super.onDestroyView();
