@@ -829,7 +829,7 @@ public class ChatPresenter extends BasePresenter<SessionView> {
      * and the Boolean response both reach the view with position and extra, so it can find the
      * item that made the call.
      */
-    public void checkOrderPaid(String orderNo, final int position, String extra) {
+    public void acceptSpInvite(String orderNo, final int position, String extra) {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("userId", AppEnvironment.getInstance().getAcctIdString());
         paramMap.put("orderNo", orderNo);
@@ -901,10 +901,10 @@ public class ChatPresenter extends BasePresenter<SessionView> {
     }
 
     /**
-     * Routing matches checkOrderPaid: error codes go to onEventError and the response to
+     * Routing matches acceptSpInvite: error codes go to onEventError and the response to
      * onSpInviteRefused, each with position and extra.
      */
-    public void cancelOrder(String orderNo, final int position, String extra) {
+    public void refuseSpInvite(String orderNo, final int position, String extra) {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("userId", AppEnvironment.getInstance().getAcctIdString());
         paramMap.put("orderNo", orderNo);

@@ -534,7 +534,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
                     @Override
                     public void onConfirm()
                     {
-                        presenter.cancelOrder(bean.orderId, ls, meetingId + "");
+                        presenter.refuseSpInvite(bean.orderId, ls, meetingId + "");
                     }
                 });
                 dialog.show(getSupportFragmentManager(), "");
@@ -546,7 +546,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Session
                     @Override
                     public void onConfirm()
                     {
-                        presenter.checkOrderPaid(bean.orderId, ls, meetingId + "");
+                        presenter.acceptSpInvite(bean.orderId, ls, meetingId + "");
                     }
                 });
                 dialog.show(getSupportFragmentManager(), "");
