@@ -19,7 +19,7 @@ import net.ApiResponse;
 /**
  * Presenter of the any-call language dialog (EventLangDialog): service languages, the native
  * language saved to the user configuration, the language cards that fit a language pair, and the
- * interpreter call itself (place, poll, cancel). Written from the dialog's calls.
+ * interpreter call itself (place, poll, cancel).
  */
 public class EventLangPresenter extends BasePresenter<EventLangView> {
 

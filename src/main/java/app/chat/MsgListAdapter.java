@@ -15,8 +15,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * The conversation list of the Messages tab (MsgFragment): one row per partner with the last
- * message, its time and the unread count. Written from its caller (new, setList, addData,
- * getData, notifyItemChanged with the payloads "NewMsg"/"updateUser", setEmptyView). A tap opens
+ * message, its time and the unread count; notifyItemChanged takes the payloads
+ * "NewMsg"/"updateUser". A tap opens
  * the conversation: the notice lists for the system ids ("88888888" notices, "99999999"
  * schedule reminders, "77777777" order messages, the routes those screens register) and the
  * chat for everyone else.

@@ -13,8 +13,8 @@ import db.DbHelper;
 
 /**
  * The conversation partners shown in the message list, with their unread counts
- * (table_user_info in db.DbHelper). Written from its callers (MessageRepository, MsgFragment,
- * MainActivity, MyFragment, ChatActivity, the notice lists, Settings, About).
+ * (table_user_info in db.DbHelper), read and written by MessageRepository, MsgFragment,
+ * MainActivity, MyFragment, ChatActivity, the notice lists, Settings and About.
  */
 public class UserStore {
 

@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Small triangle marker of CreateBusinessMeetingActivity's multi-party rows (ids tv_a, tv_b),
- * written from its caller: a plain View that draws a filled triangle pointing down.
+ * Small triangle marker of CreateBusinessMeetingActivity's multi-party rows (ids tv_a, tv_b):
+ * a plain View that draws a filled triangle pointing down.
  */
 public class TriangleView extends View {
 

@@ -13,8 +13,7 @@ import com.calvolio.org.R;
 
 /**
  * Read-only interpretation row of a meeting that has started (BMTransInfoShowActivity): the
- * service language of one interpretation channel. Written from its caller (newInstance); the
- * editable variant is TransFromFragment.
+ * service language of one interpretation channel; the editable variant is TransFromFragment.
  */
 public class TransFromShowFragment extends Fragment {
 
