@@ -173,7 +173,6 @@ public class MeetingHandler {
             if (c.status != 1 || !c.members.containsKey(me.id)) continue;
             if (call.get("mode") != null && c.mode != call.getInt("mode", 0)) continue;   // mode 1: the open-API list
             JsonObject d = detail(c, me);
-            d.add("creator", user(c.creator));
             all.add(0, d);
         }
         return EventHandler.page(all, call.getInt("pn", 1), call.getInt("ps", 20));

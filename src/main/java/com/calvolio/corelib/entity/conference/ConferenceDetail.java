@@ -11,8 +11,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Full view of one conference. creator here is an int id, whereas ConferenceList.creator is a
- * UserSimpleInfo object.
+ * Full view of one conference. creator here is an int id, as is ConferenceList.creator.
  */
 public class ConferenceDetail implements Serializable {
 

@@ -1,6 +1,5 @@
 package com.calvolio.corelib.entity.conference;
 
-import com.calvolio.corelib.entity.common.UserSimpleInfo;
 import com.calvolio.corelib.entity.org.Org;
 import com.calvolio.corelib.entity.session.Opening;
 
@@ -44,8 +43,7 @@ public class ConferenceList implements Serializable {
 
     public Org org;//机构
     /**
-     * Here the creator is a UserSimpleInfo object, while ConferenceDetail keeps only an int
-     * creator id.
+     * The creator's user id, a number as in the sample and as ConferenceDetail keeps it.
      */
-    public UserSimpleInfo creator;
+    public int creator;
 }
