@@ -82,6 +82,26 @@ public class ConferenceTest extends MeetingTestBase {
         assertTrue(c.cover, backend.files().containsKey(c.cover.substring(c.cover.lastIndexOf('/') + 1)));
     }
 
+    /** Back on the list after creating a conference from its create entry, the list shows it. */
+    @Test
+    public void theListShowsAConferenceJustCreated() throws Exception {
+        meetings.sponsor(orgId(), "Acme Ltd");
+        CreateMeetingActivity a = createForm();
+        ConferenceListActivity list = (ConferenceListActivity) device.stack().get(device.stack().size() - 2);
+        edit(R.id.create_title, "Climate forum");
+        pickTime(R.id.create_start_time, 1);
+        pickTime(R.id.create_end_time, 2);
+        photoInGallery();
+        device.click(R.id.create_cover_add);
+        pickSponsors(a, "Acme Ltd");
+        device.click(R.id.create_submit);
+        device.runUntil(a::isFinishing);
+        returned(list, a);
+        device.runUntil(() -> list.conferenceAdapter.getData().size() == 1);
+        assertEquals(screen(), 1, list.conferenceAdapter.getData().size());
+        assertEquals("Climate forum", list.conferenceAdapter.getData().get(0).title);
+    }
+
     @Test
     public void picksAType() {
         CreateMeetingActivity a = createForm();

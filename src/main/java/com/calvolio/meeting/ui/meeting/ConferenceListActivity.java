@@ -105,7 +105,7 @@ public class ConferenceListActivity extends BaseActivity<ConferenceListPresenter
 
     @Override
     public void showOrgInfo(OrgDetail orgDetail) {
-        startActivity(CreateMeetingActivity.createIntent(this, false));
+        startActivityForResult(CreateMeetingActivity.createIntent(this, false), 100);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ConferenceListActivity extends BaseActivity<ConferenceListPresenter
             case R.id.rl_create:
             case R.id.iv_create:
                 // orgId is sent as a string. The org detail response reaches showOrgInfo, which
-                // opens CreateMeetingActivity.
+                // opens CreateMeetingActivity for request code 100.
                 presenter.loadOrgDetail(AppEnvironment.getInstance().getUserInfo().orgId + "");
                 break;
             default:

@@ -749,7 +749,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
 
     /**
      * After creation, status 0 goes to MeetingV2Activity and any other status to
-     * OpenTransActivity. This screen then closes.
+     * OpenTransActivity. This screen then closes with RESULT_OK, so the list that opened it reloads.
      */
     @Override
     public void showConferenceStatus(ConferenceDetail detail, int status) {
@@ -759,6 +759,7 @@ public class CreateMeetingActivity extends BaseActivity<ConferencePresenter> imp
             startActivity(OpenTransActivity.createIntent(this, detail.conferenceId));
         }
 
+        setResult(RESULT_OK);
         finish();
     }
 

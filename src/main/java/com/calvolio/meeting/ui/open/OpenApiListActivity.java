@@ -260,7 +260,7 @@ public class OpenApiListActivity extends BaseActivity<ConferenceListPresenter> i
                 break;
             case R.id.rl_create:
             case R.id.iv_create:
-                startActivity(CreateMeetingActivity.createIntent(this, true));
+                startActivityForResult(CreateMeetingActivity.createIntent(this, true), 100);
                 break;
             case R.id.iv_miyao:
                 if (apiKeyResult != null) {
