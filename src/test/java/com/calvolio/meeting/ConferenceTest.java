@@ -102,6 +102,19 @@ public class ConferenceTest extends MeetingTestBase {
         assertEquals("Climate forum", list.conferenceAdapter.getData().get(0).title);
     }
 
+    /** The session screen's "My session" row opens my conference list. */
+    @Test
+    public void mySessionOpensMyConferences() {
+        meetings.create(me.id, "Climate forum", 3);
+        device.start(com.calvolio.transOn.ui.main.MainActivity.newIntent(device.app, null));
+        device.run(1000);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/meeting/session").navigation();
+        device.run(800);
+        tapRow(device.top().findViewById(R.id.session_rv), device.app.getString(R.string.my_session));
+        assertEquals(screen(), ConferenceListActivity.class, device.run(1000).getClass());
+        assertTrue(screen(), texts().contains("Climate forum"));
+    }
+
     @Test
     public void picksAType() {
         CreateMeetingActivity a = createForm();

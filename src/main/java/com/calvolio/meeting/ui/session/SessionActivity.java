@@ -15,6 +15,7 @@ import com.calvolio.corelib.base.BaseActivity;
 import com.calvolio.corelib.entity.common.UserInfo;
 import com.calvolio.corelib.entity.login.VCode;
 import com.calvolio.meeting.R;
+import com.calvolio.meeting.ui.meeting.ConferenceListActivity;
 import com.calvolio.meeting.ui.meeting.CreateMeetingActivity;
 
 import java.util.ArrayList;
@@ -80,6 +81,10 @@ public class SessionActivity extends BaseActivity {
         switch (position) {
             case 0:
                 startActivity(new Intent(this, CreateMeetingActivity.class));
+                break;
+
+            case 1:
+                startActivity(new Intent(this, ConferenceListActivity.class));
                 break;
 
             case 2:
