@@ -21,8 +21,8 @@ public class AssignedActivity_ViewBinding implements Unbinder {
   public AssignedActivity_ViewBinding(AssignedActivity target, View source) {
     this.target = target;
 
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.srl, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_assigned, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

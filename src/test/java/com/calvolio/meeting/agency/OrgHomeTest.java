@@ -113,6 +113,26 @@ public class OrgHomeTest extends OrgTestBase {
         assertEquals(device.screen(), info, device.top());
     }
 
+    /** Unassign customer → a departed member → the assigned link lists whom their customers went to. */
+    @Test
+    public void listsTheCustomersADepartedMemberHandedOn() throws Exception {
+        UserHandler.Org org = backend.orgHandler.org("Alpha Org", me.id);
+        Account hank = user("Hank"), bob = user("Bob"), eve = user("Eve");
+        org.members.add(bob.id);
+        backend.orgHandler.customer(org, user("Finn").id, hank.id, 1);
+        backend.orgHandler.reassigned.put(hank.id, new java.util.LinkedHashMap<>(java.util.Map.of(eve.id, bob.id)));
+        profile();
+        route("/agency/mylist");
+        OrgActivity home = (OrgActivity) row("Alpha Org");
+        device.runUntil(() -> home.orgDetail != null);
+        row("Unassign customer");
+        AssignCustActivity assign = (AssignCustActivity) row("Hank");
+        assign.getRightTextView().performClick();
+        AssignedActivity assigned = (AssignedActivity) device.run(800);
+        device.runUntil(() -> assigned.adapter.getData().size() == 1);
+        assertTrue(device.screen(), front("Eve") != null && front("Assign to Bob") != null);
+    }
+
     @Test
     public void showsRoleGroupsOfACertifiedOrg() throws Exception {
         UserHandler.Org org = backend.orgHandler.org("Alpha Org", me.id);
