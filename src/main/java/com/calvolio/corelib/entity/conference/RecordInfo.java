@@ -14,7 +14,7 @@ public class RecordInfo {
     public int conferenceId;
     public int agendaId;
     public int optStatus;
-    public int recordId;
+    public long recordId;
     public String recordMediaUrls;
 
 }
