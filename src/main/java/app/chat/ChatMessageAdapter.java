@@ -2,6 +2,7 @@ package app.chat;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -50,6 +51,7 @@ import app.util.AudioPlayer;
 import app.util.CommonUtils;
 
 import app.util.LogUtils;
+import config.AppUrls;
 
 public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseViewHolder> implements LoadMoreModule {
     public ChatActionListener listener;
@@ -651,7 +653,8 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MsgInfo, BaseV
             }
             try {
                 String mUrl = url;
-                if (mUrl.contains("bizType=SRS")) {
+                // The token and account id go only to the app's own web host.
+                if (mUrl.contains("bizType=SRS") && Uri.parse(AppUrls.getBaseUrl()).getHost().equalsIgnoreCase(Uri.parse(mUrl).getHost())) {
                     String token = AppEnvironment.getInstance().getLoginInfo().accessToken;
                     token = URLEncoder.encode(token, "utf-8");
                     StringBuffer urlSb = new StringBuffer();
