@@ -113,9 +113,10 @@ public class RCUtil {
         // When false nothing happens at all, so push config is skipped too.
         if (isRcIMInit) {
             // Push config is only set when both isRcIMInit and AppConfig.isEnabled() are true.
-            RongIMClient.init(context, "YOUR_RONG_APP_KEY", true);
+            // The SDK reads it at init, so it is set first.
             //设置订阅集成推送
             initPushConfig(AppConfig.isEnabled());
+            RongIMClient.init(context, "YOUR_RONG_APP_KEY", true);
         }
     }
 
