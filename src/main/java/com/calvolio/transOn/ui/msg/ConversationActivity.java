@@ -522,7 +522,13 @@ public class ConversationActivity extends BaseActivity<SessionPagesPresenter> im
                 chatMsg.setSenderUserId(mLoginUserId);
                 chatMsg.setSentStatus(Message.SentStatus.SENDING);
 
-                mMessageList.add(chatMsg);
+                // The list belongs to the main thread, which reloads it and nulls it at destroy.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mMessageList != null) mMessageList.add(chatMsg);
+                    }
+                });
 
                 String pushText = msgUserInfo.getName();
                 String pushData = "VoiceMessage";
