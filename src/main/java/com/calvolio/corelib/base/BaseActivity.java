@@ -297,10 +297,6 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     @Override
-    public void onSuccess(java.util.Objects objects) {
-    }
-
-    @Override
     public void showLoading() {
         showProgress();
     }

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import butterknife.ButterKnife
 import butterknife.Unbinder
 import base.BasePresenter
-import java.util.Objects
 
 /**
  * Fragment 基类
@@ -93,7 +92,7 @@ abstract class BaseKFragment<T : BasePresenter<*>> : Fragment(), BaseView {
         }
     }
 
-    override fun onSuccess(objects: Objects) {
+    override fun onSuccess(objects: Any?) {
 
     }
 
