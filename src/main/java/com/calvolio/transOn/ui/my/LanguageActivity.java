@@ -200,10 +200,10 @@ public class LanguageActivity extends BaseActivity<SettingsPresenter> implements
 
     @Override
     public void setFlag(boolean curStatus) {
-        // The resource locale and stored language code are updated on a worker. The main screen is
-        // started right after posting, from this thread.
+        // The resource locale and stored language code are updated on the main thread, in a task
+        // posted ahead of the main screen's start, so that screen comes up in the new language.
         if (curStatus) {
-            AppEnvironment.postToWorker(() -> {
+            AppEnvironment.postMain(() -> {
                 Resources resources = getContext().getResources();
                 DisplayMetrics metrics = resources.getDisplayMetrics();
                 Configuration config = resources.getConfiguration();
