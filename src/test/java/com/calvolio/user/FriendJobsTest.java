@@ -163,6 +163,18 @@ public class FriendJobsTest extends UserTestBase {
         assertEquals("Colleague", list.adapter.getData().get(0).usersFriendRemark.remark);
     }
 
+    /** A profile's top bar is moved down below the transparent status bar. */
+    @Test
+    public void theProfileTopBarClearsTheStatusBar() {
+        Account bob = someone("Bob");
+        UserIntroActivity intro = open(new android.content.Intent(device.app, UserIntroActivity.class)
+                .putExtra("extra_target_id", "" + bob.id), UserIntroActivity.class);
+        int statusBar = intro.getResources().getDimensionPixelSize(
+                intro.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+        assertTrue(statusBar > 0);
+        assertEquals(statusBar, ((android.view.ViewGroup.MarginLayoutParams) intro.findViewById(R.id.rl_top).getLayoutParams()).topMargin);
+    }
+
     /** Saving a new remark keeps the language type already stored for the friend. */
     @Test
     public void aRemarkEditKeepsTheStoredLanguage() {

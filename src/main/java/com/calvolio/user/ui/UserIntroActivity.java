@@ -51,13 +51,13 @@ public class UserIntroActivity extends BaseActivity<FollowPresenter> implements 
 
     @Override
     public void initView() {
+        topLayout3 = findViewById(R.id.rl_top);
         StatusBarUtil.setTransparentForImageView(this, topLayout3);
         StatusBarUtil.setDarkMode(this);
         friendInfo = (FriendInfo) getIntent().getSerializableExtra("extra_friend_info");
         // pos is echoed back in the result so the caller can update that row. It defaults to 0
         // when absent.
         pos = getIntent().getIntExtra("extra_pos", 0);
-        topLayout3 = findViewById(R.id.rl_top);
         tvTitle = findViewById(R.id.tv_title);
         tvOrg = findViewById(R.id.tv_org);
         coverImage = findViewById(R.id.iv_cover);
