@@ -127,16 +127,16 @@ public class ServiceLevelDialog extends BaseDialog<ServiceLevelPresenter> implem
 
     private void onLevelClick(BaseQuickAdapter adapter, View v, int p) {
         LngSerLvRsp item = (LngSerLvRsp) adapter.getData().get(p);
-        // Single choice. Tapping the selected level again keeps it selected and only refreshes the
-        // duration text.
+        // Single choice. Tapping the selected level again keeps it selected and takes it as the
+        // choice, for a list that arrives with it marked.
         if (!item.serviceLevel.selected) {
             for (LngSerLvRsp level : serviceLevels) {
                 level.serviceLevel.selected = false;
             }
             item.serviceLevel.selected = true;
-            selectedLevel = item;
             adapter.notifyDataSetChanged();
         }
+        selectedLevel = item;
         confirmView.setEnabled(selectedIndustry != null && selectedLevel != null );
 
         // Shows the chosen level's total time, with colour markup.

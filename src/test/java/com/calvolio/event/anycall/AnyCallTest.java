@@ -14,6 +14,7 @@ import com.calvolio.event.R;
 import com.calvolio.event.dialog.EventLangDialog;
 import com.calvolio.event.dialog.LangCardMatchDialog;
 import com.calvolio.event.dialog.NativeLanguageDialog;
+import com.calvolio.event.dialog.ServiceLevelDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,5 +161,30 @@ public class AnyCallTest extends AnyCallTestBase {
         EventLangDialog lang = shown(a.getSupportFragmentManager(), "showTransLangDialog");
         click(lang.mTvGoConfirm);
         assertEquals(a.getString(R.string.pl_select_lng), toast());
+    }
+
+    /** The screen recreated after a level was picked: the level sheet comes back with it marked, and tapping it takes it. */
+    @Test
+    public void aLevelMarkedBeforeTheScreenIsRecreatedIsTakenByATap() {
+        backend.userHandler.card("Gold", 7, me.id, 7);
+        org.robolectric.android.controller.ActivityController<AnyCallActivity> c = org.robolectric.Robolectric.buildActivity(AnyCallActivity.class).setup();
+        try {
+            LangCardMatchDialog match = payWith(c.get());
+            clickRow(match.recyclerView, 1); // Gold
+            click(match.getView().findViewById(R.id.tv_confirm));
+            runUntil(() -> shown(match.getChildFragmentManager(), "SerLevelIndustryDialog") != null);
+            ServiceLevelDialog level = shown(match.getChildFragmentManager(), "SerLevelIndustryDialog");
+            clickRow(level.getView().findViewById(R.id.rv_lv), 0);
+            c.recreate();
+            runUntil(() -> shown(c.get().getSupportFragmentManager(), "SerLevelIndustryDialog") != null);
+            ServiceLevelDialog again = shown(c.get().getSupportFragmentManager(), "SerLevelIndustryDialog");
+            assertTrue(again.serviceLevels.get(0).serviceLevel.selected);
+            clickRow(again.getView().findViewById(R.id.rv_lv), 0);
+            assertEquals(again.serviceLevels.get(0).serviceLevel.id, again.selectedLevel.serviceLevel.id);
+            assertTrue(again.totalDurationText.getText().toString(), again.totalDurationText.getText().toString()
+                    .contains(String.valueOf(again.selectedLevel.getTotalTime())));
+        } finally {
+            c.pause().stop().destroy();
+        }
     }
 }
