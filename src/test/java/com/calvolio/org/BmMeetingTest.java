@@ -26,6 +26,7 @@ import android.view.View;
 import com.calvolio.corelib.common.EditActivity;
 import com.calvolio.org.ui.BMBasicInfoActivity;
 import com.calvolio.org.ui.BMCreateV2Activity;
+import com.calvolio.org.ui.CreateBusinessMeetingActivity;
 import com.calvolio.org.ui.BMIntroActivity;
 import com.calvolio.org.ui.BMQrActivity;
 import com.calvolio.org.ui.BMTransInfoActivity;
@@ -240,6 +241,42 @@ public class BmMeetingTest extends BmTestBase {
         ((View) deletes.get(0).getParent()).performClick();
         device.runUntil(() -> m.member(bob.id) == null);
         assertTrue(m.member(me.id) != null);
+    }
+
+    /** The older create screen: the members of its list (here me, its creator) go with the meeting it creates. */
+    @Test
+    public void theOlderCreateScreenSendsTheMembersOfItsList() {
+        home();
+        CreateBusinessMeetingActivity c = (CreateBusinessMeetingActivity) open(new android.content.Intent(device.app, CreateBusinessMeetingActivity.class));
+        String[] sent = new String[1];
+        // Its request is the older form (times in millis, no time zone) that the backend stand-in doesn't take: caught here.
+        c.presenter = new app.meeting.presenter.MeetingPresenter(c) {
+            @Override
+            public void createMeeting(int userId, String title, long start, long end, String participatorBody, String lock, String mute, String timeZone) {
+                sent[0] = participatorBody;
+            }
+        };
+        device.click(R.id.tv_title);
+        EditActivity e = (EditActivity) device.run(300);
+        ((android.widget.EditText) e.findViewById(R.id.intro_edit)).setText("Weekly sync");
+        e.getRightTextView().performClick();
+        device.run(0);
+        shadowOf(c).receiveResult(new android.content.Intent(device.app, EditActivity.class), shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+        device.click(R.id.tv_start_time);
+        device.click(c.getString(R.string.confirm));   // now
+        device.click(R.id.tv_end_time);
+        com.jzxiang.pickerview.TimePickerDialog end = (com.jzxiang.pickerview.TimePickerDialog) c.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.jzxiang.pickerview.TimePickerDialog).reduce((x, y) -> y).get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) end.getDialog().findViewById(android.R.id.content)).getChildAt(0);
+        android.widget.NumberPicker year = (android.widget.NumberPicker) ((ViewGroup) root.getChildAt(1)).getChildAt(0);
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getValue(), year.getValue() + 1);   // a year on
+        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+        device.run(0);
+        device.click(R.id.tv_create);
+        com.google.gson.JsonArray members = com.google.gson.JsonParser.parseString(sent[0]).getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("members");
+        assertEquals(sent[0], 1, members.size());
+        assertEquals(me.id, members.get(0).getAsJsonObject().get("member").getAsInt());
+        assertEquals(0, members.get(0).getAsJsonObject().get("role").getAsInt());
     }
 
     /** An org of more than a page of members: the second page adds only its own rows. */

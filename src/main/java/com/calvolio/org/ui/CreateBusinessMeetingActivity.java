@@ -298,6 +298,7 @@ public class CreateBusinessMeetingActivity extends BaseActivity<MeetingPresenter
         if (!adapterData.isEmpty()) {
             for (BMMemberItem item : adapterData) {
                 UserSimpleInfo uinfo = item.member;
+                participators.add(new MemberReq(uinfo.userId, item.role, item.source, System.currentTimeMillis()));
             }
         }
         participatorBodies.add(new ParticipatorBody(1, participators));
@@ -309,6 +310,7 @@ public class CreateBusinessMeetingActivity extends BaseActivity<MeetingPresenter
             for (BMMemberItem item : data) {
                 if (item.member != null) {
                     hasAdmin = true;
+                    secondPart.add(new MemberReq(item.member.userId, item.role, item.source, System.currentTimeMillis()));
                 }
             }
             if (!hasAdmin) {
