@@ -201,6 +201,34 @@ public class BmTransTest extends BmTestBase {
         return sub;
     }
 
+    /** A new start clears the end: Create then asks for the time and sends nothing. */
+    @Test
+    public void createWithTheEndClearedByANewStartAsksForTheTime() {
+        backend.userHandler.card("Bronze card", org.id, me.id, org.id);
+        BmHandler.Meeting m = meeting("Trade talks", me.id, 60, 120, bob.id);
+        backend.bmHandler.sp(m, 0, "zh\u21d2en", 0);
+        BMTransInfoActivity t = transInfo(m);
+        tapPanel(t, R.id.rela_wai);
+        device.click(R.id.confirm_dialog_ok);   // "Save" the set-up first
+        device.runUntil(() -> device.top() instanceof BMLngPagesActivity && !((BMLngPagesActivity) device.top()).adapter.getData().isEmpty());
+        tapRow("Bronze card");
+        device.click(R.id.tv_create);
+        BMTransSubscribeActivity sub = (BMTransSubscribeActivity) device.runUntil(() -> device.top() instanceof BMTransSubscribeActivity
+                && ((BMTransSubscribeActivity) device.top()).levelList.size() == 2);
+        tapRow("Standard");
+        device.click(R.id.tv_industry);
+        device.runUntil(() -> device.dialog() != null);
+        tapRow("Trade");
+        device.click(R.id.tv_start_time);
+        device.click(sub.getString(R.string.confirm));   // the meeting's start
+        assertEquals("", sub.mTvEndTime.getText().toString());
+        device.click(R.id.tv_create);
+        device.run(500);
+        assertEquals(sub.getString(R.string.pls_set_session_time), Device.toast());
+        assertNull(sub.getSupportFragmentManager().findFragmentByTag("subConfirmDialog"));
+        assertNull(m.sp.get(0).orderNo);
+    }
+
     /** Subscribing over budget: the chosen card can't pay the hour (10514); the tips sheet shows that booking. */
     @Test
     public void aBookingTheCardsCannotPayShowsItInTheTipsSheet() {

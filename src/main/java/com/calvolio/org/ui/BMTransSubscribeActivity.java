@@ -232,10 +232,14 @@ public class BMTransSubscribeActivity extends BaseActivity<SubscribePresenter>
 
     /**
      * Does nothing unless both a level and an industry are chosen, the same rule that enables the
-     * Create button.
+     * Create button. An end cleared by a new start asks for the time instead of sending.
      */
     public final void submitSubscribe() {
         if (selectedLevel == null || selectedIndustry == null) return;
+        if (TextUtils.isEmpty(mTvEndTime.getText())) {
+            showToast(getString(R.string.pls_set_session_time));
+            return;
+        }
         BMSubReq bmSubReq = new BMSubReq();
         bmSubReq.meetingId = meetingDetail.meetingId;
         bmSubReq.originalLanguage = meetingDetail.getSourceLng(groupId).id;
