@@ -279,6 +279,19 @@ public class BmMeetingTest extends BmTestBase {
         assertEquals(0, members.get(0).getAsJsonObject().get("role").getAsInt());
     }
 
+    /** The older screen opened on a meeting shows its start and its end. */
+    @Test
+    public void theOlderScreenShowsAMeetingsStartAndEnd() {
+        home();
+        com.calvolio.corelib.entity.businessMeeting.MeetingDetail d = new com.calvolio.corelib.entity.businessMeeting.MeetingDetail();
+        d.title = "Weekly sync";
+        d.openingStartStampAt = java.time.LocalDateTime.of(2030, 3, 4, 10, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        d.openingDeadlineStampAt = d.openingStartStampAt + 90 * 60_000L;
+        CreateBusinessMeetingActivity c = (CreateBusinessMeetingActivity) open(new android.content.Intent(device.app, CreateBusinessMeetingActivity.class)
+                .putExtra(com.calvolio.corelib.entity.businessMeeting.MeetingDetail.class.getSimpleName(), d));
+        assertEquals("03/04 10:00 - 03/04 11:30", c.timeView.getText().toString());
+    }
+
     /** An org of more than a page of members: the second page adds only its own rows. */
     @Test
     public void pickingFromAnOrgOfMoreThanAPageListsEachMemberOnce() {

@@ -432,7 +432,7 @@ public class CreateBusinessMeetingActivity extends BaseActivity<MeetingPresenter
         showTitleText("");
         title = detail.title;
         titleView.setText(title);
-        timeView.setText(String.format("%s - %s", DateUtils.format(detail.openingStartStampAt, "MM/dd HH:mm"), DateUtils.format(detail.openingStartStampAt, "MM/dd HH:mm")));
+        timeView.setText(String.format("%s - %s", DateUtils.format(detail.openingStartStampAt, "MM/dd HH:mm"), DateUtils.format(detail.openingDeadlineStampAt, "MM/dd HH:mm")));
         timeView.setVisibility(View.VISIBLE);
         lockLayout.setVisibility(View.GONE);
         findViewById(R.id.v_lock).setVisibility(View.GONE);
