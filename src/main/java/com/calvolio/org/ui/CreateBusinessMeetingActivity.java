@@ -298,6 +298,7 @@ public class CreateBusinessMeetingActivity extends BaseActivity<MeetingPresenter
         if (!adapterData.isEmpty()) {
             for (BMMemberItem item : adapterData) {
                 UserSimpleInfo uinfo = item.member;
+                participators.add(new MemberReq(uinfo.userId, item.role, item.source, System.currentTimeMillis()));
             }
         }
         participatorBodies.add(new ParticipatorBody(1, participators));
@@ -309,6 +310,7 @@ public class CreateBusinessMeetingActivity extends BaseActivity<MeetingPresenter
             for (BMMemberItem item : data) {
                 if (item.member != null) {
                     hasAdmin = true;
+                    secondPart.add(new MemberReq(item.member.userId, item.role, item.source, System.currentTimeMillis()));
                 }
             }
             if (!hasAdmin) {
@@ -430,7 +432,7 @@ public class CreateBusinessMeetingActivity extends BaseActivity<MeetingPresenter
         showTitleText("");
         title = detail.title;
         titleView.setText(title);
-        timeView.setText(String.format("%s - %s", DateUtils.format(detail.openingStartStampAt, "MM/dd HH:mm"), DateUtils.format(detail.openingStartStampAt, "MM/dd HH:mm")));
+        timeView.setText(String.format("%s - %s", DateUtils.format(detail.openingStartStampAt, "MM/dd HH:mm"), DateUtils.format(detail.openingDeadlineStampAt, "MM/dd HH:mm")));
         timeView.setVisibility(View.VISIBLE);
         lockLayout.setVisibility(View.GONE);
         findViewById(R.id.v_lock).setVisibility(View.GONE);
