@@ -204,6 +204,7 @@ public class ConversationActivity extends BaseActivity<SessionPagesPresenter> im
             executorService.shutdown();
 
         wdSoftKeyBoardManager.removeSoftKeyboardStateListener(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
