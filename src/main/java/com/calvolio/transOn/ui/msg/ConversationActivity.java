@@ -271,7 +271,10 @@ public class ConversationActivity extends BaseActivity<SessionPagesPresenter> im
         }
 
         // Every reload uses the same arguments, id 0 and count 100, so the list never holds more
-        // than 100 history entries.
+        // than 100 history entries. The id gets the same "T" prefix that the sends add, so the
+        // history is that of the conversation messages are sent to.
+        if (!TextUtils.isEmpty(mTargetId) && !mTargetId.startsWith("t") && !mTargetId.startsWith("T"))
+            mTargetId = "T" + mTargetId;
         loadHistoryChatMsgs(Conversation.ConversationType.PRIVATE, mTargetId, 0, 100);
         XLog.e("conversation", "initData---" + mTargetId);
         // On the first load mAdapter is still null here, so this call does nothing;
@@ -455,9 +458,9 @@ public class ConversationActivity extends BaseActivity<SessionPagesPresenter> im
             String pushData = "TextMessage";
             Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
             // If the id has no "t" or "T" prefix, "T" is prepended and written back into
-            // mTargetId, so "123" becomes "T123". Every later reload, send and presenter call in
-            // this activity then uses the prefixed id, including sendTransInviteMessage, which
-            // does not prefix the id itself.
+            // mTargetId, so "123" becomes "T123". initData has already done this before the first
+            // load, so every reload, send and presenter call in this activity uses the prefixed
+            // id, including sendTransInviteMessage, which does not prefix the id itself.
             if (!TextUtils.isEmpty(mTargetId) && !mTargetId.startsWith("t") && !mTargetId.startsWith("T"))
                 mTargetId = "T" + mTargetId;
 
