@@ -341,17 +341,17 @@ public class ConversationActivity extends BaseActivity<SessionPagesPresenter> im
      * @param count
      */
     private void loadHistoryChatMsgs(Conversation.ConversationType type, String targetId, int latestMessageId, int count) {
-        // The list is cleared before the request is issued, and it is only refilled in the
-        // asynchronous callback. Between the two it is empty, and any local SENDING placeholder
-        // that was added earlier is dropped by the next reload. The synchronized block covers
-        // issuing the request, not the callback.
-        if (mMessageList != null) mMessageList.clear();
+        // The list is cleared in the asynchronous callback, right before it is refilled, so two
+        // reloads in flight each replace the list instead of both adding to it. Any local SENDING
+        // placeholder that was added earlier is dropped when the next reload's result arrives.
+        // The synchronized block covers issuing the request, not the callback.
         try {
             synchronized (this) {
                 RongIM.getInstance().getHistoryMessages(type, targetId, latestMessageId, count, new RongIMClient.ResultCallback<List<Message>>() {
                     @Override
                     public void onSuccess(List<Message> messages) {
                         XLog.e("RongIM", "getHistoryMessages--onSuccess" + messages);
+                        if (mMessageList != null) mMessageList.clear();
                         processMessages(messages);
                     }
 
