@@ -204,6 +204,7 @@ public class ConversationActivity extends BaseActivity<SessionPagesPresenter> im
             executorService.shutdown();
 
         wdSoftKeyBoardManager.removeSoftKeyboardStateListener(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -270,7 +271,10 @@ public class ConversationActivity extends BaseActivity<SessionPagesPresenter> im
         }
 
         // Every reload uses the same arguments, id 0 and count 100, so the list never holds more
-        // than 100 history entries.
+        // than 100 history entries. The id gets the same "T" prefix that the sends add, so the
+        // history is that of the conversation messages are sent to.
+        if (!TextUtils.isEmpty(mTargetId) && !mTargetId.startsWith("t") && !mTargetId.startsWith("T"))
+            mTargetId = "T" + mTargetId;
         loadHistoryChatMsgs(Conversation.ConversationType.PRIVATE, mTargetId, 0, 100);
         XLog.e("conversation", "initData---" + mTargetId);
         // On the first load mAdapter is still null here, so this call does nothing;
@@ -337,17 +341,17 @@ public class ConversationActivity extends BaseActivity<SessionPagesPresenter> im
      * @param count
      */
     private void loadHistoryChatMsgs(Conversation.ConversationType type, String targetId, int latestMessageId, int count) {
-        // The list is cleared before the request is issued, and it is only refilled in the
-        // asynchronous callback. Between the two it is empty, and any local SENDING placeholder
-        // that was added earlier is dropped by the next reload. The synchronized block covers
-        // issuing the request, not the callback.
-        if (mMessageList != null) mMessageList.clear();
+        // The list is cleared in the asynchronous callback, right before it is refilled, so two
+        // reloads in flight each replace the list instead of both adding to it. Any local SENDING
+        // placeholder that was added earlier is dropped when the next reload's result arrives.
+        // The synchronized block covers issuing the request, not the callback.
         try {
             synchronized (this) {
                 RongIM.getInstance().getHistoryMessages(type, targetId, latestMessageId, count, new RongIMClient.ResultCallback<List<Message>>() {
                     @Override
                     public void onSuccess(List<Message> messages) {
                         XLog.e("RongIM", "getHistoryMessages--onSuccess" + messages);
+                        if (mMessageList != null) mMessageList.clear();
                         processMessages(messages);
                     }
 
@@ -454,9 +458,9 @@ public class ConversationActivity extends BaseActivity<SessionPagesPresenter> im
             String pushData = "TextMessage";
             Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
             // If the id has no "t" or "T" prefix, "T" is prepended and written back into
-            // mTargetId, so "123" becomes "T123". Every later reload, send and presenter call in
-            // this activity then uses the prefixed id, including sendTransInviteMessage, which
-            // does not prefix the id itself.
+            // mTargetId, so "123" becomes "T123". initData has already done this before the first
+            // load, so every reload, send and presenter call in this activity uses the prefixed
+            // id, including sendTransInviteMessage, which does not prefix the id itself.
             if (!TextUtils.isEmpty(mTargetId) && !mTargetId.startsWith("t") && !mTargetId.startsWith("T"))
                 mTargetId = "T" + mTargetId;
 
