@@ -38,10 +38,9 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<GDOrderMsgInfo
     public MediaPlayer mediaPlayer;
     public SimpleDateFormat timeFormat;
     /**
-     * Static, so every instance shares it, and each new adapter replaces the listener of the ones
-     * before it.
+     * Each adapter keeps its own listener, so a closed screen's listener goes with its adapter.
      */
-    public static ChatActionListener actionListener;
+    public ChatActionListener actionListener;
     public AnimationDrawable waveAnimation;
     public boolean isPlaying = false;
     public int playingPosition = RecyclerView.NO_POSITION;
@@ -62,7 +61,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<GDOrderMsgInfo
         this.actionListener = actionListener;
     }
 
-    public static ChatActionListener getActionListener() {
+    public ChatActionListener getActionListener() {
         return actionListener;
     }
 

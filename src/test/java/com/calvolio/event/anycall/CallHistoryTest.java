@@ -14,8 +14,12 @@ import com.calvolio.event.order.AnyCallOrderListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.ref.WeakReference;
 
 import backend.Account;
 
@@ -54,5 +58,23 @@ public class CallHistoryTest extends AnyCallTestBase {
         AnyCallOrderListActivity list = open(AnyCallOrderListActivity.class, null);
         runUntil(() -> list.adapter.hasEmptyView() && list.adapter.getEmptyLayout().getChildCount() > 0);
         assertEquals(list.getString(R.string.empty_trans), text(list.adapter.getEmptyLayout(), R.id.tv_empty));
+    }
+
+    /** A call's details, opened and closed: nothing keeps the closed screen. */
+    @Test
+    public void aClosedCallDetailIsLetGo() {
+        WeakReference<AnyCallOrderDetailActivity> closed = openAndCloseDetail();
+        runUntil(() -> {
+            System.gc();
+            return closed.get() == null;
+        });
+    }
+
+    private WeakReference<AnyCallOrderDetailActivity> openAndCloseDetail() {
+        String id = backend.callHandler.served(me.id, backend.callHandler.interpreter("Ivan").id, "en", 30).id;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnyCallOrderDetailActivity.class).putExtra("extra_order_id", id);
+        ActivityController<AnyCallOrderDetailActivity> detail = Robolectric.buildActivity(AnyCallOrderDetailActivity.class, intent).setup();
+        detail.pause().stop().destroy();
+        return new WeakReference<>(detail.get());
     }
 }
