@@ -106,9 +106,11 @@ public class TransMemFragment extends BaseFragment<OrgApplyPresenter> implements
     public OnItemClickListener itemClickListener = this::handleItemClick;
     /**
      * Static, so every instance shares one listener; each newInstance call replaces it for all
-     * fragments, including ones already shown.
+     * fragments, including ones already shown. It is cleared when the fragment that set it is
+     * destroyed.
      */
     public static CountListener countListener = null;
+    private CountListener ownListener;
 
     public static TransMemFragment newInstance(int status, CountListener listener) {
         TransMemFragment fragment = new TransMemFragment();
@@ -116,6 +118,7 @@ public class TransMemFragment extends BaseFragment<OrgApplyPresenter> implements
         bundle.putInt("status", status);
         fragment.setArguments(bundle);
         countListener = listener;
+        fragment.ownListener = listener;
         return fragment;
     }
 
@@ -469,6 +472,10 @@ public class TransMemFragment extends BaseFragment<OrgApplyPresenter> implements
     public void onDestroy() {
         super.onDestroy();
         EventDispatcher.getInstance().unregister(this);
+        if (countListener == ownListener) {
+            countListener = null;
+        }
+        ownListener = null;
     }
 
     @Override
