@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.WeakReference;
 import java.util.Set;
 
 import backend.Account;
@@ -282,6 +283,19 @@ public class OrgMembersTest extends OrgTestBase {
         route("/agency/trans");
         View accept = rowView("Ivy").findViewById(R.id.tv_accept);
         assertFalse(device.screen(), accept.isShown());
+    }
+
+    /** The translator screen, opened and left: nothing keeps the left screen. */
+    @Test
+    public void theLeftTranslatorScreenIsLetGo() throws Exception {
+        home();
+        WeakReference<OrgTransActivity> left = new WeakReference<>((OrgTransActivity) route("/agency/trans"));
+        device.back();
+        device.runUntil(() -> {
+            System.gc();
+            return left.get() == null;
+        });
+        assertEquals(null, left.get());
     }
 
     @Test
