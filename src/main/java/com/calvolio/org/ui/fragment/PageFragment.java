@@ -37,7 +37,7 @@ public class PageFragment extends BaseFragment {
 
     public boolean firstPage;
 
-    public static OnSessionActionListener listener;
+    public OnSessionActionListener listener;
 
     public interface OnSessionActionListener {
         void onSessionClick(OrgSessionContainer sessionContainer, int uid);
@@ -60,7 +60,7 @@ public class PageFragment extends BaseFragment {
         Bundle b = new Bundle();
         b.putBoolean("firstPage", firstPage);
         fragment.setArguments(b);
-        PageFragment.listener = listener;
+        fragment.listener = listener;
         return fragment;
     }
 
@@ -70,7 +70,7 @@ public class PageFragment extends BaseFragment {
         b.putSerializable("Participator", item);
         b.putBoolean("firstPage", firstPage);
         fragment.setArguments(b);
-        PageFragment.listener = listener;
+        fragment.listener = listener;
         return fragment;
     }
 
@@ -114,7 +114,7 @@ public class PageFragment extends BaseFragment {
         return fragment.adapter;
     }
 
-    public static OnSessionActionListener getListener() {
+    public OnSessionActionListener getListener() {
         return listener;
     }
 
