@@ -41,10 +41,10 @@ public class PageV2Fragment extends BaseFragment {
     public List<Participator> participators;
 
     /**
-     * Static, so every instance shares it. Each newInstance call replaces it, and callbacks go to
-     * whichever listener was passed last. It is not stored in the arguments.
+     * This page's own, set by newInstance; callbacks go to the listener the page was created with.
+     * It is not stored in the arguments.
      */
-    public static SessionListener listener;
+    public SessionListener listener;
 
     public boolean hasTrans;
 
@@ -55,7 +55,7 @@ public class PageV2Fragment extends BaseFragment {
 
     /**
      * The participator goes through putSerializable, so it must be Serializable. The listener is
-     * assigned statically, not stored in the Bundle.
+     * kept on the page, not stored in the Bundle.
      */
     public static PageV2Fragment newInstance(Participator participator,
                                              boolean firstPage,
@@ -67,7 +67,7 @@ public class PageV2Fragment extends BaseFragment {
         args.putBoolean("firstPage", firstPage);
         args.putBoolean("hasTrans", hasTrans);
         pageFragment.setArguments(args);
-        PageV2Fragment.listener = listener;
+        pageFragment.listener = listener;
         return pageFragment;
     }
 
@@ -80,7 +80,7 @@ public class PageV2Fragment extends BaseFragment {
         args.putBoolean("firstPage", firstPage);
         args.putBoolean("hasTrans", hasTrans);
         pageFragment.setArguments(args);
-        PageV2Fragment.listener = listener;
+        pageFragment.listener = listener;
         return pageFragment;
     }
 
@@ -96,7 +96,7 @@ public class PageV2Fragment extends BaseFragment {
         return fragment.adapter;
     }
 
-    public static SessionListener getListener() {
+    public SessionListener getListener() {
         return listener;
     }
 
@@ -171,7 +171,7 @@ public class PageV2Fragment extends BaseFragment {
                 new ParticipatorAdapter2.OnParticipatorActionListener() {
                     @Override
                     public void onVideoOpen(OrgSessionContainer sessionContainer, int uid) {
-                        // The static listener can be null, so each callback checks it first.
+                        // The listener can be null, so each callback checks it first.
                         if (getListener() != null)
                             getListener().onItemClick(sessionContainer, uid);
                     }
