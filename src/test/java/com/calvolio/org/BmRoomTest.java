@@ -2,6 +2,7 @@ package com.calvolio.org;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -17,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import backend.Account;
@@ -156,5 +159,25 @@ public class BmRoomTest extends BmTestBase {
         device.runUntil(() -> o.status == 97 && device.dialog() != null && device.dialog().findViewById(R.id.tv_chao_dur) != null);
         assertTrue(device.dialog().findViewById(R.id.ll_chao_fa).isShown());
         assertEquals(room.getString(R.string.x_min, "10"), ((android.widget.TextView) device.dialog().findViewById(R.id.tv_chao_dur)).getText().toString());
+    }
+
+    /** A meeting room, entered and left: nothing keeps the left room. */
+    @Test
+    public void aLeftRoomIsLetGo() {
+        meeting("Quick sync", bob.id, -10, 60, me.id);
+        WeakReference<BusinessMeetingV2Activity> left = enterAndLeave("Quick sync");
+        device.runUntil(() -> {
+            System.gc();
+            return left.get() == null;
+        });
+        assertNull(left.get());
+    }
+
+    private WeakReference<BusinessMeetingV2Activity> enterAndLeave(String title) {
+        BusinessMeetingV2Activity room = enter(title);
+        room.finish();
+        device.run(0);
+        ShadowDialog.reset();   // Robolectric's own record of the dialogs shown (closed ones too) is not the app's
+        return new WeakReference<>(room);
     }
 }
